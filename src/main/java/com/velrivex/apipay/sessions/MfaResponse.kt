@@ -1,0 +1,6 @@
+package com.velrivex.apipay.sessions
+
+/**
+ * Represents response of resending MFA.
+ */
+class MfaResponse

@@ -1,0 +1,13 @@
+package com.velrivex.apipay.tag
+
+import com.velrivex.invest.domain.Result
+import io.reactivex.y
+import retrofit2.http.GET
+
+interface RetrofitTagsApi {
+    /**
+     * No session or customer headers are sent, unlike the transaction endpoints.
+     */
+    @GET("/api/v4/explore/feed/tags")
+    fun getTags(): y<Result<List<TagEntity>>>
+}

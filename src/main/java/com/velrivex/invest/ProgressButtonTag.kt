@@ -1,0 +1,11 @@
+package com.velrivex.invest
+
+import android.animation.ObjectAnimator
+
+/**
+ * Holds an animator together with an all-caps flag as one value.
+ */
+data class ProgressButtonTag(
+    val anim: ObjectAnimator,
+    val isAllCaps: Boolean
+)

@@ -1,0 +1,6 @@
+package com.velrivex.invest.domain.actions
+
+/**
+ * Has no fields, so two instances are equal only if they are the same object.
+ */
+class OrderEmpty: FundingSourceDialogDismissedEvent()

@@ -1,0 +1,6 @@
+package com.velrivex.invest.domain.ad.result
+
+/**
+ * This is a plain class, so instances compare by identity. Check it with is.
+ */
+class TransferConfirmationInProgress : TransferConfirmationResult()

@@ -1,0 +1,6 @@
+package com.velrivex.invest.domain.ad.result
+
+/**
+ * Sealed, so a when over its subclasses needs no else branch.
+ */
+sealed class TransferConfirmationResult

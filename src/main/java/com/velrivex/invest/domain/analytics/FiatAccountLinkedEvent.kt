@@ -1,0 +1,3 @@
+package com.velrivex.invest.domain.analytics
+
+class FiatAccountLinkedEvent : AnalyticsEvent("Fiat Account Linked")

@@ -1,0 +1,3 @@
+package com.velrivex.invest.domain.analytics
+
+class IdvStartedEvent : AnalyticsEvent("IDV Started")

@@ -1,0 +1,3 @@
+package com.velrivex.invest.domain.analytics
+
+class IdvUploadCompleteEvent : AnalyticsEvent("IDV Upload Complete")

@@ -1,0 +1,3 @@
+package com.velrivex.invest.domain.analytics
+
+internal class InstalledEvent : AnalyticsEvent("Installed")

@@ -1,0 +1,3 @@
+package com.velrivex.invest.domain.analytics
+
+class NewCoinsSplashCoinClickedEvent : AnalyticsEvent("New Coins Splash Coin Clicked")

@@ -1,0 +1,6 @@
+package com.velrivex.invest.domain.analytics
+
+/**
+ * No properties are attached to this event.
+ */
+class SignedInEvent : AnalyticsEvent("Signed In")

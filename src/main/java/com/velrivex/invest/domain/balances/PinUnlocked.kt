@@ -1,0 +1,3 @@
+package com.velrivex.invest.domain.balances
+
+class PinUnlocked : UnlockResult()

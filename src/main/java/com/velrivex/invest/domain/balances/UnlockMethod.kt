@@ -1,0 +1,7 @@
+package com.velrivex.invest.domain.balances
+
+enum class UnlockMethod {
+    NONE,
+    PIN,
+    FINGERPRINT
+}

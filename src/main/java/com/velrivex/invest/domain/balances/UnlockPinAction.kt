@@ -1,0 +1,3 @@
+package com.velrivex.invest.domain.balances
+
+data class UnlockPinAction(val pin: String)

@@ -1,0 +1,14 @@
+package com.velrivex.invest.domain.chart.remote
+
+import com.velrivex.invest.domain.Result
+import com.velrivex.invest.domain.models.Session
+import com.velrivex.invest.domain.rates.model2.Rate
+import io.reactivex.y
+
+/**
+ * Every fetch takes the session; currency, since and range choose which rates come back.
+ */
+interface HistoricalRateService{
+
+    fun fetchHistoricalRates(session: Session, currency : String, since : Long, range : String): y<Result<List<Rate>>>
+}

@@ -1,0 +1,91 @@
+package com.velrivex.invest.domain.collections
+
+import com.velrivex.invest.domain.Optional
+import com.velrivex.invest.domain.Success
+import com.velrivex.invest.domain.auth.session.SessionStore
+import com.velrivex.invest.domain.collection.data.CollectionRemoteSource
+import com.velrivex.invest.domain.collections.data.CollectionStore
+import com.velrivex.invest.domain.currency.CurrencyRepository
+import com.velrivex.invest.domain.currency2.Currency2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+
+class CollectionRepository(
+    private val collectionService: CollectionRemoteSource,
+    private val collectionStore: CollectionStore,
+    private val sessionStore: SessionStore,
+    private val currencyManager: CurrencyRepository
+) {
+    fun refresh(): Completable {
+        // A null session is passed on as null rather than as the session object. Any non-Success
+        // result becomes an empty list, which still reaches saveAll.
+        return sessionStore.streamEach().b(1L)
+            .g { session ->
+                collectionService.fetch(if (session.isNullSession()) null else session)
+                    .d { list ->
+                        when (list) {
+                            is Success -> list.value
+                            else -> listOf()
+                        }
+                    }
+            }
+            .e { list ->
+                collectionStore.saveAll(list)
+            }
+    }
+
+    fun streamCollection(collectionKey: String): Flowable<Optional<InvestmentCollection>> {
+        // Nothing is emitted until both the currencies and the collection have produced a value.
+        // After that, each change to either one emits the collection again with its currencies
+        // reattached.
+        return Flowable.combineLatest<List<Currency2>, Optional<InvestmentCollection>, Optional<InvestmentCollection>>(
+            currencyManager.streamCurrencies2().f(),
+            collectionStore.getById(collectionKey).f(),
+            { currencies, collection ->
+                if (collection.isPresent) {
+                    Optional(collection.getOrThrow().withCurrencies(currencies))
+                } else {
+                    // An absent collection passes through unchanged.
+                    collection
+                }
+            }
+        )
+    }
+
+    /**
+     * A non-Success result becomes an empty Optional, which is emitted without touching the store.
+     */
+    fun streamAndFetchCollection(collectionId: String): Flowable<Optional<InvestmentCollection>> {
+        return sessionStore.streamEach().b(1L)
+            .g { session ->
+                collectionService.getCollection(if (session.isNullSession()) null else session, collectionId)
+                    .d { collection ->
+                        when (collection) {
+                            is Success -> Optional(collection.value)
+                            else -> Optional<InvestmentCollection>(null)
+                        }
+                    }
+            }
+            .m { collection ->
+                if (collection.isPresent)
+                    // A present collection is saved before it is combined with the current
+                    // currencies.
+                    collectionStore.save(collection.getOrThrow())
+                        .b(
+                            currencyManager.streamCurrencies2().h { currencies ->
+                                Optional(collection.getOrThrow().withCurrencies(currencies))
+                            })
+                else
+                    Flowable.just(collection)
+            }
+    }
+
+    /**
+     * Reads only the store and does not contact collectionService.
+     */
+    fun getCachedCollection(): Optional<InvestmentCollection> {
+        return collectionStore.getCurrent()
+    }
+
+    companion object {}
+}

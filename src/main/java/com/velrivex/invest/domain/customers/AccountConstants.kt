@@ -1,0 +1,3 @@
+package com.velrivex.invest.domain.customers
+
+class AccountConstants

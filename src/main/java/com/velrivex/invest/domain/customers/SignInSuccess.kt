@@ -1,0 +1,6 @@
+package com.velrivex.invest.domain.customers
+
+/**
+ * Carries no data; unlike SignUpSuccess, no session is passed along.
+ */
+class SignInSuccess : SignInState()

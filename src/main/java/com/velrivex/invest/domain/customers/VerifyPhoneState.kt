@@ -1,0 +1,6 @@
+package com.velrivex.invest.domain.customers
+
+/**
+ * Sealed, so a when over phone states needs no else branch.
+ */
+sealed class VerifyPhoneState

@@ -1,0 +1,34 @@
+package com.velrivex.invest.domain.feed
+
+import com.velrivex.invest.domain.collection.data.CollectionRepository
+import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
+import com.velrivex.invest.domain.cards.api.CardsRepository
+import com.velrivex.invest.domain.cards.state.CardsState
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+
+class FeedStateSource(
+    private val feedService: CardsRepository,
+    private val currencyStore: CurrencyLocalStore,
+    private val collectionStore: CollectionRepository) {
+
+    fun loadState(isRefresh: Boolean = false): Flowable<CardsState> {
+        // combineLatest emits nothing until all three sources have emitted, so InProgress is sent
+        // first to signal loading before any combined state.
+        return Flowable.combineLatest(
+            currencyStore.streamCurrencies().f(),
+            collectionStore.getAll().f(),
+            feedService.fetch().d(),
+            CombineFunction
+        )
+            .startWith(CardsState.InProgress(isRefresh))
+    }
+
+    /**
+     * Every upstream item goes through m to a load with isRefresh = true, so later loads report
+     * refreshing rather than initial progress.
+     */
+    private val stateSource = FlowableTransformer<Any, CardsState> { flowable -> flowable.m { loadState(isRefresh = true) } }
+
+    val state get() = stateSource
+}

@@ -1,0 +1,137 @@
+package com.velrivex.invest.domain.identity
+
+import com.velrivex.invest.domain.Optional
+import com.velrivex.invest.domain.ResultError
+import com.velrivex.invest.domain.Success
+import com.velrivex.invest.domain.auth.session.SessionStore
+import com.velrivex.invest.domain.customers.EmailIdentity
+import com.velrivex.invest.domain.customers.EmailInput
+import com.velrivex.invest.domain.customers.EmailVerificationState
+import com.velrivex.invest.domain.identity.service.EmailIdentityService
+import com.velrivex.invest.domain.identity.service.IdentityStore
+import com.velrivex.invest.domain.model.IntPreference
+import com.velrivex.invest.domain.models.Session
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+
+/**
+ * Turns identity actions into state streams; every service call gets its session from
+ * sessionStore.
+ */
+class IdentityManager(
+        private val identityStore: IdentityStore,
+        private val sessionStore: SessionStore,
+        private val identityService: EmailIdentityService,
+        private val identitiesEmailMax: IntPreference
+) {
+    
+    // ///////////
+    // Constructor
+    // ///////////
+    init {
+        // Clears the stored identities whenever the session stops being fully signed in
+        sessionStore.observeSession()
+                .c(Function<Session, Boolean> { it.isFullySignedIn })
+                .a(Predicate<Session> { !it.isFullySignedIn })
+                .c(Consumer<Session> { identityStore.clear() })
+    }
+    
+    
+    // ////////
+    // Streams
+    // ////////
+    val createEmailTransformer = FlowableTransformer<EmailInput, EmailVerificationState> { upstream: Flowable<EmailInput> ->
+        upstream.m { action: EmailInput ->
+            val email = action.email
+            // The email is captured from the action before the call, so EmailSent reports the
+            // address that was submitted.
+            sessionStore.observeSession().b(1L).g { session: Session ->
+                identityService.createEmailIdentitiy(session, email).d { result ->
+                    when (result) {
+                        is Success -> EmailVerificationState.EmailSent(email)
+                        is ResultError -> EmailVerificationState.Failed(result.title, result.detail)
+                    }
+                }
+            }.c(EmailVerificationState.Idle)
+        }
+    }
+    
+    /**
+     * Resend, set-primary and remove follow the same shape: a session, one service call, then
+     * Success or ResultError mapped to a state.
+     */
+    val resendEmailTransformer = FlowableTransformer<ResendEmailAction, ResendEmailState> { upstream ->
+        upstream.m { action: ResendEmailAction ->
+            sessionStore.observeSession()
+                    .b(1L)
+                    .g { session: Session ->
+                        identityService.resendVerificationEmail(session, action.identityId).d { result ->
+                            when (result) {
+                                is Success -> ResendEmailState.Success
+                                is ResultError -> ResendEmailState.Failure(result.title, result.detail)
+                            }
+                        }
+                    }.c(ResendEmailState.Pending)
+        }
+    }
+    
+    /**
+     * The identity id and password are forwarded together; a successful change maps to Idle, not
+     * to a separate success state.
+     */
+    val setPrimaryEmailTransformer = FlowableTransformer<IdentityCredentials, IdentityResult> { upstream ->
+        upstream.m { action: IdentityCredentials ->
+            sessionStore.observeSession().b(1L).g { session: Session ->
+                identityService.setPrimaryEmailIdentity(session, action.identityId, action.password).d { result ->
+                    when (result) {
+                        is Success -> IdentityResult.Idle
+                        is ResultError -> IdentityResult.Failure(result.title, result.detail)
+                    }
+                }
+            }.c(IdentityResult.Pending)
+        }
+    }
+    
+    /**
+     * A ResultError becomes RemoveEmailState.Error with both of its fields filled, so the Error
+     * defaults are not used here.
+     */
+    val removeEmailTransformer = FlowableTransformer<RemoveEmailAction, RemoveEmailState> { upstream ->
+        upstream.m { action: RemoveEmailAction ->
+            sessionStore.observeSession().b(1L).g { session: Session ->
+                identityService.removeEmailIdentity(session, action.identityId).d { result ->
+                    when (result) {
+                        is Success -> RemoveEmailState.Success
+                        is ResultError -> RemoveEmailState.Error(result.title, result.detail)
+                    }
+                }
+            }.c(RemoveEmailState.Pending)
+        }
+    }
+    
+    /**
+     * Streams the stored FacebookIdentity wrapped in Optional, not the email identities.
+     */
+    val identity: Flowable<Optional<FacebookIdentity>>
+        get() = identityStore.observeIdentities()
+    
+    /**
+     * Email identities come from the store's customer methods, keyed by emailId.
+     */
+    fun getEmailIdentity(emailId: String): Flowable<EmailIdentity> {
+        return identityStore.observeCustomer(emailId)
+    }
+    
+    val emailIdentities: Flowable<List<EmailIdentity>>
+        get() = identityStore.observeCustomers()
+    
+    /**
+     * distinctUntilChanged drops repeated values, so subscribers see the limit again only when it
+     * changes.
+     */
+    val emailLimitStream: Flowable<Int>
+        get() = identitiesEmailMax.stream().distinctUntilChanged()
+}

@@ -1,0 +1,15 @@
+package com.velrivex.invest.domain.idv
+
+import com.velrivex.invest.domain.idv.model.IdvStatus
+import io.reactivex.g_2
+
+/**
+ * [IdvStatusListener] Observer for the user's current idv status.
+ */
+interface IdvStatusListener {
+
+    /**
+     * Returns a stream of [IdvStatus] that will emit the current IDV status of the user.
+     */
+    fun listenToIdvStatus(): g_2<IdvStatus>
+}

@@ -1,0 +1,6 @@
+package com.velrivex.invest.domain.limits
+
+enum class LimitAction {
+    DEPOSIT,
+    WITHDRAW
+}

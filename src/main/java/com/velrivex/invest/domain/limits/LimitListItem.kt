@@ -1,0 +1,8 @@
+package com.velrivex.invest.domain.limits
+
+import com.velrivex.invest.domain.currency2.Currency2
+
+data class LimitListItem(
+        val limit: Limit,
+        val currency: Currency2
+)

@@ -1,0 +1,17 @@
+package com.velrivex.invest.domain.models
+
+import io.reactivex.Completable
+import io.reactivex.g_2
+
+/**
+ * Stores items of T; every write reports back through a Completable.
+ */
+interface LocalStore<T> {
+    fun create(item: T): Completable
+    fun create(items: List<T>): Completable
+    fun delete(id: String): Completable { return Completable.never() }
+    fun deleteAll(): Completable
+
+    fun stream(): g_2<List<T>>
+    fun streamEach(): g_2<T>
+}

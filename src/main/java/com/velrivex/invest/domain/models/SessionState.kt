@@ -1,0 +1,7 @@
+package com.velrivex.invest.domain.models
+
+enum class SessionState {
+    INVALID,
+    MFA_REQUIRED,
+    VALID
+}

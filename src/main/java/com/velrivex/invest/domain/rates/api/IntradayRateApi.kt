@@ -1,0 +1,11 @@
+package com.velrivex.invest.domain.rates.api
+
+import com.velrivex.invest.domain.Result
+import com.velrivex.invest.domain.models.Session
+import com.velrivex.invest.domain.rates.model.RatePeriod
+import com.velrivex.invest.domain.rates.model2.Rate
+import io.reactivex.y
+
+interface IntradayRateApi {
+    fun fetchIntradayRates(session: Session, currencyPairId: String, type: RatePeriod) : y<Result<List<Rate>>>
+}

@@ -1,0 +1,6 @@
+package com.velrivex.invest.domain.statement
+
+/**
+ * A singleton with no data, kept distinct from RequestStatementLoading.
+ */
+object RequestStatementIdle : RequestStatementResult()

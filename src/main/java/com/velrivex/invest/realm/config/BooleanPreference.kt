@@ -1,0 +1,12 @@
+package com.velrivex.invest.realm.config
+
+import io.realm.RealmObject
+
+/**
+ * Every argument has a default, giving Realm its required no-argument constructor.
+ */
+open class BooleanPreference(id: String = "", value: Boolean = false) : RealmObject() {
+
+    var id: String = id
+    var value: Boolean = value
+}

@@ -1,0 +1,12 @@
+package com.velrivex.invest.realm.config
+
+import io.realm.RealmObject
+
+/**
+ * All arguments default for Realm's no-argument constructor; value falls back to -1.0.
+ */
+open class DoublePreference(id: String = "", value: Double = -1.0) : RealmObject() {
+
+    var id: String = id
+    var value: Double = value
+}

@@ -1,0 +1,11 @@
+package com.velrivex.invest.realm.portfolio
+
+import io.realm.RealmObject
+
+/**
+ * The "0" default keeps amount parseable as a decimal before it is set.
+ */
+internal open class Balance24hEntity(
+        var currencyCode: String = "",
+        var amount: String = "0"
+) : RealmObject()

@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui
+
+/**
+ * Plain class, so two instances compare by identity, not value.
+ */
+class AclPending : ScreenRoute()

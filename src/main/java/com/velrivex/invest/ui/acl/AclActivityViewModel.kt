@@ -1,0 +1,18 @@
+package com.velrivex.invest.ui.acl
+
+import com.velrivex.invest.domain.customers.Acl
+
+/**
+ * inProgress starts true and is cleared only when a FetchedAclDisplayMessage is reduced.
+ */
+data class AclActivityViewModel(
+    val acl: Acl,
+    val inProgress: Boolean = true,
+    val title: String? = null,
+    val body: String? = null,
+    val isAttemptingToClose: Boolean = false
+){
+    // Close when rejected, or when a close was requested and the action does not block.
+    val shouldClose: Boolean
+        get() = acl.isRejected || (!acl.isBlockAction && isAttemptingToClose)
+}

@@ -1,0 +1,618 @@
+package com.velrivex.invest.ui.banks.banktransfer
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import com.velrivex.design.performLightHaptic
+import com.velrivex.invest.R
+import com.velrivex.invest.appComponent
+import com.velrivex.invest.setBadgeVisible
+import com.velrivex.invest.startProgress
+import com.velrivex.invest.stopProgress
+import com.velrivex.invest.withModalAnimation
+import com.velrivex.invest.domain.analytics.DefaultDepositAmountSelectedEvent
+import com.velrivex.invest.domain.customers.ParcelableAclAction
+import com.velrivex.invest.domain.customers.ParcelableAction
+import com.velrivex.invest.domain.customers.ResendAction
+import com.velrivex.invest.domain.models.BankAccount
+import com.velrivex.invest.domain.models.MfaMechanism
+import com.velrivex.invest.domain.models.Money
+import com.velrivex.invest.domain.actions.RecurringOrderSource
+import com.velrivex.invest.domain.ad.result.TransferKind
+import com.velrivex.invest.ui.BaseActivity
+import com.velrivex.invest.ui.NavigationIcon
+import com.velrivex.invest.ui.ViewEffect
+import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
+import com.velrivex.invest.ui.banks.tickle.VerifyBankActivity
+import com.velrivex.invest.ui.collections.CollectionBuyActivity
+import com.velrivex.invest.mvi.MviView
+import com.velrivex.invest.mvi.UiEvent
+import com.velrivex.invest.format.MoneyFormatter
+import com.velrivex.invest.format.MoneyDisplayMapper
+import com.velrivex.invest.di.module.ActivityHolder
+import com.jakewharton.rxbinding2.view.clicks
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.processors.PublishProcessor
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.bank_transfer_activity.*
+import kotlinx.android.synthetic.main.bank_transfer_form_view.*
+
+class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
+
+    @Inject lateinit var presenter: BankTransferViewModel
+    @Inject lateinit var formatter: MoneyDisplayMapper
+
+    // These processors are merged into uiEvents alongside the view streams.
+    private val dismissedSubject = PublishProcessor.create<DismissedDialog>()
+    private val fixBankAccountSubject = PublishProcessor.create<FixBankAccountClicked>()
+    private val relinkSubject = PublishProcessor.create<RelinkStarted>()
+
+    private lateinit var confirmDialog : BankTransferConfirmDialog
+    private lateinit var bankSelector : BankSelectorSheet
+    private lateinit var dialog : AlertDialog
+    private lateinit var minAmountDialog : AlertDialog
+
+
+    private lateinit var transferKind: TransferKind
+
+    companion object {
+
+        fun depositIntent(context: Context) = Intent(context, BankTransferActivity::class.java)
+                .putExtra("transferKind", "deposit")
+                .withModalAnimation()
+
+        fun withdrawalIntent(context: Context) = Intent(context, BankTransferActivity::class.java)
+                .putExtra("transferKind", "withdrawal")
+                .withModalAnimation()
+
+        /**
+         * Throws if the extra is missing or unknown, so intents should come from the factory
+         * methods above. getScreenName and getCurrentCustomer also parse it on every call.
+         */
+        fun Intent.parseTransferKind(): TransferKind {
+            val transferKindExtra = getStringExtra("transferKind")
+            when (transferKindExtra) {
+                "deposit" -> return TransferKind.DEPOSIT
+                "withdrawal" -> return TransferKind.WITHDRAWAL
+                else -> throw IllegalArgumentException("Unsupported TransferKind: $transferKindExtra")
+            }
+        }
+
+        /**
+         * A starter collection flow is always a deposit.
+         */
+        fun starterCollectionIntent(context: Context): Intent {
+            return Intent(context, BankTransferActivity::class.java).putExtra("transferKind", "deposit")
+                .putExtra("transferStarterCollection", true)
+                .withModalAnimation()
+        }
+    }
+
+
+    override fun getScreenName(): String? {
+        return if (intent.parseTransferKind() == TransferKind.DEPOSIT) "Deposit" else "Withdraw"
+    }
+
+    override fun getCurrentCustomer(): ParcelableAction? {
+        return if (intent.parseTransferKind() == TransferKind.DEPOSIT) ParcelableAclAction else ResendAction
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.bank_transfer_activity)
+
+        // One dialog is shared by transfer, confirmation, link and generic failures. Dismissing it
+        // sends DismissedDialog through uiEvents.
+        dialog = AlertDialog.Builder(this)
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener({ dismissedSubject.onNext(DismissedDialog()) })
+                .create()
+
+        transferKind = intent.parseTransferKind()
+        val isStarterCollection = intent.getBooleanExtra("transferStarterCollection", false)
+
+        // The provider needs transferKind and isStarterCollection, so both are read first. The
+        // presenter is only usable after inject().
+        DaggerBankTransferComponent.builder()
+                .appComponent(appComponent)
+                .initialize(ActivityHolder(this))
+                .presenterProvider(BankTransferPresenterProvider(transferKind, isStarterCollection))
+                .build()
+                .also { graph = it }
+                .inject(this)
+
+        bankSelector = BankSelectorSheet(this)
+
+        confirmDialog = BankTransferConfirmDialog(this, transferKind)
+        mfaview.setUp()
+
+        // The form layout is inflated here, so its synthetic views, such as the keypad, are used
+        // only after this line.
+        viewSwitcher_bank_transfer.applyType(ViewEffect.Dismiss,
+                LayoutInflater.from(this).inflate(R.layout.bank_transfer_form_view, viewSwitcher_bank_transfer, false))
+
+        // The button reads as the shared template filled with "deposit" or "withdraw".
+        val stringRes = if (transferKind == TransferKind.DEPOSIT) R.string.activity_deposit else R.string.activity_withdraw
+        val buttonText = getString(R.string.bank_transfer_button, getString(stringRes))
+        keypadView_bank_transfer_form.setButtonText(buttonText)
+
+        toolbar.setBadgeVisible(NavigationIcon.CLOSE, toolbarLabel(transferKind, this), onNavigationIconClicked = { finish() })
+
+        amount_container.visibility = if (transferKind == TransferKind.DEPOSIT) View.VISIBLE else View.GONE
+        minAmountDialog = AlertDialog.Builder(this).setPositiveButton(R.string.design_action_continue, null).create()
+
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Attached on every start and disposed in onStop, so the subscriptions below are rebuilt
+        // each time the activity becomes visible.
+        presenter.attachView(this)
+
+        // Without any linked bank account the user is sent to link one first
+        disposables.add(presenter.states()
+                .filter { vm -> vm.bankAccounts != null }
+                .map { vm -> vm.bankAccounts!! }
+                .distinctUntilChanged()
+                .filter { accounts -> accounts.isEmpty() }
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    startActivity(LinkBankActivity.getStartIntent(this, true))
+                    finish()
+                }
+        )
+
+        disposables.add(presenter.states()
+            .distinctUntilChanged { vm -> vm.displayName }
+            .map { vm -> vm.displayName }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { value ->
+                textview_bank_transfer_form_value.text = value
+            })
+
+        if (transferKind == TransferKind.WITHDRAWAL) {
+
+            // A null balance emits nothing, which leaves the previous balance text in place.
+            disposables.add(presenter.states()
+                .flatMap { vm ->
+                    val balance = vm.balance
+                    if (balance != null) {
+                        formatter.streamFormattedAmount(balance.balance)
+                    } else {
+                        Flowable.empty()
+                    }
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { amount ->
+                    textview_bank_transfer_form_instant.text =
+                        getString(R.string.bank_transfer_withdraw_available_balance, amount)
+                })
+        }
+
+        disposables.add(presenter.states()
+                .filter { vm -> vm.transfer != null && vm.bankAccount != null }
+                .distinctUntilChanged()
+                .flatMap { vm ->
+                    formatter.streamFormattedAmount(vm.transfer!!.amount)
+                        .map { amount ->
+
+                        val bankAccount = vm.bankAccount!!
+                        val bankId = bankAccount.description
+
+                        // The else branch yields empty text, which the filter below drops, so the
+                        // dialog keeps its earlier text.
+                        when (transferKind) {
+                            TransferKind.DEPOSIT -> {
+                                val depositInstructions = getString(R.string.bank_transfer_confirm_instructions_deposit, amount, bankId)
+                                val timeline = getString(R.string.bank_transfer_confirm_instructions_deposit_timeline)
+                                Pair<CharSequence, String?>(depositInstructions, timeline)
+                            }
+                            TransferKind.WITHDRAWAL -> {
+                                val withdrawInstructions = getString(R.string.bank_transfer_confirm_instructions_withdraw)
+                                // expandTemplate fills ^1 and ^2 placeholders rather than format
+                                // arguments, so the withdraw string must use that syntax. Its
+                                // result is a CharSequence, which is why the pair's first type is
+                                // CharSequence.
+                                val withdrawConfirm = TextUtils.expandTemplate(withdrawInstructions, amount, bankId)
+                                Pair<CharSequence, String?>(withdrawConfirm, bankAccount.withdrawalAvailability)
+                            }
+                            else -> Pair<CharSequence, String?>("", "")
+                        }
+                    }
+                }
+                .filter { data -> data.first.isNotEmpty() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { data ->
+                    confirmDialog.setConfirmText(data.first)
+                    // A null availability leaves whatever disclosure text was set before.
+                    data.second?.let { confirmDialog.setDisclosureText(it) }
+                })
+
+        disposables.add(presenter.states()
+                .distinctUntilChanged { vm -> vm.transferError }
+                .filter { vm -> vm.transferError != null }
+                .map { vm -> vm.transferError!! }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { error ->
+                    dialog.setTitle(error.title)
+                    dialog.setMessage(error.detail)
+                    dialog.show()
+                })
+
+        // SMS shows instructions specific to the transfer kind, TOTP shows none, and other
+        // mechanisms leave the view untouched.
+        disposables.add(presenter.states()
+                .distinctUntilChanged { vm -> vm.mfaMechanism }
+                .filter { vm -> vm.mfaMechanism != null }
+                .map { vm -> vm.mfaMechanism }
+                .subscribe {mechanism ->
+                    when(mechanism) {
+                        MfaMechanism.SMS -> {
+                            mfaview.reset()
+                            mfaview.setInstructions(when (transferKind) {
+                                TransferKind.DEPOSIT -> getString(R.string.mfa_instructions_deposit)
+                                TransferKind.WITHDRAWAL -> getString(R.string.mfa_instructions_withdraw)
+                            })
+                        }
+                        MfaMechanism.TOTP -> {
+                            mfaview.reset()
+                            mfaview.setInstructions("")
+                        }
+                        else -> {}
+                    }
+                })
+
+        disposables.add(presenter.states()
+                .distinctUntilChanged { vm -> vm.confirmationFail }
+                .filter { vm -> vm.confirmationFail != null }
+                .map { vm -> vm.confirmationFail!! }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { fail ->
+                    // Code 5 asks for MFA input instead of showing an error dialog
+                    if (fail.errorCode == 5) {
+                        confirmDialog.dismiss()
+                        mfaview.clearCode()
+                        mfaview.visibility = View.VISIBLE
+                        // The MFA view opens for any code 5 failure, but an error is shown only
+                        // when the reason is "invalid".
+                        if (fail.reason == "invalid") {
+                            mfaview.showError(fail.message)
+                        }
+                    } else {
+                        mfaview.visibility = View.GONE
+                        mfaview.clearCode()
+                        dialog.setTitle(fail.title)
+                        dialog.setMessage(fail.message)
+                        dialog.show()
+                    }
+                })
+
+        // Keyed on both canSubmit and the account, so an account change re-runs the relink check
+        // even if canSubmit stays the same.
+        disposables.add(presenter.states()
+                .distinctUntilChanged { vm -> Pair(vm.canSubmit, vm.bankAccount) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { state ->
+                    val ready = state.canSubmit
+                    val account = state.bankAccount
+
+                    // An account that needs a relink cannot be confirmed, so the open confirm
+                    // dialog is closed.
+                    if (account != null && account.requiresPlaidRelink) {
+                        confirmDialog.dismiss()
+                    }
+
+                    keypadView_bank_transfer_form.button.isEnabled = ready
+                    confirmDialog.setButtonsEnabled(ready)
+
+                })
+
+        // Each completed transfer yields two passes from Flowable.just(-1L, 0L). The -1 pass hides
+        // the toolbar, the confirm dialog and the MFA view and resets the view switcher. The 0
+        // pass then opens the starter collection or finishes with RESULT_OK. take(1) means this
+        // runs only for the first completed state.
+        disposables.add(presenter.states()
+            .filter { vm -> vm.isTransferCompleted }
+            .take(1)
+            .flatMap { vm -> Flowable.just(-1L, 0L).map { it to vm } }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { pair ->
+                if (pair.first == -1L) {
+                    toolbar.visibility = View.INVISIBLE
+
+                    confirmDialog.dismiss()
+
+                    mfaview.visibility = View.GONE
+
+                    viewSwitcher_bank_transfer.reset()
+                } else if (pair.second.isStarterCollection && pair.second.starterCollection != null) {
+                    this.startActivity(CollectionBuyActivity.createIntent(this, pair.second.starterCollection.id, RecurringOrderSource.PORTFOLIO_PROMO, pair.second.amount.amount.toString()))
+                    finish()
+                } else {
+                    setResult(Activity.RESULT_OK)
+                    finish()
+                }
+            })
+
+        // The generic failure dialog is shown at most once per subscription.
+        disposables.add(presenter.states()
+                .filter { vm -> vm.transferFailed }
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    dialog.setMessage(getString(R.string.transaction_default_error))
+                    // This replaces the listener set in onCreate, so this dialog stops emitting
+                    // DismissedDialog and any later dismissal closes the confirm dialog and
+                    // finishes the activity.
+                    dialog.setOnDismissListener {
+                        confirmDialog.dismiss()
+                        finish()
+                    }
+                    dialog.show()
+                })
+
+        // Card accounts get a card image and other accounts get a bank image.
+        disposables.add(presenter.states()
+                .filter { vm -> vm.hasTransactionAndAccount() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { success ->
+
+                    val account = success.bankAccount!!
+                    if (account.isCard) {
+                        viewSwitcher_bank_transfer.setTransferSuccessImage(R.drawable.design_ic_card_and_phone)
+                    } else {
+                        viewSwitcher_bank_transfer.setTransferSuccessImage(R.drawable.design_ic_bank_and_phone_white)
+                    }
+
+                })
+
+        // Card accounts show the payment method description, while others show the formatted
+        // amount.
+        disposables.add(presenter.states()
+                .filter { vm -> vm.isCardAccountReady }
+                .map { vm ->
+                    val paymentMethod = vm.bankAccount!!.description
+                    val status = when (transferKind) {
+                        TransferKind.DEPOSIT -> getString(R.string.successful_deposit_from_card)
+                        TransferKind.WITHDRAWAL -> getString(R.string.successful_withdrawal_to_card)
+                    }
+                    Pair(status, paymentMethod)
+                }.distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { values ->
+                    viewSwitcher_bank_transfer.setText(values.first, values.second)
+                })
+
+        disposables.add(presenter.states()
+                .filter { vm -> vm.isNonCardAccountReady }
+                .map { vm ->
+                    val transferredAmount = vm.transfer!!.amount
+                    val currency = vm.currency
+                    val status: String
+                    val converted = MoneyFormatter.formatMoney(transferredAmount, currency)
+                    status = when (transferKind) {
+                        TransferKind.DEPOSIT -> getString(R.string.successful_deposit)
+                        TransferKind.WITHDRAWAL -> getString(R.string.successful_withdrawal)
+                    }
+                    Pair(status, converted)
+                }.distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { status ->
+                    viewSwitcher_bank_transfer.setText(status.first, status.second)
+                })
+
+        disposables.add(confirmDialog
+                .positiveClicks()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { confirmDialog.dismiss() })
+
+        // withLatestFrom drops clicks made before the presenter has emitted a state.
+        disposables.add(keypadView_bank_transfer_form.button
+                .clicks()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .withLatestFrom(presenter.states(), BiFunction {_:Unit, viewmodel: BankTransferViewModel2 -> viewmodel})
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { vm ->
+                    if(vm.isStarterCollection && vm.starterCollection != null
+                        && vm.amount.amount < vm.starterCollection.minimumAmount.amount
+                        && vm.currency != null) {
+                        val amount = MoneyFormatter.formatMoney(Money(vm.starterCollection.minimumAmount.amount,
+                            vm.currency.code), vm.currency)
+                        // The message is formatted with the amount first and the collection name
+                        // second.
+                        minAmountDialog.setMessage(getString(R.string.collection_amount_too_small_msg).format(amount, vm.starterCollection.name))
+                        minAmountDialog.show()
+                    } else {
+                        confirmDialog.showForm()
+                    }
+                })
+
+        // A null account list clears the selector rather than keeping old entries.
+        disposables.add(presenter.states()
+            .distinctUntilChanged { vm -> vm.bankAccounts }
+            .map { vm -> vm.bankAccounts.orEmpty() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { bankAccounts -> bankSelector.setBankAccounts(bankAccounts) })
+
+        disposables.add(presenter.states()
+            .distinctUntilChanged { vm -> vm.bankAccount }
+            .filter { vm -> vm.bankAccount != null }
+            .map { vm -> vm.bankAccount }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { account ->
+                bank_text.let {
+                    // The tag holds the selected account id.
+                    it.tag = account!!.id
+                    it.text = account.displayName()
+                }
+                if (transferKind == TransferKind.DEPOSIT) {
+                    // For deposits this text shows the account's deposit availability. Withdrawals
+                    // use the balance text instead.
+                    textview_bank_transfer_form_instant.text = account.depositAvailability
+                }
+            })
+
+        // Views are refreshed when the account or its relink flag changes. The cast is needed
+        // because the pair's first type is nullable.
+        disposables.add(presenter.states()
+            .filter { vm -> vm.bankAccount != null }
+            .map { vm -> Pair(vm.bankAccount, vm.bankAccount!!.requiresPlaidRelink) }
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { pair ->
+                updateBankAccountViews(pair.first as BankAccount)
+            })
+
+        val bankSelectorClicks = bank_selector_button.clicks()
+            .toFlowable(BackpressureStrategy.LATEST)
+        // The selector sheet opens only while the latest state has isTransferPending set.
+        disposables.add(bankSelectorClicks
+            .withLatestFrom (presenter.states(), BiFunction {_: Unit, viewmodel: BankTransferViewModel2 -> viewmodel})
+            .filter {viewmodel -> viewmodel.isTransferPending}
+            .observeOn (AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                bankSelector.show()
+            })
+
+
+        disposables.addAll(viewSwitcher_bank_transfer
+                .successClicks()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe { finish() })
+
+        disposables.add(presenter.states()
+                .map { vm -> vm.inProgress }
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { inProgress ->
+                    confirmDialog.setInProgress(inProgress)
+                    mfaview.setInProgress(inProgress)
+                })
+
+        disposables.add(presenter.states()
+            .distinctUntilChanged { vm -> vm.isFixInProgress }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { vm ->
+                if (vm.isFixInProgress) {
+                    button_fix.startProgress()
+                } else {
+                    button_fix.stopProgress()
+                }
+            })
+
+        // Relink is launched once per distinct token. RelinkStarted is sent after the relink
+        // screen starts.
+        disposables.add(presenter.states()
+            .distinctUntilChanged { vm -> vm.plaidToken }
+            .filter { vm -> vm.plaidToken != null }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { vm ->
+                startActivity(LinkBankActivity.getRelinkIntent(this, vm.plaidToken!!, vm.bankAccount!!.id))
+                relinkSubject.onNext(RelinkStarted())
+            })
+
+        disposables.add(presenter.states()
+            .distinctUntilChanged { vm -> vm.linkError }
+            .filter { vm -> vm.linkError != null }
+            .map { vm -> vm.linkError!! }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { error ->
+                dialog.setTitle(error.title)
+                dialog.setMessage(error.detail)
+                dialog.show()
+            })
+
+        // The same processor feeds TransferBankChanged in uiEvents, so a selection both updates
+        // the presenter and closes the sheet.
+        disposables.add(bankSelector.selectedBankProcessor()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                bankSelector.dismiss()
+            })
+
+        // Preset buttons only set the keypad text and track the analytics event.
+        disposables.addAll(Flowable.merge(
+                amount_10.clicks().toFlowable(BackpressureStrategy.LATEST).map { amount_10 to "10" },
+                amount_50.clicks().toFlowable(BackpressureStrategy.LATEST).map { amount_50 to "50" },
+                amount_100.clicks().toFlowable(BackpressureStrategy.LATEST).map { amount_100 to "100" },
+                amount_200.clicks().toFlowable(BackpressureStrategy.LATEST).map { amount_200 to "200" })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { (button, value) ->
+                analyticsManager().track(DefaultDepositAmountSelectedEvent())
+                button.performLightHaptic()
+                keypadView_bank_transfer_form.setStringRepresentation(value)
+            })
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        presenter.dispose()
+    }
+
+    override fun uiEvents(): Flowable<UiEvent> {
+
+        // ConfirmClicked is sent on the dialog's negative button, while positiveClicks in onStart
+        // only dismiss the dialog.
+        val confirmStream = confirmDialog.negativeClicks().map { ConfirmClicked() }
+        val keyPadStream = keypadView_bank_transfer_form.textStream().map { TransferAmountChanged(it) }
+        val bankSelectStream = bankSelector.selectedBankProcessor().hide().map{TransferBankChanged(it)}
+        val mfaEvents = mfaview.userEvents().map { it }
+
+        return Flowable.mergeArray(confirmStream, keyPadStream, bankSelectStream, dismissedSubject, fixBankAccountSubject, relinkSubject, mfaEvents)
+    }
+
+    // Accounts that need tickle verification or a relink hide the amount views and lock the keypad
+    // until they are fixed.
+    private fun updateBankAccountViews(bankAccount: BankAccount) {
+        if (bankAccount.canVerifyTickle || bankAccount.requiresPlaidRelink) {
+            textview_bank_transfer_form_value.visibility = View.GONE
+            textview_bank_transfer_form_instant.visibility = View.GONE
+            fix_image.visibility = View.VISIBLE
+            textview_fix_account.visibility = View.VISIBLE
+            amount_container.visibility = View.GONE
+            button_fix.visibility = View.VISIBLE
+            keypadView_bank_transfer_form.setDigitsEnabled(false)
+            // Replaced on each call so the button acts on the latest account. Tickle verification
+            // takes precedence when both flags are set.
+            button_fix.setOnClickListener {
+                if (bankAccount.canVerifyTickle) {
+                    startActivity(VerifyBankActivity.getStartIntent(
+                        this, bankAccount.id))
+                } else if (bankAccount.requiresPlaidRelink) {
+                    fixBankAccountSubject.onNext(FixBankAccountClicked(bankAccount.id))
+                }
+            }
+        } else {
+            textview_bank_transfer_form_value.visibility = View.VISIBLE
+            textview_bank_transfer_form_instant.visibility = View.VISIBLE
+            fix_image.visibility = View.GONE
+            textview_fix_account.visibility = View.GONE
+            // This matches onCreate, where the preset amounts are shown only for deposits.
+            amount_container.visibility = if (transferKind == TransferKind.DEPOSIT) View.VISIBLE else View.GONE
+            button_fix.visibility = View.GONE
+            keypadView_bank_transfer_form.setDigitsEnabled(true)
+        }
+    }
+
+    data class TransferAmountChanged(val value: String) : UiEvent
+    data class TransferBankChanged(val bankAccountId: String) : UiEvent
+    class DismissedDialog() : UiEvent
+    data class FixBankAccountClicked(val bankAccountId: String) : UiEvent
+    class RelinkStarted() : UiEvent
+
+    class ConfirmClicked() : UiEvent
+}

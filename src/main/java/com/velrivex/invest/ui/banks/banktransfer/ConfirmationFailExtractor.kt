@@ -1,0 +1,11 @@
+package com.velrivex.invest.ui.banks.banktransfer
+
+import com.velrivex.invest.domain.transfer.model.TransferConfirmationFail
+import io.reactivex.functions.Function
+
+internal object ConfirmationFailExtractor : Function<BankTransferViewModel2, TransferConfirmationFail> {
+    override fun apply(viewModel: BankTransferViewModel2): TransferConfirmationFail {
+        // The cast throws on null, so use this only after ConfirmationPresentPredicate has passed.
+        return viewModel.transferConfirmationFailed as TransferConfirmationFail
+    }
+}

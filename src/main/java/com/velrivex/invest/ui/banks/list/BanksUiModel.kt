@@ -1,0 +1,11 @@
+package com.velrivex.invest.ui.banks.list
+
+import com.velrivex.invest.domain.customers.CustomerAcl
+import com.velrivex.invest.domain.models.BankAccount
+
+/**
+ * Starts with no banks and no ACL, until the first events arrive. A null ACL counts as not
+ * rejected.
+ */
+data class BanksUiModel(val banks: List<BankAccount> = emptyList(),
+                        val linkDebitCardAcl : CustomerAcl? = null)

@@ -1,0 +1,13 @@
+package com.velrivex.invest.ui.banks.plaid
+
+import android.net.Uri
+import com.velrivex.invest.domain.banks.actions.AccountInfo
+
+/**
+ * Either field is null when the URI lacks that query parameter.
+ */
+fun Uri.parseAccountInfo(): AccountInfo {
+    return AccountInfo(
+            publicToken = this.getQueryParameter("public_token"),
+            accountId = this.getQueryParameter("account_id"))
+}

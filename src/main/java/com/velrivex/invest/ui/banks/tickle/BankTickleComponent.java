@@ -1,0 +1,476 @@
+package com.velrivex.invest.ui.banks.tickle;
+
+import com.velrivex.invest.component.AppComponent;
+import com.velrivex.invest.di.module.ActivityHolder;
+import com.velrivex.invest.di.module.ApiKeyFactory;
+import com.velrivex.invest.di.module.MainViewFactory;
+import com.velrivex.invest.domain.actions.OrderManager;
+import com.velrivex.invest.domain.auth2.SessionController;
+import com.velrivex.invest.domain.balance.BalanceStreams;
+import com.velrivex.invest.domain.balances.LockScreenManager;
+import com.velrivex.invest.domain.banks.BankEpics;
+import com.velrivex.invest.domain.chart.ChartManager;
+import com.velrivex.invest.domain.currency.CurrencyRepository;
+import com.velrivex.invest.domain.customers.CustomerAclGate;
+import com.velrivex.invest.domain.customers.CustomerManager;
+import com.velrivex.invest.domain.identity.IdentityManager;
+import com.velrivex.invest.domain.model.AppPreferencesRepository;
+import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.portfolio.PortfolioRepository;
+import com.velrivex.invest.domain.rates2.RateRepository;
+import com.velrivex.invest.domain.reports.AppVersionChecker;
+import com.velrivex.invest.domain.transactions.TransactionRepository;
+import com.velrivex.invest.ui.AppRouter;
+import com.velrivex.invest.ui.AppRouterFactory;
+import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.ViewFieldInjector;
+import com.velrivex.invest.ui.modal.SignInView;
+import com.velrivex.invest.ui.modal.SignInViewInjector;
+import javax.a.a_2;
+
+/**
+ * Wires AddAchBankActivity from one AppComponent and one ActivityHolder. The accessors and the six
+ * nested providers store nothing; they ask AppComponent again on each call.
+ */
+public final class BankTickleComponent implements AddAchBankInjector2 {
+  private AppComponent appComponentInstance;
+
+  private AddAchBankPresenterProvider moduleInstance;
+
+  private a_2<ProfileActivity2> appProvider;
+
+  private AuthenticatorProvider authenticatorProvider;
+
+  private AccountProvider accountProvider;
+
+  private CustomerInfoProvider customerInfoProvider;
+
+  private CustomerProvider customerProvider;
+
+  private PaymentServiceProvider paymentServiceProvider;
+
+  private SettingsProvider settingsProvider;
+
+  private a_2<AppRouter> uiProvider;
+
+  private a_2<String> nameProvider;
+
+  private BankTickleComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Calls createPresenter on moduleInstance on each inject, so every activity gets a presenter
+   * from a fresh call. The activity comes from appProvider and BankEpics from
+   * getBankAccountRepository.
+   */
+  private AddAchBankPresenter getPresenter() {
+    return PresenterFactory.providePresenter(
+        moduleInstance,
+        appProvider.get(),
+        a.a.f.a(
+            appComponentInstance.getBankAccountRepository(),
+            "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * Order matters here. appProvider and the six AppComponent providers must be assigned before
+   * uiProvider, because AppRouterFactory.create receives the field values at that moment. If they
+   * were assigned later, it would be handed null.
+   */
+  private void initialize(final Builder builder) {
+    this.appComponentInstance = builder.appComponent;
+    // appProvider is shared by getActivity, sign-in injection, the router and getPresenter.
+    this.appProvider = a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.authenticatorProvider = new AuthenticatorProvider(builder.appComponent);
+    this.accountProvider = new AccountProvider(builder.appComponent);
+    this.customerInfoProvider = new CustomerInfoProvider(builder.appComponent);
+    this.customerProvider = new CustomerProvider(builder.appComponent);
+    this.paymentServiceProvider = new PaymentServiceProvider(builder.appComponent);
+    this.settingsProvider = new SettingsProvider(builder.appComponent);
+    this.uiProvider =
+        a.a.b_2.a(
+            AppRouterFactory.create(
+                appProvider,
+                authenticatorProvider,
+                accountProvider,
+                customerInfoProvider,
+                customerProvider,
+                paymentServiceProvider,
+                settingsProvider));
+    // Built from activityHolder rather than AppComponent, so getUserId depends only on the
+    // ActivityHolder.
+    this.nameProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    // Read only in getPresenter, so it can be set last. build() has already put a default here if
+    // none was given.
+    this.moduleInstance = builder.module;
+  }
+
+  @Override
+  public void injectActivity(ProfileActivity2 activity) {
+    // The value returned by injectAppMembers is ignored; the activity is changed in place.
+    injectAppMembers(activity);
+  }
+
+  @Override
+  public void injectSignInView(SignInView signInView) {
+    injectSignInMembers(signInView);
+  }
+
+  @Override
+  public ProfileActivity2 getActivity() {
+    return appProvider.get();
+  }
+
+  /**
+   * Each accessor asks appComponentInstance on every call. The method name does not tell which
+   * AppComponent getter is used; the body does. For example, this one returns getBankRepository.
+   */
+  @Override
+  public BalanceStreams getAnalyticsTracker() {
+    return a.a.f.a(
+        appComponentInstance.getBankRepository(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BankEpics getBanksRepository() {
+    return a.a.f.a(
+        appComponentInstance.getBankAccountRepository(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public ChartManager getBalanceRepository() {
+    return a.a.f.a(
+        appComponentInstance.getBalanceStore(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public TransactionRepository getTransactionsRepository() {
+    return a.a.f.a(
+        appComponentInstance.getTransactionsStore(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CurrencyRepository getFundsRepository() {
+    return a.a.f.a(
+        appComponentInstance.getFundRepository(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public RateRepository getCustomerRepository() {
+    return a.a.f.a(
+        appComponentInstance.getIdentityRepository(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  /**
+   * Comes from nameProvider, which is built over the ActivityHolder, unlike the accessors that
+   * read AppComponent.
+   */
+  @Override
+  public String getUserId() {
+    return nameProvider.get();
+  }
+
+  @Override
+  public SessionController getSettingsRepository() {
+    return a.a.f.a(
+        appComponentInstance.getAppInfo(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public PortfolioRepository getProfileRepository() {
+    return a.a.f.a(
+        appComponentInstance.getProfileStore(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CustomerManager getSessionStore() {
+    return a.a.f.a(
+        appComponentInstance.getCustomerUseCase(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public IdentityManager getTagRepository() {
+    return a.a.f.a(
+        appComponentInstance.getRemoteStore(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public OrderManager getPreferenceRepository() {
+    return a.a.f.a(
+        appComponentInstance.getRateUseCase(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BooleanPreference2 getRateRepository() {
+    return a.a.f.a(
+        appComponentInstance.getAccountRepository(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public AppPreferencesRepository getRemoteConfig() {
+    return a.a.f.a(
+        appComponentInstance.getRemoteConfigStore(),
+        "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public void inject(AddAchBankActivity addAchBankActivity) {
+    injectAddAchBankMembers(addAchBankActivity);
+  }
+
+  /**
+   * Sets the same four fields that injectAddAchBankMembers sets first. If a field is added, keep
+   * both lists in step.
+   */
+  private ProfileActivity2 injectAppMembers(ProfileActivity2 instance) {
+    ViewFieldInjector.setAnalytics(
+        instance,
+        a.a.f.a(
+            appComponentInstance.getAnalyticsService(),
+            "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(
+        instance,
+        a.a.f.a(
+            appComponentInstance.getCustomerStore(),
+            "Cannot return null from a non-@Nullable component method"));
+    // The AppRouter from uiProvider is passed in through setPresenter.
+    ViewFieldInjector.setPresenter(instance, uiProvider.get());
+    ViewFieldInjector.setAccount(
+        instance,
+        a.a.f.a(
+            appComponentInstance.getAppInfo(),
+            "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SignInView injectSignInMembers(SignInView instance) {
+    SignInViewInjector.setActivity(instance, appProvider.get());
+    return instance;
+  }
+
+  /**
+   * Sets the same base fields as injectAppMembers, then the screen's own presenter from
+   * getPresenter.
+   */
+  private AddAchBankActivity injectAddAchBankMembers(AddAchBankActivity instance) {
+    ViewFieldInjector.setAnalytics(
+        instance,
+        a.a.f.a(
+            appComponentInstance.getAnalyticsService(),
+            "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(
+        instance,
+        a.a.f.a(
+            appComponentInstance.getCustomerStore(),
+            "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, uiProvider.get());
+    ViewFieldInjector.setAccount(
+        instance,
+        a.a.f.a(
+            appComponentInstance.getAppInfo(),
+            "Cannot return null from a non-@Nullable component method"));
+    // Assigns instance.presenter directly, with a presenter built by getPresenter during this
+    // inject.
+    AddAchBankInjector.injectPresenter(instance, getPresenter());
+    return instance;
+  }
+
+  /**
+   * activityHolder and appComponent are required. module is optional.
+   */
+  public static final class Builder {
+    private ActivityHolder activityHolder;
+
+    private AddAchBankPresenterProvider module;
+
+    private AppComponent appComponent;
+
+    private Builder() {}
+
+    /**
+     * The checks run only here, so a Builder with missing parts fails at build(), not in the
+     * setters.
+     */
+    public AddAchBankInjector2 build() {
+      if (activityHolder == null) {
+        throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
+      }
+      if (module == null) {
+        // A missing module is filled with a new AddAchBankPresenterProvider instead of being
+        // rejected, unlike presenterFactory in VerifyBankComponent.
+        this.module = new AddAchBankPresenterProvider();
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(
+            AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new BankTickleComponent(this);
+    }
+
+    public Builder activityHolder(ActivityHolder activityHolder) {
+      this.activityHolder = a.a.f.a(activityHolder);
+      return this;
+    }
+
+    public Builder module(AddAchBankPresenterProvider module) {
+      this.module = a.a.f.a(module);
+      return this;
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = a.a.f.a(appComponent);
+      return this;
+    }
+  }
+
+  /**
+   * Reads getRemoteConfigStore on each get(). get() returns Object so this can be passed to
+   * AppRouterFactory.create.
+   */
+  private static class AuthenticatorProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    AuthenticatorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public AppPreferencesRepository provide() {
+      return a.a.f.a(
+          appComponent.getRemoteConfigStore(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Reads getNotificationRepository on each get(); no value is kept.
+   */
+  private static class AccountProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    AccountProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public LockScreenManager provide() {
+      return a.a.f.a(
+          appComponent.getNotificationRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Reads getCustomerUseCase on each get(); no value is kept.
+   */
+  private static class CustomerInfoProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    CustomerInfoProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public CustomerManager provide() {
+      return a.a.f.a(
+          appComponent.getCustomerUseCase(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Reads getCustomerStore on each get(); no value is kept.
+   */
+  private static class CustomerProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    CustomerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public CustomerAclGate provide() {
+      return a.a.f.a(
+          appComponent.getCustomerStore(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Reads getAppInfo on each get(). This is the same getter used for setAccount and
+   * getSettingsRepository.
+   */
+  private static class PaymentServiceProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    PaymentServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public SessionController provide() {
+      return a.a.f.a(
+          appComponent.getAppInfo(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Reads getExperimentStore on each get(); no value is kept.
+   */
+  private static class SettingsProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    SettingsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public AppVersionChecker provide() {
+      return a.a.f.a(
+          appComponent.getExperimentStore(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.velrivex.invest.ui.buy
+
+import com.velrivex.invest.domain.currency.model.Currency
+
+/**
+ * Buy event carrying the newly chosen fiat currency, compared by value.
+ */
+data class FiatCurrencyChanged(val currency: Currency) : BuyEvent()

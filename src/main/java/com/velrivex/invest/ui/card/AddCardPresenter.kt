@@ -1,0 +1,51 @@
+package com.velrivex.invest.ui.card
+
+import com.velrivex.invest.domain.model.StringPreference
+import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
+import com.velrivex.invest.mvi.UiEvent
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import io.reactivex.functions.BiFunction
+
+class AddCardPresenter(private val netverifySecret: StringPreference) : BasePresenter<MviView<AddCardScreenState>>() {
+    /**
+     * States are bound during construction, before any view can attach.
+     */
+    init {
+        bindStates()
+    }
+
+    override fun initialState(): AddCardScreenState {
+        return AddCardScreenState()
+    }
+
+    override fun eventMapper(): FlowableTransformer<UiEvent, UiEvent> {
+        // Identity mapping: events reach the reducer unchanged.
+        return FlowableTransformer { it }
+    }
+
+    override fun externalEvents(): Flowable<out UiEvent> {
+        // Each value of the stored secret becomes an event for the reducer.
+        return netverifySecret.stream().toFlowable()
+                .map({ NetverifySecretChanged(it) })
+    }
+
+    override fun reducer(): BiFunction<AddCardScreenState, UiEvent, AddCardScreenState> {
+        return BiFunction {
+            state, change ->
+            when (change) {
+                is NetverifySecretChanged -> {
+                    state.copy(netverifySecret = change.secret)
+                }
+                is CardChanged -> {
+                    state.copy(card = change.card)
+                }
+                else -> {
+                    // Events the reducer does not know leave the state as it was.
+                    state
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.card.addcard
+
+/**
+ * Stored as cardNumberSelection.
+ */
+data class CardNumberSelectionChanged(val selection: Int) : AddCardEvent()

@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.card.addcard
+
+/**
+ * Resets cardMetaDataIdle and clears cardMetaDataError.
+ */
+object NoopEvent : AddCardEvent()

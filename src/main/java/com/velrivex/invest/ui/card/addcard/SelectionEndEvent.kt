@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.card.addcard
+
+/**
+ * Moves the expiration cursor to the end of the current expiration text.
+ */
+object SelectionEndEvent : AddCardEvent()

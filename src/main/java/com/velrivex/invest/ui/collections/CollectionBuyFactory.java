@@ -1,0 +1,71 @@
+package com.velrivex.invest.ui.collections;
+
+import com.velrivex.invest.domain.actions.OrderManager;
+import com.velrivex.invest.domain.balance.BalanceStreams;
+import com.velrivex.invest.domain.banks.BankEpics;
+import com.velrivex.invest.domain.collections.CollectionRepository;
+import com.velrivex.invest.domain.currency.CurrencyRepository;
+import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.model.AppPreferencesRepository;
+import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.LongPreference;
+import com.velrivex.invest.domain.rates2.RateRepository;
+import com.velrivex.invest.domain.transactions.TransactionRepository;
+import com.velrivex.invest.ui.ProfileActivity2;
+
+/**
+ * Builds one CollectionViewModel per get() from a params module and twelve providers.
+ */
+public final class CollectionBuyFactory implements a.a.c_2<CollectionViewModel> {
+  private  javax.a.a_2<BooleanPreference2> orderProvider;
+
+  private  javax.a.a_2<CollectionRepository> depositProvider;
+
+  private  javax.a.a_2<AppPreferencesRepository> paymentProvider;
+
+  private  javax.a.a_2<LongPreference> tokenProvider;
+
+  private  javax.a.a_2<CustomerEffects> customerProvider;
+
+  private  javax.a.a_2<RateRepository> limitProvider;
+
+  private  javax.a.a_2<OrderManager> transferProvider;
+
+  private  javax.a.a_2<CurrencyRepository> feeProvider;
+
+  private  javax.a.a_2<BalanceStreams> buyProvider;
+
+  private  javax.a.a_2<TransactionRepository> transactionProvider;
+
+  private  CollectionBuyParams module;
+
+  private  javax.a.a_2<ProfileActivity2> activityProvider;
+
+  private  javax.a.a_2<BankEpics> bankProvider;
+
+  @Override
+  public CollectionViewModel get() {
+    return createPresenter();
+  }
+
+  public  CollectionViewModel createPresenter() {
+    // Arguments follow providePresenter's parameter order, not the field order above.
+    return createPresenterFromProviders(module, activityProvider, buyProvider, feeProvider, transferProvider, limitProvider, transactionProvider, tokenProvider, customerProvider, paymentProvider, bankProvider, depositProvider, orderProvider);
+  }
+
+  /**
+   * Every provider is read once per call, left to right as listed. All eleven dependency types
+   * differ, so two swapped arguments fail to compile and cannot wire the wrong object.
+   */
+  public static  CollectionViewModel createPresenterFromProviders(CollectionBuyParams module, javax.a.a_2<ProfileActivity2> activityProvider, javax.a.a_2<BalanceStreams> buyProvider, javax.a.a_2<CurrencyRepository> feeProvider, javax.a.a_2<OrderManager> transferProvider, javax.a.a_2<RateRepository> limitProvider, javax.a.a_2<TransactionRepository> transactionProvider, javax.a.a_2<LongPreference> tokenProvider, javax.a.a_2<CustomerEffects> customerProvider, javax.a.a_2<AppPreferencesRepository> paymentProvider, javax.a.a_2<BankEpics> bankProvider, javax.a.a_2<CollectionRepository> depositProvider, javax.a.a_2<BooleanPreference2> orderProvider) {
+    return providePresenter(module, activityProvider.get(), buyProvider.get(), feeProvider.get(), transferProvider.get(), limitProvider.get(), transactionProvider.get(), tokenProvider.get(), customerProvider.get(), paymentProvider.get(), bankProvider.get(), depositProvider.get(), orderProvider.get());
+  }
+
+  /**
+   * Parameter names differ from the provider names. For example, buyProvider feeds buyUseCase and
+   * orderProvider feeds fundRepository, so match them by type.
+   */
+  public static  CollectionViewModel providePresenter(CollectionBuyParams module, ProfileActivity2 activity, BalanceStreams buyUseCase, CurrencyRepository feeRepository, OrderManager transferService, RateRepository limitRepository, TransactionRepository transactionRepository, LongPreference tokenStore, CustomerEffects kycService, AppPreferencesRepository configService, BankEpics bankDao, CollectionRepository collection, BooleanPreference2 fundRepository) {
+    return a.a.f.a(module.createPresenter(activity, buyUseCase, feeRepository, transferService, limitRepository, transactionRepository, tokenStore, kycService, configService, bankDao, collection, fundRepository), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

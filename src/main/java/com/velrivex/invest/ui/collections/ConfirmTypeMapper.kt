@@ -1,0 +1,10 @@
+package com.velrivex.invest.ui.collections
+
+import io.reactivex.functions.Function
+
+/**
+ * Emits error, possibly null; HasConfirmTypePredicate tests the same field.
+ */
+object ConfirmTypeMapper : Function<CollectionBuyViewModel, CollectionBuyViewModel.ErrorMessage?> {
+  override fun apply(vm: CollectionBuyViewModel): CollectionBuyViewModel.ErrorMessage? = vm.error
+}

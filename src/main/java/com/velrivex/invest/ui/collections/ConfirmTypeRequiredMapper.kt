@@ -1,0 +1,10 @@
+package com.velrivex.invest.ui.collections
+
+import io.reactivex.functions.Function
+
+/**
+ * Throws if error is null, so filter with HasConfirmTypePredicate first.
+ */
+object ConfirmTypeRequiredMapper : Function<CollectionBuyViewModel, CollectionBuyViewModel.ErrorMessage> {
+  override fun apply(it: CollectionBuyViewModel): CollectionBuyViewModel.ErrorMessage = it.error!!
+}

@@ -1,0 +1,10 @@
+package com.velrivex.invest.ui.collections
+
+import io.reactivex.functions.Predicate
+
+/**
+ * Passes only with standard frequency, a collection and a created recurring order.
+ */
+object ReadyOrderFilter : Predicate<CollectionBuyViewModel> {
+    override fun test(vm: CollectionBuyViewModel): Boolean = vm.isStandardFrequency && vm.collection != null && vm.createdRecurringOrder != null
+}

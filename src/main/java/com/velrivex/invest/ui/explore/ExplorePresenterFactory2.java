@@ -1,0 +1,45 @@
+package com.velrivex.invest.ui.explore;
+
+import com.velrivex.invest.domain.feed.FeedStateSource;
+import com.velrivex.invest.domain.auth2.SessionController;
+import com.velrivex.invest.ui.ProfileActivity2;
+
+/**
+ * Presenter factory with three inputs. get() resolves context, session and feed state on every
+ * call and passes them to the module.
+ */
+public final class ExplorePresenterFactory2 implements a.a.c_2 {
+  private ExplorePresenterFactory exploreModule;
+
+  private javax.a.a_2<ProfileActivity2> contextProvider;
+
+  private javax.a.a_2<SessionController> modelProvider;
+
+  private javax.a.a_2<FeedStateSource> feedStateProvider;
+
+  @Override
+  public ExplorePresenter get() {
+    return createPresenter();
+  }
+
+  public ExplorePresenter createPresenter() {
+    return createPresenter(exploreModule, contextProvider, modelProvider, feedStateProvider);
+  }
+
+  /**
+   * Resolves the providers in order: context, then model, then feed state.
+   */
+  public static ExplorePresenter createPresenter(ExplorePresenterFactory exploreModule,
+      javax.a.a_2<ProfileActivity2> contextProvider, javax.a.a_2<SessionController> modelProvider,
+      javax.a.a_2<FeedStateSource> feedStateProvider) {
+    return providePresenter(exploreModule, contextProvider.get(), modelProvider.get(), feedStateProvider.get());
+  }
+
+  /**
+   * Takes resolved values, so callers that already hold the objects can skip the providers.
+   */
+  public static ExplorePresenter providePresenter(ExplorePresenterFactory exploreModule,
+      ProfileActivity2 context, SessionController model, FeedStateSource feedState) {
+    return a.a.f.a(exploreModule.createPresenter(context, model, feedState), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,80 @@
+package com.velrivex.invest.ui.explore.cards
+
+import android.content.Context
+import android.support.v7.widget.AppCompatTextView
+import android.util.AttributeSet
+import com.velrivex.invest.appComponent
+import com.velrivex.invest.domain.currency.CurrencyRepository
+import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.rates2.RateRepository
+import com.velrivex.invest.domain.rates.model2.Rate
+import com.velrivex.invest.format.MoneyFormatter
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function3
+import io.reactivex.functions.Predicate
+import io.reactivex.processors.BehaviorProcessor
+import javax.inject.Inject
+
+/**
+ * Shows the formatted price of the latest currency pushed to currencyProcessor, taken from the
+ * rate whose currency code matches. Text updates only while the view is attached.
+ */
+class RateTextView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+    
+    @Inject
+    lateinit var currencyManager: CurrencyRepository
+    
+    @Inject
+    lateinit var rateManager: RateRepository
+    
+    /**
+     * Callers push the currency to show here. BehaviorProcessor replays the latest value to each
+     * new subscriber, so a currency set before attach is still shown.
+     */
+    val currencyProcessor = BehaviorProcessor.create<Currency2>()
+    private val disposables = io.reactivex.b.b_2()
+    
+    init {
+        // Injection runs in init so both lateinit managers are set before onAttachedToWindow reads
+        // them.
+        context.appComponent.inject(this)
+    }
+    
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        
+        // Shows the USD value of the selected currency, formatted from the matching rate
+        disposables.a(
+                Flowable.a(
+                        currencyManager.streamCurrencyOrUsd(false).f(), rateManager.getAllRates(),
+                        currencyProcessor.f(),
+                        Function3 { usd: Currency2, rates: List<Rate>, currency: Currency2 ->
+                            rates.firstOrNull {
+                                currency.code == it.currency
+                            }?.let {
+                                // The money is formatted with usd as its currency. With no
+                                // matching rate the result is empty, and the filter below drops
+                                // it, so the previous text stays.
+                                MoneyFormatter.formatMoney(it.price, usd)
+                            } ?: ""
+                        }
+                )
+                        .a(Predicate<String> { text -> text.isNotEmpty() })
+                        .a(AndroidSchedulers.mainThread())
+                        .c(Consumer<String> { text ->
+                            this.text = text
+                        })
+        )
+    }
+    
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Pairs with onAttachedToWindow, which adds a new subscription to disposables on every
+        // attach.
+        disposables.a()
+    }
+}

@@ -1,0 +1,10 @@
+package com.velrivex.invest.ui.idv;
+
+public final class IdvActivityInjector {
+  /**
+   * Writes the field directly, so IdvActivity.presenter must stay visible within this package.
+   */
+  public static void setPresenter(IdvActivity instance, IdvViewModel presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,370 @@
+package com.velrivex.invest.ui.idv;
+
+import a.a.b_2;
+import a.a.f;
+import com.velrivex.invest.component.AppComponent;
+import com.velrivex.invest.di.module.ActivityHolder;
+import com.velrivex.invest.di.module.ApiKeyFactory;
+import com.velrivex.invest.di.module.MainViewFactory;
+import com.velrivex.invest.domain.actions.OrderManager;
+import com.velrivex.invest.domain.customers.CustomerManager;
+import com.velrivex.invest.domain.reports.AppVersionChecker;
+import com.velrivex.invest.domain.auth2.SessionController;
+import com.velrivex.invest.domain.balance.BalanceStreams;
+import com.velrivex.invest.domain.banks.BankEpics;
+import com.velrivex.invest.domain.chart.ChartManager;
+import com.velrivex.invest.domain.transactions.TransactionRepository;
+import com.velrivex.invest.domain.currency.CurrencyRepository;
+import com.velrivex.invest.domain.rates2.RateRepository;
+import com.velrivex.invest.domain.portfolio.PortfolioRepository;
+import com.velrivex.invest.domain.identity.IdentityManager;
+import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.AppPreferencesRepository;
+import com.velrivex.invest.domain.customers.CustomerAclGate;
+import com.velrivex.invest.domain.balances.LockScreenManager;
+import com.velrivex.invest.ui.AppRouter;
+import com.velrivex.invest.ui.BaseActivity;
+import com.velrivex.invest.ui.PresenterFactory;
+import com.velrivex.invest.ui.ViewFieldInjector;
+import com.velrivex.invest.ui.modal.SignInView;
+import com.velrivex.invest.ui.modal.SignInViewInjector;
+import javax.a.a_2;
+
+/**
+ * Component behind IdvActivity. Apart from the activity, the router and the user id string, which
+ * are built once in initialize, every dependency is looked up on appComponent again at each call.
+ */
+public final class IdvComponentImpl implements IdvComponent {
+  private AppComponent appComponent;
+
+  private a_2<BaseActivity> presenterProvider;
+
+  private SettingsProvider accountProvider;
+
+  private LimitsProvider limitsProvider;
+
+  private UserProvider userProvider;
+
+  private CustomerProvider customerProvider;
+
+  private ProfileProvider profileProvider;
+
+  private AccountProvider settingsProvider;
+
+  private a_2<AppRouter> modalPresenterProvider;
+
+  private a_2<String> tokenProvider;
+
+  private IdvPresenterFactory module;
+
+  /**
+   * Only Builder.build calls this, after it has checked activityHolder and appComponent and filled
+   * in a default module.
+   */
+  private IdvComponentImpl(Builder builder) {
+
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Asks the module for a new IdvViewModel on every call, so each injected IdvActivity gets its
+   * own. Arguments are positional: activity, feature gate, getAppInfo as the SessionController,
+   * then preference store A.
+   */
+  @SuppressWarnings("unchecked")
+  private IdvViewModel providePresenter() {
+    return IdvPresenterFactory_ProviderModule_ProvidePresenterFactory.providePresenter(module, presenterProvider.get(), f.a(appComponent.getFeatureGate(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getPreferenceStoreA(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * Order matters: presenterProvider and the six lookup providers must be assigned before they are
+   * handed to PresenterFactory.create, or it would receive nulls.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+    this.appComponent = builder.appComponent;
+    this.presenterProvider = b_2.a(MainViewFactory.create(builder.activityHolder));
+    // The field names do not match the classes here: accountProvider holds a SettingsProvider and
+    // settingsProvider an AccountProvider. The create call below passes them by field, so rename
+    // with care.
+    this.accountProvider = new SettingsProvider(builder.appComponent);
+    this.limitsProvider = new LimitsProvider(builder.appComponent);
+    this.userProvider = new UserProvider(builder.appComponent);
+    this.customerProvider = new CustomerProvider(builder.appComponent);
+    this.profileProvider = new ProfileProvider(builder.appComponent);
+    this.settingsProvider = new AccountProvider(builder.appComponent);
+    // Arguments are positional. After the activity provider the types are
+    // AppPreferencesRepository, LockScreenManager, CustomerManager, CustomerAclGate,
+    // SessionController, AppVersionChecker, the same order LockComponentImpl uses.
+    this.modalPresenterProvider = b_2.a(PresenterFactory.create(presenterProvider, accountProvider, limitsProvider, userProvider, customerProvider, profileProvider, settingsProvider));
+    // The user id string comes from ApiKeyFactory over the same activityHolder that feeds the
+    // activity provider.
+    this.tokenProvider = b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    // Read only later by providePresenter. It is never null here, because build substitutes a new
+    // IdvPresenterFactory when none was given.
+    this.module = builder.module;
+  }
+
+  @Override
+  public void injectActivity(BaseActivity activity) {
+    injectActivityMembers(activity);
+  }
+
+  @Override
+  public void injectSignInView(SignInView signInView) {
+    injectSignInViewMembers(signInView);
+  }
+
+  /**
+   * The same provider also feeds PresenterFactory and SignInView injection.
+   */
+  @Override
+  public BaseActivity getActivity() {
+    return presenterProvider.get();
+  }
+
+  /**
+   * These getters map onto AppComponent getters with different names, this one onto
+   * getBankRepository. Each call repeats the lookup and nothing is kept here.
+   */
+  @Override
+  public BalanceStreams getAnalyticsTracker() {
+    return f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BankEpics getBanksRepository() {
+    return f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public ChartManager getBalanceRepository() {
+    return f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public TransactionRepository getTransactionsRepository() {
+    return f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CurrencyRepository getFundsRepository() {
+    return f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public RateRepository getCustomerRepository() {
+    return f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public String getUserId() {
+    return tokenProvider.get();
+  }
+
+  /**
+   * getAppInfo also backs ProfileProvider and the account field of every injected activity.
+   */
+  @Override
+  public SessionController getSettingsRepository() {
+    return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public PortfolioRepository getProfileRepository() {
+    return f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CustomerManager getSessionStore() {
+    return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public IdentityManager getTagRepository() {
+    return f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public OrderManager getPreferenceRepository() {
+    return f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BooleanPreference2 getRateRepository() {
+    return f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public AppPreferencesRepository getRemoteConfig() {
+    return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public void inject(IdvActivity idvActivity) {
+    injectIdvActivityMembers(idvActivity);
+  }
+
+  /**
+   * Sets the four fields common to every BaseActivity. The router comes from
+   * modalPresenterProvider and the rest from appComponent at call time.
+   */
+  private BaseActivity injectActivityMembers(BaseActivity instance) {
+    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, modalPresenterProvider.get());
+    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SignInView injectSignInViewMembers(SignInView instance) {
+    SignInViewInjector.setActivity(instance, presenterProvider.get());
+    return instance;
+  }
+
+  /**
+   * Writes the same four base fields as injectActivityMembers, then the IdvActivity presenter
+   * last.
+   */
+  private IdvActivity injectIdvActivityMembers(IdvActivity instance) {
+    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, modalPresenterProvider.get());
+    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    IdvActivityInjector.setPresenter(instance, providePresenter());
+    return instance;
+  }
+
+  /**
+   * Each nested provider keeps appComponent and repeats its lookup on every get(). None stores a
+   * result.
+   */
+  private static class AccountProvider implements a_2<AppVersionChecker> {
+    private final AppComponent appComponent;
+
+    AccountProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppVersionChecker get() {
+      return f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ProfileProvider implements a_2<SessionController> {
+    private final AppComponent appComponent;
+
+    ProfileProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SessionController get() {
+      return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CustomerProvider implements a_2<CustomerAclGate> {
+    private final AppComponent appComponent;
+
+    CustomerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CustomerAclGate get() {
+      return f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class UserProvider implements a_2<CustomerManager> {
+    private final AppComponent appComponent;
+
+    UserProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CustomerManager get() {
+      return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class LimitsProvider implements a_2<LockScreenManager> {
+    private final AppComponent appComponent;
+
+    LimitsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public LockScreenManager get() {
+      return f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SettingsProvider implements a_2<AppPreferencesRepository> {
+    private final AppComponent appComponent;
+
+    SettingsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppPreferencesRepository get() {
+      return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static final class Builder {
+    private ActivityHolder activityHolder;
+
+    private IdvPresenterFactory module;
+
+    private AppComponent appComponent;
+
+    private Builder() {
+    }
+
+    /**
+     * activityHolder is checked first, so when both required parts are missing the message names
+     * ActivityHolder. module is optional. A builder reused after build keeps the default module it
+     * created.
+     */
+    public IdvComponent build() {
+      if (activityHolder == null) {
+        throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
+      }
+      if (module == null) {
+       this.module = new IdvPresenterFactory();
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new IdvComponentImpl(this);
+    }
+
+    /**
+     * Returns the builder for chaining. Calling it again replaces the earlier value.
+     */
+    public Builder activityHolder(ActivityHolder activityHolder) {
+      this.activityHolder = f.a(activityHolder);
+      return this;
+    }
+
+    public Builder module(IdvPresenterFactory module) {
+      this.module = f.a(module);
+      return this;
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = f.a(appComponent);
+      return this;
+    }
+  }
+}

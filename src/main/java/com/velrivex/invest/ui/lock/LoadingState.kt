@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.lock
+
+/**
+ * Action with no data; sent for FingerprintResult.Cancelled.
+ */
+internal class LoadingState : LockScreenAction()

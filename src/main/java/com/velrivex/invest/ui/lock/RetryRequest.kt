@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.lock
+
+/**
+ * Carries no data; the lock transformer decides what a retry does.
+ */
+class RetryRequest : LockScreenEvent()

@@ -1,0 +1,10 @@
+package com.velrivex.invest.ui.main
+
+import io.reactivex.functions.Consumer
+
+object NoOpConsumer : Consumer<MainState> {
+    /**
+     * Accepts each state and does nothing with it.
+     */
+    override fun accept(mainState: MainState) {}
+}

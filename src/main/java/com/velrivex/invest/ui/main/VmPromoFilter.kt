@@ -1,0 +1,11 @@
+package com.velrivex.invest.ui.main
+
+import io.reactivex.functions.Predicate
+
+@Suppress("ObjectLiteralToLambda")
+object VmPromoFilter : Predicate<MainState> {
+    /**
+     * Null counts as false, so both promo flags must be exactly true to pass.
+     */
+    override fun test(mainState: MainState) = mainState.isRecurringPromoEnabled == true && mainState.isRecurringPromoAvailable == true
+}

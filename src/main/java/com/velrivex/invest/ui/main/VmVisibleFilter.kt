@@ -1,0 +1,11 @@
+package com.velrivex.invest.ui.main
+
+import io.reactivex.functions.Predicate
+
+@Suppress("ObjectLiteralToLambda")
+object VmVisibleFilter : Predicate<MainState> {
+    /**
+     * Passes only states whose recurring buy popup flag is true.
+     */
+    override fun test(mainState: MainState) = mainState.isRecurringPopupVisible
+}

@@ -1,0 +1,11 @@
+package com.velrivex.invest.ui.maintenance;
+
+public final class MaintenanceActivityInjector {
+  /**
+   * A direct field write, so the presenter field must stay visible to this package.
+   */
+  public static void injectPresenter(
+      MaintenanceModeActivity instance, MaintenanceModePresenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,21 @@
+package com.velrivex.invest.ui.maintenance
+
+import com.velrivex.invest.component.ActivityGraph
+import com.velrivex.invest.di.component.ApplicationComponent
+import com.velrivex.invest.di.module.ActivityHolder
+import dagger.Component
+
+/**
+ * Under MaintenanceScope, this component provides a single presenter; ActivityHolder supplies this
+ * activity as the BaseActivity.
+ */
+@MaintenanceScope
+@Component(
+    dependencies = [(ApplicationComponent::class)],
+    modules = [(ActivityHolder::class), (MaintenanceModeModule::class)]
+)
+interface MaintenanceModeComponent : ActivityGraph {
+
+    // Injection methods
+    fun inject(activity: MaintenanceModeActivity)
+}

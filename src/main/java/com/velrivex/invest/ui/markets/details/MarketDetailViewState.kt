@@ -1,0 +1,25 @@
+package com.velrivex.invest.ui.markets.details
+
+import com.velrivex.invest.domain.currency2.Currency2
+
+data class MarketDetailViewState(
+    val currency: Currency2? = null,
+    val showTransactions: Boolean? = null,
+    val hasSuccessfulBuy: Boolean? = null,
+    val ratingDialogViewed: Boolean? = null,
+    val showUpcomingTransactions: Boolean? = null
+) {
+    /**
+     * This is not a constructor property, so copy, equals and hashCode ignore it, and every copied
+     * state starts with loading false.
+     */
+    private var loading: Boolean = false
+    /**
+     * Omits loading.
+     */
+    override fun toString(): String {
+        return "MarketDetailViewModel(currency=$currency, showTransactions=$showTransactions, hasSuccessfulBuy=$hasSuccessfulBuy, ratingDialogViewed=$ratingDialogViewed, showUpcomingTransactions=$showUpcomingTransactions)"
+    }
+    val isLoading: Boolean
+        get() = loading
+}

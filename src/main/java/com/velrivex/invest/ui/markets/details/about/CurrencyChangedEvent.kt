@@ -1,0 +1,9 @@
+package com.velrivex.invest.ui.markets.details.about
+
+import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.mvi.UiEvent
+
+/**
+ * Carries each currency the repository streams, and the reducer copies it into the state.
+ */
+data class CurrencyChangedEvent(val currency: Currency) : UiEvent

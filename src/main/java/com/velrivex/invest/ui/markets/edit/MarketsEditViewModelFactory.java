@@ -1,0 +1,37 @@
+package com.velrivex.invest.ui.markets.edit;
+
+import com.velrivex.invest.domain.markets.MarketsInteractor;
+import com.velrivex.invest.ui.ProfileActivity2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Factory for MarketsEditPresenter. Each get() resolves both providers once and calls
+ * createPresenter.
+ */
+public final class MarketsEditViewModelFactory implements Factory<MarketsEditPresenter> {
+  private MarketsEditPresenterFactory presenterModule;
+
+  private Provider<ProfileActivity2> viewProvider;
+
+  private Provider<MarketsInteractor> stateProvider;
+
+  @Override
+  public MarketsEditPresenter get() {
+    return create(presenterModule, viewProvider, stateProvider);
+  }
+
+  public static MarketsEditPresenter create(MarketsEditPresenterFactory presenterModule,
+          Provider<ProfileActivity2> viewProvider, Provider<MarketsInteractor> stateProvider) {
+    return provideFromModule(presenterModule, viewProvider.get(), stateProvider.get());
+  }
+
+  /**
+   * The view and state are passed through unchecked. A null presenter throws NullPointerException
+   * here.
+   */
+  public static MarketsEditPresenter provideFromModule(MarketsEditPresenterFactory presenterModule, ProfileActivity2 view, MarketsInteractor state) {
+    return Preconditions.checkNotNull(presenterModule.createPresenter(view, state), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,39 @@
+package com.velrivex.invest.ui.mfa;
+
+import com.velrivex.invest.domain.auth2.SessionController;
+import com.velrivex.invest.ui.ProfileActivity2;
+
+/**
+ * get() resolves both providers afresh on every call and passes the resolved values to the module.
+ */
+public final class DashboardPresenterFactory implements a.a.c_2 {
+  private MfaPresenterFactory dashboardModule;
+
+  private javax.a.a_2<ProfileActivity2> contextProvider;
+
+  private javax.a.a_2<SessionController> modelProvider;
+
+  @Override
+  public MfaPresenter get() {
+    return createPresenter();
+  }
+
+  public MfaPresenter createPresenter() {
+    return createPresenter(dashboardModule, contextProvider, modelProvider);
+  }
+
+  public static MfaPresenter createPresenter(MfaPresenterFactory dashboardModule,
+      javax.a.a_2<ProfileActivity2> contextProvider,
+      javax.a.a_2<SessionController> modelProvider) {
+    return providePresenter(dashboardModule, contextProvider.get(), modelProvider.get());
+  }
+
+  /**
+   * Static entry point used by DashboardComponentImpl, which passes already resolved values
+   * instead of providers.
+   */
+  public static MfaPresenter providePresenter(MfaPresenterFactory dashboardModule,
+      ProfileActivity2 context, SessionController model) {
+    return a.a.f.a(dashboardModule.createPresenter(context, model), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.onboarding
+
+/**
+ * Plain class without fields; equals falls back to identity.
+ */
+class CancelEvent : OnboardingEvent()

@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.onboarding
+
+/**
+ * Carries no data; compares by reference, not value.
+ */
+class DoneEvent : OnboardingEvent()

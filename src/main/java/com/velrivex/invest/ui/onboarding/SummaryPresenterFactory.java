@@ -1,0 +1,45 @@
+package com.velrivex.invest.ui.onboarding;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.ui.BaseActivity;
+import com.velrivex.invest.ui.onboarding.action.PhoneVerificationPresenter;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a new PhoneVerificationPresenter on every get(). Nothing is cached here.
+ */
+public final class SummaryPresenterFactory implements Factory<PhoneVerificationPresenter> {
+  private OnboardingPresenterFactory module;
+
+  private Provider<BaseActivity> activityProvider;
+
+  private Provider<CustomerEffects> customerEffectsProvider;
+
+  @Override
+  public PhoneVerificationPresenter get() {
+    return createSummaryPresenter();
+  }
+
+  public PhoneVerificationPresenter createSummaryPresenter() {
+    return provideWithProviders(module, activityProvider, customerEffectsProvider);
+  }
+
+  /**
+   * Calls get() once on each provider, activity first, before delegating.
+   */
+  public static PhoneVerificationPresenter provideWithProviders(
+      OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerEffects> customerEffectsProvider) {
+    return provideSummaryPresenter(module, activityProvider.get(), customerEffectsProvider.get());
+  }
+
+  /**
+   * Used directly by OnboardingComponent. A null from the module raises NullPointerException here.
+   */
+  public static PhoneVerificationPresenter provideSummaryPresenter(
+      OnboardingPresenterFactory instance, BaseActivity activity, CustomerEffects effects) {
+    return checkNotNull(instance.providePhoneVerificationPresenter(activity, effects), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.onboarding.email
+
+/**
+ * Event with no payload; its type alone signals a resend.
+ */
+class ResendAction : VerifyEmailEvent()

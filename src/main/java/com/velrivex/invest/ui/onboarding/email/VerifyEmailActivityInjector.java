@@ -1,0 +1,12 @@
+package com.velrivex.invest.ui.onboarding.email;
+
+public final class VerifyEmailActivityInjector {
+
+  /**
+   * Writes the presenter straight into the activity's field, so that field must stay reachable
+   * from this class.
+   */
+  public static void injectPresenter(VerifyEmailActivity instance, VerifyEmailPresenter2 value) {
+    instance.presenter = value;
+  }
+}

@@ -1,0 +1,62 @@
+package com.velrivex.invest.ui.onboarding.email
+
+import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.SignInError
+import com.velrivex.invest.domain.customers.SignInLoading
+import com.velrivex.invest.domain.customers.SignInSuccess
+import com.velrivex.invest.domain.customers.VerifyEmailAction
+import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.ui.AppRouter
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import io.reactivex.functions.BiFunction
+
+class VerifyEmailPresenter constructor(
+    private val customerManager: CustomerEffects,
+    private val interruptionManager: AppRouter
+) : BasePresenter<VerifyEmailViewModel, Any, VerifyEmailViewModel>() {
+    /**
+     * Called from this class's init, where customerManager and interruptionManager are already
+     * assigned.
+     */
+    init {
+        bindStates()
+    }
+
+    override fun createInitialState() = VerifyEmailViewModel()
+
+    /**
+     * The onboarding requirement from interruptionManager reaches the reducer as
+     * RequiresOnboardingChangedEvent.
+     */
+    override fun externalEvents(): Flowable<Any> = interruptionManager.requiresMoreOnboarding2
+        .f()
+        .h{ EmailVerificationEvent.RequiresOnboardingChangedEvent(it) }
+
+    // Token changes become verification requests; all actions are passed on as well.
+    override fun eventMapper(): FlowableTransformer<Any, Any> = FlowableTransformer { actions ->
+        actions.j { action ->
+            Flowable.a(
+                action
+                    .b(EmailVerificationEvent.EmailVerificationTokenChanged::class.java)
+                    .h { VerifyEmailAction(it.token) }
+                    .a(customerManager.verifyEmailEffect),
+                action
+            )
+        }
+    }
+
+    /**
+     * Any unmatched event, including the actions passed through by eventMapper, leaves the state
+     * unchanged.
+     */
+    override fun reducer() = BiFunction<VerifyEmailViewModel, Any, VerifyEmailViewModel> { state, event ->
+        when (event) {
+            is SignInLoading -> state.copy(verifyInProgress = true)
+            is SignInSuccess -> state.copy(verifyInProgress = false, verifySuccess = true)
+            is SignInError -> state.copy(verifyInProgress = false, verifyError = event)
+            is EmailVerificationEvent.RequiresOnboardingChangedEvent -> state.copy(requiresOnboarding = event.requiresOnboarding)
+            else -> state
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.onboarding.terms
+
+/**
+ * Clears only the error; checked, inProgress and success stay unchanged.
+ */
+class ResetEvent: TermsAction()

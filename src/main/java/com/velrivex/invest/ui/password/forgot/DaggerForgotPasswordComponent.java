@@ -1,0 +1,372 @@
+package com.velrivex.invest.ui.password.forgot;
+
+import com.velrivex.invest.component.AppComponent;
+import com.velrivex.invest.di.module.ActivityHolder;
+import com.velrivex.invest.di.module.ApiKeyFactory;
+import com.velrivex.invest.di.module.MainViewFactory;
+import com.velrivex.invest.domain.actions.OrderManager;
+import com.velrivex.invest.domain.auth2.SessionController;
+import com.velrivex.invest.domain.balance.BalanceStreams;
+import com.velrivex.invest.domain.balances.LockScreenManager;
+import com.velrivex.invest.domain.banks.BankEpics;
+import com.velrivex.invest.domain.chart.ChartManager;
+import com.velrivex.invest.domain.currency.CurrencyRepository;
+import com.velrivex.invest.domain.customers.CustomerAclGate;
+import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.identity.IdentityManager;
+import com.velrivex.invest.domain.model.AppPreferencesRepository;
+import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.portfolio.PortfolioRepository;
+import com.velrivex.invest.domain.rates2.RateRepository;
+import com.velrivex.invest.domain.reports.AppVersionChecker;
+import com.velrivex.invest.domain.transactions.TransactionRepository;
+import com.velrivex.invest.ui.AppRouter;
+import com.velrivex.invest.ui.BaseActivity;
+import com.velrivex.invest.ui.PresenterFactory;
+import com.velrivex.invest.ui.ViewFieldInjector;
+import com.velrivex.invest.ui.modal.SignInView;
+import com.velrivex.invest.ui.modal.SignInViewInjector;
+
+/**
+ * Object graph for the forgot-password screen. It mirrors the change-password component but builds
+ * a ForgotPasswordViewModel through ForgotPasswordModule.
+ */
+public final class DaggerForgotPasswordComponent implements ForgotPasswordComponent {
+  private AppComponent appComponent;
+
+  private ForgotPasswordModule forgotPasswordModule;
+
+  private javax.a.a_2<BaseActivity> activityProvider;
+
+  private TransferProvider transferProvider;
+
+  private BalanceProvider balanceProvider;
+
+  private AccountProvider accountProvider;
+
+  private CustomerProvider customerProvider;
+
+  private ProfileProvider profileProvider;
+
+  private SessionProvider sessionProvider;
+
+  private javax.a.a_2<AppRouter> appRouterProvider;
+
+  private javax.a.a_2<String> apiKeyProvider;
+
+  private DaggerForgotPasswordComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Builds a new view model for each injection. The PasswordManager comes from the app component's
+   * socket-store accessor, and the activity comes from the provider that getActivity also uses.
+   */
+  private ForgotPasswordViewModel createPresenter() {
+    return ForgotPasswordPresenterFactory.createPresenter(forgotPasswordModule, activityProvider.get(), a.a.f.a(appComponent.getSocketStore(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * activityProvider and the six wrappers must be created before appRouterProvider, which takes
+   * them as arguments. The module is only read later in createPresenter, so assigning it last is
+   * fine.
+   */
+  private void initialize(final Builder builder) {
+    this.appComponent = builder.appComponent;
+    // The activity and the API key are both derived from the builder's activity holder.
+    this.activityProvider = a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.transferProvider = new TransferProvider(builder.appComponent);
+    this.balanceProvider = new BalanceProvider(builder.appComponent);
+    this.accountProvider = new AccountProvider(builder.appComponent);
+    this.customerProvider = new CustomerProvider(builder.appComponent);
+    this.profileProvider = new ProfileProvider(builder.appComponent);
+    this.sessionProvider = new SessionProvider(builder.appComponent);
+    // Router inputs: the activity plus the six app-component-backed providers, in this argument
+    // order.
+    this.appRouterProvider = a.a.b_2.a(PresenterFactory.create(activityProvider, transferProvider, balanceProvider, accountProvider, customerProvider, profileProvider, sessionProvider));
+    this.apiKeyProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.forgotPasswordModule = builder.forgotPasswordModule;
+  }
+
+  @Override
+  public void injectActivity(BaseActivity activity) {
+    injectBaseActivityMembers(activity);
+  }
+
+  @Override
+  public void injectSignInView(SignInView signInView) {
+    injectSignInViewMembers(signInView);
+  }
+
+  @Override
+  public BaseActivity getActivity() {
+    return activityProvider.get();
+  }
+
+  @Override
+  public BalanceStreams getBalanceStreams() {
+    return a.a.f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BankEpics getBankEpics() {
+    return a.a.f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public ChartManager getChartManager() {
+    return a.a.f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public TransactionRepository getTransactionRepository() {
+    return a.a.f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CurrencyRepository getCurrencyRepository() {
+    return a.a.f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public RateRepository getRateRepository() {
+    return a.a.f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public String getApiKey() {
+    return apiKeyProvider.get();
+  }
+
+  @Override
+  public SessionController getSessionController() {
+    return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public PortfolioRepository getPortfolioRepository() {
+    return a.a.f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CustomerEffects getCustomerEffects() {
+    return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public IdentityManager getIdentityManager() {
+    return a.a.f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public OrderManager getOrderManager() {
+    return a.a.f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BooleanPreference2 getBooleanPreference() {
+    return a.a.f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public AppPreferencesRepository getAppPreferencesRepository() {
+    return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public void injectForgotPasswordActivity(ForgotPasswordActivity forgotPasswordActivity) {
+    injectForgotPasswordActivityMembers(forgotPasswordActivity);
+  }
+
+  /**
+   * Order of setters: analytics, customer, router presenter, account.
+   */
+  private BaseActivity injectBaseActivityMembers(BaseActivity instance) {
+    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
+    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  /**
+   * The sign-in view receives only the activity.
+   */
+  private SignInView injectSignInViewMembers(SignInView instance) {
+    SignInViewInjector.setActivity(instance, activityProvider.get());
+    return instance;
+  }
+
+  /**
+   * Duplicates the base setters rather than calling injectBaseActivityMembers. Any change there
+   * must be made here too. The view model is set last.
+   */
+  private ForgotPasswordActivity injectForgotPasswordActivityMembers(
+      ForgotPasswordActivity instance) {
+    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
+    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ForgotPasswordActivityInjector.injectPresenter(instance, createPresenter());
+    return instance;
+  }
+
+  /**
+   * The wrappers below delegate to the app component on every get() and hold no value themselves.
+   */
+  private static class SessionProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    SessionProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public AppVersionChecker provide() {
+      return a.a.f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ProfileProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    ProfileProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public SessionController provide() {
+      return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CustomerProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    CustomerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public CustomerAclGate provide() {
+      return a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AccountProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    AccountProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public CustomerEffects provide() {
+      return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class BalanceProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    BalanceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    public LockScreenManager provide() {
+      return a.a.f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class TransferProvider implements javax.a.a_2 {
+    private final AppComponent appComponent;
+
+    @Override
+    public Object get() {
+      return provide();
+    }
+
+    TransferProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    /**
+     * Same accessor as getAppPreferencesRepository.
+     */
+    public AppPreferencesRepository provide() {
+      return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Builder setters chain, and repeating a call overwrites the earlier value.
+   */
+  public static final class Builder {
+    private ActivityHolder activityHolder;
+
+    private ForgotPasswordModule forgotPasswordModule;
+
+    private AppComponent appComponent;
+
+    private Builder() {
+    }
+
+    /**
+     * Throws IllegalStateException when the activity holder or app component is missing. A missing
+     * module is replaced by a new ForgotPasswordModule, which stays in the builder even if the
+     * later app-component check throws. Repeated calls each give a new component.
+     */
+    public ForgotPasswordComponent build() {
+      if (activityHolder == null) {
+        throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
+      }
+      if (forgotPasswordModule == null) {
+        this.forgotPasswordModule = new ForgotPasswordModule();
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerForgotPasswordComponent(this);
+    }
+
+    public Builder activityHolder(ActivityHolder activityHolder) {
+      this.activityHolder = a.a.f.a(activityHolder);
+      return this;
+    }
+
+    public Builder forgotPasswordModule(ForgotPasswordModule forgotPasswordModule) {
+      this.forgotPasswordModule = a.a.f.a(forgotPasswordModule);
+      return this;
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = a.a.f.a(appComponent);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.velrivex.invest.ui.password.forgot;
+
+import com.velrivex.invest.domain.password.PasswordManager;
+import com.velrivex.invest.ui.BaseActivity;
+
+/**
+ * Provider that builds the forgot-password view model through ForgotPasswordModule.
+ */
+public final class ForgotPasswordPresenterFactory implements a.a.c_2 {
+  private ForgotPasswordModule module;
+
+  private javax.a.a_2<BaseActivity> viewProvider;
+
+  private javax.a.a_2<PasswordManager> useCaseProvider;
+
+  @Override
+  public Object get() {
+    return createPresenter();
+  }
+
+  public ForgotPasswordViewModel createPresenter() {
+    return createPresenter(module, viewProvider, useCaseProvider);
+  }
+
+  /**
+   * Both providers are read at call time, so values may differ between calls.
+   */
+  public static ForgotPasswordViewModel createPresenter(ForgotPasswordModule module,
+      javax.a.a_2<BaseActivity> viewProvider, javax.a.a_2<PasswordManager> useCaseProvider) {
+    return createPresenter(module, viewProvider.get(), useCaseProvider.get());
+  }
+
+  /**
+   * Construction is left to the module; this overload forwards the view and use case as given.
+   */
+  public static ForgotPasswordViewModel createPresenter(ForgotPasswordModule module,
+      BaseActivity view, PasswordManager useCase) {
+    return a.a.f.a(module.createPresenter(view, useCase), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

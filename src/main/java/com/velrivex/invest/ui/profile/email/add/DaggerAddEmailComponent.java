@@ -1,0 +1,367 @@
+package com.velrivex.invest.ui.profile.email.add;
+
+import a.a.b_2;
+import a.a.f;
+import com.velrivex.invest.component.AppComponent;
+import com.velrivex.invest.di.module.ActivityHolder;
+import com.velrivex.invest.di.module.ApiKeyFactory;
+import com.velrivex.invest.di.module.MainViewFactory;
+import com.velrivex.invest.domain.actions.OrderManager;
+import com.velrivex.invest.domain.auth2.SessionController;
+import com.velrivex.invest.domain.balance.BalanceStreams;
+import com.velrivex.invest.domain.banks.BankEpics;
+import com.velrivex.invest.domain.chart.ChartManager;
+import com.velrivex.invest.domain.currency.CurrencyRepository;
+import com.velrivex.invest.domain.customers.CustomerAclGate;
+import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.balances.LockScreenManager;
+import com.velrivex.invest.domain.identity.IdentityManager;
+import com.velrivex.invest.domain.model.AppPreferencesRepository;
+import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.portfolio.PortfolioRepository;
+import com.velrivex.invest.domain.rates2.RateRepository;
+import com.velrivex.invest.domain.reports.AppVersionChecker;
+import com.velrivex.invest.domain.transactions.TransactionRepository;
+import com.velrivex.invest.ui.Presenter;
+import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.ViewFieldInjector;
+import com.velrivex.invest.ui.modal.SignInView;
+import com.velrivex.invest.ui.modal.SignInViewInjector;
+import javax.inject.Provider;
+
+/**
+ * Component for AddEmailActivity; it also injects ProfileActivity2 and SignInView and exposes
+ * AppComponent objects through its getters.
+ */
+public final class DaggerAddEmailComponent implements AddEmailComponent {
+  private AddEmailModule viewModule;
+
+  private TransactionProvider presenterField;
+
+  private ProfileProvider presenterFactory;
+
+  private CustomerRecordProvider customerProvider;
+
+  private CustomerProvider bankProvider;
+
+  private SessionProvider sessionProvider;
+
+  private ServiceProvider transactionProvider;
+
+  private AppComponent appComponent;
+
+  private Provider<Presenter> menuProvider;
+
+  private Provider<ProfileActivity2> viewProvider;
+
+  private Provider<String> tokenProvider;
+
+  /**
+   * Only AddEmailComponentBuilder.build calls this, after making sure appModule, viewModule and
+   * appComponent are all non-null.
+   */
+  private DaggerAddEmailComponent(AddEmailComponentBuilder builder) {
+
+    initialize(builder);
+  }
+
+  public static AddEmailComponentBuilder builder() {
+    return new AddEmailComponentBuilder();
+  }
+
+  /**
+   * Builds a new AddEmailViewModel on every call from the held viewModule, the current activity
+   * and getRemoteStore, the same AppComponent method that getIdentityManager reads.
+   */
+  private AddEmailViewModel providePresenterInstance() {
+    return PresenterFactory.providePresenterInstance(viewModule, viewProvider.get(), f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * Order matters: viewProvider and the six AppComponent-backed providers must be assigned before
+   * menuProvider, because PresenterFactory.create receives their values at that moment; a field
+   * still null there is passed in as null.
+   */
+  private void initialize(final AddEmailComponentBuilder builder) {
+    this.appComponent = builder.appComponent;
+    
+    this.viewProvider = b_2.a(MainViewFactory.create(builder.appModule));
+    
+    // Field names do not follow their types: presenterField holds the AppPreferencesRepository
+    // provider, presenterFactory the LockScreenManager one, bankProvider the CustomerAclGate one
+    // and transactionProvider the AppVersionChecker one.
+    this.presenterField = new TransactionProvider(builder.appComponent);
+    
+    this.presenterFactory = new ProfileProvider(builder.appComponent);
+    
+    this.customerProvider = new CustomerRecordProvider(builder.appComponent);
+    
+    this.bankProvider = new CustomerProvider(builder.appComponent);
+    
+    this.sessionProvider = new SessionProvider(builder.appComponent);
+    
+    this.transactionProvider = new ServiceProvider(builder.appComponent);
+    
+    // Arguments are positional, so reordering them changes which dependency
+    // PresenterFactory.create gets in each slot.
+    this.menuProvider = b_2.a(com.velrivex.invest.ui.PresenterFactory.create(viewProvider, presenterField, presenterFactory, customerProvider, bankProvider, sessionProvider, transactionProvider));
+    
+    this.tokenProvider = b_2.a(ApiKeyFactory.create(builder.appModule));
+    
+    // Assigned last, which is fine because it is only read in providePresenterInstance, and that
+    // runs during inject, after construction.
+    this.viewModule = builder.viewModule;
+  }
+
+  @Override
+  public void inject(ProfileActivity2 fragment) {
+    injectBaseActivity(fragment);
+  }
+
+  @Override
+  public void inject(SignInView fragment) {
+    injectSignInView6(fragment);
+  }
+
+  @Override
+  public ProfileActivity2 getActivity() {
+    return viewProvider.get();
+  }
+
+  @Override
+  public BalanceStreams getBalanceStreams() {
+    return f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BankEpics getBankEpics() {
+    return f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public ChartManager getChartManager() {
+    return f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public TransactionRepository getTransactionRepository() {
+    return f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CurrencyRepository getCurrencyRepository() {
+    return f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public RateRepository getRateRepository() {
+    return f.a(appComponent.getRemoteConfig(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public String getApiKey() {
+    return tokenProvider.get();
+  }
+
+  @Override
+  public SessionController getSessionController() {
+    return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public PortfolioRepository getPortfolioRepository() {
+    return f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CustomerEffects getCustomerEffects() {
+    return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public IdentityManager getIdentityManager() {
+    return f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public OrderManager getOrderManager() {
+    return f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BooleanPreference2 getBooleanPreference() {
+    return f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public AppPreferencesRepository getAppPreferencesRepository() {
+    return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public void inject(AddEmailActivity fragment) {
+    injectAddEmailActivity(fragment);
+  }
+
+  private ProfileActivity2 injectBaseActivity(ProfileActivity2 instance) {
+    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, menuProvider.get());
+    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SignInView injectSignInView6(SignInView instance) {
+    SignInViewInjector.setActivity(instance, viewProvider.get());
+    return instance;
+  }
+
+  /**
+   * Sets the same four base fields as injectBaseActivity, then the AddEmailActivity presenter, so
+   * every injection gets a freshly built AddEmailViewModel.
+   */
+  private AddEmailActivity injectAddEmailActivity(AddEmailActivity instance) {
+    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, menuProvider.get());
+    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    AddEmailActivityInjector.injectPresenter(instance, providePresenterInstance());
+    return instance;
+  }
+
+  /**
+   * Each nested provider keeps only appComponent and calls the matching AppComponent method on
+   * every get, so none of them stores a result.
+   */
+  private static class ServiceProvider implements Provider<AppVersionChecker> {
+    private final AppComponent appComponent;
+
+    ServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppVersionChecker get() {
+      return f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Reads getAppInfo, the same method behind getSessionController and the account field set during
+   * injection.
+   */
+  private static class SessionProvider implements Provider<SessionController> {
+    private final AppComponent appComponent;
+
+    SessionProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SessionController get() {
+      return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CustomerProvider implements Provider<CustomerAclGate> {
+    private final AppComponent appComponent;
+
+    CustomerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CustomerAclGate get() {
+      return f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CustomerRecordProvider implements Provider<CustomerEffects> {
+    private final AppComponent appComponent;
+
+    CustomerRecordProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CustomerEffects get() {
+      return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ProfileProvider implements Provider<LockScreenManager> {
+    private final AppComponent appComponent;
+
+    ProfileProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public LockScreenManager get() {
+      return f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Reads getRemoteConfigStore, the same method behind getAppPreferencesRepository.
+   */
+  private static class TransactionProvider implements Provider<AppPreferencesRepository> {
+    private final AppComponent appComponent;
+
+    TransactionProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppPreferencesRepository get() {
+      return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static final class AddEmailComponentBuilder {
+    private ActivityHolder appModule;
+
+    private AddEmailModule viewModule;
+
+    private AppComponent appComponent;
+
+    private AddEmailComponentBuilder() {
+    }
+
+    /**
+     * appModule is checked before appComponent, so with both unset the error names ActivityHolder;
+     * a missing viewModule is not an error and is replaced by a new AddEmailModule.
+     */
+    public AddEmailComponent build() {
+      if (appModule == null) {
+        throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
+      }
+      if (viewModule == null) {
+        this.viewModule = new AddEmailModule();
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerAddEmailComponent(this);
+    }
+
+    public AddEmailComponentBuilder setAppModule(ActivityHolder appModule) {
+      this.appModule = f.a(appModule);
+      return this;
+    }
+
+    public AddEmailComponentBuilder setViewModule(AddEmailModule viewModule) {
+      this.viewModule = f.a(viewModule);
+      return this;
+    }
+
+    /**
+     * Despite the method name, this sets the AppComponent that every getter and nested provider
+     * reads from.
+     */
+    public AddEmailComponentBuilder setNetModule(AppComponent appComponent) {
+      this.appComponent = f.a(appComponent);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.velrivex.invest.ui.profile.email.add;
+
+import a.a.c_2;
+import a.a.f;
+import com.velrivex.invest.domain.identity.IdentityManager;
+import com.velrivex.invest.ui.ProfileActivity2;
+import javax.inject.Provider;
+
+public final class PresenterFactory implements c_2<AddEmailViewModel> {
+  private AddEmailModule module;
+
+  private Provider<ProfileActivity2> viewProvider;
+
+  private Provider<IdentityManager> useCaseProvider;
+
+  @Override
+  public AddEmailViewModel get() {
+    return createPresenter();
+  }
+
+  public AddEmailViewModel createPresenter() {
+    return providePresenter(module, viewProvider, useCaseProvider);
+  }
+
+  /**
+   * Calls each provider's get exactly once per invocation, so every call may receive a new view
+   * and use case.
+   */
+  public static AddEmailViewModel providePresenter(AddEmailModule module,
+      Provider<ProfileActivity2> viewProvider, Provider<IdentityManager> useCaseProvider) {
+    return providePresenterInstance(module, viewProvider.get(), useCaseProvider.get());
+  }
+
+  /**
+   * Hands view and useCase straight to module.providePresenter; DaggerAddEmailComponent calls this
+   * directly with its own values.
+   */
+  public static AddEmailViewModel providePresenterInstance(AddEmailModule module,
+      ProfileActivity2 view, IdentityManager useCase) {
+    return f.a(module.providePresenter(view, useCase), 
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

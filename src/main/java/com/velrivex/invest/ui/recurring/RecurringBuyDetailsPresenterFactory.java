@@ -1,0 +1,44 @@
+package com.velrivex.invest.ui.recurring;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.velrivex.invest.domain.actions.OrderManager;
+import com.velrivex.invest.ui.BaseActivity;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class RecurringBuyDetailsPresenterFactory implements Factory<RecurringBuysViewModel> {
+  private Provider<OrderManager> balanceProvider;
+
+  private Provider<BaseActivity> activityProvider;
+
+  private PresenterProvider module;
+
+  @Override
+public RecurringBuysViewModel get() {
+    return create();
+  }
+
+  public  RecurringBuysViewModel create() {
+    return create(module, activityProvider, balanceProvider);
+  }
+
+  /**
+   * Takes one value from each provider and builds a new view model on every call. Nothing is
+   * cached.
+   */
+  public static  RecurringBuysViewModel create(PresenterProvider module,
+        Provider<BaseActivity> activityProvider,
+        Provider<OrderManager> balanceProvider) {
+    return providePresenter(module, activityProvider.get(), balanceProvider.get());
+  }
+
+  /**
+   * A null from the module throws NullPointerException with this message instead of being
+   * returned.
+   */
+  public static  RecurringBuysViewModel providePresenter(
+      PresenterProvider instance, BaseActivity activity, OrderManager balanceHelper) {
+    return checkNotNull(instance.providePresenter(activity, balanceHelper), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,390 @@
+package com.velrivex.invest.ui.settings;
+
+import com.velrivex.invest.di.module.ApiKeyFactory;
+import com.velrivex.invest.di.module.MainViewFactory;
+import com.velrivex.invest.domain.actions.OrderManager;
+import com.velrivex.invest.domain.auth2.SessionController;
+import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.ui.AppRouter;
+import com.velrivex.invest.ui.BaseActivity;
+import com.velrivex.invest.ui.PresenterFactory;
+import com.velrivex.invest.ui.ViewFieldInjector;
+import com.velrivex.invest.ui.modal.SignInView;
+import com.velrivex.invest.ui.modal.SignInViewInjector;
+
+/**
+ * Dagger component for the settings screen. Only the activity, the router and the ApiKeyFactory
+ * string are memoized per component. All other dependencies come from the parent AppComponent on
+ * each request.
+ */
+public final class DaggerSettingsComponent implements SettingsComponent
+{
+   private com.velrivex.invest.component.AppComponent appComponent;
+
+   private SettingsModule settingsModule;
+
+   private javax.inject.Provider<BaseActivity> activityProvider;
+
+   private AccountProvider accountProvider;
+
+   private UserRepositoryProvider userRepositoryProvider;
+
+   private CustomerDetailsProvider customerDetailsProvider;
+
+   private CustomerProvider customerProvider;
+
+   private ProfileProvider profileProvider;
+
+   private AppVersionCheckerProvider appVersionCheckerProvider;
+
+   private javax.inject.Provider<AppRouter> appRouterProvider;
+
+   private javax.inject.Provider<String> currencyProvider;
+
+   /**
+    * Reached only through Builder.build(), after its required-field checks.
+    */
+   private DaggerSettingsComponent(Builder builder) {
+      this.initialize(builder);
+   }
+
+   public static Builder builder() {
+      return new Builder();
+   }
+
+   /**
+    * Builds a new view model on each call. Parent getters map to parameters in order: getAppInfo
+    * as SessionController, getExperimentStore as AppVersionChecker, getBankAccountRepository as
+    * BankEpics, getRateUseCase as OrderManager, getCustomerUseCase as CustomerEffects. Each is
+    * null-checked before the call.
+    */
+   private SettingsViewModel getPresenter() {
+      return SettingsPresenterFactory.create(this.settingsModule, this.activityProvider.get(), dagger.internal.Preconditions.checkNotNull(this.appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"));
+   }
+
+   /**
+    * Assignment order matters. The router factory below captures the provider fields at that
+    * moment, so the activity provider and the six parent-backed providers must be assigned first.
+    */
+   private void initialize(final Builder builder) {
+      this.appComponent = builder.appComponent;
+      // DoubleCheck keeps the first activity, so the same instance is returned for the component's
+      // lifetime, on any thread.
+      this.activityProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
+      this.accountProvider = new AccountProvider(builder.appComponent);
+      this.userRepositoryProvider = new UserRepositoryProvider(builder.appComponent);
+      this.customerDetailsProvider = new CustomerDetailsProvider(builder.appComponent);
+      this.customerProvider = new CustomerProvider(builder.appComponent);
+      this.profileProvider = new ProfileProvider(builder.appComponent);
+      this.appVersionCheckerProvider = new AppVersionCheckerProvider(builder.appComponent);
+      // Memoized, so every screen injected here shares one router.
+      this.appRouterProvider = dagger.internal.DoubleCheck.provider(PresenterFactory.create(this.activityProvider, this.accountProvider, this.userRepositoryProvider, this.customerDetailsProvider, this.customerProvider, this.profileProvider, this.appVersionCheckerProvider));
+      // Computed once from the activity holder and returned by every getUserId call.
+      this.currencyProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
+      // build() has already defaulted a missing module, so this is never null.
+      this.settingsModule = builder.settingsModule;
+   }
+
+   @Override
+   public void injectActivity(BaseActivity activity) {
+      // Fills only the base-activity fields. inject(SettingsActivity) also sets the view model.
+      injectBaseActivity(activity);
+   }
+
+   @Override
+   public void injectSignInView(SignInView view) {
+      injectSignInViewMembers(view);
+   }
+
+   @Override
+   public void inject(SettingsActivity activity) {
+      // A second call on the same activity replaces its view model with a newly built one.
+      injectSettingsActivity(activity);
+   }
+
+   @Override
+   public BaseActivity getActivity() {
+      return this.activityProvider.get();
+   }
+
+   @Override
+   public com.velrivex.invest.domain.balance.BalanceStreams getBalanceStreams() {
+      // This getter and the ones below ask the parent on every call and throw NullPointerException
+      // on null. Sharing depends on the parent.
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public com.velrivex.invest.domain.banks.BankEpics getBankEpics() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public com.velrivex.invest.domain.chart.ChartManager getChartManager() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public com.velrivex.invest.domain.transactions.TransactionRepository getTransactionRepository() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public com.velrivex.invest.domain.currency.CurrencyRepository getCurrencyRepository() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public com.velrivex.invest.domain.rates2.RateRepository getRateRepository() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public String getUserId() {
+      // Returns the memoized ApiKeyFactory value, so repeated calls give the same string.
+      return this.currencyProvider.get();
+   }
+
+   @Override
+   public SessionController getSessionController() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public com.velrivex.invest.domain.portfolio.PortfolioRepository getPortfolioRepository() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public CustomerEffects getSessionStore() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public com.velrivex.invest.domain.identity.IdentityManager getIdentityManager() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public OrderManager getOrderManager() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public com.velrivex.invest.domain.model.BooleanPreference2 getBooleanPreference() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public com.velrivex.invest.domain.model.AppPreferencesRepository getAppPreferencesRepository() {
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   /**
+    * Sets the four base fields. injectSettingsActivity repeats the same four, so the two must be
+    * kept in step.
+    */
+   private BaseActivity injectBaseActivity(BaseActivity activity) {
+      ViewFieldInjector.setAnalytics(activity, dagger.internal.Preconditions.checkNotNull(this.appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+      ViewFieldInjector.setCustomer(activity, dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+      ViewFieldInjector.setPresenter(activity, this.appRouterProvider.get());
+      // Gets the same getAppInfo object that getSessionController returns.
+      ViewFieldInjector.setAccount(activity, dagger.internal.Preconditions.checkNotNull(this.appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+      return activity;
+   }
+
+   private SignInView injectSignInViewMembers(SignInView instance) {
+      SignInViewInjector.setActivity(instance, this.activityProvider.get());
+      return instance;
+   }
+
+   /**
+    * Base fields go in before the view model, as in injectBaseActivity. The router is shared, but
+    * the view model is new for each injection.
+    */
+   private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
+      ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+      ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+      ViewFieldInjector.setPresenter(instance, this.appRouterProvider.get());
+      ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(this.appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+      SettingsInjector.setPresenter(instance, this.getPresenter());
+      return instance;
+   }
+
+   /**
+    * Raw Provider handed to the router factory. Each get() forwards getRemoteConfigStore with no
+    * caching and fails on null.
+    */
+   private static class AccountProvider implements javax.inject.Provider
+   {
+      private final com.velrivex.invest.component.AppComponent appComponent;
+
+      AccountProvider(com.velrivex.invest.component.AppComponent appComponent) {
+         this.appComponent = appComponent;
+      }
+
+      public com.velrivex.invest.domain.model.AppPreferencesRepository provide() {
+         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      }
+
+      @Override
+      public Object get() {
+         return this.provide();
+      }
+   }
+
+   /**
+    * Same pattern, forwarding getNotificationRepository on every get().
+    */
+   private static class UserRepositoryProvider implements javax.inject.Provider
+   {
+      private final com.velrivex.invest.component.AppComponent appComponent;
+
+      UserRepositoryProvider(com.velrivex.invest.component.AppComponent appComponent) {
+         this.appComponent = appComponent;
+      }
+
+      public com.velrivex.invest.domain.balances.LockScreenManager provide() {
+         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      }
+
+      @Override
+      public Object get() {
+         return this.provide();
+      }
+   }
+
+   /**
+    * Same pattern, forwarding getCustomerUseCase on every get().
+    */
+   private static class CustomerDetailsProvider implements javax.inject.Provider
+   {
+      private final com.velrivex.invest.component.AppComponent appComponent;
+
+      CustomerDetailsProvider(com.velrivex.invest.component.AppComponent appComponent) {
+         this.appComponent = appComponent;
+      }
+
+      public CustomerEffects provide() {
+         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      }
+
+      @Override
+      public Object get() {
+         return this.provide();
+      }
+   }
+
+   /**
+    * Same pattern, forwarding getCustomerStore on every get().
+    */
+   private static class CustomerProvider implements javax.inject.Provider
+   {
+      private final com.velrivex.invest.component.AppComponent appComponent;
+
+      CustomerProvider(com.velrivex.invest.component.AppComponent appComponent) {
+         this.appComponent = appComponent;
+      }
+
+      public com.velrivex.invest.domain.customers.CustomerAclGate provide() {
+         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      }
+
+      @Override
+      public Object get() {
+         return this.provide();
+      }
+   }
+
+   /**
+    * Same pattern, forwarding getAppInfo on every get().
+    */
+   private static class ProfileProvider implements javax.inject.Provider
+   {
+      private final com.velrivex.invest.component.AppComponent appComponent;
+
+      ProfileProvider(com.velrivex.invest.component.AppComponent appComponent) {
+         this.appComponent = appComponent;
+      }
+
+      public SessionController provide() {
+         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      }
+
+      @Override
+      public Object get() {
+         return this.provide();
+      }
+   }
+
+   /**
+    * Same pattern, forwarding getExperimentStore on every get().
+    */
+   private static class AppVersionCheckerProvider implements javax.inject.Provider
+   {
+      private final com.velrivex.invest.component.AppComponent appComponent;
+
+      AppVersionCheckerProvider(com.velrivex.invest.component.AppComponent appComponent) {
+         this.appComponent = appComponent;
+      }
+
+      public com.velrivex.invest.domain.reports.AppVersionChecker provide() {
+         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      }
+
+      @Override
+      public Object get() {
+         return this.provide();
+      }
+   }
+
+   /**
+    * activityHolder and appComponent are required. settingsModule is optional and gets a default.
+    */
+   public static final class Builder {
+      private com.velrivex.invest.component.AppComponent appComponent;
+
+      private com.velrivex.invest.di.module.ActivityHolder activityHolder;
+
+      private SettingsModule settingsModule;
+
+      private Builder() {
+      }
+
+      public com.velrivex.invest.ui.settings.SettingsComponent build() {
+         // The holder is checked first, so when both required values are missing the message names
+         // ActivityHolder.
+         if(this.activityHolder == null) {
+            throw new IllegalStateException(com.velrivex.invest.di.module.ActivityHolder.class.getCanonicalName() + " must be set");
+         } else {
+            if(this.settingsModule == null) {
+               // Defaulting writes into the builder, so a later build() reuses this same module.
+               this.settingsModule = new SettingsModule();
+            }
+
+            if(this.appComponent == null) {
+               throw new IllegalStateException(com.velrivex.invest.component.AppComponent.class.getCanonicalName() + " must be set");
+            } else {
+               return new DaggerSettingsComponent(this);
+            }
+         }
+      }
+
+      public Builder activityHolder(com.velrivex.invest.di.module.ActivityHolder activityHolder) {
+         // Null is rejected here with NullPointerException, not deferred to build(). The same
+         // applies to the other setters.
+         this.activityHolder = dagger.internal.Preconditions.checkNotNull(activityHolder);
+         return this;
+      }
+
+      public Builder settingsModule(SettingsModule settingsModule) {
+         this.settingsModule = dagger.internal.Preconditions.checkNotNull(settingsModule);
+         return this;
+      }
+
+      public Builder appComponent(com.velrivex.invest.component.AppComponent appComponent) {
+         this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
+         return this;
+      }
+   }
+}

@@ -1,0 +1,138 @@
+package com.velrivex.invest.ui.settings
+
+import com.velrivex.invest.domain.actions.OrderManager
+import com.velrivex.invest.domain.auth2.SessionController
+import com.velrivex.invest.domain.auth2.SignOutAction
+import com.velrivex.invest.domain.banks.BankEpics
+import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerFeature
+import com.velrivex.invest.domain.models.BankAccount
+import com.velrivex.invest.domain.models.RecurringOrderItem
+import com.velrivex.invest.domain.reports.AppVersionChecker
+import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.UiEvent
+import com.velrivex.invest.ui.settings.SettingsViewModel.BankAccountsChanged
+import com.velrivex.invest.ui.settings.SettingsViewModel.FeatureChanged
+import com.velrivex.invest.ui.settings.SettingsViewModel.RecurringOrdersChanged
+import com.velrivex.invest.ui.settings.SettingsViewModel.RefreshEvent
+import com.velrivex.invest.ui.settings.SettingsViewModel.SessionChangedEvent
+import com.velrivex.invest.ui.settings.SettingsViewModel.UpdateAvailableEvent
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import io.reactivex.d.c_2
+
+class SettingsViewModel(
+    private val sessionManager: SessionController,
+    private val versionManager: AppVersionChecker,
+    private val bankManager: BankEpics,
+    private val orderManager: OrderManager,
+    private val customerManager: CustomerEffects
+) : BasePresenter<SettingsUiModel, UiEvent>() {
+
+    init {
+        // Constructor properties are assigned before this block runs, so all the managers are
+        // already set when start() is called.
+        start()
+    }
+
+    data class SessionChangedEvent(val signedIn: Boolean) : UiEvent
+    class RefreshEvent : UiEvent
+    data class BankAccountsChanged(val bankAccounts: List<BankAccount>) : UiEvent
+    data class UpdateAvailableEvent(val updateAvailable: Boolean) : UiEvent
+    data class RecurringOrdersChanged(val orders: List<RecurringOrderItem>) : UiEvent
+    data class FeatureChanged(val isRecurringEnabled: Boolean) : UiEvent
+
+    override fun externalEvents(): Flowable<UiEvent> {
+        val updateAvailableEvents = versionManager
+                .currentVersionStream
+                .h(Boolean::toUpdateAvailableEvent)
+
+        val signedInEvents = sessionManager.streamSignedIn()
+                .h(Boolean::toSessionChanged)
+
+        val bankAccountEvents = bankManager
+                .streamBankAccounts()
+                .f()
+                .h(List<BankAccount>::toBankAccountsChanged)
+
+        val recurringOrderEvents = orderManager
+                .streamRecurringOrders()
+                .h(List<RecurringOrderItem>::toRecurringOrdersChanged)
+
+        // Only the RECURRING_BUY flag is watched, and its value ends up in isRecurringBuyEnabled.
+        val featureFlagEvents = customerManager
+                .streamFeatureEnabled(CustomerFeature.RECURRING_BUY)
+                .f()
+                .h(Boolean::toFeatureChanged)
+
+        // Sources are merged as they emit, with no ordering between them. An error from any one of
+        // them ends the merged stream.
+        return Flowable.mergeArray(
+                signedInEvents,
+                updateAvailableEvents,
+                bankAccountEvents,
+                recurringOrderEvents,
+                featureFlagEvents
+        )
+    }
+
+
+    override fun eventMapper(): FlowableTransformer<UiEvent, out UiEvent> {
+        return FlowableTransformer { actions ->
+            actions.j { upstream ->
+                // A refresh request is turned into a sign-out action handled by the session
+                val refresh = upstream
+                        .b(RefreshEvent::class.java)
+                        .h(RefreshEvent::toRequest)
+                        .a(sessionManager.signOutStream)
+                Flowable.a(refresh, upstream)
+            }
+        }
+    }
+
+    override fun reducer(): c_2<SettingsUiModel, UiEvent, SettingsUiModel> = c_2(::reduce)
+
+    /**
+     * Each event replaces only its own field, and lists are swapped whole, so an empty list clears
+     * them. Any other event, such as RefreshEvent, leaves the state unchanged.
+     */
+    private fun reduce(state: SettingsUiModel, event: UiEvent) = when (event) {
+        is SessionChangedEvent -> state.copy(signedIn = event.signedIn)
+        is UpdateAvailableEvent -> state.copy(updateAvailable = event.updateAvailable)
+        is BankAccountsChanged -> state.copy(bankAccounts = event.bankAccounts)
+        is RecurringOrdersChanged -> state.copy(recurringOrders = event.orders)
+        is FeatureChanged -> state.copy(isRecurringBuyEnabled = event.isRecurringEnabled)
+        else -> state
+    }
+
+    /**
+     * Recurring buy starts disabled. The other fields start signed out, with no update and empty
+     * lists, until the first matching events arrive.
+     */
+    override fun initialState(): SettingsUiModel = SettingsUiModel(false)
+}
+
+private fun Boolean.toUpdateAvailableEvent(): UpdateAvailableEvent {
+    return UpdateAvailableEvent(this)
+}
+
+/**
+ * The refresh event carries no data, and every refresh yields a new SignOutAction.
+ */
+private fun RefreshEvent.toRequest() = SignOutAction()
+
+private fun List<BankAccount>.toBankAccountsChanged(): BankAccountsChanged {
+    return BankAccountsChanged(this)
+}
+
+private fun List<RecurringOrderItem>.toRecurringOrdersChanged(): RecurringOrdersChanged {
+    return RecurringOrdersChanged(this)
+}
+
+private fun Boolean.toSessionChanged(): SessionChangedEvent {
+    return SessionChangedEvent(this)
+}
+
+private fun Boolean.toFeatureChanged(): FeatureChanged {
+    return FeatureChanged(this)
+}

@@ -1,0 +1,22 @@
+package com.velrivex.invest.ui.settings.limits
+
+import com.velrivex.invest.domain.currency.CurrencyRepository
+import com.velrivex.invest.domain.limits.LimitsProvider
+import com.velrivex.invest.ui.BaseActivity
+import dagger.Module
+import dagger.Provides
+
+@Module
+class LimitsModule {
+  @Provides
+  fun providePresenter(activity: BaseActivity,
+                       currencyManager: CurrencyRepository,
+                       limitsManager: LimitsProvider): LimitsActivityPresenter {
+
+    // The key must not be shared with another presenter type, or the cast throws
+    // ClassCastException.
+    return activity.getPresenter("LimitsActivityPresenter") {
+      LimitsActivityPresenter(currencyManager, limitsManager)
+    } as LimitsActivityPresenter
+  }
+}

@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.settings.lock
+
+/**
+ * Not matched by SetPinReducer, so it falls through unchanged there.
+ */
+class SetPinIdle : LockSettingEvent()

@@ -1,0 +1,11 @@
+package com.velrivex.invest.ui.signin
+
+import com.velrivex.invest.domain.sessions.SignInError
+import io.reactivex.functions.Function
+
+/**
+ * Dedup key; consecutive equal errors show a single dialog.
+ */
+object SignInErrorExtractor : Function<SignInUiModel, SignInError?> {
+  override fun apply(vm: SignInUiModel) = vm.signInError
+}

@@ -1,0 +1,354 @@
+package com.velrivex.invest.ui.transactions;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.velrivex.invest.component.AppComponent;
+import com.velrivex.invest.di.module.ActivityHolder;
+import com.velrivex.invest.di.module.ApiKeyFactory;
+import com.velrivex.invest.di.module.MainViewFactory;
+import com.velrivex.invest.domain.actions.OrderManager;
+import com.velrivex.invest.domain.auth2.SessionController;
+import com.velrivex.invest.domain.balance.BalanceStreams;
+import com.velrivex.invest.domain.balances.LockScreenManager;
+import com.velrivex.invest.domain.banks.BankEpics;
+import com.velrivex.invest.domain.chart.ChartManager;
+import com.velrivex.invest.domain.currency.CurrencyRepository;
+import com.velrivex.invest.domain.customers.CustomerAclGate;
+import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.identity.IdentityManager;
+import com.velrivex.invest.domain.model.AppPreferencesRepository;
+import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.portfolio.PortfolioRepository;
+import com.velrivex.invest.domain.rates2.RateRepository;
+import com.velrivex.invest.domain.reports.AppVersionChecker;
+import com.velrivex.invest.domain.transactions.TransactionRepository;
+import com.velrivex.invest.ui.AppRouter;
+import com.velrivex.invest.ui.BaseActivity;
+import com.velrivex.invest.ui.PresenterFactory;
+import com.velrivex.invest.ui.ViewFieldInjector;
+import com.velrivex.invest.ui.modal.SignInView;
+import com.velrivex.invest.ui.modal.SignInViewInjector;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
+/**
+ * Component for the all-transactions screen. Only the activity, the router and the token are
+ * cached per instance. Every other dependency is fetched from appComponent on each call, so its
+ * lifetime is whatever appComponent gives.
+ */
+public final class TransactionsComponentImpl implements AllTransactionsComponent {
+  private AppComponent appComponent;
+
+  private Provider<BaseActivity> baseViewProvider;
+
+  private PresenterProvider presenterProvider;
+
+  private AccountProvider accountProvider;
+
+  private UserProvider userProvider;
+
+  private CustomerProvider customerProvider;
+
+  private OwnerProvider ownerProvider;
+
+  private ProviderFactory providerFactory;
+
+  private Provider<AppRouter> injectorProvider;
+
+  private Provider<String> tokenProvider;
+
+  private AllTransactionsModule transactionsModule;
+
+  private TransactionsComponentImpl(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Builds a new presenter on every call. The currency, transaction and order dependencies are
+   * each fetched fresh, and any null fails with NullPointerException before the module is called.
+   */
+  private AllTransactionsPresenter providePresenter() {
+    return TransactionsPresenterFactory.providePresenter(transactionsModule, baseViewProvider.get(), checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+    this.appComponent = builder.appComponent;
+    // DoubleCheck creates the activity once, on the first get(), and returns that same instance
+    // afterwards for this component.
+    this.baseViewProvider = DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
+    this.presenterProvider = new PresenterProvider(builder.appComponent);
+    this.accountProvider = new AccountProvider(builder.appComponent);
+    this.userProvider = new UserProvider(builder.appComponent);
+    this.customerProvider = new CustomerProvider(builder.appComponent);
+    this.ownerProvider = new OwnerProvider(builder.appComponent);
+    this.providerFactory = new ProviderFactory(builder.appComponent);
+    // The router is cached too, so every view injected through this component shares one router.
+    this.injectorProvider = DoubleCheck.provider(PresenterFactory.create(baseViewProvider, presenterProvider, accountProvider, userProvider, customerProvider, ownerProvider, providerFactory));
+    // The token is resolved once and reused, so getToken() keeps returning the first value.
+    this.tokenProvider = DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
+    // Never null here, because build() refuses to finish without a module.
+    this.transactionsModule = builder.transactionsModule;
+  }
+
+  @Override
+  public void inject(BaseActivity activity) {
+    injectBaseView(activity);
+  }
+
+  @Override
+  public void inject(SignInView view) {
+    injectSignInView(view);
+  }
+
+  @Override
+  public BaseActivity getActivity() {
+    // Same instance on every call: the one also handed to the router and to SignInView.
+    return baseViewProvider.get();
+  }
+
+  @Override
+  public BalanceStreams getBalanceStreams() {
+    // Each getter below re-reads appComponent and throws NullPointerException with this message if
+    // it returns null. No result is cached.
+    return checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BankEpics getBankEpics() {
+    return checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public ChartManager getChartManager() {
+    return checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public TransactionRepository getTransactionRepository() {
+    return checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CurrencyRepository getCurrencyRepository() {
+    return checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public RateRepository getRateRepository() {
+    return checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public String getToken() {
+    return tokenProvider.get();
+  }
+
+  @Override
+  public SessionController getSessionController() {
+    return checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public PortfolioRepository getPortfolioRepository() {
+    return checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public CustomerEffects getCustomerEffects() {
+    return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public IdentityManager getIdentityManager() {
+    return checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public OrderManager getOrderManager() {
+    return checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public BooleanPreference2 getBooleanPreference() {
+    return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public AppPreferencesRepository getAppPreferencesRepository() {
+    return checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public void inject(AllTransactionsActivity activity) {
+    injectTransactionsActivity(activity);
+  }
+
+  /**
+   * Fills the four fields every BaseActivity needs. Analytics, customer and account are fetched
+   * fresh, while the presenter is the shared router.
+   */
+  private BaseActivity injectBaseView(BaseActivity instance) {
+    ViewFieldInjector.setAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, injectorProvider.get());
+    ViewFieldInjector.setAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private SignInView injectSignInView(SignInView instance) {
+    // SignInView gets the same cached activity as every other consumer.
+    SignInViewInjector.setActivity(instance, baseViewProvider.get());
+    return instance;
+  }
+
+  /**
+   * Sets the same four base fields first, then the screen presenter and the formatter. A second
+   * inject call replaces both with freshly fetched values.
+   */
+  private AllTransactionsActivity injectTransactionsActivity(AllTransactionsActivity instance) {
+    ViewFieldInjector.setAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, injectorProvider.get());
+    ViewFieldInjector.setAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    TransactionsActivityInjector.injectPresenter(instance, providePresenter());
+    // The formatter is taken from appComponent.getHttpService() and is not cached.
+    TransactionsActivityInjector.injectFilter(instance, checkNotNull(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  public static final class Builder {
+    private ActivityHolder activityHolder;
+
+    private AllTransactionsModule transactionsModule;
+
+    private AppComponent appComponent;
+
+    private Builder() {
+    }
+
+    /**
+     * All three inputs are required and are checked in the order activityHolder,
+     * transactionsModule, appComponent. The first one missing is the one reported.
+     */
+    public AllTransactionsComponent build() {
+      if (activityHolder == null) {
+        throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
+      }
+      // There is no default module here, so callers must always pass one.
+      if (transactionsModule == null) {
+        throw new IllegalStateException(AllTransactionsModule.class.getCanonicalName() + " must be set");
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new TransactionsComponentImpl(this);
+    }
+
+    /**
+     * Setters reject null at once with NullPointerException. Calling one twice keeps the last
+     * value.
+     */
+    public Builder activityHolder(ActivityHolder activityHolder) {
+      this.activityHolder = checkNotNull(activityHolder);
+      return this;
+    }
+
+    public Builder transactionsModule(AllTransactionsModule transactionsModule) {
+      this.transactionsModule = checkNotNull(transactionsModule);
+      return this;
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = checkNotNull(appComponent);
+      return this;
+    }
+  }
+
+  /**
+   * These wrappers add no caching: each get() asks appComponent again and fails with
+   * NullPointerException on null. They let appComponent's values be passed to
+   * PresenterFactory.create as Providers.
+   */
+  private static class ProviderFactory implements Provider<AppVersionChecker> {
+    private final AppComponent appComponent;
+
+    ProviderFactory(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppVersionChecker get() {
+      return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class OwnerProvider implements Provider<SessionController> {
+    private final AppComponent appComponent;
+
+    OwnerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SessionController get() {
+      return checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CustomerProvider implements Provider<CustomerAclGate> {
+    private final AppComponent appComponent;
+
+    CustomerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CustomerAclGate get() {
+      return checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class UserProvider implements Provider<CustomerEffects> {
+    private final AppComponent appComponent;
+
+    UserProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CustomerEffects get() {
+      return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AccountProvider implements Provider<LockScreenManager> {
+    private final AppComponent appComponent;
+
+    AccountProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public LockScreenManager get() {
+      return checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PresenterProvider implements Provider<AppPreferencesRepository> {
+    private final AppComponent appComponent;
+
+    PresenterProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppPreferencesRepository get() {
+      return checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}
