@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Called by exec-maven-plugin in generate-sources (see pom.xml).
 # 1. Stages the sources that are in the build: the files and folders named in the sources list
-#    (src/build/sources.txt; a line "-path" leaves a file or folder out again) and every library
-#    stand-in under stubs/ (not stubs/server*, which the tests compile), into target/staged-main.
+#    (src/build/sources.txt; a line "-path" leaves a file or folder out again): main code and the
+#    library stand-ins under stubs/NAME/ into target/staged-main, tests and stubs/server into
+#    target/staged-test.
 # 2. Puts the classes of the AARs (copied by maven-dependency-plugin to target/aars/{main,test})
 #    on the class path: unzipped into target/aar-classes (kotlinc's -classpath) and hard-linked
 #    into target/classes (javac, surefire, exec); test-scope AARs likewise into target/test-classes.
@@ -17,8 +18,8 @@ framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-re
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$framework" ] || { echo "$framework not found: apt-get install -y android-framework-res" >&2; exit 1; }
 
-staged=$out/staged-main
-rm -rf "$staged"; mkdir -p "$staged"
+staged=$out/staged-main; staged_test=$out/staged-test
+rm -rf "$staged" "$staged_test"; mkdir -p "$staged" "$staged_test"
 declare -A chosen=()
 while IFS= read -r line || [ -n "$line" ]; do
   line=${line%%#*}; line=$(echo "$line" | xargs)
@@ -30,15 +31,16 @@ while IFS= read -r line || [ -n "$line" ]; do
   done < <(cd "$base" && find "$line" -type f \( -name '*.kt' -o -name '*.java' \))
 done < "$list"
 for f in "${!chosen[@]}"; do
-  rel=${f#src/main/java/}
-  mkdir -p "$staged/$(dirname "$rel")"; cp "$base/$f" "$staged/$rel"
+  case $f in
+    src/main/java/*) to=$staged; rel=${f#src/main/java/};;
+    src/test/java/*) to=$staged_test; rel=${f#src/test/java/};;
+    stubs/server/*) to=$staged_test; rel=${f#stubs/server/};;
+    stubs/*/*) to=$staged; rel=${f#stubs/*/};;
+    *) echo "sources list: not a source folder: $f" >&2; exit 1;;
+  esac
+  mkdir -p "$to/$(dirname "$rel")"; cp "$base/$f" "$to/$rel"
 done
-for stub in "$base"/stubs/*/; do
-  [ -d "$stub" ] || continue
-  case $(basename "$stub") in server*) continue;; esac
-  cp -r "$stub." "$staged/"
-done
-echo "staged ${#chosen[@]} listed files + stubs into $staged"
+echo "staged ${#chosen[@]} listed files into $staged and $staged_test"
 
 manifest=$base/src/main/AndroidManifest.xml
 pkg_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n1; }
