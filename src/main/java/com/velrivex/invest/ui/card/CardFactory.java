@@ -7,10 +7,10 @@ import com.velrivex.invest.ui.ProfileActivity2;
  * Supplies one AddCardPresenter per get() call. This class keeps no instance, so every call asks
  * the module again.
  */
-public final class CardFactory implements a.a.c_2<AddCardPresenter> {
-  private  javax.a.a_2<ProfileActivity2> activityProvider;
+public final class CardFactory implements dagger.internal.Factory<AddCardPresenter> {
+  private  javax.inject.Provider<ProfileActivity2> activityProvider;
 
-  private  javax.a.a_2<StringPreference> cardModuleProvider;
+  private  javax.inject.Provider<StringPreference> cardModuleProvider;
 
   private  AddCardPresenterFactory module;
 
@@ -23,11 +23,11 @@ public final class CardFactory implements a.a.c_2<AddCardPresenter> {
     return createCardFromProviders(module, activityProvider, cardModuleProvider);
   }
 
-  public static  AddCardPresenter createCardFromProviders(AddCardPresenterFactory module, javax.a.a_2<ProfileActivity2> activityProvider, javax.a.a_2<StringPreference> cardModuleProvider) {
+  public static  AddCardPresenter createCardFromProviders(AddCardPresenterFactory module, javax.inject.Provider<ProfileActivity2> activityProvider, javax.inject.Provider<StringPreference> cardModuleProvider) {
     return provideCard(module, activityProvider.get(), cardModuleProvider.get());
   }
 
   public static  AddCardPresenter provideCard(AddCardPresenterFactory module, ProfileActivity2 activity, StringPreference stringPreference) {
-    return a.a.f.a(module.createPresenter(activity, stringPreference), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createPresenter(activity, stringPreference), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -49,13 +49,13 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
   private  AeProvider aeProvider;
 
-  private  javax.a.a_2<ProfileActivity2> activityProvider;
+  private  javax.inject.Provider<ProfileActivity2> activityProvider;
 
-  private  javax.a.a_2<AppRouter> collectionsProvider;
+  private  javax.inject.Provider<AppRouter> collectionsProvider;
 
   private  AppComponent component;
 
-  private  javax.a.a_2<String> stringProvider;
+  private  javax.inject.Provider<String> stringProvider;
 
   private  AddCardPresenterFactory cardModule;
 
@@ -77,7 +77,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
    * preference store A.
    */
   private AddCardPresenter createCardPresenter() {
-    return CardFactory.provideCard(cardModule, activityProvider.get(), a.a.f.a(component.getPreferenceStoreA(), "Cannot return null from a non-@Nullable component method"));
+    return CardFactory.provideCard(cardModule, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(component.getPreferenceStoreA(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -85,7 +85,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
    * transaction repository.
    */
   private AddCardViewPresenter createAddCardPresenter() {
-    return AddCardPresenterFactory2.providePresenter(addCardModule, activityProvider.get(), a.a.f.a(component.getTransactionRepository(), "Cannot return null from a non-@Nullable component method"));
+    return AddCardPresenterFactory2.providePresenter(addCardModule, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(component.getTransactionRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -96,15 +96,15 @@ public final class DaggerAddCardComponent implements AddCardComponent {
    */
   private void initialize(AddCardComponentBuilder builder) {
     this.component = builder.componentBuilder;
-    this.activityProvider = (a.a.b_2.a(MainViewFactory.create(builder.component)));
+    this.activityProvider = (dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.component)));
     this.transferProvider = new TransferProvider(builder.componentBuilder);
     this.bankProvider = new BankProvider(builder.componentBuilder);
     this.userProvider = new UserProvider(builder.componentBuilder);
     this.customerProvider = new CustomerProvider(builder.componentBuilder);
     this.paymentProvider = new PaymentProvider(builder.componentBuilder);
     this.aeProvider = new AeProvider(builder.componentBuilder);
-    this.collectionsProvider = (a.a.b_2.a(PresenterFactory.create(activityProvider, transferProvider, bankProvider, userProvider, customerProvider, paymentProvider, aeProvider)));
-    this.stringProvider = (a.a.b_2.a(ApiKeyFactory.create(builder.component)));
+    this.collectionsProvider = (dagger.internal.DoubleCheck.provider(PresenterFactory.create(activityProvider, transferProvider, bankProvider, userProvider, customerProvider, paymentProvider, aeProvider)));
+    this.stringProvider = (dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.component)));
     this.cardModule = builder.cardModule;
     this.addCardModule = builder.addCardModule;
   }
@@ -130,32 +130,32 @@ public final class DaggerAddCardComponent implements AddCardComponent {
    */
   @Override
   public BalanceStreams getAnalyticsTracker() {
-    return a.a.f.a(component.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
-    return a.a.f.a(component.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
-    return a.a.f.a(component.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
-    return a.a.f.a(component.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
-    return a.a.f.a(component.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
-    return a.a.f.a(component.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -168,37 +168,37 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
   @Override
   public SessionController getSettingsRepository() {
-    return a.a.f.a(component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
-    return a.a.f.a(component.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerEffects getSessionStore() {
-    return a.a.f.a(component.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
-    return a.a.f.a(component.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
-    return a.a.f.a(component.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return a.a.f.a(component.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getRemoteConfig() {
-    return a.a.f.a(component.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -216,10 +216,10 @@ public final class DaggerAddCardComponent implements AddCardComponent {
    * too.
    */
   private ProfileActivity2 injectBase(ProfileActivity2 instance) {
-    ViewFieldInjector.setAnalytics(instance,(a.a.f.a(component.getAnalyticsService(), "Cannot return null from a non-@Nullable component method")));
-    ViewFieldInjector.setCustomer(instance,(a.a.f.a(component.getCustomerStore(), "Cannot return null from a non-@Nullable component method")));
+    ViewFieldInjector.setAnalytics(instance,(dagger.internal.Preconditions.checkNotNull(component.getAnalyticsService(), "Cannot return null from a non-@Nullable component method")));
+    ViewFieldInjector.setCustomer(instance,(dagger.internal.Preconditions.checkNotNull(component.getCustomerStore(), "Cannot return null from a non-@Nullable component method")));
     ViewFieldInjector.setPresenter(instance,(collectionsProvider.get()));
-    ViewFieldInjector.setAccount(instance,(a.a.f.a(component.getAppInfo(), "Cannot return null from a non-@Nullable component method")));
+    ViewFieldInjector.setAccount(instance,(dagger.internal.Preconditions.checkNotNull(component.getAppInfo(), "Cannot return null from a non-@Nullable component method")));
     return instance;
   }
 
@@ -232,10 +232,10 @@ public final class DaggerAddCardComponent implements AddCardComponent {
    * Base fields first, then the card presenter, which is built new for this instance.
    */
   private AddCardActivity injectAddCard(AddCardActivity instance) {
-    ViewFieldInjector.setAnalytics(instance,(a.a.f.a(component.getAnalyticsService(), "Cannot return null from a non-@Nullable component method")));
-    ViewFieldInjector.setCustomer(instance,(a.a.f.a(component.getCustomerStore(), "Cannot return null from a non-@Nullable component method")));
+    ViewFieldInjector.setAnalytics(instance,(dagger.internal.Preconditions.checkNotNull(component.getAnalyticsService(), "Cannot return null from a non-@Nullable component method")));
+    ViewFieldInjector.setCustomer(instance,(dagger.internal.Preconditions.checkNotNull(component.getCustomerStore(), "Cannot return null from a non-@Nullable component method")));
     ViewFieldInjector.setPresenter(instance,(collectionsProvider.get()));
-    ViewFieldInjector.setAccount(instance,(a.a.f.a(component.getAppInfo(), "Cannot return null from a non-@Nullable component method")));
+    ViewFieldInjector.setAccount(instance,(dagger.internal.Preconditions.checkNotNull(component.getAppInfo(), "Cannot return null from a non-@Nullable component method")));
     AddCardActivityInjector.injectCard(instance,(createCardPresenter()));
     return instance;
   }
@@ -249,7 +249,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
    * Each nested provider holds only the AppComponent and looks up its value when get() is called,
    * so nothing is resolved while this component is built.
    */
-  private static class AeProvider implements javax.a.a_2<AppVersionChecker> {
+  private static class AeProvider implements javax.inject.Provider<AppVersionChecker> {
     private final AppComponent component;
 
     AeProvider(AppComponent component) {
@@ -258,14 +258,14 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
     @Override
     public AppVersionChecker get() {
-      return a.a.f.a(component.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Same getCustomerStore() source as the customer field set in injectBase.
    */
-  private static class CustomerProvider implements javax.a.a_2<CustomerAclGate> {
+  private static class CustomerProvider implements javax.inject.Provider<CustomerAclGate> {
     private final AppComponent component;
 
     CustomerProvider(AppComponent component) {
@@ -274,14 +274,14 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
     @Override
     public CustomerAclGate get() {
-      return a.a.f.a(component.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Same getAppInfo() source as the account field and getSettingsRepository().
    */
-  private static class PaymentProvider implements javax.a.a_2<SessionController> {
+  private static class PaymentProvider implements javax.inject.Provider<SessionController> {
     private final AppComponent component;
 
     PaymentProvider(AppComponent component) {
@@ -290,11 +290,11 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
     @Override
     public SessionController get() {
-      return a.a.f.a(component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class BankProvider implements javax.a.a_2<LockScreenManager> {
+  private static class BankProvider implements javax.inject.Provider<LockScreenManager> {
     private final AppComponent component;
 
     BankProvider(AppComponent component) {
@@ -303,11 +303,11 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
     @Override
     public LockScreenManager get() {
-      return a.a.f.a(component.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class TransferProvider implements javax.a.a_2<AppPreferencesRepository> {
+  private static class TransferProvider implements javax.inject.Provider<AppPreferencesRepository> {
     private final AppComponent component;
 
     TransferProvider(AppComponent component) {
@@ -316,11 +316,11 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
     @Override
     public AppPreferencesRepository get() {
-      return a.a.f.a(component.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class UserProvider implements javax.a.a_2<CustomerEffects> {
+  private static class UserProvider implements javax.inject.Provider<CustomerEffects> {
     private final AppComponent component;
 
     UserProvider(AppComponent component) {
@@ -329,7 +329,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
     @Override
     public CustomerEffects get() {
-      return a.a.f.a(component.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -372,12 +372,12 @@ public final class DaggerAddCardComponent implements AddCardComponent {
      * ActivityHolder, the other the AppComponent.
      */
     public  AddCardComponentBuilder componentModule(ActivityHolder component) {
-      this.component = a.a.f.a(component);
+      this.component = dagger.internal.Preconditions.checkNotNull(component);
       return this;
     }
 
     public  AddCardComponentBuilder cardModule(AddCardPresenterFactory cardModule) {
-      this.cardModule = a.a.f.a(cardModule);
+      this.cardModule = dagger.internal.Preconditions.checkNotNull(cardModule);
       return this;
     }
 
@@ -386,7 +386,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
      * AppComponent-backed providers.
      */
     public  AddCardComponentBuilder componentModule(AppComponent componentBuilder) {
-      this.componentBuilder = a.a.f.a(componentBuilder);
+      this.componentBuilder = dagger.internal.Preconditions.checkNotNull(componentBuilder);
       return this;
     }
   }

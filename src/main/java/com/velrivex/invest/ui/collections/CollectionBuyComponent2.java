@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.collections;
 
-import a.a.b_2;
-import a.a.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.component.AppComponent;
 import com.velrivex.invest.di.module.ActivityHolder;
 import com.velrivex.invest.di.module.ApiKeyFactory;
@@ -28,14 +28,14 @@ import com.velrivex.invest.ui.PresenterFactory;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Activity-scoped component for the collection buy screen. Only the activity, router and user id
  * are held in fields; every other service is read from appComponent on each call.
  */
 public final class CollectionBuyComponent2 implements CollectionBuyComponent {
-  private a_2<BaseActivity> contextProvider;
+  private Provider<BaseActivity> contextProvider;
 
   private ProductProvider activityStreamProvider;
 
@@ -49,9 +49,9 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
 
   private ActivityStreamProvider dataProvider;
 
-  private a_2<AppRouter> presenterProvider;
+  private Provider<AppRouter> presenterProvider;
 
-  private a_2<String> tokenProvider;
+  private Provider<String> tokenProvider;
 
   private AppComponent appComponent;
 
@@ -75,7 +75,7 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
    * order must follow providePresenter.
    */
   private CollectionViewModel buildPresenter() {
-    return CollectionBuyFactory.providePresenter(module, contextProvider.get(), f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getLocalPreferences(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getEventDispatcher(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method"));
+    return CollectionBuyFactory.providePresenter(module, contextProvider.get(), Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getLocalPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getEventDispatcher(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -85,7 +85,7 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final CollectionBuyComponentBuilder builder) {
     this.appComponent = builder.appComponent;
-    this.contextProvider = b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.contextProvider = DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     this.activityStreamProvider = new ProductProvider(builder.appComponent);
     this.accountStatusProvider = new CustomerAddressProvider(builder.appComponent);
     this.customerDataProvider = new CustomerDataProvider(builder.appComponent);
@@ -95,9 +95,9 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
     // Arguments follow the types PresenterFactory.create expects, not the field names: context,
     // AppPreferencesRepository, LockScreenManager, CustomerManager, CustomerAclGate,
     // SessionController, AppVersionChecker. The interstitial component passes the same order.
-    this.presenterProvider = b_2.a(PresenterFactory.create(this.contextProvider, this.activityStreamProvider, this.accountStatusProvider, this.customerDataProvider, this.customerProvider, this.productProvider, this.dataProvider));
+    this.presenterProvider = DoubleCheck.provider(PresenterFactory.create(this.contextProvider, this.activityStreamProvider, this.accountStatusProvider, this.customerDataProvider, this.customerProvider, this.productProvider, this.dataProvider));
     // The user id comes from the activity holder through ApiKeyFactory, not from appComponent.
-    this.tokenProvider = b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.tokenProvider = DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // module is read only by buildPresenter, which runs during inject, after construction has
     // finished.
     this.module = builder.module;
@@ -120,27 +120,27 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
 
   @Override
   public BalanceStreams getBalanceStreams() {
-    return f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBankEpics() {
-    return f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getChartManager() {
-    return f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionRepository() {
-    return f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getCurrencyRepository() {
-    return f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -149,7 +149,7 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
    */
   @Override
   public RateRepository getRateRepository() {
-    return f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -162,37 +162,37 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
 
   @Override
   public SessionController getSessionController() {
-    return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getPortfolioRepository() {
-    return f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getCustomerManager() {
-    return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getIdentityManager() {
-    return f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getOrderManager() {
-    return f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getAppPreferencesRepository() {
-    return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -208,10 +208,10 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
    * a new shared field must be added in both places.
    */
   private BaseActivity injectActivity3(BaseActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, presenterProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     
     return instance;
   }
@@ -225,14 +225,14 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
   }
 
   private CollectionBuyActivity injectBuyActivity(CollectionBuyActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, presenterProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     // Base fields are set first, then the screen-specific ones. The view model is a fresh
     // buildPresenter result on each call.
     CollectionBuyInjector.injectViewModel(instance, buildPresenter());
-    CollectionBuyInjector.injectRepository(instance, f.a(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"));
+    CollectionBuyInjector.injectRepository(instance, Preconditions.checkNotNull(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -267,17 +267,17 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
      * Despite its name, this sets the ActivityHolder.
      */
     public CollectionBuyComponentBuilder appModule(ActivityHolder activityHolder) {
-      this.activityHolder = f.a(activityHolder);
+      this.activityHolder = Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public CollectionBuyComponentBuilder setAppComponent(AppComponent appComponent) {
-      this.appComponent = f.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public CollectionBuyComponentBuilder setModule(CollectionBuyParams module) {
-      this.module = f.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
   }
@@ -286,7 +286,7 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
    * Each provider class holds only appComponent and reads from it on every get(); nothing is
    * cached at this level.
    */
-  private static class ActivityStreamProvider implements a_2<AppVersionChecker> {
+  private static class ActivityStreamProvider implements Provider<AppVersionChecker> {
     private final AppComponent appComponent;
 
     ActivityStreamProvider(AppComponent appComponent) {
@@ -299,11 +299,11 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
     }
 
     public AppVersionChecker provide() {
-      return f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AccountStatusProvider implements a_2<SessionController> {
+  private static class AccountStatusProvider implements Provider<SessionController> {
     private final AppComponent appComponent;
 
     AccountStatusProvider(AppComponent appComponent) {
@@ -316,11 +316,11 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
     }
 
     public SessionController provide() {
-      return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerProvider implements a_2<CustomerAclGate> {
+  private static class CustomerProvider implements Provider<CustomerAclGate> {
     private final AppComponent appComponent;
 
     CustomerProvider(AppComponent appComponent) {
@@ -333,11 +333,11 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
     }
 
     public CustomerAclGate provide() {
-      return f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerDataProvider implements a_2<CustomerManager> {
+  private static class CustomerDataProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerDataProvider(AppComponent appComponent) {
@@ -350,11 +350,11 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
     }
 
     public CustomerManager provide() {
-      return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerAddressProvider implements a_2<LockScreenManager> {
+  private static class CustomerAddressProvider implements Provider<LockScreenManager> {
     private final AppComponent appComponent;
 
     CustomerAddressProvider(AppComponent appComponent) {
@@ -367,11 +367,11 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
     }
 
     public LockScreenManager provide() {
-      return f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ProductProvider implements a_2<AppPreferencesRepository> {
+  private static class ProductProvider implements Provider<AppPreferencesRepository> {
     private final AppComponent appComponent;
 
     ProductProvider(AppComponent appComponent) {
@@ -384,7 +384,7 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
     }
 
     public AppPreferencesRepository provide() {
-      return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

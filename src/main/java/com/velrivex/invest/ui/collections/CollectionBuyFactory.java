@@ -16,32 +16,32 @@ import com.velrivex.invest.ui.ProfileActivity2;
 /**
  * Builds one CollectionViewModel per get() from a params module and twelve providers.
  */
-public final class CollectionBuyFactory implements a.a.c_2<CollectionViewModel> {
-  private  javax.a.a_2<BooleanPreference2> orderProvider;
+public final class CollectionBuyFactory implements dagger.internal.Factory<CollectionViewModel> {
+  private  javax.inject.Provider<BooleanPreference2> orderProvider;
 
-  private  javax.a.a_2<CollectionRepository> depositProvider;
+  private  javax.inject.Provider<CollectionRepository> depositProvider;
 
-  private  javax.a.a_2<AppPreferencesRepository> paymentProvider;
+  private  javax.inject.Provider<AppPreferencesRepository> paymentProvider;
 
-  private  javax.a.a_2<LongPreference> tokenProvider;
+  private  javax.inject.Provider<LongPreference> tokenProvider;
 
-  private  javax.a.a_2<CustomerEffects> customerProvider;
+  private  javax.inject.Provider<CustomerEffects> customerProvider;
 
-  private  javax.a.a_2<RateRepository> limitProvider;
+  private  javax.inject.Provider<RateRepository> limitProvider;
 
-  private  javax.a.a_2<OrderManager> transferProvider;
+  private  javax.inject.Provider<OrderManager> transferProvider;
 
-  private  javax.a.a_2<CurrencyRepository> feeProvider;
+  private  javax.inject.Provider<CurrencyRepository> feeProvider;
 
-  private  javax.a.a_2<BalanceStreams> buyProvider;
+  private  javax.inject.Provider<BalanceStreams> buyProvider;
 
-  private  javax.a.a_2<TransactionRepository> transactionProvider;
+  private  javax.inject.Provider<TransactionRepository> transactionProvider;
 
   private  CollectionBuyParams module;
 
-  private  javax.a.a_2<ProfileActivity2> activityProvider;
+  private  javax.inject.Provider<ProfileActivity2> activityProvider;
 
-  private  javax.a.a_2<BankEpics> bankProvider;
+  private  javax.inject.Provider<BankEpics> bankProvider;
 
   @Override
   public CollectionViewModel get() {
@@ -57,7 +57,7 @@ public final class CollectionBuyFactory implements a.a.c_2<CollectionViewModel> 
    * Every provider is read once per call, left to right as listed. All eleven dependency types
    * differ, so two swapped arguments fail to compile and cannot wire the wrong object.
    */
-  public static  CollectionViewModel createPresenterFromProviders(CollectionBuyParams module, javax.a.a_2<ProfileActivity2> activityProvider, javax.a.a_2<BalanceStreams> buyProvider, javax.a.a_2<CurrencyRepository> feeProvider, javax.a.a_2<OrderManager> transferProvider, javax.a.a_2<RateRepository> limitProvider, javax.a.a_2<TransactionRepository> transactionProvider, javax.a.a_2<LongPreference> tokenProvider, javax.a.a_2<CustomerEffects> customerProvider, javax.a.a_2<AppPreferencesRepository> paymentProvider, javax.a.a_2<BankEpics> bankProvider, javax.a.a_2<CollectionRepository> depositProvider, javax.a.a_2<BooleanPreference2> orderProvider) {
+  public static  CollectionViewModel createPresenterFromProviders(CollectionBuyParams module, javax.inject.Provider<ProfileActivity2> activityProvider, javax.inject.Provider<BalanceStreams> buyProvider, javax.inject.Provider<CurrencyRepository> feeProvider, javax.inject.Provider<OrderManager> transferProvider, javax.inject.Provider<RateRepository> limitProvider, javax.inject.Provider<TransactionRepository> transactionProvider, javax.inject.Provider<LongPreference> tokenProvider, javax.inject.Provider<CustomerEffects> customerProvider, javax.inject.Provider<AppPreferencesRepository> paymentProvider, javax.inject.Provider<BankEpics> bankProvider, javax.inject.Provider<CollectionRepository> depositProvider, javax.inject.Provider<BooleanPreference2> orderProvider) {
     return providePresenter(module, activityProvider.get(), buyProvider.get(), feeProvider.get(), transferProvider.get(), limitProvider.get(), transactionProvider.get(), tokenProvider.get(), customerProvider.get(), paymentProvider.get(), bankProvider.get(), depositProvider.get(), orderProvider.get());
   }
 
@@ -66,6 +66,6 @@ public final class CollectionBuyFactory implements a.a.c_2<CollectionViewModel> 
    * orderProvider feeds fundRepository, so match them by type.
    */
   public static  CollectionViewModel providePresenter(CollectionBuyParams module, ProfileActivity2 activity, BalanceStreams buyUseCase, CurrencyRepository feeRepository, OrderManager transferService, RateRepository limitRepository, TransactionRepository transactionRepository, LongPreference tokenStore, CustomerEffects kycService, AppPreferencesRepository configService, BankEpics bankDao, CollectionRepository collection, BooleanPreference2 fundRepository) {
-    return a.a.f.a(module.createPresenter(activity, buyUseCase, feeRepository, transferService, limitRepository, transactionRepository, tokenStore, kycService, configService, bankDao, collection, fundRepository), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createPresenter(activity, buyUseCase, feeRepository, transferService, limitRepository, transactionRepository, tokenStore, kycService, configService, bankDao, collection, fundRepository), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,14 +8,14 @@ import com.velrivex.invest.ui.ProfileActivity2;
  * Presenter factory with three inputs. get() resolves context, session and feed state on every
  * call and passes them to the module.
  */
-public final class ExplorePresenterFactory2 implements a.a.c_2 {
+public final class ExplorePresenterFactory2 implements dagger.internal.Factory {
   private ExplorePresenterFactory exploreModule;
 
-  private javax.a.a_2<ProfileActivity2> contextProvider;
+  private javax.inject.Provider<ProfileActivity2> contextProvider;
 
-  private javax.a.a_2<SessionController> modelProvider;
+  private javax.inject.Provider<SessionController> modelProvider;
 
-  private javax.a.a_2<FeedStateSource> feedStateProvider;
+  private javax.inject.Provider<FeedStateSource> feedStateProvider;
 
   @Override
   public ExplorePresenter get() {
@@ -30,8 +30,8 @@ public final class ExplorePresenterFactory2 implements a.a.c_2 {
    * Resolves the providers in order: context, then model, then feed state.
    */
   public static ExplorePresenter createPresenter(ExplorePresenterFactory exploreModule,
-      javax.a.a_2<ProfileActivity2> contextProvider, javax.a.a_2<SessionController> modelProvider,
-      javax.a.a_2<FeedStateSource> feedStateProvider) {
+      javax.inject.Provider<ProfileActivity2> contextProvider, javax.inject.Provider<SessionController> modelProvider,
+      javax.inject.Provider<FeedStateSource> feedStateProvider) {
     return providePresenter(exploreModule, contextProvider.get(), modelProvider.get(), feedStateProvider.get());
   }
 
@@ -40,6 +40,6 @@ public final class ExplorePresenterFactory2 implements a.a.c_2 {
    */
   public static ExplorePresenter providePresenter(ExplorePresenterFactory exploreModule,
       ProfileActivity2 context, SessionController model, FeedStateSource feedState) {
-    return a.a.f.a(exploreModule.createPresenter(context, model, feedState), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(exploreModule.createPresenter(context, model, feedState), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -36,7 +36,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
 
   private FacebookAuthPresenterProvider facebookModule;
 
-  private javax.a.a_2<ProfileActivity2> activityProvider;
+  private javax.inject.Provider<ProfileActivity2> activityProvider;
 
   private TransactionsProvider transactionsProvider;
 
@@ -50,9 +50,9 @@ public final class FacebookComponentImpl implements FacebookComponent {
 
   private SessionProvider sessionProvider;
 
-  private javax.a.a_2<AppRouter> appRouterProvider;
+  private javax.inject.Provider<AppRouter> appRouterProvider;
 
-  private javax.a.a_2<String> userIdProvider;
+  private javax.inject.Provider<String> userIdProvider;
 
   private FacebookComponentImpl(FacebookComponentImpl.Builder builder) {
     initialize(builder);
@@ -67,22 +67,22 @@ public final class FacebookComponentImpl implements FacebookComponent {
    * presenter is built on each call.
    */
   private FacebookAuthPresenter providePresenter() {
-    return FacebookPresenterFactory.providePresenter(facebookModule, activityProvider.get(), a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    return FacebookPresenterFactory.providePresenter(facebookModule, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @SuppressWarnings("unchecked")
   private void initialize(final FacebookComponentImpl.Builder builder) {
     this.appComponent = builder.appComponent;
-    this.activityProvider = a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.activityProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     this.transactionsProvider = new TransactionsProvider(builder.appComponent);
     this.accountsProvider = new AccountsProvider(builder.appComponent);
     this.userProvider = new UserProvider(builder.appComponent);
     this.customerProvider = new CustomerProvider(builder.appComponent);
     this.profileProvider = new ProfileProvider(builder.appComponent);
     this.sessionProvider = new SessionProvider(builder.appComponent);
-    this.appRouterProvider = a.a.b_2.a(PresenterFactory.create(activityProvider, transactionsProvider, accountsProvider, userProvider, customerProvider, profileProvider, sessionProvider));
+    this.appRouterProvider = dagger.internal.DoubleCheck.provider(PresenterFactory.create(activityProvider, transactionsProvider, accountsProvider, userProvider, customerProvider, profileProvider, sessionProvider));
     // The user id is derived from the activity holder, not from appComponent.
-    this.userIdProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.userIdProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Read only by providePresenter, which runs after construction, so assigning it last is
     // enough.
     this.facebookModule = builder.facebookModule;
@@ -110,32 +110,32 @@ public final class FacebookComponentImpl implements FacebookComponent {
    */
   @Override
   public BalanceStreams getAnalyticsTracker() {
-    return a.a.f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
-    return a.a.f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
-    return a.a.f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
-    return a.a.f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
-    return a.a.f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
-    return a.a.f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -149,37 +149,37 @@ public final class FacebookComponentImpl implements FacebookComponent {
 
   @Override
   public SessionController getSettingsRepository() {
-    return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
-    return a.a.f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerEffects getSessionStore() {
-    return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
-    return a.a.f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
-    return a.a.f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return a.a.f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getRemoteConfig() {
-    return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -192,10 +192,10 @@ public final class FacebookComponentImpl implements FacebookComponent {
    * appRouterProvider.get().
    */
   private ProfileActivity2 injectActivity(final ProfileActivity2 instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -210,10 +210,10 @@ public final class FacebookComponentImpl implements FacebookComponent {
    * change to injectActivity has to be mirrored here to keep both screens alike.
    */
   private FacebookAuthActivity injectFacebookAuthActivity(final FacebookAuthActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     FacebookActivityInjector.setFacebookPresenter(instance, providePresenter());
     return instance;
   }
@@ -223,7 +223,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
    * are therefore looked up at call time and never cached. Here an AppVersionChecker comes from
    * getExperimentStore.
    */
-  private static class SessionProvider implements javax.a.a_2<AppVersionChecker> {
+  private static class SessionProvider implements javax.inject.Provider<AppVersionChecker> {
     private final AppComponent appComponent;
 
     @Override
@@ -236,14 +236,14 @@ public final class FacebookComponentImpl implements FacebookComponent {
     }
 
     public AppVersionChecker provide() {
-      return a.a.f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Returns the same getAppInfo() source as getSettingsRepository and providePresenter.
    */
-  private static class ProfileProvider implements javax.a.a_2<SessionController> {
+  private static class ProfileProvider implements javax.inject.Provider<SessionController> {
     private final AppComponent appComponent;
 
     @Override
@@ -256,11 +256,11 @@ public final class FacebookComponentImpl implements FacebookComponent {
     }
 
     public SessionController provide() {
-      return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerProvider implements javax.a.a_2<CustomerAclGate> {
+  private static class CustomerProvider implements javax.inject.Provider<CustomerAclGate> {
     private final AppComponent appComponent;
 
     @Override
@@ -273,11 +273,11 @@ public final class FacebookComponentImpl implements FacebookComponent {
     }
 
     public CustomerAclGate provide() {
-      return a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class UserProvider implements javax.a.a_2<CustomerEffects> {
+  private static class UserProvider implements javax.inject.Provider<CustomerEffects> {
     private final AppComponent appComponent;
 
     @Override
@@ -290,11 +290,11 @@ public final class FacebookComponentImpl implements FacebookComponent {
     }
 
     public CustomerEffects provide() {
-      return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AccountsProvider implements javax.a.a_2<LockScreenManager> {
+  private static class AccountsProvider implements javax.inject.Provider<LockScreenManager> {
     private final AppComponent appComponent;
 
     @Override
@@ -307,14 +307,14 @@ public final class FacebookComponentImpl implements FacebookComponent {
     }
 
     public LockScreenManager provide() {
-      return a.a.f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Returns the same getRemoteConfigStore() source as getRemoteConfig.
    */
-  private static class TransactionsProvider implements javax.a.a_2<AppPreferencesRepository> {
+  private static class TransactionsProvider implements javax.inject.Provider<AppPreferencesRepository> {
     private final AppComponent appComponent;
 
     @Override
@@ -327,7 +327,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
     }
 
     public AppPreferencesRepository provide() {
-      return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -363,17 +363,17 @@ public final class FacebookComponentImpl implements FacebookComponent {
      * and userIdProvider.
      */
     public FacebookComponentImpl.Builder setAppModule(ActivityHolder activityHolder) {
-      this.activityHolder = a.a.f.a(activityHolder);
+      this.activityHolder = dagger.internal.Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public FacebookComponentImpl.Builder setFacebookModule(FacebookAuthPresenterProvider facebookModule) {
-      this.facebookModule = a.a.f.a(facebookModule);
+      this.facebookModule = dagger.internal.Preconditions.checkNotNull(facebookModule);
       return this;
     }
 
     public FacebookComponentImpl.Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = a.a.f.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -7,12 +7,12 @@ import com.velrivex.invest.ui.ProfileActivity2;
  * get() resolves the activity and session providers on every call, giving a new presenter each
  * time.
  */
-public final class FacebookPresenterFactory implements a.a.c_2 {
+public final class FacebookPresenterFactory implements dagger.internal.Factory {
   private FacebookAuthPresenterProvider facebookModule;
 
-  private javax.a.a_2<ProfileActivity2> contextProvider;
+  private javax.inject.Provider<ProfileActivity2> contextProvider;
 
-  private javax.a.a_2<SessionController> modelProvider;
+  private javax.inject.Provider<SessionController> modelProvider;
 
   @Override
   public FacebookAuthPresenter get() {
@@ -25,8 +25,8 @@ public final class FacebookPresenterFactory implements a.a.c_2 {
 
   public static FacebookAuthPresenter createPresenter(
       FacebookAuthPresenterProvider facebookModule,
-      javax.a.a_2<ProfileActivity2> contextProvider,
-      javax.a.a_2<SessionController> modelProvider) {
+      javax.inject.Provider<ProfileActivity2> contextProvider,
+      javax.inject.Provider<SessionController> modelProvider) {
     return providePresenter(facebookModule, contextProvider.get(), modelProvider.get());
   }
 
@@ -36,6 +36,6 @@ public final class FacebookPresenterFactory implements a.a.c_2 {
    */
   public static FacebookAuthPresenter providePresenter(FacebookAuthPresenterProvider facebookModule,
       ProfileActivity2 context, SessionController model) {
-    return a.a.f.a(facebookModule.obtainPresenter(context, model), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(facebookModule.obtainPresenter(context, model), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.idv;
 
-import a.a.b_2;
-import a.a.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.component.AppComponent;
 import com.velrivex.invest.di.module.ActivityHolder;
 import com.velrivex.invest.di.module.ApiKeyFactory;
@@ -28,7 +28,7 @@ import com.velrivex.invest.ui.PresenterFactory;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Component behind IdvActivity. Apart from the activity, the router and the user id string, which
@@ -37,7 +37,7 @@ import javax.a.a_2;
 public final class IdvComponentImpl implements IdvComponent {
   private AppComponent appComponent;
 
-  private a_2<BaseActivity> presenterProvider;
+  private Provider<BaseActivity> presenterProvider;
 
   private SettingsProvider accountProvider;
 
@@ -51,9 +51,9 @@ public final class IdvComponentImpl implements IdvComponent {
 
   private AccountProvider settingsProvider;
 
-  private a_2<AppRouter> modalPresenterProvider;
+  private Provider<AppRouter> modalPresenterProvider;
 
-  private a_2<String> tokenProvider;
+  private Provider<String> tokenProvider;
 
   private IdvPresenterFactory module;
 
@@ -77,7 +77,7 @@ public final class IdvComponentImpl implements IdvComponent {
    */
   @SuppressWarnings("unchecked")
   private IdvViewModel providePresenter() {
-    return IdvPresenterFactory_ProviderModule_ProvidePresenterFactory.providePresenter(module, presenterProvider.get(), f.a(appComponent.getFeatureGate(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getPreferenceStoreA(), "Cannot return null from a non-@Nullable component method"));
+    return IdvPresenterFactory_ProviderModule_ProvidePresenterFactory.providePresenter(module, presenterProvider.get(), Preconditions.checkNotNull(appComponent.getFeatureGate(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getPreferenceStoreA(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -87,7 +87,7 @@ public final class IdvComponentImpl implements IdvComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.appComponent = builder.appComponent;
-    this.presenterProvider = b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.presenterProvider = DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     // The field names do not match the classes here: accountProvider holds a SettingsProvider and
     // settingsProvider an AccountProvider. The create call below passes them by field, so rename
     // with care.
@@ -100,10 +100,10 @@ public final class IdvComponentImpl implements IdvComponent {
     // Arguments are positional. After the activity provider the types are
     // AppPreferencesRepository, LockScreenManager, CustomerManager, CustomerAclGate,
     // SessionController, AppVersionChecker, the same order LockComponentImpl uses.
-    this.modalPresenterProvider = b_2.a(PresenterFactory.create(presenterProvider, accountProvider, limitsProvider, userProvider, customerProvider, profileProvider, settingsProvider));
+    this.modalPresenterProvider = DoubleCheck.provider(PresenterFactory.create(presenterProvider, accountProvider, limitsProvider, userProvider, customerProvider, profileProvider, settingsProvider));
     // The user id string comes from ApiKeyFactory over the same activityHolder that feeds the
     // activity provider.
-    this.tokenProvider = b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.tokenProvider = DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Read only later by providePresenter. It is never null here, because build substitutes a new
     // IdvPresenterFactory when none was given.
     this.module = builder.module;
@@ -133,32 +133,32 @@ public final class IdvComponentImpl implements IdvComponent {
    */
   @Override
   public BalanceStreams getAnalyticsTracker() {
-    return f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
-    return f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
-    return f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
-    return f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
-    return f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
-    return f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -171,37 +171,37 @@ public final class IdvComponentImpl implements IdvComponent {
    */
   @Override
   public SessionController getSettingsRepository() {
-    return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
-    return f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getSessionStore() {
-    return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
-    return f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
-    return f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getRemoteConfig() {
-    return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -214,10 +214,10 @@ public final class IdvComponentImpl implements IdvComponent {
    * modalPresenterProvider and the rest from appComponent at call time.
    */
   private BaseActivity injectActivityMembers(BaseActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, modalPresenterProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -231,10 +231,10 @@ public final class IdvComponentImpl implements IdvComponent {
    * last.
    */
   private IdvActivity injectIdvActivityMembers(IdvActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, modalPresenterProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     IdvActivityInjector.setPresenter(instance, providePresenter());
     return instance;
   }
@@ -243,7 +243,7 @@ public final class IdvComponentImpl implements IdvComponent {
    * Each nested provider keeps appComponent and repeats its lookup on every get(). None stores a
    * result.
    */
-  private static class AccountProvider implements a_2<AppVersionChecker> {
+  private static class AccountProvider implements Provider<AppVersionChecker> {
     private final AppComponent appComponent;
 
     AccountProvider(AppComponent appComponent) {
@@ -252,11 +252,11 @@ public final class IdvComponentImpl implements IdvComponent {
 
     @Override
     public AppVersionChecker get() {
-      return f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ProfileProvider implements a_2<SessionController> {
+  private static class ProfileProvider implements Provider<SessionController> {
     private final AppComponent appComponent;
 
     ProfileProvider(AppComponent appComponent) {
@@ -265,11 +265,11 @@ public final class IdvComponentImpl implements IdvComponent {
 
     @Override
     public SessionController get() {
-      return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerProvider implements a_2<CustomerAclGate> {
+  private static class CustomerProvider implements Provider<CustomerAclGate> {
     private final AppComponent appComponent;
 
     CustomerProvider(AppComponent appComponent) {
@@ -278,11 +278,11 @@ public final class IdvComponentImpl implements IdvComponent {
 
     @Override
     public CustomerAclGate get() {
-      return f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class UserProvider implements a_2<CustomerManager> {
+  private static class UserProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     UserProvider(AppComponent appComponent) {
@@ -291,11 +291,11 @@ public final class IdvComponentImpl implements IdvComponent {
 
     @Override
     public CustomerManager get() {
-      return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LimitsProvider implements a_2<LockScreenManager> {
+  private static class LimitsProvider implements Provider<LockScreenManager> {
     private final AppComponent appComponent;
 
     LimitsProvider(AppComponent appComponent) {
@@ -304,11 +304,11 @@ public final class IdvComponentImpl implements IdvComponent {
 
     @Override
     public LockScreenManager get() {
-      return f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SettingsProvider implements a_2<AppPreferencesRepository> {
+  private static class SettingsProvider implements Provider<AppPreferencesRepository> {
     private final AppComponent appComponent;
 
     SettingsProvider(AppComponent appComponent) {
@@ -317,7 +317,7 @@ public final class IdvComponentImpl implements IdvComponent {
 
     @Override
     public AppPreferencesRepository get() {
-      return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -353,17 +353,17 @@ public final class IdvComponentImpl implements IdvComponent {
      * Returns the builder for chaining. Calling it again replaces the earlier value.
      */
     public Builder activityHolder(ActivityHolder activityHolder) {
-      this.activityHolder = f.a(activityHolder);
+      this.activityHolder = Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public Builder module(IdvPresenterFactory module) {
-      this.module = f.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = f.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -1,26 +1,26 @@
 package com.velrivex.invest.ui.idv;
 
-import a.a.c_2;
-import a.a.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.domain.accounts.ScanReferenceProcessor;
 import com.velrivex.invest.domain.auth2.SessionController;
 import com.velrivex.invest.domain.model.StringPreference;
 import com.velrivex.invest.ui.BaseActivity;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds IdvViewModel. IdvComponentImpl uses the static overloads, passing plain values.
  */
-public final class IdvPresenterFactory_ProviderModule_ProvidePresenterFactory implements c_2<IdvViewModel> {
+public final class IdvPresenterFactory_ProviderModule_ProvidePresenterFactory implements Factory<IdvViewModel> {
   private IdvPresenterFactory module;
 
-  private a_2<BaseActivity> activityProvider;
+  private Provider<BaseActivity> activityProvider;
 
-  private a_2<ScanReferenceProcessor> featureGateProvider;
+  private Provider<ScanReferenceProcessor> featureGateProvider;
 
-  private a_2<SessionController> accountProvider;
+  private Provider<SessionController> accountProvider;
 
-  private a_2<StringPreference> preferenceStoreAProvider;
+  private Provider<StringPreference> preferenceStoreAProvider;
 
   @Override
   public IdvViewModel get() {
@@ -32,10 +32,10 @@ public final class IdvPresenterFactory_ProviderModule_ProvidePresenterFactory im
    */
   public static IdvViewModel providePresenter(
       IdvPresenterFactory module,
-      a_2<BaseActivity> activityProvider,
-      a_2<ScanReferenceProcessor> featureGateProvider,
-      a_2<SessionController> accountProvider,
-      a_2<StringPreference> preferenceStoreAProvider) {
+      Provider<BaseActivity> activityProvider,
+      Provider<ScanReferenceProcessor> featureGateProvider,
+      Provider<SessionController> accountProvider,
+      Provider<StringPreference> preferenceStoreAProvider) {
     return providePresenter(module, activityProvider.get(), featureGateProvider.get(), accountProvider.get(), preferenceStoreAProvider.get());
   }
 
@@ -49,6 +49,6 @@ public final class IdvPresenterFactory_ProviderModule_ProvidePresenterFactory im
       ScanReferenceProcessor featureGate,
       SessionController account,
       StringPreference preferenceStoreA) {
-    return f.a(instance.providePresenter(activity, featureGate, account, preferenceStoreA), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePresenter(activity, featureGate, account, preferenceStoreA), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

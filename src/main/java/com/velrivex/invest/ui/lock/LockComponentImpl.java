@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.lock;
 
-import a.a.b_2;
-import a.a.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.component.AppComponent;
 import com.velrivex.invest.di.module.ActivityHolder;
 import com.velrivex.invest.di.module.ApiKeyFactory;
@@ -28,7 +28,7 @@ import com.velrivex.invest.ui.PresenterFactory;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Component behind LockScreenActivity. Its wiring matches IdvComponentImpl except for the module
@@ -37,7 +37,7 @@ import javax.a.a_2;
 public final class LockComponentImpl implements LockScreenView {
   private AppComponent appComponent;
 
-  private a_2<BaseActivity> presenterProvider;
+  private Provider<BaseActivity> presenterProvider;
 
   private SettingsProvider settingsProvider;
 
@@ -51,9 +51,9 @@ public final class LockComponentImpl implements LockScreenView {
 
   private AccountProvider accountProvider;
 
-  private a_2<AppRouter> modalPresenterProvider;
+  private Provider<AppRouter> modalPresenterProvider;
 
-  private a_2<String> tokenProvider;
+  private Provider<String> tokenProvider;
 
   private LockScreenPresenterProvider module;
 
@@ -73,7 +73,7 @@ public final class LockComponentImpl implements LockScreenView {
    */
   @SuppressWarnings("unchecked")
   private LockScreenPresenter providePresenter() {
-    return LockPresenterFactory.providePresenter(module, presenterProvider.get(), f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    return LockPresenterFactory.providePresenter(module, presenterProvider.get(), Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -83,7 +83,7 @@ public final class LockComponentImpl implements LockScreenView {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.appComponent = builder.appComponent;
-    this.presenterProvider = b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.presenterProvider = DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     this.settingsProvider = new SettingsProvider(builder.appComponent);
     this.limitsProvider = new LimitsProvider(builder.appComponent);
     this.userProvider = new UserProvider(builder.appComponent);
@@ -92,10 +92,10 @@ public final class LockComponentImpl implements LockScreenView {
     this.accountProvider = new AccountProvider(builder.appComponent);
     // Arguments are positional, in the same type order as in IdvComponentImpl. Here the field
     // names match their provider classes.
-    this.modalPresenterProvider = b_2.a(PresenterFactory.create(presenterProvider, settingsProvider, limitsProvider, userProvider, customerProvider, profileProvider, accountProvider));
+    this.modalPresenterProvider = DoubleCheck.provider(PresenterFactory.create(presenterProvider, settingsProvider, limitsProvider, userProvider, customerProvider, profileProvider, accountProvider));
     // The user id string comes from ApiKeyFactory over the same activityHolder as the activity
     // provider.
-    this.tokenProvider = b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.tokenProvider = DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Read only later by providePresenter. build has already put a new LockScreenPresenterProvider
     // here if none was given.
     this.module = builder.module;
@@ -125,32 +125,32 @@ public final class LockComponentImpl implements LockScreenView {
    */
   @Override
   public BalanceStreams getAnalyticsTracker() {
-    return f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
-    return f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
-    return f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
-    return f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
-    return f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
-    return f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -164,37 +164,37 @@ public final class LockComponentImpl implements LockScreenView {
    */
   @Override
   public SessionController getSettingsRepository() {
-    return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
-    return f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getSessionStore() {
-    return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
-    return f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
-    return f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getRemoteConfig() {
-    return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -210,10 +210,10 @@ public final class LockComponentImpl implements LockScreenView {
    * modalPresenterProvider and the rest from appComponent at call time.
    */
   private BaseActivity injectActivityMembers(BaseActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, modalPresenterProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -226,10 +226,10 @@ public final class LockComponentImpl implements LockScreenView {
    * Writes the same four base fields as injectActivityMembers, then the presenter last.
    */
   private LockScreenActivity injectLockScreenActivityMembers(LockScreenActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, modalPresenterProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     LockActivityInjector.setPresenter(instance, providePresenter());
     return instance;
   }
@@ -238,7 +238,7 @@ public final class LockComponentImpl implements LockScreenView {
    * Each nested provider keeps appComponent and repeats its lookup on every get(). None stores a
    * result.
    */
-  private static class AccountProvider implements a_2<AppVersionChecker> {
+  private static class AccountProvider implements Provider<AppVersionChecker> {
     private final AppComponent appComponent;
 
     AccountProvider(AppComponent appComponent) {
@@ -247,11 +247,11 @@ public final class LockComponentImpl implements LockScreenView {
 
     @Override
     public AppVersionChecker get() {
-      return f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ProfileProvider implements a_2<SessionController> {
+  private static class ProfileProvider implements Provider<SessionController> {
     private final AppComponent appComponent;
 
     ProfileProvider(AppComponent appComponent) {
@@ -260,11 +260,11 @@ public final class LockComponentImpl implements LockScreenView {
 
     @Override
     public SessionController get() {
-      return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerProvider implements a_2<CustomerAclGate> {
+  private static class CustomerProvider implements Provider<CustomerAclGate> {
     private final AppComponent appComponent;
 
     CustomerProvider(AppComponent appComponent) {
@@ -273,11 +273,11 @@ public final class LockComponentImpl implements LockScreenView {
 
     @Override
     public CustomerAclGate get() {
-      return f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class UserProvider implements a_2<CustomerManager> {
+  private static class UserProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     UserProvider(AppComponent appComponent) {
@@ -286,11 +286,11 @@ public final class LockComponentImpl implements LockScreenView {
 
     @Override
     public CustomerManager get() {
-      return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LimitsProvider implements a_2<LockScreenManager> {
+  private static class LimitsProvider implements Provider<LockScreenManager> {
     private final AppComponent appComponent;
 
     LimitsProvider(AppComponent appComponent) {
@@ -299,11 +299,11 @@ public final class LockComponentImpl implements LockScreenView {
 
     @Override
     public LockScreenManager get() {
-      return f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SettingsProvider implements a_2<AppPreferencesRepository> {
+  private static class SettingsProvider implements Provider<AppPreferencesRepository> {
     private final AppComponent appComponent;
 
     SettingsProvider(AppComponent appComponent) {
@@ -312,7 +312,7 @@ public final class LockComponentImpl implements LockScreenView {
 
     @Override
     public AppPreferencesRepository get() {
-      return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -347,17 +347,17 @@ public final class LockComponentImpl implements LockScreenView {
      * Returns the builder for chaining. A second call replaces the earlier value.
      */
     public Builder activityHolder(ActivityHolder activityHolder) {
-      this.activityHolder = f.a(activityHolder);
+      this.activityHolder = Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public Builder module(LockScreenPresenterProvider module) {
-      this.module = f.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = f.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

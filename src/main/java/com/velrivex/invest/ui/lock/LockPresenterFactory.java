@@ -1,23 +1,23 @@
 package com.velrivex.invest.ui.lock;
 
-import a.a.c_2;
-import a.a.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.domain.auth2.SessionController;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.ui.BaseActivity;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds LockScreenPresenter. LockComponentImpl calls the static overloads with plain values.
  */
-public final class LockPresenterFactory implements c_2<LockScreenPresenter> {
+public final class LockPresenterFactory implements Factory<LockScreenPresenter> {
   private LockScreenPresenterProvider module;
 
-  private a_2<BaseActivity> activityProvider;
+  private Provider<BaseActivity> activityProvider;
 
-  private a_2<LockScreenManager> lockManagerProvider;
+  private Provider<LockScreenManager> lockManagerProvider;
 
-  private a_2<SessionController> accountProvider;
+  private Provider<SessionController> accountProvider;
 
   @Override
   public LockScreenPresenter get() {
@@ -29,9 +29,9 @@ public final class LockPresenterFactory implements c_2<LockScreenPresenter> {
    */
   public static LockScreenPresenter providePresenter(
       LockScreenPresenterProvider module,
-      a_2<BaseActivity> activityProvider,
-      a_2<LockScreenManager> lockManagerProvider,
-      a_2<SessionController> accountProvider) {
+      Provider<BaseActivity> activityProvider,
+      Provider<LockScreenManager> lockManagerProvider,
+      Provider<SessionController> accountProvider) {
     return providePresenter(module, activityProvider.get(), lockManagerProvider.get(), accountProvider.get());
   }
 
@@ -43,6 +43,6 @@ public final class LockPresenterFactory implements c_2<LockScreenPresenter> {
       BaseActivity activity,
       LockScreenManager lockManager,
       SessionController account) {
-    return f.a(instance.createPresenter(activity, lockManager, account), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createPresenter(activity, lockManager, account), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -71,7 +71,7 @@ public final class MaintenanceComponentImpl implements MaintenanceModeComponent 
    */
   private void initialize(final Builder builder) {
     this.component = builder.appComponent;
-    this.activityProvider = a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.activityProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     // The adapters hold only the AppComponent reference and do their lookup on get(), so a null
     // from the parent fails when the router is first requested, not here.
     this.presenterProvider = new TransactionProvider(builder.appComponent);
@@ -82,7 +82,7 @@ public final class MaintenanceComponentImpl implements MaintenanceModeComponent 
     this.appVersionProvider = new ApplicationStateProvider(builder.appComponent);
     // Arguments are positional and must follow PresenterFactory.create's parameter order.
     this.appRouterProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             PresenterFactory.create(
                 activityProvider,
                 presenterProvider,
@@ -93,7 +93,7 @@ public final class MaintenanceComponentImpl implements MaintenanceModeComponent 
                 appVersionProvider));
     // Built from the same ActivityHolder as activityProvider; getUserId returns this provider's
     // value.
-    this.sessionTokenProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.sessionTokenProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Never null here, because build() substitutes a new MaintenanceModeModule when none was
     // supplied.
     this.maintenanceModule = builder.maintenanceModule;

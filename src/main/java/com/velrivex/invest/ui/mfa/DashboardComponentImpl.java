@@ -24,7 +24,7 @@ public final class DashboardComponentImpl implements MfaViewCallback {
    * appComponent. Nothing is cached, so each attached view gets its own presenter.
    */
   private MfaPresenter providePresenter() {
-    return DashboardPresenterFactory.providePresenter(dashboardModule, a.a.f.a(appComponent.getActivity(), "Cannot return null from a non-@Nullable component method"), a.a.f.a(appComponent.getSettingsRepository(), "Cannot return null from a non-@Nullable component method"));
+    return DashboardPresenterFactory.providePresenter(dashboardModule, dagger.internal.Preconditions.checkNotNull(appComponent.getActivity(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(appComponent.getSettingsRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @SuppressWarnings("unchecked")
@@ -69,12 +69,12 @@ public final class DashboardComponentImpl implements MfaViewCallback {
     }
 
     public DashboardComponentImpl.Builder setDashboardModule(MfaPresenterFactory dashboardModule) {
-      this.dashboardModule = a.a.f.a(dashboardModule);
+      this.dashboardModule = dagger.internal.Preconditions.checkNotNull(dashboardModule);
       return this;
     }
 
     public DashboardComponentImpl.Builder setAppComponent(ActivityGraph appComponent) {
-      this.appComponent = a.a.f.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

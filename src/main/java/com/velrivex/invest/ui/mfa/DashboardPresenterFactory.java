@@ -6,12 +6,12 @@ import com.velrivex.invest.ui.ProfileActivity2;
 /**
  * get() resolves both providers afresh on every call and passes the resolved values to the module.
  */
-public final class DashboardPresenterFactory implements a.a.c_2 {
+public final class DashboardPresenterFactory implements dagger.internal.Factory {
   private MfaPresenterFactory dashboardModule;
 
-  private javax.a.a_2<ProfileActivity2> contextProvider;
+  private javax.inject.Provider<ProfileActivity2> contextProvider;
 
-  private javax.a.a_2<SessionController> modelProvider;
+  private javax.inject.Provider<SessionController> modelProvider;
 
   @Override
   public MfaPresenter get() {
@@ -23,8 +23,8 @@ public final class DashboardPresenterFactory implements a.a.c_2 {
   }
 
   public static MfaPresenter createPresenter(MfaPresenterFactory dashboardModule,
-      javax.a.a_2<ProfileActivity2> contextProvider,
-      javax.a.a_2<SessionController> modelProvider) {
+      javax.inject.Provider<ProfileActivity2> contextProvider,
+      javax.inject.Provider<SessionController> modelProvider) {
     return providePresenter(dashboardModule, contextProvider.get(), modelProvider.get());
   }
 
@@ -34,6 +34,6 @@ public final class DashboardPresenterFactory implements a.a.c_2 {
    */
   public static MfaPresenter providePresenter(MfaPresenterFactory dashboardModule,
       ProfileActivity2 context, SessionController model) {
-    return a.a.f.a(dashboardModule.createPresenter(context, model), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(dashboardModule.createPresenter(context, model), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -32,7 +32,7 @@ import com.velrivex.invest.ui.modal.SignInViewInjector;
  * a ProfilePresenter. App-wide objects are asked of the AppComponent on each call.
  */
 public final class ProfileComponentImpl implements ProfileComponent {
-  private javax.a.a_2<AppRouter> navigatorProvider;
+  private javax.inject.Provider<AppRouter> navigatorProvider;
 
   private AuthProvider authProvider;
 
@@ -46,9 +46,9 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
   private HoldingsProvider holdingsProvider;
 
-  private javax.a.a_2<BaseActivity> baseActivityProvider;
+  private javax.inject.Provider<BaseActivity> baseActivityProvider;
 
-  private javax.a.a_2<String> urlProvider;
+  private javax.inject.Provider<String> urlProvider;
 
   private ProfilePresenterProvider profileModule;
 
@@ -70,7 +70,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
    * appComponent.getRemoteStore().
    */
   private ProfilePresenter createProfilePresenter() {
-    return ProfileFactory.providePresenter(this.profileModule, this.baseActivityProvider.get(), a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"), a.a.f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method"));
+    return ProfileFactory.providePresenter(this.profileModule, this.baseActivityProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private void initialize(final Builder builder) {
@@ -79,7 +79,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
     this.appComponent = builder.appComponent;
     // Has to exist before navigatorProvider, which takes this provider object as its first input.
     this.baseActivityProvider =
-        a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+        dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     // These providers feed PresenterFactory.create below, so they are built before it. None of
     // them caches; each get() asks the AppComponent again.
     this.authProvider = new AuthProvider(builder.appComponent);
@@ -89,7 +89,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
     this.settingsProvider = new ConfigProvider(builder.appComponent);
     this.holdingsProvider = new HoldingsProvider(builder.appComponent);
     this.navigatorProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             PresenterFactory.create(
                 this.baseActivityProvider,
                 this.authProvider,
@@ -99,7 +99,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
                 this.settingsProvider,
                 this.holdingsProvider));
     // Uses the same ActivityHolder as the activity provider; getUserId() returns this value.
-    this.urlProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.urlProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Only read when a ProfileActivity is injected, so setting it last is fine.
     this.profileModule = builder.profileModule;
   }
@@ -124,32 +124,32 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
   @Override
   public BalanceStreams getAnalyticsTracker() {
-    return a.a.f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
-    return a.a.f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
-    return a.a.f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
-    return a.a.f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
-    return a.a.f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
-    return a.a.f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -162,37 +162,37 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
   @Override
   public SessionController getSettingsRepository() {
-    return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
-    return a.a.f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getSessionStore() {
-    return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
-    return a.a.f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
-    return a.a.f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return a.a.f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getRemoteConfig() {
-    return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -205,11 +205,11 @@ public final class ProfileComponentImpl implements ProfileComponent {
    * both places.
    */
   private BaseActivity injectBaseMembers(BaseActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
 
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, navigatorProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -223,11 +223,11 @@ public final class ProfileComponentImpl implements ProfileComponent {
    * each injected activity.
    */
   private ProfileActivity injectProfileActivityMembers(ProfileActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
 
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, navigatorProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     ProfileActivityInjector.setPresenter(instance, createProfilePresenter());
     return instance;
   }
@@ -235,7 +235,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
   /**
    * Static providers keep only the AppComponent, so they do not hold on to this component.
    */
-  private static class AuthProvider implements javax.a.a_2<AppPreferencesRepository> {
+  private static class AuthProvider implements javax.inject.Provider<AppPreferencesRepository> {
     private final AppComponent appComponent;
 
     AuthProvider(AppComponent appComponent) {
@@ -244,11 +244,11 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
     @Override
     public AppPreferencesRepository get() {
-      return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class DataSourceProvider implements javax.a.a_2<LockScreenManager> {
+  private static class DataSourceProvider implements javax.inject.Provider<LockScreenManager> {
     private final AppComponent appComponent;
 
     DataSourceProvider(AppComponent appComponent) {
@@ -257,11 +257,11 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
     @Override
     public LockScreenManager get() {
-      return a.a.f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerProvider implements javax.a.a_2<CustomerManager> {
+  private static class CustomerProvider implements javax.inject.Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerProvider(AppComponent appComponent) {
@@ -270,11 +270,11 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
     @Override
     public CustomerManager get() {
-      return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerStoreProvider implements javax.a.a_2<CustomerAclGate> {
+  private static class CustomerStoreProvider implements javax.inject.Provider<CustomerAclGate> {
     private final AppComponent appComponent;
 
     CustomerStoreProvider(AppComponent appComponent) {
@@ -283,11 +283,11 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
     @Override
     public CustomerAclGate get() {
-      return a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ConfigProvider implements javax.a.a_2<SessionController> {
+  private static class ConfigProvider implements javax.inject.Provider<SessionController> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -296,11 +296,11 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
     @Override
     public SessionController get() {
-      return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class HoldingsProvider implements javax.a.a_2<AppVersionChecker> {
+  private static class HoldingsProvider implements javax.inject.Provider<AppVersionChecker> {
     private final AppComponent appComponent;
 
     HoldingsProvider(AppComponent appComponent) {
@@ -309,7 +309,7 @@ public final class ProfileComponentImpl implements ProfileComponent {
 
     @Override
     public AppVersionChecker get() {
-      return a.a.f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -347,17 +347,17 @@ public final class ProfileComponentImpl implements ProfileComponent {
     }
 
     public Builder activityHolder(ActivityHolder activityHolder) {
-      this.activityHolder = a.a.f.a(activityHolder);
+      this.activityHolder = dagger.internal.Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public Builder profileModule(ProfilePresenterProvider profileModule) {
-      this.profileModule = a.a.f.a(profileModule);
+      this.profileModule = dagger.internal.Preconditions.checkNotNull(profileModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.f.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

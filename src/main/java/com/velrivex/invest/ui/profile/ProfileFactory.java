@@ -8,12 +8,12 @@ import com.velrivex.invest.ui.BaseActivity;
  * Provider form of the profile presenter. Each get() resolves all three providers once and calls
  * providePresenter.
  */
-public final class ProfileFactory implements a.a.c_2 {
-  private javax.a.a_2<BaseActivity> baseActivityProvider;
+public final class ProfileFactory implements dagger.internal.Factory {
+  private javax.inject.Provider<BaseActivity> baseActivityProvider;
 
-  private javax.a.a_2<CustomerManager> customerProvider;
+  private javax.inject.Provider<CustomerManager> customerProvider;
 
-  private javax.a.a_2<IdentityManager> featureFlagsProvider;
+  private javax.inject.Provider<IdentityManager> featureFlagsProvider;
 
   private ProfilePresenterProvider profileModule;
 
@@ -26,7 +26,7 @@ public final class ProfileFactory implements a.a.c_2 {
     return createPresenter(this.profileModule, this.baseActivityProvider, this.customerProvider, this.featureFlagsProvider);
   }
 
-  public static ProfilePresenter createPresenter(ProfilePresenterProvider module, javax.a.a_2<BaseActivity> baseActivityProvider, javax.a.a_2<CustomerManager> customerProvider, javax.a.a_2<IdentityManager> featureFlagsProvider) {
+  public static ProfilePresenter createPresenter(ProfilePresenterProvider module, javax.inject.Provider<BaseActivity> baseActivityProvider, javax.inject.Provider<CustomerManager> customerProvider, javax.inject.Provider<IdentityManager> featureFlagsProvider) {
     return providePresenter(module, baseActivityProvider.get(), customerProvider.get(), featureFlagsProvider.get());
   }
 
@@ -35,6 +35,6 @@ public final class ProfileFactory implements a.a.c_2 {
    * ProfileComponentImpl calls this directly with already resolved objects.
    */
   public static ProfilePresenter providePresenter(ProfilePresenterProvider instance, BaseActivity baseActivity, CustomerManager customerRepository, IdentityManager featureFlagManager) {
-    return a.a.f.a(instance.providePresenter(baseActivity, customerRepository, featureFlagManager), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.providePresenter(baseActivity, customerRepository, featureFlagManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -24,7 +24,7 @@ public final class PortfolioComponentImpl implements Listener {
    * Presenters are never shared between sheets.
    */
   private ReceivePresenter providePresenter() {
-    return PortfolioPresenterFactory.providePresenter(portfolioModule, a.a.f.a(appComponent.getActivity(), "Cannot return null from a non-@Nullable component method"), a.a.f.a(appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
+    return PortfolioPresenterFactory.providePresenter(portfolioModule, dagger.internal.Preconditions.checkNotNull(appComponent.getActivity(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @SuppressWarnings("unchecked")
@@ -69,12 +69,12 @@ public final class PortfolioComponentImpl implements Listener {
     }
 
     public PortfolioComponentImpl.Builder setPortfolioModule(ReceivePresenterFactory portfolioModule) {
-      this.portfolioModule = a.a.f.a(portfolioModule);
+      this.portfolioModule = dagger.internal.Preconditions.checkNotNull(portfolioModule);
       return this;
     }
 
     public PortfolioComponentImpl.Builder setAppComponent(ActivityGraph appComponent) {
-      this.appComponent = a.a.f.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

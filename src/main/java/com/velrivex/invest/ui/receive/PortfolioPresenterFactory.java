@@ -6,12 +6,12 @@ import com.velrivex.invest.ui.ProfileActivity2;
 /**
  * get() resolves both providers on every call, so each call can yield a different presenter.
  */
-public final class PortfolioPresenterFactory implements a.a.c_2 {
+public final class PortfolioPresenterFactory implements dagger.internal.Factory {
   private ReceivePresenterFactory portfolioModule;
 
-  private javax.a.a_2<ProfileActivity2> contextProvider;
+  private javax.inject.Provider<ProfileActivity2> contextProvider;
 
-  private javax.a.a_2<CustomerEffects> customerProvider;
+  private javax.inject.Provider<CustomerEffects> customerProvider;
 
   @Override
   public ReceivePresenter get() {
@@ -23,8 +23,8 @@ public final class PortfolioPresenterFactory implements a.a.c_2 {
   }
 
   public static ReceivePresenter createPresenter(ReceivePresenterFactory portfolioModule,
-      javax.a.a_2<ProfileActivity2> contextProvider,
-      javax.a.a_2<CustomerEffects> customerProvider) {
+      javax.inject.Provider<ProfileActivity2> contextProvider,
+      javax.inject.Provider<CustomerEffects> customerProvider) {
     return providePresenter(portfolioModule, contextProvider.get(), customerProvider.get());
   }
 
@@ -33,6 +33,6 @@ public final class PortfolioPresenterFactory implements a.a.c_2 {
    */
   public static ReceivePresenter providePresenter(ReceivePresenterFactory portfolioModule,
       ProfileActivity2 context, CustomerEffects customer) {
-    return a.a.f.a(portfolioModule.createPresenter(context, customer), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(portfolioModule.createPresenter(context, customer), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -29,7 +29,7 @@ import com.velrivex.invest.ui.modal.SignInViewInjector;
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity;
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialInjector;
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialPresenter;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Wires RecurringBuyInterstitialActivity, ProfileActivity2 and SignInView. Apart from the
@@ -39,15 +39,15 @@ import javax.a.a_2;
  */
 public final class RecurringBuyInterstitialComponent implements RecurringBuyInterstitialComponent2 {
     private RecurringBuyModule module;
-    private a_2<ProfileActivity2> activityProvider;
+    private Provider<ProfileActivity2> activityProvider;
     private ManagerProvider managerProvider;
     private RepositoryProvider repositoryProvider;
     private CustomerProvider customerProvider;
     private CustomerInfoProvider customerInfoProvider;
     private StateProvider stateProvider;
     private VersionCheckerProvider versionCheckerProvider;
-    private a_2<AppRouter> modelProvider;
-    private a_2<String> apiKeyProvider;
+    private Provider<AppRouter> modelProvider;
+    private Provider<String> apiKeyProvider;
     /**
      * Kept so the accessors and injectors can keep reading from the AppComponent after
      * initialize() has returned.
@@ -67,7 +67,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
      * factory with the module, the activity and the AppComponent's remote config store.
      */
     private RecurringBuyInterstitialPresenter interstitialPresenter() {
-        return RecurringInterstitialFactory.createPresenter(module, activityProvider.get(), a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method"));
+        return RecurringInterstitialFactory.createPresenter(module, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @SuppressWarnings("unchecked")
@@ -76,7 +76,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         // Built from the ActivityHolder, not the AppComponent. This must come before
         // modelProvider, which takes this provider as an argument. getActivity() and the
         // SignInView injection read the same provider.
-        this.activityProvider = a.a.b_2.a(MainViewFactory.create(builder.appComponent));
+        this.activityProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.appComponent));
         this.managerProvider = new ManagerProvider(builder.dependencies);
         this.repositoryProvider = new RepositoryProvider(builder.dependencies);
         this.customerProvider = new CustomerProvider(builder.dependencies);
@@ -84,9 +84,9 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         this.stateProvider = new StateProvider(builder.dependencies);
         this.versionCheckerProvider = new VersionCheckerProvider(builder.dependencies);
         // Takes every provider created above, so it has to stay below all of them.
-        this.modelProvider = a.a.b_2.a(PresenterFactory.create(activityProvider, managerProvider, repositoryProvider, customerProvider, customerInfoProvider, stateProvider, versionCheckerProvider));
+        this.modelProvider = dagger.internal.DoubleCheck.provider(PresenterFactory.create(activityProvider, managerProvider, repositoryProvider, customerProvider, customerInfoProvider, stateProvider, versionCheckerProvider));
         // Also built from the ActivityHolder; getUserId() reads it.
-        this.apiKeyProvider = a.a.b_2.a(ApiKeyFactory.create(builder.appComponent));
+        this.apiKeyProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.appComponent));
         // Read only when interstitialPresenter() runs, so its place in this method does not affect
         // the providers above.
         this.module = builder.module;
@@ -115,32 +115,32 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
      */
     @Override
     public BalanceStreams getAnalyticsTracker() {
-        return a.a.f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public BankEpics getBanksRepository() {
-        return a.a.f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public ChartManager getBalanceRepository() {
-        return a.a.f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public TransactionRepository getTransactionsRepository() {
-        return a.a.f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public CurrencyRepository getFundsRepository() {
-        return a.a.f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public RateRepository getCustomerRepository() {
-        return a.a.f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -150,37 +150,37 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
 
     @Override
     public SessionController getSettingsRepository() {
-        return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public PortfolioRepository getProfileRepository() {
-        return a.a.f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public CustomerEffects getSessionStore() {
-        return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public IdentityManager getTagRepository() {
-        return a.a.f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public OrderManager getPreferenceRepository() {
-        return a.a.f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public BooleanPreference2 getRateRepository() {
-        return a.a.f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public AppPreferencesRepository getRemoteConfig() {
-        return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -193,10 +193,10 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
      * repeats the same calls, so a change here belongs there too.
      */
     private ProfileActivity2 injectProfileActivity2(ProfileActivity2 activity) {
-        ViewFieldInjector.setAnalytics(activity, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-        ViewFieldInjector.setCustomer(activity, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setAnalytics(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setCustomer(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
         ViewFieldInjector.setPresenter(activity, modelProvider.get());
-        ViewFieldInjector.setAccount(activity, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setAccount(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
         return activity;
     }
 
@@ -210,10 +210,10 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
      * getAppInfo() object, the same source StateProvider reads.
      */
     private RecurringBuyInterstitialActivity injectInterstitialActivity(RecurringBuyInterstitialActivity activity) {
-        ViewFieldInjector.setAnalytics(activity, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-        ViewFieldInjector.setCustomer(activity, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setAnalytics(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setCustomer(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
         ViewFieldInjector.setPresenter(activity, modelProvider.get());
-        ViewFieldInjector.setAccount(activity, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setAccount(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
         RecurringBuyInterstitialInjector.inject(activity, interstitialPresenter());
         return activity;
     }
@@ -249,17 +249,17 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
 
         public RecurringBuyInterstitialComponentBuilder setAppComponent(ActivityHolder appComponent) {
-            this.appComponent = a.a.f.a(appComponent);
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
 
         public RecurringBuyInterstitialComponentBuilder setModule(RecurringBuyModule module) {
-            this.module = a.a.f.a(module);
+            this.module = dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }
 
         public RecurringBuyInterstitialComponentBuilder setDependencies(AppComponent dependencies) {
-            this.dependencies = a.a.f.a(dependencies);
+            this.dependencies = dagger.internal.Preconditions.checkNotNull(dependencies);
             return this;
         }
     }
@@ -282,7 +282,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
 
         public AppVersionChecker provide() {
-            return a.a.f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -299,7 +299,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
 
         public SessionController provide() {
-            return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -316,7 +316,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
 
         public CustomerAclGate provide() {
-            return a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -333,7 +333,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
 
         public CustomerEffects provide() {
-            return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -350,7 +350,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
 
         public LockScreenManager provide() {
-            return a.a.f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -367,7 +367,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
 
         public AppPreferencesRepository provide() {
-            return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -26,7 +26,7 @@ import com.velrivex.invest.ui.ProfileActivity2;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Wires RecurringBuysActivity, ProfileActivity2 and SignInView. It mirrors the interstitial
@@ -39,15 +39,15 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
      * the factory.
      */
     private PresenterProvider module;
-    private a_2<ProfileActivity2> activityProvider;
+    private Provider<ProfileActivity2> activityProvider;
     private ManagerProvider managerProvider;
     private RepositoryProvider repositoryProvider;
     private CustomerProvider customerProvider;
     private CustomerInfoProvider recurringBuyProvider;
     private StateProvider stateProvider;
     private VersionCheckerProvider versionCheckerProvider;
-    private a_2<AppRouter> modelProvider;
-    private a_2<String> apiKeyProvider;
+    private Provider<AppRouter> modelProvider;
+    private Provider<String> apiKeyProvider;
     private AppComponent appComponent;
 
     private RecurringBuysComponent(RecurringBuysComponentBuilder builder) {
@@ -63,7 +63,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
      * getRateUseCase(), the same source getPreferenceRepository() returns.
      */
     private RecurringBuysViewModel recurringBuysPresenter() {
-        return RecurringBuyDetailsPresenterFactory.providePresenter(module,activityProvider.get(),a.a.f.a(appComponent.getRateUseCase(),"Cannot return null from a non-@Nullable component method"));
+        return RecurringBuyDetailsPresenterFactory.providePresenter(module,activityProvider.get(),dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(),"Cannot return null from a non-@Nullable component method"));
     }
 
     @SuppressWarnings("unchecked")
@@ -71,7 +71,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         this.appComponent = builder.dependencies;
         // Comes from the ActivityHolder. It must be created before modelProvider, which receives
         // it, and it also backs getActivity() and SignInView injection.
-        this.activityProvider = a.a.b_2.a(MainViewFactory.create(builder.appComponent));
+        this.activityProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.appComponent));
         this.managerProvider = new ManagerProvider(builder.dependencies);
         this.repositoryProvider = new RepositoryProvider(builder.dependencies);
         this.customerProvider = new CustomerProvider(builder.dependencies);
@@ -80,8 +80,8 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         this.versionCheckerProvider = new VersionCheckerProvider(builder.dependencies);
         // Depends on all seven providers above and must stay after them. The CustomerInfoProvider
         // is held as recurringBuyProvider in this class.
-        this.modelProvider = a.a.b_2.a(PresenterFactory.create(activityProvider, managerProvider, repositoryProvider, customerProvider, recurringBuyProvider, stateProvider, versionCheckerProvider));
-        this.apiKeyProvider = a.a.b_2.a(ApiKeyFactory.create(builder.appComponent));
+        this.modelProvider = dagger.internal.DoubleCheck.provider(PresenterFactory.create(activityProvider, managerProvider, repositoryProvider, customerProvider, recurringBuyProvider, stateProvider, versionCheckerProvider));
+        this.apiKeyProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.appComponent));
         // Used only lazily by recurringBuysPresenter(), so this assignment can sit last.
         this.module =  builder.module;
     }
@@ -107,32 +107,32 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
      */
     @Override
     public BalanceStreams getAnalyticsTracker() {
-        return a.a.f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public BankEpics getBanksRepository() {
-        return a.a.f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public ChartManager getBalanceRepository() {
-        return a.a.f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public TransactionRepository getTransactionsRepository() {
-        return a.a.f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public CurrencyRepository getFundsRepository() {
-        return a.a.f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public RateRepository getCustomerRepository() {
-        return a.a.f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     /**
@@ -146,37 +146,37 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
 
     @Override
     public SessionController getSettingsRepository() {
-        return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public PortfolioRepository getProfileRepository() {
-        return a.a.f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public CustomerEffects getSessionStore() {
-        return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public IdentityManager getTagRepository() {
-        return a.a.f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public OrderManager getPreferenceRepository() {
-        return a.a.f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public BooleanPreference2 getRateRepository() {
-        return a.a.f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public AppPreferencesRepository getRemoteConfig() {
-        return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -189,10 +189,10 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
      * keep the two in step.
      */
     private ProfileActivity2 injectProfileActivity2(ProfileActivity2 activity) {
-        ViewFieldInjector.setAnalytics(activity, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-        ViewFieldInjector.setCustomer(activity, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setAnalytics(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setCustomer(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
         ViewFieldInjector.setPresenter(activity, modelProvider.get());
-        ViewFieldInjector.setAccount(activity, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setAccount(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
         return activity;
     }
 
@@ -206,10 +206,10 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
      * RecurringBuysViewModel built fresh for this call.
      */
     private RecurringBuysActivity injectRecurringBuysActivity(RecurringBuysActivity activity) {
-        ViewFieldInjector.setAnalytics(activity, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-        ViewFieldInjector.setCustomer(activity, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setAnalytics(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setCustomer(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
         ViewFieldInjector.setPresenter(activity, modelProvider.get());
-        ViewFieldInjector.setAccount(activity, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+        ViewFieldInjector.setAccount(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
         RecurringBuysActivityMembersInjector.injectPresenter(activity, recurringBuysPresenter());
         return activity;
     }
@@ -243,17 +243,17 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
 
         public RecurringBuysComponentBuilder setAppComponent(ActivityHolder appComponent) {
-            this.appComponent = a.a.f.a(appComponent);
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
 
         public RecurringBuysComponentBuilder setModule(PresenterProvider module) {
-            this.module = a.a.f.a(module);
+            this.module = dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }
 
         public RecurringBuysComponentBuilder setDependencies(AppComponent dependencies) {
-            this.dependencies = a.a.f.a(dependencies);
+            this.dependencies = dagger.internal.Preconditions.checkNotNull(dependencies);
             return this;
         }
     }
@@ -275,7 +275,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
 
         public AppVersionChecker provide() {
-            return a.a.f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -292,7 +292,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
 
         public SessionController provide() {
-            return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -309,7 +309,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
 
         public CustomerAclGate provide() {
-            return a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -326,7 +326,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
 
         public CustomerEffects provide() {
-            return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -343,7 +343,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
 
         public LockScreenManager provide() {
-            return a.a.f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -360,7 +360,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
 
         public AppPreferencesRepository provide() {
-            return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

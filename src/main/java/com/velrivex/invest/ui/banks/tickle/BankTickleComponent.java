@@ -26,7 +26,7 @@ import com.velrivex.invest.ui.ProfileActivity2;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Wires AddAchBankActivity from one AppComponent and one ActivityHolder. The accessors and the six
@@ -37,7 +37,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
 
   private AddAchBankPresenterProvider moduleInstance;
 
-  private a_2<ProfileActivity2> appProvider;
+  private Provider<ProfileActivity2> appProvider;
 
   private AuthenticatorProvider authenticatorProvider;
 
@@ -51,9 +51,9 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
 
   private SettingsProvider settingsProvider;
 
-  private a_2<AppRouter> uiProvider;
+  private Provider<AppRouter> uiProvider;
 
-  private a_2<String> nameProvider;
+  private Provider<String> nameProvider;
 
   private BankTickleComponent(Builder builder) {
     initialize(builder);
@@ -72,7 +72,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
     return PresenterFactory.providePresenter(
         moduleInstance,
         appProvider.get(),
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getBankAccountRepository(),
             "Cannot return null from a non-@Nullable component method"));
   }
@@ -85,7 +85,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
   private void initialize(final Builder builder) {
     this.appComponentInstance = builder.appComponent;
     // appProvider is shared by getActivity, sign-in injection, the router and getPresenter.
-    this.appProvider = a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.appProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     this.authenticatorProvider = new AuthenticatorProvider(builder.appComponent);
     this.accountProvider = new AccountProvider(builder.appComponent);
     this.customerInfoProvider = new CustomerInfoProvider(builder.appComponent);
@@ -93,7 +93,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
     this.paymentServiceProvider = new PaymentServiceProvider(builder.appComponent);
     this.settingsProvider = new SettingsProvider(builder.appComponent);
     this.uiProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             AppRouterFactory.create(
                 appProvider,
                 authenticatorProvider,
@@ -104,7 +104,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
                 settingsProvider));
     // Built from activityHolder rather than AppComponent, so getUserId depends only on the
     // ActivityHolder.
-    this.nameProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.nameProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Read only in getPresenter, so it can be set last. build() has already put a default here if
     // none was given.
     this.moduleInstance = builder.module;
@@ -132,42 +132,42 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
    */
   @Override
   public BalanceStreams getAnalyticsTracker() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getBankRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getBankAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getBalanceStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getTransactionsStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getFundRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getIdentityRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
@@ -183,49 +183,49 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
 
   @Override
   public SessionController getSettingsRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getAppInfo(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getProfileStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getSessionStore() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getRemoteStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getRateUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getRemoteConfig() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getRemoteConfigStore(),
         "Cannot return null from a non-@Nullable component method");
   }
@@ -242,19 +242,19 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
   private ProfileActivity2 injectAppMembers(ProfileActivity2 instance) {
     ViewFieldInjector.setAnalytics(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     // The AppRouter from uiProvider is passed in through setPresenter.
     ViewFieldInjector.setPresenter(instance, uiProvider.get());
     ViewFieldInjector.setAccount(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getAppInfo(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
@@ -272,18 +272,18 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
   private AddAchBankActivity injectAddAchBankMembers(AddAchBankActivity instance) {
     ViewFieldInjector.setAnalytics(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, uiProvider.get());
     ViewFieldInjector.setAccount(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getAppInfo(),
             "Cannot return null from a non-@Nullable component method"));
     // Assigns instance.presenter directly, with a presenter built by getPresenter during this
@@ -325,17 +325,17 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
     }
 
     public Builder activityHolder(ActivityHolder activityHolder) {
-      this.activityHolder = a.a.f.a(activityHolder);
+      this.activityHolder = dagger.internal.Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public Builder module(AddAchBankPresenterProvider module) {
-      this.module = a.a.f.a(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.f.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -344,7 +344,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
    * Reads getRemoteConfigStore on each get(). get() returns Object so this can be passed to
    * AppRouterFactory.create.
    */
-  private static class AuthenticatorProvider implements javax.a.a_2 {
+  private static class AuthenticatorProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -357,7 +357,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
     }
 
     public AppPreferencesRepository provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getRemoteConfigStore(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -366,7 +366,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
   /**
    * Reads getNotificationRepository on each get(); no value is kept.
    */
-  private static class AccountProvider implements javax.a.a_2 {
+  private static class AccountProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -379,7 +379,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
     }
 
     public LockScreenManager provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getNotificationRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -388,7 +388,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
   /**
    * Reads getCustomerUseCase on each get(); no value is kept.
    */
-  private static class CustomerInfoProvider implements javax.a.a_2 {
+  private static class CustomerInfoProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -401,7 +401,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
     }
 
     public CustomerManager provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -410,7 +410,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
   /**
    * Reads getCustomerStore on each get(); no value is kept.
    */
-  private static class CustomerProvider implements javax.a.a_2 {
+  private static class CustomerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -423,7 +423,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
     }
 
     public CustomerAclGate provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getCustomerStore(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -433,7 +433,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
    * Reads getAppInfo on each get(). This is the same getter used for setAccount and
    * getSettingsRepository.
    */
-  private static class PaymentServiceProvider implements javax.a.a_2 {
+  private static class PaymentServiceProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -446,7 +446,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
     }
 
     public SessionController provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getAppInfo(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -455,7 +455,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
   /**
    * Reads getExperimentStore on each get(); no value is kept.
    */
-  private static class SettingsProvider implements javax.a.a_2 {
+  private static class SettingsProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -468,7 +468,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
     }
 
     public AppVersionChecker provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getExperimentStore(),
           "Cannot return null from a non-@Nullable component method");
     }

@@ -26,7 +26,7 @@ import com.velrivex.invest.ui.ProfileActivity2;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Wires VerifyBankActivity from one AppComponent, one ActivityHolder and a required
@@ -38,7 +38,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
 
   private VerifyBankPresenterFactory presenterFactoryInstance;
 
-  private a_2<ProfileActivity2> appProvider;
+  private Provider<ProfileActivity2> appProvider;
 
   private AuthenticatorProvider authenticatorProvider;
 
@@ -52,9 +52,9 @@ public final class VerifyBankComponent implements VerifyBankInjector {
 
   private SettingsProvider settingsProvider;
 
-  private a_2<AppRouter> uiProvider;
+  private Provider<AppRouter> uiProvider;
 
-  private a_2<String> nameProvider;
+  private Provider<String> nameProvider;
 
   private VerifyBankComponent(Builder builder) {
     initialize(builder);
@@ -72,7 +72,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     return VerifyBankPresenterFactory2.providePresenter(
         presenterFactoryInstance,
         appProvider.get(),
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getBankAccountRepository(),
             "Cannot return null from a non-@Nullable component method"));
   }
@@ -85,7 +85,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   private void initialize(final Builder builder) {
     this.appComponentInstance = builder.appComponent;
     // appProvider is shared by getActivity, sign-in injection, the router and getPresenter.
-    this.appProvider = a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.appProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     this.authenticatorProvider = new AuthenticatorProvider(builder.appComponent);
     this.accountProvider = new AccountProvider(builder.appComponent);
     this.customerInfoProvider = new CustomerInfoProvider(builder.appComponent);
@@ -93,7 +93,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     this.paymentServiceProvider = new PaymentServiceProvider(builder.appComponent);
     this.settingsProvider = new SettingsProvider(builder.appComponent);
     this.uiProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             AppRouterFactory.create(
                 appProvider,
                 authenticatorProvider,
@@ -104,7 +104,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
                 settingsProvider));
     // Built from activityHolder rather than AppComponent, so getUserId depends only on the
     // ActivityHolder.
-    this.nameProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.nameProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Read only in getPresenter, so it can be set last. build() has already rejected a missing
     // factory.
     this.presenterFactoryInstance = builder.presenterFactory;
@@ -132,42 +132,42 @@ public final class VerifyBankComponent implements VerifyBankInjector {
    */
   @Override
   public BalanceStreams getAnalyticsTracker() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getBankRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getBankAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getBalanceStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getTransactionsStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getFundRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getIdentityRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
@@ -183,49 +183,49 @@ public final class VerifyBankComponent implements VerifyBankInjector {
 
   @Override
   public SessionController getSettingsRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getAppInfo(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getProfileStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getSessionStore() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getRemoteStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getRateUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getRemoteConfig() {
-    return a.a.f.a(
+    return dagger.internal.Preconditions.checkNotNull(
         appComponentInstance.getRemoteConfigStore(),
         "Cannot return null from a non-@Nullable component method");
   }
@@ -242,19 +242,19 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   private ProfileActivity2 injectAppMembers(ProfileActivity2 instance) {
     ViewFieldInjector.setAnalytics(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     // The AppRouter from uiProvider is passed in through setPresenter.
     ViewFieldInjector.setPresenter(instance, uiProvider.get());
     ViewFieldInjector.setAccount(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getAppInfo(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
@@ -272,18 +272,18 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   private VerifyBankActivity injectVerifyBankMembers(VerifyBankActivity instance) {
     ViewFieldInjector.setAnalytics(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, uiProvider.get());
     ViewFieldInjector.setAccount(
         instance,
-        a.a.f.a(
+        dagger.internal.Preconditions.checkNotNull(
             appComponentInstance.getAppInfo(),
             "Cannot return null from a non-@Nullable component method"));
     // Assigns instance.presenter directly, with a presenter built by getPresenter during this
@@ -326,17 +326,17 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     }
 
     public Builder activityHolder(ActivityHolder activityHolder) {
-      this.activityHolder = a.a.f.a(activityHolder);
+      this.activityHolder = dagger.internal.Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public Builder presenterFactory(VerifyBankPresenterFactory presenterFactory) {
-      this.presenterFactory = a.a.f.a(presenterFactory);
+      this.presenterFactory = dagger.internal.Preconditions.checkNotNull(presenterFactory);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.f.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -345,7 +345,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
    * Reads getRemoteConfigStore on each get(). get() returns Object so this can be passed to
    * AppRouterFactory.create.
    */
-  private static class AuthenticatorProvider implements javax.a.a_2 {
+  private static class AuthenticatorProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -358,7 +358,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     }
 
     public AppPreferencesRepository provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getRemoteConfigStore(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -367,7 +367,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   /**
    * Reads getNotificationRepository on each get(); no value is kept.
    */
-  private static class AccountProvider implements javax.a.a_2 {
+  private static class AccountProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -380,7 +380,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     }
 
     public LockScreenManager provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getNotificationRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -389,7 +389,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   /**
    * Reads getCustomerUseCase on each get(); no value is kept.
    */
-  private static class CustomerInfoProvider implements javax.a.a_2 {
+  private static class CustomerInfoProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -402,7 +402,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     }
 
     public CustomerManager provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -411,7 +411,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   /**
    * Reads getCustomerStore on each get(); no value is kept.
    */
-  private static class CustomerProvider implements javax.a.a_2 {
+  private static class CustomerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -424,7 +424,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     }
 
     public CustomerAclGate provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getCustomerStore(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -434,7 +434,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
    * Reads getAppInfo on each get(). This is the same getter used for setAccount and
    * getSettingsRepository.
    */
-  private static class PaymentServiceProvider implements javax.a.a_2 {
+  private static class PaymentServiceProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -447,7 +447,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     }
 
     public SessionController provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getAppInfo(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -456,7 +456,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   /**
    * Reads getExperimentStore on each get(); no value is kept.
    */
-  private static class SettingsProvider implements javax.a.a_2 {
+  private static class SettingsProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -469,7 +469,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     }
 
     public AppVersionChecker provide() {
-      return a.a.f.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getExperimentStore(),
           "Cannot return null from a non-@Nullable component method");
     }

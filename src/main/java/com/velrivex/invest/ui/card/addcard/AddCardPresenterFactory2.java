@@ -7,10 +7,10 @@ import com.velrivex.invest.ui.ProfileActivity2;
  * Mirrors CardFactory for the add-card view. Each get() resolves the activity and card store once
  * and builds a new presenter.
  */
-public final class AddCardPresenterFactory2 implements a.a.c_2<AddCardViewPresenter> {
-  private  javax.a.a_2<ProfileActivity2> activityProvider;
+public final class AddCardPresenterFactory2 implements dagger.internal.Factory<AddCardViewPresenter> {
+  private  javax.inject.Provider<ProfileActivity2> activityProvider;
 
-  private  javax.a.a_2<CardStore> chargeProvider;
+  private  javax.inject.Provider<CardStore> chargeProvider;
 
   private  AddCardPresenterFactory module;
 
@@ -23,7 +23,7 @@ public final class AddCardPresenterFactory2 implements a.a.c_2<AddCardViewPresen
     return createPresenterFromProviders(module, activityProvider, chargeProvider);
   }
 
-  public static  AddCardViewPresenter createPresenterFromProviders(AddCardPresenterFactory module, javax.a.a_2<ProfileActivity2> activityProvider, javax.a.a_2<CardStore> chargeProvider) {
+  public static  AddCardViewPresenter createPresenterFromProviders(AddCardPresenterFactory module, javax.inject.Provider<ProfileActivity2> activityProvider, javax.inject.Provider<CardStore> chargeProvider) {
     return providePresenter(module, activityProvider.get(), chargeProvider.get());
   }
 
@@ -31,6 +31,6 @@ public final class AddCardPresenterFactory2 implements a.a.c_2<AddCardViewPresen
    * module.createPresenter decides the instance; no result is cached here.
    */
   public static  AddCardViewPresenter providePresenter(AddCardPresenterFactory module, ProfileActivity2 activity, CardStore chargeService) {
-    return a.a.f.a(module.createPresenter(activity, chargeService), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createPresenter(activity, chargeService), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.collections.interstitial;
 
-import a.a.b_2;
-import a.a.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.component.AppComponent;
 import com.velrivex.invest.di.module.ActivityHolder;
 import com.velrivex.invest.di.module.ApiKeyFactory;
@@ -28,7 +28,7 @@ import com.velrivex.invest.ui.PresenterFactory;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Activity-scoped component for the collection interstitial screen. It has the same layout as the
@@ -36,7 +36,7 @@ import javax.a.a_2;
  * CollectionInterstitialPresenterProvider.
  */
 public final class CollectionInterstitialComponent implements CollectionInterstitialInjector2 {
-  private a_2<BaseActivity> contextProvider;
+  private Provider<BaseActivity> contextProvider;
 
   private AppPreferencesProvider appPreferencesProvider;
 
@@ -50,9 +50,9 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
 
   private AppVersionProvider appVersionProvider;
 
-  private a_2<AppRouter> appRouterProvider;
+  private Provider<AppRouter> appRouterProvider;
 
-  private a_2<String> tokenProvider;
+  private Provider<String> tokenProvider;
 
   private AppComponent appComponent;
 
@@ -73,7 +73,7 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
    * same-typed getters below.
    */
   private CollectionInterstitialPresenter buildPresenter() {
-    return InterstitialPresenterFactory.createInterstitialPresenter(presenterProvider, contextProvider.get(), f.a(appComponent.getEventDispatcher(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"));
+    return InterstitialPresenterFactory.createInterstitialPresenter(presenterProvider, contextProvider.get(), Preconditions.checkNotNull(appComponent.getEventDispatcher(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -85,7 +85,7 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     this.appComponent = builder.appComponent;
     // Kept as given and reused by every buildPresenter call.
     this.presenterProvider = builder.presenterProvider;
-    this.contextProvider = b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.contextProvider = DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     this.appPreferencesProvider = new AppPreferencesProvider(builder.appComponent);
     this.lockScreenManagerProvider = new LockScreenManagerProvider(builder.appComponent);
     this.customerManagerProvider = new CustomerManagerProvider(builder.appComponent);
@@ -94,9 +94,9 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     this.appVersionProvider = new AppVersionProvider(builder.appComponent);
     // Argument order follows the types PresenterFactory.create expects and matches the buy
     // component's call.
-    this.appRouterProvider = b_2.a(PresenterFactory.create(contextProvider, appPreferencesProvider, lockScreenManagerProvider, customerManagerProvider, customerAclGateProvider, sessionControllerProvider, appVersionProvider));
+    this.appRouterProvider = DoubleCheck.provider(PresenterFactory.create(contextProvider, appPreferencesProvider, lockScreenManagerProvider, customerManagerProvider, customerAclGateProvider, sessionControllerProvider, appVersionProvider));
     // The user id comes from the activity holder through ApiKeyFactory, not from appComponent.
-    this.tokenProvider = b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.tokenProvider = DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
   }
 
   @Override
@@ -116,27 +116,27 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
 
   @Override
   public BalanceStreams getBalanceStreams() {
-    return f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBankEpics() {
-    return f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getChartManager() {
-    return f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionRepository() {
-    return f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getCurrencyRepository() {
-    return f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -145,7 +145,7 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
    */
   @Override
   public RateRepository getRateRepository() {
-    return f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -155,37 +155,37 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
 
   @Override
   public SessionController getSessionController() {
-    return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getPortfolioRepository() {
-    return f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getCustomerManager() {
-    return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getIdentityManager() {
-    return f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getOrderManager() {
-    return f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getAppPreferencesRepository() {
-    return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -198,10 +198,10 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
    * injectInterstitialActivity, so keep both in step.
    */
   private BaseActivity injectActivity2(BaseActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     
     return instance;
   }
@@ -216,10 +216,10 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
 
   private CollectionInterstitialActivity injectInterstitialActivity(
       CollectionInterstitialActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     // Runs after the base fields are set. The presenter is a fresh buildPresenter result on each
     // call.
     CollectionInterstitialInjector.injectPresenter(instance, buildPresenter());
@@ -254,7 +254,7 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     }
 
     public CollectionInterstitialComponentBuilder appModule(ActivityHolder activityHolder) {
-      this.activityHolder = f.a(activityHolder);
+      this.activityHolder = Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
@@ -263,12 +263,12 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
      */
     public CollectionInterstitialComponentBuilder setModule(
         CollectionInterstitialPresenterProvider presenterProvider) {
-      this.presenterProvider = f.a(presenterProvider);
+      this.presenterProvider = Preconditions.checkNotNull(presenterProvider);
       return this;
     }
 
     public CollectionInterstitialComponentBuilder setAppComponent(AppComponent appComponent) {
-      this.appComponent = f.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -277,7 +277,7 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
    * Each provider class holds only appComponent and reads from it on every get(); nothing is
    * cached at this level.
    */
-  private static class AppVersionProvider implements a_2<AppVersionChecker> {
+  private static class AppVersionProvider implements Provider<AppVersionChecker> {
     private final AppComponent appComponent;
 
     AppVersionProvider(AppComponent appComponent) {
@@ -290,11 +290,11 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     }
 
     public AppVersionChecker provide() {
-      return f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SessionControllerProvider implements a_2<SessionController> {
+  private static class SessionControllerProvider implements Provider<SessionController> {
     private final AppComponent appComponent;
 
     SessionControllerProvider(AppComponent appComponent) {
@@ -307,11 +307,11 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     }
 
     public SessionController provide() {
-      return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerAclGateProvider implements a_2<CustomerAclGate> {
+  private static class CustomerAclGateProvider implements Provider<CustomerAclGate> {
     private final AppComponent appComponent;
 
     CustomerAclGateProvider(AppComponent appComponent) {
@@ -324,11 +324,11 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     }
 
     public CustomerAclGate provide() {
-      return f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerManagerProvider implements a_2<CustomerManager> {
+  private static class CustomerManagerProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerManagerProvider(AppComponent appComponent) {
@@ -341,11 +341,11 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     }
 
     public CustomerManager provide() {
-      return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LockScreenManagerProvider implements a_2<LockScreenManager> {
+  private static class LockScreenManagerProvider implements Provider<LockScreenManager> {
     private final AppComponent appComponent;
 
     LockScreenManagerProvider(AppComponent appComponent) {
@@ -358,11 +358,11 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     }
 
     public LockScreenManager provide() {
-      return f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AppPreferencesProvider implements a_2<AppPreferencesRepository> {
+  private static class AppPreferencesProvider implements Provider<AppPreferencesRepository> {
     private final AppComponent appComponent;
 
     AppPreferencesProvider(AppComponent appComponent) {
@@ -375,7 +375,7 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     }
 
     public AppPreferencesRepository provide() {
-      return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

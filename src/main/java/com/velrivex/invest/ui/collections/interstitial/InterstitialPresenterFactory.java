@@ -1,14 +1,14 @@
 package com.velrivex.invest.ui.collections.interstitial;
 
-import a.a.c_2;
-import a.a.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.domain.balance.BalanceStreams;
 import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.collections.CollectionRepository;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.auth2.SessionController;
 import com.velrivex.invest.ui.BaseActivity;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Resolves six providers and hands their values, with presenterProvider, to
@@ -17,17 +17,17 @@ import javax.a.a_2;
 public final class InterstitialPresenterFactory implements c_2 {
   private CollectionInterstitialPresenterProvider presenterProvider;
 
-  private a_2<BaseActivity> contextProvider;
+  private Provider<BaseActivity> contextProvider;
 
-  private a_2<CollectionRepository> collectionRepositoryProvider;
+  private Provider<CollectionRepository> collectionRepositoryProvider;
 
-  private a_2<BankEpics> bankEpicsProvider;
+  private Provider<BankEpics> bankEpicsProvider;
 
-  private a_2<BalanceStreams> balanceStreamsProvider;
+  private Provider<BalanceStreams> balanceStreamsProvider;
 
-  private a_2<SessionController> sessionControllerProvider;
+  private Provider<SessionController> sessionControllerProvider;
 
-  private a_2<CurrencyRepository> currencyRepositoryProvider;
+  private Provider<CurrencyRepository> currencyRepositoryProvider;
 
   @Override
   public CollectionInterstitialPresenter get() {
@@ -44,12 +44,12 @@ public final class InterstitialPresenterFactory implements c_2 {
    */
   public static CollectionInterstitialPresenter provideInterstitialPresenter(
       CollectionInterstitialPresenterProvider presenterProvider,
-      a_2<BaseActivity> contextProvider,
-      a_2<CollectionRepository> collectionRepositoryProvider,
-      a_2<BankEpics> bankEpicsProvider,
-      a_2<BalanceStreams> balanceStreamsProvider,
-      a_2<SessionController> sessionControllerProvider,
-      a_2<CurrencyRepository> currencyRepositoryProvider) {
+      Provider<BaseActivity> contextProvider,
+      Provider<CollectionRepository> collectionRepositoryProvider,
+      Provider<BankEpics> bankEpicsProvider,
+      Provider<BalanceStreams> balanceStreamsProvider,
+      Provider<SessionController> sessionControllerProvider,
+      Provider<CurrencyRepository> currencyRepositoryProvider) {
     return createInterstitialPresenter(presenterProvider, contextProvider.get(), collectionRepositoryProvider.get(), bankEpicsProvider.get(), balanceStreamsProvider.get(), sessionControllerProvider.get(), currencyRepositoryProvider.get());
   }
 
@@ -58,6 +58,6 @@ public final class InterstitialPresenterFactory implements c_2 {
       BaseActivity activity, CollectionRepository collectionRepository, BankEpics bankRepository,
       BalanceStreams bankStream, SessionController sessionController,
       CurrencyRepository currencyUseCase) {
-    return f.a(presenterProvider.createPresenter(activity, collectionRepository, bankRepository, bankStream, sessionController, currencyUseCase), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(presenterProvider.createPresenter(activity, collectionRepository, bankRepository, bankStream, sessionController, currencyUseCase), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

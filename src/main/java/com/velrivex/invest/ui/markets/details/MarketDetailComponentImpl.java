@@ -82,7 +82,7 @@ public final class MarketDetailComponentImpl implements MarketDetailComponent {
    */
   private void initialize(final Builder builder) {
     this.component = builder.appComponent;
-    this.activityProvider = a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.activityProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     // The adapters do their lookup on get(), so a null from AppComponent surfaces when the router
     // is first requested.
     this.transactionProvider = new TransactionProvider(builder.appComponent);
@@ -93,7 +93,7 @@ public final class MarketDetailComponentImpl implements MarketDetailComponent {
     this.applicationStateProvider = new ApplicationStateProvider(builder.appComponent);
     // Arguments are positional and must follow PresenterFactory.create's parameter order.
     this.appRouterProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             PresenterFactory.create(
                 activityProvider,
                 transactionProvider,
@@ -104,7 +104,7 @@ public final class MarketDetailComponentImpl implements MarketDetailComponent {
                 applicationStateProvider));
     // Built from the same ActivityHolder as activityProvider. createPresenter and getUserId both
     // read it.
-    this.sessionTokenProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.sessionTokenProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Never null here, because build() supplies a new MarketDetailModule when none was set.
     this.marketDetailModule = builder.marketDetailModule;
   }

@@ -6,12 +6,12 @@ import com.velrivex.invest.ui.BaseActivity;
 /**
  * Provider that builds the change-password presenter through the module.
  */
-public final class ChangePasswordPresenterFactory2 implements a.a.c_2 {
+public final class ChangePasswordPresenterFactory2 implements dagger.internal.Factory {
   private ChangePasswordPresenterFactory module;
 
-  private javax.a.a_2<BaseActivity> viewProvider;
+  private javax.inject.Provider<BaseActivity> viewProvider;
 
-  private javax.a.a_2<PasswordManager> useCaseProvider;
+  private javax.inject.Provider<PasswordManager> useCaseProvider;
 
   @Override
   public Object get() {
@@ -26,7 +26,7 @@ public final class ChangePasswordPresenterFactory2 implements a.a.c_2 {
    * Reads both providers at call time, so each call can see different view and use-case instances.
    */
   public static ChangePasswordPresenter createPresenter(ChangePasswordPresenterFactory module,
-      javax.a.a_2<BaseActivity> viewProvider, javax.a.a_2<PasswordManager> useCaseProvider) {
+      javax.inject.Provider<BaseActivity> viewProvider, javax.inject.Provider<PasswordManager> useCaseProvider) {
     return createPresenter(module, viewProvider.get(), useCaseProvider.get());
   }
 
@@ -36,6 +36,6 @@ public final class ChangePasswordPresenterFactory2 implements a.a.c_2 {
    */
   public static ChangePasswordPresenter createPresenter(ChangePasswordPresenterFactory module,
       BaseActivity view, PasswordManager useCase) {
-    return a.a.f.a(module.createPresenter(view, useCase), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createPresenter(view, useCase), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

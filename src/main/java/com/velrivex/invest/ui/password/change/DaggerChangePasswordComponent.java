@@ -36,7 +36,7 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
 
   private ChangePasswordPresenterFactory changePasswordPresenterFactory;
 
-  private javax.a.a_2<BaseActivity> activityProvider;
+  private javax.inject.Provider<BaseActivity> activityProvider;
 
   private TransferProvider transferProvider;
 
@@ -50,9 +50,9 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
 
   private SessionProvider sessionProvider;
 
-  private javax.a.a_2<AppRouter> appRouterProvider;
+  private javax.inject.Provider<AppRouter> appRouterProvider;
 
-  private javax.a.a_2<String> apiKeyProvider;
+  private javax.inject.Provider<String> apiKeyProvider;
 
   private DaggerChangePasswordComponent(Builder builder) {
     initialize(builder);
@@ -67,7 +67,7 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
    * socket-store accessor, and the activity comes from the same provider used by getActivity.
    */
   private ChangePasswordPresenter createPresenter() {
-    return ChangePasswordPresenterFactory2.createPresenter(changePasswordPresenterFactory, activityProvider.get(), a.a.f.a(appComponent.getSocketStore(), "Cannot return null from a non-@Nullable component method"));
+    return ChangePasswordPresenterFactory2.createPresenter(changePasswordPresenterFactory, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getSocketStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -79,7 +79,7 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
     this.appComponent = builder.appComponent;
     // Both the activity and the API key are derived from the same activity holder from the
     // builder.
-    this.activityProvider = a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.activityProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     this.transferProvider = new TransferProvider(builder.appComponent);
     this.balanceProvider = new BalanceProvider(builder.appComponent);
     this.accountProvider = new AccountProvider(builder.appComponent);
@@ -88,8 +88,8 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
     this.sessionProvider = new SessionProvider(builder.appComponent);
     // The router depends on the activity plus the six app-component-backed providers, in this
     // exact argument order.
-    this.appRouterProvider = a.a.b_2.a(PresenterFactory.create(activityProvider, transferProvider, balanceProvider, accountProvider, customerProvider, profileProvider, sessionProvider));
-    this.apiKeyProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.appRouterProvider = dagger.internal.DoubleCheck.provider(PresenterFactory.create(activityProvider, transferProvider, balanceProvider, accountProvider, customerProvider, profileProvider, sessionProvider));
+    this.apiKeyProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     this.changePasswordPresenterFactory = builder.changePasswordPresenterFactory;
   }
 
@@ -110,32 +110,32 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
 
   @Override
   public BalanceStreams getBalanceStreams() {
-    return a.a.f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBankEpics() {
-    return a.a.f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getChartManager() {
-    return a.a.f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionRepository() {
-    return a.a.f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getCurrencyRepository() {
-    return a.a.f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getRateRepository() {
-    return a.a.f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -145,37 +145,37 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
 
   @Override
   public SessionController getSessionController() {
-    return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getPortfolioRepository() {
-    return a.a.f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerEffects getCustomerEffects() {
-    return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getIdentityManager() {
-    return a.a.f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getOrderManager() {
-    return a.a.f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return a.a.f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getAppPreferencesRepository() {
-    return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -187,10 +187,10 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
    * Sets analytics, customer, router presenter and account, in that order.
    */
   private BaseActivity injectBaseActivityMembers(BaseActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -208,10 +208,10 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
    */
   private ChangePasswordActivity injectChangePasswordActivityMembers(
       ChangePasswordActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     ChangePasswordActivityInjector.injectPresenter(instance, createPresenter());
     return instance;
   }
@@ -219,7 +219,7 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
   /**
    * Each wrapper below asks the app component again on every get(); none keeps a value of its own.
    */
-  private static class SessionProvider implements javax.a.a_2 {
+  private static class SessionProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -232,11 +232,11 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
     }
 
     public AppVersionChecker provide() {
-      return a.a.f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ProfileProvider implements javax.a.a_2 {
+  private static class ProfileProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -252,11 +252,11 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
      * Uses the same accessor as getSessionController.
      */
     public SessionController provide() {
-      return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerProvider implements javax.a.a_2 {
+  private static class CustomerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -269,11 +269,11 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
     }
 
     public CustomerAclGate provide() {
-      return a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AccountProvider implements javax.a.a_2 {
+  private static class AccountProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -286,11 +286,11 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
     }
 
     public CustomerEffects provide() {
-      return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class BalanceProvider implements javax.a.a_2 {
+  private static class BalanceProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -303,11 +303,11 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
     }
 
     public LockScreenManager provide() {
-      return a.a.f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class TransferProvider implements javax.a.a_2 {
+  private static class TransferProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -323,7 +323,7 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
      * Reads the same accessor as getAppPreferencesRepository.
      */
     public AppPreferencesRepository provide() {
-      return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -361,18 +361,18 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
     }
 
     public Builder activityHolder(ActivityHolder activityHolder) {
-      this.activityHolder = a.a.f.a(activityHolder);
+      this.activityHolder = dagger.internal.Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public Builder changePasswordPresenterFactory(
         ChangePasswordPresenterFactory changePasswordPresenterFactory) {
-      this.changePasswordPresenterFactory = a.a.f.a(changePasswordPresenterFactory);
+      this.changePasswordPresenterFactory = dagger.internal.Preconditions.checkNotNull(changePasswordPresenterFactory);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.f.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

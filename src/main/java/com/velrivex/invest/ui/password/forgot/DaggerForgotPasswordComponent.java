@@ -36,7 +36,7 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
 
   private ForgotPasswordModule forgotPasswordModule;
 
-  private javax.a.a_2<BaseActivity> activityProvider;
+  private javax.inject.Provider<BaseActivity> activityProvider;
 
   private TransferProvider transferProvider;
 
@@ -50,9 +50,9 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
 
   private SessionProvider sessionProvider;
 
-  private javax.a.a_2<AppRouter> appRouterProvider;
+  private javax.inject.Provider<AppRouter> appRouterProvider;
 
-  private javax.a.a_2<String> apiKeyProvider;
+  private javax.inject.Provider<String> apiKeyProvider;
 
   private DaggerForgotPasswordComponent(Builder builder) {
     initialize(builder);
@@ -67,7 +67,7 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
    * socket-store accessor, and the activity comes from the provider that getActivity also uses.
    */
   private ForgotPasswordViewModel createPresenter() {
-    return ForgotPasswordPresenterFactory.createPresenter(forgotPasswordModule, activityProvider.get(), a.a.f.a(appComponent.getSocketStore(), "Cannot return null from a non-@Nullable component method"));
+    return ForgotPasswordPresenterFactory.createPresenter(forgotPasswordModule, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getSocketStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -78,7 +78,7 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
   private void initialize(final Builder builder) {
     this.appComponent = builder.appComponent;
     // The activity and the API key are both derived from the builder's activity holder.
-    this.activityProvider = a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+    this.activityProvider = dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     this.transferProvider = new TransferProvider(builder.appComponent);
     this.balanceProvider = new BalanceProvider(builder.appComponent);
     this.accountProvider = new AccountProvider(builder.appComponent);
@@ -87,8 +87,8 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
     this.sessionProvider = new SessionProvider(builder.appComponent);
     // Router inputs: the activity plus the six app-component-backed providers, in this argument
     // order.
-    this.appRouterProvider = a.a.b_2.a(PresenterFactory.create(activityProvider, transferProvider, balanceProvider, accountProvider, customerProvider, profileProvider, sessionProvider));
-    this.apiKeyProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.appRouterProvider = dagger.internal.DoubleCheck.provider(PresenterFactory.create(activityProvider, transferProvider, balanceProvider, accountProvider, customerProvider, profileProvider, sessionProvider));
+    this.apiKeyProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     this.forgotPasswordModule = builder.forgotPasswordModule;
   }
 
@@ -109,32 +109,32 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
 
   @Override
   public BalanceStreams getBalanceStreams() {
-    return a.a.f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBankEpics() {
-    return a.a.f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getChartManager() {
-    return a.a.f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionRepository() {
-    return a.a.f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getCurrencyRepository() {
-    return a.a.f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getRateRepository() {
-    return a.a.f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -144,37 +144,37 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
 
   @Override
   public SessionController getSessionController() {
-    return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getPortfolioRepository() {
-    return a.a.f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerEffects getCustomerEffects() {
-    return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getIdentityManager() {
-    return a.a.f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getOrderManager() {
-    return a.a.f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return a.a.f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getAppPreferencesRepository() {
-    return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -186,10 +186,10 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
    * Order of setters: analytics, customer, router presenter, account.
    */
   private BaseActivity injectBaseActivityMembers(BaseActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -207,10 +207,10 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
    */
   private ForgotPasswordActivity injectForgotPasswordActivityMembers(
       ForgotPasswordActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     ForgotPasswordActivityInjector.injectPresenter(instance, createPresenter());
     return instance;
   }
@@ -218,7 +218,7 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
   /**
    * The wrappers below delegate to the app component on every get() and hold no value themselves.
    */
-  private static class SessionProvider implements javax.a.a_2 {
+  private static class SessionProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -231,11 +231,11 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
     }
 
     public AppVersionChecker provide() {
-      return a.a.f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ProfileProvider implements javax.a.a_2 {
+  private static class ProfileProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -248,11 +248,11 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
     }
 
     public SessionController provide() {
-      return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerProvider implements javax.a.a_2 {
+  private static class CustomerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -265,11 +265,11 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
     }
 
     public CustomerAclGate provide() {
-      return a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AccountProvider implements javax.a.a_2 {
+  private static class AccountProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -282,11 +282,11 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
     }
 
     public CustomerEffects provide() {
-      return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class BalanceProvider implements javax.a.a_2 {
+  private static class BalanceProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -299,11 +299,11 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
     }
 
     public LockScreenManager provide() {
-      return a.a.f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class TransferProvider implements javax.a.a_2 {
+  private static class TransferProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     @Override
@@ -319,7 +319,7 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
      * Same accessor as getAppPreferencesRepository.
      */
     public AppPreferencesRepository provide() {
-      return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -355,17 +355,17 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
     }
 
     public Builder activityHolder(ActivityHolder activityHolder) {
-      this.activityHolder = a.a.f.a(activityHolder);
+      this.activityHolder = dagger.internal.Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public Builder forgotPasswordModule(ForgotPasswordModule forgotPasswordModule) {
-      this.forgotPasswordModule = a.a.f.a(forgotPasswordModule);
+      this.forgotPasswordModule = dagger.internal.Preconditions.checkNotNull(forgotPasswordModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.f.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

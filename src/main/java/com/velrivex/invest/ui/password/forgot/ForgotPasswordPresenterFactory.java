@@ -6,12 +6,12 @@ import com.velrivex.invest.ui.BaseActivity;
 /**
  * Provider that builds the forgot-password view model through ForgotPasswordModule.
  */
-public final class ForgotPasswordPresenterFactory implements a.a.c_2 {
+public final class ForgotPasswordPresenterFactory implements dagger.internal.Factory {
   private ForgotPasswordModule module;
 
-  private javax.a.a_2<BaseActivity> viewProvider;
+  private javax.inject.Provider<BaseActivity> viewProvider;
 
-  private javax.a.a_2<PasswordManager> useCaseProvider;
+  private javax.inject.Provider<PasswordManager> useCaseProvider;
 
   @Override
   public Object get() {
@@ -26,7 +26,7 @@ public final class ForgotPasswordPresenterFactory implements a.a.c_2 {
    * Both providers are read at call time, so values may differ between calls.
    */
   public static ForgotPasswordViewModel createPresenter(ForgotPasswordModule module,
-      javax.a.a_2<BaseActivity> viewProvider, javax.a.a_2<PasswordManager> useCaseProvider) {
+      javax.inject.Provider<BaseActivity> viewProvider, javax.inject.Provider<PasswordManager> useCaseProvider) {
     return createPresenter(module, viewProvider.get(), useCaseProvider.get());
   }
 
@@ -35,6 +35,6 @@ public final class ForgotPasswordPresenterFactory implements a.a.c_2 {
    */
   public static ForgotPasswordViewModel createPresenter(ForgotPasswordModule module,
       BaseActivity view, PasswordManager useCase) {
-    return a.a.f.a(module.createPresenter(view, useCase), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createPresenter(view, useCase), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

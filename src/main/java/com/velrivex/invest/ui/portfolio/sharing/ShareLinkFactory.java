@@ -8,12 +8,12 @@ import com.velrivex.invest.ui.BaseActivity;
  * Provider form of the share-link presenter. Each get() goes through createLink, which resolves
  * every provider once per call.
  */
-public final class ShareLinkFactory implements a.a.c_2 {
-  private javax.a.a_2<BaseActivity> baseActivityProvider;
+public final class ShareLinkFactory implements dagger.internal.Factory {
+  private javax.inject.Provider<BaseActivity> baseActivityProvider;
 
-  private javax.a.a_2<CustomerManager> customerProvider;
+  private javax.inject.Provider<CustomerManager> customerProvider;
 
-  private javax.a.a_2<StringPreference> linkGeneratorProvider;
+  private javax.inject.Provider<StringPreference> linkGeneratorProvider;
 
   private ShareLinkInterstitialModule shareModule;
 
@@ -26,7 +26,7 @@ public final class ShareLinkFactory implements a.a.c_2 {
     return createLink(this.shareModule, this.baseActivityProvider, this.customerProvider, this.linkGeneratorProvider);
   }
 
-  public static ShareLinkInterstitialPresenter createLink(ShareLinkInterstitialModule module, javax.a.a_2<BaseActivity> baseActivityProvider, javax.a.a_2<CustomerManager> customerProvider, javax.a.a_2<StringPreference> linkGeneratorProvider) {
+  public static ShareLinkInterstitialPresenter createLink(ShareLinkInterstitialModule module, javax.inject.Provider<BaseActivity> baseActivityProvider, javax.inject.Provider<CustomerManager> customerProvider, javax.inject.Provider<StringPreference> linkGeneratorProvider) {
     return provideLink(module, baseActivityProvider.get(), customerProvider.get(), linkGeneratorProvider.get());
   }
 
@@ -35,6 +35,6 @@ public final class ShareLinkFactory implements a.a.c_2 {
    * SharingComponentImpl calls this directly with resolved objects instead of providers.
    */
   public static ShareLinkInterstitialPresenter provideLink(ShareLinkInterstitialModule instance, BaseActivity activity, CustomerManager customerUseCase, StringPreference linkGenerator) {
-    return a.a.f.a(instance.createPresenter(activity, customerUseCase, linkGenerator), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createPresenter(activity, customerUseCase, linkGenerator), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

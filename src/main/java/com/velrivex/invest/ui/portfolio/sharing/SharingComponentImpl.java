@@ -33,7 +33,7 @@ import com.velrivex.invest.ui.modal.SignInViewInjector;
  * in initialize, while app-wide objects are asked of the AppComponent on every call.
  */
 public final class SharingComponentImpl implements ShareLinkInterstitialComponent {
-  private javax.a.a_2<AppRouter> navigatorProvider;
+  private javax.inject.Provider<AppRouter> navigatorProvider;
 
   private AuthProvider authProvider;
 
@@ -47,9 +47,9 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
   private HoldingsProvider holdingsProvider;
 
-  private javax.a.a_2<BaseActivity> baseActivityProvider;
+  private javax.inject.Provider<BaseActivity> baseActivityProvider;
 
-  private javax.a.a_2<String> shareUrlProvider;
+  private javax.inject.Provider<String> shareUrlProvider;
 
   private ShareLinkInterstitialModule shareModule;
 
@@ -73,7 +73,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
    * same provider that getActivity() and the router use.
    */
   private ShareLinkInterstitialPresenter provideShareLink() {
-    return ShareLinkFactory.provideLink(this.shareModule, this.baseActivityProvider.get(), a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"), a.a.f.a(appComponent.getPreferenceStoreB(), "Cannot return null from a non-@Nullable component method"));
+    return ShareLinkFactory.provideLink(this.shareModule, this.baseActivityProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(appComponent.getPreferenceStoreB(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private void initialize(final Builder builder) {
@@ -83,7 +83,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
     // Must be assigned before navigatorProvider, which receives this provider object. Moving it
     // later would pass null to PresenterFactory.create.
     this.baseActivityProvider =
-        a.a.b_2.a(MainViewFactory.create(builder.activityHolder));
+        dagger.internal.DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     // All six providers are inputs to PresenterFactory.create below, so they must exist before
     // navigatorProvider is built. Each one holds only the AppComponent and asks it again on every
     // get().
@@ -94,7 +94,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
     this.settingsProvider = new ConfigProvider(builder.appComponent);
     this.holdingsProvider = new HoldingsProvider(builder.appComponent);
     this.navigatorProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             PresenterFactory.create(
                 this.baseActivityProvider,
                 this.authProvider,
@@ -104,7 +104,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
                 this.settingsProvider,
                 this.holdingsProvider));
     // Built from the same ActivityHolder as the activity provider. getUserId() returns its value.
-    this.shareUrlProvider = a.a.b_2.a(ApiKeyFactory.create(builder.activityHolder));
+    this.shareUrlProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Read only later, when a share-link activity is injected, so its place in this method does
     // not affect the other providers.
     this.shareModule = builder.shareModule;
@@ -130,32 +130,32 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
   @Override
   public BalanceStreams getAnalyticsTracker() {
-    return a.a.f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
-    return a.a.f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
-    return a.a.f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
-    return a.a.f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
-    return a.a.f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
-    return a.a.f.a(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -168,37 +168,37 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
   @Override
   public SessionController getSettingsRepository() {
-    return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
-    return a.a.f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getSessionStore() {
-    return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
-    return a.a.f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
-    return a.a.f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return a.a.f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getRemoteConfig() {
-    return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -211,11 +211,11 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
    * should be made there too.
    */
   private BaseActivity injectBaseMembers(BaseActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
 
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, navigatorProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -230,11 +230,11 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
    * presenter is set last, after the router presenter.
    */
   private ShareLinkInterstitialActivity injectShareLinkMembers(ShareLinkInterstitialActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, a.a.f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
 
-    ViewFieldInjector.setCustomer(instance, a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, navigatorProvider.get());
-    ViewFieldInjector.setAccount(instance, a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     ShareLinkInjector.setLink(instance, provideShareLink());
     return instance;
   }
@@ -243,7 +243,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
    * The providers below are static and keep only the AppComponent. They hold no reference to this
    * component and cache nothing.
    */
-  private static class AuthProvider implements javax.a.a_2<AppPreferencesRepository> {
+  private static class AuthProvider implements javax.inject.Provider<AppPreferencesRepository> {
     private final AppComponent appComponent;
 
     AuthProvider(AppComponent appComponent) {
@@ -252,11 +252,11 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
     @Override
     public AppPreferencesRepository get() {
-      return a.a.f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class DataSourceProvider implements javax.a.a_2<LockScreenManager> {
+  private static class DataSourceProvider implements javax.inject.Provider<LockScreenManager> {
     private final AppComponent appComponent;
 
     DataSourceProvider(AppComponent appComponent) {
@@ -265,11 +265,11 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
     @Override
     public LockScreenManager get() {
-      return a.a.f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerProvider implements javax.a.a_2<CustomerManager> {
+  private static class CustomerProvider implements javax.inject.Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerProvider(AppComponent appComponent) {
@@ -278,11 +278,11 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
     @Override
     public CustomerManager get() {
-      return a.a.f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerStoreProvider implements javax.a.a_2<CustomerAclGate> {
+  private static class CustomerStoreProvider implements javax.inject.Provider<CustomerAclGate> {
     private final AppComponent appComponent;
 
     CustomerStoreProvider(AppComponent appComponent) {
@@ -291,11 +291,11 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
     @Override
     public CustomerAclGate get() {
-      return a.a.f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ConfigProvider implements javax.a.a_2<SessionController> {
+  private static class ConfigProvider implements javax.inject.Provider<SessionController> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -304,11 +304,11 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
     @Override
     public SessionController get() {
-      return a.a.f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class HoldingsProvider implements javax.a.a_2<AppVersionChecker> {
+  private static class HoldingsProvider implements javax.inject.Provider<AppVersionChecker> {
     private final AppComponent appComponent;
 
     HoldingsProvider(AppComponent appComponent) {
@@ -317,7 +317,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
     @Override
     public AppVersionChecker get() {
-      return a.a.f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -355,17 +355,17 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
     }
 
     public Builder activityHolder(ActivityHolder activityHolder) {
-      this.activityHolder = a.a.f.a(activityHolder);
+      this.activityHolder = dagger.internal.Preconditions.checkNotNull(activityHolder);
       return this;
     }
 
     public Builder shareModule(ShareLinkInterstitialModule shareModule) {
-      this.shareModule = a.a.f.a(shareModule);
+      this.shareModule = dagger.internal.Preconditions.checkNotNull(shareModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.f.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -1,10 +1,10 @@
 package com.velrivex.invest.ui.settings.facebook;
 
-import a.a.c_2;
-import a.a.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.ui.BaseActivity;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces FacebookPresenter instances from a FacebookModule, a view provider and an
@@ -13,9 +13,9 @@ import javax.a.a_2;
 public final class FacebookPresenterFactory implements c_2 {
   private FacebookModule appComponent;
 
-  private a_2<BaseActivity> viewProvider;
+  private Provider<BaseActivity> viewProvider;
 
-  private a_2<IdentityManager> identityManagerProvider;
+  private Provider<IdentityManager> identityManagerProvider;
 
   @Override
   public Object get() {
@@ -31,8 +31,8 @@ public final class FacebookPresenterFactory implements c_2 {
    */
   public static FacebookPresenter createFromProviders(
       FacebookModule appComponent,
-      a_2<BaseActivity> viewProvider,
-      a_2<IdentityManager> identityManagerProvider) {
+      Provider<BaseActivity> viewProvider,
+      Provider<IdentityManager> identityManagerProvider) {
     return providePresenter(appComponent, viewProvider.get(), identityManagerProvider.get());
   }
 
@@ -42,7 +42,7 @@ public final class FacebookPresenterFactory implements c_2 {
    */
   public static FacebookPresenter providePresenter(
       FacebookModule instance, BaseActivity view, IdentityManager identityManager) {
-    return f.a(
+    return Preconditions.checkNotNull(
         instance.providePresenter(view, identityManager),
         "Cannot return null from a non-@Nullable @Provides method");
   }

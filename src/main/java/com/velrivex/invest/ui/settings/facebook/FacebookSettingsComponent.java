@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.settings.facebook;
 
-import a.a.b_2;
-import a.a.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.component.AppComponent;
 import com.velrivex.invest.di.module.ActivityHolder;
 import com.velrivex.invest.di.module.ApiKeyFactory;
@@ -28,7 +28,7 @@ import com.velrivex.invest.ui.PresenterFactory;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Wires a FacebookActivity, plus the base-activity fields it shares with other screens, from an
@@ -38,15 +38,15 @@ import javax.a.a_2;
 public final class FacebookSettingsComponent implements FacebookComponent {
 
   private AppComponent appComponent;
-  private a_2<BaseActivity> viewProvider;
+  private Provider<BaseActivity> viewProvider;
   private AccountProvider accountProvider;
   private SettingsProvider settingsProvider;
   private UserProvider customerProvider;
   private CustomerProvider profileProvider;
   private SessionManagerProvider balanceProvider;
   private AppVersionCheckerProvider appVersionCheckerProvider;
-  private a_2<AppRouter> injectorProvider;
-  private a_2<String> keyProvider;
+  private Provider<AppRouter> injectorProvider;
+  private Provider<String> keyProvider;
   private FacebookModule facebookModule;
 
   /**
@@ -69,7 +69,7 @@ public final class FacebookSettingsComponent implements FacebookComponent {
     return FacebookPresenterFactory.providePresenter(
         facebookModule,
         viewProvider.get(),
-        f.a(
+        Preconditions.checkNotNull(
             appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -77,7 +77,7 @@ public final class FacebookSettingsComponent implements FacebookComponent {
   private void initialize(final FacebookSettingsComponentBuilder builder) {
     this.appComponent = builder.appComponent;
     // viewProvider must be assigned before injectorProvider, which takes it as its first argument.
-    this.viewProvider = b_2.a(MainViewFactory.create(builder.appModule));
+    this.viewProvider = DoubleCheck.provider(MainViewFactory.create(builder.appModule));
     // These six providers must exist before PresenterFactory.create is called. They all share one
     // AppComponent and read from it only inside get().
     this.accountProvider = new AccountProvider(builder.appComponent);
@@ -89,7 +89,7 @@ public final class FacebookSettingsComponent implements FacebookComponent {
     // Argument order must match PresenterFactory.create: view, preferences, lock screen, customer
     // manager, ACL gate, session controller, version checker.
     this.injectorProvider =
-        b_2.a(
+        DoubleCheck.provider(
             PresenterFactory.create(
                 viewProvider,
                 accountProvider,
@@ -100,7 +100,7 @@ public final class FacebookSettingsComponent implements FacebookComponent {
                 appVersionCheckerProvider));
     // The key comes from the ActivityHolder, not from appComponent, so getUserId depends on
     // whatever was passed to setAppModule.
-    this.keyProvider = b_2.a(ApiKeyFactory.create(builder.appModule));
+    this.keyProvider = DoubleCheck.provider(ApiKeyFactory.create(builder.appModule));
     // This is the default FacebookModule from build() when none was set.
     this.facebookModule = builder.facebookModule;
   }
@@ -128,39 +128,39 @@ public final class FacebookSettingsComponent implements FacebookComponent {
    */
   @Override
   public BalanceStreams getAnalyticsTracker() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getBankAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getTransactionsStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getIdentityRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
@@ -175,44 +175,44 @@ public final class FacebookSettingsComponent implements FacebookComponent {
    */
   @Override
   public SessionController getSettingsRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getSessionStore() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getRemoteConfig() {
-    return f.a(
+    return Preconditions.checkNotNull(
         appComponent.getRemoteConfigStore(),
         "Cannot return null from a non-@Nullable component method");
   }
@@ -229,18 +229,18 @@ public final class FacebookSettingsComponent implements FacebookComponent {
   private BaseActivity injectBaseActivity(BaseActivity instance) {
     ViewFieldInjector.setAnalytics(
         instance,
-        f.a(
+        Preconditions.checkNotNull(
             appComponent.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
-        f.a(
+        Preconditions.checkNotNull(
             appComponent.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, injectorProvider.get());
     ViewFieldInjector.setAccount(
         instance,
-        f.a(
+        Preconditions.checkNotNull(
             appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -253,18 +253,18 @@ public final class FacebookSettingsComponent implements FacebookComponent {
   private FacebookActivity injectFacebookActivity(FacebookActivity instance) {
     ViewFieldInjector.setAnalytics(
         instance,
-        f.a(
+        Preconditions.checkNotNull(
             appComponent.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
-        f.a(
+        Preconditions.checkNotNull(
             appComponent.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, injectorProvider.get());
     ViewFieldInjector.setAccount(
         instance,
-        f.a(
+        Preconditions.checkNotNull(
             appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     // The Facebook presenter is set last, after the four base fields, and it is created fresh for
     // each injected activity.
@@ -275,7 +275,7 @@ public final class FacebookSettingsComponent implements FacebookComponent {
   /**
    * Each nested provider holds only the AppComponent and asks it again on every get().
    */
-  private static class AppVersionCheckerProvider implements a_2<AppVersionChecker> {
+  private static class AppVersionCheckerProvider implements Provider<AppVersionChecker> {
 
     private final AppComponent appComponent;
 
@@ -285,13 +285,13 @@ public final class FacebookSettingsComponent implements FacebookComponent {
 
     @Override
     public AppVersionChecker get() {
-      return f.a(
+      return Preconditions.checkNotNull(
           appComponent.getExperimentStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SessionManagerProvider implements a_2<SessionController> {
+  private static class SessionManagerProvider implements Provider<SessionController> {
 
     private final AppComponent appComponent;
 
@@ -301,12 +301,12 @@ public final class FacebookSettingsComponent implements FacebookComponent {
 
     @Override
     public SessionController get() {
-      return f.a(
+      return Preconditions.checkNotNull(
           appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CustomerProvider implements a_2<CustomerAclGate> {
+  private static class CustomerProvider implements Provider<CustomerAclGate> {
 
     private final AppComponent appComponent;
 
@@ -316,13 +316,13 @@ public final class FacebookSettingsComponent implements FacebookComponent {
 
     @Override
     public CustomerAclGate get() {
-      return f.a(
+      return Preconditions.checkNotNull(
           appComponent.getCustomerStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class UserProvider implements a_2<CustomerManager> {
+  private static class UserProvider implements Provider<CustomerManager> {
 
     private final AppComponent appComponent;
 
@@ -332,13 +332,13 @@ public final class FacebookSettingsComponent implements FacebookComponent {
 
     @Override
     public CustomerManager get() {
-      return f.a(
+      return Preconditions.checkNotNull(
           appComponent.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SettingsProvider implements a_2<LockScreenManager> {
+  private static class SettingsProvider implements Provider<LockScreenManager> {
 
     private final AppComponent appComponent;
 
@@ -348,13 +348,13 @@ public final class FacebookSettingsComponent implements FacebookComponent {
 
     @Override
     public LockScreenManager get() {
-      return f.a(
+      return Preconditions.checkNotNull(
           appComponent.getNotificationRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AccountProvider implements a_2<AppPreferencesRepository> {
+  private static class AccountProvider implements Provider<AppPreferencesRepository> {
 
     private final AppComponent appComponent;
 
@@ -364,7 +364,7 @@ public final class FacebookSettingsComponent implements FacebookComponent {
 
     @Override
     public AppPreferencesRepository get() {
-      return f.a(
+      return Preconditions.checkNotNull(
           appComponent.getRemoteConfigStore(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -405,18 +405,18 @@ public final class FacebookSettingsComponent implements FacebookComponent {
      */
     public FacebookSettingsComponent.FacebookSettingsComponentBuilder setAppModule(
         ActivityHolder activityModule) {
-      this.appModule = f.a(activityModule);
+      this.appModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
     public FacebookSettingsComponentBuilder setFacebookModule(FacebookModule limitsModule) {
-      this.facebookModule = f.a(limitsModule);
+      this.facebookModule = Preconditions.checkNotNull(limitsModule);
       return this;
     }
 
     public FacebookSettingsComponent.FacebookSettingsComponentBuilder setAppComponent(
         AppComponent activityComponent) {
-      this.appComponent = f.a(activityComponent);
+      this.appComponent = Preconditions.checkNotNull(activityComponent);
       return this;
     }
   }

@@ -1,11 +1,11 @@
 package com.velrivex.invest.ui.settings.limits;
 
-import a.a.c_2;
-import a.a.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.limits.LimitsProvider;
 import com.velrivex.invest.ui.BaseActivity;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces LimitsViewModel instances from a LimitsModule and providers for the view, currency
@@ -14,11 +14,11 @@ import javax.a.a_2;
 public final class LimitsPresenterFactory implements c_2 {
   private LimitsModule appComponent;
 
-  private a_2<BaseActivity> viewProvider;
+  private Provider<BaseActivity> viewProvider;
 
-  private a_2<CurrencyRepository> balanceProvider;
+  private Provider<CurrencyRepository> balanceProvider;
 
-  private a_2<LimitsProvider> limitsProvider;
+  private Provider<LimitsProvider> limitsProvider;
 
   @Override
   public Object get() {
@@ -34,9 +34,9 @@ public final class LimitsPresenterFactory implements c_2 {
    */
   public static LimitsViewModel createFromProviders(
       LimitsModule appComponent,
-      a_2<BaseActivity> viewProvider,
-      a_2<CurrencyRepository> balanceProvider,
-      a_2<LimitsProvider> limitsProvider) {
+      Provider<BaseActivity> viewProvider,
+      Provider<CurrencyRepository> balanceProvider,
+      Provider<LimitsProvider> limitsProvider) {
     return provideLimitsPresenter(
         appComponent, viewProvider.get(), balanceProvider.get(), limitsProvider.get());
   }
@@ -50,7 +50,7 @@ public final class LimitsPresenterFactory implements c_2 {
       BaseActivity view,
       CurrencyRepository balanceRepository,
       LimitsProvider limitsProvider) {
-    return f.a(
+    return Preconditions.checkNotNull(
         instance.providePresenter(view, balanceRepository, limitsProvider),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.profile.email.add;
 
-import a.a.b_2;
-import a.a.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.component.AppComponent;
 import com.velrivex.invest.di.module.ActivityHolder;
 import com.velrivex.invest.di.module.ApiKeyFactory;
@@ -74,7 +74,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
    * and getRemoteStore, the same AppComponent method that getIdentityManager reads.
    */
   private AddEmailViewModel providePresenterInstance() {
-    return PresenterFactory.providePresenterInstance(viewModule, viewProvider.get(), f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method"));
+    return PresenterFactory.providePresenterInstance(viewModule, viewProvider.get(), Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -85,7 +85,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
   private void initialize(final AddEmailComponentBuilder builder) {
     this.appComponent = builder.appComponent;
     
-    this.viewProvider = b_2.a(MainViewFactory.create(builder.appModule));
+    this.viewProvider = DoubleCheck.provider(MainViewFactory.create(builder.appModule));
     
     // Field names do not follow their types: presenterField holds the AppPreferencesRepository
     // provider, presenterFactory the LockScreenManager one, bankProvider the CustomerAclGate one
@@ -104,9 +104,9 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
     
     // Arguments are positional, so reordering them changes which dependency
     // PresenterFactory.create gets in each slot.
-    this.menuProvider = b_2.a(com.velrivex.invest.ui.PresenterFactory.create(viewProvider, presenterField, presenterFactory, customerProvider, bankProvider, sessionProvider, transactionProvider));
+    this.menuProvider = DoubleCheck.provider(com.velrivex.invest.ui.PresenterFactory.create(viewProvider, presenterField, presenterFactory, customerProvider, bankProvider, sessionProvider, transactionProvider));
     
-    this.tokenProvider = b_2.a(ApiKeyFactory.create(builder.appModule));
+    this.tokenProvider = DoubleCheck.provider(ApiKeyFactory.create(builder.appModule));
     
     // Assigned last, which is fine because it is only read in providePresenterInstance, and that
     // runs during inject, after construction.
@@ -130,32 +130,32 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
   @Override
   public BalanceStreams getBalanceStreams() {
-    return f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBankEpics() {
-    return f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getChartManager() {
-    return f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionRepository() {
-    return f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getCurrencyRepository() {
-    return f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getRateRepository() {
-    return f.a(appComponent.getRemoteConfig(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteConfig(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -165,37 +165,37 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
   @Override
   public SessionController getSessionController() {
-    return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getPortfolioRepository() {
-    return f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerEffects getCustomerEffects() {
-    return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getIdentityManager() {
-    return f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getOrderManager() {
-    return f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getAppPreferencesRepository() {
-    return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -204,10 +204,10 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
   }
 
   private ProfileActivity2 injectBaseActivity(ProfileActivity2 instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, menuProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -221,10 +221,10 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
    * every injection gets a freshly built AddEmailViewModel.
    */
   private AddEmailActivity injectAddEmailActivity(AddEmailActivity instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, menuProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     AddEmailActivityInjector.injectPresenter(instance, providePresenterInstance());
     return instance;
   }
@@ -242,7 +242,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
     @Override
     public AppVersionChecker get() {
-      return f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -259,7 +259,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
     @Override
     public SessionController get() {
-      return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -272,7 +272,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
     @Override
     public CustomerAclGate get() {
-      return f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -285,7 +285,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
     @Override
     public CustomerEffects get() {
-      return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -298,7 +298,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
     @Override
     public LockScreenManager get() {
-      return f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -314,7 +314,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
     @Override
     public AppPreferencesRepository get() {
-      return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -346,12 +346,12 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
     }
 
     public AddEmailComponentBuilder setAppModule(ActivityHolder appModule) {
-      this.appModule = f.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public AddEmailComponentBuilder setViewModule(AddEmailModule viewModule) {
-      this.viewModule = f.a(viewModule);
+      this.viewModule = Preconditions.checkNotNull(viewModule);
       return this;
     }
 
@@ -360,7 +360,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
      * reads from.
      */
     public AddEmailComponentBuilder setNetModule(AppComponent appComponent) {
-      this.appComponent = f.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

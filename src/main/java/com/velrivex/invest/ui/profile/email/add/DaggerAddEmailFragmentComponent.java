@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.profile.email.add;
 
-import a.a.b_2;
-import a.a.f;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.component.AppComponent;
 import com.velrivex.invest.di.module.ActivityHolder;
 import com.velrivex.invest.di.module.ApiKeyFactory;
@@ -75,7 +75,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
   private void initialize(final AddEmailFragmentComponentBuilder builder) {
     this.appComponent = builder.appComponent;
     
-    this.viewModelProvider = b_2.a(MainViewFactory.create(builder.appModule));
+    this.viewModelProvider = DoubleCheck.provider(MainViewFactory.create(builder.appModule));
     
     // Names do not follow types: presenterFactory holds the AppPreferencesRepository provider,
     // presenterField the LockScreenManager one and transactionProvider the AppVersionChecker one.
@@ -93,10 +93,10 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
     
     // Arguments are positional and use the same slot order as DaggerAddEmailComponent, even though
     // the field names here differ.
-    this.menuProvider = b_2.a(com.velrivex.invest.ui.PresenterFactory.create(viewModelProvider, presenterFactory, presenterField, customerRecordProvider, customerProvider, sessionProvider, transactionProvider));
+    this.menuProvider = DoubleCheck.provider(com.velrivex.invest.ui.PresenterFactory.create(viewModelProvider, presenterFactory, presenterField, customerRecordProvider, customerProvider, sessionProvider, transactionProvider));
     
     // Set after menuProvider, but nothing above depends on it; only getApiKey reads it.
-    this.tokenProvider = b_2.a(ApiKeyFactory.create(builder.appModule));
+    this.tokenProvider = DoubleCheck.provider(ApiKeyFactory.create(builder.appModule));
   }
 
   @Override
@@ -116,32 +116,32 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
   @Override
   public BalanceStreams getBalanceStreams() {
-    return f.a(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBankEpics() {
-    return f.a(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getChartManager() {
-    return f.a(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionRepository() {
-    return f.a(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getCurrencyRepository() {
-    return f.a(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getRateRepository() {
-    return f.a(appComponent.getRemoteConfig(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteConfig(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -151,37 +151,37 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
   @Override
   public SessionController getSessionController() {
-    return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getPortfolioRepository() {
-    return f.a(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerEffects getCustomerEffects() {
-    return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getIdentityManager() {
-    return f.a(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getOrderManager() {
-    return f.a(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return f.a(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AppPreferencesRepository getAppPreferencesRepository() {
-    return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -189,10 +189,10 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
    * other three come straight from appComponent.
    */
   private ProfileActivity2 injectBaseActivity(ProfileActivity2 instance) {
-    ViewFieldInjector.setAnalytics(instance, f.a(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.setCustomer(instance, f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, menuProvider.get());
-    ViewFieldInjector.setAccount(instance, f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAccount(instance, Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -214,7 +214,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
     @Override
     public AppVersionChecker get() {
-      return f.a(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -230,7 +230,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
     @Override
     public SessionController get() {
-      return f.a(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -243,7 +243,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
     @Override
     public CustomerAclGate get() {
-      return f.a(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -256,7 +256,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
     @Override
     public CustomerEffects get() {
-      return f.a(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -269,7 +269,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
     @Override
     public LockScreenManager get() {
-      return f.a(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -282,7 +282,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
     @Override
     public AppPreferencesRepository get() {
-      return f.a(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -309,7 +309,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
     }
 
     public AddEmailFragmentComponentBuilder setAppModule(ActivityHolder appModule) {
-      this.appModule = f.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -317,7 +317,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
      * Sets the AppComponent despite the method name, and build fails without it.
      */
     public AddEmailFragmentComponentBuilder setNetModule(AppComponent appComponent) {
-      this.appComponent = f.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

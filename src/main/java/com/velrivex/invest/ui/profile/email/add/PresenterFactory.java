@@ -1,12 +1,12 @@
 package com.velrivex.invest.ui.profile.email.add;
 
-import a.a.c_2;
-import a.a.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.ui.ProfileActivity2;
 import javax.inject.Provider;
 
-public final class PresenterFactory implements c_2<AddEmailViewModel> {
+public final class PresenterFactory implements Factory<AddEmailViewModel> {
   private AddEmailModule module;
 
   private Provider<ProfileActivity2> viewProvider;
@@ -37,7 +37,7 @@ public final class PresenterFactory implements c_2<AddEmailViewModel> {
    */
   public static AddEmailViewModel providePresenterInstance(AddEmailModule module,
       ProfileActivity2 view, IdentityManager useCase) {
-    return f.a(module.providePresenter(view, useCase), 
+    return Preconditions.checkNotNull(module.providePresenter(view, useCase), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
