@@ -52,7 +52,7 @@ import com.velrivex.design.view.MfaView
 import com.velrivex.design.view.NumericKeypadView
 import com.velrivex.invest.component.ActivityGraph
 import com.velrivex.invest.component.AppComponent
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.CountryCode
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.models.Origin

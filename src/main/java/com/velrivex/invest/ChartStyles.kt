@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.support.v4.content.res.ResourcesCompat
 import com.velrivex.invest.format.AppLogger
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.format.MoneyFormatter
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.ui.allocations.AllocationsSmartView

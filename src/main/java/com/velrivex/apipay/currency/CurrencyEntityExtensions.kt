@@ -1,6 +1,6 @@
 package com.velrivex.apipay.currency
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.currency2.CurrencyIcon
 import com.velrivex.invest.domain.currency2.CurrencyLink
 import com.velrivex.invest.domain.models.CurrencyType

@@ -3,7 +3,7 @@ package com.velrivex.apipay.currency
 import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.currency.source.CurrencyRemoteSource
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Session
 
 import io.reactivex.Single

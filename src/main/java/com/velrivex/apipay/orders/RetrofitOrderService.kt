@@ -8,7 +8,7 @@ import com.velrivex.invest.domain.ResultError
 import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.actions.CollectionBuyOrder
 import com.velrivex.invest.domain.actions.RecurringOrderSource
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.models.Order
 import com.velrivex.invest.domain.models.OrderSide

@@ -4,7 +4,7 @@ import com.velrivex.apipay.models.MoneyEntity
 import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.ResultError
 import com.velrivex.invest.domain.Success
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.fees.Fees
 import com.velrivex.invest.domain.models.CollectionBuyQuote
 import com.velrivex.invest.domain.models.ExchangeRate

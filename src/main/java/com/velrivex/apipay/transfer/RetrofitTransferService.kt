@@ -3,7 +3,7 @@ package com.velrivex.apipay.transfer
 import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.ResultError
 import com.velrivex.invest.domain.Success
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.ad.gateway.TransferGateway

@@ -2,7 +2,7 @@ package com.velrivex.apipay.transfer
 
 import com.velrivex.apipay.models.ExchangeRateEntity
 import com.velrivex.apipay.models.MoneyEntity
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 import com.squareup.moshi.Json
 import java.math.BigInteger

@@ -2,7 +2,7 @@ package com.velrivex.invest.domain
 
 import com.velrivex.invest.domain.chart.ChartRange
 import com.velrivex.invest.domain.chart.model.ChartPoint
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.rates.model.RatePeriod
 import com.velrivex.invest.domain.models.Balance

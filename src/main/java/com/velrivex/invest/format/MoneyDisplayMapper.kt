@@ -3,7 +3,7 @@ package com.velrivex.invest.format
 import com.velrivex.invest.R
 import com.velrivex.invest.domain.PortfolioUtils
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.CurrencyType
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.rates2.RateRepository

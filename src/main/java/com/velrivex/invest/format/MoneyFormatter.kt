@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import com.velrivex.design.span.setTextColor
 import com.velrivex.invest.R
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.CurrencyType
 import com.velrivex.invest.domain.models.Money
 import java.math.BigInteger

@@ -4,7 +4,7 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.module.AppGlideModule
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import java.io.InputStream
 
 class AndroidGlideModule : AppGlideModule() {

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.velrivex.invest.R
 import com.velrivex.invest.ViewIds
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.ExchangeRate
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.format.DecimalPrecision

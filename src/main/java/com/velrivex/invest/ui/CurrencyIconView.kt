@@ -13,7 +13,7 @@ import com.velrivex.invest.AppResources.StyleableAttrs
 import com.velrivex.invest.AppResources.ViewIds
 import com.velrivex.invest.R
 import com.velrivex.invest.domain.collections.InvestmentCollection
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.currency2.IconSize
 import com.velrivex.invest.pxToDp
 

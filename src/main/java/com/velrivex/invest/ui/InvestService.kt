@@ -35,7 +35,7 @@ import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.chart.ChartManager
 import com.velrivex.invest.domain.collections.CollectionRepository
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.customers.CustomerAclGate
 import com.velrivex.invest.domain.customers.CustomerEffects
 import com.velrivex.invest.domain.models.Session

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.velrivex.invest.AppResources.ViewIds
 import com.velrivex.invest.R
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import logging.core.Logger
 
 /**

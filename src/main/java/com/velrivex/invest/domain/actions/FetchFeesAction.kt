@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.actions
 
-import com.velrivex.invest.domain.currency2.CurrencyModels.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 
 /**

@@ -16,7 +16,7 @@ import com.velrivex.invest.domain.balances.source.BalanceRepository
 import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.collection.data.CollectionRepository
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.customers.Customer
 import com.velrivex.invest.domain.customers.CustomerFeature

@@ -7,7 +7,7 @@ import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.balances.source.BalanceRepository
 import com.velrivex.invest.domain.balances.source.BalanceStreamSource
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.models.Allocation
 import com.velrivex.invest.domain.models.Balance

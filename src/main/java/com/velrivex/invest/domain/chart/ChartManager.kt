@@ -21,7 +21,7 @@ import com.velrivex.invest.domain.chart.model.HistoricalData
 import com.velrivex.invest.domain.chart.remote.ChartCache
 import com.velrivex.invest.domain.chart.remote.HistoricalRateService
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.intraday.IntradayRatesManager
 import com.velrivex.invest.domain.rates.api.IntradayRateApi

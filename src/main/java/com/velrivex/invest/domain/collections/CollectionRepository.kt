@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.collection.data.CollectionRemoteSource
 import com.velrivex.invest.domain.collections.data.CollectionStore
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import io.reactivex.Completable
 import io.reactivex.Flowable
 

@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.feed
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 
 /**
  * currency is a constructor var, so changing it changes equals and hashCode.

@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.feed
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import java.math.BigDecimal
 
 data class CollectionAllocation(

@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.ResultError
 import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.collections.InvestmentCollection
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.cards.state.CardsState
 import io.reactivex.functions.Function3
 

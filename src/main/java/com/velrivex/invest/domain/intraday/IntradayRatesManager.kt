@@ -2,7 +2,7 @@ package com.velrivex.invest.domain.intraday
 
 import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.auth.session.SessionStore
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.rates.api.IntradayRateApi
 import com.velrivex.invest.domain.rates.api.RateCache
 import com.velrivex.invest.domain.rates.model.RatePeriod

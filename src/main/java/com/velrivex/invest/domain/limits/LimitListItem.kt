@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.limits
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 
 data class LimitListItem(
         val limit: Limit,

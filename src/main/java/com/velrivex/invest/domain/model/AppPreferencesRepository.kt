@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.model
 
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.market.item.MarketCollectionItem
 import com.velrivex.invest.domain.market.item.MarketCoinItem
 import com.velrivex.invest.domain.market.item.MarketItem

@@ -5,7 +5,7 @@ import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.balances.source.BalanceRepository
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.Money

@@ -2,7 +2,7 @@ package com.velrivex.invest.domain.portfolio2
 
 import com.velrivex.invest.domain.DEFAULT_EQUIVALENT_VALUE
 import com.velrivex.invest.domain.balance.BalanceStreams
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.rates.model2.Rate

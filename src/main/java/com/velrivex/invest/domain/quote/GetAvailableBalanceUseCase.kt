@@ -9,7 +9,7 @@ import com.velrivex.invest.domain.actions.FetchFeesLoading
 import com.velrivex.invest.domain.actions.FetchFeesResult
 import com.velrivex.invest.domain.actions.FetchFeesSuccess
 import com.velrivex.invest.domain.auth.session.SessionStore
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.models.Quote
 import com.velrivex.invest.domain.models.Session

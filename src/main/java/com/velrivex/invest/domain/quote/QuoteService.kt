@@ -1,7 +1,7 @@
 package com.velrivex.invest.domain.quote
 
 import com.velrivex.invest.domain.Result
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.CollectionBuyQuote
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.models.Quote

@@ -10,7 +10,7 @@ import com.velrivex.invest.domain.ResultError
 import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.auth.session.SessionStore
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.statement.RequestStatementAction

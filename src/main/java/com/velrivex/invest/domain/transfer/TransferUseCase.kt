@@ -9,7 +9,7 @@ import com.velrivex.invest.domain.analytics.DepositCompletedEvent
 import com.velrivex.invest.domain.analytics.WithdrawalCompletedEvent
 import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.transactions.repository.TransactionStore

@@ -1,6 +1,6 @@
 package com.velrivex.invest.realm.currencies
 
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.realm.PerformanceTracing
 import com.velrivex.invest.realm.RealmOperation

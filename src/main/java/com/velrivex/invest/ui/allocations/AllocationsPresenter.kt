@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.Optional
 import com.velrivex.invest.domain.balance.BalanceStreams
 import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.model.BooleanPreference2
 import com.velrivex.invest.domain.model.TaxesCardDismissedAction

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.allocations
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Allocation
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.models.Money

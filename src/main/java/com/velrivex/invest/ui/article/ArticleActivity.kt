@@ -33,7 +33,7 @@ import com.velrivex.invest.domain.analytics.ExploreArticleSignInClickedEvent
 import com.velrivex.invest.domain.analytics.ExploreArticleViewedEvent
 import com.velrivex.invest.domain.analytics.ScreenViewedEvent
 import com.velrivex.invest.domain.collections.InvestmentCollection
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.feed.Article
 import com.velrivex.invest.glide.GlideApp
 import com.velrivex.invest.makeBottomSheetTransparent

@@ -5,7 +5,7 @@ import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.collections.CollectionRepository
 import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.sessions.ArticleRepository
 import com.velrivex.invest.domain.sessions.model.ArticleResult
 import com.velrivex.invest.mvi.BasePresenter

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.buy
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.ui.recurring.RecurringFrequency
 import io.reactivex.functions.Function
 

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.buy
 
 import android.view.View
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 
 class DisabledDialogButtonListener(
     private val currency: Currency2,

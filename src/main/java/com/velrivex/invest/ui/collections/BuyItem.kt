@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.collections
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.CollectionBuyQuote
 import com.velrivex.invest.ui.QuoteIconView
 import java.math.BigDecimal

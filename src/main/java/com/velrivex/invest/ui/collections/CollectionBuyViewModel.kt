@@ -7,7 +7,7 @@ import com.velrivex.invest.domain.actions.CollectionOrdersState
 import com.velrivex.invest.domain.actions.CreateRecurringOrderResult
 import com.velrivex.invest.domain.actions.RecurringOrderResult
 import com.velrivex.invest.domain.collections.InvestmentCollection
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.models.CollectionBuyQuote

@@ -10,7 +10,7 @@ import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.collections.CollectionRepository
 import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.customers.Customer
 import com.velrivex.invest.domain.customers.CustomerFeature
 import com.velrivex.invest.domain.customers.CustomerManager

@@ -12,7 +12,7 @@ import com.velrivex.invest.AndroidApplication
 import com.velrivex.invest.R
 import com.velrivex.invest.domain.PortfolioUtils
 import com.velrivex.invest.domain.collections.InvestmentCollection
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.market.item.MarketCoinItem
 import com.velrivex.invest.expandTouchArea
 import com.velrivex.invest.format.MoneyFormatter

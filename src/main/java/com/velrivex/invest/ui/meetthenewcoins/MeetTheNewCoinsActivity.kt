@@ -13,7 +13,7 @@ import com.velrivex.invest.ViewIds
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.analytics.NewCoinsSplashCoinClickedEvent
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.meetthenewcoins
 
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.rates2.RateRepository
 import com.velrivex.invest.domain.rates.model2.Rate
 import com.velrivex.invest.mvi.BasePresenter

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.meetthenewcoins
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 
 /**
  * As built by the store, the list is already sorted by market cap, highest first.

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.portfolio
 
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import io.reactivex.functions.Function
 
 /**

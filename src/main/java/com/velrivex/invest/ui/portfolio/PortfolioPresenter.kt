@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.balance.BalanceStreams
 import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.customers.CustomerEffects
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.models.Money

@@ -16,7 +16,7 @@ import com.velrivex.design.span.setClickSpan
 import com.velrivex.design.span.setTextColor
 import com.velrivex.invest.R
 import com.velrivex.invest.util.ChromeTabsLauncher
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.ui.CurrencyIconView
 import com.velrivex.invest.ui.collections.BaseConfirmView
 

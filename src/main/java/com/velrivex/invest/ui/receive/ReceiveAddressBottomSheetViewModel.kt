@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.receive
 
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 
 /**
  * Only the currency is required. The page defaults to 0 and the address to null.

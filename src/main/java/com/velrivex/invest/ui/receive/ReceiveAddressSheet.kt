@@ -21,7 +21,7 @@ import com.velrivex.invest.R
 import com.velrivex.invest.ViewIds
 import com.velrivex.invest.activityComponent
 import com.velrivex.invest.copyToClipboard
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.setUpBottomSheet

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.receive
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.customers.CustomerManager
 import com.velrivex.invest.ui.BaseActivity
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.velrivex.invest.R
 import com.velrivex.invest.domain.collections.InvestmentCollection
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.RecurringOrderStatus
 import com.velrivex.invest.domain.transactions.model.TransactionKind
 import com.velrivex.invest.domain.transactions.model.TransactionListItem

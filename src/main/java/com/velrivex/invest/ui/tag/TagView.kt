@@ -9,7 +9,7 @@ import com.velrivex.invest.R
 import com.velrivex.invest.ViewIds
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.collections.InvestmentCollection
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import javax.inject.Inject
 

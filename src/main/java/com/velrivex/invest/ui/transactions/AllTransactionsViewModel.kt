@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.transactions
 
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.models.RecurringOrderItem
 import com.velrivex.invest.domain.transactions.model.TransactionListItem
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.model.MarketsPreference
 import com.velrivex.invest.domain.rates.model2.Rate

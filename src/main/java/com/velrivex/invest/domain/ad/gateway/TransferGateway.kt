@@ -3,7 +3,7 @@ package com.velrivex.invest.domain.ad.gateway
 import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.ad.result.BankTransfer
 import com.velrivex.invest.domain.ad.result.TransferKind
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.models.Session
 

@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.chart.model
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 import java.math.BigDecimal
 

@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.market.item
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.model.MarketsPreference
 import com.velrivex.invest.domain.rates.model2.Rate

@@ -3,7 +3,7 @@ package com.velrivex.invest.domain.order.service
 import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.actions.CollectionBuyOrder
 import com.velrivex.invest.domain.actions.RecurringOrderSource
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.models.Order
 import com.velrivex.invest.domain.models.RecurringOrder

@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.transactions.model
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 
 /**
  * Pairs a Transaction with two Currency2 values, one for the transaction side and one for the

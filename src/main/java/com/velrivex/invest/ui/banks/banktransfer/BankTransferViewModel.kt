@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.ad.result.TransferFail
 import com.velrivex.invest.domain.ad.result.TransferStatus
 import com.velrivex.invest.domain.banks.actions.LinkState
 import com.velrivex.invest.domain.collections.InvestmentCollection
-import com.velrivex.invest.domain.currency.fiat.FiatCurrency
+import com.velrivex.invest.domain.currency2.Currency as FiatCurrency
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.models.MfaMechanism

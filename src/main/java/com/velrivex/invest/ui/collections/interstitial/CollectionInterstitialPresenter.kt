@@ -7,7 +7,7 @@ import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.collections.CollectionRepository
 import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.mvi.BasePresenter

@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.format.PercentFormatter
 import com.velrivex.invest.ui.tag.TagView
 import java.math.BigDecimal

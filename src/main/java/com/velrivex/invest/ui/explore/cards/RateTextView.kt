@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.rates2.RateRepository
 import com.velrivex.invest.domain.rates.model2.Rate
 import com.velrivex.invest.format.MoneyFormatter

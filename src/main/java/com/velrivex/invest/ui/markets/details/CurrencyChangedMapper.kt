@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.markets.details
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.ui.markets.details.MarketDetailViewModel.CurrencyChangedEvent
 import io.reactivex.functions.Function
 

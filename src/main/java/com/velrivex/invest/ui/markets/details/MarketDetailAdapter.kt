@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.markets.details
 
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.ui.markets.details.about.OverviewView
 import com.velrivex.invest.ui.markets.details.assets.AssetsView
 import com.velrivex.invest.ui.markets.details.summary.HistoricalChartView

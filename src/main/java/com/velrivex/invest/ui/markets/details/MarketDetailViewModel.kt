@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.markets.details
 
 import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.mvi.BasePresenter

@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.portfolio.cards
 
 import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.domain.transactions.model.TransactionListItem
 import com.velrivex.invest.mvi.BasePresenter

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.settings.limits
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import io.reactivex.functions.Function
 
 /**

@@ -10,7 +10,7 @@ import android.view.View
 
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.transactions.model.Transaction
 import com.velrivex.invest.domain.transactions.model.TransactionKind

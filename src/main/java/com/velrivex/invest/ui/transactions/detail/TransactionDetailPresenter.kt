@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.transactions.detail
 
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.transactions.GetTransactionAction
 import com.velrivex.invest.domain.transactions.GetTransactionSuccess
 import com.velrivex.invest.domain.transactions.TransactionRepository

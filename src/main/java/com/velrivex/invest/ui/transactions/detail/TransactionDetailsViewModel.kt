@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.transactions.detail
 
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.transactions.model.Transaction
 
 data class TransactionDetailsViewModel(

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.markets.details.about
 
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.mvi.UiEvent
 
 /**

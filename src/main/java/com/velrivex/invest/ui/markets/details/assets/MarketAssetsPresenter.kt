@@ -3,7 +3,7 @@ package com.velrivex.invest.ui.markets.details.assets
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.balance.BalanceStreams
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Allocation
 import com.velrivex.invest.domain.portfolio.PortfolioRepository
 import com.velrivex.invest.domain.portfolio.model.CostBase

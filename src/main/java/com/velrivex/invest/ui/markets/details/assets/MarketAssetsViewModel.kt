@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.markets.details.assets
 
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Allocation
 import com.velrivex.invest.domain.portfolio.model.CostBase
 import com.velrivex.invest.domain.portfolio.model.Stats

@@ -15,7 +15,7 @@ import com.velrivex.invest.R
 import com.velrivex.invest.activityComponent
 import com.velrivex.invest.domain.chart.ChartRange
 import com.velrivex.invest.domain.chart.model.ChartPoint
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.format.DateFormatter
 import com.velrivex.invest.format.DatePattern
 import com.velrivex.invest.format.MoneyDisplayMapper

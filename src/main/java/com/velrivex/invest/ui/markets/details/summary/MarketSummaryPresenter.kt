@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.chart.ChartManager
 import com.velrivex.invest.domain.chart.ChartRange
 import com.velrivex.invest.domain.chart.model.HistoricalData
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.currency.model.Currency
+import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.rates.model2.Rate
 import com.velrivex.invest.domain.rates2.RateRepository
 import com.velrivex.invest.mvi.BasePresenter

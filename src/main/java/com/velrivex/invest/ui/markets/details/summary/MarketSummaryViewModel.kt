@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.markets.details.summary
 
 import com.velrivex.invest.domain.chart.ChartRange
 import com.velrivex.invest.domain.chart.model.ChartPoint
-import com.velrivex.invest.domain.currency2.Currency2
+import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.rates.model2.Rate
 import java.math.BigDecimal
