@@ -8,7 +8,7 @@
 #    on the class path: unzipped into target/aar-classes (kotlinc's -classpath) and hard-linked
 #    into target/classes (javac, surefire, exec); test-scope AARs likewise into target/test-classes.
 # 3. Runs Debian's aapt over src/main/res + every AAR's res/: R.java for the app package and for
-#    every AAR package and the project's own library packages (--extra-packages), and target/resources.ap_.
+#    every AAR package and the packages the project reads R through (--extra-packages), and target/resources.ap_.
 # 4. Writes com/android/tools/test_config.properties (read by Robolectric) into target/test-classes.
 set -euo pipefail
 base=$1                      # ${project.basedir}
@@ -47,7 +47,7 @@ pkg_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n1; }
 app_pkg=$(pkg_of "$manifest")
 
 res_args=(-S "$base/src/main/res")
-extra=(com.velrivex.design com.velrivex.android.shared.qrcode)
+extra=(com.velrivex.design com.velrivex.android.shared.qrcode com.velrivex.invest.domain)
 for scope in main test; do
   classes=$out/aar-classes; [ $scope = test ] && classes=$out/aar-test-classes
   rm -rf "$classes"; mkdir -p "$classes"
