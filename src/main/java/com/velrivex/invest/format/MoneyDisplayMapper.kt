@@ -38,9 +38,9 @@ class MoneyDisplayMapper(
         // The amount stays a string until formatting, where BigDecimal(amount) throws
         // NumberFormatException for non-numeric text.
         return currencyManager.streamCurrency(currencyCode)
-                .b(1L)
-                .f()
-                .h(MoneyAmountFunction(moneyFormat, decimalFormat, amount))
+                .take(1L)
+                .distinctUntilChanged()
+                .map(MoneyAmountFunction(moneyFormat, decimalFormat, amount))
     }
 
     /**
@@ -66,16 +66,16 @@ class MoneyDisplayMapper(
         }
 
         return currencyManager.streamCurrency(money.currency)
-                .b(1L)
-                .m { currency ->
+                .take(1L)
+                .flatMap { currency ->
                     when (currency.currencyType) {
                         // Fiat is formatted as held. Other currencies are converted into the
                         // rate's price currency first.
                         CurrencyType.FIAT -> streamFormattedMoney(money)
 
                         else -> rateManager.getRate(money.currency)
-                                .b(1L)
-                                .m { rate -> streamFormattedMoney(convertBalance(money, rate)) }
+                                .take(1L)
+                                .flatMap { rate -> streamFormattedMoney(convertBalance(money, rate)) }
                     }
                 }
     }

@@ -11,6 +11,6 @@ class AndroidGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Currency2 models are resolved through ImageUrlLoaderFactory, which produces InputStream
         // data.
-        registry.b(Currency2::class.java, InputStream::class.java, ImageUrlLoaderFactory())
+        registry.append(Currency2::class.java, InputStream::class.java, ImageUrlLoaderFactory())
     }
 }

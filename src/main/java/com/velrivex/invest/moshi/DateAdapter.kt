@@ -23,6 +23,6 @@ class DateAdapter : JsonAdapter<Date>() {
     }
 
     fun writeDate(writer: JsonWriter, date: Date?) {
-        date?.let { writer.c(DateFormats.format(it)) }
+        date?.let { writer.value(DateFormats.format(it)) }
     }
 }

@@ -23,11 +23,11 @@ abstract class BasePresenter<T : MviView<U>, U> {
     }
 
     fun detachView() {
-        intents.onNext(Flowable.c())
+        intents.onNext(Flowable.empty())
     }
 
     fun dispose() {
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -35,14 +35,14 @@ abstract class BasePresenter<T : MviView<U>, U> {
      * dispose is called.
      */
     protected fun bindStates() {
-        val allEvents = Flowable.a(Flowable.b(intents), externalEvents())
+        val allEvents = Flowable.merge(Flowable.switchOnNext(intents), externalEvents())
         // Lets a subscriber to states receive a state at once, before any event has been reduced.
         states.onNext(initialState())
 
         disposables.add(allEvents
                 .compose(eventMapper())
-                .a(initialState(), reducer())
-                .c(initialState())
+                .scan(initialState(), reducer())
+                .startWith(initialState())
                 .subscribe({ states.onNext(it) })
         )
     }

@@ -1,13 +1,13 @@
 package com.velrivex.invest.network
 
-import okhttp3.u
+import okhttp3.Interceptor
 
 /**
  * Class to vend network clients.
  */
 class HttpClientProvider {
     /**
-     * Always returns null, so every caller must handle a missing client.
+     * The optional interceptor that the API client adds to its OkHttp client; none by default.
      */
-    fun getClient(): u? = null
+    fun getClient(): Interceptor? = null
 }

@@ -79,7 +79,7 @@ class ChromeTabsLauncher(private val context: Context) {
         try {
             context.unbindService(serviceConnection!!)
         } catch (e: Exception) {
-            d.a.a_2.a(e)
+            timber.log.Timber.e(e)
         }
 
         customTabsCallback = null

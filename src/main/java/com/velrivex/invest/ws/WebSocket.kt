@@ -1,7 +1,7 @@
 package com.velrivex.invest.ws
 
 import com.velrivex.invest.domain.models.Session
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
@@ -32,7 +32,7 @@ class WebSocket constructor(private val appId: String, private val appVersion: S
     fun unauthenticated(): Flowable<Socket> {
         return Flowable.create(FlowableOnSubscribe<Socket> { emitter ->
             val socket: Socket = IO.socket(uri, options)
-            a_2.b("unauthenticated!")
+            Timber.d("unauthenticated!")
             val manager = socket.io()
             // Replaced whenever a new transport arrives, so cancel detaches only the latest one.
             var transport: Transport? = null
@@ -47,19 +47,19 @@ class WebSocket constructor(private val appId: String, private val appVersion: S
                 })
             })
             socket.on("connecting", Emitter.Listener {
-                a_2.b("connecting")
+                Timber.d("connecting")
             })
             socket.on("connect", Emitter.Listener {
-                a_2.b("connect")
+                Timber.d("connect")
                 // Runs on every connect, reconnects included, so the same socket can be pushed
                 // again.
                 socketFlowable.onNext(socket)
             })
             socket.on("connect_error", Emitter.Listener {
-                a_2.b("connect error")
+                Timber.d("connect error")
             })
             socket.on("connect_timeout", Emitter.Listener {
-                a_2.b("connect timeout")
+                Timber.d("connect timeout")
             })
             // Connect only after every listener is registered, so no early event is lost.
             socket.connect()
@@ -82,7 +82,7 @@ class WebSocket constructor(private val appId: String, private val appVersion: S
     fun authenticated(session: Session): Flowable<Socket> {
         return Flowable.create(FlowableOnSubscribe<Socket> { emitter ->
             val socket: Socket = IO.socket(uri, options)
-            a_2.b("authenticated!")
+            Timber.d("authenticated!")
             val manager = socket.io()
             var transport: Transport? = null
             // Adds the session and app headers to every request of the current transport
@@ -100,17 +100,17 @@ class WebSocket constructor(private val appId: String, private val appVersion: S
                 })
             })
             socket.on("connecting", Emitter.Listener {
-                a_2.b("connecting")
+                Timber.d("connecting")
             })
             socket.on("connect", Emitter.Listener {
-                a_2.b("connect")
+                Timber.d("connect")
                 socketFlowable.onNext(socket)
             })
             socket.on("connect_error", Emitter.Listener {
-                a_2.b("connect error")
+                Timber.d("connect error")
             })
             socket.on("connect_timeout", Emitter.Listener {
-                a_2.b("connect timeout")
+                Timber.d("connect timeout")
             })
             socket.connect()
             emitter.setCancellable(Cancellable {

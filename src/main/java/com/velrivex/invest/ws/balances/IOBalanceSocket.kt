@@ -9,7 +9,7 @@ import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
@@ -57,11 +57,11 @@ class IOBalanceSocket(
     // BUFFER keeps every list emitted faster than downstream consumes it, so none are dropped but
     // memory can grow.
     return webSocket.socketFlowable
-      .a { it.connected() }
-      .m { socket: Socket ->
+      .filter { it.connected() }
+      .flatMap { socket: Socket ->
         Flowable.create(FlowableOnSubscribe { emitter: FlowableEmitter<List<BalanceEntity>> ->
 
-          socket.a("message") {
+          socket.on("message") {
             // Index 0 is the event name and index 1 the payload. Other events and missing entries
             // are ignored.
             it.getOrNull(0)?.let { event ->
@@ -76,7 +76,7 @@ class IOBalanceSocket(
                         emitter.onNext(document.toList())
                       }
                     } catch (e: Exception) {
-                      a_2.a(e)
+                      Timber.e(e)
                     }
                   }
                 }
@@ -84,10 +84,10 @@ class IOBalanceSocket(
             }
           }
 
-          emitter.setCancellable(Cancellable { socket.a("message") })
+          emitter.setCancellable(Cancellable { socket.off("message") })
 
         }, BackpressureStrategy.BUFFER)
       }
-      .h(List<BalanceEntity>::toBalances)
+      .map(List<BalanceEntity>::toBalances)
   }
 }

@@ -27,10 +27,10 @@ class IOIdvSocket(private val webSocket: WebSocket,
 
     override fun listenToIdvStatus(): Flowable<IdvStatus> {
         return webSocket.socketFlowable
-                .a { it.f() }
-                .m { socket ->
+                .filter { it.connected() }
+                .flatMap { socket ->
                     Flowable.create<IdvStatusEntity>({ emitter ->
-                        socket.a("message") { objects ->
+                        socket.on("message") { objects ->
                             if (objects.getOrNull(0) == "idv") {
                                 // The payload is the second argument, read through toString(); a
                                 // missing argument emits nothing.
@@ -43,13 +43,13 @@ class IOIdvSocket(private val webSocket: WebSocket,
                                     } catch (exception: Exception) {
                                         // A malformed payload is dropped and the stream keeps
                                         // running.
-                                        d.a.a_2.a(exception)
+                                        timber.log.Timber.e(exception)
                                     }
                                 }
                             }
                         }
                     }, BackpressureStrategy.BUFFER)
                 }
-                .h(IdvStatusEntity::toIdvStatus)
+                .map(IdvStatusEntity::toIdvStatus)
     }
 }

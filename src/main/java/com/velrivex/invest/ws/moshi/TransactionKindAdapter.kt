@@ -9,7 +9,7 @@ class TransactionKindAdapter : JsonAdapter<TransactionKind>() {
 
     override fun fromJson(reader: JsonReader): TransactionKind? {
         // Unlisted strings return null rather than throwing.
-        return when (reader.k()) {
+        return when (reader.nextString()) {
             "buy" -> TransactionKind.BUY
             "sell" -> TransactionKind.SELL
             "spend" -> TransactionKind.SPEND
@@ -34,6 +34,6 @@ class TransactionKindAdapter : JsonAdapter<TransactionKind>() {
                     // A null value maps to a null string.
                     null -> null
                 }
-        writer.c(string)
+        writer.value(string)
     }
 }
