@@ -27,11 +27,12 @@ import com.velrivex.invest.ws.WebSocket
 import com.velrivex.invest.ws.di.WsModule
 import com.google.firebase.iid.FirebaseInstanceId
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.r
-import io.branch.referral.c_2
+import com.squareup.moshi.KotlinJsonAdapterFactory
+import io.branch.referral.Branch
 import io.realm.Realm
 import io.realm.RealmConfiguration
-import okhttp3.u
+import okhttp3.Interceptor
+import timber.log.Timber
 import java.math.BigInteger
 import java.security.InvalidAlgorithmParameterException
 import java.security.KeyPair
@@ -123,7 +124,7 @@ open class AndroidApplication : Application() {
         try {
             Realm.getDefaultInstance()
         } catch (e: Exception) {
-            d.a.a_2.a(e)
+            Timber.e(e)
             Realm.deleteRealm(realmConfig)
             Realm.setDefaultConfiguration(realmConfigBuilder.build())
         }
@@ -150,7 +151,7 @@ open class AndroidApplication : Application() {
         // Rebuilds the injected Moshi with one extra factory added. The fingerprint is serialized
         // with this instance.
         moshi = moshi.newBuilder()
-            .add(r())
+            .add(KotlinJsonAdapterFactory())
             .build()
 
         var deviceFingerprintJson = moshi.adapter(DeviceFingerprint::class.java).toJson(deviceFingerprint)
@@ -179,10 +180,10 @@ open class AndroidApplication : Application() {
         val firebaseInstanceId = FirebaseInstanceId.getInstance()
         val token = firebaseInstanceId.token
 
-        c_2.a(this)
+        Branch.getAutoInstance(this)
 
         // Only logs whether a token exists, never its value.
-        d.a.a_2.b("getToken: ${if (token.isNullOrEmpty()) "none" else "received"}")
+        Timber.d("getToken: ${if (token.isNullOrEmpty()) "none" else "received"}")
     }
 
     override fun getSystemService(name: String): Any? {
@@ -211,12 +212,12 @@ open class AndroidApplication : Application() {
         return key
     }
 
-    protected open fun createHttpClient(): u {
+    protected open fun createHttpClient(): Interceptor? {
         return HttpClientProvider().client
     }
 
     protected open fun initLogging() {
-        d.a.a_2.a(d.a_2(crashLogProvider))
+        Timber.plant(CrashReportingTree(crashLogProvider))
     }
 
     private fun createEncryptedPreferences(): SharedPreferences {
@@ -239,7 +240,7 @@ open class AndroidApplication : Application() {
                     return KeyPair(entry.certificate.publicKey, entry.privateKey)
 
             } catch (e: Exception) {
-                d.a.a_2.a(e)
+                Timber.e(e)
             }
 
             // create a new key pair

@@ -201,7 +201,7 @@ object DeepLinkHandler {
 
         val deepLinkIntent = when (uriType) {
             INVEST_URI_TRANSACTION_DETAIL -> {
-                d.a.a_2.b("DeepLink: INVEST_URI_TRANSACTION_DETAIL")
+                timber.log.Timber.d("DeepLink: INVEST_URI_TRANSACTION_DETAIL")
                 // The id position follows the pattern. For "/invest/transactions/abc" the segments
                 // are [invest, transactions, abc], so index 2 gives "abc". An early return here
                 // drops utm_content, so the link is not tracked.
@@ -214,7 +214,7 @@ object DeepLinkHandler {
                 )
             }
             INVEST_URI_PASSWORD_RESET -> {
-                d.a.a_2.b("DeepLink: INVEST_URI_PASSWORD_RESET")
+                timber.log.Timber.d("DeepLink: INVEST_URI_PASSWORD_RESET")
                 // The token sits at index 2 because of the "invest" prefix. This route skips
                 // sign-in, since a user resetting a password may not be able to sign in.
                 val token = uri.pathSegments.getOrNull(2) ?: return DeepLinkIntent()
@@ -228,12 +228,12 @@ object DeepLinkHandler {
             }
 
             URI_DEPOSIT -> {
-                d.a.a_2.b("DeepLink: URI_DEPOSIT")
+                timber.log.Timber.d("DeepLink: URI_DEPOSIT")
                 DeepLinkIntent(listOf(MainActivity.createIntent(context), BankTransferActivity.createDepositIntent(context)))
             }
 
             URI_WITHDRAW -> {
-                d.a.a_2.b("DeepLink: URI_WITHDRAW")
+                timber.log.Timber.d("DeepLink: URI_WITHDRAW")
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
@@ -243,12 +243,12 @@ object DeepLinkHandler {
             }
 
             URI_IDV -> {
-                d.a.a_2.b("DeepLink: URI_IDV")
+                timber.log.Timber.d("DeepLink: URI_IDV")
                 DeepLinkIntent(listOf(MainActivity.createIntent(context), IdvActivity.launchIntent(context)))
             }
 
             URI_PASSWORD_RESET -> {
-                d.a.a_2.b("DeepLink: URI_PASSWORD_RESET")
+                timber.log.Timber.d("DeepLink: URI_PASSWORD_RESET")
                 // Without the "invest" prefix the token is at index 1.
                 val token =
                     uri.pathSegments.getOrNull(1) ?: return DeepLinkIntent()
@@ -262,7 +262,7 @@ object DeepLinkHandler {
             }
 
             URI_TRANSACTION_DETAIL -> {
-                d.a.a_2.b("DeepLink: URI_TRANSACTION_DETAIL")
+                timber.log.Timber.d("DeepLink: URI_TRANSACTION_DETAIL")
                 val id = uri.pathSegments.getOrNull(1) ?: return DeepLinkIntent()
                 DeepLinkIntent(
                     listOf(
@@ -273,7 +273,7 @@ object DeepLinkHandler {
             }
 
             URI_MARKETS -> {
-                d.a.a_2.b("DeepLink: URI_MARKETS")
+                timber.log.Timber.d("DeepLink: URI_MARKETS")
                 // Markets can be browsed without signing in.
                 DeepLinkIntent(
                     listOf(
@@ -287,12 +287,12 @@ object DeepLinkHandler {
             }
 
             URI_PORTFOLIO -> {
-                d.a.a_2.b("DeepLink: URI_PORTFOLIO")
+                timber.log.Timber.d("DeepLink: URI_PORTFOLIO")
                 DeepLinkIntent(listOf(MainActivity.createDefaultIntent(context)))
             }
 
             URI_LINK_BANK -> {
-                d.a.a_2.b("DeepLink: URI_LINK_BANK")
+                timber.log.Timber.d("DeepLink: URI_LINK_BANK")
                 // Tracked at resolve time, so this runs even if the user is not signed in yet and
                 // the launch is deferred.
                 analyticsManager.trackNavigation(NavigationTarget.DEEP_LINK)
@@ -303,14 +303,14 @@ object DeepLinkHandler {
             }
 
             URI_SETTINGS -> {
-                d.a.a_2.b("DeepLink: URI_SETTINGS")
+                timber.log.Timber.d("DeepLink: URI_SETTINGS")
                 // A single intent is started directly by startIntents, with no MainActivity under
                 // it.
                 DeepLinkIntent(listOf(SettingsActivity.createIntent(context)), requiresSignedIn = false)
             }
 
             URI_SETTINGS_PROFILE -> {
-                d.a.a_2.b("DeepLink: URI_SETTINGS_PROFILE")
+                timber.log.Timber.d("DeepLink: URI_SETTINGS_PROFILE")
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
@@ -321,7 +321,7 @@ object DeepLinkHandler {
             }
 
             URI_SETTINGS_SECURITY -> {
-                d.a.a_2.b("DeepLink: URI_SETTINGS_SECURITY")
+                timber.log.Timber.d("DeepLink: URI_SETTINGS_SECURITY")
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
@@ -332,7 +332,7 @@ object DeepLinkHandler {
             }
 
             URI_RECURRING_BUYS -> {
-                d.a.a_2.b("DeepLink: URI_RECURRING_BUYS")
+                timber.log.Timber.d("DeepLink: URI_RECURRING_BUYS")
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
@@ -343,7 +343,7 @@ object DeepLinkHandler {
             }
 
             URI_NEW_RECURRING_BUY -> {
-                d.a.a_2.b("DeepLink: URI_NEW_RECURRING_BUY")
+                timber.log.Timber.d("DeepLink: URI_NEW_RECURRING_BUY")
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
@@ -355,7 +355,7 @@ object DeepLinkHandler {
             }
 
             URI_MARKETS_DETAIL -> {
-                d.a.a_2.b("DeepLink: URI_MARKETS_DETAIL")
+                timber.log.Timber.d("DeepLink: URI_MARKETS_DETAIL")
                 // The coin id is uppercased with Locale.US so the result does not depend on the
                 // device locale; "btc" becomes "BTC".
                 val coinId = uri.pathSegments.lastOrNull() ?: return DeepLinkIntent()
@@ -369,7 +369,7 @@ object DeepLinkHandler {
             }
 
             URI_ACTIVITY -> {
-                d.a.a_2.b("DeepLink: URI_ACTIVITY")
+                timber.log.Timber.d("DeepLink: URI_ACTIVITY")
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
@@ -379,7 +379,7 @@ object DeepLinkHandler {
             }
 
             URI_BUY -> {
-                d.a.a_2.b("DeepLink: URI_BUY")
+                timber.log.Timber.d("DeepLink: URI_BUY")
                 val coinId = uri.pathSegments.lastOrNull() ?: return DeepLinkIntent()
                 DeepLinkIntent(
                     listOf(
@@ -390,7 +390,7 @@ object DeepLinkHandler {
             }
 
             URI_SELL -> {
-                d.a.a_2.b("DeepLink: URI_SELL")
+                timber.log.Timber.d("DeepLink: URI_SELL")
                 val coinId = uri.pathSegments.lastOrNull() ?: return DeepLinkIntent()
                 DeepLinkIntent(
                     listOf(
@@ -401,7 +401,7 @@ object DeepLinkHandler {
             }
 
             URI_TICKLES -> {
-                d.a.a_2.b("DeepLink: URI_TICKLES")
+                timber.log.Timber.d("DeepLink: URI_TICKLES")
                 val bankId = uri.pathSegments.getOrNull(1) ?: return DeepLinkIntent()
                 DeepLinkIntent(
                     listOf(
@@ -412,7 +412,7 @@ object DeepLinkHandler {
             }
 
             URI_FEED_ARTICLE -> {
-                d.a.a_2.b("DeepLink: URI_FEED_ARTICLE")
+                timber.log.Timber.d("DeepLink: URI_FEED_ARTICLE")
                 val articleId = uri.pathSegments.getOrNull(2) ?: return DeepLinkIntent()
                 DeepLinkIntent(
                     listOf(
@@ -424,11 +424,11 @@ object DeepLinkHandler {
             }
 
             URI_BTM -> {
-                d.a.a_2.b("DeepLink: URI_BTM")
+                timber.log.Timber.d("DeepLink: URI_BTM")
                 // The target comes from app state, not from the URI: the last selected collection.
                 val collectionGuid = applicationComponent.eventDispatcher.selectedCollection().lastValue()?.collectionId
                 if (collectionGuid.isNullOrBlank()) {
-                    d.a.a_2.b("DeepLink: URI_BTM : Collection not found")
+                    timber.log.Timber.d("DeepLink: URI_BTM : Collection not found")
                     // A null result becomes an empty DeepLinkIntent with no utm_content, so
                     // nothing is launched or tracked.
                     null
@@ -443,7 +443,7 @@ object DeepLinkHandler {
             }
 
             URI_COLLECTION -> {
-                d.a.a_2.b("DeepLink: URI_COLLECTION")
+                timber.log.Timber.d("DeepLink: URI_COLLECTION")
                 val categoryName = uri.pathSegments.getOrNull(1) ?: return DeepLinkIntent()
                 DeepLinkIntent(
                     listOf(

@@ -224,7 +224,7 @@ class BuyViewModel(
                     // a jobId. Otherwise this branch yields no TransactionUpdated events.
                     val transactionId = it.order?.jobId
                     if (it.isWaitingForTransaction && transactionId != null) {
-                        d.a.a_2.c("Socket Transaction Start")
+                        timber.log.Timber.i("Socket Transaction Start")
                         transactionManager.transactionUpdates(transactionId)
                             .h {
                                 TransactionUpdated(
@@ -232,7 +232,7 @@ class BuyViewModel(
                                 )
                             }
                     } else {
-                        d.a.a_2.c("Socket Transaction Stopped")
+                        timber.log.Timber.i("Socket Transaction Stopped")
                         Flowable.b<TransactionUpdated>()
                     }
                 }
@@ -246,7 +246,7 @@ class BuyViewModel(
                     // only sets transactionTimedOut and leaves the order status untouched.
                     if (it) Flowable.a(5L, TimeUnit.SECONDS)
                         .h {
-                            d.a.a_2.c("Timeout Transaction")
+                            timber.log.Timber.i("Timeout Transaction")
                             TransactionTimeout
                         }
                     else Flowable.b<TransactionTimeout>()
@@ -412,7 +412,7 @@ class BuyViewModel(
                             }
                         }
                     } else {
-                        d.a.a_2.a(Exception("fiatCurrency and cryptoCurrency should not be null"))
+                        timber.log.Timber.e(Exception("fiatCurrency and cryptoCurrency should not be null"))
                         state
                     }
                 }

@@ -103,11 +103,11 @@ class AddCardActivity : BaseActivity(), MviView<AddCardScreenState> {
                     // Cleared so the next startScan goes back through scanRequests and tries to
                     // create the SDK again.
                     bamSdk = null
-                    d.a.a_2.a(pne)
+                    timber.log.Timber.e(pne)
                 } catch (e: MissingPermissionException) {
-                    d.a.a_2.a(e)
+                    timber.log.Timber.e(e)
                 } catch (t: Exception) {
-                    d.a.a_2.a(t)
+                    timber.log.Timber.e(t)
                 }
         }))
     }
@@ -145,7 +145,7 @@ class AddCardActivity : BaseActivity(), MviView<AddCardScreenState> {
                     autoFillInfo.expiry = sdf.format(calendar.time)
                     autoFillInfo.cvv = String(creditCardInfo.cardCvvCode)
                 } catch (nfe: NumberFormatException) {
-                    d.a.a_2.a(nfe)
+                    timber.log.Timber.e(nfe)
                 }
                 // Sent whether or not the expiry parse succeeded.
                 add_card.cardNumberAutoFillProcessor.onNext(autoFillInfo)
@@ -179,7 +179,7 @@ class AddCardActivity : BaseActivity(), MviView<AddCardScreenState> {
             try {
                 bamSdk!!.start()
             } catch (e: MissingPermissionException) {
-                d.a.a_2.a(e)
+                timber.log.Timber.e(e)
             }
         } else {
             scanRequests.onNext(Any())

@@ -96,11 +96,11 @@ class CollectionViewModel(
         .c(IsSocketActivePredicate)
         .m {
           if (it.isReady()) {
-            d.a.a_2.c("Socket Transaction Start")
+            timber.log.Timber.i("Socket Transaction Start")
             transactionManager.fetchTransaction()
               .h(TransactionListMapper)
           } else {
-            d.a.a_2.c("Socket Transaction Stopped")
+            timber.log.Timber.i("Socket Transaction Stopped")
             Flowable.c<CollectionEvent>()
           }
         },
@@ -109,12 +109,12 @@ class CollectionViewModel(
         .c(IsPollingPredicate)
         .m {
           if (it.isReady()) {
-            d.a.a_2.c("Poll Transaction Start")
+            timber.log.Timber.i("Poll Transaction Start")
             transactionManager.pollTransactions(1)
               .f()
 
           } else {
-            d.a.a_2.c("Poll Transaction Stopped")
+            timber.log.Timber.i("Poll Transaction Stopped")
             Flowable.c<CollectionEvent>()
           }
         },
@@ -362,7 +362,7 @@ class CollectionViewModel(
 
     override fun apply(items: List<TransactionListItem>): CollectionEvent {
 
-      d.a.a_2.c("Socket Transaction Items")
+      timber.log.Timber.i("Socket Transaction Items")
 
       return CollectionEvent.TransactionsChanged(items.map { it.transaction })
     }
@@ -380,7 +380,7 @@ class CollectionViewModel(
 
     override fun apply(t: Long): CollectionEvent.Paused {
 
-      d.a.a_2.c("Timeout Transaction")
+      timber.log.Timber.i("Timeout Transaction")
 
       return CollectionEvent.Paused
     }

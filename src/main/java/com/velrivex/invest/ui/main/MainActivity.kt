@@ -149,17 +149,17 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
                 when (position) {
                     0 -> {
                         bottomNavigation.selectedItemId = R.id.action_markets
-                        d.a.a_2.c("Swiped to Markets")
+                        timber.log.Timber.i("Swiped to Markets")
                         analyticsManager.logEvent(ScreenViewedEvent("Markets"))
                     }
                     1 -> {
                         bottomNavigation.selectedItemId = R.id.action_portfolio
-                        d.a.a_2.c("Swiped to Portfolio")
+                        timber.log.Timber.i("Swiped to Portfolio")
                         analyticsManager.logEvent(ScreenViewedEvent("Portfolio"))
                     }
                     2 -> {
                         bottomNavigation.selectedItemId = R.id.action_explore
-                        d.a.a_2.c("Swiped to Explore")
+                        timber.log.Timber.i("Swiped to Explore")
                         analyticsManager.logEvent(ScreenViewedEvent("Explore Feed"))
                     }
                 }
@@ -179,19 +179,19 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
             when (item.itemId) {
                 R.id.action_explore -> {
                     viewPager.currentItem = 2
-                    d.a.a_2.c("Clicked on Explore")
+                    timber.log.Timber.i("Clicked on Explore")
                 }
                 R.id.action_markets -> {
                     viewPager.currentItem = 0
-                    d.a.a_2.c("Clicked on Markets")
+                    timber.log.Timber.i("Clicked on Markets")
                 }
                 R.id.action_portfolio -> {
                     viewPager.currentItem = 1
-                    d.a.a_2.c("Clicked on Portfolio")
+                    timber.log.Timber.i("Clicked on Portfolio")
                 }
                 R.id.action_settings -> {
                     viewPager.currentItem = 2
-                    d.a.a_2.c("Clicked on Settings")
+                    timber.log.Timber.i("Clicked on Settings")
                 }
             }
             true

@@ -169,7 +169,7 @@ class SelectCoinActivity : BaseActivity(), MviView<MarketsUiModel> {
             findViewById<DatePickerContainer>(ViewIds.date_picker_markets)
                 .selectionFlowable
                 .map {
-                    d.a.a_2.c("Clicked on Date Range Picker " + it.label)
+                    timber.log.Timber.i("Clicked on Date Range Picker " + it.label)
                     SelectCoinEvent.DateRangeSelected(it)
                 }
         )

@@ -97,23 +97,23 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
                         // Reordering that array without updating these branches opens the wrong
                         // page.
                         0 -> {
-                            d.a.a_2.c("Clicked on Legal > User Agreement")
+                            timber.log.Timber.i("Clicked on Legal > User Agreement")
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_user_agreement))))
                         }
                         1 -> {
-                            d.a.a_2.c("Clicked on Legal > Privacy")
+                            timber.log.Timber.i("Clicked on Legal > Privacy")
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_privacy_policy))))
                         }
                         2 -> {
-                            d.a.a_2.c("Clicked on Legal > Risk")
+                            timber.log.Timber.i("Clicked on Legal > Risk")
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_risk_disclosure))))
                         }
                         3 -> {
-                            d.a.a_2.c("Clicked on Legal > US Licenses")
+                            timber.log.Timber.i("Clicked on Legal > US Licenses")
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_state_licenses))))
                         }
                         4 -> {
-                            d.a.a_2.c("Clicked on Legal > Libraries")
+                            timber.log.Timber.i("Clicked on Legal > Libraries")
                             val notices = b.a.a.b.b_2()
                             notices.a(
                                 b.a.a.b.a_2(
@@ -324,55 +324,55 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
 
         // Sign in
         findViewById<TextView>(R.id.sign_in_setting).setOnClickListener {
-            d.a.a_2.c("Clicked on SignIn")
+            timber.log.Timber.i("Clicked on SignIn")
             startActivity(Intent(this, SignInActivity::class.java))
         }
 
         // Profile
         findViewById<TextView>(R.id.profile_setting).setOnClickListener {
-            d.a.a_2.c("Clicked on Profile")
+            timber.log.Timber.i("Clicked on Profile")
             startActivity(Intent(this, ProfileActivity::class.java))
         }
 
         // Banks
         findViewById<ConstraintLayout>(R.id.banks_setting).setOnClickListener {
-            d.a.a_2.c("Clicked on Banks")
+            timber.log.Timber.i("Clicked on Banks")
             startActivity(BanksActivity.factory.newIntent(this))
         }
 
         // Limits
         findViewById<TextView>(R.id.limits_setting).setOnClickListener {
-            d.a.a_2.c("Clicked on Account Limits")
+            timber.log.Timber.i("Clicked on Account Limits")
             startActivity(Intent(this, LimitsActivity::class.java))
         }
 
         // Security
         findViewById<TextView>(R.id.security_settings).setOnClickListener {
-            d.a.a_2.c("Clicked on Security")
+            timber.log.Timber.i("Clicked on Security")
             startActivity(LockSettingActivity.launcher.newIntent(this))
         }
 
         // Active sessions
         findViewById<TextView>(R.id.sessions_active_sessions).setOnClickListener {
-            d.a.a_2.c("Clicked on Active Sessions")
+            timber.log.Timber.i("Clicked on Active Sessions")
             startActivity(Intent(this, SessionsActivity::class.java))
         }
 
         // Change password setting
         findViewById<TextView>(R.id.change_password_setting).setOnClickListener {
-            d.a.a_2.c("Clicked on Change Password")
+            timber.log.Timber.i("Clicked on Change Password")
             startActivity(Intent(this, ChangePasswordActivity::class.java))
         }
 
         // Help center
         findViewById<TextView>(R.id.help).setOnClickListener {
-            d.a.a_2.c("Clicked on Help Center")
+            timber.log.Timber.i("Clicked on Help Center")
             customTabsHelper.launchUrl(helpCenterUri)
         }
 
         // Send message
         findViewById<TextView>(R.id.send_message).setOnClickListener {
-            d.a.a_2.c("Clicked on Send us a message")
+            timber.log.Timber.i("Clicked on Send us a message")
             customTabsHelper.launchUrl(sendMessageUri)
         }
 
@@ -381,7 +381,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
             android.app.AlertDialog.Builder(this)
                 .setMessage(R.string.back_sign_out_dialog_message)
                 .setPositiveButton(R.string.back_sign_out_dialog_positive) { _, _ ->
-                    d.a.a_2.c("Clicked on Signout")
+                    timber.log.Timber.i("Clicked on Signout")
                     // The event is emitted only after the user confirms. A PublishProcessor keeps
                     // no history, so the event is lost if uiEvents has no subscriber at that
                     // moment.
@@ -396,13 +396,13 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
         // The statement row is made visible here on every start. The signed-in subscription above
         // may hide it again once a signed-out state arrives.
         findViewById<TextView>(R.id.statement_setting).setOnClickListener {
-            d.a.a_2.c("Clicked on Statements")
+            timber.log.Timber.i("Clicked on Statements")
             startActivity(Intent(this, RequestStatementsActivity::class.java))
         }
 
         // Invite Frineds
         findViewById<TextView>(R.id.invite_setting).setOnClickListener {
-            d.a.a_2.c("Clicked on Invite Friends")
+            timber.log.Timber.i("Clicked on Invite Friends")
             startActivity(ShareLinkInterstitialActivity.newIntent(this))
         }
 
@@ -413,7 +413,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
             .withLatestFrom(presenter.states, BiFunction<Unit, SettingsUiModel, List<RecurringOrderItem>> { _, vm -> vm.recurringOrders })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { orders ->
-                d.a.a_2.c("Clicked on Recurring Buy")
+                timber.log.Timber.i("Clicked on Recurring Buy")
                 // withLatestFrom drops clicks that arrive before presenter.states has emitted, and
                 // LATEST keeps only the newest pending click. With no recurring orders the
                 // interstitial opens; with one or more, the list opens.
@@ -429,7 +429,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                d.a.a_2.c("Clicked on Update")
+                timber.log.Timber.i("Clicked on Update")
                 openPlayStore()
             })
 

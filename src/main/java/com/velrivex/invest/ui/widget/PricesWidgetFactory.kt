@@ -68,12 +68,12 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
         // A resize only re-lays out rows already loaded. With no items yet it still fetches. The
         // flag is cleared so the next refresh fetches normally.
         if (resizeFlags[appWidgetId] == true && widgetItems.isNotEmpty()) {
-            d.a.a_2.b("Resizing widget")
+            timber.log.Timber.d("Resizing widget")
             resizeFlags.remove(appWidgetId)
             return
         }
 
-        d.a.a_2.b("Fetching for widget")
+        timber.log.Timber.d("Fetching for widget")
 
         currencyManager.syncCurrencies().c()
         rateManager.streamSessionRates().c()
@@ -165,7 +165,7 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
                 .get()
             rv.setImageViewBitmap(R.id.icon, icon)
         } catch (e: Exception) {
-            d.a.a_2.d("Error loading currency icon")
+            timber.log.Timber.w("Error loading currency icon")
         }
 
         // The icon background is tinted with the currency's own color.

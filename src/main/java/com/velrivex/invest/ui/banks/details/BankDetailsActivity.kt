@@ -25,7 +25,7 @@ import com.velrivex.invest.ui.banks.nickname.UpdateBankNicknameActivity
 import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
 import com.velrivex.invest.ui.banks.tickle.VerifyBankActivity
 import com.jakewharton.rxbinding2.view.clicks
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
@@ -95,7 +95,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
         findViewById<Toolbar>(R.id.toolbar).setToolbarNavigation(NavigationIcon.BACK) { finish() }
 
         findViewById<ConstraintLayout>(R.id.nickname_container).setOnClickListener {
-            a_2.b("Bank Details Nickname clicked. Bank Account Id = '$bankAccountId'")
+            Timber.d("Bank Details Nickname clicked. Bank Account Id = '$bankAccountId'")
             startActivity(UpdateBankNicknameActivity.getStartIntent(this, bankAccountId))
         }
 
@@ -107,7 +107,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
         // DeletionErrorDismissed.
         errorDialog = AlertDialog.Builder(this)
                 .setOnDismissListener {
-                    a_2.c("Clicked on Dismiss dialog")
+                    Timber.i("Clicked on Dismiss dialog")
                     deletionErrorDismissedEvents.onNext(DeletionErrorDismissed())
                 }
                 .setPositiveButton(android.R.string.ok, null)
@@ -116,7 +116,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
         confirmDeleteDialog = AlertDialog.Builder(this)
                 .setTitle(R.string.delete_confirmation_dialog_title)
                 .setPositiveButton(R.string.design_action_remove) { _, _ ->
-                    a_2.c("Clicked on Dialog removing bank button")
+                    Timber.i("Clicked on Dialog removing bank button")
                     deleteEvents.onNext(DeleteBankAccountEvent())
                 }
                 .setNegativeButton(R.string.design_action_cancel, null)
@@ -275,7 +275,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
     companion object {
         fun getStartIntent(context: Context, bankAccountId: String): Intent {
             val intent = Intent(context, BankDetailsActivity::class.java)
-            a_2.b("Bank Details Nickname getStarting. Bank Account Id = '$bankAccountId'")
+            Timber.d("Bank Details Nickname getStarting. Bank Account Id = '$bankAccountId'")
             // onCreate reads the id back under this same key.
             intent.putExtra("intent.extra.bank.account.id", bankAccountId)
             return intent

@@ -91,7 +91,7 @@ class BanksActivity: ProfileActivity2(), View.OnClickListener, MviView<BanksUiMo
                         .map(LinkDebitCardFilter.instance)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { linkDebitCardAllowed: Boolean ->
-                            d.a.a_2.c("Clicked on Link Bank FAB")
+                            timber.log.Timber.i("Clicked on Link Bank FAB")
                             // The value is true only when the ACL is present and rejected. With no
                             // ACL yet (null), the linking screen still opens.
                             if (!linkDebitCardAllowed) {
@@ -114,7 +114,7 @@ class BanksActivity: ProfileActivity2(), View.OnClickListener, MviView<BanksUiMo
         // Rows carry the account id as a String tag. Views with no tag, a tag of another type, or
         // an empty tag are ignored.
         if (tag != null && tag is String && tag.isNotEmpty()) {
-            d.a.a_2.c("Clicked on a Bank item")
+            timber.log.Timber.i("Clicked on a Bank item")
 
             // User tapped on a particular bank account. Show that bank details
             startActivity(BankDetailsActivity.createIntent(this, bankId = tag))

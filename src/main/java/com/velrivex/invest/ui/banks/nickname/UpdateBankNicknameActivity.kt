@@ -23,7 +23,7 @@ import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import com.velrivex.invest.ui.banks.nickname.UpdateBankNicknameEvent.DismissedDialog
 import com.velrivex.invest.ui.banks.nickname.UpdateBankNicknameEvent.SaveClicked
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.PublishProcessor
@@ -51,7 +51,7 @@ class UpdateBankNicknameActivity : BaseActivity(), MviView<UpdateBankNicknameSta
          */
         fun getStartIntent(context: Context, bankAccountId: String): Intent {
             val intent = Intent(context, UpdateBankNicknameActivity::class.java)
-            a_2.b("Update Bank Nickname getStartIntent. Bank Account Id = '$bankAccountId'")
+            Timber.d("Update Bank Nickname getStartIntent. Bank Account Id = '$bankAccountId'")
             intent.putExtra("account_id", bankAccountId)
             return intent
         }
@@ -62,7 +62,7 @@ class UpdateBankNicknameActivity : BaseActivity(), MviView<UpdateBankNicknameSta
 
         // Expects to be started through getStartIntent so that this extra is present.
         val bankAccountId = intent.getStringExtra("account_id")
-        a_2.b("Update Bank Nickname OnCreate. Bank Account Id = '$bankAccountId'")
+        Timber.d("Update Bank Nickname OnCreate. Bank Account Id = '$bankAccountId'")
 
         val component = BankNicknameComponentImpl
                 .builder()
@@ -82,7 +82,7 @@ class UpdateBankNicknameActivity : BaseActivity(), MviView<UpdateBankNicknameSta
         toolbar.setupToolbar(NavigationIcon.CLOSE, menuRes = R.menu.menu_save, onNavigationClick = { finish() },
             onMenuItemClick = {
                 if (it == R.id.action_save) {
-                    a_2.c("Clicked on Save changes")
+                    Timber.i("Clicked on Save changes")
                     val nickname = findViewById<EditText>(R.id.nickname_text).text.toString()
                     clickSave.onNext(SaveClicked(nickname))
                 }

@@ -115,7 +115,7 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
         // dismissal, by OK or otherwise, sends DismissedDialog.
         errorDialog = AlertDialog.Builder(this)
                 .setOnDismissListener {
-                    d.a.a_2.c("Clicked on Dismiss dialog")
+                    timber.log.Timber.i("Clicked on Dismiss dialog")
                     dismissedDialogSubject.onNext(AddAchBankEvent.DismissedDialog)
                 }
                 .setPositiveButton(android.R.string.ok, null)
@@ -152,7 +152,7 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
             setContentView(redirectView)
             makeBottomSheetTransparent()
             setOnDismissListener {
-                d.a.a_2.c("Clicked on Dismiss Plaid redirect dialog")
+                timber.log.Timber.i("Clicked on Dismiss Plaid redirect dialog")
                 plaidRedirectSubject.onNext(AddAchBankEvent.DismissedPlaidRedirectDialog)
             }
         }

@@ -355,7 +355,7 @@ data class AddCardViewModel(
        null
       }
     } catch (e: Exception) {
-      d.a.a_2.a(e)
+      timber.log.Timber.e(e)
       null
     }
   }

@@ -62,7 +62,7 @@ class ChangePasswordActivity : BaseActivity(),
         dialog =
             AlertDialog.Builder(this@ChangePasswordActivity)
                 .setOnDismissListener {
-                    d.a.a_2.c("Clicked on Dialog Dismiss")
+                    timber.log.Timber.i("Clicked on Dialog Dismiss")
                     dismissSubject.onNext(DismissedErrorDialog())
                 }
                 .setPositiveButton(android.R.string.ok, null)
@@ -97,7 +97,7 @@ class ChangePasswordActivity : BaseActivity(),
                         change_password_button.clicks()
                             .toFlowable(BackpressureStrategy.LATEST)
                             .h {
-                                d.a.a_2.c("Clicked on submit changed password")
+                                timber.log.Timber.i("Clicked on submit changed password")
                                 // The submit payload is read from the fields at click time, not
                                 // from presenter state.
                                 SubmitChange(
@@ -180,7 +180,7 @@ class ChangePasswordActivity : BaseActivity(),
         // only while the button is enabled, which mirrors the button's rule.
         new_password2.setOnEditorActionListener { _, actionId, _ ->
             if (change_password_button.isEnabled && actionId == EditorInfo.IME_ACTION_GO) {
-                d.a.a_2.c("Clicked on Keyboard Go key")
+                timber.log.Timber.i("Clicked on Keyboard Go key")
                 // This goes through the clicks() stream, so Go sends the same SubmitChange as a
                 // tap.
                 change_password_button.performClick()

@@ -101,7 +101,7 @@ class TransactionCardView(
             findViewById<TextView>(ViewIds.Id.view_all).clicks()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .withLatestFrom(presenter.states) { _: Unit, state: TransactionCardViewModel ->
-                    d.a.a_2.c("Clicked on View All Transactions ${state.currencyCode}")
+                    timber.log.Timber.i("Clicked on View All Transactions ${state.currencyCode}")
                     AllTransactionsActivity.createIntent(context, state.currencyCode)
                 }
                 .observeOn(AndroidSchedulers.mainThread())

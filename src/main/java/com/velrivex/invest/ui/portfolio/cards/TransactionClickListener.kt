@@ -14,7 +14,7 @@ internal class TransactionClickListener(
     private val flag: Boolean
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        d.a.a_2.c("Clicked on View All Transactions ${transaction.id}")
+        timber.log.Timber.i("Clicked on View All Transactions ${transaction.id}")
         // Opens the detail screen for this row's transaction id, using the row's context.
         rowView.context.startActivity(TransactionDetailActivity.newIntent(rowView.context, transaction.id))
     }

@@ -72,7 +72,7 @@ class EmailDetailActivity : BaseActivity(), MviView<EmailDetailViewModel> {
         // outside tap, so each of these sends ErrorDialogDismissed.
         errorDialog = AlertDialog.Builder(this)
             .setOnDismissListener {
-                d.a.a_2.c("Clicked on Dismiss dialog")
+                timber.log.Timber.i("Clicked on Dismiss dialog")
                 errorDismissedSubject.onNext(EmailDetailEvent.ErrorDialogDismissed)
             }
             .setPositiveButton(android.R.string.ok, null)
@@ -92,7 +92,7 @@ class EmailDetailActivity : BaseActivity(), MviView<EmailDetailViewModel> {
                 .setTitle(R.string.remove_email_dialog_title)
                 .setMessage(R.string.remove_email_dialog_message)
                 .setPositiveButton(R.string.design_action_remove) { _, _ ->
-                    d.a.a_2.c("Clicked on Dialog remove email button")
+                    timber.log.Timber.i("Clicked on Dialog remove email button")
                     removeEmailSubject.onNext(EmailDetailEvent.RemoveEmailClicked)
                 }
                 .setNegativeButton(R.string.design_action_cancel, null)

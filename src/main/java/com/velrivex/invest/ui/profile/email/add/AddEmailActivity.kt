@@ -53,7 +53,7 @@ class AddEmailActivity : BaseActivity(), MviView<AddEmailState> {
 
         toolbar.setupToolbar(NavigationIcon.CLOSE, getString(R.string.add_email_address), R.menu.menu_save, { finish() }) { itemId ->
             if (itemId == R.id.action_save) {
-                d.a.a_2.c("Clicked on Save changes")
+                timber.log.Timber.i("Clicked on Save changes")
                 clickSave.onNext(SaveClicked(email_text.text.toString()))
             }
             true

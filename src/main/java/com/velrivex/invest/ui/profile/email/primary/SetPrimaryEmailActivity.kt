@@ -54,7 +54,7 @@ class SetPrimaryEmailActivity: BaseActivity(), MviView<SetPrimaryEmailState> {
                 menuId = R.menu.menu_save,
                 menuItemClicked = { menuItemId ->
                     if (menuItemId == R.id.action_save) {
-                        d.a.a_2.c("Clicked on Save changes")
+                        timber.log.Timber.i("Clicked on Save changes")
                         clickSave.onNext(SetPrimaryEmailEvent.SaveClicked(password_text.text.toString()))
                     }
                     true
