@@ -51,7 +51,7 @@ class AppRouter(
 
     private val appIsLocked: Flowable<Boolean> by lazy {
         // isLocked is consulted only when lockEnabled; otherwise the app never counts as locked.
-        Flowable.b(Callable { if (lockEnabled) lockManager.isLocked() else false })
+        Flowable.fromCallable(Callable { if (lockEnabled) lockManager.isLocked() else false })
     }
 
     /**
@@ -59,7 +59,7 @@ class AppRouter(
      * verification or has an ACL restriction.
      */
     val requiresMoreOnboarding: Flowable<Boolean> by lazy {
-        Flowable.a(
+        Flowable.combineLatest(
                 customerManager.streamCustomer(),
                 viewAccountAcl,
                 sessionManager.streamSessions(),
@@ -77,7 +77,7 @@ class AppRouter(
     private val isNotSignedIn: Flowable<Boolean> by lazy {
         // With onboarding disabled the session is never consulted and the user always counts as
         // signed in.
-        Flowable.a(Callable { if (onboardingEnabled) sessionManager.streamSignedIn().h(BooleanInverter) else Flowable.a(false) })
+        Flowable.defer(Callable { if (onboardingEnabled) sessionManager.streamSignedIn().map(BooleanInverter) else Flowable.just(false) })
     }
 
     private val appOutOfDate: Flowable<Boolean> by lazy { versionManager.getMinimumVersionStream() }
@@ -93,9 +93,9 @@ class AppRouter(
      */
     fun observeRoute(): Flowable<ScreenRoute> =
             Flowable.combineLatest(
-                    maintenanceMode.c(false).distinctUntilChanged(),
-                    appIsLocked.c(false).distinctUntilChanged(),
-                    requiresMoreOnboarding.c(false).distinctUntilChanged(),
+                    maintenanceMode.startWith(false).distinctUntilChanged(),
+                    appIsLocked.startWith(false).distinctUntilChanged(),
+                    requiresMoreOnboarding.startWith(false).distinctUntilChanged(),
                     isNotSignedIn.distinctUntilChanged(),
                     viewAccountAcl.distinctUntilChanged(),
                     appOutOfDate.distinctUntilChanged(),
@@ -142,7 +142,7 @@ class AppRouter(
                             else -> DefaultSection()
                         }
                     })
-                    .a(NonDefaultRouteFilter)
+                    .filter(NonDefaultRouteFilter)
                     .distinctUntilChanged()
 
     /**

@@ -129,9 +129,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     callbackManager = CallbackManager.Factory.create()
-    onCreateDisposables.a(accessTokenSubject
-        .a(AndroidSchedulers.mainThread())
-        .c({ accessToken ->
+    onCreateDisposables.add(accessTokenSubject
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ accessToken ->
           startActivity(FacebookAuthActivity.createIntent(this@BaseActivity, accessToken))
         }))
   }
@@ -166,7 +166,7 @@ abstract class BaseActivity : AppCompatActivity() {
     branch.initSession(object : Branch.BranchReferralInitListener {
       override fun onInitFinished(referringParams: JSONObject, error: BranchError?){
         if (error == null) {
-          d.a.a.c("BRANCH SDK $referringParams")
+          timber.log.Timber.i("BRANCH SDK $referringParams")
           val deepLinkPath = referringParams.optString("\$deeplink_path")
           if (deepLinkPath.isNotEmpty()){
             // When the path lacks a leading '/', one is inserted between host and path, so
@@ -188,18 +188,18 @@ abstract class BaseActivity : AppCompatActivity() {
           }
 
         } else {
-          d.a.a.c("BRANCH SDK ${error.a()}")
+          timber.log.Timber.i("BRANCH SDK ${error.message}")
         }
       }
     }, intent.data, this)
 
     // If the session is resumed, redirect if required.
-    onStartDisposables.a(sessionManager.streamSessions()
-        .c(Function<Session, Boolean> { session -> session.isFullySignedIn })
-        .a{ it.isFullySignedIn && !redirectIntents.isEmpty() }
-        .b(1)
-        .a(AndroidSchedulers.mainThread())
-        .c {
+    onStartDisposables.add(sessionManager.streamSessions()
+        .distinctUntilChanged(Function<Session, Boolean> { session -> session.isFullySignedIn })
+        .filter{ it.isFullySignedIn && !redirectIntents.isEmpty() }
+        .take(1)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe {
           // redirectIntents lives in the companion, so it is shared by every BaseActivity; the
           // first started activity that sees a fully signed-in session starts them all.
           DeepLinkHandler.startIntents(this, redirectIntents)
@@ -208,12 +208,12 @@ abstract class BaseActivity : AppCompatActivity() {
           redirectIntents = emptyList()
         })
 
-    onStartDisposables.a(sessionManager.streamSessions()
-        .c(Function<Session, Boolean> { session -> session.isFullySignedIn })
-        .a{ it.isFullySignedIn && pendingRedirect != null }
-        .b(1)
-        .a(AndroidSchedulers.mainThread())
-        .c {
+    onStartDisposables.add(sessionManager.streamSessions()
+        .distinctUntilChanged(Function<Session, Boolean> { session -> session.isFullySignedIn })
+        .filter{ it.isFullySignedIn && pendingRedirect != null }
+        .take(1)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe {
           // The filter above only passes a session while pendingRedirect is set.
           startActivity(pendingRedirect!!)
           // Cleared so a later sign-in does not start the same intent a second time.
@@ -236,7 +236,7 @@ abstract class BaseActivity : AppCompatActivity() {
     try {
       (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancelAll()
     } catch (ex: SecurityException) {
-      d.a.a.a(ex)
+      timber.log.Timber.e(ex)
     }
   }
 
@@ -244,17 +244,17 @@ abstract class BaseActivity : AppCompatActivity() {
     super.onResume()
 
     // Open the screen that the current interruption asks for
-    onResumeDisposables.a(interruptionManager.observeRoute()
-        .a(AndroidSchedulers.mainThread())
-        .c { route ->
+    onResumeDisposables.add(interruptionManager.observeRoute()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { route ->
           when (route) {
-            is FirstSection -> startActivity(MaintenanceModeActivity.createIntent(this))
+            is MaintenanceRoute -> startActivity(MaintenanceModeActivity.createIntent(this))
             is AclDisabled -> startActivity(AclActivity.createIntent(this, route.acl.customer, route.acl.reason))
             is AclPending -> startActivity(BlockerActivity.createIntent(this))
             is SecondSection -> restartToMain(launchIntent)
             is ThirdSection -> Intent(this, OnboardingActivity::class.java)
                 .let { startActivity(it) }
-            is LockRequired -> Intent(this, LockScreenActivity::class.java)
+            is com.velrivex.invest.ui.AclEnabled -> Intent(this, LockScreenActivity::class.java)
                 .let { startActivity(it) }
           }
         })
@@ -265,13 +265,13 @@ abstract class BaseActivity : AppCompatActivity() {
   override fun onPause() {
     super.onPause()
 
-    onResumeDisposables.a()
+    onResumeDisposables.clear()
   }
 
   override fun onStop() {
     super.onStop()
 
-    onStartDisposables.a()
+    onStartDisposables.clear()
 
     // unbindService throws IllegalArgumentException for a connection that is not bound, so the
     // flag guards repeated onStop calls.
@@ -284,7 +284,7 @@ abstract class BaseActivity : AppCompatActivity() {
   override fun onDestroy() {
     super.onDestroy()
 
-    onCreateDisposables.a()
+    onCreateDisposables.clear()
     stopFacebookTracker()
   }
 
@@ -308,7 +308,7 @@ abstract class BaseActivity : AppCompatActivity() {
       try {
         super.startActivity(intent)
       } catch(ex: Exception) {
-        d.a.a.a(ex)
+        timber.log.Timber.e(ex)
         ErrorDialog.Builder(this, BrowserMissingError()).show()
       }
     } else {
@@ -335,7 +335,7 @@ abstract class BaseActivity : AppCompatActivity() {
   }
 
   fun stopFacebookTracker() {
-    accessTokenTracker?.b()
+    accessTokenTracker?.stopTracking()
   }
 
   /**

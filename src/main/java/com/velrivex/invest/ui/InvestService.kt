@@ -132,14 +132,14 @@ class InvestService : Service() {
         disposables.add(collectionManager.refresh().subscribe())
 
         // The token is saved only when the call returns non-null. Otherwise the step is skipped.
-        FirebaseInstanceId.getInstance().d()?.let {
+        FirebaseInstanceId.getInstance().token?.let {
             disposables.add(deviceManager.saveDeviceToken(it).subscribe())
         }
 
         // The web socket is only switched when the fully-signed-in state changes
         disposables.add(sessionManager.streamSessions()
-            .c(Function<Session, Boolean> { session -> session.isFullySignedIn() })
-            .m {
+            .distinctUntilChanged(Function<Session, Boolean> { session -> session.isFullySignedIn() })
+            .flatMap {
                 // A fully signed-in session authenticates the socket with that session. Any other
                 // session drops it back to unauthenticated.
                 if (it.isFullySignedIn()) webSocket.authenticated(it)
@@ -178,7 +178,7 @@ class InvestService : Service() {
             .just(scanReference)
             .map { SetScanReferenceAction(it) }
         disposables.add(references
-            .a(idvManager.setScanReferenceTransformer())
+            .compose(idvManager.setScanReferenceTransformer())
             .subscribe()
         )
     }
@@ -187,13 +187,13 @@ class InvestService : Service() {
     private fun showShortcuts() {
         disposables.add(
             appShortcutManager.getValuations()
-                .d(1, TimeUnit.MINUTES)
-                .m { currencies ->
+                .throttleFirst(1, TimeUnit.MINUTES)
+                .flatMap { currencies ->
                     // At most four shortcuts, one per currency with a display code
                     Flowable.fromIterable(currencies)
-                        .a(Predicate<Currency2> { it.displayCode.isNotBlank() })
-                        .b(4)
-                        .g {
+                        .filter(Predicate<Currency2> { it.displayCode.isNotBlank() })
+                        .take(4)
+                        .flatMapSingle {
                             // The icon loader never emits an error. A failed load gives an empty
                             // Optional, so one bad icon does not block the other shortcuts.
                             loadCurrencyIcon(it)
@@ -224,11 +224,11 @@ class InvestService : Service() {
                                         .build()
                                 }
                         }
-                        .n()
-                        .d()
+                        .toList()
+                        .toFlowable()
                 }
-                .b(Schedulers.b())
-                .c(Consumer<List<ShortcutInfo>> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(Consumer<List<ShortcutInfo>> {
                     val shortcuts = getSystemService(ShortcutManager::class.java)
                     // setDynamicShortcuts replaces every dynamic shortcut at once. The safe call
                     // skips the update if the service is unavailable.
@@ -256,7 +256,7 @@ class InvestService : Service() {
                         Timber.d("Failed loading currency icon: ${currency.code}")
                     }
                 })
-        }.a(AndroidSchedulers.mainThread())
+        }.subscribeOn(AndroidSchedulers.mainThread())
     }
 
     /**
