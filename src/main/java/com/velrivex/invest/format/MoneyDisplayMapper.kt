@@ -67,7 +67,7 @@ class MoneyDisplayMapper(
 
         return currencyManager.streamCurrency(money.currency)
                 .take(1L)
-                .flatMap { currency ->
+                .switchMap { currency ->
                     when (currency.currencyType) {
                         // Fiat is formatted as held. Other currencies are converted into the
                         // rate's price currency first.
@@ -75,7 +75,7 @@ class MoneyDisplayMapper(
 
                         else -> rateManager.getRate(money.currency)
                                 .take(1L)
-                                .flatMap { rate -> streamFormattedMoney(convertBalance(money, rate)) }
+                                .switchMap { rate -> streamFormattedMoney(convertBalance(money, rate)) }
                     }
                 }
     }

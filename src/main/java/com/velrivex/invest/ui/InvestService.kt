@@ -139,7 +139,7 @@ class InvestService : Service() {
         // The web socket is only switched when the fully-signed-in state changes
         disposables.add(sessionManager.streamSessions()
             .distinctUntilChanged(Function<Session, Boolean> { session -> session.isFullySignedIn() })
-            .flatMap {
+            .switchMap {
                 // A fully signed-in session authenticates the socket with that session. Any other
                 // session drops it back to unauthenticated.
                 if (it.isFullySignedIn()) webSocket.authenticated(it)
@@ -188,7 +188,7 @@ class InvestService : Service() {
         disposables.add(
             appShortcutManager.getValuations()
                 .throttleFirst(1, TimeUnit.MINUTES)
-                .flatMap { currencies ->
+                .switchMap { currencies ->
                     // At most four shortcuts, one per currency with a display code
                     Flowable.fromIterable(currencies)
                         .filter(Predicate<Currency2> { it.displayCode.isNotBlank() })

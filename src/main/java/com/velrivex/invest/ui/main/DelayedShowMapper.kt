@@ -7,12 +7,12 @@ import java.util.concurrent.TimeUnit
 @Suppress("ObjectLiteralToLambda")
 object DelayedShowMapper : Function<Boolean, Flowable<Boolean>> {
     /**
-     * Wraps the flag in a one-item Flowable. True goes through c with two seconds, and false is
+     * Wraps the flag in a one-item Flowable. True is delayed by two seconds, and false is
      * returned as is.
      */
     override fun apply(loading: Boolean): Flowable<Boolean> {
         return Flowable.just(loading).let {
-            if (loading) it.c(2, TimeUnit.SECONDS) else it
+            if (loading) it.delay(2, TimeUnit.SECONDS) else it
         }
     }
 }

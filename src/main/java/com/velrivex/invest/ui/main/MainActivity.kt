@@ -268,10 +268,10 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
         // True shows the starter collection sheet and false dismisses it. DelayedShowMapper treats
         // true and false differently.
         onCreateDisposables.add(presenter.states()
-                .c(VmLoadingMapper)
-                .h(VmShowingMapper)
-                .m(DelayedShowMapper)
-                .a(AndroidSchedulers.mainThread())
+                .distinctUntilChanged(VmLoadingMapper)
+                .map(VmShowingMapper)
+                .switchMap(DelayedShowMapper)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Boolean> {
                     if (it) {
                         with(starterCollectionDialog) {
@@ -312,16 +312,16 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
         customTabsHelper.bind(learnMoreUri)
 
         onStartDisposables.add(presenter.states()
-                .h(VmBoolFilter)
-                .f()
-                .a(AndroidSchedulers.mainThread())
+                .map(VmBoolFilter)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Boolean> { bottomNavigation.setBadgeVisible(2, it) }))
 
         onStartDisposables.add(presenter.states()
-                .a(VmVisibleFilter)
-                .c(2, TimeUnit.SECONDS)
-                .b(1)
-                .a(AndroidSchedulers.mainThread())
+                .filter(VmVisibleFilter)
+                .delay(2, TimeUnit.SECONDS)
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<MainState> { mainState ->
                     recurringBuyView.findViewById<Button>(R.id.button).setOnClickListener {
                         startActivity(BuyActivity.createIntent(this@MainActivity, "BTC", true, RecurringOrderSource.PORTFOLIO_PROMO))
@@ -334,16 +334,16 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
 
         // The result is ignored; NoOpConsumer does nothing with it.
         onStartDisposables.add(presenter.states()
-                .a(VmPromoFilter)
-                .f()
-                .b(1)
-                .a(AndroidSchedulers.mainThread())
+                .filter(VmPromoFilter)
+                .distinctUntilChanged()
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NoOpConsumer))
 
         onStartDisposables.add(presenter.states()
-                .a(VmBitcoinFilter)
-                .b(1)
-                .a(AndroidSchedulers.mainThread())
+                .filter(VmBitcoinFilter)
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<MainState> {
                     // The screen view is logged each time the bonanza popup is shown.
                     analyticsManager.logEvent(ScreenViewedEvent("Bitcoin Bonanza Popup"))

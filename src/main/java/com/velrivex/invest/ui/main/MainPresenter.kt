@@ -110,13 +110,13 @@ class MainPresenter(
     override fun externalEvents(): Flowable<Any> {
         return Flowable.mergeArray(
             sessionManager.streamSignedIn().map(SignedInMapper),
-            bankManager.streamBanks().f().map(BankAccountsMapper),
-            preferenceManager.streamStarterCollectionDismissed().f().map
+            bankManager.streamBanks().distinctUntilChanged().map(BankAccountsMapper),
+            preferenceManager.streamStarterCollectionDismissed().distinctUntilChanged().map
                 (StarterCollectionMapper),
-            preferenceManager.streamStarterCollectionDismissedValue().f().map
+            preferenceManager.streamStarterCollectionDismissedValue().distinctUntilChanged().map
                 (BitcoinBonanzaMapper),
             transactionManager.streamStatementsAvailable().map(BuyTransactionsMapper),
-            currencyManager.streamUnviewedCurrencies().f().map(NewCoinsMapper)
+            currencyManager.streamUnviewedCurrencies().distinctUntilChanged().map(NewCoinsMapper)
         )
 
     }

@@ -58,7 +58,7 @@ class IOBalanceSocket(
     // memory can grow.
     return webSocket.socketFlowable
       .filter { it.connected() }
-      .flatMap { socket: Socket ->
+      .switchMap { socket: Socket ->
         Flowable.create(FlowableOnSubscribe { emitter: FlowableEmitter<List<BalanceEntity>> ->
 
           socket.on("message") {

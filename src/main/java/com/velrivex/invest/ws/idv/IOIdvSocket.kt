@@ -28,7 +28,7 @@ class IOIdvSocket(private val webSocket: WebSocket,
     override fun listenToIdvStatus(): Flowable<IdvStatus> {
         return webSocket.socketFlowable
                 .filter { it.connected() }
-                .flatMap { socket ->
+                .switchMap { socket ->
                     Flowable.create<IdvStatusEntity>({ emitter ->
                         socket.on("message") { objects ->
                             if (objects.getOrNull(0) == "idv") {
