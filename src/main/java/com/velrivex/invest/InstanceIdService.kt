@@ -4,6 +4,7 @@ import com.velrivex.invest.domain.registration.DeviceRegistrar
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.FirebaseInstanceIdService
 import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 import javax.inject.Inject
 
 class InstanceIdService : FirebaseInstanceIdService() {
@@ -16,26 +17,26 @@ class InstanceIdService : FirebaseInstanceIdService() {
     override fun onCreate() {
         super.onCreate()
         // Injection must run before onTokenRefresh, or reading the lateinit deviceManager throws.
-        this.appComponent().a(this)
+        this.appComponent().injectInstanceIdService(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 
     override fun onTokenRefresh() {
         super.onTokenRefresh()
-        val refreshedToken = FirebaseInstanceId.getInstance().d()
+        val refreshedToken = FirebaseInstanceId.getInstance().token
         // A null token is ignored, so nothing is saved.
         if (refreshedToken != null) {
-            d.a.a_2.b("Refreshed token: $refreshedToken")
+            Timber.d("Refreshed token: $refreshedToken")
 
             // The result is held in compositeDisposable, which onDestroy acts on.
-            compositeDisposable.a(
+            compositeDisposable.add(
                 deviceManager
                     .saveDeviceToken(refreshedToken)
-                    .e()
+                    .subscribe()
             )
         }
     }

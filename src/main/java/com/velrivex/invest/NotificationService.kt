@@ -52,11 +52,11 @@ class NotificationService : FirebaseMessagingService() {
         val message = remoteMessage.data["message"] as String?
         message?.let {
             val builder = NotificationCompat.Builder(this, "default")
-                .c(ContextCompat.getColor(this, R.color.design_purple))
-                .a(R.drawable.notification_logo)
-                .a(getString(R.string.app_name))
-                .b(it)
-                .setStyle(NotificationCompat.b_2())
+                .setColor(ContextCompat.getColor(this, R.color.design_purple))
+                .setSmallIcon(R.drawable.notification_logo)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(it)
+                .setStyle(NotificationCompat.BigTextStyle())
 
             val mainIntent = Intent(this, MainActivity::class.java)
             // An optional "path" entry becomes the intent's data URI for MainActivity.
@@ -66,11 +66,11 @@ class NotificationService : FirebaseMessagingService() {
             }
 
             val stackBuilder = TaskStackBuilder.create(this)
-            stackBuilder.a(mainIntent)
+            stackBuilder.addNextIntentWithParentStack(mainIntent)
             // With request code 0 and FLAG_UPDATE_CURRENT, intents that differ only in extras
             // share one PendingIntent, updated to the latest.
             val resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
-            builder.a(resultPendingIntent)
+            builder.setContentIntent(resultPendingIntent)
 
             val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE)
             mNotificationManager?.let {
@@ -78,7 +78,7 @@ class NotificationService : FirebaseMessagingService() {
                 // which fits in an Int. Two messages in the same second share an id, so the later
                 // one replaces the earlier.
                 val mNotificationId = (System.currentTimeMillis() / 1000).toInt()
-                (it as NotificationManager).notify(mNotificationId, builder.b())
+                (it as NotificationManager).notify(mNotificationId, builder.build())
             }
         }
 
