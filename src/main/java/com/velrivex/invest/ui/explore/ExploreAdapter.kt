@@ -15,7 +15,7 @@ import com.velrivex.invest.ui.explore.cards.CollectionCardViewHolder
 import com.velrivex.invest.ui.explore.cards.EmptyCardViewHolder
 import com.velrivex.invest.ui.explore.cards.FeaturedCardHolder
 import com.velrivex.invest.ui.explore.cards.SegmentCardHolder
-import io.reactivex.i.c_2
+import io.reactivex.processors.PublishProcessor
 import java.security.InvalidKeyException
 
 /**
@@ -24,7 +24,7 @@ import java.security.InvalidKeyException
  */
 class ExploreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
-    constructor(navigationClickedProcessor: c_2<String>, analyticsManager: AnalyticsManager) : super() {
+    constructor(navigationClickedProcessor: PublishProcessor<String>, analyticsManager: AnalyticsManager) : super() {
         this.navigationClickedProcessor = navigationClickedProcessor
         this.analyticsManager = analyticsManager
     }
@@ -33,7 +33,7 @@ class ExploreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Both the list and its entries may be null. A null list counts as zero rows.
      */
     private var items: List<Card2?>? = listOf()
-    private val navigationClickedProcessor: c_2<String>
+    private val navigationClickedProcessor: PublishProcessor<String>
     private val analyticsManager: AnalyticsManager
     
     override fun getItemCount(): Int {

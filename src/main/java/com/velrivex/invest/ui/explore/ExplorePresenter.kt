@@ -24,19 +24,19 @@ class ExplorePresenter(
         // Sign-in changes and feed states arrive on the same stream as UI events. Feed states are
         // cast to Any so the reducer can match the CardsState subtypes.
         val signedIn = sessionManager.streamSignedIn().h { SignedInEvent(it) }
-        val feed = feedManager.loadState().h { it as Any }
+        val feed = feedManager.loadState().map { it as Any }
         return Flowable.merge(signedIn, feed)
     }
 
     override fun eventMapper(): FlowableTransformer<Any, Any> = object : FlowableTransformer<Any, Any> {
         override fun apply(actions: Flowable<Any>): Flowable<Any> =
-                actions.j {
+                actions.publish {
                     // RefreshEvent instances are combined with feedManager.state. The untouched
                     // action stream is merged back in, so every original event still reaches the
                     // reducer.
                     Flowable.merge(
-                            it.b(RefreshEvent::class.java)
-                                    .a(feedManager.state),
+                            it.ofType(RefreshEvent::class.java)
+                                    .compose(feedManager.state),
                             it
                     )
                 }

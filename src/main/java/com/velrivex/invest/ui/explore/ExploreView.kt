@@ -68,37 +68,37 @@ class ExploreView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
         presenter.attachView(this)
 
         // Placeholder cards while the feed is loading for the first time
-        disposables.a(presenter.states
-                .a { it.isLoading && !it.isRefreshing}
-                .h {
+        disposables.add(presenter.states
+                .filter { it.isLoading && !it.isRefreshing}
+                .map {
                     // The lambda parameter named context is the new list and shadows the view's
                     // context. The range 0..5 is inclusive, so it adds six placeholder cards.
                     ArrayList<DefaultCard>().also { context ->
                         (0..5).forEach { _ -> context.add(DefaultCard()) }
                     }
                 }
-                .a(AndroidSchedulers.mainThread())
-                .c ({ feedAdapter.setItems(it!!) }))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe ({ feedAdapter.setItems(it!!) }))
 
         // Cards are pushed only once loading ends and the list is non-null. An Error state carries
         // null cards, so the error subscription below empties the adapter instead.
-        disposables.a(presenter.states
-                .a { !it.isLoading }
-                .c { Pair(it.cards, it.isRefreshing) }
-                .a { it.cards != null }
-                .h { it.cards }
-                .a(AndroidSchedulers.mainThread())
-                .c ({ feedAdapter.setItems(it!!) }))
+        disposables.add(presenter.states
+                .filter { !it.isLoading }
+                .distinctUntilChanged { Pair(it.cards, it.isRefreshing) }
+                .filter { it.cards != null }
+                .map { it.cards }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe ({ feedAdapter.setItems(it!!) }))
 
 
-        disposables.a(linkSubject
-                .i()
-                .a(presenter.states, BiFunction {
+        disposables.add(linkSubject
+                .onBackpressureLatest()
+                .withLatestFrom(presenter.states, BiFunction {
                     // Each link is paired with the current isSignedIn so openLink can use it.
                     url, model -> Pair(url, model.isSignedIn)
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     (link, isSignedIn) ->
                     if (DeepLinkHandler.openLink(context, link, context.appComponent(), isSignedIn, analyticsManager)) {
                         SignInDialog(context).show()
@@ -106,11 +106,11 @@ class ExploreView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
                 })
         // On a fetch error the list is emptied and hidden, and the not-found container is shown.
         // With no error, the list is shown again and the container hidden.
-        disposables.a(presenter.states
-                .h { it.fetchError == null }
-                .f()
-                .a(AndroidSchedulers.mainThread())
-                .c { noFetchError ->
+        disposables.add(presenter.states
+                .map { it.fetchError == null }
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { noFetchError ->
                     if (noFetchError) {
                         val recyclerView = findViewById<RecyclerView>(ViewIds.id.recycler_explore)
                         recyclerView.visibility = View.VISIBLE
@@ -128,25 +128,25 @@ class ExploreView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
                     }
                 })
         // Every non-refreshing state stops the spinner, including Success and Error.
-        disposables.a(presenter.states
-                .a { !it.isRefreshing }
-                .a(AndroidSchedulers.mainThread())
-                .c { _ ->
+        disposables.add(presenter.states
+                .filter { !it.isRefreshing }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ ->
                     findViewById<SwipeRefreshLayout>(ViewIds.id.refresh_layout).isRefreshing = false
                 })
         // The refresh analytics event is tracked for states whose isRefreshing is true.
-        disposables.a(presenter.states
-                .c { it.isRefreshing }
-                .a { it.isRefreshing }
-                .a(AndroidSchedulers.mainThread())
-                .c ({ analyticsManager.track(ExploreFeedRefreshedEvent) }))
+        disposables.add(presenter.states
+                .distinctUntilChanged { it.isRefreshing }
+                .filter { it.isRefreshing }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe ({ analyticsManager.track(ExploreFeedRefreshedEvent) }))
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // This pairs with attachView in onAttachedToWindow.
         presenter.detachView()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun uiEvents(): Flowable<UiEvent> {
@@ -154,7 +154,7 @@ class ExploreView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
         // RefreshEvent object.
         return RxSwipeRefreshLayout.refreshes(findViewById<SwipeRefreshLayout>(ViewIds.id.refresh_layout))
                 .toFlowable(BackpressureStrategy.LATEST)
-                .h { ExplorePresenter.RefreshEvent as UiEvent }
+                .map { ExplorePresenter.RefreshEvent as UiEvent }
     }
 
 }

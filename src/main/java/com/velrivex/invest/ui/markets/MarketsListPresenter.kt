@@ -47,7 +47,7 @@ class MarketsListPresenter constructor(
 
   override fun externalEvents(): Flowable<Any> {
     val marketChanges = historicalManager.streamChartRange()
-        .m { range ->
+        .switchMap { range ->
           marketsManager.streamMarkets(range)
               .map {
                 // Pairs each markets list with the range it was requested for, so the reducer
@@ -60,10 +60,10 @@ class MarketsListPresenter constructor(
 
     // Persists the codes of the shown items; states with no items are dropped before saving.
     val marketsItemViewed = this.states
-        .c(ItemsSelector)
-        .a(NonEmptyFilter)
+        .distinctUntilChanged(ItemsSelector)
+        .filter(NonEmptyFilter)
         .map(ItemsExtractor)
-        .b(1)
+        .take(1)
         .n {
           preferenceManager.saveMarketCodes(it)
         }
@@ -90,10 +90,10 @@ class MarketsListPresenter constructor(
         // reducer.
         Flowable.merge(
             it,
-            it.b(DateRangeChanged::class.java)
+            it.ofType(DateRangeChanged::class.java)
                 .map(RangeExtractor)
                 .compose(rangeTransformer),
-            it.b(RefreshData::class.java)
+            it.ofType(RefreshData::class.java)
                 .compose(rateManager.rateTransformer)
         )
       }

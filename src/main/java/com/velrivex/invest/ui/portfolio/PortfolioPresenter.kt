@@ -55,7 +55,7 @@ class PortfolioPresenter(
         // type check.
         val baseCurrency: Flowable<out BaseCurrencyChanged> =
             currencyManager.streamCurrencyOrUsd()
-                .f()
+                .distinctUntilChanged()
                 .map(BaseCurrencyMapper)
         val initialBalance: Flowable<out EquivalentBalanceChanged> =
             balanceManager.streamEquivalentTotal().map(BalanceChangeMapper)

@@ -63,7 +63,7 @@ class PortfolioView(
 
         val toolbarPaddingOffset: Float = resources.getDimension(R.dimen.padding_16)
         // Over the first 50px of collapse, fade the title and shrink the balance text
-        appbarlayout.a(object : AppBarLayout.OnOffsetChangedListener {
+        appbarlayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 // The range includes both 0 and -50. Example: offset -10 gives factor 0.8, alpha
                 // 0.8, text size 24 and translation 0.2 of the padding. The 20 floor takes over
@@ -98,22 +98,22 @@ class PortfolioView(
         presenter.attachView(this)
 
         // Picks the settings icon from the badge flag; SignedInFilter supplies that flag.
-        disposables.a(presenter.getStates()
-                .h(SignedInFilter)
-                .f()
-                .h(NotificationIconMapper)
-                .a(AndroidSchedulers.mainThread())
-                .c { icon ->
+        disposables.add(presenter.getStates()
+                .map(SignedInFilter)
+                .distinctUntilChanged()
+                .map(NotificationIconMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { icon ->
                     settings_icon.setImageResource(icon)
                 })
 
         // NonNullPredicate must run before BooleanUnboxer, whose cast throws on null.
-        disposables.a(presenter.getStates()
-                .a(NonNullPredicate)
-                .h(BooleanUnboxer)
-                .f()
-                .a(AndroidSchedulers.mainThread())
-                .c { signedIn ->
+        disposables.add(presenter.getStates()
+                .filter(NonNullPredicate)
+                .map(BooleanUnboxer)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { signedIn ->
                     if(signedIn) {
                         this.sign_in_container.visibility = View.GONE
                         this.textview_portfolio_main_balance.visibility = View.VISIBLE
@@ -142,20 +142,20 @@ class PortfolioView(
 
         // HasBalancePredicate must stay ahead of BalanceFormatter, which asserts baseCurrency
         // non-null.
-        disposables.a(presenter.getStates()
-                .a(HasBalancePredicate)
-                .c(BalanceSelector)
-                .h(BalanceFormatter)
-                .a(AndroidSchedulers.mainThread())
-                .c { formatted ->
+        disposables.add(presenter.getStates()
+                .filter(HasBalancePredicate)
+                .distinctUntilChanged(BalanceSelector)
+                .map(BalanceFormatter)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { formatted ->
                     this.textview_portfolio_main_balance.text = formatted
                 })
 
-        disposables.a(presenter.getStates()
-                .h(SummaryMapper)
-                .f()
-                .a(AndroidSchedulers.mainThread())
-                .c { b ->
+        disposables.add(presenter.getStates()
+                .map(SummaryMapper)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { b ->
                     adapter.applyUpdate(b)
                 })
     }
@@ -163,7 +163,7 @@ class PortfolioView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // All four subscriptions are released here; each attach creates a fresh set.
-        disposables.a()
+        disposables.clear()
         presenter.detachView()
     }
 

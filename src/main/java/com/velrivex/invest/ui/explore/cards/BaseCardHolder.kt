@@ -29,9 +29,9 @@ abstract class BaseCardHolder<T : Card2>(itemView: View) : RecyclerView.ViewHold
                 // The top corners are rounded using the material card radius.
                 GlideApp.with(view.context)
                     .load(imageUrl)
-                    .a(ColorDrawable(ContextCompat.getColor(view.context, R.color.primary)))
-                    .a(
-                        com.bumptech.glide.load.c.a.g(),
+                    .placeholder(ColorDrawable(ContextCompat.getColor(view.context, R.color.primary)))
+                    .transforms(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         RoundedTopCornerTransformation(
                             cornerRadius = view.context.resources.getDimensionPixelSize(R.dimen.design_material_card_radius)
                         )

@@ -17,7 +17,7 @@ import com.velrivex.invest.domain.feed.CollectionCard
 import com.velrivex.invest.format.PercentFormatter
 import com.velrivex.invest.ui.CurrencyIconView
 import com.velrivex.invest.ui.tag.TagView
-import io.reactivex.i.c_2
+import io.reactivex.processors.PublishProcessor
 import java.math.BigDecimal
 
 /**
@@ -27,7 +27,7 @@ import java.math.BigDecimal
 class CollectionCardViewHolder : BaseCardHolder<CollectionCard> {
     
     constructor(itemview: View, analyticsManager: AnalyticsManager,
-                navigationClickedProcessor: c_2<String>) : super(itemview) {
+                navigationClickedProcessor: PublishProcessor<String>) : super(itemview) {
         this.analyticsManager = analyticsManager
         this.navigationClickedProcessor = navigationClickedProcessor
         
@@ -99,12 +99,12 @@ class CollectionCardViewHolder : BaseCardHolder<CollectionCard> {
     private val ctaButton: Button
     
     private val analyticsManager: AnalyticsManager
-    private val navigationClickedProcessor: c_2<String>
+    private val navigationClickedProcessor: PublishProcessor<String>
     
     companion object factory {
         fun create(
                 parent: ViewGroup, analyticsManager: AnalyticsManager,
-                navigationClickedProcessor: c_2<String>
+                navigationClickedProcessor: PublishProcessor<String>
         ): BaseCardHolder<Card2> {
             val itemView = LayoutInflater.from(parent.context).inflate(
                     R.layout.feed_card_collection, parent, false)

@@ -36,7 +36,7 @@ class RateTextView @JvmOverloads constructor(
      * new subscriber, so a currency set before attach is still shown.
      */
     val currencyProcessor = BehaviorProcessor.create<Currency2>()
-    private val disposables = io.reactivex.b.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     
     init {
         // Injection runs in init so both lateinit managers are set before onAttachedToWindow reads
@@ -48,10 +48,10 @@ class RateTextView @JvmOverloads constructor(
         super.onAttachedToWindow()
         
         // Shows the USD value of the selected currency, formatted from the matching rate
-        disposables.a(
-                Flowable.a(
-                        currencyManager.streamCurrencyOrUsd(false).f(), rateManager.getAllRates(),
-                        currencyProcessor.f(),
+        disposables.add(
+                Flowable.combineLatest(
+                        currencyManager.streamCurrencyOrUsd(false).distinctUntilChanged(), rateManager.getAllRates(),
+                        currencyProcessor.distinctUntilChanged(),
                         Function3 { usd: Currency2, rates: List<Rate>, currency: Currency2 ->
                             rates.firstOrNull {
                                 currency.code == it.currency
@@ -63,9 +63,9 @@ class RateTextView @JvmOverloads constructor(
                             } ?: ""
                         }
                 )
-                        .a(Predicate<String> { text -> text.isNotEmpty() })
-                        .a(AndroidSchedulers.mainThread())
-                        .c(Consumer<String> { text ->
+                        .filter(Predicate<String> { text -> text.isNotEmpty() })
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer<String> { text ->
                             this.text = text
                         })
         )
@@ -75,6 +75,6 @@ class RateTextView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Pairs with onAttachedToWindow, which adds a new subscription to disposables on every
         // attach.
-        disposables.a()
+        disposables.clear()
     }
 }

@@ -17,11 +17,11 @@ import com.velrivex.invest.domain.feed.Card2
 import com.velrivex.invest.domain.feed.SegmentCard
 import com.velrivex.invest.ui.CurrencyIconView
 import com.velrivex.invest.ui.tag.TagView
-import io.reactivex.i.c_2
+import io.reactivex.processors.PublishProcessor
 
 class SegmentCardHolder(view: View,
                         private val analyticsManager: AnalyticsManager,
-                        private val navigationClickedProcessor: c_2<String>) : BaseCardHolder<SegmentCard>(view) {
+                        private val navigationClickedProcessor: PublishProcessor<String>) : BaseCardHolder<SegmentCard>(view) {
 
     private val header = itemView.findViewById<View>(R.id.header)
     private val image: ImageView = itemView.findViewById(R.id.img)
@@ -164,7 +164,7 @@ class SegmentCardHolder(view: View,
          * bind SegmentCard values to it, or the bind call fails with a ClassCastException.
          */
         @Suppress("UNCHECKED_CAST")
-        fun create(parent: ViewGroup, analyticsManager: AnalyticsManager, navigationClickedProcessor: c_2<String>): BaseCardHolder<Card2> =
+        fun create(parent: ViewGroup, analyticsManager: AnalyticsManager, navigationClickedProcessor: PublishProcessor<String>): BaseCardHolder<Card2> =
                 SegmentCardHolder(LayoutInflater.from(parent.context).inflate(R.layout.feed_card_segment, parent, false),
                         analyticsManager,
                         navigationClickedProcessor) as BaseCardHolder<Card2>

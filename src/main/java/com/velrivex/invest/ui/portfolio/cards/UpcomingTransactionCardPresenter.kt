@@ -41,13 +41,13 @@ class UpcomingTransactionCardPresenter(private val orderManager: OrderManager, p
      */
     override fun externalEvents(): Flowable<Any> {
         val upcomingTransactions = orderManager.getUpcomingTransactions(accountId, false)
-                .f()
-                .h(UpcomingTransactionsEventMapper())
+                .distinctUntilChanged()
+                .map(UpcomingTransactionsEventMapper())
 
         val recurringCount = orderManager.getRecurringOrders(accountId, true)
-                .h(RecurringCountMapper())
-                .f()
-                .h(RecurringCountEventMapper())
+                .map(RecurringCountMapper())
+                .distinctUntilChanged()
+                .map(RecurringCountEventMapper())
 
         return Flowable.mergeArray(upcomingTransactions, recurringCount)
     }

@@ -25,8 +25,8 @@ import com.velrivex.invest.ui.CurrencyIconView
 import com.velrivex.invest.ui.recurring.RecurringBuyDetailsActivity
 import com.velrivex.invest.ui.recurring.RecurringBuysActivity
 import io.reactivex.Flowable
-import io.reactivex.a.b.a_2
-import io.reactivex.b.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import javax.inject.Inject
 
@@ -36,7 +36,7 @@ import javax.inject.Inject
  */
 class UpcomingTransactionCardView constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, val addExtraSideMargin: Boolean = false) : FrameLayout(context, attrs, defStyleAttr), MviView<UpcomingTransactionCardViewModel> {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     @Inject lateinit var presenter: UpcomingTransactionCardPresenter
     /**
      * Exactly five fixed rows. Items past index 4 are never shown, and rows without matching data
@@ -73,10 +73,10 @@ class UpcomingTransactionCardView constructor(context: Context, attrs: Attribute
             context.startActivity(Intent(context, RecurringBuysActivity::class.java))
         }
 
-        disposables.a(presenter.getStates()
-                .c(StateToPairMapper)
-                .a(a_2.a())
-                .c {
+        disposables.add(presenter.getStates()
+                .distinctUntilChanged(StateToPairMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     bindUpcomingItems(it.upcomingTransactions, it.isViewAllVisible)
                     findViewById<TextView>(R.id.view_all).setVisibility(if (it.isViewAllVisible) View.VISIBLE else View.GONE)
                 }
@@ -85,7 +85,7 @@ class UpcomingTransactionCardView constructor(context: Context, attrs: Attribute
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.clear()
         presenter.detachView()
     }
 

@@ -37,7 +37,7 @@ class WalletPresenter(private val balanceManager: BalanceStreams,
      * re-emits on every change of either.
      */
     override fun externalEvents() = Flowable.combineLatest(currencyManager.streamCurrencyOrUsd(false), sessionManager.streamSignedIn(), BaseCurrencyCombiner)
-            .m(Function {
+            .switchMap(Function {
                 // BaseCurrencyCombiner puts loggedIn first in the pair, so this destructuring
                 // order must match it.
                 val (loggedIn, baseCurrency) = it
