@@ -59,6 +59,8 @@ for scope in main test; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
       unzip -qqo "$jar" -d "$classes" -x 'META-INF/*' 2> >(grep -v 'excluded filename not matched' >&2) || [ $? = 11 ]  # 11: a jar with nothing but META-INF
+      # Kotlin finds top-level functions of a library through its .kotlin_module
+      unzip -qqo "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || [ $? = 11 ]
     done
     if [ $scope = main ]; then
       [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
@@ -70,7 +72,7 @@ done
 for pair in aar-classes:classes aar-test-classes:test-classes; do
   from=$out/${pair%%:*}; to=$out/${pair##*:}
   mkdir -p "$to"
-  cp -a --link "$from/." "$to/" 2>/dev/null || cp -a "$from/." "$to/"
+  cp -a --link --remove-destination "$from/." "$to/" 2>/dev/null || cp -a --remove-destination "$from/." "$to/"
 done
 
 gen=$out/generated-sources/r

@@ -46,7 +46,7 @@ class MfaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     // The code is digits only, so the keypad's own button and decimal key are hidden.
     findViewById<NumericKeypadView>(R.id.keypad).apply {
       button.visibility = View.GONE
-      setDecimalVisible(false)
+      decimalVisible = false
     }
     showCloseNavigation()
     findViewById<TextView>(R.id.action).setOnClickListener {
@@ -161,7 +161,7 @@ class MfaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     // Subscribed on every attach and released on detach, so the token boxes change only on the
     // main thread.
-    disposables.a(findViewById<NumericKeypadView>(R.id.keypad).keyEvents.a(AndroidSchedulers.mainThread()).c { event ->
+    disposables.add(findViewById<NumericKeypadView>(R.id.keypad).keyEvents.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
       performLightHaptic()
       // Digits after the sixth are dropped, and delete does nothing when no box is filled.
       when (event) {
@@ -182,7 +182,7 @@ class MfaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    disposables.a()
+    disposables.clear()
   }
 
   sealed class MfaUiEvent {

@@ -41,7 +41,7 @@ class NumericKeypadView @JvmOverloads constructor(
             design_button_decimal.setColorFilter(value.first)
             design_button_delete.setColorFilter(value.first)
 
-            setRippleBackground(design_button_go, value.first, value.second)
+            design_button_go.setRippleBackground(value.first, value.second)
         }
 
     private var buttonTextValue =""
@@ -120,5 +120,5 @@ class NumericKeypadView @JvmOverloads constructor(
 
     // With backpressure, a slow subscriber receives only the latest pending event, so intermediate
     // digits or deletes can be skipped.
-    fun getKeyEvents(): Flowable<NumericKeypadEvent> = keyProcessor.onBackpressureLatest()
+    val keyEvents: Flowable<NumericKeypadEvent> get() = keyProcessor.onBackpressureLatest()
 }

@@ -71,6 +71,9 @@ class ValueTextView : AppCompatTextView {
          */
         override fun updateDrawState(tp: TextPaint) = shiftBaseline(tp)
         override fun getSpanTypeId() = 0x1000
+        // Hidden in the public SDK, abstract in the framework classes the build compiles against.
+        override fun getSpanTypeIdInternal() = 0x1000
+        override fun writeToParcelInternal(dest: Parcel, flags: Int) = Unit
         override fun updateMeasureState(tp: TextPaint) = shiftBaseline(tp)
         override fun describeContents() = 0
         override fun writeToParcel(dest: Parcel, flags: Int) = Unit

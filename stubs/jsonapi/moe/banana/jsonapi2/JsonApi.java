@@ -1,0 +1,14 @@
+// Stands in for moe.banana.jsonapi2.JsonApi of moshi-jsonapi 3.x (not served by any registry here):
+// names the JSON:API resource type of a Resource class.
+package moe.banana.jsonapi2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface JsonApi {
+    String type();
+}
