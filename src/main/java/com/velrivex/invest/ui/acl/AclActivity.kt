@@ -70,11 +70,11 @@ class AclActivity : BlockerActivity(), MviView<AclActivityViewModel> {
 
         presenter.attachView(this)
 
-        onStartDisposables.a(presenter.states
-                .f()
-                .a { !it.shouldClose }
-                .a(AndroidSchedulers.mainThread())
-                .c { viewModel ->
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged()
+                .filter { !it.shouldClose }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { viewModel ->
                     if (viewModel.inProgress) {
                         showLoading()
                     } else {
@@ -102,13 +102,13 @@ class AclActivity : BlockerActivity(), MviView<AclActivityViewModel> {
                 })
 
         // Closing is driven by the shouldClose flag in a separate subscription from rendering.
-        onStartDisposables.a(presenter.states
+        onStartDisposables.add(presenter.states
                 .map { it.shouldClose }
-                .a { it }
-                .f()
-                .b(1)
-                .a(AndroidSchedulers.mainThread())
-                .c { finish() })
+                .filter { it }
+                .distinctUntilChanged()
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { finish() })
     }
 
     override fun onStop() {

@@ -186,7 +186,7 @@ public final class AclComponentImpl implements AclActivityComponent {
 
     @Override
     public BooleanPreference2 getRateRepository() {
-        return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -352,7 +352,7 @@ public final class AclComponentImpl implements AclActivityComponent {
         }
 
         public AppVersionChecker provideProfile() {
-            return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

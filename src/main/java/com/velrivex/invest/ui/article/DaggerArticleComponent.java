@@ -84,13 +84,13 @@ public final class DaggerArticleComponent implements ArticleComponent {
             appComponent.getAppInfo(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getEventTracker(),
+            appComponent.getArticleRepository(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
             appComponent.getFundRepository(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getEventDispatcher(),
+            appComponent.getCollectionRepository(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -238,7 +238,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
   @Override
   public BooleanPreference2 getRateRepository() {
     return Preconditions.checkNotNull(
-        appComponent.getAccountRepository(),
+        appComponent.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -329,7 +329,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
 
     public AppVersionChecker provide() {
       return Preconditions.checkNotNull(
-          appComponent.getExperimentStore(),
+          appComponent.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -106,7 +106,7 @@ public final class DaggerBuyComponent implements BuyActivityCallback {
             appComponent.getBankAccountRepository(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getAccountRepository(),
+            appComponent.getProfilePreference(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -251,7 +251,7 @@ public final class DaggerBuyComponent implements BuyActivityCallback {
   @Override
   public BooleanPreference2 getRateRepository() {
     return Preconditions.checkNotNull(
-        appComponent.getAccountRepository(),
+        appComponent.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -391,7 +391,7 @@ public final class DaggerBuyComponent implements BuyActivityCallback {
     @Override
     public AppVersionChecker get() {
       return Preconditions.checkNotNull(
-          appComponent.getExperimentStore(),
+          appComponent.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -174,7 +174,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -236,7 +236,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
     }
 
     public AppVersionChecker provide() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -77,7 +77,7 @@ public final class IdvComponentImpl implements IdvComponent {
    */
   @SuppressWarnings("unchecked")
   private IdvViewModel providePresenter() {
-    return IdvPresenterFactory_ProviderModule_ProvidePresenterFactory.providePresenter(module, presenterProvider.get(), Preconditions.checkNotNull(appComponent.getFeatureGate(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getPreferenceStoreA(), "Cannot return null from a non-@Nullable component method"));
+    return IdvPresenterFactory_ProviderModule_ProvidePresenterFactory.providePresenter(module, presenterProvider.get(), Preconditions.checkNotNull(appComponent.getFeatureGate(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getPayoutPreference(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -196,7 +196,7 @@ public final class IdvComponentImpl implements IdvComponent {
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -252,7 +252,7 @@ public final class IdvComponentImpl implements IdvComponent {
 
     @Override
     public AppVersionChecker get() {
-      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -189,7 +189,7 @@ public final class LockComponentImpl implements LockScreenView {
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -247,7 +247,7 @@ public final class LockComponentImpl implements LockScreenView {
 
     @Override
     public AppVersionChecker get() {
-      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -98,7 +98,7 @@ public final class DaggerMainComponent implements MainComponent {
    * fills the SessionController slot here, as in several other places.
    */
   private MainViewModel mainPresenter() {
-    return MainPresenterFactory2.provideMainPresenter(mainModule, activityProvider.get(), checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getEventDispatcher(), "Cannot return null from a non-@Nullable component method"));
+    return MainPresenterFactory2.provideMainPresenter(mainModule, activityProvider.get(), checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getCollectionRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -120,7 +120,7 @@ public final class DaggerMainComponent implements MainComponent {
    * Like the other presenter builders, this does no caching.
    */
   private ExplorePresenter explorePresenter() {
-    return ExplorePresenterFactory2.providePresenter(exploreModule, activityProvider.get(), checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getPushRepository(), "Cannot return null from a non-@Nullable component method"));
+    return ExplorePresenterFactory2.providePresenter(exploreModule, activityProvider.get(), checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getFeedRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -236,7 +236,7 @@ public final class DaggerMainComponent implements MainComponent {
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -433,7 +433,7 @@ public final class DaggerMainComponent implements MainComponent {
     }
 
     public AppVersionChecker provide() {
-      return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

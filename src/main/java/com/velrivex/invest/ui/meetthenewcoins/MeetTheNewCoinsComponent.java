@@ -80,10 +80,10 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
         screenModule,
         activityProvider.get(),
         checkNotNull(
-            appComponent.currencyRepository(),
+            appComponent.getFundRepository(),
             "Cannot return null from a non-@Nullable component method"),
         checkNotNull(
-            appComponent.rateRepository(),
+            appComponent.getIdentityRepository(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -152,42 +152,42 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
   @Override
   public BalanceStreams getAnalyticsTracker() {
     return checkNotNull(
-        appComponent.balanceStreams(),
+        appComponent.getBankRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
     return checkNotNull(
-        appComponent.bankEpics(),
+        appComponent.getBankAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
     return checkNotNull(
-        appComponent.chartManager(),
+        appComponent.getBalanceStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
     return checkNotNull(
-        appComponent.transactionRepository(),
+        appComponent.getTransactionsStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
     return checkNotNull(
-        appComponent.currencyRepository(),
+        appComponent.getFundRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
     return checkNotNull(
-        appComponent.rateRepository(),
+        appComponent.getIdentityRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -202,35 +202,35 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
   @Override
   public SessionController getSettingsRepository() {
     return checkNotNull(
-        appComponent.sessionController(),
+        appComponent.getAppInfo(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
     return checkNotNull(
-        appComponent.portfolioRepository(),
+        appComponent.getProfileStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getSessionStore() {
     return checkNotNull(
-        appComponent.customerManager(),
+        appComponent.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
     return checkNotNull(
-        appComponent.identityManager(),
+        appComponent.getRemoteStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
     return checkNotNull(
-        appComponent.orderManager(),
+        appComponent.getRateUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -244,7 +244,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
   @Override
   public AppPreferencesRepository getRemoteConfig() {
     return checkNotNull(
-        appComponent.appPreferencesRepository(),
+        appComponent.getRemoteConfigStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -265,12 +265,12 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     ViewFieldInjector.setAnalytics(
         instance,
         checkNotNull(
-            appComponent.analytics(),
+            appComponent.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
         checkNotNull(
-            appComponent.customerAclGate(),
+            appComponent.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(
         instance,
@@ -278,7 +278,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     ViewFieldInjector.setAccount(
         instance,
         checkNotNull(
-            appComponent.sessionController(),
+            appComponent.getAppInfo(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -292,12 +292,12 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     ViewFieldInjector.setAnalytics(
         instance,
         checkNotNull(
-            appComponent.analytics(),
+            appComponent.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
         checkNotNull(
-            appComponent.customerAclGate(),
+            appComponent.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(
         instance,
@@ -305,7 +305,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     ViewFieldInjector.setAccount(
         instance,
         checkNotNull(
-            appComponent.sessionController(),
+            appComponent.getAppInfo(),
             "Cannot return null from a non-@Nullable component method"));
 
     // The presenter gets activityProvider's activity, which need not be the instance being
@@ -313,7 +313,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     MeetTheNewCoinsActivityInjector.setPresenter(instance, createPresenter());
     MeetTheNewCoinsActivityInjector.setCoinRepository(instance,
         checkNotNull(
-            appComponent.appPreferencesRepository(),
+            appComponent.getRemoteConfigStore(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -333,7 +333,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     @Override
     public AppVersionChecker get() {
       return checkNotNull(
-          appComponent.appVersionChecker(),
+          appComponent.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -348,7 +348,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     @Override
     public SessionController get() {
       return checkNotNull(
-          appComponent.sessionController(),
+          appComponent.getAppInfo(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -363,7 +363,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     @Override
     public CustomerAclGate get() {
       return checkNotNull(
-          appComponent.customerAclGate(),
+          appComponent.getCustomerStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -378,7 +378,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     @Override
     public CustomerManager get() {
       return checkNotNull(
-          appComponent.customerManager(),
+          appComponent.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -393,7 +393,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     @Override
     public LockScreenManager get() {
       return checkNotNull(
-          appComponent.lockScreenManager(),
+          appComponent.getNotificationRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -408,7 +408,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     @Override
     public AppPreferencesRepository get() {
       return checkNotNull(
-          appComponent.appPreferencesRepository(),
+          appComponent.getRemoteConfigStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -138,42 +138,42 @@ public final class NotificationsComponent implements NotificationsComponent2 {
   @Override
   public BalanceStreams getAnalyticsTracker() {
     return checkNotNull(
-        appComponent.balanceStreams(),
+        appComponent.getBankRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public BankEpics getBanksRepository() {
     return checkNotNull(
-        appComponent.bankEpics(),
+        appComponent.getBankAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public ChartManager getBalanceRepository() {
     return checkNotNull(
-        appComponent.chartManager(),
+        appComponent.getBalanceStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public TransactionRepository getTransactionsRepository() {
     return checkNotNull(
-        appComponent.transactionRepository(),
+        appComponent.getTransactionsStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CurrencyRepository getFundsRepository() {
     return checkNotNull(
-        appComponent.currencyRepository(),
+        appComponent.getFundRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public RateRepository getCustomerRepository() {
     return checkNotNull(
-        appComponent.rateRepository(),
+        appComponent.getIdentityRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -188,35 +188,35 @@ public final class NotificationsComponent implements NotificationsComponent2 {
   @Override
   public SessionController getSettingsRepository() {
     return checkNotNull(
-        appComponent.sessionController(),
+        appComponent.getAppInfo(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public PortfolioRepository getProfileRepository() {
     return checkNotNull(
-        appComponent.portfolioRepository(),
+        appComponent.getProfileStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public CustomerManager getSessionStore() {
     return checkNotNull(
-        appComponent.customerManager(),
+        appComponent.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public IdentityManager getTagRepository() {
     return checkNotNull(
-        appComponent.identityManager(),
+        appComponent.getRemoteStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public OrderManager getPreferenceRepository() {
     return checkNotNull(
-        appComponent.orderManager(),
+        appComponent.getRateUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -230,7 +230,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
   @Override
   public AppPreferencesRepository getRemoteConfig() {
     return checkNotNull(
-        appComponent.appPreferencesRepository(),
+        appComponent.getRemoteConfigStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -250,12 +250,12 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     ViewFieldInjector.setAnalytics(
         instance,
         checkNotNull(
-            appComponent.analytics(),
+            appComponent.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
         checkNotNull(
-            appComponent.customerAclGate(),
+            appComponent.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(
         instance,
@@ -263,7 +263,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     ViewFieldInjector.setAccount(
         instance,
         checkNotNull(
-            appComponent.sessionController(),
+            appComponent.getAppInfo(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -277,12 +277,12 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     ViewFieldInjector.setAnalytics(
         instance,
         checkNotNull(
-            appComponent.analytics(),
+            appComponent.getAnalyticsService(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(
         instance,
         checkNotNull(
-            appComponent.customerAclGate(),
+            appComponent.getCustomerStore(),
             "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(
         instance,
@@ -290,7 +290,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     ViewFieldInjector.setAccount(
         instance,
         checkNotNull(
-            appComponent.sessionController(),
+            appComponent.getAppInfo(),
             "Cannot return null from a non-@Nullable component method"));
 
     // The presenter is built from activityProvider's activity, not from the instance being
@@ -313,7 +313,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     @Override
     public AppVersionChecker get() {
       return checkNotNull(
-          appComponent.appVersionChecker(),
+          appComponent.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -328,7 +328,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     @Override
     public SessionController get() {
       return checkNotNull(
-          appComponent.sessionController(),
+          appComponent.getAppInfo(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -343,7 +343,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     @Override
     public CustomerAclGate get() {
       return checkNotNull(
-          appComponent.customerAclGate(),
+          appComponent.getCustomerStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -358,7 +358,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     @Override
     public CustomerManager get() {
       return checkNotNull(
-          appComponent.customerManager(),
+          appComponent.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -373,7 +373,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     @Override
     public LockScreenManager get() {
       return checkNotNull(
-          appComponent.lockScreenManager(),
+          appComponent.getNotificationRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -388,7 +388,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     @Override
     public AppPreferencesRepository get() {
       return checkNotNull(
-          appComponent.appPreferencesRepository(),
+          appComponent.getRemoteConfigStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

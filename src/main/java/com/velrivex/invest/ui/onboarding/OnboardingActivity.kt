@@ -327,7 +327,7 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
                 .setMessage(phoneMatch.detail)
                 .setPositiveButton(R.string.design_action_ok, null)
                 .setOnDismissListener({
-                    val signInIntent = SignInActivity.newInstance(this, phoneMatch.phone, phoneMatch.mfaBypassToken, com.facebook.a_2.a())
+                    val signInIntent = SignInActivity.newInstance(this, phoneMatch.phone, phoneMatch.mfaBypassToken, com.facebook.AccessToken.getCurrentAccessToken())
                     startActivity(signInIntent)
                     setResult(2)
                     finish()

@@ -259,7 +259,7 @@ public final class OnboardingComponent implements OnboardingComponent2 {
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -411,7 +411,7 @@ public final class OnboardingComponent implements OnboardingComponent2 {
     }
 
     public AppVersionChecker provide() {
-      return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -164,7 +164,7 @@ public OrderManager getOrderManager() {
 
   @Override
 public BooleanPreference2 getBooleanPreference() {
-    return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -197,7 +197,7 @@ public AppPreferencesRepository getAppPreferencesRepository() {
     }
 
     public AppVersionChecker provideAppVersionChecker() {
-      return checkNotNull(appComponent.getRateStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -265,7 +265,7 @@ public AppPreferencesRepository getAppPreferencesRepository() {
     }
 
     public LockScreenManager provideLockScreenManager() {
-      return checkNotNull(appComponent.getPollingStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(appComponent.getNotificationRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

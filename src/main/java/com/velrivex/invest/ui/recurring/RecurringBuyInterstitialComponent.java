@@ -175,7 +175,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
 
     @Override
     public BooleanPreference2 getRateRepository() {
-        return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -282,7 +282,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
 
         public AppVersionChecker provide() {
-            return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -171,7 +171,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
 
     @Override
     public BooleanPreference2 getRateRepository() {
-        return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -275,7 +275,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
 
         public AppVersionChecker provide() {
-            return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

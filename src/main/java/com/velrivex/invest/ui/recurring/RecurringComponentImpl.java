@@ -164,7 +164,7 @@ public final class RecurringComponentImpl implements SelectCoinView
 
    @Override
    public com.velrivex.invest.domain.model.BooleanPreference2 getBooleanPreference() {
-      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
@@ -329,7 +329,7 @@ public final class RecurringComponentImpl implements SelectCoinView
       }
 
       public com.velrivex.invest.domain.reports.AppVersionChecker provide() {
-         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
       }
 
       @Override

@@ -59,7 +59,7 @@ public final class DaggerSettingsComponent implements SettingsComponent
     * null-checked before the call.
     */
    private SettingsViewModel getPresenter() {
-      return SettingsPresenterFactory.create(this.settingsModule, this.activityProvider.get(), dagger.internal.Preconditions.checkNotNull(this.appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"));
+      return SettingsPresenterFactory.create(this.settingsModule, this.activityProvider.get(), dagger.internal.Preconditions.checkNotNull(this.appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"));
    }
 
    /**
@@ -172,7 +172,7 @@ public final class DaggerSettingsComponent implements SettingsComponent
 
    @Override
    public com.velrivex.invest.domain.model.BooleanPreference2 getBooleanPreference() {
-      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(this.appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
@@ -329,7 +329,7 @@ public final class DaggerSettingsComponent implements SettingsComponent
       }
 
       public com.velrivex.invest.domain.reports.AppVersionChecker provide() {
-         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+         return dagger.internal.Preconditions.checkNotNull(this.appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
       }
 
       @Override

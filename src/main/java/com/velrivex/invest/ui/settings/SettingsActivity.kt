@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import b.a.a.a.l
-import b.a.a.a.m
+import de.psdev.licensesdialog.licenses.License
+import de.psdev.licensesdialog.licenses.MITLicense
 
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
@@ -114,132 +114,132 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
                         }
                         4 -> {
                             timber.log.Timber.i("Clicked on Legal > Libraries")
-                            val notices = b.a.a.b.b_2()
-                            notices.a(
-                                b.a.a.b.a_2(
+                            val notices = de.psdev.licensesdialog.model.Notices()
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "Android Support Library",
                                     "https://developer.android.com",
                                     "Copyright (C) The Android Open Source Project",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "Store/Cache",
                                     "https://github.com/NYTimes/Store",
                                     "Copyright (c) 2017 The New York Times Company Copyright (c) 2010 The Guava Authors",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "Dagger",
                                     "https://google.github.io/dagger/",
                                     """Copyright 2014 Google, Inc.
                                        |Copyright 2012 Square, Inc.""".trimMargin(),
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "Retrofit",
                                     "https://square.github.io/retrofit/",
                                     "Copyright 2013 Square, Inc.",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "Moshi",
                                     "https://github.com/square/moshi",
                                     "Copyright (C) 2015 Square, Inc.",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "moshi-jsonapi",
                                     "https://github.com/sampledev/moshi-jsonapi",
                                     "Copyright (c) 2017 sampledev <sampledev@mail.example>",
-                                    m())
+                                    MITLicense())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "Moshi Lazy Adapters",
                                     "https://github.com/alex-sample/moshi-lazy-adapters",
                                     "Copyright 2017 Alex Sample",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "RxAndroid",
                                     "https://github.com/ReactiveX/RxAndroid",
                                     "Copyright 2015 The RxAndroid authors",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "RxJava",
                                     "https://github.com/ReactiveX/RxJava",
                                     "Copyright 2013 Netflix, Inc.",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "RxJava2Interop",
                                     "https://github.com/benexample/RxJava2Interop",
                                     "Copyright 2016-2018 Ben Example",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "RxBinding",
                                     "https://github.com/caseyplaceholder/RxBinding",
                                     "Copyright (C) 2015 Casey Placeholder",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "MPAndroidChart",
                                     "https://github.com/danademo/MPAndroidChart",
                                     "Copyright 2018 Dana Demo",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(b.a.a.b_2.a)
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(de.psdev.licensesdialog.LicensesDialog.LICENSES_DIALOG_NOTICE)
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "Java SemVer v0.9.0 (SemVer 2)",
                                     "https://github.com/elitest/jsemver",
                                     "Copyright 2012-2014 Eli Testperson <elitest@mail.example>",
-                                    m())
+                                    MITLicense())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "KRealmExtension",
                                     "https://github.com/frankdemo/Kotlin-Realm-Extensions",
                                     "Copyright 2017 frankdemo",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "Socket.IO-client Java",
                                     "https://github.com/socketio/socket.io-client-java",
                                     "Copyright (c) 2013 Gale Mockname",
-                                    m())
+                                    MITLicense())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "Glide",
                                     "https://github.com/bumptech/glide",
                                     "Copyright (C) Bump Technologies",
-                                    b.a.a.a.c_2())
+                                    de.psdev.licensesdialog.licenses.BSD3ClauseLicense())
                             )
-                            notices.a(
-                                b.a.a.b.a_2(
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "OkHttp",
                                     "https://square.github.io/okhttp/",
                                     "Copyright 2014 Square, Inc.",
-                                    b.a.a.a.a_2())
+                                    de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20())
                             )
                             // This is a data attribution with no license text, so EmptyLicense
-                            // supplies "" from all three overrides.
-                            notices.a(
-                                b.a.a.b.a_2(
+                            // supplies "" from all overrides.
+                            notices.addNotice(
+                                de.psdev.licensesdialog.model.Notice(
                                     "CryptoCompare",
                                     "https://www.cryptocompare.com",
                                     "Some historical data provided by CryptoCompare",
@@ -248,12 +248,12 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
 
                             // The licenses view is built from every notice added above, in the
                             // order they were added.
-                            b.a.a.b_2.a_2(this)
-                                .a(notices)
-                                .a(false)
-                                .a(R.string.settings_legal_licenses)
-                                .a()
-                                .b()
+                            de.psdev.licensesdialog.LicensesDialog.Builder(this)
+                                .setNotices(notices)
+                                .setIncludeOwnLicense(false)
+                                .setTitle(R.string.settings_legal_licenses)
+                                .build()
+                                .show()
                             // This is sent only for index 4, after the licenses view has been
                             // requested.
                             analyticsManager.event(ScreenViewedEvent("Open Source Licenses"))
@@ -501,12 +501,14 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
     override fun uiEvents(): Flowable<UiEvent> = signOutProcessor.map<UiEvent> { it }
 
     /**
-     * This is a license with no content. All three overrides return "", for notices that carry
+     * This is a license with no content. All overrides return "", for notices that carry
      * only an attribution line.
      */
-    class EmptyLicense : l() {
-        override fun a() = ""
-        override fun a(context: Context) = ""
-        override fun b(context: Context) = ""
+    class EmptyLicense : License() {
+        override fun getName() = ""
+        override fun readSummaryTextFromResources(context: Context) = ""
+        override fun readFullTextFromResources(context: Context) = ""
+        override fun getVersion() = ""
+        override fun getUrl() = ""
     }
 }

@@ -203,7 +203,7 @@ public final class SignInComponent implements SignInComponent2 {
 
     @Override
     public BooleanPreference2 getBooleanPreference() {
-        return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -315,7 +315,7 @@ public final class SignInComponent implements SignInComponent2 {
         }
 
         public AppVersionChecker provide() {
-            return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+            return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
         }
 
 

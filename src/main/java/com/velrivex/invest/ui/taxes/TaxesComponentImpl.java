@@ -176,7 +176,7 @@ public final class TaxesComponentImpl implements RequestStatementsComponent {
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -281,7 +281,7 @@ public final class TaxesComponentImpl implements RequestStatementsComponent {
 
     @Override
     public AppVersionChecker get() {
-      return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

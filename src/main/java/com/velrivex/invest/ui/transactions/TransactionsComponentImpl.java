@@ -175,7 +175,7 @@ public final class TransactionsComponentImpl implements AllTransactionsComponent
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -283,7 +283,7 @@ public final class TransactionsComponentImpl implements AllTransactionsComponent
 
     @Override
     public AppVersionChecker get() {
-      return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

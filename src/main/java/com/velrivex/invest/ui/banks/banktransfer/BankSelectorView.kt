@@ -39,11 +39,11 @@ internal class BankSelectorView(
 
         val layoutManager = LinearLayoutManager(context)
 
-        val divider = ContextCompat.a(context, R.drawable.bank_account_list_divider)
+        val divider = ContextCompat.getDrawable(context, R.drawable.bank_account_list_divider)
         // If the drawable is null, the list is shown without separators.
         divider?.let {
             val itemDecoration = BankAccountDividerDecoration(divider)
-            recycler_bank_account.a(itemDecoration)
+            recycler_bank_account.addItemDecoration(itemDecoration)
         }
 
         recycler_bank_account.setLayoutManager(layoutManager)

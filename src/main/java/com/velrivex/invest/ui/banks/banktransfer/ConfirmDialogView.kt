@@ -53,7 +53,7 @@ class ConfirmDialogView(
     }
 
     init {
-        setBackgroundColor(ContextCompat.c(context, android.R.color.transparent))
+        setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
 
         // The same bottom-sheet padding is applied on all four sides.
         val padding = context.resources.getDimensionPixelSize(

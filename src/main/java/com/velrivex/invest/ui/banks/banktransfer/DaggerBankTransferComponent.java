@@ -98,7 +98,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
             appComponent.getTransactionsStore(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getEventDispatcher(),
+            appComponent.getCollectionRepository(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -214,7 +214,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -280,7 +280,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
     }
 
     public AppVersionChecker provide() {
-      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -192,7 +192,7 @@ public final class BankDetailsComponentImpl implements BankDetailsView {
 
 	@Override
 	public BooleanPreference2 getRateRepository() {
-		return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+		return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public final class BankDetailsComponentImpl implements BankDetailsView {
 		}
 
 		public AppVersionChecker provideDatabase() {
-			return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 

@@ -199,7 +199,7 @@ public final class BanksComponentImpl implements BanksComponent {
 
 	@Override
 	public BooleanPreference2 getRateRepository() {
-		return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+		return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public final class BanksComponentImpl implements BanksComponent {
 		}
 
 		public AppVersionChecker provideDatabase() {
-			return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 

@@ -173,7 +173,7 @@ public final class BankNicknameComponentImpl implements UpdateBankNicknameCompon
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -302,7 +302,7 @@ public final class BankNicknameComponentImpl implements UpdateBankNicknameCompon
 
     @Override
     public AppVersionChecker get() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

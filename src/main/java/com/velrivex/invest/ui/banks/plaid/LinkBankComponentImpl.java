@@ -171,7 +171,7 @@ public final class LinkBankComponentImpl implements LinkBankComponent {
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -300,7 +300,7 @@ public final class LinkBankComponentImpl implements LinkBankComponent {
 
     @Override
     public AppVersionChecker get() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

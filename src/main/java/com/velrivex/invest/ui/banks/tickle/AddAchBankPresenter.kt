@@ -36,14 +36,14 @@ class AddAchBankPresenter(
      * applied to the latest state before validating, because that state may not include it yet.
      * Submit sends whatever numbers the state holds.
      */
-    override fun eventMapper(): FlowableTransformer<Any, Any> = FlowableTransformer { it.j { events: Flowable<Any> ->
+    override fun eventMapper(): FlowableTransformer<Any, Any> = FlowableTransformer { it.publish { events: Flowable<Any> ->
         Flowable.merge(
             events,
             events.ofType(AddAchBankAction.RoutingNumberChanged::class.java)
                 .withLatestFrom(state) { action, state ->
                     state.copy(routingNumber = action.routingNumber)
                 }
-                .d { state: AddAchBankViewModel ->
+                .flatMap { state: AddAchBankViewModel ->
                     // Only a valid routing number is looked up
                     if (state.isRoutingNumberValid) {
                         // The lookup uses the number from this action, not the possibly stale

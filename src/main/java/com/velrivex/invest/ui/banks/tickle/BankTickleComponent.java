@@ -469,7 +469,7 @@ public final class BankTickleComponent implements AddAchBankInjector2 {
 
     public AppVersionChecker provide() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getExperimentStore(),
+          appComponent.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

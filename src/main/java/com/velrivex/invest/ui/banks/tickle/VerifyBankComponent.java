@@ -470,7 +470,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
 
     public AppVersionChecker provide() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getExperimentStore(),
+          appComponent.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -73,7 +73,7 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
    * same-typed getters below.
    */
   private CollectionInterstitialPresenter buildPresenter() {
-    return InterstitialPresenterFactory.createInterstitialPresenter(presenterProvider, contextProvider.get(), Preconditions.checkNotNull(appComponent.getEventDispatcher(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"));
+    return InterstitialPresenterFactory.createInterstitialPresenter(presenterProvider, contextProvider.get(), Preconditions.checkNotNull(appComponent.getCollectionRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -180,7 +180,7 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -290,7 +290,7 @@ public final class CollectionInterstitialComponent implements CollectionIntersti
     }
 
     public AppVersionChecker provide() {
-      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -202,7 +202,7 @@ public final class MarketsEditComponent implements MarketsEditComponent2 {
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -315,7 +315,7 @@ public final class MarketsEditComponent implements MarketsEditComponent2 {
 
     @Override
     public AppVersionChecker get() {
-      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

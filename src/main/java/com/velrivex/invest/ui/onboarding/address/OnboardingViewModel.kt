@@ -33,9 +33,9 @@ class OnboardingViewModel(private val customerManager: CustomerManager) : BasePr
 
     override fun externalEvents(): Flowable<Any> {
         // Loaded personal info becomes a PiiLoadedEvent that fills the form.
-        val personalInfoEvents = customerManager.loadCustomer().f().h(ProfileMapper)
+        val personalInfoEvents = customerManager.loadCustomer().distinctUntilChanged().map(ProfileMapper)
         // Every customer update yields visibility 0 through RefreshMapper.
-        val visibilityEvents = customerManager.streamCustomer().h(RefreshMapper).f().h(VisibilityMapper)
+        val visibilityEvents = customerManager.streamCustomer().map(RefreshMapper).distinctUntilChanged().map(VisibilityMapper)
         // Both streams feed the reducer, and their events may interleave in any order.
         return Flowable.mergeArray(personalInfoEvents, visibilityEvents)
     }
@@ -44,10 +44,10 @@ class OnboardingViewModel(private val customerManager: CustomerManager) : BasePr
         // SetL2Action is built from the current state; birthday must already be set, or the !!
         // throws.
         return FlowableTransformer { intents ->
-            intents.j { actions ->
-                Flowable.a(
-                    actions.b(ConfirmPositiveClickedEvent::class.java)
-                        .a(states) { _, state ->
+            intents.publish { actions ->
+                Flowable.merge(
+                    actions.ofType(ConfirmPositiveClickedEvent::class.java)
+                        .withLatestFrom(states) { _, state ->
                             SetL2Action(
                                 country = state.country,
                                 address1 = state.address1,
@@ -58,7 +58,7 @@ class OnboardingViewModel(private val customerManager: CustomerManager) : BasePr
                                 ssn = state.ssn
                             )
                         }
-                        .a(customerManager.setL2Effect),
+                        .compose(customerManager.setL2Effect),
                     actions
                 )
             }

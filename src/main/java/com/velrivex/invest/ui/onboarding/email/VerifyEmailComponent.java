@@ -180,7 +180,7 @@ public final class VerifyEmailComponent implements VerifyEmailComponent2 {
   @Override
   public BooleanPreference2 getBooleanPreference() {
     return Preconditions.checkNotNull(
-        appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -386,7 +386,7 @@ public final class VerifyEmailComponent implements VerifyEmailComponent2 {
     }
     public AppVersionChecker provide() {
     return Preconditions.checkNotNull(
-        appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+        appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
      }
 
   @Override

@@ -30,17 +30,17 @@ class VerifyEmailPresenter constructor(
      * RequiresOnboardingChangedEvent.
      */
     override fun externalEvents(): Flowable<Any> = interruptionManager.requiresMoreOnboarding2
-        .f()
-        .h{ EmailVerificationEvent.RequiresOnboardingChangedEvent(it) }
+        .distinctUntilChanged()
+        .map{ EmailVerificationEvent.RequiresOnboardingChangedEvent(it) }
 
     // Token changes become verification requests; all actions are passed on as well.
     override fun eventMapper(): FlowableTransformer<Any, Any> = FlowableTransformer { actions ->
-        actions.j { action ->
-            Flowable.a(
+        actions.publish { action ->
+            Flowable.merge(
                 action
-                    .b(EmailVerificationEvent.EmailVerificationTokenChanged::class.java)
-                    .h { VerifyEmailAction(it.token) }
-                    .a(customerManager.verifyEmailEffect),
+                    .ofType(EmailVerificationEvent.EmailVerificationTokenChanged::class.java)
+                    .map { VerifyEmailAction(it.token) }
+                    .compose(customerManager.verifyEmailEffect),
                 action
             )
         }

@@ -135,7 +135,7 @@ class OnboardingView(
         val lastNameUpdates = last_name.textChanges().toFlowable(BackpressureStrategy.LATEST).map { LastNameChangedEvent(it.toString()) }
         val emailUpdates = email.textChanges().toFlowable(BackpressureStrategy.LATEST).map { EmailChangedEvent(it.toString()) }
         val passwordUpdates = password.textChanges().toFlowable(BackpressureStrategy.LATEST).map { PasswordChangedEvent(it.toString()) }
-        val reset = actionEvents.h().map { ResetEvent() }
+        val reset = actionEvents.hide().map { ResetEvent() }
         // The keyboard action on the password field sends the same ResetEvent as the button, but
         // skips onContinueClicked.
         val press = password.editorActions().toFlowable(BackpressureStrategy.DROP).map { ResetEvent() }

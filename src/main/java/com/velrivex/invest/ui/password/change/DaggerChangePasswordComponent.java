@@ -170,7 +170,7 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -232,7 +232,7 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
     }
 
     public AppVersionChecker provide() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

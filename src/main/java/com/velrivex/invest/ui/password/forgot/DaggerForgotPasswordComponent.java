@@ -169,7 +169,7 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -231,7 +231,7 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
     }
 
     public AppVersionChecker provide() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -225,7 +225,7 @@ public final class ResetPasswordComponentImpl implements ResetPasswordComponent 
   @Override
   public BooleanPreference2 getRateRepository() {
     return checkNotNull(
-        appComponent.getAccountRepository(),
+        appComponent.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -308,7 +308,7 @@ public final class ResetPasswordComponentImpl implements ResetPasswordComponent 
     @Override
     public AppVersionChecker get() {
       return checkNotNull(
-          appComponent.getExperimentStore(),
+          appComponent.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

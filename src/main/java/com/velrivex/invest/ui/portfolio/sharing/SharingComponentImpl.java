@@ -73,7 +73,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
    * same provider that getActivity() and the router use.
    */
   private ShareLinkInterstitialPresenter provideShareLink() {
-    return ShareLinkFactory.provideLink(this.shareModule, this.baseActivityProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(appComponent.getPreferenceStoreB(), "Cannot return null from a non-@Nullable component method"));
+    return ShareLinkFactory.provideLink(this.shareModule, this.baseActivityProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(appComponent.getWalletPreference(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private void initialize(final Builder builder) {
@@ -193,7 +193,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return dagger.internal.Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -317,7 +317,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
 
     @Override
     public AppVersionChecker get() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

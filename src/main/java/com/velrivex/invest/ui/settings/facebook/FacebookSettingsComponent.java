@@ -206,7 +206,7 @@ public final class FacebookSettingsComponent implements FacebookComponent {
   @Override
   public BooleanPreference2 getRateRepository() {
     return Preconditions.checkNotNull(
-        appComponent.getAccountRepository(),
+        appComponent.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -286,7 +286,7 @@ public final class FacebookSettingsComponent implements FacebookComponent {
     @Override
     public AppVersionChecker get() {
       return Preconditions.checkNotNull(
-          appComponent.getExperimentStore(),
+          appComponent.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

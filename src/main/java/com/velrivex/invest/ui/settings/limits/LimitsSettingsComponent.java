@@ -207,7 +207,7 @@ public final class LimitsSettingsComponent implements LimitsComponent {
   @Override
   public BooleanPreference2 getRateRepository() {
     return Preconditions.checkNotNull(
-        appComponent.getAccountRepository(),
+        appComponent.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -288,7 +288,7 @@ public final class LimitsSettingsComponent implements LimitsComponent {
     @Override
     public AppVersionChecker get() {
       return Preconditions.checkNotNull(
-          appComponent.getExperimentStore(),
+          appComponent.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -195,7 +195,7 @@ public final class LockSettingComponentImpl implements LockSettingComponent {
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -343,7 +343,7 @@ public final class LockSettingComponentImpl implements LockSettingComponent {
 
     @Override
     public AppVersionChecker get() {
-      return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

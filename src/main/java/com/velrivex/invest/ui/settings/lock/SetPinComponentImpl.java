@@ -194,7 +194,7 @@ public final class SetPinComponentImpl implements SetPinInjector {
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -342,7 +342,7 @@ public final class SetPinComponentImpl implements SetPinInjector {
 
     @Override
     public AppVersionChecker get() {
-      return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

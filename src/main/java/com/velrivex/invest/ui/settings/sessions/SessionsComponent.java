@@ -205,7 +205,7 @@ public final class SessionsComponent implements SessionsComponent2 {
 
     @Override
     public BooleanPreference2 getBooleanPreference() {
-        return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+        return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -319,7 +319,7 @@ public final class SessionsComponent implements SessionsComponent2 {
         }
 
         public AppVersionChecker provide() {
-            return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+            return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
         }
 
 

@@ -187,7 +187,7 @@ public final class TransactionDetailComponentImpl implements TransactionDetailCo
 
   @Override
   public com.velrivex.invest.domain.model.BooleanPreference2 getBooleanPreference() {
-    return checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -246,7 +246,7 @@ public final class TransactionDetailComponentImpl implements TransactionDetailCo
 
     @Override
     public com.velrivex.invest.domain.reports.AppVersionChecker get() {
-      return checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -155,7 +155,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
   @Override
   public RateRepository getRateRepository() {
-    return Preconditions.checkNotNull(appComponent.getRemoteConfig(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -190,7 +190,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -242,7 +242,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
     @Override
     public AppVersionChecker get() {
-      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

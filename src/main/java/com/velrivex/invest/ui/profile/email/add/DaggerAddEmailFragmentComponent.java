@@ -141,7 +141,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
   @Override
   public RateRepository getRateRepository() {
-    return Preconditions.checkNotNull(appComponent.getRemoteConfig(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -176,7 +176,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
   @Override
   public BooleanPreference2 getBooleanPreference() {
-    return Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -214,7 +214,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
     @Override
     public AppVersionChecker get() {
-      return Preconditions.checkNotNull(appComponent.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

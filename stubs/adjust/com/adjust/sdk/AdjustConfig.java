@@ -1,0 +1,30 @@
+// Stand-in for com.adjust.sdk:adjust-android's AdjustConfig: holds the settings the app gives Adjust.onCreate.
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig {
+
+    public static final String ENVIRONMENT_SANDBOX = "sandbox";
+    public static final String ENVIRONMENT_PRODUCTION = "production";
+
+    final Context context;
+    final String appToken;
+    final String environment;
+    LogLevel logLevel;
+    OnAttributionChangedListener onAttributionChangedListener;
+
+    public AdjustConfig(Context context, String appToken, String environment) {
+        this.context = context;
+        this.appToken = appToken;
+        this.environment = environment;
+    }
+
+    public void setLogLevel(LogLevel logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    public void setOnAttributionChangedListener(OnAttributionChangedListener onAttributionChangedListener) {
+        this.onAttributionChangedListener = onAttributionChangedListener;
+    }
+}
