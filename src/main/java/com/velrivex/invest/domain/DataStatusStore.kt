@@ -18,7 +18,7 @@ class DataStatusStore {
     }
 
     fun observeDataStatus(dataType: DataType): Flowable<Boolean> = notifyDataStatus
-            .g()
-            .a { it.containsKey(dataType) }
+            .onBackpressureLatest()
+            .filter { it.containsKey(dataType) }
             .map { it[dataType] }
 }

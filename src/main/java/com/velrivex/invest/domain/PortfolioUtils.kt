@@ -22,7 +22,19 @@ import java.math.RoundingMode
 import java.util.Date
 
 private val ZERO: BigDecimal = BigDecimal.ZERO
-private val DEFAULT_CHANGE_VALUE: BigDecimal = BigDecimal.ZERO
+val DEFAULT_EQUIVALENT_VALUE: BigDecimal = BigDecimal.ZERO
+
+/** Callers name the functions of this file as PortfolioUtils.f(receiver, …). */
+object PortfolioUtils {
+    fun isZero(value: BigDecimal) = value.isZero()
+    fun safeDivide(dividend: BigDecimal, divisor: BigDecimal) = com.velrivex.invest.domain.safeDivide(dividend, divisor)
+    fun calculateProfitLoss(rate: Rate, costBase: CostBase, balance: Balance) = com.velrivex.invest.domain.calculateProfitLoss(rate, costBase, balance)
+    fun calculateTotalProfitLoss(rates: List<Rate>, costBases: List<CostBase>, balances: List<Balance>) =
+            com.velrivex.invest.domain.calculateTotalProfitLoss(rates, costBases, balances)
+    fun toTransactionListItems(transactions: List<Transaction>, currencies: List<Currency>) = transactions.toTransactionListItems(currencies)
+    fun mapServiceTransactions(transactions: List<ServiceTransaction>, currencyStore: CurrencyLocalStore) =
+            transactions.mapServiceTransactions(currencyStore)
+}
 
 fun zero(): BigDecimal {
     return ZERO
@@ -206,7 +218,7 @@ fun changeSincePast(currentRate: Rate, pastRates: List<Rate>): BigDecimal {
     return if (pastRates.isNotEmpty()) {
         currentRate.price.amount.subtract(pastRates.first().price.amount)
     } else {
-        DEFAULT_CHANGE_VALUE
+        DEFAULT_EQUIVALENT_VALUE
     }
 }
 
@@ -218,9 +230,9 @@ fun List<Transaction>.toTransactionListItems(
 ): List<TransactionListItem> {
     val listItems = mutableListOf<TransactionListItem>()
     forEach { transaction ->
-        val fromCurrency = currencies.firstOrNull { it.getCode() == transaction.amount.currency }
+        val fromCurrency = currencies.firstOrNull { it.code == transaction.amount.currency }
         val toCurrency =
-            currencies.firstOrNull { it.getCode() == transaction.equivalent.currency }
+            currencies.firstOrNull { it.code == transaction.equivalent.currency }
         val transactionListItem =
             if (fromCurrency != null && toCurrency != null) TransactionListItem(
                 fromCurrency,
@@ -237,8 +249,8 @@ fun List<Transaction>.toTransactionListItems(
 fun List<ServiceTransaction>.mapServiceTransactions(
     currencyStore: CurrencyLocalStore
 ): Flowable<List<Transaction>> {
-    return currencyStore.streamCurrencies().a(NonEmptyListFilter) // Wait until the Currencies list is filled
-        .b(1)
+    return currencyStore.streamCurrencies().filter(NonEmptyListFilter) // Wait until the Currencies list is filled
+        .take(1)
         .map { currencies: List<Currency> ->
             val mapped = mutableListOf<Transaction>()
             for (serviceTransaction in this) {
@@ -249,9 +261,9 @@ fun List<ServiceTransaction>.mapServiceTransactions(
                         destinationAddress, counterparty, methodCode, receivedAmount, message) =
                     serviceTransaction
                 val fromCurrency =
-                    currencies.firstOrNull { it.getCode() == amountCurrency }
+                    currencies.firstOrNull { it.code == amountCurrency }
                 val toCurrency =
-                    currencies.firstOrNull { it.getCode() == equivalentCurrency }
+                    currencies.firstOrNull { it.code == equivalentCurrency }
 
                 // A transaction is dropped when either currency is unknown or no kind applies, for
                 // example a non-gift receive or a crypto-to-crypto trade.
@@ -266,8 +278,8 @@ fun List<ServiceTransaction>.mapServiceTransactions(
                         type == "receive" && method == TransactionMethod.GIFT -> TransactionKind.RECEIVE
                         type == "deposit" -> TransactionKind.DEPOSIT
                         type == "withdrawal" -> TransactionKind.WITHDRAWAL
-                        type == "trade" && fromCurrency.isFiat() && toCurrency.isCrypto() -> TransactionKind.BUY
-                        type == "trade" && fromCurrency.isCrypto() && toCurrency.isFiat() -> TransactionKind.SELL
+                        type == "trade" && fromCurrency.isFiat && toCurrency.isCrypto -> TransactionKind.BUY
+                        type == "trade" && fromCurrency.isCrypto && toCurrency.isFiat -> TransactionKind.SELL
                         else -> null
                     }
                     if (kind != null) {

@@ -7,6 +7,8 @@ sealed class Result<out T>
 class Success<out T>(value: T?) : Result<T>() {
     @Suppress("UNCHECKED_CAST")
     val value: T = value as T
+
+    operator fun component1(): T = value
 }
 
 /** A failed call: the status code, a title and detail to show, messages per field, and extra details. */

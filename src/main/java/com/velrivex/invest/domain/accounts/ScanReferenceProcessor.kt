@@ -31,23 +31,23 @@ class ScanReferenceProcessor(
      */
     val setScanReferenceTransformer =
             FlowableTransformer<SetScanReferenceAction, ScanReferenceResult> {
-                actions -> actions.m { action ->
+                actions -> actions.switchMap { action ->
                     aclManager.idvAttempted.onNext(true)
                     analyticsManager.track(IdvUploadCompleteEvent())
                     sessionStore.observeSession()
-                            .b(1L)
-                            .d {
+                            .take(1L)
+                            .concatMap {
                                 // Success becomes ScanVerified; ResultError keeps its title and
                                 // detail in SetScanReferenceError.
                                 idvService.setScanReference(it, action.scanReference)
-                                        .d { result ->
+                                        .map { result ->
                                             when (result) {
                                                 is Success -> ScanVerified()
                                                 is ResultError -> SetScanReferenceError(result.title, result.detail)
                                             }
                                         }.compose(customerRefreshTransformer)
-                                        .d()
-                            }.c(SetScanReferenceSuccess())
+                                        .toFlowable()
+                            }.startWith(SetScanReferenceSuccess())
                 }
             }
 
@@ -56,14 +56,14 @@ class ScanReferenceProcessor(
         SingleTransformer<ScanReferenceResult, ScanReferenceResult> {
             // Only ScanVerified triggers a customer fetch; every other result, errors included,
             // passes straight through.
-            it.a { result ->
+            it.flatMap { result ->
                 if (result is ScanVerified) {
                     // The customer response is not passed on; toSingleDefault emits the original
                     // ScanVerified afterwards.
                     sessionStore.observeSession()
-                            .b(1L)
-                            .e { session -> customerService.getCustomer(session).c() }
-                            .d()
+                            .take(1L)
+                            .flatMapCompletable { session -> customerService.getCustomer(session).ignoreElement() }
+                            .onErrorComplete()
                             .toSingleDefault(result)
                 } else {
                     Single.just(result)

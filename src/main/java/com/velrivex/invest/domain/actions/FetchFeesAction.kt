@@ -4,9 +4,9 @@ import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Money
 
 /**
- * Both fields default to null, so FetchFeesAction() has neither currency nor amount.
+ * The amount to price and its currency.
  */
 data class FetchFeesAction(
-    val currency: Currency2? = null,
-    val amount: Money? = null,
+    val currency: Currency2,
+    val amount: Money,
 )

@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.actions
 
-import com.velrivex.invest.domain.fees.FeeModels.Fees
+import com.velrivex.invest.domain.fees.Fees
 
 /**
  * Two successes are equal whenever their Fees are equal.

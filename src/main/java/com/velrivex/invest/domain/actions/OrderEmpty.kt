@@ -3,4 +3,4 @@ package com.velrivex.invest.domain.actions
 /**
  * Has no fields, so two instances are equal only if they are the same object.
  */
-class OrderEmpty: FundingSourceDialogDismissedEvent()
+class OrderEmpty: OrderAction()

@@ -34,6 +34,7 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -63,9 +64,9 @@ class OrderManager(
     actions
         .flatMap { action ->
           when (action) {
-            is OrderAction2.Idle -> Flowable.empty<OrderAction>()
+            is OrderAction2.OrderIdle -> Flowable.empty<OrderAction>()
             is OrderAction2.StartOrderAction -> {
-              if (action.money.isZero()) {
+              if (action.money.isZero) {
                 return@flatMap Flowable.just<OrderAction>(OrderEmpty())
               }
               val delay = action.delay
@@ -83,7 +84,7 @@ class OrderManager(
                 when {
                   // When signed out, the stream emits only ResetOrdersAction and then stays open
                   // without finishing.
-                  !session.isSignedIn() ->
+                  !session.isSignedIn ->
                     Flowable.never<OrderAction>()
 
                   else ->
@@ -127,9 +128,9 @@ class OrderManager(
     actions
         .flatMap { action ->
           when (action) {
-            is OrderAction2.Idle -> Flowable.empty<OrderAction>()
+            is OrderAction2.OrderIdle -> Flowable.empty<OrderAction>()
             is OrderAction2.StartOrderAction -> {
-              if (action.money.isZero()) {
+              if (action.money.isZero) {
                 return@flatMap Flowable.just<OrderAction>(OrderEmpty())
               }
               val delay = action.delay
@@ -138,7 +139,7 @@ class OrderManager(
                   .take(1)
                   .flatMap { session ->
                     when {
-                      !session.isSignedIn() ->
+                      !session.isSignedIn ->
                         Flowable.never<OrderAction>()
 
                       else ->
@@ -169,7 +170,7 @@ class OrderManager(
    * Uses only the first balance. If the balance stream completes without emitting, this Single
    * fails with an error.
    */
-  fun getAccountId(): Single<Long> = balanceStore.observeBalance()
+  fun getAccountId(): Single<Long> = balanceStore.observeBalances()
       .map { it.accountId }
       .take(1)
       .singleOrError()
@@ -186,7 +187,7 @@ class OrderManager(
               .take(1)
               .flatMapSingle { session ->
                   when {
-                      session.isSignedIn() -> getAccountId()
+                      session.isSignedIn -> getAccountId()
                           .flatMap { accountId ->
                             orderService.confirm(session, order, accountId)
                                 .map<ConfirmOrderResult> { result ->
@@ -218,7 +219,7 @@ class OrderManager(
       actions
           .flatMap { action ->
               if (action.minimum.amount > action.from.amount) {
-                  Flowable.just<GetCollectionBuyQuoteResult>(GetCollectionBuyQuoteResult.Cancelled)
+                  Flowable.just<GetCollectionBuyQuoteResult>(GetCollectionBuyQuoteResult.GetCollectionBuyQuoteCancelled)
               } else {
                   sessionStore.observeSession()
                       .take(1)
@@ -231,7 +232,7 @@ class OrderManager(
                                   }
                               }
                       }
-                      .startWith(GetCollectionBuyQuoteResult.Loading)
+                      .startWith(GetCollectionBuyQuoteResult.GetCollectionBuyQuoteLoading)
               }
           }
   }
@@ -253,7 +254,7 @@ class OrderManager(
                       }
                     }
               }
-              .startWith(GetCollectionBuyRetryQuoteResult.Loading)
+              .startWith(GetCollectionBuyRetryQuoteResult.GetCollectionBuyRetryQuoteLoading)
         }
   }
 
@@ -267,7 +268,7 @@ class OrderManager(
                 .take(1)
                 .flatMapSingle { session ->
                     when {
-                        session.isSignedIn() -> getAccountId()
+                        session.isSignedIn -> getAccountId()
                             .flatMap { accountId ->
                                 orderService.confirmCollectionBuy(session,
                                     action.quotes.map { it.id },
@@ -283,7 +284,7 @@ class OrderManager(
                                                 // Any other error code, or errors on other fields,
                                                 // becomes a plain Error.
                                                 if (amountErrors != null && amountErrors[0] == "exceedsBalance") {
-                                                    CollectionOrdersState.ExceedsBalance
+                                                    CollectionOrdersState.Empty
                                                 } else {
                                                     CollectionOrdersState.Error(result.title, result.detail)
                                                 }
@@ -310,7 +311,7 @@ class OrderManager(
                   .take(1)
                   .flatMapSingle { session ->
                       when {
-                          session.isSignedIn() -> getAccountId()
+                          session.isSignedIn -> getAccountId()
                               .flatMap { accountId ->
                                   orderService.confirmCollectionBuy(session,
                                       action.quotes.map { it.id },
@@ -339,13 +340,13 @@ class OrderManager(
       actions.flatMap { action ->
         if (action.minimum?.amount != null &&
             action.minimum.amount > action.from.amount) {
-          Flowable.just<CreateRecurringOrderResult>(CreateRecurringOrderResult.Cancelled)
+          Flowable.just<CreateRecurringOrderResult>(CreateRecurringOrderResult.CreateRecurringOrderCancelled)
         } else {
           sessionStore.observeSession().take(1).switchMap { session ->
             when {
               // Requires a fully signed-in session. In any other state, a generic Error is emitted
               // at once instead of waiting.
-              session.isFullySignedIn() -> orderService.createRecurringOrder(
+              session.isFullySignedIn -> orderService.createRecurringOrder(
                   session,
                   action.fiatAccountId,
                   action.toPurchase,
@@ -377,7 +378,7 @@ class OrderManager(
               )
             }
 
-          }.startWith(CreateRecurringOrderResult.Loading)
+          }.startWith(CreateRecurringOrderResult.CreateRecurringOrderLoading)
         }
       }
     }
@@ -399,7 +400,7 @@ class OrderManager(
                 }
             ).flatMap { (currencies, session, collections) ->
                 when {
-                    session.isFullySignedIn() -> orderService.updateRecurringOrder(
+                    session.isFullySignedIn -> orderService.updateRecurringOrder(
                         session,
                         action.recurringOrderId,
                         action.newStatus,
@@ -442,11 +443,9 @@ class OrderManager(
                         when (result) {
                             is Success -> {
                                 // On success, the local copy is cleared and the result is reported
-                                // as Cancelled. Only the clear's completion or error matters, not
-                                // its value.
-                                orderStore.clearRecurringOrder(recurringOrderId)
-                                    .ignoreElement()
-                                    .toSingleDefault<DeleteRecurringOrderResult>(DeleteRecurringOrderResult.Cancelled)
+                                // as Cancelled.
+                                orderStore.cancelRecurringOrder(recurringOrderId)
+                                    .toSingleDefault<DeleteRecurringOrderResult>(DeleteRecurringOrderResult.DeleteRecurringOrderCancelled)
                             }
                             is ResultError -> Single.just<DeleteRecurringOrderResult>(
                                 DeleteRecurringOrderResult.Error(result.title, result.detail))
@@ -454,14 +453,14 @@ class OrderManager(
                     }
                         .toFlowable()
                 }
-                .startWith(DeleteRecurringOrderResult.Loading)
+                .startWith(DeleteRecurringOrderResult.DeleteRecurringOrderLoading)
         }
   }
 
 
   private fun toOrderAction(result: com.velrivex.invest.domain.Result<Order>): OrderAction {
     return when (result) {
-      is Success -> OrderSuccessAction(result.value)
+      is Success -> OrderSuccess(result.value)
       is ResultError -> OrderError(result.title, result.detail)
     }
   }
@@ -513,7 +512,7 @@ class OrderManager(
         BiFunction<Session, Boolean, Pair<Session, Boolean>> { t1, t2 -> Pair(t1, t2) }
     ).flatMap { (session, synced) ->
       when {
-        !session.isFullySignedIn() ->
+        !session.isFullySignedIn ->
           Flowable.just(Optional(false))
         !synced ->
           Flowable.just(Optional<Boolean>(null))
@@ -528,13 +527,13 @@ class OrderManager(
     // Restarts only when the fully-signed-in state flips, not on every new session value.
     return sessionStore
         .observeSession()
-        .distinctUntilChanged { it: Session -> it.isFullySignedIn() }
+        .distinctUntilChanged { it: Session -> it.isFullySignedIn }
         .switchMap { session ->
           currencyManager.streamCurrencies().switchMap { currencies ->
             collectionStore.getAll().switchMap { collections ->
               when {
-                session.isFullySignedIn() ->
-                  orderStore.streamOrders(recurringOrderId, true)
+                session.isFullySignedIn ->
+                  orderStore.fetchRecurringOrders(recurringOrderId, true)
                       .map {
                         // Orders that cannot be mapped with the current currencies and collections
                         // are dropped before filtering. With seven upcoming items and showAll
@@ -567,7 +566,7 @@ class OrderManager(
         }
     ).take(1).switchMapSingle { (currencies, session, collections) ->
         when {
-          session.isFullySignedIn() ->
+          session.isFullySignedIn ->
             orderService.getRecurringOrder(session, recurringOrderId)
                 .flatMap {
                   when (it) {
@@ -592,7 +591,7 @@ class OrderManager(
   fun streamOrderItems(recurringOrderId: String? = null, forceRefresh: Boolean = false): Flowable<List<RecurringOrderItem>> {
     return Flowable.combineLatest(
         currencyManager.streamCurrencies(),
-        orderStore.streamOrders(recurringOrderId, forceRefresh),
+        orderStore.fetchRecurringOrders(recurringOrderId, forceRefresh),
         collectionStore.getAll(),
         Function3<List<Currency2>, List<RecurringOrder>, List<InvestmentCollection>, List<RecurringOrderItem>> {
             currencies, orders, collections ->
@@ -612,7 +611,7 @@ class OrderManager(
           BiFunction<Session, Customer, Pair<Session, Customer>> { t1, t2 -> Pair(t1, t2) })
           .filter { it.second.isFeatureEnabled(CustomerFeature.RECURRING_BUY) }
           .map { it.first }
-          .distinctUntilChanged { t: Session -> t.isFullySignedIn() }
+          .distinctUntilChanged { t: Session -> t.isFullySignedIn }
           .concatMapCompletable {
             // Only a full sync, with no id, changes the ALL_UPCOMING_ORDERS status. It is marked
             // unsynced before the fetch starts.
@@ -620,14 +619,14 @@ class OrderManager(
               dataStateManager.setDataStatus(DataType.ALL_UPCOMING_ORDERS, false)
             }
             when {
-              it.isFullySignedIn() ->
+              it.isFullySignedIn ->
                 orderService
                     .getRecurringOrders(it, recurringOrderId)
                     .map { result ->
                       when (result) {
                         is Success -> result.value
                         is ResultError -> {
-                          d.a.a_2.d("Failed fetching recurring orders for '" + recurringOrderId + "' result: " + result.detail)
+                          Timber.w("Failed fetching recurring orders for '" + recurringOrderId + "' result: " + result.detail)
                           // A failed fetch is logged and replaced by an empty list, which is then
                           // passed on to saveRecurringOrders.
                           emptyList<RecurringOrder>()
@@ -664,13 +663,12 @@ class OrderManager(
         .flatMap { session ->
             orderService.deleteRecurringOrder(session, recurringOrderId)
                 .flatMap { result ->
-                    d.a.a_2.a("deleting api call made")
+                    Timber.v("deleting api call made")
 
                     when (result) {
                         is Success -> {
-                            orderStore.clearRecurringOrder(recurringOrderId)
-                                .ignoreElement()
-                                .toSingleDefault<DeleteRecurringOrderResult>(DeleteRecurringOrderResult.Cancelled)
+                            orderStore.cancelRecurringOrder(recurringOrderId)
+                                .toSingleDefault<DeleteRecurringOrderResult>(DeleteRecurringOrderResult.DeleteRecurringOrderCancelled)
                         }
                         is ResultError -> Single.just<DeleteRecurringOrderResult>(
                             DeleteRecurringOrderResult.Error(result.title, result.detail,

@@ -68,13 +68,13 @@ class AnalyticsManager(private val sessionStore: SessionStore,
      * A new session is only emitted if the previous one has timed out.
      */
     fun startSession(origin: Origin) {
-        val currencies = currencyStore.currencies
+        val currencies = currencyStore.getCurrencies()
         val now = Date()
         // A missing preference reads as 0, the epoch, so the first call always starts a session.
         if (now.after(Date(preferenceManager.getLong(PREF_NEXT_SESSION_TIME, 0L)))) {
             // Only balances in crypto currencies count; Facebook providers log an active balance
             // if any of them is non-zero.
-            val anyBalance = balanceStore.balances()
+            val anyBalance = balanceStore.getBalances()
                     .filter { balance -> currencies.firstOrNull { it.code == balance.balance.currency }?.isCrypto == true }
                     .any { it.balance.isGreaterThanZero }
 
@@ -97,8 +97,8 @@ class AnalyticsManager(private val sessionStore: SessionStore,
         val parameters = AttributionParameters(adjustAttribution)
         // Tracks only when Adjust reports attributions and the session is fully signed in;
         // otherwise the call does nothing.
-        if (parameters.hasAttributions() && sessionStore.session.isFullySignedIn) {
-            analyticsService.track(sessionStore.session, attributionParameters = parameters)
+        if (parameters.hasAttributions() && sessionStore.getSession().isFullySignedIn) {
+            analyticsService.sendAttribution(sessionStore.getSession(), attributionParameters = parameters)
         }
     }
 
@@ -173,7 +173,7 @@ class AnalyticsManager(private val sessionStore: SessionStore,
         }
     }
 
-    fun registerPeopleProperty(peopleProperty: UserProperty) {
+    fun registerPeopleProperty(peopleProperty: PeopleProperty) {
         for (provider: TrackingSink in providers) {
             provider.trackPeopleProperty(peopleProperty)
         }
@@ -213,8 +213,8 @@ class AnalyticsManager(private val sessionStore: SessionStore,
     }
 
     fun setUtmParameters(utmParameters: UtmParameters) {
-        if (utmParameters.hasParameters() && sessionStore.session.isFullySignedIn) {
-            analyticsService.track(sessionStore.session, utmParameters = utmParameters)
+        if (utmParameters.hasParameters() && sessionStore.getSession().isFullySignedIn) {
+            analyticsService.sendAttribution(sessionStore.getSession(), utmParameters = utmParameters)
         }
         // The parameters are stored even when they are not tracked.
         this.utmParameters = utmParameters

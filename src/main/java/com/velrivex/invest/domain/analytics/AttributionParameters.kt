@@ -2,7 +2,7 @@ package com.velrivex.invest.domain.analytics
 
 import com.adjust.sdk.AdjustAttribution
 
-internal data class AttributionParameters(
+data class AttributionParameters(
     val network: String?,
     val campaign: String?,
     val adgroup: String?,

@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.analytics
 
-class FirstNameProperty protected constructor() : StringPeopleProperty(null, null, false, false) {
+class FirstNameProperty protected constructor() : StringPeopleProperty("\$first_name", null, false, false) {
     private var firstName: String? = null
 
     override fun equals(other: Any?): Boolean =

@@ -1,7 +1,7 @@
 package com.velrivex.invest.domain.analytics
 
 /**
- * Use this for Long values. The value defaults to null, and every flag is passed to UserProperty
+ * Use this for Long values. The value defaults to null, and every flag is passed to PeopleProperty
  * unchanged.
  */
 sealed class LongPeopleProperty(
@@ -10,4 +10,4 @@ sealed class LongPeopleProperty(
     override val isSetOnce: Boolean = false,
     override val isUnion: Boolean = false,
     override val isIncrement: Boolean = false
-) : UserProperty(key, value, isSetOnce, isUnion, isIncrement)
+) : PeopleProperty(key, value, isSetOnce, isUnion, isIncrement)

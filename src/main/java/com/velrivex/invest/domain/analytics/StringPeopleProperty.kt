@@ -8,4 +8,4 @@ sealed class StringPeopleProperty(
     override val value: String? = null,
     override val isSetOnce: Boolean = false,
     override val isUnion: Boolean = false
-) : UserProperty(key, value, isSetOnce, isUnion, false)
+) : PeopleProperty(key, value, isSetOnce, isUnion, false)

@@ -3,7 +3,7 @@ package com.velrivex.invest.domain.analytics
 import android.net.Uri
 import java.util.Date
 
-internal data class UtmParameters(
+data class UtmParameters(
     val source: String?,
     val medium: String?,
     val campaign: String?,
@@ -16,7 +16,7 @@ internal data class UtmParameters(
         medium = uri?.getQueryParameter("utm_medium"),
         campaign = uri?.getQueryParameter("utm_campaign"),
         content = uri?.getQueryParameter("utm_content"),
-        term = uri?.getQueryParameter(""),
+        term = uri?.getQueryParameter("utm_term"),
         createdAt = Date()
     )
 

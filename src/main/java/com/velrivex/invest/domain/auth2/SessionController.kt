@@ -29,14 +29,14 @@ class SessionController(
 
     fun streamSessions(): Flowable<Session> {
         return sessionStore.streamEach()
-            .f()
+            .distinctUntilChanged()
     }
 
     /**
      * Reads the stored session once instead of streaming it.
      */
     fun isFullySignedIn2(): Boolean {
-        return sessionStore.session.isFullySignedIn
+        return sessionStore.getSession().isFullySignedIn
     }
 
     /**
@@ -44,12 +44,12 @@ class SessionController(
      */
     fun streamSignedIn(): Flowable<Boolean> {
         return sessionStore.streamEach()
-            .h { it.isSignedIn && !it.mfaRequired }
-            .f()
+            .map { it.isSignedIn && !it.mfaRequired }
+            .distinctUntilChanged()
     }
 
     val signInStream = FlowableTransformer<SignInAction, SignInResult> {
-        it.m { action ->
+        it.switchMap { action ->
             val trustedDeviceValue = preferenceManager.getStringOrDefault("session.trustedDeviceValue", "")
             val mixpanelDistinctId = mixpanelProvider.getMixpanelDistinctId()
             sessionService.signIn(
@@ -58,10 +58,10 @@ class SessionController(
                     trustedDeviceValue = trustedDeviceValue,
                     mixpanelDistinctId = mixpanelDistinctId,
                     mfaBypassToken = action.mfaBypassToken,
-                    fbAccessToken = action.facebookAccessToken?.d(),
-                    utmParams = analyticsManager.getUTMParameters(),
-                    attributionParameters = analyticsManager.getAttributionParameters())
-                    .a { result ->
+                    fbAccessToken = action.facebookAccessToken?.token,
+                    utmParams = analyticsManager.utmParameters,
+                    attributionParameters = analyticsManager.attributionParameters)
+                    .flatMap { result ->
                         when (result) {
                             is Success -> {
                                 // Tracked on every successful response, even when MFA is still
@@ -71,15 +71,15 @@ class SessionController(
                                 // that still needs MFA is passed on unstored, and mfaStream stores
                                 // it once the PIN is accepted.
                                 if (result.value.isFullySignedIn) {
-                                    sessionStore.endSession(result.value).a(result)
+                                    sessionStore.endSession(result.value).toSingleDefault(result)
                                 } else {
-                                    Single.a(result)
+                                    Single.just(result)
                                 }
                             }
-                            else -> Single.a(result)
+                            else -> Single.just(result)
                         }
                     }
-                    .d { result ->
+                    .map { result ->
                         when (result) {
                             is Success -> {
                                 val session = result.value
@@ -88,22 +88,22 @@ class SessionController(
                             is ResultError -> SignInError(result.title, result.detail)
                         }
                     }
-                    .d()
-                    .c(SignInInProgress())
+                    .toFlowable()
+                    .startWith(SignInInProgress())
         }
     }
 
     val facebookSignInStream = FlowableTransformer<FacebookSignIn, SignInResult> {
-        it.m { action ->
+        it.switchMap { action ->
             val trustedDeviceValue = preferenceManager.getStringOrDefault("session.trustedDeviceValue", "")
             val mixpanelDistinctId = mixpanelProvider.getMixpanelDistinctId()
             sessionService.facebook(
-                    fbAccessToken = action.accessToken.d(),
+                    fbAccessToken = action.accessToken.token,
                     trustedDeviceValue = trustedDeviceValue,
                     mixpanelDistinctId = mixpanelDistinctId,
-                    utmParams = analyticsManager.getUTMParameters(),
-                    attributionParameters = analyticsManager.getAttributionParameters())
-                    .a { result ->
+                    utmParams = analyticsManager.utmParameters,
+                    attributionParameters = analyticsManager.attributionParameters)
+                    .flatMap { result ->
                         when (result) {
                             is Success -> {
                                 analyticsManager.track(SignedInEvent())
@@ -117,15 +117,15 @@ class SessionController(
                                 // This follows the same rule as password sign-in: a session still
                                 // needing MFA is not stored yet.
                                 if (session.isFullySignedIn) {
-                                    sessionStore.endSession(session).a(result)
+                                    sessionStore.endSession(session).toSingleDefault(result)
                                 } else {
-                                    Single.a(result)
+                                    Single.just(result)
                                 }
                             }
-                            else -> Single.a(result)
+                            else -> Single.just(result)
                         }
                     }
-                    .d { result ->
+                    .map { result ->
                         when (result) {
                             is Success -> {
                                 val session = result.value.first
@@ -147,45 +147,45 @@ class SessionController(
                             }
                         }
                     }
-                    .d()
-                    .c(SignInInProgress())
+                    .toFlowable()
+                    .startWith(SignInInProgress())
         }
     }
 
     val mfaStream = FlowableTransformer<MfaAction, MfaState> {
-        it.m { action ->
+        it.switchMap { action ->
             sessionService.mfa(action.session, action.token)
-                    .a { result ->
+                    .flatMap { result ->
                         when (result) {
                             is Success -> {
                                 val session = result.value
                                 // Remember this device so later sign-ins can skip MFA
                                 preferenceManager.putString("session.trustedDeviceValue", session.trustedDeviceValue)
-                                sessionStore.endSession(session).a(result)
+                                sessionStore.endSession(session).toSingleDefault(result)
                             }
-                            else -> Single.a(result)
+                            else -> Single.just(result)
                         }
                     }
-                    .d()
-                    .h { result ->
+                    .toFlowable()
+                    .map { result ->
                         when (result) {
                             is Success -> MfaSuccess(result.value)
                             is ResultError -> {
                                 // Only the first mfaPin message is passed on. When there is none,
                                 // the message is empty.
-                                MfaError(result.title, result.detail, result.status, result.errors["mfaPin"]?.get(0) ?: "")
+                                MfaError(result.title, result.detail, result.code, result.errors["mfaPin"]?.get(0) ?: "")
                             }
                         }
                     }
-                    .c(MfaInProgress())
+                    .startWith(MfaInProgress())
         }
     }
 
     val resendMfaStream = FlowableTransformer<ResendMfaAction, SessionEvent> {
-        it.m { action ->
+        it.switchMap { action ->
             sessionService.resendSignInMfa(action.session)
-                .d()
-                .h { result ->
+                .toFlowable()
+                .map { result ->
                     when (result) {
                         is Success -> Expired()
                         is ResultError -> Timeout()
@@ -195,9 +195,9 @@ class SessionController(
     }
 
     val signOutStream = FlowableTransformer<SignOutAction, AuthBase> {
-        it.m { action ->
-            val sessionO = action.preMfaSession?.let { Flowable.a(it) } ?: sessionStore.streamEach().b(1L)
-            sessionO.m { session ->
+        it.switchMap { action ->
+            val sessionO = action.preMfaSession?.let { Flowable.just(it) } ?: sessionStore.streamEach().take(1L)
+            sessionO.switchMap { session ->
                 analyticsManager.track(SignedOutEvent(true))
                 analyticsManager.flush()
                 // The local session is cleared before the server call. Local sign-out does not
@@ -205,25 +205,25 @@ class SessionController(
                 // from session.
                 sessionStore.clearSession()
                 sessionService.signOut(session.customerId, session.token)
-                    .d { result ->
+                    .map { result ->
                         when (result) {
                             is Success -> Dismissed()
                             is ResultError -> SignOutInProgress()
                         }
                     }
-                    .d()
-                    .c(SignOutFinished())
+                    .toFlowable()
+                    .startWith(SignOutFinished())
             }
         }
     }
 
     val activeSessionsStream = FlowableTransformer<Idle, SessionResult> {
-        it.m {
+        it.switchMap {
             // The request uses the session that is currently stored.
-            sessionStore.streamEach().b(1L)
-                .g { session ->
+            sessionStore.streamEach().take(1L)
+                .flatMapSingle { session ->
                     sessionService.getActiveSessions(session)
-                        .d { result ->
+                        .map { result ->
                             when (result) {
                                 is Success -> {
                                     // Current session first, then the others
@@ -236,24 +236,24 @@ class SessionController(
                                 is ResultError -> SessionResult.Error(result.title, result.detail)
                             }
                         }
-                }.c(SessionResult.Loading)
+                }.startWith(SessionResult.Loading)
         }
     }
 
     val signOutActiveSessionsStream = FlowableTransformer<Idle2, AuthFailure> {
-        it.m {
+        it.switchMap {
             // This also uses the currently stored session. Success is reported as Cancelled and
             // failure carries the server's title and detail.
-            sessionStore.streamEach().b(1L)
-                .g { session ->
+            sessionStore.streamEach().take(1L)
+                .flatMapSingle { session ->
                     sessionService.signOutActiveSessions(session)
-                        .d { result ->
+                        .map { result ->
                             when (result) {
                                 is Success -> AuthFailure.Cancelled
                                 is ResultError -> AuthFailure.Error(result.title, result.detail)
                             }
                         }
-                }.c(AuthFailure.Dismissed)
+                }.startWith(AuthFailure.Dismissed)
         }
     }
 }

@@ -48,8 +48,8 @@ class BalanceStreams constructor(
      */
     fun streamActiveBalances(): Flowable<List<Balance>> {
         return Flowable.combineLatest(
-                balanceStore.streamBalances(),
-                currencyManager.streamCurrencies2(),
+                balanceStore.observeBalanceList(),
+                currencyManager.streamCurrencies(),
                 ActiveBalanceFilter::filterActiveBalances
         )
     }
@@ -57,16 +57,16 @@ class BalanceStreams constructor(
     fun streamBalance(currencyCode: String): Flowable<Balance> {
         // The USDC code is served by the base-currency stream, so it follows the user's base
         // currency.
-        return if (CurrencyRepository.USDC.code == currencyCode) {
+        return if (CurrencyRepository.getUsdc().code == currencyCode) {
             streamBaseBalance()
         } else {
-            balanceStore.streamBalance(currencyCode).distinctUntilChanged()
+            balanceStore.observeBalancesByCurrency(currencyCode).distinctUntilChanged()
         }
 
     }
 
     fun streamBaseBalance(): Flowable<Balance> {
-        return balanceStore.streamBalances()
+        return balanceStore.observeBalanceList()
             .switchMap { balances ->
                 currencyManager.streamCurrencyOrUsd()
                     .distinctUntilChanged()
@@ -93,7 +93,7 @@ class BalanceStreams constructor(
      */
     fun streamEquivalentTotal(): Flowable<Money> {
         return Flowable.combineLatest(
-            balanceStore.streamBalances(),
+            balanceStore.observeBalanceList(),
             rateStore.observeRates(),
             currencyManager.streamCurrencyOrUsd(),
             EquivalentMoneyCombiner::equivalentAmount
@@ -105,10 +105,10 @@ class BalanceStreams constructor(
      */
     fun streamTotal(): Flowable<Money> {
         return Flowable.combineLatest(
-            balanceStore.streamBalances(),
+            balanceStore.observeBalanceList(),
             rateStore.observeRates(),
             currencyStore
-                .streamCurrencies3()
+                .streamCurrencies()
                 .map(ActiveCurrencyListFilter::filterActiveCurrencies),
             currencyManager.streamCurrencyOrUsd()
         ) { balances, rates, currencies, baseCurrency ->
@@ -118,9 +118,9 @@ class BalanceStreams constructor(
 
     fun streamAllocations(): Flowable<List<Allocation>> {
         return Flowable.combineLatest(
-            balanceStore.streamBalances(),
+            balanceStore.observeBalanceList(),
             rateStore.observeRates(),
-            currencyStore.streamCurrencies3().map(ActiveCurrencyFilter::filterActive),
+            currencyStore.streamCurrencies().map(ActiveCurrencyFilter::filterActive),
             currencyManager.streamCurrencyOrUsd()
         ) { balances, rates, currencies, baseCurrency ->
             val total = computeTotal(balances, rates, currencies, baseCurrency)
@@ -137,8 +137,8 @@ class BalanceStreams constructor(
                     val alloc = safeDivide(amount, total.amount)
                     Allocation(
                         id = balance.id,
-                        amount = balance.balance,
-                        allocation = alloc,
+                        balance = balance.balance,
+                        percent = alloc,
                         currency = currency
                     )
                 } else {
@@ -150,7 +150,7 @@ class BalanceStreams constructor(
 
     fun streamAllocation(currencyCode: String): Flowable<Allocation> {
         return Flowable.combineLatest(
-            balanceStore.streamBalances(),
+            balanceStore.observeBalanceList(),
             rateStore.observeRates(),
             currencyStore.streamCurrency(currencyCode),
             currencyManager.streamCurrencyOrUsd(),
@@ -169,8 +169,8 @@ class BalanceStreams constructor(
                     val amount = resolveAmount(balance, currency, rate)
                     Allocation(
                         id = balance.id,
-                        amount = balance.balance,
-                        allocation = safeDivide(amount, baseTotal.amount),
+                        balance = balance.balance,
+                        percent = safeDivide(amount, baseTotal.amount),
                         currency = currency
                     )
                 } ?: Allocation(currencyCode)
@@ -192,16 +192,16 @@ class BalanceStreams constructor(
         return Completable.merge(
                 listOf(
                     balanceStore
-                        .streamBalances()
+                        .observeBalanceList()
                         .switchMap { balances ->
                             currencyStore
-                                .streamCurrencies3()
+                                .streamCurrencies()
                                 .map { currencies ->
                                     balances
                                         .map { b ->
                                             currencies
                                                 .firstOrNull { it.code == b.balance.currency }
-                                                ?.isCrypto == true && b.balance.isGreaterThanZero()
+                                                ?.isCrypto == true && b.balance.isGreaterThanZero
                                         }
                                         .any { it }
                                 }
@@ -234,12 +234,12 @@ class BalanceStreams constructor(
                                             }
                                     }
                                     .flatMapCompletable {
-                                        balanceStore.storeBalances(it)
+                                        balanceStore.saveBalances(it)
                                     }
                             } else {
                                 // When the session is not fully signed in, the stored balances are
                                 // cleared rather than streamed.
-                                balanceStore.clearBalances()
+                                balanceStore.deleteAllBalances()
                             }
                         }
                 )
@@ -295,7 +295,7 @@ class BalanceStreams constructor(
      */
     private object NonNullAllocationFilter {
         fun isNonNull(it: Allocation): Boolean {
-            return !it.isNullAllocation()
+            return !it.isNullAllocation
         }
     }
 

@@ -3,20 +3,20 @@ package com.velrivex.invest.domain.banks
 import com.velrivex.invest.domain.Optional
 import com.velrivex.invest.domain.models.BankAccount
 
-import io.reactivex.b_2
-import io.reactivex.g_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
 
 interface BankAccountRepository {
 
-    fun addBankAccount(bankAccount: BankAccount): b_2
-    fun deleteBankAccount(bankAccount: BankAccount): b_2
-    fun deleteBankAccountById(bankAccountId: String): b_2
-    fun clearBankAccounts(): b_2
+    fun addBankAccount(bankAccount: BankAccount): Completable
+    fun deleteBankAccount(bankAccount: BankAccount): Completable
+    fun deleteBankAccountById(bankAccountId: String): Completable
+    fun clearBankAccounts(): Completable
 
-    val bankAccounts: g_2<List<BankAccount>>
+    val bankAccounts: Flowable<List<BankAccount>>
 
     /**
      * A missing account comes back as an empty Optional rather than null.
      */
-    fun getBankAccount(id: String): g_2<Optional<BankAccount>>
+    fun getBankAccount(id: String): Flowable<Optional<BankAccount>>
 }

@@ -60,7 +60,7 @@ class BankEpics(
             sessionStore.observeSession()
                 .take(1)
                 .flatMapSingle { session ->
-                    if (session.isSignedIn()) {
+                    if (session.isSignedIn) {
                         // Only a signed-in session reaches the service; otherwise the stream emits
                         // CreationInProgress and then CreationIdle.
                         bankService.addLinkedBankAccount(session, accountInfo)
@@ -320,7 +320,7 @@ class BankEpics(
                                     orderStore.cancelRecurringOrders(recurringOrdersToDelete),
                                 ),
                             )
-                                .d()
+                                .hide()
                                 .andThen(
                                     Single.just<DeletionState>(DeletionSuccess()),
                                 )
@@ -344,13 +344,13 @@ class BankEpics(
         return sessionStore.observeSession()
             .take(1)
             .flatMap { session ->
-                if (session.isSignedIn()) {
+                if (session.isSignedIn) {
                     bankStore.getBankAccount(id)
                         .map {
                             // An empty Optional means the id is not stored locally; this is
                             // reported as FetchFailed rather than as an error.
                             if (it.isPresent) {
-                                FetchSuccess(it.getOrThrow())
+                                FetchSuccess(it.orThrow)
                             } else {
                                 FetchFailed()
                             }
@@ -368,12 +368,12 @@ class BankEpics(
     fun clearBankAccounts(): Completable =
         sessionStore
             .observeSession()
-            .distinctUntilChanged { session -> session.isFullySignedIn() }
-            .filter { !it.isFullySignedIn() }
+            .distinctUntilChanged { session -> session.isFullySignedIn }
+            .filter { !it.isFullySignedIn }
             .switchMapCompletable { bankStore.clearBankAccounts() }
 
     fun bankAccounts(): Flowable<List<BankAccount>> =
-        bankStore.getBankAccounts()
+        bankStore.bankAccounts
 
     /**
      * Emits an empty list, not nothing, when no stored account can deposit.
@@ -387,7 +387,7 @@ class BankEpics(
      * Re-emits on every store change, including repeated equal values.
      */
     fun hasBankAccounts(): Flowable<Boolean> =
-        bankStore.getBankAccounts()
+        bankStore.bankAccounts
             .map { it.isNotEmpty() }
 
     fun hasSettingsBadge(): Flowable<Boolean> {

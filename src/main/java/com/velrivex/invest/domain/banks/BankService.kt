@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.models.RecurringOrder
 import com.velrivex.invest.domain.models.Session
 
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Every call takes a Session, and every result is wrapped in Result.
@@ -16,22 +16,22 @@ interface BankService {
     /**
      * Yields the new account paired with a string from the same call.
      */
-    fun addAchBankAccount(session: Session, routingNumber: String, accountNumber: String): y<Result<Pair<BankAccount, String>>>
+    fun addAchBankAccount(session: Session, routingNumber: String, accountNumber: String): Single<Result<Pair<BankAccount, String>>>
     /**
      * The two amounts are separate Ints, passed in the order given.
      */
-    fun verifyBankAccount(session: Session, accountId: String, firstAmount: Int, secondAmount: Int): y<Result<Any>>
-    fun addLinkedBankAccount(session: Session, accountInfo: AccountInfo): y<Result<BankAccount>>
-    fun updateBankNickname(session: Session, accountId: String, nickname: String): y<Result<BankAccount>>
-    fun removeLinkedBankAccount(session: Session, accountId: String): y<Result<Any>>
-    fun relinkBankAccount(session: Session, accountInfo: AccountInfo): y<Result<BankAccount>>
-    fun getPublicToken(session: Session, accountId: String): y<Result<String>>
+    fun verifyBankAccount(session: Session, accountId: String, firstAmount: Int, secondAmount: Int): Single<Result<Any>>
+    fun addLinkedBankAccount(session: Session, accountInfo: AccountInfo): Single<Result<BankAccount>>
+    fun updateBankNickname(session: Session, accountId: String, nickname: String): Single<Result<BankAccount>>
+    fun removeLinkedBankAccount(session: Session, accountId: String): Single<Result<Any>>
+    fun relinkBankAccount(session: Session, accountInfo: AccountInfo): Single<Result<BankAccount>>
+    fun getPublicToken(session: Session, accountId: String): Single<Result<String>>
     fun getRecurringOrdersForAccount(
         session: Session,
         accountId: String
-    ): y<Result<List<RecurringOrder>>>
+    ): Single<Result<List<RecurringOrder>>>
     /**
      * Yields bank names for the routing number; the list may be empty.
      */
-    fun getPlaidSupportedBank(session: Session, routingNumber: String): y<Result<List<String>>>
+    fun getPlaidSupportedBank(session: Session, routingNumber: String): Single<Result<List<String>>>
 }

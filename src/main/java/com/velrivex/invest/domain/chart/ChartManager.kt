@@ -31,10 +31,10 @@ import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.rates.source.RateStore
 
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.Flowable
-import io.reactivex.b_2
-import io.reactivex.l_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 import java.util.Date
 
@@ -80,7 +80,7 @@ constructor(
   fun streamChartRange(): Flowable<ChartRange> {
     return preferenceManager
       .streamString("historical_chart_range_selection")
-      .h {
+      .map {
         when (it) {
           "week" -> WEEK
           "year" -> YEAR
@@ -88,15 +88,15 @@ constructor(
           else -> DAY
         }
       }
-      .c(getChartRange())
+      .startWith(getChartRange())
       .distinctUntilChanged()
   }
 
   fun streamChartData(currencyCode: String, range: ChartRange): Flowable<HistoricalData> {
-    val startMillis = rangeStartMillis(range)
+    val startMillis = range.rangeStartMillis()
     val points =
       if (range.isIntraday()) {
-        intradayStore.loadRates(currencyCode, startMillis, intradayTimeFrame(range))
+        intradayStore.loadRates(currencyCode, startMillis, range.intradayTimeFrame())
       } else {
         historicalStore.getChartPoints(currencyCode, startMillis)
       }
@@ -109,20 +109,20 @@ constructor(
       { historicalRates, equivalentCurrency, rate ->
         val chartPoints =
           historicalRates.mapIndexed { index, historicalRate ->
-            ChartPoint(index, historicalRate.price, historicalRate.timestamp)
+            ChartPoint(index.toFloat(), historicalRate.price, historicalRate.timestamp)
           }
         val candlePoints =
-          historicalRates.groupIntoChartPoints(equivalentCurrency.getCode())
+          historicalRates.groupIntoChartPoints(equivalentCurrency.code)
         val extremes = chartPoints.findExtremes()
 
         // ALL_TIME measures change against the loaded history; other ranges compare the current
         // price with the rate's own price for that range.
         val changeSincePrevious =
           if (range == ALL_TIME) {
-            Pair(rate.changePercentSincePast(historicalRates),
+            Pair(changePercentSincePast(rate, historicalRates),
                 Money(
-                    rate.changeSincePast(historicalRates),
-                    equivalentCurrency.getCode()
+                    changeSincePast(rate, historicalRates),
+                    equivalentCurrency.code
                 ))
           } else {
             // Null when the rate holds no price for this range; then both the fraction and the
@@ -131,15 +131,15 @@ constructor(
             // A fraction, not a percent: price 110 against 100 gives 0.1.
             val per =
               filter?.let { ogPrice ->
-                rate.price.getAmount()
+                rate.price.amount
                   .subtract(ogPrice)
-                  .safeDivide(ogPrice)
+                  .let { safeDivide(it, ogPrice) }
               }
             val changeWithOriginal =
               filter?.let { ogPrice ->
                 Money(
-                    rate.price.getAmount().subtract(ogPrice),
-                    equivalentCurrency.getCode()
+                    rate.price.amount.subtract(ogPrice),
+                    equivalentCurrency.code
                 )
               }
             Pair(per, changeWithOriginal)
@@ -163,7 +163,7 @@ constructor(
     if (getChartRange() != range) {
       when (range) {
         ALL_TIME -> {
-          a_2.d("Invalid markets time range set: ${range.getKey()}")
+          Timber.w("Invalid markets time range set: ${range.getKey()}")
           return
         }
         YEAR -> ChangedChartTimescaleEvent(currencyCode, "1Y")
@@ -194,23 +194,23 @@ constructor(
     }
   }
 
-  fun refreshBaseRates(): b_2 {
+  fun refreshBaseRates(): Completable {
     return currencyStore
       .streamNewCurrencies()
-      .a { it.isCrypto() }
-      .b { it.getCode() }
-      .e { intradayManager.refreshRatesIfNecessary(it) }
+      .filter { it.isCrypto }
+      .distinct { it.code }
+      .flatMapCompletable { intradayManager.refreshRates(it) }
   }
 
   // Fetches only when the cached data for this range is stale, then saves whatever came back.
-  fun fetchRates(range: ChartRange, currencyCode: String): b_2 {
+  fun fetchRates(range: ChartRange, currencyCode: String): Completable {
     return Flowable
       .combineLatest(
-        sessionStore.observeSession().b(1),
+        sessionStore.observeSession().take(1),
         currencyManager.streamCurrencyOrUsd(),
         { session: Session, baseCurrency: Currency2 -> Pair(session, baseCurrency) })
-      .b(1)
-      .e { (session: Session, baseCurrency: Currency2) ->
+      .take(1)
+      .flatMapCompletable { (session: Session, baseCurrency: Currency2) ->
         val rates =
           if (range.isIntraday()) {
             // Staleness is judged from the latest stored timestamp for this time frame; with none
@@ -218,25 +218,25 @@ constructor(
             intradayStore
               .countRates(
                 currencyCode,
-                intradayTimeFrame(range)
+                range.intradayTimeFrame()
               )
-              .b { latest ->
-                val latestTimestamp = if (latest.isPresent()) latest.getOrThrow() else 0L
+              .flatMapMaybe { latest ->
+                val latestTimestamp = if (latest.isPresent) latest.orThrow else 0L
                 // Day charts go stale after five minutes, other intraday charts after an hour
                 val shouldFetch = Date().time >= latestTimestamp + if (range == DAY) 300000 else 3600000
                 // Example: a latest rate at 12:00 means a day chart fetches again from 12:05, a
                 // week chart from 13:00.
                 when {
                   shouldFetch -> {
-                    a_2.c("Fetching Intraday $range : $currencyCode")
+                    Timber.i("Fetching Intraday $range : $currencyCode")
                     // A failed response becomes an empty list, which the save step skips.
-                    intradayService.fetchIntradayRates(session, currencyCode, intradayTimeFrame(range))
-                      .d { if (it is Success) it.value else emptyList() }
-                      .e()
+                    intradayService.fetchIntradayRates(session, currencyCode, range.intradayTimeFrame())
+                      .map { if (it is Success) it.value else emptyList() }
+                      .toMaybe()
                   }
                   else -> {
-                    a_2.c("Not Fetching Intraday $range : $currencyCode")
-                    l_2.a()
+                    Timber.i("Not Fetching Intraday $range : $currencyCode")
+                    Maybe.empty()
                   }
                 }
               }
@@ -245,8 +245,8 @@ constructor(
             // the request.
             historicalStore
               .getLatestTimestamp(currencyCode)
-              .b { latest ->
-                val latestTimestamp = if (latest.isPresent()) latest.getOrThrow() else 0L
+              .flatMapMaybe { latest ->
+                val latestTimestamp = if (latest.isPresent) latest.orThrow else 0L
                 // Historical rates are refreshed at most once a day
                 val shouldFetch =
                   Date().time >= latestTimestamp + 86400000
@@ -254,25 +254,25 @@ constructor(
                 // the next day.
                 when {
                   shouldFetch -> {
-                    a_2.c("Fetching Historical $range : $currencyCode")
-                    historicalService.fetchHistoricalRates(session, currencyCode, latestTimestamp, baseCurrency.getCode())
-                      .d { if (it is Success) it.value else emptyList() }
-                      .e()
+                    Timber.i("Fetching Historical $range : $currencyCode")
+                    historicalService.fetchHistoricalRates(session, currencyCode, latestTimestamp, baseCurrency.code)
+                      .map { if (it is Success) it.value else emptyList() }
+                      .toMaybe()
                   }
                   else -> {
-                    a_2.c("Not Fetching Historical $range : $currencyCode")
-                    l_2.a()
+                    Timber.i("Not Fetching Historical $range : $currencyCode")
+                    Maybe.empty()
                   }
                 }
               }
           }
         // Empty results save nothing; intraday rows are stored under their time frame, historical
         // points without one.
-        return@e rates.b { entry ->
+        return@flatMapCompletable rates.flatMapCompletable { entry ->
             when {
-              entry.isEmpty() -> b_2.a()
+              entry.isEmpty() -> Completable.complete()
               range.isIntraday() ->
-                intradayStore.saveRates(intradayTimeFrame(range), entry)
+                intradayStore.saveRates(range.intradayTimeFrame(), entry)
               else ->
                 historicalStore.saveChartPoints(entry)
             }

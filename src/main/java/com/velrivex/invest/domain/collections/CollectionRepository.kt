@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.Optional
 import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.collection.data.CollectionRemoteSource
-import com.velrivex.invest.domain.collections.data.CollectionStore
+import com.velrivex.invest.domain.collection.data.CollectionRepository as CollectionStore
 import com.velrivex.invest.domain.currency.CurrencyRepository
 import com.velrivex.invest.domain.currency2.Currency as Currency2
 import io.reactivex.Completable
@@ -19,17 +19,17 @@ class CollectionRepository(
     fun refresh(): Completable {
         // A null session is passed on as null rather than as the session object. Any non-Success
         // result becomes an empty list, which still reaches saveAll.
-        return sessionStore.streamEach().b(1L)
-            .g { session ->
-                collectionService.fetch(if (session.isNullSession()) null else session)
-                    .d { list ->
+        return sessionStore.streamEach().take(1L)
+            .flatMapSingle { session ->
+                collectionService.fetch(if (session.isNullSession) null else session)
+                    .map { list ->
                         when (list) {
                             is Success -> list.value
                             else -> listOf()
                         }
                     }
             }
-            .e { list ->
+            .flatMapCompletable { list ->
                 collectionStore.saveAll(list)
             }
     }
@@ -39,11 +39,11 @@ class CollectionRepository(
         // After that, each change to either one emits the collection again with its currencies
         // reattached.
         return Flowable.combineLatest<List<Currency2>, Optional<InvestmentCollection>, Optional<InvestmentCollection>>(
-            currencyManager.streamCurrencies2().f(),
-            collectionStore.getById(collectionKey).f(),
+            currencyManager.streamCurrencies().distinctUntilChanged(),
+            collectionStore.getById(collectionKey).distinctUntilChanged(),
             { currencies, collection ->
                 if (collection.isPresent) {
-                    Optional(collection.getOrThrow().withCurrencies(currencies))
+                    Optional(collection.orThrow.withCurrencies(currencies))
                 } else {
                     // An absent collection passes through unchanged.
                     collection
@@ -56,24 +56,24 @@ class CollectionRepository(
      * A non-Success result becomes an empty Optional, which is emitted without touching the store.
      */
     fun streamAndFetchCollection(collectionId: String): Flowable<Optional<InvestmentCollection>> {
-        return sessionStore.streamEach().b(1L)
-            .g { session ->
-                collectionService.getCollection(if (session.isNullSession()) null else session, collectionId)
-                    .d { collection ->
+        return sessionStore.streamEach().take(1L)
+            .flatMapSingle { session ->
+                collectionService.getCollection(if (session.isNullSession) null else session, collectionId)
+                    .map { collection ->
                         when (collection) {
                             is Success -> Optional(collection.value)
                             else -> Optional<InvestmentCollection>(null)
                         }
                     }
             }
-            .m { collection ->
+            .switchMap { collection ->
                 if (collection.isPresent)
                     // A present collection is saved before it is combined with the current
                     // currencies.
-                    collectionStore.save(collection.getOrThrow())
-                        .b(
-                            currencyManager.streamCurrencies2().h { currencies ->
-                                Optional(collection.getOrThrow().withCurrencies(currencies))
+                    collectionStore.save(collection.orThrow)
+                        .andThen(
+                            currencyManager.streamCurrencies().map { currencies ->
+                                Optional(collection.orThrow.withCurrencies(currencies))
                             })
                 else
                     Flowable.just(collection)

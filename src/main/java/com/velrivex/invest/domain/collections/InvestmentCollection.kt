@@ -10,10 +10,10 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 data class InvestmentCollection(
-    val id: String,
-    val key: String,
+    val collectionId: String,
+    val collectionKey: String,
     val icon: CurrencyIcon,
-    val name: String,
+    val displayName: String,
     val colorReal: Int,
     val description: String,
     val allocations: List<CollectionAllocation>,
@@ -67,8 +67,8 @@ data class InvestmentCollection(
     }
 
     override fun toString(): String {
-        return "Collection(id=$id, key=$key, icon=$icon, " +
-                "name=$name, colorReal=$colorReal, description=$description, allocations=$allocations, " +
+        return "Collection(id=$collectionId, key=$collectionKey, icon=$icon, " +
+                "name=$displayName, colorReal=$colorReal, description=$description, allocations=$allocations, " +
                 "minimum=$minimum, canBuy=$canBuy, publishedAt=$publishedAt, allCurrencies=$allCurrencies, " +
                 "disabledCurrencies=$disabledCurrencies)"
     }

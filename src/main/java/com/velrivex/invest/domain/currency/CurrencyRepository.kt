@@ -87,8 +87,8 @@ class CurrencyRepository(
     fun syncCurrencies() = sessionStore.streamEach()
             .take(1)
             .flatMapSingle {
-                currencyService.fetch(if (!it.isNullSession()) it else null)
-                        .map { if (it is Success) it.payload else listOf() }
+                currencyService.fetch(if (!it.isNullSession) it else null)
+                        .map { if (it is Success) it.value else listOf() }
             }
             .flatMapCompletable { currencyStore.clearAndInsert(it) }
 

@@ -27,7 +27,7 @@ class CustomerAclGate(
     val reason = aclStore.checkAccess(action)
     // Only IdV-required disabled reasons become pending, and only after an attempt.
     return if (reason is AclDisabled && reason.isIdvRequired() && idvAttempted.value == true) {
-      AclIdvPending.createIdvPending()
+      AclDisabledFactory.createIdvPending()
     } else {
       reason
     }
@@ -60,7 +60,7 @@ class CustomerAclGate(
       BiFunction { optionalAcl: Optional<Acl>, hasAttempted: Boolean ->
 
         if (optionalAcl.isPresent && optionalAcl.orThrow.hasSecondaryRestriction() && hasAttempted) {
-          Optional(Acl(action, AclIdvPending.createIdvPending()))
+          Optional(Acl(action, AclDisabledFactory.createIdvPending()))
         } else {
           optionalAcl
         }
@@ -70,11 +70,11 @@ class CustomerAclGate(
   fun displayAclMessage(acl: Acl): Single<AclDisplayMessage> {
     // take(1) reads the current session only. singleOrError fails if the stream completes empty.
     return sessionService.observeSession().take(1).flatMapSingle { session ->
-      if (session.isSignedIn()) {
+      if (session.isSignedIn) {
         val hasAttempted = idvAttempted.value == true
 
         val newAcl = if (acl.hasSecondaryRestriction() && hasAttempted) {
-          acl.copy(reason = AclIdvPending.createIdvPending())
+          acl.copy(reason = AclDisabledFactory.createIdvPending())
         } else {
           acl
         }
@@ -94,9 +94,9 @@ class CustomerAclGate(
    * emission.
    */
   fun clearAttemptsOnSignOut(): Completable = sessionService.observeSession()
-        .distinctUntilChanged { session -> session.isSignedIn() }
+        .distinctUntilChanged { session -> session.isSignedIn }
         .flatMapCompletable { sessionState ->
-          if (!sessionState.isSignedIn()) {
+          if (!sessionState.isSignedIn) {
             // Reset the attempt flag once signed out
             idvAttempted.onNext(false)
             aclStore.clearAttempts()

@@ -1,7 +1,7 @@
 package com.velrivex.invest.domain.customers
 
 sealed class CustomerError {
-  data class Error(val title: String = "Error", val detail: String = "Something went wrong")
+  data class GenericError(val title: String = "Error", val detail: String = "Something went wrong")
     : CustomerError()
 
   /**

@@ -42,7 +42,7 @@ class CustomerManager(
 
     val signUpEffect = FlowableTransformer<SignUpAction, SignUpState> {
         it
-            .m(
+            .switchMap(
                 Function<SignUpAction, Publisher<SignUpState>> { action ->
                     customerService
                         .signUp(
@@ -51,11 +51,11 @@ class CustomerManager(
                             action.firstName,
                             action.lastName,
                             action.country,
-                            mixpanelProvider.mixpanelDistinctId,
+                            mixpanelProvider.getMixpanelDistinctId(),
                             analyticsManager.utmParameters,
                             analyticsManager.attributionParameters
                         )
-                        .a(
+                        .flatMap(
                             Function<Result<Pair<Session, Customer>>, Single<SignUpState>> { signUpResult ->
                                 when (signUpResult) {
                                     is Success -> {
@@ -71,46 +71,46 @@ class CustomerManager(
                                         // session that signUp returned.
                                         sessionStore
                                             .endSession(session)
-                                            .b(customerStore.save(customer))
-                                            .a(SignUpSuccess(session))
+                                            .andThen(customerStore.save(customer))
+                                            .toSingleDefault(SignUpSuccess(session))
                                     }
-                                    is ResultError -> Single.a(SignUpError(signUpResult.title, signUpResult.detail))
+                                    is ResultError -> Single.just(SignUpError(signUpResult.title, signUpResult.detail))
                                 }
                             }
                         )
-                        .d()
-                        .c(SignUpIdle())
+                        .toFlowable()
+                        .startWith(SignUpIdle())
                 }
             )
     }
 
     val verifyEmailEffect = FlowableTransformer<VerifyEmailAction, SignInState> {
         it
-            .m(
+            .switchMap(
                 Function<VerifyEmailAction, Publisher<SignInState>> { action ->
                     sessionStore
                         .observeSession()
-                        .b(1)
-                        .g(
+                        .take(1)
+                        .flatMapSingle(
                             Function<Session, Single<SignInState>> { session ->
                                 customerService
                                     .verifyEmail(session, action.token)
-                                    .a(
+                                    .flatMap(
                                         Function<Result<*>, Single<Result<*>>> {
-                                            // Only a successful verification marks the customer
-                                            // persisted. Both branches hand on the same Result, so
+                                            // Only a successful verification marks the email
+                                            // verified. Both branches hand on the same Result, so
                                             // the mapping below alone decides the emitted state.
                                             when (it) {
                                                 is Success ->
                                                     customerStore
-                                                        .setPersisted(true)
-                                                        .a(it)
+                                                        .setSyncEnabled(true)
+                                                        .toSingleDefault(it)
                                                 is ResultError ->
-                                                    Single.a(it)
+                                                    Single.just(it)
                                             }
                                         }
                                     )
-                                    .d(
+                                    .map(
                                         Function<Result<*>, SignInState> {
                                             when (it) {
                                                 is Success -> SignInSuccess()
@@ -120,23 +120,23 @@ class CustomerManager(
                                     )
                             }
                         )
-                        .c(SignInLoading())
+                        .startWith(SignInLoading())
                 }
             )
     }
 
     val setPhoneEffect = FlowableTransformer<SetPhoneAction, SetPhoneResult> {
         it
-            .m(
+            .switchMap(
                 Function<SetPhoneAction, Publisher<SetPhoneResult>> { action ->
                     sessionStore
                         .observeSession()
-                        .b(1)
-                        .g(
+                        .take(1)
+                        .flatMapSingle(
                             Function<Session, Single<SetPhoneResult>> { session ->
                                 customerService
                                     .setPhone(session, action.country, action.phoneNumber)
-                                    .d(
+                                    .map(
                                         Function {
                                             // SetPhoneComplete does not change any stored flag.
                                             // Only verifyPhoneEffect records the phone as
@@ -149,35 +149,35 @@ class CustomerManager(
                                     )
                             }
                         )
-                        .c(SetPhoneIdle())
+                        .startWith(SetPhoneIdle())
 
                 }
             )
     }
 
     val verifyPhoneEffect = FlowableTransformer<VerifyPhoneAction, VerifyPhoneState> {
-        it.m(
+        it.switchMap(
             Function<VerifyPhoneAction, Publisher<VerifyPhoneState>> { action ->
                 sessionStore
                     .observeSession()
-                    .b(1)
-                    .g(
+                    .take(1)
+                    .flatMapSingle(
                         Function<Session, Single<VerifyPhoneState>> { session ->
                             customerService
                                 .verifyPhone(session, action.mfaToken)
-                                .a(
+                                .flatMap(
                                     Function<Result<*>, Single<Result<*>>> {
                                         // A verified phone is recorded in the store only on
                                         // success. An error result passes on untouched, with its
                                         // error details intact.
                                         when (it) {
-                                            is Success -> customerStore.setPhoneVerified(true).a(it)
-                                            is ResultError -> Single.a(it)
+                                            is Success -> customerStore.setPersisted(true).toSingleDefault(it)
+                                            is ResultError -> Single.just(it)
                                         }
                                     }
 
                                 )
-                                .d(
+                                .map(
                                     Function<Result<*>, VerifyPhoneState> {
                                         // errorDetails may be missing or lack either key, and each
                                         // value then comes through as null. A present value that
@@ -197,19 +197,19 @@ class CustomerManager(
                                 )
                         }
                     )
-                    .c(VerifyPhoneLoading())
+                    .startWith(VerifyPhoneLoading())
             }
         )
     }
 
     val setL2Effect = FlowableTransformer<SetL2Action, SetL2Result> {
         it
-            .m(
+            .switchMap(
                 Function<SetL2Action, Publisher<SetL2Result>> { action ->
                     sessionStore
                         .observeSession()
-                        .b(1)
-                        .g(
+                        .take(1)
+                        .flatMapSingle(
                             Function<Session, Single<SetL2Result>> { session ->
                                 customerService
                                     .setL2(
@@ -217,12 +217,12 @@ class CustomerManager(
                                         action.country,
                                         action.address1,
                                         action.city,
-                                        action.district,
                                         action.postalCode,
+                                        action.district,
                                         action.birthday,
                                         action.ssn
                                     )
-                                    .d(
+                                    .map(
                                         Function {
                                             when (it) {
                                                 is Success -> SetL2Complete()
@@ -233,18 +233,18 @@ class CustomerManager(
 
                             }
                         )
-                        .c(SetL2Idle())
+                        .startWith(SetL2Idle())
                 }
             )
     }
 
     val updateProfileEffect = FlowableTransformer<UpdateProfileAction, CustomerError> {
-        it.m(
+        it.switchMap(
             Function<UpdateProfileAction, Publisher<CustomerError>> { action ->
                 sessionStore
                     .observeSession()
-                    .b(1)
-                    .g(
+                    .take(1)
+                    .flatMapSingle(
                         Function<Session, Single<CustomerError>> { session ->
                             customerService
                                 .updateProfile(
@@ -257,7 +257,7 @@ class CustomerManager(
                                     action.district,
                                     action.postalCode
                                 )
-                                .d(
+                                .map(
                                     Function {
                                         when (it) {
                                             is Success -> {
@@ -290,23 +290,23 @@ class CustomerManager(
                                 )
                         }
                     )
-                    .c(CustomerError.Dismissed())
+                    .startWith(CustomerError.Dismissed())
             }
         )
     }
 
     val agreeToTermsEffect = FlowableTransformer<CustomerDefaults, CustomerState2> {
         it
-            .m(
+            .switchMap(
                 Function<CustomerDefaults, Publisher<CustomerState2>> { action ->
                     sessionStore
                         .observeSession()
-                        .b(1)
-                        .g(
+                        .take(1)
+                        .flatMapSingle(
                             Function<Session, Single<CustomerState2>> { session ->
                                 customerService
                                     .agreeToTerms(session)
-                                    .d(
+                                    .map(
                                         Function<Result<*>, CustomerState2> {
                                             // Success moves the customer to UnverifiedState. An
                                             // error keeps the service's title and detail for
@@ -319,23 +319,23 @@ class CustomerManager(
                                     )
                             }
                         )
-                        .c(AgreedState())
+                        .startWith(AgreedState())
                 }
             )
     }
 
-    val shareLinkViewedEffect = FlowableTransformer<ShareLinkViewedAction, AccountPlaceholder> {
+    val shareLinkViewedEffect = FlowableTransformer<AccountConstants, AccountPlaceholder> {
         it
-            .m(
-                Function<ShareLinkViewedAction, Publisher<AccountPlaceholder>> { action ->
+            .switchMap(
+                Function<AccountConstants, Publisher<AccountPlaceholder>> { action ->
                     sessionStore
                         .observeSession()
-                        .b(1)
-                        .g(
+                        .take(1)
+                        .flatMapSingle(
                             Function<Session, Single<AccountPlaceholder>> { session ->
                                 customerService
                                     .shareLinkViewed(session)
-                                    .d(
+                                    .map(
                                         Function<Result<*>, AccountPlaceholder> {
                                             // The result is ignored, so success and error both
                                             // produce the same placeholder.
@@ -351,7 +351,7 @@ class CustomerManager(
     fun streamFeatureEnabled(feature: CustomerFeature): Flowable<Boolean> {
         // This is recomputed for every customer the store emits, so a change to the feature flags
         // on a refreshed customer shows up here.
-        return customerStore.streamCustomer().h { it.isFeatureEnabled(feature) }
+        return customerStore.streamCustomer().map { it.isFeatureEnabled(feature) }
     }
 
     fun streamCustomer(): Flowable<Customer> {
@@ -360,9 +360,9 @@ class CustomerManager(
 
     fun loadCustomer(): Flowable<PersonalInfo> {
         return sessionStore.observeSession()
-            .b(1)
-            .g(Function<Session, Single<PersonalInfo>> { session ->
-                customerService.pii(session).a(Function<Result<PersonalInfo>, Single<PersonalInfo>> {
+            .take(1)
+            .flatMapSingle(Function<Session, Single<PersonalInfo>> { session ->
+                customerService.pii(session).flatMap(Function<Result<PersonalInfo>, Single<PersonalInfo>> {
                     // A non-success result emits no PersonalInfo and leaves any earlier cached
                     // customer in place. It does not clear it.
                     when (it) {
@@ -370,13 +370,13 @@ class CustomerManager(
                             // Only a successful pii call replaces the cached customer.
                             // updateProfileEffect later patches this copy.
                             customer = it.value
-                            Single.a(it.value)
+                            Single.just(it.value)
                         }
-                        else -> Single.m_()
+                        else -> Single.never()
                     }
                 })
             })
-            .c(Publisher<PersonalInfo> {
+            .startWith(Publisher<PersonalInfo> {
                 // This publisher emits the cached customer, if there is one, and then completes.
                 // With nothing cached it completes without any item.
                 customer?.let { customer ->
@@ -389,13 +389,13 @@ class CustomerManager(
 
     fun streamReceiveAddress(): Flowable<Optional<String>> {
         return sessionStore.observeSession()
-            .b(1)
-            .d(Function {
+            .take(1)
+            .concatMap(Function {
                 // The receive address is looked up again for every customer the store emits, using
                 // the same session each time. distinctUntilChanged drops consecutive results that
                 // are equal.
-                customerStore.streamCustomer().g(Function { customer ->
-                    customerService.getReceiveAddress(it, customer.accountId).d(
+                customerStore.streamCustomer().flatMapSingle(Function { customer ->
+                    customerService.getReceiveAddress(it, customer.accountId).map(
                         Function<Result<String>, Optional<String>> {
                             // Any non-success result becomes an empty Optional. Callers cannot
                             // tell a failed lookup from having no address.
@@ -419,20 +419,20 @@ class CustomerManager(
                 sessionStore
                     .observeSession()
                     .distinctUntilChanged()
-                    .a(Predicate { !it.isSignedIn })
-                    .e(Function {
+                    .filter(Predicate { !it.isSignedIn })
+                    .flatMapCompletable(Function {
                         // The in-memory copy and the store are cleared together, so the cache
                         // never outlives the stored customer. distinctUntilChanged keeps a
                         // repeated identical signed-out session from clearing them again.
                         customer = null
                         customerStore.clear()
                     }),
-                Completable.a(
+                Completable.fromPublisher(
                     sessionStore
                         .observeSession()
-                        .c(Function { it.isFullySignedIn })
-                        .a(pollingIntervalCustomer.observe()) { session, pollingFrequencyMs -> session to pollingFrequencyMs }
-                        .m(Function { (session, pollingFrequencyMs) ->
+                        .distinctUntilChanged(Function { it.isFullySignedIn })
+                        .withLatestFrom(pollingIntervalCustomer.stream()) { session, pollingFrequencyMs -> session to pollingFrequencyMs }
+                        .switchMap(Function { (session, pollingFrequencyMs) ->
                             if (session.isFullySignedIn) {
                                 // Polling runs only for a fully signed-in session. The interval
                                 // preference is read in milliseconds, so a value of 30000 means
@@ -456,8 +456,8 @@ class CustomerManager(
     fun pollCustomer(pollingFrequency: Long, timeUnit: TimeUnit): Flowable<Any> {
         return sessionStore
             .observeSession()
-            .b(1)
-            .g(Function { customerService.getCustomer(it) })
+            .take(1)
+            .flatMapSingle(Function { customerService.getCustomer(it) })
             .compose(retryAfterDelay(pollingFrequency, timeUnit))
     }
     
@@ -467,8 +467,8 @@ class CustomerManager(
             // The same delay applies after a completion and after a failure. A failing getCustomer
             // call is therefore retried at the polling rate, not sooner. For example, 30000 with
             // MILLISECONDS waits 30 seconds either way.
-            it.k(Function { it.c(pollingFrequency, timeUnit) })
-                .l (Function { it.c(pollingFrequency, timeUnit) })
+            it.repeatWhen(Function { it.delay(pollingFrequency, timeUnit) })
+                .retryWhen (Function { it.delay(pollingFrequency, timeUnit) })
         }
     }
 }

@@ -10,10 +10,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() produces a new CustomerEffects. The AnalyticsManager and MixpanelProvider are
+ * Each get() produces a new CustomerManager. The AnalyticsManager and MixpanelProvider are
  * separate dependencies, both requested at call time.
  */
-public final class CustomerSummaryFactory implements Factory<CustomerEffects> {
+public final class CustomerSummaryFactory implements Factory<CustomerManager> {
   private final Provider<AnalyticsManager> analyticsProvider;
 
   private final Provider<MixpanelProvider> metricsProvider;
@@ -42,7 +42,7 @@ public final class CustomerSummaryFactory implements Factory<CustomerEffects> {
   }
 
   @Override
-  public CustomerEffects get() {
+  public CustomerManager get() {
     return newInstance(analyticsProvider, metricsProvider, profileProvider, historyProvider, accountProvider, reportProvider);
   }
 
@@ -56,12 +56,12 @@ public final class CustomerSummaryFactory implements Factory<CustomerEffects> {
   /**
    * Each of the six providers is read once, in parameter order, before construction. All types
    * differ, so the compiler catches a swapped argument. An exception from any provider means no
-   * CustomerEffects is returned.
+   * CustomerManager is returned.
    */
-  public static CustomerEffects newInstance(Provider<AnalyticsManager> analyticsProvider,
+  public static CustomerManager newInstance(Provider<AnalyticsManager> analyticsProvider,
       Provider<MixpanelProvider> metricsProvider, Provider<CustomerService> profileProvider,
       Provider<CustomerStore> historyProvider, Provider<SessionStore> accountProvider,
       Provider<LongPreference> reportProvider) {
-    return new CustomerEffects(analyticsProvider.get(), metricsProvider.get(), profileProvider.get(), historyProvider.get(), accountProvider.get(), reportProvider.get());
+    return new CustomerManager(analyticsProvider.get(), metricsProvider.get(), profileProvider.get(), historyProvider.get(), accountProvider.get(), reportProvider.get());
   }
 }

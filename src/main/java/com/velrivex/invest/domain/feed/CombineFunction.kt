@@ -12,13 +12,13 @@ internal object CombineFunction: Function3<Any, Any, Any, CardsState> {
     override fun apply(currencies: Any, collections: Any, result: Any): CardsState {
         // The casts rely on argument order matching the combineLatest sources: currencies, then
         // collections, then the feed result.
-        return combine(currencies as List<Currency>, collections as List<InvestmentCollection>, result as Result<List<Card>>)
+        return combine(currencies as List<Currency>, collections as List<InvestmentCollection>, result as Result<List<Card2>>)
     }
     // Attaches currencies and collections to the sorted cards; collection cards whose collection is missing are dropped.
-    private fun combine(currencies: List<Currency>, collections: List<InvestmentCollection>, result: Result<List<Card>>): CardsState {
+    private fun combine(currencies: List<Currency>, collections: List<InvestmentCollection>, result: Result<List<Card2>>): CardsState {
         return when(result) {
                 is Success -> {
-                    val items = mutableListOf<Card>()
+                    val items = mutableListOf<Card2>()
                     // Cards are ordered by ascending position; sortedWith is stable, so cards with
                     // equal positions keep their feed order.
                     val sorted = result.value.sortedWith(ItemOrderComparator)
@@ -89,10 +89,10 @@ internal object CombineFunction: Function3<Any, Any, Any, CardsState> {
                 }
                 is ResultError -> CardsState.Error(result.title, result.detail)
             }}
-    object ItemOrderComparator: Comparator<Card> {
+    object ItemOrderComparator: Comparator<Card2> {
         /**
          * Ascending by position, e.g. positions 3, 1, 2 come out as 1, 2, 3.
          */
-        override fun compare(a: Card, b: Card): Int = a.position.compareTo(b.position)
+        override fun compare(a: Card2, b: Card2): Int = a.position.compareTo(b.position)
     }
 }

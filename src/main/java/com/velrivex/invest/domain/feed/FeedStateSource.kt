@@ -16,19 +16,19 @@ class FeedStateSource(
         // combineLatest emits nothing until all three sources have emitted, so InProgress is sent
         // first to signal loading before any combined state.
         return Flowable.combineLatest(
-            currencyStore.streamCurrencies().f(),
-            collectionStore.getAll().f(),
-            feedService.fetch().d(),
+            currencyStore.streamCurrencies().distinctUntilChanged(),
+            collectionStore.getAll().distinctUntilChanged(),
+            feedService.fetch().toFlowable(),
             CombineFunction
         )
             .startWith(CardsState.InProgress(isRefresh))
     }
 
     /**
-     * Every upstream item goes through m to a load with isRefresh = true, so later loads report
+     * Every upstream item goes through flatMap to a load with isRefresh = true, so later loads report
      * refreshing rather than initial progress.
      */
-    private val stateSource = FlowableTransformer<Any, CardsState> { flowable -> flowable.m { loadState(isRefresh = true) } }
+    private val stateSource = FlowableTransformer<Any, CardsState> { flowable -> flowable.switchMap { loadState(isRefresh = true) } }
 
     val state get() = stateSource
 }

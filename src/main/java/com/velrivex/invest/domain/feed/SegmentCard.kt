@@ -5,9 +5,9 @@ package com.velrivex.invest.domain.feed
  * both lists may be null.
  */
 data class SegmentCard(
-    override val cardId: String,
-    override val cardType: String,
-    override val cardPosition: Int,
+    val cardId: String,
+    val cardType: String,
+    val cardPosition: Int,
     val color: Int,
     val imageUrl: String,
     val title: String,
@@ -17,4 +17,4 @@ data class SegmentCard(
     val articles: List<Article>,
     val coins: List<Coin>?,
     val collectionInfo: CollectionInfo?
-) : Card(cardId, cardType, cardPosition)
+) : Card2(cardId, cardType, cardPosition)

@@ -34,9 +34,9 @@ class IdentityManager(
     init {
         // Clears the stored identities whenever the session stops being fully signed in
         sessionStore.observeSession()
-                .c(Function<Session, Boolean> { it.isFullySignedIn })
-                .a(Predicate<Session> { !it.isFullySignedIn })
-                .c(Consumer<Session> { identityStore.clear() })
+                .distinctUntilChanged(Function<Session, Boolean> { it.isFullySignedIn })
+                .filter(Predicate<Session> { !it.isFullySignedIn })
+                .subscribe(Consumer<Session> { identityStore.clear() })
     }
     
     
@@ -44,18 +44,18 @@ class IdentityManager(
     // Streams
     // ////////
     val createEmailTransformer = FlowableTransformer<EmailInput, EmailVerificationState> { upstream: Flowable<EmailInput> ->
-        upstream.m { action: EmailInput ->
+        upstream.switchMap { action: EmailInput ->
             val email = action.email
             // The email is captured from the action before the call, so EmailSent reports the
             // address that was submitted.
-            sessionStore.observeSession().b(1L).g { session: Session ->
-                identityService.createEmailIdentitiy(session, email).d { result ->
+            sessionStore.observeSession().take(1L).flatMapSingle { session: Session ->
+                identityService.createEmailIdentitiy(session, email).map { result ->
                     when (result) {
                         is Success -> EmailVerificationState.EmailSent(email)
                         is ResultError -> EmailVerificationState.Failed(result.title, result.detail)
                     }
                 }
-            }.c(EmailVerificationState.Idle)
+            }.startWith(EmailVerificationState.Idle)
         }
     }
     
@@ -64,17 +64,17 @@ class IdentityManager(
      * Success or ResultError mapped to a state.
      */
     val resendEmailTransformer = FlowableTransformer<ResendEmailAction, ResendEmailState> { upstream ->
-        upstream.m { action: ResendEmailAction ->
+        upstream.switchMap { action: ResendEmailAction ->
             sessionStore.observeSession()
-                    .b(1L)
-                    .g { session: Session ->
-                        identityService.resendVerificationEmail(session, action.identityId).d { result ->
+                    .take(1L)
+                    .flatMapSingle { session: Session ->
+                        identityService.resendVerificationEmail(session, action.identityId).map { result ->
                             when (result) {
                                 is Success -> ResendEmailState.Success
                                 is ResultError -> ResendEmailState.Failure(result.title, result.detail)
                             }
                         }
-                    }.c(ResendEmailState.Pending)
+                    }.startWith(ResendEmailState.Pending)
         }
     }
     
@@ -83,15 +83,15 @@ class IdentityManager(
      * to a separate success state.
      */
     val setPrimaryEmailTransformer = FlowableTransformer<IdentityCredentials, IdentityResult> { upstream ->
-        upstream.m { action: IdentityCredentials ->
-            sessionStore.observeSession().b(1L).g { session: Session ->
-                identityService.setPrimaryEmailIdentity(session, action.identityId, action.password).d { result ->
+        upstream.switchMap { action: IdentityCredentials ->
+            sessionStore.observeSession().take(1L).flatMapSingle { session: Session ->
+                identityService.setPrimaryEmailIdentity(session, action.identityId, action.password).map { result ->
                     when (result) {
                         is Success -> IdentityResult.Idle
                         is ResultError -> IdentityResult.Failure(result.title, result.detail)
                     }
                 }
-            }.c(IdentityResult.Pending)
+            }.startWith(IdentityResult.Pending)
         }
     }
     
@@ -100,15 +100,15 @@ class IdentityManager(
      * defaults are not used here.
      */
     val removeEmailTransformer = FlowableTransformer<RemoveEmailAction, RemoveEmailState> { upstream ->
-        upstream.m { action: RemoveEmailAction ->
-            sessionStore.observeSession().b(1L).g { session: Session ->
-                identityService.removeEmailIdentity(session, action.identityId).d { result ->
+        upstream.switchMap { action: RemoveEmailAction ->
+            sessionStore.observeSession().take(1L).flatMapSingle { session: Session ->
+                identityService.removeEmailIdentity(session, action.identityId).map { result ->
                     when (result) {
                         is Success -> RemoveEmailState.Success
                         is ResultError -> RemoveEmailState.Error(result.title, result.detail)
                     }
                 }
-            }.c(RemoveEmailState.Pending)
+            }.startWith(RemoveEmailState.Pending)
         }
     }
     

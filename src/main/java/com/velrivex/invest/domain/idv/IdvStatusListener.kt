@@ -1,7 +1,7 @@
 package com.velrivex.invest.domain.idv
 
 import com.velrivex.invest.domain.idv.model.IdvStatus
-import io.reactivex.g_2
+import io.reactivex.Flowable
 
 /**
  * [IdvStatusListener] Observer for the user's current idv status.
@@ -11,5 +11,5 @@ interface IdvStatusListener {
     /**
      * Returns a stream of [IdvStatus] that will emit the current IDV status of the user.
      */
-    fun listenToIdvStatus(): g_2<IdvStatus>
+    fun listenToIdvStatus(): Flowable<IdvStatus>
 }

@@ -30,21 +30,21 @@ class IntradayRatesManager(private val intradayService: IntradayRateApi,
         // Day and week streams run side by side with their own timing and write into the same
         // store.
         return Flowable.merge(
-                Flowable.a(
+                Flowable.timer(
                     delegateWindowLength(RatePeriod.DAY),
                     refreshUnit
-                ).m {
+                ).switchMap {
                     streamRates(currency, RatePeriod.DAY)
                 },
-                Flowable.a(
+                Flowable.timer(
                     delegateWindowLength(RatePeriod.WEEK),
                     refreshUnit
-                ).m {
+                ).switchMap {
                     streamRates(currency, RatePeriod.WEEK)
                 })
-            .e { (period, list) ->
+            .flatMapCompletable { (period, list) ->
                 intradayStore.clearRates(list.first().currency, period)
-                        .b(intradayStore.saveRates(period, list))
+                        .andThen(intradayStore.saveRates(period, list))
             }
     }
 
@@ -53,33 +53,33 @@ class IntradayRatesManager(private val intradayService: IntradayRateApi,
      */
     private fun streamRates(currency: Currency2, period: RatePeriod): Flowable<Pair<RatePeriod, List<Rate>>> {
         return sessionStore.observeSession()
-                .b(1L)
-                .d {
+                .take(1L)
+                .concatMap {
                     // A failed fetch becomes an empty list; the predicate below is true only for
                     // non-empty lists, which list.first() in refreshRates needs.
                     intradayService.fetchIntradayRates(
                             it,
                             currency.code,
                             period)
-                            .d { if (it is Success) it.value else emptyList<Rate>() }
-                            .d()
+                            .map { if (it is Success) it.value else emptyList<Rate>() }
+                            .toFlowable()
                             .compose(createRetryTransformer<List<Rate>>(
                                     delegateWindowLength(period),
                                     refreshUnit))
-                            .a(Predicate<List<Rate>> {
+                            .filter(Predicate<List<Rate>> {
                                 it.isNotEmpty()
                             })
-                            .h { Pair(period, it) }
+                            .map { Pair(period, it) }
                 }
     }
 
     // Repeats after completion and retries after errors, each time after the given delay
     private fun <T> createRetryTransformer(delay: Long, unit: TimeUnit) =
             FlowableTransformer<T, T> {
-                it.k {
-                    it.c(delay, unit)
-                }.l {
-                    it.c(delay, unit)
+                it.repeatWhen {
+                    it.delay(delay, unit)
+                }.retryWhen {
+                    it.delay(delay, unit)
                 }
             }
 

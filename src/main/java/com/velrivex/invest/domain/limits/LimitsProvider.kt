@@ -1,11 +1,11 @@
 package com.velrivex.invest.domain.limits
 
 import com.velrivex.invest.domain.limits.store.LimitStore
-import io.reactivex.g_2
+import io.reactivex.Flowable
 
 class LimitsProvider(private val limitStore: LimitStore) {
 
-    fun getLimits() : g_2<List<Limit>> {
+    fun getLimits() : Flowable<List<Limit>> {
         return limitStore.loadLimits()
     }
 }

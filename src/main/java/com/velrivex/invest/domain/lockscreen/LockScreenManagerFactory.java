@@ -1,5 +1,6 @@
 package com.velrivex.invest.domain.lockscreen;
 
+import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.analytics.AnalyticsManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import dagger.internal.Factory;

@@ -8,24 +8,24 @@ import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.collection.data.CollectionRepository
 import com.velrivex.invest.domain.currency.CurrencyRepository
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
-import com.velrivex.invest.domain.market.item.EditableCoinItem
-import com.velrivex.invest.domain.market.item.EditableCollectionItem
+import com.velrivex.invest.domain.market.item.EditableCoinMarketItem
+import com.velrivex.invest.domain.market.item.EditableCollectionMarketItem
 import com.velrivex.invest.domain.market.item.EditableMarketItem
 import com.velrivex.invest.domain.market.item.MarketCoinItem
 import com.velrivex.invest.domain.market.item.MarketCollectionItem
 import com.velrivex.invest.domain.market.item.MarketItem
 import com.velrivex.invest.domain.market.item.MoveTrack
-import com.velrivex.invest.domain.markets.result.MarketsDataResult
+import com.velrivex.invest.domain.market.action.MarketsLoadState as MarketsDataResult
 import com.velrivex.invest.domain.market.action.MarketsSnapshot
 import com.velrivex.invest.domain.market.action.ResetMarketsPreferencesAction
-import com.velrivex.invest.domain.markets.result.SaveMarketPreferenceResult
+import com.velrivex.invest.domain.market.action.MarketsAction as SaveMarketPreferenceResult
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.model.MarketsPreference
 import com.velrivex.invest.domain.model.api.PreferenceStore
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.rates.source.RateStore
 
-import d.a.a_2
+import timber.log.Timber
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -47,7 +47,7 @@ class MarketsInteractor(
 ) {
 
     val saveTransformer = FlowableTransformer<MarketsSnapshot, SaveMarketPreferenceResult> {
-        it.map(MarketsDataMapper).m { (preferences, history) ->
+        it.map(MarketsDataMapper).switchMap { (preferences, history) ->
             Completable.fromCallable(Callable {
                 // The stored entities are the baseline for show/hide and move tracking, so they
                 // are read here, before the new list is saved.
@@ -58,7 +58,7 @@ class MarketsInteractor(
                     // marks it shown.
                     if (prevItem != null && isShown != prevItem.isVisible) {
                         val trackType = if (isShown) "show" else "hide"
-                        a_2.c("Track MarketsEditedEvent: $trackType $code")
+                        Timber.i("Track MarketsEditedEvent: $trackType $code")
                         analyticsManager.track(MarketsEditedEvent(trackType, code))
                     }
                 }
@@ -71,28 +71,28 @@ class MarketsInteractor(
                         // as moved up.
                         when {
                             change < 0 -> {
-                                a_2.c("Track MarketsEditedEvent: moved down $code")
+                                Timber.i("Track MarketsEditedEvent: moved down $code")
                                 analyticsManager.track(MarketsEditedEvent("moved down", code))
                             }
                             change > 0 -> {
-                                a_2.c("Track MarketsEditedEvent: moved up $code")
+                                Timber.i("Track MarketsEditedEvent: moved up $code")
                                 analyticsManager.track(MarketsEditedEvent("moved up", code))
                             }
                         }
                     }
                 }
-            }).b(preferenceStore.saveEntities(preferences))
-                .b(Flowable.just<SaveMarketPreferenceResult>(SaveMarketPreferenceResult.Refresh))
-        }.onErrorReturn(SaveErrorMapper).c(SaveMarketPreferenceResult.Load)
+            }).andThen(preferenceStore.saveEntities(preferences))
+                .andThen(Flowable.just<SaveMarketPreferenceResult>(SaveMarketPreferenceResult.Refresh))
+        }.onErrorReturn(SaveErrorMapper).startWith(SaveMarketPreferenceResult.Load)
     }
 
     val marketsTransformer =
         FlowableTransformer<ResetMarketsPreferencesAction, MarketsDataResult> {
-            it.m {
+            it.switchMap {
                 // The reset list replaces the stored entities, then the markets are reloaded from
                 // storage.
                 preferenceStore.replaceEntities(it.list)
-                    .b(getVisibleMarkets())
+                    .andThen(getVisibleMarkets())
             }
         }
 
@@ -103,9 +103,9 @@ class MarketsInteractor(
     fun getVisibleMarkets(): Flowable<MarketsDataResult> =
         getMarkets(includeInvisible = true, includeCollections = false)
             .map(MarketItemsMapper)
-            .b(1)
+            .take(1)
             .map(SuccessResultMapper)
-            .c(MarketsDataResult.Loading)
+            .startWith(MarketsDataResult.Loading)
             .onErrorReturn(ErrorResultMapper)
 
 
@@ -114,20 +114,20 @@ class MarketsInteractor(
         includeInvisible: Boolean = false,
         includeCollections: Boolean = true
     ): Flowable<List<MarketItem>> = Flowable.combineLatest(
-        collectionStore.getAll().h(
+        collectionStore.getAll().map(
             VisibleCollectionsFilter(includeCollections)::filterVisible
-        ).f(),
-        currencyStore.streamCurrencies3(),
-        rateStore.storedRates,
+        ).distinctUntilChanged(),
+        currencyStore.streamCurrencies(),
+        rateStore.getStoredRates(),
         preferenceStore.loadEntities(),
-        currencyManager.streamCurrencyOrUsd().f()
+        currencyManager.streamCurrencyOrUsd().distinctUntilChanged()
     ){
         // This is recomputed whenever any of the five sources emits.
         collections, currencies, rates, preferences, currency ->
         currencies.firstOrNull { it.code == currency.code }?.let { localCurrency ->
             val collectionsPref = collections.mapNotNull { col ->
                 preferences.firstOrNull { it.code == col.collectionKey }
-                    ?: MarketsPreference.factory.create(col.collectionKey)
+                    ?: MarketsPreference.Factory.create(col.collectionKey)
             }
             // zip pairs by index, so each collection needs exactly one preference. The factory
             // fallback keeps the two lists the same length.
@@ -160,7 +160,7 @@ class MarketsInteractor(
             val currenciesWithRates = rates.mapNotNull { rate ->
                 currencies.firstOrNull { it.code == rate.currency }?.let { fromCurrency ->
                     val pref = preferences.firstOrNull { it.code == rate.currency }
-                        ?: MarketsPreference.factory.create(rate.currency)
+                        ?: MarketsPreference.Factory.create(rate.currency)
 
                     // Hidden coins are dropped unless includeInvisible is set.
                     if (pref.isVisible || includeInvisible) {
@@ -193,9 +193,9 @@ class MarketsInteractor(
                         MarketCoinItem(
                             rate = rate,
                             currency = fromCurrency,
-                            priceChangePeriod = change,
-                            priceChangePercentPeriod = percent,
-                            localCurrency = localCurrency,
+                            change = change,
+                            percentChange = percent,
+                            equivalentCurrency = localCurrency,
                             marketPref = pref
                         )
                     } else {
@@ -221,7 +221,7 @@ class MarketsInteractor(
         override fun apply(it: MarketsSnapshot): Pair<List<MarketsPreference>, List<MoveTrack>> {
             // The position is rewritten to the list index, so [BTC, ETH] is saved with positions 0
             // and 1.
-            val updatedPreferences = it.preferences.mapIndexed { index, preference ->
+            val updatedPreferences = it.list.mapIndexed { index, preference ->
                 preference.copy(position = index)
             }
 
@@ -243,13 +243,13 @@ class MarketsInteractor(
     object MarketItemsMapper : Function<List<MarketItem>, List<EditableMarketItem>> {
         override fun apply(it: List<MarketItem>) = it.map {
             when(it) {
-                is MarketCoinItem -> EditableCoinItem(
+                is MarketCoinItem -> EditableCoinMarketItem(
                     currency = it.currency,
-                    pref = it.marketPref
+                    marketsPreference = it.marketPref
                 )
-                is MarketCollectionItem -> EditableCollectionItem(
+                is MarketCollectionItem -> EditableCollectionMarketItem(
                     collection = it.collection,
-                    pref = it.marketPref
+                    marketsPreference = it.marketPref
                 )
             }
         }
@@ -294,7 +294,7 @@ class MarketsInteractor(
             collection.allocations.any { isShortName(it.currencyCode) }
 
     /**
-     * A name counts as short when getCount returns 5 or less.
+     * A name counts as short when getLongValue returns 5 or less.
      */
-    private fun isShortName(name: String) = preferenceManager.getCount(name) <= 5
+    private fun isShortName(name: String) = preferenceManager.getLongValue(name) <= 5
 }

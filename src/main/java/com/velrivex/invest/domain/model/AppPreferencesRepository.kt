@@ -65,9 +65,9 @@ class AppPreferencesRepository(private val preferenceStore: PreferenceStore) {
      * Each action overwrites the single stored timestamp, so only the latest one survives.
      */
     val ratingDialogEpic = FlowableTransformer<RatingDialogViewedAction, RatingDialogViewedResult> {
-        it.m { action ->
+        it.switchMap { action ->
             preferenceStore.putLong("rating_dialog_viewed_timestamp", action.timestamp)
-            Flowable.a(RatingDialogViewedResult)
+            Flowable.just(RatingDialogViewedResult)
         }
     }
 
@@ -75,7 +75,7 @@ class AppPreferencesRepository(private val preferenceStore: PreferenceStore) {
      * Key must match the one ratingDialogEpic writes, or the stream never reports viewed.
      */
     fun streamRatingDialogViewed(): Flowable<Boolean>
-        = preferenceStore.getOptionalLong("rating_dialog_viewed_timestamp").h(RatingDialogViewedFilter)
+        = preferenceStore.getOptionalLong("rating_dialog_viewed_timestamp").map(RatingDialogViewedFilter)
 
     fun streamMarkets(): Flowable<List<MarketsPreference>> {
         return preferenceStore.loadEntities()
@@ -87,24 +87,24 @@ class AppPreferencesRepository(private val preferenceStore: PreferenceStore) {
      * Writes true whatever the action holds; this epic never clears the flag.
      */
     val starterCollectionEpic = FlowableTransformer<StarterCollectionDialogDismissedAction, StarterCollectionDialogDismissedResult> {
-        it.m { action ->
+        it.switchMap { action ->
             preferenceStore.putBoolean("starter_collection_dialog_dismissed", true)
-            Flowable.a(StarterCollectionDialogDismissedResult)
+            Flowable.just(StarterCollectionDialogDismissedResult)
         }
     }
 
     val starterCollectionDismissEpic = FlowableTransformer<PreferenceKeys, PreferenceDefaults> {
-        it.m { action ->
+        it.switchMap { action ->
             preferenceStore.putBoolean("starter_collection_dialog_dismissed", true)
-            Flowable.a(PreferenceDefaults)
+            Flowable.just(PreferenceDefaults)
         }
     }
 
 
     val completeAccountEpic = FlowableTransformer<StringConstants, NumberConstants> {
-        it.m { action ->
+        it.switchMap { action ->
             preferenceStore.putBoolean("complete_account_recurring_card_dismissed", true)
-            Flowable.a(NumberConstants)
+            Flowable.just(NumberConstants)
         }
     }
 
@@ -113,16 +113,16 @@ class AppPreferencesRepository(private val preferenceStore: PreferenceStore) {
      * streamStarterCollectionDismissedValue.
      */
     fun streamStarterCollectionDismissed(): Flowable<Boolean>
-        = preferenceStore.getOptionalBoolean("starter_collection_dialog_dismissed").h(StarterCollectionPresentFilter)
+        = preferenceStore.getOptionalBoolean("starter_collection_dialog_dismissed").map(StarterCollectionPresentFilter)
 
     fun streamStarterCollectionDismissedValue(): Flowable<Boolean>
-        = preferenceStore.getOptionalBoolean("starter_collection_dialog_dismissed").h(StarterCollectionDismissedFilter)
+        = preferenceStore.getOptionalBoolean("starter_collection_dialog_dismissed").map(StarterCollectionDismissedFilter)
 
     /**
      * Reads the same key saveNewCoinsViewed writes and splits it on "|".
      */
     fun streamNewCoinsViewed(): Flowable<List<String>>
-        = preferenceStore.getOptionalString("meet_the_new_coins_viewed_").h(MarketCodesSplitter)
+        = preferenceStore.getOptionalString("meet_the_new_coins_viewed_").map(MarketCodesSplitter)
 
     // Stores the viewed currency codes as one "|"-separated string.
     fun saveNewCoinsViewed(currencies: List<Currency>) {
@@ -144,11 +144,11 @@ class AppPreferencesRepository(private val preferenceStore: PreferenceStore) {
     }
 
     fun saveMarketCodes(markets: List<MarketItem>): Completable {
-        return Completable.b(Callable {
+        return Completable.fromCallable(Callable {
             markets.forEach { market ->
                 val code = when(market) {
                     is MarketCoinItem -> market.currency.code
-                    is MarketCollectionItem -> market.collection.code
+                    is MarketCollectionItem -> market.collection.collectionKey
                 }
                 // Each market's code is itself the store key that gets removed.
                 preferenceStore.remove(code)
@@ -160,20 +160,20 @@ class AppPreferencesRepository(private val preferenceStore: PreferenceStore) {
      * Being a function, this builds a new transformer per call, unlike the shared val epics.
      */
     fun getTaxesCardEpic() = FlowableTransformer<TaxesCardDismissedAction, TaxesCardDismissedResult> {
-        it.m { action ->
+        it.switchMap { action ->
             preferenceStore.putBoolean("taxes_card_dismissed", true)
-            Flowable.a(TaxesCardDismissedResult)
+            Flowable.just(TaxesCardDismissedResult)
         }
     }
 
     fun streamTaxesCardDismissed(): Flowable<Boolean>
-        = preferenceStore.getOptionalBoolean("taxes_card_dismissed").h(TaxesCardDismissedFilter)
+        = preferenceStore.getOptionalBoolean("taxes_card_dismissed").map(TaxesCardDismissedFilter)
 
     /**
      * Only a stored true passes; absence and false both read as not dismissed.
      */
     fun streamCompleteAccountCardDismissed(): Flowable<Boolean>
-        = preferenceStore.getOptionalBoolean("complete_account_recurring_card_dismissed").h(CompleteAccountCardDismissedFilter)
+        = preferenceStore.getOptionalBoolean("complete_account_recurring_card_dismissed").map(CompleteAccountCardDismissedFilter)
 
     companion object
 }

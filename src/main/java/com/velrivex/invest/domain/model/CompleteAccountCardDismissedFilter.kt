@@ -10,5 +10,5 @@ internal object CompleteAccountCardDismissedFilter : Function<Optional<Boolean>,
     /**
      * Absent and false both map to false; only a stored true counts as dismissed.
      */
-    fun isPresentAndTrue(it: Optional<Boolean>) = it.isPresent() && it.get()
+    fun isPresentAndTrue(it: Optional<Boolean>) = it.isPresent && it.orThrow
 }

@@ -10,5 +10,5 @@ internal object RatingDialogViewedFilter : Function<Optional<Long>, Boolean> {
     /**
      * Any stored timestamp, even zero, counts as viewed; only absence maps to false.
      */
-    fun isPresent(it: Optional<Long>) = it.isPresent()
+    fun isPresent(it: Optional<Long>) = it.isPresent
 }

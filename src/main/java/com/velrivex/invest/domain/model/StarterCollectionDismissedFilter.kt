@@ -10,5 +10,5 @@ internal object StarterCollectionDismissedFilter : Function<Optional<Boolean>, B
     /**
      * Only a stored true passes; a stored false reads the same as never dismissed.
      */
-    fun isPresentAndTrue(it: Optional<Boolean>) = it.isPresent() && it.get()
+    fun isPresentAndTrue(it: Optional<Boolean>) = it.isPresent && it.orThrow
 }

@@ -10,5 +10,5 @@ internal object StarterCollectionPresentFilter : Function<Optional<Boolean>, Boo
     /**
      * Ignores the stored value, so a stored false still maps to true here.
      */
-    fun isPresent(it: Optional<Boolean>) = it.isPresent()
+    fun isPresent(it: Optional<Boolean>) = it.isPresent
 }

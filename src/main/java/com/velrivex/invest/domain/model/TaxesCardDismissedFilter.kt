@@ -10,5 +10,5 @@ internal object TaxesCardDismissedFilter : Function<Optional<Boolean>, Boolean> 
     /**
      * Absence and a stored false both yield false; only true means dismissed.
      */
-    fun isPresentAndTrue(it: Optional<Boolean>) = it.isPresent() && it.get()
+    fun isPresentAndTrue(it: Optional<Boolean>) = it.isPresent && it.orThrow
 }

@@ -15,7 +15,7 @@ data class CollectionBuyQuote(
      * 0.05000. It is negative if price exceeds rate.
      */
     val spread: BigDecimal
-        get() = if (exchangeRate.rate.isGreaterThanZero()) {
+        get() = if (exchangeRate.rate.isGreaterThanZero) {
             exchangeRate.rate.amount
                 .subtract(price.amount).divide(
                     exchangeRate.rate.amount, 5, RoundingMode.DOWN

@@ -1,7 +1,7 @@
 package com.velrivex.invest.domain.models
 
 import io.reactivex.Completable
-import io.reactivex.g_2
+import io.reactivex.Flowable
 
 /**
  * Stores items of T; every write reports back through a Completable.
@@ -12,6 +12,6 @@ interface LocalStore<T> {
     fun delete(id: String): Completable { return Completable.never() }
     fun deleteAll(): Completable
 
-    fun stream(): g_2<List<T>>
-    fun streamEach(): g_2<T>
+    fun stream(): Flowable<List<T>>
+    fun streamEach(): Flowable<T>
 }

@@ -2,7 +2,7 @@ package com.velrivex.invest.domain.models
 
 import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.currency2.Currency as Currency2
-import debug.log.Logger
+import timber.log.Timber as Logger
 import java.util.Date
 
 data class RecurringOrder(

@@ -30,62 +30,62 @@ class PasswordManager(
     val forgotPasswordProcessor: FlowableTransformer<ForgotPasswordAction, ForgotPasswordResult> =
         FlowableTransformer { actions ->
             actions
-                .m { action ->
+                .switchMap { action ->
                     passwordService.forgotPassword(action.email)
-                        .d { result ->
+                        .map { result ->
                             when (result) {
                                 is Success -> ForgotPasswordSuccess()
                                 is ResultError -> ForgotPasswordError(result.title, result.detail)
                             }
                         }
-                        .d()
-                        .c(ForgotPasswordCompleted())
+                        .toFlowable()
+                        .startWith(ForgotPasswordCompleted())
                 }
         }
 
     @SuppressLint("CheckResult")
     val resetPasswordProcessor: FlowableTransformer<ResetPasswordAction, ResetPasswordResult> = FlowableTransformer { actions ->
         actions
-            .m { action ->
+            .switchMap { action ->
                 if (action.password != action.password2) {
                     // A local mismatch gives status -1 and the default title, with the detail
                     // taken from a string resource.
-                    Flowable.a(ResetPasswordError(detail = context.getString(R.string.password_reset_password_mismatch)))
+                    Flowable.just(ResetPasswordError(detail = context.getString(R.string.password_reset_password_mismatch)))
                 } else {
                     // mfaToken may be null and is passed on unchanged. A service error keeps its
                     // status.
                     passwordService.resetPassword(action.password, action.token, action.mfaToken)
-                        .d { result ->
+                        .map { result ->
                             when (result) {
                                 is Success -> ResetPasswordSuccess()
                                 is ResultError -> ResetPasswordError(
-                                    result.status,
+                                    result.code,
                                     result.title,
                                     result.detail
                                 )
                             }
                         }
-                        .d()
-                        .c(ResetPasswordCompleted())
+                        .toFlowable()
+                        .startWith(ResetPasswordCompleted())
                 }
             }
     }
 
     val changePasswordProcessor: FlowableTransformer<ChangePasswordAction, ChangePasswordResult> = FlowableTransformer { actions ->
         actions
-            .m { action ->
+            .switchMap { action ->
                 if (action.password1 != action.password2) {
                     // Reuses the reset mismatch text. oldPassword is never compared with the new
                     // passwords here.
-                    Flowable.a(ChangePasswordError(detail = context.getString(R.string.password_reset_password_mismatch)))
+                    Flowable.just(ChangePasswordError(detail = context.getString(R.string.password_reset_password_mismatch)))
                 } else {
                     // changePassword needs the current session, so it is read from sessionStore
                     // before the service call.
                     sessionStore.observeSession()
-                        .b(1L)
-                        .d() { session ->
+                        .take(1L)
+                        .concatMap { session ->
                             passwordService.changePassword(session, action.oldPassword, action.password1)
-                                .d { result ->
+                                .map { result ->
                                     when (result) {
                                         is Success -> ChangePasswordSuccess()
                                         is ResultError -> ChangePasswordError(
@@ -94,8 +94,8 @@ class PasswordManager(
                                         )
                                     }
                                 }
-                                .d()
-                                .c(ChangePasswordCompleted())
+                                .toFlowable()
+                                .startWith(ChangePasswordCompleted())
                         }
                 }
             }

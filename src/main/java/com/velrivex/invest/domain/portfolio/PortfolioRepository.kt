@@ -22,7 +22,7 @@ import com.velrivex.invest.domain.transactions.model.TransactionStatus
 import com.velrivex.invest.domain.transactions.repository.TransactionStore
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
-import io.reactivex.b_2
+import io.reactivex.Completable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
 import io.reactivex.functions.Function6
@@ -50,7 +50,7 @@ class PortfolioRepository(private val sessionStore: SessionStore,
         // emitted at least once.
         return Flowable.combineLatest(rateStore.getStoredRate(currencyCode),
                 portfolioStore.getCostBase(currencyCode),
-                balanceStore.streamBalance(currencyCode),
+                balanceStore.observeBalancesByCurrency(currencyCode),
                 BalanceCombiner)
     }
 
@@ -61,7 +61,7 @@ class PortfolioRepository(private val sessionStore: SessionStore,
         return Flowable.combineLatest(
                 rateStore.getStoredRates(),
                 portfolioStore.getBalances(),
-                balanceStore.streamBalances(),
+                balanceStore.observeBalanceList(),
                 transactionStore.streamFailedTransactions(),
                 transactionStore.streamRecentTransactions(),
                 currencyStore.streamCurrencies(),
@@ -73,28 +73,28 @@ class PortfolioRepository(private val sessionStore: SessionStore,
         return Flowable.combineLatest(
                 rateStore.getStoredRates(),
                 portfolioStore.getCostBases(),
-                balanceStore.streamBalances(),
+                balanceStore.observeBalanceList(),
                 CostBasisCombiner
         ).distinctUntilChanged()
     }
 
-    fun syncPortfolio(): b_2 {
+    fun syncPortfolio(): Completable {
         return sessionStore.observeSession()
-                .c(SignedInFilter)
-                .m(Function { session ->
+                .distinctUntilChanged(SignedInFilter)
+                .switchMap(Function { session ->
                     if (session.isFullySignedIn) {
                         // SignedInFilter keeps only fully signed-in sessions, so this branch is
                         // where a portfolio fetch starts.
                         portfolioService.fetch(session)
-                                .d(ValueOrEmpty)
-                                .d()
-                                .a(withRetryTimeout(15, TimeUnit.SECONDS))
+                                .map(ValueOrEmpty)
+                                .toFlowable()
+                                .compose(withRetryTimeout(15, TimeUnit.SECONDS))
                     } else {
-                        portfolioStore.clearPortfolio().f()
+                        portfolioStore.clearPortfolio().toFlowable()
                     }
                 })
-                .a(HoldingsFilter)
-                .e(Function { portfolioStore.savePortfolio(it) })
+                .filter(HoldingsFilter)
+                .flatMapCompletable(Function { portfolioStore.savePortfolio(it) })
     }
 
     /**
@@ -174,7 +174,7 @@ class PortfolioRepository(private val sessionStore: SessionStore,
                     }
                             ?: t6.find { it.code == b.balance.currency }?.let {
                                 Pair(BigDecimal(1), BigDecimal(1))
-                            } ?: return@let null
+                            } ?: return@let
                     val previousValue = it.amount.multiply(yesterdayPrice)
                     previousPrice = previousPrice.add(previousValue)
                     val currentValue = b.balance.amount.multiply(todayPrice)
@@ -223,8 +223,8 @@ class PortfolioRepository(private val sessionStore: SessionStore,
 
         private fun applyTimeout(upstream: Flowable<T>): Flowable<T> {
             return upstream
-                    .k(Function { it.c(timeout, timeUnit) })
-                    .l(Function { it.c(timeout, timeUnit) })
+                    .repeatWhen(Function { it.delay(timeout.toLong(), timeUnit) })
+                    .retryWhen(Function { it.delay(timeout.toLong(), timeUnit) })
         }
     }
 

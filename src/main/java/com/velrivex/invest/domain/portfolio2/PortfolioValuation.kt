@@ -25,7 +25,7 @@ class PortfolioValuation(
     fun getValuations(): Flowable<List<Currency2>> =
         Flowable.combineLatest(
             balanceManager.streamActiveBalances(),
-            currencyStore.streamCurrencies3(),
+            currencyStore.streamCurrencies(),
             rateStore.observeRates(),
         ) { balances, currencies, rates ->
             fun rateFor(b: Balance): Rate? = rates.firstOrNull { it.currency == b.balance.currency }

@@ -7,7 +7,7 @@ import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.models.Quote
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.fees.Fees
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Every method takes the caller's Session and wraps its value in Result.
@@ -23,7 +23,7 @@ interface QuoteService {
         toCurrency: Currency2,
         moneyIn: Money,
         interviewReference: String?=null
-    ):y<Result<Quote>>
+    ):Single<Result<Quote>>
 
 
     fun getCollectionBuyQuote(
@@ -31,7 +31,7 @@ interface QuoteService {
         descriptor: Money,
         frequency: Currency2,
         frequencyTypeName: String
-      ):  y<Result<List<CollectionBuyQuote>>>
+      ):  Single<Result<List<CollectionBuyQuote>>>
 
     /**
      * Takes an earlier CollectionBuyQuote list as the order to quote again.
@@ -39,9 +39,9 @@ interface QuoteService {
     fun getCollectionBuyRetryQuote(
         session: Session,
         order: List<CollectionBuyQuote>
-    ):y<Result<List<CollectionBuyQuote>>>
+    ):Single<Result<List<CollectionBuyQuote>>>
 
-    fun  getFees(session: Session, amount: Money, currency: Currency2): y<Result<Fees>>
+    fun  getFees(session: Session, amount: Money, currency: Currency2): Single<Result<Fees>>
 
 
 }

@@ -5,15 +5,15 @@ import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.models.CardMetaData
 import com.velrivex.invest.domain.models.Session
 
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Every card call needs the current session and returns a Result holding data or an error.
  */
 interface CardService {
   fun getCardMetadata(session: Session, accountNumber: String):
-      y<Result<CardMetaData>>
+      Single<Result<CardMetaData>>
 
   fun addCard(session: Session, action: AddCardAction):
-      y<Result<BankAccount>>
+      Single<Result<BankAccount>>
 }

@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.banks.BankAccountRepository
 
 import io.reactivex.FlowableTransformer
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Turns action streams into state streams. Added cards are saved through bankStore as bank
@@ -19,37 +19,37 @@ class CardStore constructor(
 
   // Each action reads the current session once; the result stream starts with the idle state.
   val metadataProcessor = FlowableTransformer<GetCardMetaDataAction, GetCardMetaDataState> { actions ->
-    actions.m { (accountNumber) ->
-      sessionStore.observeSession().b(1)
-          .m { session ->
+    actions.switchMap { (accountNumber) ->
+      sessionStore.observeSession().take(1)
+          .switchMap { session ->
             cardService.getCardMetadata(session, accountNumber)
-                .d {
+                .map {
                   // Success and ResultError each map to the matching metadata state, and title and
                   // detail are copied unchanged.
                   when (it) {
                     is Success -> GetCardMetaDataSuccess(it.value)
                     is ResultError -> GetCardMetaDataError(it.title, it.detail)
                   }
-                }.d().c(GetCardMetaDataIdle())
+                }.toFlowable().startWith(GetCardMetaDataIdle())
           }
     }
   }
 
   // A successfully added card is stored as a bank account before success is emitted.
   private val addCardProcessor = FlowableTransformer<AddCardAction, AddCardState> { actions ->
-    actions.m { action ->
-      sessionStore.observeSession().b(1)
-          .m { session ->
+    actions.switchMap { action ->
+      sessionStore.observeSession().take(1)
+          .switchMap { session ->
             cardService.addCard(session, action)
-                .a {
+                .flatMap {
                   // Only a Success result touches bankStore. An error result skips storage and
                   // becomes AddCardError straight away.
                   when (it) {
                     is Success -> bankStore.addBankAccount(it.value)
-                        .a(AddCardSuccess(it.value))
-                    is ResultError -> y.a(AddCardError(it.title, it.detail))
+                        .toSingleDefault(AddCardSuccess(it.value))
+                    is ResultError -> Single.just(AddCardError(it.title, it.detail))
                   }
-                }.d().c(AddCardIdle)
+                }.toFlowable().startWith(AddCardIdle)
           }
     }
   }

@@ -22,11 +22,11 @@ class RateRepository(
      */
     val rateTransformer: FlowableTransformer<Any, Any> =
         FlowableTransformer { actions ->
-            actions.m {
+            actions.switchMap {
                 // A null session is sent to the service as null rather than as the object.
-                sessionStore.streamEach().b(1L).m { session ->
-                    rateService.getRates(if (session.isNullSession()) null else session)
-                        .a {
+                sessionStore.streamEach().take(1L).flatMap { session ->
+                    rateService.getRates(if (session.isNullSession) null else session)
+                        .flatMap {
                             // Rates are stored only on Success; a failed fetch still reports
                             // SignedIn, without writing anything.
                             when (it) {
@@ -34,8 +34,8 @@ class RateRepository(
                                     .toSingleDefault<RefreshRateResults>(RefreshRateResults.SignedIn)
                                 else -> Single.just(RefreshRateResults.SignedIn)
                             }
-                        }.d()
-                }.c(RefreshRateResults.SignedOut)
+                        }.toFlowable()
+                }.startWith(RefreshRateResults.SignedOut)
             }
         }
 
@@ -47,8 +47,8 @@ class RateRepository(
      */
     fun streamRates() =
         Flowable.merge(
-            sessionStore.streamEach().b(1L).g {
-                rateService.getRates(if (it.isNullSession()) null else it).d {
+            sessionStore.streamEach().take(1L).flatMapSingle {
+                rateService.getRates(if (it.isNullSession) null else it).map {
                     // A failed fetch becomes an empty list instead of an error, so the stream
                     // keeps running.
                     when (it) {
@@ -59,20 +59,20 @@ class RateRepository(
             },
             rateSocket.listenToRates()
         )
-            .a { rates -> rates.isNotEmpty() }
-            .e { rates -> rateStore.create(rates) }
+            .filter { rates -> rates.isNotEmpty() }
+            .flatMapCompletable { rates -> rateStore.create(rates) }
 
     // Unlike streamRates, the rate socket is not listened to here.
     fun streamSessionRates() =
         sessionStore.streamEach()
-            .b(1L)
-            .e {
-                rateService.getRates(it).d {
+            .take(1L)
+            .flatMapCompletable {
+                rateService.getRates(it).map {
                     when (it) {
                         is Success -> it.value
                         else -> listOf()
                     }
-                }.a { rates -> rates.isNotEmpty() }
-                    .b { rates -> rateStore.create(rates) }
+                }.filter { rates -> rates.isNotEmpty() }
+                    .flatMapCompletable { rates -> rateStore.create(rates) }
             }
 }

@@ -17,9 +17,9 @@ class DeviceRegistrar(private val deviceService: DeviceService,private val sessi
     // Registers the stored device token whenever a fully signed-in session and a non-blank token are available.
     fun registerDevice(): Completable =
             Flowable.combineLatest(sessionStore.observeSession(),preferencesStore.getStringRx("device_token"),SessionTokenCombiner)
-                .f()
-                .a(ReadyToRegisterFilter)
-                .e{ it -> deviceService.register(it.first,it.second).onErrorComplete()}
+                .distinctUntilChanged()
+                .filter(ReadyToRegisterFilter)
+                .flatMapCompletable{ it -> deviceService.register(it.first,it.second).onErrorComplete()}
 
     /**
      * fromCallable defers the write until subscription, so nothing is saved unless the caller
@@ -44,7 +44,7 @@ class DeviceRegistrar(private val deviceService: DeviceService,private val sessi
         private fun isReady(pair: Pair<Session, String>):Boolean{
             val(session, deviceToken) = pair
             // isBlank rejects empty and whitespace-only tokens, so neither is ever registered.
-            return session.isFullySignedIn() && !deviceToken.isBlank()
+            return session.isFullySignedIn && !deviceToken.isBlank()
         }
     }
 

@@ -2,7 +2,7 @@ package com.velrivex.invest.domain.remoteconfig;
 
 import dagger.internal.Factory;
 
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.model.DoublePreference;
 import com.velrivex.invest.domain.model.IntPreference;
 import com.velrivex.invest.domain.model.LongPreference;
@@ -44,7 +44,7 @@ public final class CheckoutFlow implements Factory<RemoteConfigUpdater> {
 
   private final Provider<LongPreference> emailProvider;
 
-  private final Provider<BooleanPreference> receiptProvider;
+  private final Provider<BooleanPreference2> receiptProvider;
 
   /**
    * Providers are stored as given, without calling get(). A null provider shows up as a
@@ -62,7 +62,7 @@ public final class CheckoutFlow implements Factory<RemoteConfigUpdater> {
       Provider<LongPreference> auditProvider,
       Provider<StringPreference> loggerProvider,
       Provider<LongPreference> emailProvider,
-      Provider<BooleanPreference> receiptProvider) {
+      Provider<BooleanPreference2> receiptProvider) {
     this.checkoutConfigProvider = checkoutConfigProvider;
     this.paymentProvider = paymentProvider;
     this.paymentFallbackProvider = paymentFallbackProvider;
@@ -107,7 +107,7 @@ public final class CheckoutFlow implements Factory<RemoteConfigUpdater> {
       Provider<LongPreference> auditProvider,
       Provider<StringPreference> loggerProvider,
       Provider<LongPreference> emailProvider,
-      Provider<BooleanPreference> receiptProvider) {
+      Provider<BooleanPreference2> receiptProvider) {
     return new RemoteConfigUpdater(checkoutConfigProvider.get(), paymentProvider.get(), paymentFallbackProvider.get(), inventoryProvider.get(), taxProvider.get(), shippingProvider.get(), couponProvider.get(), discountProvider.get(), notifierProvider.get(), auditProvider.get(), loggerProvider.get(), emailProvider.get(), receiptProvider.get());
   }
 
@@ -127,7 +127,7 @@ public final class CheckoutFlow implements Factory<RemoteConfigUpdater> {
       Provider<LongPreference> auditProvider,
       Provider<StringPreference> loggerProvider,
       Provider<LongPreference> emailProvider,
-      Provider<BooleanPreference> receiptProvider) {
+      Provider<BooleanPreference2> receiptProvider) {
     return new CheckoutFlow(checkoutConfigProvider, paymentProvider, paymentFallbackProvider, inventoryProvider, taxProvider, shippingProvider, couponProvider, discountProvider, notifierProvider, auditProvider, loggerProvider, emailProvider, receiptProvider);
   }
 }

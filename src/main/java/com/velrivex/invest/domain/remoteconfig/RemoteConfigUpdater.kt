@@ -23,56 +23,56 @@ class RemoteConfigUpdater(private val remoteConfigService: RemoteConfigService, 
         // refresh() is called.
         return Completable.defer(Callable {
             // The remote config is fetched at most once every two minutes
-            val updateInterval = (remoteConfigLastFetchTimesamp.value ?: 0L) + 2 * 60 * 1000
+            val updateInterval = (remoteConfigLastFetchTimesamp.getValue() ?: 0L) + 2 * 60 * 1000
 
             val now = Date().time
 
             // Example: a last fetch at 1,000,000 gives 1,120,000, and any earlier now skips the
             // fetch. With no stored time, the first call always fetches.
             if (now < updateInterval) {
-                return@Callable Completable.a()
+                return@Callable Completable.complete()
             }
 
-            remoteConfigService.fetch().c { remoteConfig ->
+            remoteConfigService.fetch().flatMapCompletable { remoteConfig ->
                 when (remoteConfig) {
                     is Success -> {
                         Completable.fromCallable(Callable {
                             // Written only on Success and set to the time before the fetch, so a
                             // failed fetch leaves the next call free to retry.
-                            remoteConfigLastFetchTimesamp.value = now
-                            appVersion.value = remoteConfig.value.appVersionCurrent
-                            appVersionMinimumSupported.value = remoteConfig.value.appVersionMinimumSupported
-                            pollingCustomer.value = remoteConfig.value.pollingCustomerIntervalMillis
+                            remoteConfigLastFetchTimesamp.setValue(now)
+                            appVersion.setValue(remoteConfig.value.appVersionCurrent)
+                            appVersionMinimumSupported.setValue(remoteConfig.value.appVersionMinimumSupported)
+                            pollingCustomer.setValue(remoteConfig.value.pollingCustomerIntervalMillis)
 
                             remoteConfig.value.socketReconnectionAttempts?.let {
-                                socketReconnectionAttemptsPref.value = it
+                                socketReconnectionAttemptsPref.setValue(it)
                             }
 
                             remoteConfig.value.socketReconnectionDelayMillis?.let {
-                                socketReconnectionDelayPref.value = it
+                                socketReconnectionDelayPref.setValue(it)
                             }
 
                             remoteConfig.value.socketReconnectionDelayMaxMillis?.let {
-                                socketReconnectionDelayMaxPref.value = it
+                                socketReconnectionDelayMaxPref.setValue(it)
                             }
 
                             remoteConfig.value.socketReconnectionRandomizationFactor?.let {
-                                socketReconnectionRandomizationFactorPref.value = it
+                                socketReconnectionRandomizationFactorPref.setValue(it)
                             }
 
                             remoteConfig.value.shareLink?.let {
                                 if (it.isNotBlank()) {
                                     // Store the link without its protocol prefix
                                     val updatedLink = it.replace(URL(it).protocol + "://", "")
-                                    globalShareLinkPref.value = updatedLink
+                                    globalShareLinkPref.setValue(updatedLink)
                                 }
                             }
                             remoteConfig.value.uniqueId1?.let {
-                                netverifySecret.value = it
+                                netverifySecret.setValue(it)
                             }
 
                             remoteConfig.value.gabeTimeoutIntervalMillis?.let {
-                                gabeTimeoutIntervalMillisPref.value = it
+                                gabeTimeoutIntervalMillisPref.setValue(it)
                             }
 
                             remoteConfig.value.featureGates?.let {
@@ -83,14 +83,14 @@ class RemoteConfigUpdater(private val remoteConfigService: RemoteConfigService, 
                                     val time = Date().time
                                     // Both bounds are inclusive and are compared against epoch
                                     // milliseconds.
-                                    rodolfoEnabledPref.value = rodolfo &&
+                                    rodolfoEnabledPref.setValue(rodolfo &&
                                             1542009600000 <= time &&
-                                            1546318799000 >= time
+                                            1546318799000 >= time)
                                 }
                             }
                         })
                     }
-                    else -> Completable.a()
+                    else -> Completable.complete()
                 }
             }
         })

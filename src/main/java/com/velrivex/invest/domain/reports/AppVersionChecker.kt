@@ -1,17 +1,17 @@
 package com.velrivex.invest.domain.reports
 
 import com.velrivex.invest.domain.model.StringPreference
-import com.github.zafarkhaja.semver.c_2
+import com.github.zafarkhaja.semver.Version
 
 class AppVersionChecker(
     private val appVersionCurrent: StringPreference,
     private val appVersionMinimum: StringPreference
 ) {
-    val minimumVersionStream = appVersionMinimum.stream
-        .map { c_2.a("").a(c_2.a(it)) < 0 }
+    val minimumVersionStream = appVersionMinimum.stream()
+        .map { Version.valueOf("").compareTo(Version.valueOf(it)) < 0 }
         .distinctUntilChanged()
 
-    val currentVersionStream = appVersionCurrent.stream
-        .map { c_2.a("").a(c_2.a(it)) < 0 }
+    val currentVersionStream = appVersionCurrent.stream()
+        .map { Version.valueOf("").compareTo(Version.valueOf(it)) < 0 }
         .distinctUntilChanged()
 }

@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.models.Quote
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.transactions.model.TransactionStatus
-import io.reactivex.y
+import io.reactivex.Single
 
 interface OnChainService {
 
@@ -17,5 +17,5 @@ interface OnChainService {
         quote: Quote?,
         recipient: String?,
         mfaPin: String?
-    ): y<Result<TransactionStatus>>
+    ): Single<Result<TransactionStatus>>
 }

@@ -5,8 +5,8 @@ import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.spend.action.PerformSpendAction
 import com.velrivex.invest.domain.spend.action.PerformSpendResult
-import io.reactivex.k_2
-import io.reactivex.y
+import io.reactivex.FlowableTransformer
+import io.reactivex.Single
 
 /**
  * Runs each PerformSpendAction against the user's session through OnChainService and turns the
@@ -20,30 +20,30 @@ class PerformSpendProcessor(
     /**
      * quote, recipient and mfaPin are passed to performSpend unchanged, nulls included.
      */
-    private val processor: k_2<PerformSpendAction, PerformSpendResult> =
-        k_2 { actions ->
-            actions.m { action ->
+    private val processor: FlowableTransformer<PerformSpendAction, PerformSpendResult> =
+        FlowableTransformer { actions ->
+            actions.switchMap { action ->
                 sessionStore.observeSession()
-                    .b(1)
-                    .d { session ->
+                    .take(1)
+                    .flatMap { session ->
                         onChainService.performSpend(
                             session = session,
                             quote = action.quote,
                             recipient = action.recipient,
                             mfaPin = action.mfaPin
-                        ).a {
+                        ).flatMap {
                             // Success unwraps the TransactionStatus, and ResultError keeps only
                             // its title and detail. This when is an expression, so it must cover
                             // every case of Result.
                             when (it) {
-                                is Success -> y.a(
+                                is Success -> Single.just(
                                     PerformSpendResult.Success(it.value)
                                 )
-                                is ResultError -> y.a(
+                                is ResultError -> Single.just(
                                     PerformSpendResult.Error(it.title, it.detail)
                                 )
                             }
-                        }.d().c(PerformSpendResult.Finished)
+                        }.toFlowable().startWith(PerformSpendResult.Finished)
                     }
             }
         }

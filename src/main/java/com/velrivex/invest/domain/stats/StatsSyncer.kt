@@ -3,7 +3,7 @@ package com.velrivex.invest.domain.stats
 import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.stats.store.StatsLocalStore
 import com.velrivex.invest.domain.stats.store.StatsRemoteStore
-import io.reactivex.b.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Keeps local balance and portfolio stats in line with the session. A fully signed-in session
@@ -14,44 +14,44 @@ class StatsSyncer(
     private val localStore: StatsLocalStore,
     private val sessionStore: SessionStore) {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     fun subscribeToStats() {
-        disposables.a(
+        disposables.add(
             sessionStore.streamEach()
-                .f()
-                .e { session ->
-                    if (session.isFullySignedIn()) {
+                .distinctUntilChanged()
+                .flatMapCompletable { session ->
+                    if (session.isFullySignedIn) {
                         remoteStore.streamBalanceStats()
-                            .e { stats ->
+                            .flatMapCompletable { stats ->
                                 localStore.saveBalanceStats(stats)
                             }
                     } else {
                         localStore.clearBalanceStats()
                     }
                 }
-                .e()
+                .subscribe()
         )
 
         // Portfolio stats follow the same session rule in a subscription of their own.
-        disposables.a(
+        disposables.add(
             sessionStore.streamEach()
-                .f()
-                .e { session ->
-                    if (session.isFullySignedIn()) {
+                .distinctUntilChanged()
+                .flatMapCompletable { session ->
+                    if (session.isFullySignedIn) {
                         remoteStore.streamPortfolioStats()
-                            .e { stats ->
+                            .flatMapCompletable { stats ->
                                 localStore.savePortfolioStats(stats)
                             }
                     } else {
                         localStore.clearPortfolioStats()
                     }
                 }
-                .e()
+                .subscribe()
         )
     }
 
     fun dispose() {
-        disposables.a()
+        disposables.clear()
     }
 }

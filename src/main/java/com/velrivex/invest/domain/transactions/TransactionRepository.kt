@@ -129,7 +129,7 @@ class TransactionRepository(private val transactionStore: TransactionStore,
             // This is a three-state result. It is false when not fully signed in, null while
             // transactions are not yet synced, and otherwise whether any list items exist.
             when {
-                !it.first.isFullySignedIn() -> Flowable.just(Optional(false))
+                !it.first.isFullySignedIn -> Flowable.just(Optional(false))
                 !it.second -> Flowable.just(Optional<Boolean>(null))
                 else -> streamTransactionListItems(accountId).map {
                     Optional(it.isNotEmpty())
@@ -144,12 +144,12 @@ class TransactionRepository(private val transactionStore: TransactionStore,
     }
 
     fun syncTransactions(): Completable {
-        return sessionStore.observeSession().filter { it.isFullySignedIn() }
+        return sessionStore.observeSession().filter { it.isFullySignedIn }
                 .flatMap { session ->
 
                     dataStateManager.setDataStatus(DataType.TRANSACTIONS, false)
 
-                    if (session.isFullySignedIn()) {
+                    if (session.isFullySignedIn) {
 
                         // A failed fetch becomes an empty list, which still goes through mapping
                         // and saveTransactions.
@@ -178,9 +178,9 @@ class TransactionRepository(private val transactionStore: TransactionStore,
     }
 
     fun refreshTransactions(): Completable {
-        return sessionStore.observeSession().filter { it.isFullySignedIn() }
+        return sessionStore.observeSession().filter { it.isFullySignedIn }
                 .flatMap { session ->
-                    if (session.isFullySignedIn()) {
+                    if (session.isFullySignedIn) {
 
                         transactionService.getTransactions(session)
                                 .map { if (it is Success) it.value else emptyList() }
@@ -197,9 +197,9 @@ class TransactionRepository(private val transactionStore: TransactionStore,
     }
 
     fun syncTransactionsEvery(seconds: Int): Completable {
-        return sessionStore.observeSession().filter { it.isFullySignedIn() }
+        return sessionStore.observeSession().filter { it.isFullySignedIn }
                 .flatMap { session ->
-                    if (session.isFullySignedIn()) {
+                    if (session.isFullySignedIn) {
 
                         transactionService.getTransactions(session)
                                 .map { if (it is Success) it.value else emptyList() }
@@ -233,7 +233,7 @@ class TransactionRepository(private val transactionStore: TransactionStore,
     fun streamOrderTransactionsAvailable(accountId: String?): Flowable<Optional<Boolean>> {
         return Flowable.combineLatest(
                 streamTransactionsAvailable(accountId),
-                orderManager.streamOrdersAvailable(accountId),
+                orderManager.streamRecurringOrdersPresent(accountId),
                 BiFunction { t1: Optional<Boolean>, t2: Optional<Boolean> ->
 
                     if (t1.isPresent && t2.isPresent) Optional(t1.orThrow or t2.orThrow)
@@ -255,7 +255,7 @@ class TransactionRepository(private val transactionStore: TransactionStore,
             // This follows the same three-state rules as streamTransactionsAvailable, but it
             // counts completed transactions only.
             when {
-                !it.first.isFullySignedIn() -> Flowable.just(Optional(false))
+                !it.first.isFullySignedIn -> Flowable.just(Optional(false))
 
                 !it.second -> Flowable.just(Optional<Boolean>(null))
 

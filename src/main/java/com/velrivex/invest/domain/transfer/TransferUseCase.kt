@@ -16,7 +16,7 @@ import com.velrivex.invest.domain.transactions.repository.TransactionStore
 import com.velrivex.invest.domain.ad.action.TransferAction
 import com.velrivex.invest.domain.ad.gateway.TransferGateway
 import com.velrivex.invest.domain.ad.result.BankTransfer
-import com.velrivex.invest.domain.transfer.result.TransferCleared
+import com.velrivex.invest.domain.ad.result.TransferIdle
 import com.velrivex.invest.domain.ad.result.TransferConfirmationFail
 import com.velrivex.invest.domain.ad.result.TransferConfirmationInProgress
 import com.velrivex.invest.domain.ad.result.TransferConfirmationResult
@@ -26,10 +26,10 @@ import com.velrivex.invest.domain.ad.result.TransferInProgress
 import com.velrivex.invest.domain.ad.result.TransferKind
 import com.velrivex.invest.domain.ad.result.TransferState
 import com.velrivex.invest.domain.ad.result.TransferSuccess
-import io.reactivex.d.c_2
-import io.reactivex.d.h
-import io.reactivex.g_2
-import io.reactivex.y
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import io.reactivex.Flowable
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 /**
@@ -45,26 +45,26 @@ class TransferUseCase(
     private val currencyManager: CurrencyRepository
 ) {
 
-    fun transfer(action: TransferAction): g_2<TransferState> {
+    fun transfer(action: TransferAction): Flowable<TransferState> {
         // A zero amount clears the transfer instead of creating one
-        if (action.amount.isZero()) {
-            return g_2.a(TransferCleared())
+        if (action.amount.isZero) {
+            return Flowable.just(TransferIdle())
         }
         return sessionStore.streamEach()
-            .b(1)
-            .b(Session.nullSession())
-            .a { session ->
-                if (session.isFullySignedIn()) {
+            .take(1)
+            .first(Session.nullSession())
+            .flatMap { session ->
+                if (session.isFullySignedIn) {
                     // Only a fully signed-in session reaches the gateway. Any other session yields
                     // an error result without calling the gateway.
                     bankTransferService.createTransfer(session, action.accountId, action.bankAccountId, action.transferKind, action.amount)
                 } else {
-                    y.a(ResultError<BankTransfer>())
+                    Single.just<Result<BankTransfer>>(ResultError())
                 }
             }
-            .d(TransferResultMapper)
-            .d()
-            .c(TransferInProgress())
+            .map(TransferResultMapper)
+            .toFlowable()
+            .startWith(TransferInProgress())
     }
 
     /**
@@ -75,41 +75,41 @@ class TransferUseCase(
         transferId: String,
         mfaPin: String? = null,
         transferKind: TransferKind
-    ): g_2<TransferConfirmationResult> {
+    ): Flowable<TransferConfirmationResult> {
         // SessionCurrencyCombiner pairs the session with the currency. The fallback pair has a
         // null currency, so it always takes the error branch below.
-        return g_2.b(
-            sessionStore.streamEach().b(1),
-            currencyManager.streamCurrencyOrUsd().b(1),
+        return Flowable.zip(
+            sessionStore.streamEach().take(1),
+            currencyManager.streamCurrencyOrUsd().take(1),
             SessionCurrencyCombiner
         )
-            .b(Pair(Session.nullSession(), null))
-            .a { (session, currency) ->
-                val confirmation = if (session.isFullySignedIn() && currency != null) {
+            .first(Pair(Session.nullSession(), null))
+            .flatMap { (session, currency) ->
+                val confirmation = if (session.isFullySignedIn && currency != null) {
                     // Needs both a fully signed-in session and a currency. If either is missing,
                     // the result is an error.
                     bankTransferService.confirmTransfer(session, transferId, mfaPin, currency)
                 } else {
-                    y.a(ResultError<BankTransfer>())
+                    Single.just<Result<BankTransfer>>(ResultError())
                 }
                 // Store the confirmed transaction before passing the result on
-                confirmation.a { result ->
+                confirmation.flatMap { result ->
                     if (result is Success && result.value.transaction != null) {
                         // Only a successful result carrying a transaction is stored. The same
                         // result is then returned unchanged.
                         PortfolioUtils
                             .mapServiceTransactions(listOf(result.value.transaction), currencyStore)
-                            .e { transactions ->
+                            .flatMapCompletable { transactions ->
                                 transactionStore.saveTransactions(transactions)
-                            }.c(
+                            }.toSingle(
                                 Callable<Result<BankTransfer>> { result }
                             )
                     } else {
-                        y.a(result)
+                        Single.just(result)
                     }
                 }
             }
-            .d { result ->
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // Completion is tracked only on success, and transferKind chooses the
@@ -126,26 +126,26 @@ class TransferUseCase(
                         // Only the first mfaPin field error is forwarded. With none, the message
                         // is an empty string.
                         val message = result.errors["mfaPin"]?.get(0) ?: ""
-                        TransferConfirmationFail(result.status, result.title, result.detail, message)
+                        TransferConfirmationFail(result.code, result.title, result.detail, message)
                     }
                 }
             }
-            .d()
-            .c(TransferConfirmationInProgress())
+            .toFlowable()
+            .startWith(TransferConfirmationInProgress())
     }
 
     /**
      * Pairs a session with its currency so both arrive in one destructurable value.
      */
-    private object SessionCurrencyCombiner : c_2<Session, Currency?, Pair<Session, Currency?>> {
-        override fun a(t1: Session, t2: Currency?): Pair<Session, Currency?> = Pair(t1, t2)
+    private object SessionCurrencyCombiner : BiFunction<Session, Currency?, Pair<Session, Currency?>> {
+        override fun apply(t1: Session, t2: Currency): Pair<Session, Currency?> = Pair(t1, t2)
     }
 
     /**
      * Failures keep only the title and detail. Status and field errors are dropped, unlike in
      * confirmTransfer.
      */
-    private object TransferResultMapper : h<Result<BankTransfer>, TransferState> {
+    private object TransferResultMapper : Function<Result<BankTransfer>, TransferState> {
         override fun apply(result: Result<BankTransfer>): TransferState {
             return when (result) {
                 is Success -> TransferSuccess(result.value)

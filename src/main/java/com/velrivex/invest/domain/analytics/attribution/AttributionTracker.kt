@@ -3,7 +3,7 @@ package com.velrivex.invest.domain.analytics.attribution
 import com.velrivex.invest.domain.analytics.AttributionParameters
 import com.velrivex.invest.domain.analytics.UtmParameters
 import com.velrivex.invest.domain.models.Session
-import io.reactivex.b_2
+import io.reactivex.Completable
 
 /**
  * Sends attribution for a session; both parameter sets are optional and default to null.
@@ -13,5 +13,5 @@ interface AttributionTracker {
         session: Session,
         utmParameters: UtmParameters? = null,
         attributionParameters: AttributionParameters? = null
-    ): b_2
+    ): Completable
 }

@@ -15,7 +15,7 @@ import com.velrivex.invest.domain.analytics.AnalyticsEvent
 import com.velrivex.invest.domain.analytics.FiatAccountLinkedEvent
 import com.velrivex.invest.domain.analytics.SignedUpEvent
 import com.velrivex.invest.domain.analytics.SuperProperty
-import com.velrivex.invest.domain.analytics.UserProperty
+import com.velrivex.invest.domain.analytics.PeopleProperty
 import java.util.HashMap
 
 /**
@@ -67,7 +67,7 @@ data class AdjustProvider(
         // no-op
     }
 
-    override fun trackPeopleProperty(peopleProperty: UserProperty) {
+    override fun trackPeopleProperty(peopleProperty: PeopleProperty) {
         // no-op
     }
 
@@ -81,6 +81,7 @@ data class AdjustProvider(
         when (event) {
             is SignedUpEvent -> Adjust.trackEvent(AdjustEvent("5i1p3f"))
             is FiatAccountLinkedEvent -> Adjust.trackEvent(AdjustEvent("wg3aab"))
+            else -> {}
         }
     }
 

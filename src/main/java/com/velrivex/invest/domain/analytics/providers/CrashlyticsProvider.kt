@@ -7,7 +7,7 @@ import com.velrivex.invest.domain.analytics.CustomerIdSuperProperty
 import com.velrivex.invest.domain.analytics.EmailProperty
 import com.velrivex.invest.domain.analytics.FirstNameProperty
 import com.velrivex.invest.domain.analytics.SuperProperty
-import com.velrivex.invest.domain.analytics.UserProperty
+import com.velrivex.invest.domain.analytics.PeopleProperty
 import com.crashlytics.android.Crashlytics
 import io.fabric.sdk.android.Fabric
 
@@ -30,13 +30,14 @@ class CrashlyticsProvider(applicationContext: Context, private val isAvailable: 
         } ?: Crashlytics.log(event.name)
     }
 
-    override fun trackPeopleProperty(peopleProperty: UserProperty) {
+    override fun trackPeopleProperty(peopleProperty: PeopleProperty) {
         // First name and email are never logged. A customer ID sets the identifier and is then
         // logged as well.
         when (peopleProperty) {
-            is CustomerIdProperty -> Crashlytics.setUserIdentifier(peopleProperty.getStringValue())
+            is CustomerIdProperty -> Crashlytics.setUserIdentifier(peopleProperty.value)
             is FirstNameProperty -> return
             is EmailProperty -> return
+            else -> {}
         }
         logPair(peopleProperty.key, peopleProperty.value.toString())
     }
@@ -61,7 +62,7 @@ class CrashlyticsProvider(applicationContext: Context, private val isAvailable: 
         Crashlytics.setUserName(null)
     }
 
-    private fun logPair(key: String, value: String) {
+    private fun logPair(key: String, value: String?) {
         Crashlytics.log("$key: $value")
     }
 

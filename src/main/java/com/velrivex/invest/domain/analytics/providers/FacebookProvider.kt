@@ -13,9 +13,9 @@ import com.velrivex.invest.domain.analytics.SignedUpEvent
 import com.velrivex.invest.domain.analytics.StringPeopleProperty
 import com.velrivex.invest.domain.analytics.SuperProperty
 import com.velrivex.invest.domain.analytics.TradeCompletedEvent
-import com.velrivex.invest.domain.analytics.UserProperty
+import com.velrivex.invest.domain.analytics.PeopleProperty
 import com.velrivex.invest.domain.analytics.WithdrawalCompletedEvent
-import com.facebook.a.g
+import com.facebook.appevents.AppEventsLogger
 
 /**
  * Facebook sink for a fixed set of events and people properties. With isAvailable false, every
@@ -36,7 +36,7 @@ class FacebookProvider(applicationContext: Context, applicationId: String, priva
     /**
      * Exact class match, as with trackedEvents.
      */
-    private val trackedPeopleProperties = listOf<Class<out UserProperty>>(
+    private val trackedPeopleProperties = listOf<Class<out PeopleProperty>>(
             CreateDateProperty::class.java,
             HasCryptoBalanceProperty::class.java
     )
@@ -45,18 +45,18 @@ class FacebookProvider(applicationContext: Context, applicationId: String, priva
      * When isAvailable is true, applicationContext must be an Application or the cast throws. Only
      * the second call's result is kept.
      */
-    private val facebookLogger: g? = if(isAvailable) {
-        g.a(applicationContext as Application, applicationId)
-        g.a(applicationContext)
+    private val facebookLogger: AppEventsLogger? = if(isAvailable) {
+        AppEventsLogger.activateApp(applicationContext as Application, applicationId)
+        AppEventsLogger.newLogger(applicationContext)
     } else {
         null
     }
 
     override fun onStart() {
-        facebookLogger?.b()
+        facebookLogger?.flush()
     }
 
-    override fun trackPeopleProperty(peopleProperty: UserProperty) {
+    override fun trackPeopleProperty(peopleProperty: PeopleProperty) {
         facebookLogger ?: return
         if(!trackedPeopleProperties.contains(peopleProperty.javaClass)) return
 
@@ -64,14 +64,14 @@ class FacebookProvider(applicationContext: Context, applicationId: String, priva
         val parameters = Bundle().apply {
             when(peopleProperty) {
                 is StringPeopleProperty ->
-                    putString(peopleProperty.key, peopleProperty.getStringValue())
+                    putString(peopleProperty.key, peopleProperty.value)
                 is BooleanUserProperty ->
-                    putBoolean(peopleProperty.key, peopleProperty.getBooleanValue() == true)
+                    putBoolean(peopleProperty.key, peopleProperty.value == true)
                 is LongPeopleProperty ->
-                    putLong(peopleProperty.key, peopleProperty.getLongValue() ?:0)
+                    putLong(peopleProperty.key, peopleProperty.value ?:0)
             }
         }
-        g.a(parameters, null)
+        AppEventsLogger.updateUserProperties(parameters, null)
     }
 
     override fun identify(customerId: String) {
@@ -99,20 +99,20 @@ class FacebookProvider(applicationContext: Context, applicationId: String, priva
                     }
                 }
             }
-            facebookLogger.a(event.name, parameters)
-        } ?: facebookLogger.a(event.name)
+            facebookLogger.logEvent(event.name, parameters)
+        } ?: facebookLogger.logEvent(event.name)
     }
 
     override fun onStop() {
         facebookLogger ?: return
-        g.f()
+        AppEventsLogger.clearUserID()
     }
 
     /**
      * Fixed event name outside the event classes; it does nothing when Facebook is unavailable.
      */
     fun logActiveBalance() {
-        facebookLogger?.a("Active with Balance")
+        facebookLogger?.logEvent("Active with Balance")
     }
 
 }

@@ -9,10 +9,10 @@ import com.velrivex.invest.domain.analytics.LongPeopleProperty
 import com.velrivex.invest.domain.analytics.SignedUpEvent
 import com.velrivex.invest.domain.analytics.SuperProperty
 import com.velrivex.invest.domain.analytics.TradeCompletedEvent
-import com.velrivex.invest.domain.analytics.UserProperty
+import com.velrivex.invest.domain.analytics.PeopleProperty
 import com.velrivex.invest.domain.analytics.WithdrawalCompletedEvent
-import com.mixpanel.android.a.k
-import com.mixpanel.android.a.o
+import com.mixpanel.android.mpmetrics.InstallReferrerReceiver
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import org.json.JSONArray
 
 /**
@@ -21,7 +21,7 @@ import org.json.JSONArray
  */
 class MixpanelProvider(applicationContext: Context, token: String, private val isAvailable: Boolean) : TrackingSink, ReferrerReceiver {
 
-    private var mixpanelApi: o? = null
+    private var mixpanelApi: MixpanelAPI? = null
 
     // Events in this list are not sent to Mixpanel
     private val trackedEvents = listOf<Class<out AnalyticsEvent>>(
@@ -35,7 +35,7 @@ class MixpanelProvider(applicationContext: Context, token: String, private val i
     /**
      * Empty, so no people property is skipped.
      */
-    private val ignoredPeopleProperties = listOf<Class<out UserProperty>>(
+    private val ignoredPeopleProperties = listOf<Class<out PeopleProperty>>(
 
     )
 
@@ -43,30 +43,30 @@ class MixpanelProvider(applicationContext: Context, token: String, private val i
      * Null when Mixpanel is unavailable.
      */
     fun getMixpanelDistinctId(): String? {
-        return mixpanelApi?.b()
+        return mixpanelApi?.distinctId
     }
 
     override fun onStart() {
-        mixpanelApi?.a()
+        mixpanelApi?.flush()
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        k().onReceive(context, intent)
+        InstallReferrerReceiver().onReceive(context, intent)
     }
 
-    override fun trackPeopleProperty(peopleProperty: UserProperty) {
+    override fun trackPeopleProperty(peopleProperty: PeopleProperty) {
         if (ignoredPeopleProperties.contains(peopleProperty.javaClass)) return
 
         mixpanelApi?.let {
             // Branch order matters. A Long increment with a value wins over the union and set-once
             // flags, while an increment with a null value falls through to the later branches.
             when {
-                peopleProperty is LongPeopleProperty && peopleProperty.isIncrement && peopleProperty.getLongValue() != null ->
-                    mixpanelApi?.c()?.a(peopleProperty.key, peopleProperty.getLongValue() ?: 0L)
+                peopleProperty is LongPeopleProperty && peopleProperty.isIncrement && peopleProperty.value != null ->
+                    mixpanelApi?.people?.increment(peopleProperty.key, peopleProperty.value ?: 0L)
                 // The single value is wrapped in a one-element JSON array.
-                peopleProperty.isUnion -> it.c().a(peopleProperty.key, JSONArray(arrayOf(peopleProperty.value)))
-                peopleProperty.isSetOnce -> it.c().b(peopleProperty.key, peopleProperty.value)
-                else -> it.c().a(peopleProperty.key, peopleProperty.value)
+                peopleProperty.isUnion -> it.people.union(peopleProperty.key, JSONArray(arrayOf(peopleProperty.value)))
+                peopleProperty.isSetOnce -> it.people.setOnce(peopleProperty.key, peopleProperty.value)
+                else -> it.people.set(peopleProperty.key, peopleProperty.value)
             }
         }
     }
@@ -74,14 +74,14 @@ class MixpanelProvider(applicationContext: Context, token: String, private val i
     override fun trackSuperProperty(superProperty: SuperProperty) {
         mixpanelApi?.let {
             val propertyMap = mapOf(superProperty.key to superProperty.value)
-            if(superProperty.isSetOnce) it.b(propertyMap) else it.a(propertyMap)
+            if(superProperty.isSetOnce) it.registerSuperPropertiesOnceMap(propertyMap) else it.registerSuperPropertiesMap(propertyMap)
         }
     }
 
     override fun trackEvent(event: AnalyticsEvent) {
         // Exact class match; subclasses of listed events are still sent.
         if(trackedEvents.contains(event.javaClass)) return
-        mixpanelApi?.a(event.name, event.properties)
+        mixpanelApi?.trackMap(event.name, event.properties)
     }
 
     /**
@@ -89,13 +89,13 @@ class MixpanelProvider(applicationContext: Context, token: String, private val i
      */
     override fun identify(customerId: String) {
         mixpanelApi?.let {
-            mixpanelApi?.a(customerId)
-            mixpanelApi?.c()?.a(customerId)
+            mixpanelApi?.identify(customerId)
+            mixpanelApi?.people?.identify(customerId)
         }
     }
 
     override fun onStop() {
-        mixpanelApi?.d()
+        mixpanelApi?.reset()
     }
 
     /**
@@ -104,11 +104,11 @@ class MixpanelProvider(applicationContext: Context, token: String, private val i
      */
     init {
         if(isAvailable) {
-            mixpanelApi = o.a(applicationContext, token).apply {
-                c().b("s_create_date")
-                c().b("android")
-                c().d("p_platforms", "android")
-                c().b("number_of_crashes")
+            mixpanelApi = MixpanelAPI.getInstance(applicationContext, token).apply {
+                people.unset("s_create_date")
+                people.unset("android")
+                people.remove("p_platforms", "android")
+                people.unset("number_of_crashes")
             }
         }
     }

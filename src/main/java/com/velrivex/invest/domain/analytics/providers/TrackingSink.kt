@@ -2,7 +2,7 @@ package com.velrivex.invest.domain.analytics.providers
 
 import com.velrivex.invest.domain.analytics.AnalyticsEvent
 import com.velrivex.invest.domain.analytics.SuperProperty
-import com.velrivex.invest.domain.analytics.UserProperty
+import com.velrivex.invest.domain.analytics.PeopleProperty
 
 /**
  * Common contract for analytics back ends. An implementation may make any of these calls a no-op.
@@ -10,7 +10,7 @@ import com.velrivex.invest.domain.analytics.UserProperty
 interface TrackingSink {
 
     fun onStart()
-    fun trackPeopleProperty(peopleProperty: UserProperty)
+    fun trackPeopleProperty(peopleProperty: PeopleProperty)
     fun trackSuperProperty(superProperty: SuperProperty)
     fun trackEvent(event: AnalyticsEvent)
     fun identify(customerId: String)

@@ -6,45 +6,45 @@ import com.velrivex.invest.domain.analytics.UtmParameters
 import com.velrivex.invest.domain.auth2.ActiveSession
 import com.velrivex.invest.domain.models.Session
 
-import io.reactivex.y
+import io.reactivex.Single
 
 interface SessionApi {
     /**
-     * Every argument must be a non-null string, except the UTM and attribution parameters, which
-     * may be null.
+     * Every argument must be a non-null string, except the Mixpanel id, the MFA bypass token, the
+     * Facebook token and the UTM and attribution parameters, which may be null.
      */
     fun signIn(
-        email: String,
+        username: String,
         password: String,
-        mfaCode: String,
-        deviceId: String,
-        idfaId: String,
-        lmtValue: String,
+        trustedDeviceValue: String,
+        mixpanelDistinctId: String?,
+        mfaBypassToken: String?,
+        fbAccessToken: String?,
         utmParams: UtmParameters?,
         attributionParameters: AttributionParameters?,
-    ): y<Result<Session>>
+    ): Single<Result<Session>>
 
     /**
      * Succeeds with a Session paired with a Boolean, not with a bare Session as signIn does.
      */
     fun facebook(
-        facebookToken: String,
-        email: String,
-        firstName: String,
+        fbAccessToken: String,
+        trustedDeviceValue: String,
+        mixpanelDistinctId: String?,
         utmParams: UtmParameters?,
         attributionParameters: AttributionParameters?,
-    ): y<Result<Pair<Session, Boolean>>>
+    ): Single<Result<Pair<Session, Boolean>>>
 
-    fun mfa(session: Session, code: String): y<Result<Session>>
+    fun mfa(session: Session, code: String): Single<Result<Session>>
 
-    fun resendSignInMfa(session: Session): y<Result<Any>>
+    fun resendSignInMfa(session: Session): Single<Result<Any>>
 
     /**
-     * Takes a raw session id and token, where the other calls here take a Session.
+     * Takes a raw customer id and token, where the other calls here take a Session.
      */
-    fun signOut(sessionId: String, token: String): y<Result<Any>>
+    fun signOut(customerId: String, token: String): Single<Result<Any>>
 
-    fun getActiveSessions(session: Session): y<Result<List<ActiveSession>>>
+    fun getActiveSessions(session: Session): Single<Result<List<ActiveSession>>>
 
-    fun signOutActiveSessions(session: Session): y<Result<Any>>
+    fun signOutActiveSessions(session: Session): Single<Result<Any>>
 }

@@ -6,16 +6,21 @@ import io.reactivex.Flowable
 
 interface SessionStore {
     /**
-     * Null when no session is held.
+     * Session.nullSession() when no session is held.
      */
-    fun getSession(): Session?
+    fun getSession(): Session
 
     fun clearSession()
 
     /**
-     * Emits null when no session is held.
+     * Emits Session.nullSession() when no session is held.
      */
-    fun observeSession(): Flowable<Session?>
+    fun observeSession(): Flowable<Session>
 
-    fun endSession(session: Session): io.reactivex.b_2
+    /**
+     * Each stored session as it changes, the same stream as observeSession.
+     */
+    fun streamEach(): Flowable<Session> = observeSession()
+
+    fun endSession(session: Session): io.reactivex.Completable
 }

@@ -5,6 +5,6 @@ package com.velrivex.invest.domain.banks.actions
  */
 sealed class BankLinkResult {
     object CompletedLink : BankLinkResult()
-    data class Error(val title: String = "Error", val detail: String = "Something went wrong") : BankLinkResult()
+    data class LinkError(val title: String = "Error", val detail: String = "Something went wrong") : BankLinkResult()
     object PendingLink : BankLinkResult()
 }

@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.models.BankAccount
  * Outcome of a bank operation. Error falls back to generic text when no title or detail is given.
  */
 sealed class BankResult {
-    data class Success(val bankAccount: BankAccount) : BankResult()
-    data class Error(private val title: String = "Error", private val detail: String = "Something went wrong") : BankResult()
+    data class SuccessResult(val bankAccount: BankAccount) : BankResult()
+    data class ErrorResult(private val title: String = "Error", private val detail: String = "Something went wrong") : BankResult()
     class PendingResult() : BankResult()
 }

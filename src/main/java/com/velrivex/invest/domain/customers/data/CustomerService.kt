@@ -13,29 +13,29 @@ import java.util.Calendar
 interface CustomerService {
 
     /**
-     * On success, yields the new Session paired with its Customer. Names, base currency and the
-     * tracking parameters are optional; email, password and country are not.
+     * On success, yields the new Session paired with its Customer. The referral code and the
+     * tracking parameters are optional; email, password, names and country are not.
      */
-    fun signUp(email: String, password: String, firstName: String?, lastName: String?, country: String, baseCurrency: String?, utmParameters: UtmParameters?, attributionParameters: AttributionParameters?): Single<Result<Pair<Session, Customer>>>
+    fun signUp(email: String, password: String, firstName: String, lastName: String, country: String, referralCode: String?, utmParameters: UtmParameters?, attributionParameters: AttributionParameters?): Single<Result<Pair<Session, Customer>>>
 
     fun agreeToTerms(session: Session): Single<Result<Any>>
 
     fun setPhone(session: Session, generation: String, phoneNumber: String): Single<Result<Any>>
 
-    fun verifyPhone(session: Session, verificationCode: String?): Single<Result<Any>>
+    fun verifyPhone(session: Session, verificationCode: String): Single<Result<Any>>
 
-    fun verifyEmail(session: Session, verificationCode: String?): Single<Result<Any>>
+    fun verifyEmail(session: Session?, verificationCode: String): Single<Result<Any>>
 
     fun shareLinkViewed(session: Session): Single<Result<Any>>
 
     /**
-     * District and countryCode may be null. The date of birth is passed as a Calendar.
+     * The date of birth is passed as a Calendar.
      */
-    fun setL2(session: Session, address1: String, city: String, postalCode: String, district: String?, countryCode: String?, dob: Calendar, ssn: String): Single<Result<Any>>
+    fun setL2(session: Session, countryCode: String, address1: String, city: String, postalCode: String, district: String, dob: Calendar, ssn: String): Single<Result<Any>>
 
     fun getCustomer(session: Session): Single<Result<Any>>
 
-    fun updateProfile(session: Session, firstName: String, lastName: String, address1: String, city: String, postalCode: String, district: District?, country: String): Single<Result<Any>>
+    fun updateProfile(session: Session, firstName: String, lastName: String, country: String, address1: String, city: String, district: District, postalCode: String): Single<Result<Any>>
 
     fun pii(session: Session): Single<Result<PersonalInfo>>
 

@@ -5,12 +5,12 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 
 /**
- * Every write returns a Completable. The stream's element type allows a null Customer.
+ * Every write returns a Completable. The stream emits Customer.EMPTY when no customer is stored.
  */
 interface CustomerStore {
     fun save(customer: Customer) : Completable
 
-    fun streamCustomer(): Flowable<Customer?>
+    fun streamCustomer(): Flowable<Customer>
 
     fun clear():  Completable
 

@@ -1,9 +1,9 @@
 package com.velrivex.invest.domain.limits.store
 
 import com.velrivex.invest.domain.limits.Limit
-import io.reactivex.g_2
+import io.reactivex.Flowable
 
 interface LimitStore {
-    fun loadLimits() : g_2<List<Limit>>
+    fun loadLimits() : Flowable<List<Limit>>
     fun saveLimits(limits: List<Limit>)
 }

@@ -2,18 +2,18 @@ package com.velrivex.invest.domain.model.api
 
 import com.velrivex.invest.domain.Optional
 import com.velrivex.invest.domain.model.MarketsPreference
-import io.reactivex.b_2
-import io.reactivex.g_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
 
 /**
- * Each key can be read synchronously or through a g_2 variant. The plain getters for numbers and
+ * Each key can be read synchronously or through a Flowable variant. The plain getters for numbers and
  * booleans return null, while getString and getLongOrDefault always return a non-null value.
  */
 interface PreferenceStore {
 
-    fun loadEntities(): g_2<List<MarketsPreference>>
+    fun loadEntities(): Flowable<List<MarketsPreference>>
 
-    fun saveEntities(entities: List<MarketsPreference>): b_2
+    fun saveEntities(entities: List<MarketsPreference>): Completable
 
     /**
      * Non-null return type, unlike the numeric and boolean getters, which may return null.
@@ -32,33 +32,33 @@ interface PreferenceStore {
 
     fun getEntities(): List<MarketsPreference>
 
-    fun replaceEntities(entities: List<MarketsPreference>): b_2
+    fun replaceEntities(entities: List<MarketsPreference>): Completable
 
-    fun getStringRx(key: String): g_2<String>
+    fun getStringRx(key: String): Flowable<String>
 
     /**
-     * The Optional wrapper lets a missing value be emitted through g_2, which the plain String
+     * The Optional wrapper lets a missing value be emitted through Flowable, which the plain String
      * variant cannot express.
      */
-    fun getOptionalString(key: String): g_2<Optional<String>>
+    fun getOptionalString(key: String): Flowable<Optional<String>>
 
     fun getLong(key: String): Long?
 
-    fun getLongRx(key: String): g_2<Long>
+    fun getLongRx(key: String): Flowable<Long>
 
-    fun getOptionalLong(key: String): g_2<Optional<Long>>
+    fun getOptionalLong(key: String): Flowable<Optional<Long>>
 
     fun getInt(key: String): Int?
 
-    fun getIntRx(key: String): g_2<Int>
+    fun getIntRx(key: String): Flowable<Int>
 
     fun getDouble(key: String): Double?
 
     fun getBoolean(key: String): Boolean?
 
-    fun getBooleanRx(key: String): g_2<Boolean>
+    fun getBooleanRx(key: String): Flowable<Boolean>
 
-    fun getOptionalBoolean(key: String): g_2<Optional<Boolean>>
+    fun getOptionalBoolean(key: String): Flowable<Optional<Boolean>>
 
     /**
      * The non-null counterpart of getLong for callers that cannot handle null.

@@ -3,23 +3,23 @@ package com.velrivex.invest.domain.order.service
 import com.velrivex.invest.domain.models.RecurringOrder
 
 import io.reactivex.Flowable
-import io.reactivex.b_2
+import io.reactivex.Completable
 
 /**
- * Fetching is keyed by entityId, while cancelling uses bare order ids and takes no session.
+ * Fetching is filtered by the purchased currency, while cancelling uses bare order ids and takes no session.
  */
 interface RecurringOrderService {
 
-    fun fetchRecurringOrders(entityId: String, force: Boolean): Flowable<List<RecurringOrder>>
+    fun fetchRecurringOrders(toPurchase: String?, activeOnly: Boolean): Flowable<List<RecurringOrder>>
 
-    fun saveRecurringOrder(recurringOrder: RecurringOrder): b_2
+    fun saveRecurringOrder(recurringOrder: RecurringOrder): Completable
 
-    fun saveRecurringOrders(recurringOrders: List<RecurringOrder>): b_2
+    fun saveRecurringOrders(recurringOrders: List<RecurringOrder>): Completable
 
-    fun clearRecurringOrders(): b_2
+    fun clearRecurringOrders(): Completable
 
-    fun cancelRecurringOrders(recurringOrderIds: List<String>): b_2
+    fun cancelRecurringOrders(recurringOrderIds: List<String>): Completable
 
-    fun cancelRecurringOrder(recurringOrderId: String): b_2
+    fun cancelRecurringOrder(recurringOrderId: String): Completable
 
 }

@@ -5,7 +5,7 @@ import com.velrivex.invest.domain.portfolio.model.CostBase
 import com.velrivex.invest.domain.portfolio.model.Portfolio
 
 import io.reactivex.Completable
-import io.reactivex.g_2
+import io.reactivex.Flowable
 
 /**
  * Cost Base Repository
@@ -18,16 +18,10 @@ interface CostBaseRepository {
 
     fun clearPortfolio(): Completable
 
-    /**
-     * The emitted cost base is nullable, so callers must handle its absence.
-     */
-    fun getCostBase(balanceCurrency: String): g_2<CostBase?>
+    fun getCostBase(balanceCurrency: String): Flowable<CostBase>
 
-    /**
-     * List entries are nullable, so callers must skip null cost bases.
-     */
-    fun getCostBases(): g_2<List<CostBase?>>
+    fun getCostBases(): Flowable<List<CostBase>>
 
-    fun getBalances(): g_2<List<Money?>>
+    fun getBalances(): Flowable<List<Money>>
 
 }

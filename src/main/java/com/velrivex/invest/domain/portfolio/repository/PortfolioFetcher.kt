@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.portfolio.model.Portfolio
 
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Portfolio Fetcher
@@ -15,5 +15,5 @@ interface PortfolioFetcher{
     /**
      * The session selects whose portfolio is fetched, and the outcome comes wrapped in a Result.
      */
-    fun fetch(session: Session): y<Result<Portfolio>>
+    fun fetch(session: Session): Single<Result<Portfolio>>
 }

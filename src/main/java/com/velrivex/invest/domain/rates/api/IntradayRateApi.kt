@@ -4,8 +4,8 @@ import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.rates.model.RatePeriod
 import com.velrivex.invest.domain.rates.model2.Rate
-import io.reactivex.y
+import io.reactivex.Single
 
 interface IntradayRateApi {
-    fun fetchIntradayRates(session: Session, currencyPairId: String, type: RatePeriod) : y<Result<List<Rate>>>
+    fun fetchIntradayRates(session: Session, currencyPairId: String, type: RatePeriod) : Single<Result<List<Rate>>>
 }

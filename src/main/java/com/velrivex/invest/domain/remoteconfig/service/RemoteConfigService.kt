@@ -2,11 +2,11 @@ package com.velrivex.invest.domain.remoteconfig.service
 
 import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.remoteconfig.model.RemoteConfig
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Anything other than Success is skipped by RemoteConfigUpdater.
  */
 interface RemoteConfigService {
-    fun fetch(): y<Result<RemoteConfig>>
+    fun fetch(): Single<Result<RemoteConfig>>
 }

@@ -2,19 +2,19 @@ package com.velrivex.invest.domain.stats.store
 
 import com.velrivex.invest.domain.stats.dto.BalanceStatsDto
 import com.velrivex.invest.domain.stats.dto.PortfolioStatsDto
-import io.reactivex.b_2
+import io.reactivex.Completable
 
 /**
  * Each save has a matching clear, which StatsSyncer uses when the session is not fully signed in.
  */
 interface StatsLocalStore {
 
-    fun saveBalanceStats(balanceStats: BalanceStatsDto): b_2
+    fun saveBalanceStats(balanceStats: BalanceStatsDto): Completable
 
-    fun clearBalanceStats(): b_2
+    fun clearBalanceStats(): Completable
 
-    fun savePortfolioStats(portfolioStats: PortfolioStatsDto): b_2
+    fun savePortfolioStats(portfolioStats: PortfolioStatsDto): Completable
 
-    fun clearPortfolioStats(): b_2
+    fun clearPortfolioStats(): Completable
 
 }

@@ -2,15 +2,15 @@ package com.velrivex.invest.domain.stats.store
 
 import com.velrivex.invest.domain.stats.dto.BalanceStatsDto
 import com.velrivex.invest.domain.stats.dto.PortfolioStatsDto
-import io.reactivex.g_2
+import io.reactivex.Flowable
 
 /**
  * StatsSyncer writes the values from these streams into StatsLocalStore.
  */
 interface StatsRemoteStore {
 
-    fun streamBalanceStats(): g_2<BalanceStatsDto>
+    fun streamBalanceStats(): Flowable<BalanceStatsDto>
 
-    fun streamPortfolioStats(): g_2<PortfolioStatsDto>
+    fun streamPortfolioStats(): Flowable<PortfolioStatsDto>
 
 }

@@ -2,7 +2,7 @@ package com.velrivex.invest.domain.transactions.repository
 
 import com.velrivex.invest.domain.transactions.model.ServiceTransaction
 
-import io.reactivex.g_2
+import io.reactivex.Flowable
 
 /**
  * This interface listens for incoming transactions.
@@ -11,5 +11,5 @@ interface TransactionListener {
     /**
      * Emits each incoming transaction on its own rather than as a list.
      */
-    fun listenToTransactions(): g_2<ServiceTransaction>
+    fun listenToTransactions(): Flowable<ServiceTransaction>
 }

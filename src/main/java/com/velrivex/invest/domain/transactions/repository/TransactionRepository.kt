@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.Result
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.transactions.model.ServiceTransaction
 
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Transaction Repository
@@ -13,11 +13,11 @@ import io.reactivex.y
  */
 interface TransactionRepository{
 
-    fun getTransaction(session: Session, transactionId: String): y<Result<ServiceTransaction>>
-    fun getTransactions(session: Session): y<Result<List<ServiceTransaction>>>
+    fun getTransaction(session: Session, transactionId: String): Single<Result<ServiceTransaction>>
+    fun getTransactions(session: Session): Single<Result<List<ServiceTransaction>>>
 
     /**
      * The Result payload is typed Any, so callers must cast it before use.
      */
-    fun getTransactionStatement(session: Session, email: Boolean): y<Result<Any>>
+    fun getTransactionStatement(session: Session, email: Boolean): Single<Result<Any>>
 }
