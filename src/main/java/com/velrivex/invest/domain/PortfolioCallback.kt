@@ -9,15 +9,15 @@ import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.BankAccount
 
 /**
- * Receives portfolio results. Only onSummaries takes nullable arguments, so summaries and
- * totalAmount may be absent; every other list is non-null.
+ * Receives portfolio results. onSummaries and onCustomers take nullable arguments, so summaries,
+ * totalAmount and customers may be absent; every other list is non-null.
  */
 interface PortfolioCallback {
     fun onErrorCode(code: Int)
 
     fun onCustomer(customer: Customer)
 
-    fun onCustomers(customers: List<Acl>)
+    fun onCustomers(customers: List<Acl>?)
 
     fun onSummaries(summaries: List<EmailIdentity>?, totalAmount: Int?)
 

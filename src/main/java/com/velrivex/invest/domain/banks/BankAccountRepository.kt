@@ -9,7 +9,7 @@ import io.reactivex.Flowable
 interface BankAccountRepository {
 
     fun addBankAccount(bankAccount: BankAccount): Completable
-    fun deleteBankAccount(bankAccount: BankAccount): Completable
+    fun createOrUpdateBankAccount(bankAccount: BankAccount): Completable
     fun deleteBankAccountById(bankAccountId: String): Completable
     fun clearBankAccounts(): Completable
 

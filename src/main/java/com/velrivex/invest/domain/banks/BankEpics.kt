@@ -105,7 +105,7 @@ class BankEpics(
                     bankService.updateBankNickname(session, accountId, nickname)
                         .flatMap { result ->
                             when (result) {
-                                is Success -> bankStore.deleteBankAccount(result.value)
+                                is Success -> bankStore.createOrUpdateBankAccount(result.value)
                                     .andThen(Single.just(result.value))
                                     .map {
                                         BankStatusResult.SuccessStatus(it) as BankStatusResult
@@ -169,7 +169,7 @@ class BankEpics(
                         bankService.relinkBankAccount(session, accountInfo)
                             .flatMap { result ->
                                 when (result) {
-                                    is Success -> bankStore.deleteBankAccount(result.value)
+                                    is Success -> bankStore.createOrUpdateBankAccount(result.value)
                                         .andThen(Single.just(result.value))
                                         .map {
                                             BankResult.SuccessResult(it) as BankResult

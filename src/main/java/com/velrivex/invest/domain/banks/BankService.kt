@@ -13,10 +13,11 @@ import io.reactivex.Single
  */
 interface BankService {
 
+    fun fetch(session: Session): Single<Result<List<BankAccount>>>
     /**
-     * Yields the new account paired with a string from the same call.
+     * Yields the new account paired with the server's verification message, which may be absent.
      */
-    fun addAchBankAccount(session: Session, routingNumber: String, accountNumber: String): Single<Result<Pair<BankAccount, String>>>
+    fun addAchBankAccount(session: Session, routingNumber: String, accountNumber: String): Single<Result<Pair<BankAccount, String?>>>
     /**
      * The two amounts are separate Ints, passed in the order given.
      */

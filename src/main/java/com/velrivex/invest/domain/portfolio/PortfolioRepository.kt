@@ -62,8 +62,8 @@ class PortfolioRepository(private val sessionStore: SessionStore,
                 rateStore.getStoredRates(),
                 portfolioStore.getBalances(),
                 balanceStore.observeBalanceList(),
-                transactionStore.streamFailedTransactions(),
-                transactionStore.streamRecentTransactions(),
+                transactionStore.streamTodaysDeposits(),
+                transactionStore.streamRecentWithdrawals(),
                 currencyStore.streamCurrencies(),
                 SummaryCombiner
         ).distinctUntilChanged()

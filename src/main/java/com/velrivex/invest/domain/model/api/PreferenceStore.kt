@@ -7,7 +7,7 @@ import io.reactivex.Flowable
 
 /**
  * Each key can be read synchronously or through a Flowable variant. The plain getters for numbers and
- * booleans return null, while getString and getLongOrDefault always return a non-null value.
+ * booleans, and getString, return null for a missing key, while getLongOrDefault always returns a value.
  */
 interface PreferenceStore {
 
@@ -15,10 +15,7 @@ interface PreferenceStore {
 
     fun saveEntities(entities: List<MarketsPreference>): Completable
 
-    /**
-     * Non-null return type, unlike the numeric and boolean getters, which may return null.
-     */
-    fun getString(key: String): String
+    fun getString(key: String): String?
 
     fun putString(key: String, value: String)
 

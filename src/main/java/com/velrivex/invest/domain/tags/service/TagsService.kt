@@ -1,7 +1,12 @@
 package com.velrivex.invest.domain.tags.service
 
+import com.velrivex.invest.domain.Result
+import com.velrivex.invest.domain.tags.Tag
+import io.reactivex.Single
+
 /**
- * Declares no members, so any implementation satisfies it.
+ * Fetches the tags the server knows.
  */
 interface TagsService {
+    fun fetch(): Single<Result<List<Tag>>>
 }

@@ -13,7 +13,7 @@ interface TransactionStore {
      */
     fun getTransactionById(transactionId: String): Flowable<Optional<Transaction>>
 
-    fun streamRecentTransactions(): Flowable<List<Transaction>>
+    fun streamRecentWithdrawals(): Flowable<List<Transaction>>
 
     /**
      * Stream Transactions
@@ -25,7 +25,7 @@ interface TransactionStore {
 
     fun streamAllTransactions(): Flowable<List<Transaction>>
 
-    fun streamFailedTransactions(): Flowable<List<Transaction>>
+    fun streamTodaysDeposits(): Flowable<List<Transaction>>
 
     fun streamCompletedTransactions(): Flowable<List<Transaction>>
 
