@@ -36,7 +36,7 @@ import com.velrivex.invest.domain.PortfolioCallback
 import com.serjltt.moshi.adapters.Wrapped
 import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
-import d.a.a_2
+import timber.log.Timber
 import moe.banana.jsonapi2.ResourceAdapterFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -98,19 +98,19 @@ class CircleApi constructor(
         // The interceptor lambdas read this.moshi and deviceFingerprint when each request runs, so
         // a later change to deviceFingerprint applies to later requests.
         var clientBuilder: OkHttpClient.Builder = okHttpClient.newBuilder()
-            .a(Interceptor { chain ->
+            .addInterceptor(Interceptor { chain ->
                 val request = chain.request()
                 val newRequest = request.newBuilder()
-                    .b("x-app-id", appId)
-                    .b("x-app-version", appVersion)
-                    .b("x-device-id", this.deviceFingerprint)
-                    .b("Accept-Language", "en-US")
+                    .header("x-app-id", appId)
+                    .header("x-app-version", appVersion)
+                    .header("x-device-id", this.deviceFingerprint)
+                    .header("Accept-Language", "en-US")
                     .build()
 
                 return@Interceptor chain.proceed(newRequest)
             })
 
-            .a(Interceptor { chain ->
+            .addInterceptor(Interceptor { chain ->
                 // Invoke callbacks for errors.
                 val originalResponse = chain.proceed(chain.request())
 
@@ -150,7 +150,7 @@ class CircleApi constructor(
                 return@Interceptor originalResponse
             })
 
-            .a(Interceptor { chain ->
+            .addInterceptor(Interceptor { chain ->
                 // Invoke callbacks from common properties in common responses
                 val originalResponse = chain.proceed(chain.request())
 
@@ -226,7 +226,7 @@ class CircleApi constructor(
                                     }
                                 }
                             } catch (ex: Exception) {
-                                a_2.a(ex, "Failed to parse common API response")
+                                Timber.e(ex, "Failed to parse common API response")
                             }
 
                             // The response is rebuilt because string() consumed the body. The same
@@ -242,7 +242,7 @@ class CircleApi constructor(
             })
 
         stethoInterceptor?.let {
-            clientBuilder.b(it)
+            clientBuilder.addNetworkInterceptor(it)
         }
 
         val client = clientBuilder.build()

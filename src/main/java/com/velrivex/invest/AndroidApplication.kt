@@ -8,7 +8,7 @@ import com.velrivex.apipay.CircleApi
 import com.velrivex.apipay.di.ApiModule
 import com.velrivex.invest.crypto.EncryptedSharedPreferences
 import com.velrivex.invest.component.AppComponent
-import com.velrivex.invest.di.component.DaggerAppComponent
+import com.velrivex.invest.component.AppComponent2 as DaggerAppComponent
 import com.velrivex.invest.di.module.AppModule
 import com.velrivex.invest.di.module.PreferenceModule
 import com.velrivex.invest.domain.analytics.AdjustPeopleProperty
@@ -212,7 +212,7 @@ open class AndroidApplication : Application() {
         return key
     }
 
-    protected open fun createHttpClient(): Interceptor? {
+    open fun createHttpClient(): Interceptor? {
         return HttpClientProvider().client
     }
 

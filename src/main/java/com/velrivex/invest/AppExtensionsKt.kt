@@ -66,7 +66,7 @@ import com.velrivex.invest.ui.keypad.KeypadAction
 import com.velrivex.invest.ui.keypad.KeypadEvent
 import com.velrivex.invest.ui.main.MainActivity
 import com.velrivex.invest.ui.recurring.RecurringFrequency
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.Flowable
 import java.math.BigDecimal
 import java.net.URLEncoder
@@ -169,7 +169,7 @@ fun Toolbar.setToolbar(
     if (title != null) this.title = title
     // Both listeners replace any set by earlier calls.
     setNavigationOnClickListener {
-        a_2.c("Clicked on Toolbar home")
+        Timber.i("Clicked on Toolbar home")
         onNavigationClicked()
     }
     setOnMenuItemClickListener {
@@ -255,12 +255,12 @@ fun RecyclerView.setEdgeGlowColor(color: Int) {
             it.invoke(this)
         }
     } catch (e: NoSuchMethodException) {
-        a_2.b("No Such Method issue coloring the RecyclerView edge color")
-        a_2.a(e)
+        Timber.d("No Such Method issue coloring the RecyclerView edge color")
+        Timber.e(e)
         return
     } catch (e: SecurityException) {
-        a_2.b("Security issue coloring the RecyclerView edge color")
-        a_2.a(e)
+        Timber.d("Security issue coloring the RecyclerView edge color")
+        Timber.e(e)
         return
     }
 
@@ -271,8 +271,8 @@ fun RecyclerView.setEdgeGlowColor(color: Int) {
             fieldObject.isAccessible = true
             (fieldObject.get(this) as EdgeEffect).color = color
         } catch (e: NoSuchFieldException) {
-            a_2.b("No Such Field issue coloring the RecyclerView edge color")
-            a_2.a(e)
+            Timber.d("No Such Field issue coloring the RecyclerView edge color")
+            Timber.e(e)
             return
         }
     }
@@ -306,10 +306,10 @@ fun Context.isFingerprintAvailable() = Flowable.fromCallable {
             try {
                 isAvailable = fingerprintManager.isHardwareDetected && fingerprintManager.hasEnrolledFingerprints()
             } catch (e: Exception) {
-                a_2.a(e)
+                Timber.e(e)
             }
         } else {
-            a_2.a(Exception("getSystemService(Context.FINGERPRINT_SERVICE) is null"))
+            Timber.e(Exception("getSystemService(Context.FINGERPRINT_SERVICE) is null"))
         }
     }
     return@fromCallable isAvailable
@@ -440,7 +440,7 @@ fun BottomNavigationView.setBadgeVisible(num: Int, isVisible: Boolean) {
 
 fun Context.getDayOfMonthSuffix(day: Int) : String {
     if (day  < 1 || day > 31) {
-        a_2.a(Exception("Invalid day of the month: $day"))
+        Timber.e(Exception("Invalid day of the month: $day"))
     }
     // Day 1 reads index 0, so the array needs an entry for each of the 31 days.
     val strings = resources.getStringArray(R.array.days_of_the_month)

@@ -3,7 +3,7 @@ package com.velrivex.invest
 import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.support.v4.content.res.ResourcesCompat
-import com.velrivex.invest.format.AppLogger
+import timber.log.Timber
 import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.format.MoneyFormatter
 import com.velrivex.invest.domain.models.Money
@@ -199,7 +199,7 @@ fun PieChart.stylePieChart(pieDataSet: PieDataSet, colors: List<Int>, animate: B
             // null entry, throws here.
             val item = e?.data as AllocationsSmartView.PieChartAllocationItem
 
-            AppLogger.log("Selected Pie Chart share: ${item.currency.code}")
+            Timber.i("Selected Pie Chart share: ${item.currency.code}")
 
             // Looked up by id from this chart, so it only updates when this chart itself has that
             // id.

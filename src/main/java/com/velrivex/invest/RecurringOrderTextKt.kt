@@ -5,7 +5,7 @@ import com.velrivex.invest.domain.models.RecurringCurrencyType
 import com.velrivex.invest.domain.models.RecurringOrderItem
 import com.velrivex.invest.format.DateFormatter
 import com.velrivex.invest.format.MoneyFormatter
-import d.a.a_2
+import timber.log.Timber
 
 fun RecurringOrderItem.formatFromAmount(): String {
     return MoneyFormatter.formatMoney(fromAmount, fromCurrency)
@@ -62,12 +62,12 @@ fun RecurringOrderItem.getFrequencyDescription(
                     getDayOfMonthSuffix(context, dayOfMonth)
                 )
             } else {
-                a_2.d("dayOfMonth should not be null")
+                Timber.w("dayOfMonth should not be null")
                 ""
             }
         }
         else -> {
-            a_2.d("Unknown frequency: $frequency")
+            Timber.w("Unknown frequency: $frequency")
             ""
         }
     }
@@ -95,7 +95,7 @@ fun getDayOfWeekName(
         6 ->
             context.getString(R.string.recurring_buy_sunday)
         else -> {
-            a_2.d("Unknown day of week: $day")
+            Timber.w("Unknown day of week: $day")
             ""
         }
     }

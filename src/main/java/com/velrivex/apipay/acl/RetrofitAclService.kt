@@ -39,7 +39,7 @@ internal class RetrofitAclService(private val api: RetrofitAclApi) : AclService 
         ).map { result ->
             when (result) {
                 is Success -> Success(result.value.toDomain())
-                else -> result
+                else -> result as Result<AclDisplayMessage>
             }
         }.subscribeOn(Schedulers.io())
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * All three flags are non-nullable with no default value.
  */
-internal data class ActionsEntity(
+data class ActionsEntity(
     @Json(name = "canDeposit") val canDeposit: Boolean,
     @Json(name = "canWithdraw") val canWithdraw: Boolean,
     @Json(name = "canVerifyTickle") val canVerifyTickle: Boolean

@@ -2,7 +2,7 @@ package com.velrivex.apipay.banks
 
 import com.squareup.moshi.Json
 
-internal data class AddAchBankRequest(
+data class AddAchBankRequest(
     @Json(name = "fiatAccount") val bankAccount: AddAchBankRequestBankAccount,
     @Json(name = "source") val source: String?
 ) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 /**
  * Unlike the ACH request, the account is nested under "bankAccount", not "fiatAccount".
  */
-internal data class AddBankRequest(
+data class AddBankRequest(
     @Json(name = "bankAccount") val bankAccount: AddBankRequestBankAccount,
     @Json(name = "source") val source: String?
 ) {

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * The created account arrives under "fiatAccount", and verificationMessage may be absent.
  */
-internal class AddBankResponse(
+class AddBankResponse(
     @Json(name = "fiatAccount") val bank: BankAccountEntity,
     @Json(name = "verificationMessage") val verificationMessage: String?
 )

@@ -27,7 +27,7 @@ class RetrofitBankService(
             api.getBanks(session.token, session.customerId, session.customerId)
                     .map {
                         when (it) {
-                            is Success -> Success(toBankAccounts(it.value.fiatAccounts))
+                            is Success -> Success(it.value.fiatAccounts.toBankAccounts())
                             is ResultError -> it
                         }
                     }.subscribeOn(Schedulers.io())
@@ -72,8 +72,8 @@ class RetrofitBankService(
                         // Single itself fails, map never runs and selectedBank stays set.
                         analyticsManager.selectedBank = null
                         when (it) {
-                            is Success -> toBankAccount(it.value.bank)?.let { bankAccount -> Success(bankAccount) }
-                                    ?: it
+                            is Success -> it.value.bank.toBankAccount()?.let { bankAccount -> Success(bankAccount) }
+                                    ?: ResultError()
                             is ResultError -> it
                         }
                     }.subscribeOn(Schedulers.io())
@@ -82,8 +82,8 @@ class RetrofitBankService(
         api.relinkBank(session.token, session.customerId, session.customerId, RelinkBankRequest(accountInfo))
             .map {
                 when (it) {
-                    is Success -> toBankAccount(it.value.bank)?.let { bankAccount -> Success(bankAccount) }
-                        ?: it
+                    is Success -> it.value.bank.toBankAccount()?.let { bankAccount -> Success(bankAccount) }
+                        ?: ResultError()
                     is ResultError -> it
                 }
             }.subscribeOn(Schedulers.io())
@@ -92,8 +92,8 @@ class RetrofitBankService(
         api.updateBank(session.token, session.customerId, session.customerId, accountId, UpdateBankRequest(nickname = nickname))
             .map {
                 when (it) {
-                    is Success -> toBankAccount(it.value.bank)?.let { bankAccount -> Success(bankAccount) }
-                        ?: it
+                    is Success -> it.value.bank.toBankAccount()?.let { bankAccount -> Success(bankAccount) }
+                        ?: ResultError()
                     is ResultError -> it
                 }
             }.subscribeOn(Schedulers.io())
@@ -112,8 +112,8 @@ class RetrofitBankService(
                 // addLinkedBankAccount.
                 analyticsManager.selectedBank = null
                 when (it) {
-                    is Success -> toBankAccount(it.value.bank)?.let { bankDefinitionBankAccount -> Success(Pair(bankDefinitionBankAccount, it.value.verificationMessage)) }
-                        ?: it
+                    is Success -> it.value.bank.toBankAccount()?.let { bankDefinitionBankAccount -> Success(Pair(bankDefinitionBankAccount, it.value.verificationMessage)) }
+                        ?: ResultError()
                     is ResultError -> it
                 }
             }.subscribeOn(Schedulers.io())

@@ -10,17 +10,17 @@ data class AddCardRequest(@Json(name = "fiatAccount") val account : FiatAccount)
 
     constructor(action: AddCardAction) : this(
             FiatAccount(
-                    action.id,
-                    action.cardNumber,
-                    action.expiration,
-                    action.cvv,
-                    action.billingPostalCode,
-                    action.billingFirstName,
-                    action.billingLastName,
-                    action.billingAddress1,
-                    action.billingAddress2,
-                    action.billingCity,
-                    action.billingCountryCode
+                    action.id!!,
+                    action.cardNumber!!,
+                    action.expiration!!,
+                    action.cvv!!,
+                    action.accountType!!,
+                    action.billingAddress1!!,
+                    action.billingAddress2!!,
+                    action.billingCity!!,
+                    action.billingPostalCode!!,
+                    action.billingCountryCode!!,
+                    action.billingDistrict
             ))
 
     /**

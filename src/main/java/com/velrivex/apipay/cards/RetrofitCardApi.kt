@@ -16,7 +16,7 @@ interface RetrofitCardApi {
     /**
      * The body's "response" object is unwrapped before being decoded into AddCardResponse.
      */
-    @Wrapped("response")
+    @Wrapped(path = ["response"])
     @POST("/api/v4/customers/{customerId}/fiatAccounts/cards")
     fun addCard(@Header("X-Customer-Session-Token") sessionToken: String,
                 @Header("X-Customer-Id") headerCustomerId: String,
@@ -26,7 +26,7 @@ interface RetrofitCardApi {
     /**
      * Unwraps two levels, response then fiatAccount, before decoding CardMetadataEntity.
      */
-    @Wrapped("response", "fiatAccount")
+    @Wrapped(path = ["response", "fiatAccount"])
     @POST("/api/v4/customers/{customerId}/fiatAccounts/cards/metadata")
     fun postCardMetadata(@Header("X-Customer-Session-Token") sessionToken : String,
                          @Header("X-Customer-Id") headerCustomerId : String,

@@ -11,18 +11,18 @@ import com.velrivex.invest.domain.rates.AddCardAction
 import com.velrivex.invest.domain.rates.CardService
 
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Card calls send the session token, and send the customer id for two separate parameters.
  */
 class RetrofitCardService(val api: RetrofitCardApi) : CardService {
-    override fun getCardMetadata(session: Session, accountNumber: String): y<Result<CardMetaData>> = api
+    override fun getCardMetadata(session: Session, accountNumber: String): Single<Result<CardMetaData>> = api
             .postCardMetadata(session.token,
                               session.customerId,
                               session.customerId,
                               CardMetaDataRequest(accountNumber))
-            .d {
+            .map {
                 // A Success whose payload toCardMetaData cannot convert (null) becomes a bare
                 // ResultError; an API error passes through unchanged.
                 when (it) {
@@ -30,15 +30,15 @@ class RetrofitCardService(val api: RetrofitCardApi) : CardService {
                     is ResultError -> it
                 }
             }
-            .a(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 
     override fun addCard(session: Session,
-                         action: AddCardAction): y<Result<BankAccount>> = api
+                         action: AddCardAction): Single<Result<BankAccount>> = api
             .addCard(session.token,
                      session.customerId,
                      session.customerId,
                      AddCardRequest(action))
-            .d {
+            .map {
                 when (it) {
                     is Success -> {
                         // Only the returned account is used; if it cannot become a BankAccount,
@@ -48,5 +48,5 @@ class RetrofitCardService(val api: RetrofitCardApi) : CardService {
                     is ResultError -> it
                 }
             }
-            .a(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 }

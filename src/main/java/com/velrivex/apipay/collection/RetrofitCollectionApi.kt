@@ -2,7 +2,7 @@ package com.velrivex.apipay.collection
 
 import com.velrivex.invest.domain.Result
 
-import io.reactivex.y
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -14,7 +14,7 @@ import retrofit2.http.Path
 interface RetrofitCollectionApi {
     @GET("/api/v4/collections")
     fun getCollections(@Header("X-Customer-Session-Token") sessionToken: String?,
-                       @Header("X-Customer-Id") customerId: String?): y<Result<List<CollectionEntity>>>
+                       @Header("X-Customer-Id") customerId: String?): Single<Result<List<CollectionEntity>>>
 
     /**
      * collectionId is inserted into the URL path, percent-encoded by Retrofit.
@@ -22,5 +22,5 @@ interface RetrofitCollectionApi {
     @GET("/api/v4/collections/{collectionId}")
     fun getCollection(@Header("X-Customer-Session-Token") sessionToken: String?,
                       @Header("X-Customer-Id") customerId: String?,
-                      @Path("collectionId") collectionId: String): y<Result<CollectionEntity>>
+                      @Path("collectionId") collectionId: String): Single<Result<CollectionEntity>>
 }

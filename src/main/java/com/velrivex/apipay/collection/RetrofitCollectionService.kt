@@ -8,27 +8,27 @@ import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.models.Session
 
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.y
+import io.reactivex.Single
 
 class RetrofitCollectionService(private val api: RetrofitCollectionApi) : CollectionRemoteSource {
     /**
      * A null session sends neither session header.
      */
-    override fun fetch(session: Session?): y<Result<List<InvestmentCollection>>> {
+    override fun fetch(session: Session?): Single<Result<List<InvestmentCollection>>> {
         return api.getCollections(session?.token, session?.customerId)
-                .d {
+                .map {
                     // Invalid entries are dropped rather than failing the whole list.
                     when (it) {
                         is Success -> Success(it.value.toCollections())
                         is ResultError -> it
                     }
                 }
-                .a(Schedulers.io())
+                .subscribeOn(Schedulers.io())
     }
 
-    override fun getCollection(session: Session?, collectionId: String): y<Result<InvestmentCollection>> {
+    override fun getCollection(session: Session?, collectionId: String): Single<Result<InvestmentCollection>> {
         return api.getCollection(session?.token, session?.customerId, collectionId)
-                .d {
+                .map {
                     // If this one collection fails conversion, the result is a ResultError with no
                     // detail.
                     when (it) {
@@ -36,7 +36,7 @@ class RetrofitCollectionService(private val api: RetrofitCollectionApi) : Collec
                         is ResultError -> it
                     }
                 }
-                .a(Schedulers.io())
+                .subscribeOn(Schedulers.io())
     }
 
 }

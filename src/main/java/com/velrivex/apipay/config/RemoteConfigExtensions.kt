@@ -7,15 +7,15 @@ import com.velrivex.invest.domain.remoteconfig.model.RemoteConfig
  * account id is the "1" entry of unique_ids, or null.
  */
 internal fun RemoteConfigEntity.toRemoteConfig() = RemoteConfig(
-    minSupportedAppVersion = this.android.minSupportedAppVersion,
-    currentAppVersion = this.android.currentAppVersion,
-    c2cBusinessAccountId = this.global.uniqueIds["1"],
+    appVersionMinimumSupported = this.android.minSupportedAppVersion,
+    appVersionCurrent = this.android.currentAppVersion,
+    uniqueId1 = this.global.uniqueIds["1"],
     pollingCustomerIntervalMillis = this.global.pollingCustomerIntervalMillis ?: 6000,
-    socketIoAttempts = this.global.socketIoConfig?.attempts,
-    socketIoDelayMillis = this.global.socketIoConfig?.delayMillis,
-    socketIoMaxDelayMillis = this.global.socketIoConfig?.delayMaxMillis,
-    socketIoRandomizationFactor = this.global.socketIoConfig?.randomizationFactor,
+    socketReconnectionAttempts = this.global.socketIoConfig?.attempts,
+    socketReconnectionDelayMillis = this.global.socketIoConfig?.delayMillis,
+    socketReconnectionDelayMaxMillis = this.global.socketIoConfig?.delayMaxMillis,
+    socketReconnectionRandomizationFactor = this.global.socketIoConfig?.randomizationFactor,
     featureGates = this.global.featureGates,
     shareLink = this.global.shareLink,
-    pollingGabeTimeoutIntervalMillis = this.global.gabeTimeoutIntervalMillis,
+    gabeTimeoutIntervalMillis = this.global.gabeTimeoutIntervalMillis,
 )

@@ -13,14 +13,14 @@ import retrofit2.http.Path
 interface RetrofitCustomerApi {
 
     @GET("/api/v2/customers/{customerId}")
-    @Wrapped(a = ["response"])
+    @Wrapped(path = ["response"])
     fun getCustomer(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") xCustomerId: String, @Path("customerId") customerId: String?): Single<Result<Any>>
 
     @GET("/api/v4/customers/{customerId}/accounts/{customerAccountID}/addresses/receive")
     fun getReceiveAddress(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") xCustomerId: String, @Path("customerId") customerId: String, @Path("customerAccountID") customerAccountId: String): Single<Result<ReceiveAddressResponse>>
 
     @POST("/api/v2/customers")
-    @Wrapped(a = ["response"])
+    @Wrapped(path = ["response"])
     fun register(@Body body: RegisterRequest): Single<Result<RegisterResponse>>
 
     /**
@@ -36,7 +36,7 @@ interface RetrofitCustomerApi {
     fun verifyIdentityEmail(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") xCustomerId: String, @Path("token") token: String): Single<Result<VerifyEmailResponse>>
 
     @GET("/api/v2/customers/{customerId}/pii")
-    @Wrapped(a = ["response"])
+    @Wrapped(path = ["response"])
     fun customerPii(@Header("X-Customer-Session-Token") sessionToken: String?, @Header("X-Customer-Id") xCustomerId: String?, @Path("customerId") customerId: String?): Single<Result<CustomerPiiResponse?>?>?
 
     @PUT("/api/v2/customers/{customerId}/pii")

@@ -63,7 +63,7 @@ internal class RetrofitCustomerService(private val api: RetrofitCustomerApi) :
                 if (it is Success) {
                     // A missing customer state counts as unverified, so the session starts as
                     // MFA_REQUIRED.
-                    val verified = it.value.status.customerState?.isMfaVerified() ?: false
+                    val verified = it.value.status.customerState?.isMfaVerified ?: false
                     // The session token is reused as the zendesk user token, and SMS is assumed as
                     // the MFA mechanism.
                     Success(

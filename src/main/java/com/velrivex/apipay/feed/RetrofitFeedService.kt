@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.feed.Card2
 import com.velrivex.invest.domain.cards.api.CardsRepository
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Cards repository backed by the feed endpoint. Resources that fail to convert are dropped, not
@@ -20,7 +20,7 @@ class RetrofitFeedService(
      * Generics are erased at runtime, so casting a non-success result never fails here.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun fetch(): y<Result<List<Card2>>> {
+    override fun fetch(): Single<Result<List<Card2>>> {
         return api
                 .getFeed()
                 // Only a successful result carries resources to convert; anything else passes through as is

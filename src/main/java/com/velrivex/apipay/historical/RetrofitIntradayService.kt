@@ -22,7 +22,7 @@ class RetrofitIntradayService(val api: RetrofitIntradayApi) : IntradayRateApi {
             sessionToken = session.token,
             customerId = session.customerId,
             currencyCode = currencyCode,
-            timeframe = intradayTimeFrame.apiName
+            timeframe = intradayTimeFrame.apiName()
         ).subscribeOn(Schedulers.io())
             .map {
                 // On success the entities become domain rates; any other Result is passed on as it

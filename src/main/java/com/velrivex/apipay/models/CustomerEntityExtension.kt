@@ -15,8 +15,8 @@ fun CustomerEntity.toCustomer(): Customer = Customer(
     isEmailVerified = isEmailVerified,
     isPhoneVerified = isPhoneVerified,
     createDate = createDate,
-    isAe = flags["ae"] ?: false,
-    isOkinawa = featureSwitches?.get("OKINAWA") ?: false,
+    flagShareLinkViewed = flags["ae"] ?: false,
+    featureRecurringBuyEnabled = featureSwitches?.get("OKINAWA") ?: false,
     baseCurrencyCode = baseCurrencyCode,
     countryCode = countryCode,
     accountId = (accounts.firstOrNull()?.id).toString()
@@ -25,13 +25,13 @@ fun CustomerEntity.toCustomer(): Customer = Customer(
 /**
  * Order: the email marked primary, else the last listed identity email, else the top-level email.
  */
-fun CustomerEntity.getPrimaryEmail(): String? =
+fun CustomerEntity.getPrimaryEmail(): String =
     identities?.emails?.find { it.isPrimary }?.email ?: identities?.emails?.last()?.email ?: email
 
-fun CustomerEntity.toLimits(): List<Limit?> =
-    listOf(
+fun CustomerEntity.toLimits(): List<Limit> =
+    listOfNotNull(
         limits?.deposit?.toLimit(LimitAction.DEPOSIT),
-        limits?.deposit?.toLimit(LimitAction.WITHDRAW)
+        limits?.withdraw?.toLimit(LimitAction.WITHDRAW)
     )
 
 /**

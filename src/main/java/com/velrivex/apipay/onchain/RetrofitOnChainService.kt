@@ -17,7 +17,7 @@ class RetrofitOnChainService(val api: RetrofitOnChainApi)
      * The request, timestamp included, is built when this is called, so every subscription to the
      * returned Single sends that same timestamp. The network call runs on the io scheduler.
      */
-    override fun performSpend(session: Session, quote: Quote, recipientAddress: String,
+    override fun performSpend(session: Session, quote: Quote?, recipientAddress: String?,
         mfaPin: String?): Single<Result<TransactionStatus>>
         = SpendRequest(quote, recipientAddress, mfaPin).let { request ->
             api.performSpend(session.token, session.customerId,

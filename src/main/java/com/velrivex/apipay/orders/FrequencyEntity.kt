@@ -2,7 +2,7 @@ package com.velrivex.apipay.orders
 
 import com.squareup.moshi.Json
 
-internal data class FrequencyEntity(
+data class FrequencyEntity(
     @Json(name = "dayOfMonth")
     val dayOfMonth: Int?,
     @DayOfWeek

@@ -17,7 +17,7 @@ import moe.banana.jsonapi2.Resource
  * fromAmount, toAmount and fees are all present.
  */
 @JsonApi(type = "transaction")
-internal class JsonApiTransactionEntity : Resource() {
+class JsonApiTransactionEntity : Resource() {
   @Json(name = "feeAmount") var fees: MoneyEntity? = null
   @Json(name = "fiatAccountDescription") var accountDescription: String? = null
   @Json(name = "info") var info: Info? = null

@@ -2,7 +2,7 @@ package com.velrivex.apipay.orders
 
 import com.squareup.moshi.Json
 
-internal data class MultiOrdersRequest(@Json(name = "order") val multiOrder: MultiOrder) {
+data class MultiOrdersRequest(@Json(name = "order") val multiOrder: MultiOrder) {
 
   /**
    * Wraps each quote id as an item keyed "id", keeping list order.

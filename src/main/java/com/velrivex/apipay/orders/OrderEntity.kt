@@ -6,7 +6,7 @@ import moe.banana.jsonapi2.JsonApi
 import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "order")
-internal class OrderEntity : Resource() {
+class OrderEntity : Resource() {
   /**
    * Reads the activityState key as a raw string rather than a TransactionStatus.
    */

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteService: QuoteService) : OrderService {
     // Orders created from quotes, kept for two minutes so that confirm() can check them
     val cache: Cache<String, Order> = CacheBuilder.newBuilder()
-            .a(2, TimeUnit.MINUTES)
+            .expireAfterWrite(2, TimeUnit.MINUTES)
             .build()
 
     /**
@@ -47,7 +47,7 @@ class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteS
                             val order = Order(it.value.id, OrderStatus.CREATED, OrderSide.BUY, it.value.from, it.value.to, it.value)
                             cache.put(order.id, order)
                             Success(order)
-                        } else it
+                        } else it as ResultError
                     }
                     .subscribeOn(Schedulers.io())
 
@@ -58,7 +58,7 @@ class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteS
                             val order = Order(it.value.id, OrderStatus.CREATED, OrderSide.SELL, it.value.from, it.value.to, it.value)
                             cache.put(order.id, order)
                             Success(order)
-                        } else it
+                        } else it as ResultError
                     }
                     .subscribeOn(Schedulers.io())
 
@@ -70,15 +70,15 @@ class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteS
         if (cache.getIfPresent(order.id) == null) return Single.just(ResultError())
 
         // Orders built by buy() and sell() always carry their quote.
-        val quote = toEntity(order.quote!!)
+        val quote = order.quote!!.toEntity()
         val request = OrderRequest(quote)
         return api.order(session.token, session.customerId, session.customerId, timestamp, request)
                 .map {
                     if (it is Success) {
                         // The status stays CREATED. The local id remains the quote id, and the id
-                        // returned by the API is stored as serverId.
-                        Success(order.copy(status = OrderStatus.CREATED, serverId = it.value.id))
-                    } else it
+                        // returned by the API is stored as jobId.
+                        Success(order.copy(status = OrderStatus.CREATED, jobId = it.value.id))
+                    } else it as ResultError
                 }
                 .subscribeOn(Schedulers.io())
     }
@@ -101,7 +101,7 @@ class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteS
                     }
                 }
                 Success(result)
-            } else it
+            } else it as ResultError
         }
                 .subscribeOn(Schedulers.io())
     }
@@ -117,9 +117,9 @@ class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteS
                     if (it is Success) {
                         // Entries that toRecurringOrder cannot map are left out instead of failing
                         // the whole list.
-                        val list = it.value.mapNotNull { toRecurringOrder(it) }
+                        val list = it.value.mapNotNull { it.toRecurringOrder() }
                         Success(list)
-                    } else it
+                    } else it as ResultError
                 }
                 .subscribeOn(Schedulers.io())
     }
@@ -128,11 +128,11 @@ class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteS
             api.getRecurringOrder(session.token, session.customerId, session.customerId, recurringOrderId)
                     .map {
                         if (it is Success) {
-                            val recurringOrder = toRecurringOrder(it.value)
+                            val recurringOrder = it.value.toRecurringOrder()
                             recurringOrder?.let {
                                 Success(it)
-                            } ?: it as ResultError
-                        } else it
+                            } ?: ResultError()
+                        } else it as ResultError
                     }
                     .subscribeOn(Schedulers.io())
 
@@ -169,10 +169,10 @@ class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteS
         return api.recurringOrder(session.token, session.customerId, session.customerId, request)
                 .map {
                     if (it is Success) {
-                        val recurringOrder = toRecurringOrder(it.value)
+                        val recurringOrder = it.value.toRecurringOrder()
                         recurringOrder?.let {
                             Success(it)
-                        } ?: it as ResultError
+                        } ?: ResultError()
                     } else it as ResultError
                 }
                 .subscribeOn(Schedulers.io())
@@ -193,10 +193,10 @@ class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteS
         return api.updateRecurringOrder(session.token, session.customerId, session.customerId, recurringOrderId, UpdateRecurringOrderRequest(status, source?.sourceName))
                 .map {
                     if (it is Success) {
-                        val recurringOrder = toRecurringOrder(it.value)
+                        val recurringOrder = it.value.toRecurringOrder()
                         recurringOrder?.let {
                             Success(it)
-                        } ?: it as ResultError
+                        } ?: ResultError()
                     } else it as ResultError
                 }
                 .subscribeOn(Schedulers.io())
@@ -215,7 +215,7 @@ class RetrofitOrderService(private val api: RetrofitOrderApi, private val quoteS
                         if (it is Success) {
                             // Transactions that toServiceTransaction cannot map are dropped from
                             // the list.
-                            val transactions = it.value.mapNotNull { toServiceTransaction(it) }
+                            val transactions = it.value.mapNotNull { it.toServiceTransaction() }
                             Success(transactions)
                         } else it as ResultError
                     }

@@ -14,7 +14,7 @@ import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.quote.QuoteService
 
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.y
+import io.reactivex.Single
 
 import timber.log.Timber
 
@@ -24,7 +24,7 @@ import timber.log.Timber
  */
 internal class RetrofitQuoteService(val api: RetrofitQuoteApi) : QuoteService {
 
-    override fun getQuote(session: Session, fromCurrency: Currency2, toCurrency: Currency2, amount: Money, collectionId: String?): y<Result<Quote>> {
+    override fun getQuote(session: Session, fromCurrency: Currency2, toCurrency: Currency2, amount: Money, collectionId: String?): Single<Result<Quote>> {
         return api.getQuote(session.token,
                 session.customerId,
                 session.customerId,
@@ -40,7 +40,7 @@ internal class RetrofitQuoteService(val api: RetrofitQuoteApi) : QuoteService {
                     else -> throw IllegalArgumentException("Unknown amount currency: ${amount.currency}")
                 }),
                 collectionId)
-                .map { if (it is Success) Success(it.value.quote.toQuote()) else it }
+                .map { if (it is Success) Success(it.value.quote.toQuote()) else it as Result<Quote> }
                 .subscribeOn(Schedulers.io())
     }
 
@@ -48,7 +48,7 @@ internal class RetrofitQuoteService(val api: RetrofitQuoteApi) : QuoteService {
      * Unlike getQuote, the amount is sent as a decimal MoneyEntity, not in subunits. Quotes that
      * fail to map are dropped, so the list may be shorter than the response or empty.
      */
-    override fun getCollectionBuyQuote(session: Session, from: Money, fromCurrency: Currency2, toCollection: String): y<Result<List<CollectionBuyQuote>>> {
+    override fun getCollectionBuyQuote(session: Session, from: Money, fromCurrency: Currency2, toCollection: String): Single<Result<List<CollectionBuyQuote>>> {
         return api.getCollectionBuyQuote(session.token, session.customerId,
                 CollectionBuyQuoteRequest(MoneyEntity(from.amount, from.currency), toCollection))
                 .map {
@@ -60,7 +60,7 @@ internal class RetrofitQuoteService(val api: RetrofitQuoteApi) : QuoteService {
                 .subscribeOn(Schedulers.io())
     }
 
-    override fun getCollectionBuyRetryQuote(session: Session, quotes: List<CollectionBuyQuote>): y<Result<List<CollectionBuyQuote>>> {
+    override fun getCollectionBuyRetryQuote(session: Session, quotes: List<CollectionBuyQuote>): Single<Result<List<CollectionBuyQuote>>> {
         return api.getCollectionBuyRetryQuote(
                 session.token,
                 session.customerId,
@@ -82,7 +82,7 @@ internal class RetrofitQuoteService(val api: RetrofitQuoteApi) : QuoteService {
      * The amount goes out in subunits of amountCurrency, so 2.5 with 2 subunits becomes 250. A
      * fees response missing any field becomes ResultError.
      */
-    override fun getFees(session: Session, amount: Money, amountCurrency: Currency2): y<Result<Fees>> {
+    override fun getFees(session: Session, amount: Money, amountCurrency: Currency2): Single<Result<Fees>> {
         return api.getFees(session.token,
                 session.customerId,
                 FeesRequest("spend", amount.amount.scaleByPowerOfTen(amountCurrency.subunits).toBigInteger(), "USD"))

@@ -11,7 +11,7 @@ import moe.banana.jsonapi2.Resource
  * and absent money fields stay null.
  */
 @JsonApi(type = "rate")
-internal class RateEntity : Resource() {
+class RateEntity : Resource() {
 
     @Json(name = "currency")
     var currency: String = ""

@@ -2,7 +2,7 @@ package com.velrivex.apipay.rate
 
 import com.velrivex.invest.domain.Result
 
-import io.reactivex.y
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -14,6 +14,6 @@ internal interface RetrofitRateApi {
    */
   @GET("/api/v4/rates")
   fun getRates(@Header("X-Customer-Session-Token") sessionToken: String?,
-               @Header("X-Customer-Id") customerId: String?): y<Result<List<RateEntity>>>
+               @Header("X-Customer-Id") customerId: String?): Single<Result<List<RateEntity>>>
 
 }

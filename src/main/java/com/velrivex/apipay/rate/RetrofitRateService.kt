@@ -7,7 +7,7 @@ import com.velrivex.invest.domain.rates.model2.Rate
 import com.velrivex.invest.domain.rates.source.RateService
 
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.y
+import io.reactivex.Single
 
 internal class RetrofitRateService(private val api: RetrofitRateApi) : RateService {
 
@@ -15,9 +15,9 @@ internal class RetrofitRateService(private val api: RetrofitRateApi) : RateServi
    * A null session sends no session headers. A successful result loses rates without a price, and
    * errors pass through unchanged.
    */
-  override fun getRates(session: Session?): y<Result<List<Rate>>> {
+  override fun getRates(session: Session?): Single<Result<List<Rate>>> {
     return api.getRates(session?.token, session?.customerId)
-        .map { if (it is Success) Success(it.value.toRates()) else it }
+        .map { if (it is Success) Success(it.value.toRates()) else it as Result<List<Rate>> }
         .subscribeOn(Schedulers.io())
   }
 

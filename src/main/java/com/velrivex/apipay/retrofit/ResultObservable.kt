@@ -73,8 +73,8 @@ internal class ResultObservable<T>(
                     }
                     observer.onNext(
                         ResultError(
-                            error.response.statusCode, error.response.title,
-                            error.response.detail, errors, error.response.errorDetails
+                            error.response.statusCode, error.response.getTitle(),
+                            error.response.getDetail(), errors, error.response.errorDetails
                         )
                     )
                 }

@@ -46,7 +46,7 @@ class RetrofitSessionService(
                 is Success -> {
                     // A null customerState counts as not verified, so the session starts as
                     // MFA_REQUIRED rather than VALID.
-                    val mfaVerified = it.value.status.customerState?.isMfaVerified() == true
+                    val mfaVerified = it.value.status.customerState?.isMfaVerified == true
                     val token = it.value.sessionToken.value
                     val customerId = it.value.sessionToken.customerId
                     val sessionState = if (mfaVerified) SessionState.VALID else SessionState.MFA_REQUIRED
@@ -95,7 +95,7 @@ class RetrofitSessionService(
                     val isSignUp = it.value.isSignUp
                     // Same rule as signIn: a missing customerState leaves the session
                     // MFA_REQUIRED.
-                    val mfaVerified = it.value.status.customerState?.isMfaVerified() == true
+                    val mfaVerified = it.value.status.customerState?.isMfaVerified == true
                     val token = it.value.sessionToken.value
                     val customerId = it.value.sessionToken.customerId
                     val sessionState = if (mfaVerified) SessionState.VALID else SessionState.MFA_REQUIRED
@@ -132,14 +132,14 @@ class RetrofitSessionService(
     ): Single<Result<Session>> {
         // The stored customerId is sent as both userNumber and customerId.
         return api.signInMfa(
-            token = session.token,
-            userNumber = session.customerId,
+            sessionToken = session.token,
+            customerIdHeader = session.customerId,
             customerId = session.customerId,
             request = SignInMfaRequest(mfaPin = token)
         ).map {
             when (it) {
                 is Success -> {
-                    val mfaVerified = it.value.status.customerState?.isMfaVerified() == true
+                    val mfaVerified = it.value.status.customerState?.isMfaVerified == true
                     // Unlike sign-in, a customer still unverified after the pin makes the session
                     // INVALID, not MFA_REQUIRED.
                     val sessionState = if (mfaVerified) SessionState.VALID else SessionState.INVALID
@@ -164,8 +164,8 @@ class RetrofitSessionService(
     ): Single<Result<Any>> {
         // Uses the same "signin" action that SignInMfaRequest sends by default.
         return api.resendSignInMfa(
-            token = session.token,
-            userNumber = session.customerId,
+            sessionToken = session.token,
+            customerIdHeader = session.customerId,
             customerId = session.customerId,
             request = MfaRequest("signin")
         ).subscribeOn(Schedulers.io())
@@ -178,8 +178,8 @@ class RetrofitSessionService(
     ): Single<Result<Any>> {
         // Takes raw ids rather than a Session, and returns the API result as it is.
         return api.signOut(
-            token = sessionToken,
-            customerId = customerId
+            sessionToken = sessionToken,
+            customerIdHeader = customerId
         ).subscribeOn(Schedulers.io())
     }
 
@@ -187,8 +187,8 @@ class RetrofitSessionService(
         session: Session
     ): Single<Result<List<ActiveSession>>> {
         return api.getSessions(
-            token = session.token,
-            userNumber = session.customerId,
+            sessionToken = session.token,
+            customerIdHeader = session.customerId,
             customerId = session.customerId
         ).map {
             when (it) {
@@ -213,8 +213,8 @@ class RetrofitSessionService(
         // Uses the session's own token and customerId for both id parameters, as getActiveSessions
         // does.
         return api.deleteSessions(
-            token = session.token,
-            userNumber = session.customerId,
+            sessionToken = session.token,
+            customerIdHeader = session.customerId,
             customerId = session.customerId
         ).subscribeOn(Schedulers.io())
     }

@@ -1,7 +1,7 @@
 package com.velrivex.apipay.tag
 
 import com.velrivex.invest.domain.Result
-import io.reactivex.y
+import io.reactivex.Single
 import retrofit2.http.GET
 
 interface RetrofitTagsApi {
@@ -9,5 +9,5 @@ interface RetrofitTagsApi {
      * No session or customer headers are sent, unlike the transaction endpoints.
      */
     @GET("/api/v4/explore/feed/tags")
-    fun getTags(): y<Result<List<TagEntity>>>
+    fun getTags(): Single<Result<List<TagEntity>>>
 }

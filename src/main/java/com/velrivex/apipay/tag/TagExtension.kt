@@ -11,12 +11,13 @@ fun List<TagEntity>.toTags(): List<Tag> {
 /**
  * Yields null when id, name or a recognised type is missing, and toTags then drops that tag.
  */
-fun TagEntity.toTag(): Tag? =
-        Tag(
+fun TagEntity.toTag(): Tag? {
+    return Tag(
                 id ?: return null,
                 name ?: return null,
                 convertTagType(tagType) ?: return null
         )
+}
 
 fun convertTagType(tagType: String?): TagType? =
         when (tagType) {

@@ -2,7 +2,7 @@ package com.velrivex.apipay.transaction
 
 import com.velrivex.invest.domain.Result
 import com.serjltt.moshi.adapters.Wrapped
-import io.reactivex.y
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -18,18 +18,18 @@ interface RetrofitTransactionApi {
     fun getTransaction(@Header("X-Customer-Session-Token") sessionToken: String,
                        @Header("X-Customer-Id") customerIdHeader: String,
                        @Path("customerId") customerId: String,
-                       @Path("transactionId") transactionId: String): y<Result<GetTransactionResponse>>
+                       @Path("transactionId") transactionId: String): Single<Result<GetTransactionResponse>>
 
     @GET("/api/v4/customers/{customerId}/transactions")
     @Wrapped(path = ["response"])
     fun getTransactions(@Header("X-Customer-Session-Token") sessionToken: String,
                         @Header("X-Customer-Id") customerIdHeader: String,
-                        @Path("customerId") customerId: String): y<Result<GetTransactionsResponse>>
+                        @Path("customerId") customerId: String): Single<Result<GetTransactionsResponse>>
 
     @POST("/api/v2/customers/{customerId}/request-transaction-history")
     fun getTransactionStatement(@Header("X-Customer-Session-Token") sessionToken: String,
                                 @Header("X-Customer-Id") customerIdHeader: String,
                                 @Path("customerId") customerId: String,
                                 @Body body: GetStatementRequest
-    ): y<Result<Any>>
+    ): Single<Result<Any>>
 }

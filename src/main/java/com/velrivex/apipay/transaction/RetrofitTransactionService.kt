@@ -6,14 +6,14 @@ import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.transactions.model.ServiceTransaction
 import com.velrivex.invest.domain.transactions.repository.TransactionRepository
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.y
+import io.reactivex.Single
 
 class RetrofitTransactionService(private val api: RetrofitTransactionApi) : TransactionRepository {
 
     /**
      * The session customer id fills both the header and the path parameter.
      */
-    override fun getTransaction(session: Session, transactionId: String): y<Result<ServiceTransaction>> {
+    override fun getTransaction(session: Session, transactionId: String): Single<Result<ServiceTransaction>> {
         return api.getTransaction(session.token, session.customerId, session.customerId, transactionId)
                 .subscribeOn(Schedulers.io())
                 .map { it ->
@@ -27,7 +27,7 @@ class RetrofitTransactionService(private val api: RetrofitTransactionApi) : Tran
     /**
      * Each entity maps one-to-one, so no transaction is filtered out, unlike tags.
      */
-    override fun getTransactions(session: Session): y<Result<List<ServiceTransaction>>> =
+    override fun getTransactions(session: Session): Single<Result<List<ServiceTransaction>>> =
             api.getTransactions(session.token, session.customerId, session.customerId)
                     .map { it ->
                         when (it) {
@@ -41,7 +41,7 @@ class RetrofitTransactionService(private val api: RetrofitTransactionApi) : Tran
      * The year flag is sent unchanged as the request body, and the result is passed on without
      * mapping.
      */
-    override fun getTransactionStatement(session: Session, year: Boolean): y<Result<Any>> =
+    override fun getTransactionStatement(session: Session, year: Boolean): Single<Result<Any>> =
             api.getTransactionStatement(session.token, session.customerId, session.customerId, GetStatementRequest(year))
                     .subscribeOn(Schedulers.io())
 

@@ -81,7 +81,7 @@ class RetrofitTransferService(
                         accountId,
                         DepositRequest(
                             DepositRequest.DepositRequestDeposit(
-                                bankAccountId = bankAccountId,
+                                fiatAccountId = bankAccountId,
                                 quote = quote
                             )
                         )

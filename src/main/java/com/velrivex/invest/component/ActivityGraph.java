@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.balance.BalanceStreams;
 import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -44,7 +44,7 @@ public interface ActivityGraph {
 
   PortfolioRepository getProfileRepository();
 
-  CustomerEffects getSessionStore();
+  CustomerManager getSessionStore();
 
   IdentityManager getTagRepository();
 

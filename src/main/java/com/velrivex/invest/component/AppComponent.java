@@ -13,7 +13,7 @@ import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.collection.CollectionRepository;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.feed.FeedRepository;
 import com.velrivex.invest.domain.flags.FeatureFlags;
 import com.velrivex.invest.domain.identity.IdentityManager;
@@ -68,7 +68,7 @@ public interface AppComponent {
 
   CurrencyRepository getFundRepository();
 
-  CustomerEffects getCustomerUseCase();
+  CustomerManager getCustomerUseCase();
 
   IdentityManager getRemoteStore();
 

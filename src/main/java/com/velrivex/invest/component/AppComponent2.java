@@ -101,7 +101,7 @@ import com.velrivex.invest.domain.currency.source.CurrencyRemoteSource;
 import com.velrivex.invest.domain.customers.AclService;
 import com.velrivex.invest.domain.customers.AclStore;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.customers.CustomerFactory;
 import com.velrivex.invest.domain.customers.CustomerSummaryFactory;
 import com.velrivex.invest.domain.customers.data.CustomerService;
@@ -309,7 +309,7 @@ public final class AppComponent2 implements AppComponent {
   private Provider<RecurringOrderService> recurringOrderServiceProvider;
   private Provider<BankEpics> bankEpicsProvider;
   private Provider<CustomerService> customerServiceProvider;
-  private Provider<CustomerEffects> customerEffectsProvider;
+  private Provider<CustomerManager> customerEffectsProvider;
   private Provider<DeviceService> deviceServiceProvider;
   private Provider<DeviceRegistrar> deviceRegistrarProvider;
   private Provider<ScanReferenceService> scanReferenceServiceProvider;
@@ -922,7 +922,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public CustomerEffects getCustomerUseCase() {
+  public CustomerManager getCustomerUseCase() {
     return customerEffectsProvider.get();
   }
 

@@ -11,7 +11,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -174,7 +174,7 @@ public final class DaggerAppComponent implements ActivityGraph {
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return Preconditions.checkNotNull(
         dependencies.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
@@ -308,7 +308,7 @@ public final class DaggerAppComponent implements ActivityGraph {
     }
   }
 
-  private static class CustomerServiceProvider implements Provider<CustomerEffects> {
+  private static class CustomerServiceProvider implements Provider<CustomerManager> {
     private final AppComponent dependencies;
 
     CustomerServiceProvider(AppComponent dependencies) {
@@ -316,7 +316,7 @@ public final class DaggerAppComponent implements ActivityGraph {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return Preconditions.checkNotNull(
           dependencies.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");

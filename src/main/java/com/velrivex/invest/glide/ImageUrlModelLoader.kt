@@ -15,14 +15,14 @@ class ImageUrlModelLoader(private val urlLoader: ModelLoader<GlideUrl, InputStre
     override fun getUrl(model: Currency2?, width: Int, height: Int, options: Options): String? {
         // For a null model, toString() on the null result returns the string "null", not a null
         // URL.
-        return model?.iconUri().toString()
+        return model?.getIconUri().toString()
     }
 
     override fun buildLoadData(model: Currency2, width: Int, height: Int,
             options: Options): ModelLoader.LoadData<InputStream>? {
         // Builds the GlideUrl straight from the icon URI and delegates to the GlideUrl loader.
         // getUrl is not consulted on this path.
-        return urlLoader.buildLoadData(GlideUrl(model.iconUri().toString()), width, height, options)
+        return urlLoader.buildLoadData(GlideUrl(model.getIconUri().toString()), width, height, options)
     }
 
     /** Every model is handled.  */

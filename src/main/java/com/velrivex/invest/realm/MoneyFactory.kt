@@ -1,20 +1,23 @@
 package com.velrivex.invest.realm
 
 import com.velrivex.invest.domain.models.Money
+import timber.log.Timber
 
-/** Returns a nullable [Money] object from its decomposed form. */
-fun createMoney(amount: String?, currencyCode: String?): Money? {
-    // A null or blank part gives null without constructing Money. An exception from the
-    // constructor also yields null.
-    return if (amount.isNullOrBlank() || currencyCode.isNullOrBlank()) {
-        null
-    } else {
-        try {
-            Money(amount!!, currencyCode!!)
-        } catch (e: Exception) {
-            d.a.a_2.a(e)
-            d.a.a_2.c("Bad money object: amount='$amount' currencyCode='$currencyCode'")
+object MoneyFactory {
+    /** Returns a nullable [Money] object from its decomposed form. */
+    fun createMoney(amount: String?, currencyCode: String?): Money? {
+        // A null or blank part gives null without constructing Money. An exception from the
+        // constructor also yields null.
+        return if (amount.isNullOrBlank() || currencyCode.isNullOrBlank()) {
             null
+        } else {
+            try {
+                Money(amount!!, currencyCode!!)
+            } catch (e: Exception) {
+                Timber.e(e)
+                Timber.i("Bad money object: amount='$amount' currencyCode='$currencyCode'")
+                null
+            }
         }
     }
 }

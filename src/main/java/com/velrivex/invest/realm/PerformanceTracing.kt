@@ -32,8 +32,8 @@ fun <T> traceFlowable(
                     }
 
             return it.doOnSubscribe { trace?.start() }
-                    .a(Action { trace = null })
-                    .a(Consumer<T> {
+                    .doOnCancel(Action { trace = null })
+                    .doOnNext(Consumer<T> {
                         // Clearing the reference after stop means the trace is stopped at most
                         // once.
                         trace?.stop()
@@ -59,7 +59,7 @@ fun traceCompletable(
 
             // On error the reference is cleared without calling stop.
             return it.doOnSubscribe { trace?.start() }
-                    .a(Action {
+                    .doOnComplete(Action {
                         // Stop at most once, then clear the reference so any later call does
                         // nothing.
                         trace?.stop()
@@ -87,7 +87,7 @@ fun <T> traceSingle(
             // On error the reference is cleared without calling stop, so only successful results
             // stop the trace.
             return upstream.doOnSubscribe { trace?.start() }
-                    .b(Consumer<T> {
+                    .doOnSuccess(Consumer<T> {
                         trace?.stop()
                         trace = null
                     })
@@ -95,3 +95,13 @@ fun <T> traceSingle(
         }
     }
 }
+
+/** The same transformers for callers that reach them as members; trace is the Flowable one. */
+object PerformanceTracing {
+    fun <T> traceFlowable(name: String, interactType: String, queryType: RealmOperation) = com.velrivex.invest.realm.traceFlowable<T>(name, interactType, queryType)
+    fun traceCompletable(name: String, interactType: String, queryType: RealmOperation) = com.velrivex.invest.realm.traceCompletable(name, interactType, queryType)
+    fun <T> traceSingle(name: String, interactType: String, queryType: RealmOperation) = com.velrivex.invest.realm.traceSingle<T>(name, interactType, queryType)
+    fun <T> trace(name: String, interactType: String, queryType: RealmOperation) = traceFlowable<T>(name, interactType, queryType)
+}
+
+fun <T> trace(name: String, interactType: String, queryType: RealmOperation) = traceFlowable<T>(name, interactType, queryType)

@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.balances.LockScreenManager
 import com.velrivex.invest.domain.customers.Acl
 import com.velrivex.invest.domain.customers.Customer
 import com.velrivex.invest.domain.customers.CustomerAclGate
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.customers.DismissAction
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.models.Session

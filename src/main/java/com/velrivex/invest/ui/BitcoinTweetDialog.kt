@@ -2,15 +2,15 @@ package com.velrivex.invest.ui
 
 import android.content.Context
 import android.widget.Button
-import com.velrivex.design.view.BottomSheetDialog
+import com.velrivex.design.view.ExpandedBottomSheetDialog
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 import com.velrivex.invest.inject
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 
-class BitcoinTweetDialog(context: Context) : BottomSheetDialog(context) {
+class BitcoinTweetDialog(context: Context) : ExpandedBottomSheetDialog(context) {
 
     object ConfirmEvent : UiEvent
     object DismissEvent :
@@ -32,13 +32,13 @@ class BitcoinTweetDialog(context: Context) : BottomSheetDialog(context) {
             events.onNext(DismissEvent)
         }
 
-        findViewById<Button>(ViewIds.id.btn).setOnClickListener {
+        findViewById<Button>(ViewIds.id.btn)!!.setOnClickListener {
             events.onNext(ConfirmEvent)
         }
-        findViewById<Button>(ViewIds.id.skip).setOnClickListener {
+        findViewById<Button>(ViewIds.id.skip)!!.setOnClickListener {
             events.onNext(DismissEvent)
         }
     }
 
-    fun observeEvents(): Flowable<UiEvent> = events.i()
+    fun observeEvents(): Flowable<UiEvent> = events.onBackpressureLatest()
 }

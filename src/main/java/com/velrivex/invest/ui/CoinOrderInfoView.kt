@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.ExchangeRate
 import com.velrivex.invest.domain.models.Money
@@ -44,7 +44,7 @@ class CoinOrderInfoView @JvmOverloads constructor(context: Context, attrs: Attri
     // currency.
     findViewById<TextView>(ViewIds.exchange_rate_value).text = context
         .getString(R.string.formatted_exchange_rate, MoneyFormatter.formatMoney(
-        info.exchangeRate.base, info.toCurrency, decimalPrecision = DecimalPrecision.NO_DECIMAL
+        info.exchangeRate.base, info.toCurrency, decimalFormat = DecimalPrecision.NO_DECIMAL
     ), MoneyFormatter.formatMoney(
         info.exchangeRate.rate, info.fromCurrency))
 

@@ -9,8 +9,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.velrivex.invest.AppResources.StyleableAttrs
-import com.velrivex.invest.AppResources.ViewIds
+import com.velrivex.invest.R.styleable as StyleableAttrs
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.R
 import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.currency2.Currency as Currency2
@@ -80,7 +80,7 @@ class CurrencyIconView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setCurrencyIcon(currency: Currency2, iconType: IconType = IconType.DEFAULT) {
-        val uri = currency.iconUri(iconSize).toString()
+        val uri = currency.getIconUri(iconSize).toString()
 
         if (findViewById<ImageView>(ViewIds.logo).tag == uri) return
 
@@ -95,6 +95,7 @@ class CurrencyIconView @JvmOverloads constructor(context: Context, attrs: Attrib
             IconType.RECEIVE_ADDRESS_SUCCESS -> {
                 background?.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY)
             }
+            else -> {}
         }
         Glide.with(context).asBitmap().load(uri).into(
                 LogoColorTarget(uri, this, iconType, currency))

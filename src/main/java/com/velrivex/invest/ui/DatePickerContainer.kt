@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.velrivex.design.setClickListener
-import com.velrivex.invest.AppResources.StyleableAttrs
-import com.velrivex.invest.AppResources.ViewIds
+import com.velrivex.invest.R.styleable as StyleableAttrs
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.R
 import com.velrivex.invest.domain.chart.ChartRange
 import com.velrivex.invest.domain.chart.ChartRange.ALL_TIME

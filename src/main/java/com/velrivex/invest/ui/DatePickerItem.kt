@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.support.annotation.ColorInt
 import android.support.v4.content.ContextCompat
 import android.support.v4.content.res.ResourcesCompat
-import android.support.v7.widget.j
+import android.support.v7.widget.AppCompatCheckedTextView
 import android.util.AttributeSet
 import com.velrivex.invest.R
 
@@ -14,7 +14,7 @@ import com.velrivex.invest.R
  * The colour properties take effect only when setChecked is called. Assigning them alone does not
  * redraw the item.
  */
-class DatePickerItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : j(context, attrs, defStyleAttr) {
+class DatePickerItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatCheckedTextView(context, attrs, defStyleAttr) {
 
     private val boldTypeface = ResourcesCompat.getFont(context, R.font.design_font_bold)
     private val regularTypeface = ResourcesCompat.getFont(context, R.font.design_font_reg)

@@ -295,7 +295,7 @@ object DeepLinkHandler {
                 timber.log.Timber.d("DeepLink: URI_LINK_BANK")
                 // Tracked at resolve time, so this runs even if the user is not signed in yet and
                 // the launch is deferred.
-                analyticsManager.trackNavigation(NavigationTarget.DEEP_LINK)
+                analyticsManager.selectedBank = NavigationTarget.DEEP_LINK
                 DeepLinkIntent(
                     listOf(MainActivity.createIntent(context), BanksActivity.launchIntent(context),
                         LinkBankActivity.launchIntent(context, false))

@@ -37,7 +37,7 @@ import com.velrivex.invest.domain.collections.CollectionRepository
 import com.velrivex.invest.domain.currency.CurrencyRepository
 import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.customers.CustomerAclGate
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.portfolio.PortfolioRepository
 import com.velrivex.invest.domain.portfolio2.PortfolioValuation

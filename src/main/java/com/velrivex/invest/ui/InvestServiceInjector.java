@@ -11,7 +11,7 @@ import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.collections.CollectionRepository;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.portfolio2.PortfolioValuation;
 import com.velrivex.invest.domain.rates2.RateRepository;
@@ -51,7 +51,7 @@ public final class InvestServiceInjector {
         instance.currencyManager = currency;
     }
 
-    public static void setCustomerRepository(InvestService instance, CustomerEffects customerRepository) {
+    public static void setCustomerRepository(InvestService instance, CustomerManager customerRepository) {
         instance.customerManager = customerRepository;
     }
 

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.velrivex.invest.AppResources.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.domain.collections.InvestmentCollection
-import logging.core.Logger
+import timber.log.Timber as Logger
 
 /**
  * Sets the logo's tag to the URI only once the bitmap has arrived. CurrencyIconView compares that

@@ -6,10 +6,10 @@ import android.support.v4.content.ContextCompat
 import android.widget.ImageView
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.velrivex.invest.AppResources.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.R
 import com.velrivex.invest.domain.currency2.Currency as Currency2
-import logging.core.Logger
+import timber.log.Timber as Logger
 
 /**
  * Colours the logo according to the icon type before showing the bitmap. The tag is set only when

@@ -3,7 +3,7 @@ package com.velrivex.invest.ui;
 import com.velrivex.invest.domain.auth2.SessionController;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
 import dagger.internal.Factory;
@@ -25,7 +25,7 @@ public final class PresenterFactory implements Factory<AppRouter> {
 
     private final Provider<LockScreenManager> bankProvider;
 
-    private final Provider<CustomerEffects> customerRepositoryProvider;
+    private final Provider<CustomerManager> customerRepositoryProvider;
 
     private final Provider<CustomerAclGate> customerProvider;
 
@@ -36,7 +36,7 @@ public final class PresenterFactory implements Factory<AppRouter> {
     public PresenterFactory(Provider<BaseActivity> activityProvider,
                             Provider<AppPreferencesRepository> routeProvider,
                             Provider<LockScreenManager> bankProvider,
-                            Provider<CustomerEffects> customerRepositoryProvider,
+                            Provider<CustomerManager> customerRepositoryProvider,
                             Provider<CustomerAclGate> customerProvider,
                             Provider<SessionController> accountProvider,
                             Provider<AppVersionChecker> settingsProvider) {
@@ -65,7 +65,7 @@ public final class PresenterFactory implements Factory<AppRouter> {
     public static PresenterFactory create(Provider<BaseActivity> activityProvider,
                                           Provider<AppPreferencesRepository> routeProvider,
                                           Provider<LockScreenManager> bankProvider,
-                                          Provider<CustomerEffects> customerRepositoryProvider,
+                                          Provider<CustomerManager> customerRepositoryProvider,
                                           Provider<CustomerAclGate> customerProvider,
                                           Provider<SessionController> accountProvider,
                                           Provider<AppVersionChecker> settingsProvider) {
@@ -80,7 +80,7 @@ public final class PresenterFactory implements Factory<AppRouter> {
     public static AppRouter createPresenter(Provider<BaseActivity> activityProvider,
                                             Provider<AppPreferencesRepository> routeProvider,
                                             Provider<LockScreenManager> bankProvider,
-                                            Provider<CustomerEffects> customerRepositoryProvider,
+                                            Provider<CustomerManager> customerRepositoryProvider,
                                             Provider<CustomerAclGate> customerProvider,
                                             Provider<SessionController> accountProvider,
                                             Provider<AppVersionChecker> settingsProvider) {

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 
 import com.velrivex.invest.R
-import com.velrivex.invest.StyleableAttrs
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.styleable as StyleableAttrs
+import com.velrivex.invest.R.id as ViewIds
 
 class QuoteIconView @JvmOverloads constructor(
     context: Context,

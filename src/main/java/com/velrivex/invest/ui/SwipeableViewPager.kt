@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.view.ViewPager
 import android.util.AttributeSet
 import android.view.MotionEvent
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 
 /** Toggleable pager which only supports scrolling via [goToPage] when swiping is disabled. */
 class SwipeableViewPager : ViewPager {
@@ -30,7 +30,7 @@ class SwipeableViewPager : ViewPager {
   private fun initAttributes(context: Context, attrs: AttributeSet? = null) {
     if (attrs != null) {
       val attributes = context.obtainStyledAttributes(
-          attrs, ViewIds.StyleableAttrs.SwipeableViewPager)
+          attrs, ViewIds.styleable.SwipeableViewPager)
       try {
         swipeEnabled =
             attributes.getBoolean(0, swipeEnabled)

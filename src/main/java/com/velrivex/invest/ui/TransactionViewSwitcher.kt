@@ -108,7 +108,7 @@ class TransactionViewSwitcher(context: Context, attributeSet: AttributeSet) :
     else formattedFrequency
     findViewById<TextView>(R.id.textView_recurring).text =
       TextUtils.expandTemplate(
-        context.getString(R.string.recurring_buy_frequency), toSpannable(kotlin.h.n.d(perFrequency))
+        context.getString(R.string.recurring_buy_frequency), toSpannable(perFrequency.capitalize())
       )
     // The scheduled template takes three values; the other also takes the currency.
     findViewById<TextView>(R.id.textView_summary).text =
@@ -128,8 +128,7 @@ class TransactionViewSwitcher(context: Context, attributeSet: AttributeSet) :
    * Bold span makes the inserted values stand out inside the template text.
    */
   private fun toSpannable(str: String): Spannable {
-    return applyBoldFont(
-        android.text.SpannableString(str),
+    return android.text.SpannableString(str).applyBoldFont(
         context
     )
   }
@@ -138,11 +137,9 @@ class TransactionViewSwitcher(context: Context, attributeSet: AttributeSet) :
     val template = context.getString(R.string.buy_collection_success_text)
     // numOfCollection both picks the plural form and fills its placeholder, e.g. 3 gives the
     // "other" form with 3.
-    val amountText = applyBoldFont(
-        android.text.SpannableString(resources.getQuantityString(
-            R.plurals.coins, numOfCollection, numOfCollection)), context)
-    val numOfCollectionText = applyBoldFont(
-        android.text.SpannableString(formattedAmount), context)
+    val amountText = android.text.SpannableString(resources.getQuantityString(
+            R.plurals.coins, numOfCollection, numOfCollection)).applyBoldFont(context)
+    val numOfCollectionText = android.text.SpannableString(formattedAmount).applyBoldFont(context)
     findViewById<TextView>(
         R.id.textView
     ).text = TextUtils.expandTemplate(template, amountText, numOfCollectionText)

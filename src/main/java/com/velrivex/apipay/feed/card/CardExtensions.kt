@@ -47,9 +47,9 @@ fun ArticleCardEntity.toFeedArticleCard(): ArticleCard? {
     val article = this.article?.toFeedArticle(this.type) ?: return null
 
     return ArticleCard(
-            id = id,
-            type = type,
-            position = position,
+            cardId = id,
+            cardType = type,
+            cardPosition = position,
             article = article
     )
 }
@@ -61,10 +61,10 @@ fun CollectionCardEntity.toFeedCollectionCard(): CollectionCard? {
     val collection = this.collection?.toFeedCollection() ?: return null
 
     return CollectionCard(
-            id = id,
-            position = position,
-            type = type,
-            collection = collection
+            cardId = id,
+            cardPosition = position,
+            cardType = type,
+            collectionInfo = collection
     )
 }
 
@@ -90,9 +90,9 @@ fun SegmentCardEntity.toFeedSegmentCard(): SegmentCard? {
     val coins = this.coins?.toFeedCoins()
 
     return SegmentCard(
-            id = id,
-            type = type,
-            position = position,
+            cardId = id,
+            cardType = type,
+            cardPosition = position,
             color = color,
             imageUrl = imageUrl,
             title = title,
@@ -101,7 +101,7 @@ fun SegmentCardEntity.toFeedSegmentCard(): SegmentCard? {
             hideButtonText = hideButtonText,
             articles = articles,
             coins = coins,
-            collection = collection
+            collectionInfo = collection
     )
 }
 
@@ -125,9 +125,9 @@ fun FeaturedCardEntity.toFeaturedCard(): FeaturedCard? {
             ?.toFeedCoins()
 
     return FeaturedCard(
-            id = id,
-            type = type,
-            position = position,
+            cardId = id,
+            cardType = type,
+            cardPosition = position,
             title = title,
             category = category,
             collections = collections,
@@ -139,7 +139,8 @@ fun FeaturedCardEntity.toFeaturedCard(): FeaturedCard? {
  * Required fields depend on the card type. Segment articles need navigation, and article-card
  * articles need image, color and category. Any other type yields null.
  */
-fun ArticleEntity.toFeedArticle(cardType: String): Article? = when (cardType) {
+fun ArticleEntity.toFeedArticle(cardType: String): Article? {
+    return when (cardType) {
     "segmentCard" -> {
         val id = this.id ?: return null
         val title = this.title ?: return null
@@ -169,6 +170,7 @@ fun ArticleEntity.toFeedArticle(cardType: String): Article? = when (cardType) {
         )
     }
     else -> null
+}
 }
 
 /**
@@ -202,7 +204,7 @@ fun CollectionEntity.toFeedCollection(): CollectionInfo? {
     return CollectionInfo(
             key = key ?: return null,
             cta = cta?.toFeedCta() ?: return null,
-            collection = allocations?.toFeedAllocations()
+            allocations = allocations?.toFeedAllocations()
     )
 }
 
@@ -226,7 +228,7 @@ fun List<CollectionAllocationEntity>.toFeedAllocations(): List<CollectionAllocat
     forEach {
         val currencyCode = it.currencyCode ?: return null
         val percent = it.percent ?: return null
-        allocations.add(CollectionAllocation(percentValue = percent, currencyCode = currencyCode))
+        allocations.add(CollectionAllocation(percent = percent, currencyCode = currencyCode))
     }
 
     return allocations

@@ -3,6 +3,7 @@ package com.velrivex.invest.di.module
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import com.velrivex.invest.AndroidApplication
 import com.velrivex.invest.domain.PairCallback
 import com.velrivex.invest.domain.analytics.providers.AdjustProvider
 import com.velrivex.invest.domain.analytics.providers.CrashReporter
@@ -42,7 +43,10 @@ class AppModule(
             .add(UriAdapter())
             .build()
 
-    fun provideHttpClient(): OkHttpClient = OkHttpClient.Builder().build()
+    /** The base client of the API and the websocket, with the application's optional interceptor. */
+    fun provideHttpClient(): OkHttpClient = OkHttpClient.Builder()
+            .apply { (application as? AndroidApplication)?.createHttpClient()?.let { addInterceptor(it) } }
+            .build()
 
     /** Hands each API error code (the second value of a response callback) to the listener. */
     fun provideErrorListener(): PairCallback = object : PairCallback {

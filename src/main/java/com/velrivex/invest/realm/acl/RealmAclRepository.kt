@@ -10,18 +10,18 @@ import com.velrivex.invest.domain.customers.ParcelableAction
 import com.velrivex.invest.realm.RealmOperation
 import com.velrivex.invest.realm.traceCompletable
 import com.velrivex.invest.realm.traceFlowable
-import com.vicpin.krealmextensions.a
-import com.vicpin.krealmextensions.b
-import com.vicpin.krealmextensions.e
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.queryAsFlowable
+import com.vicpin.krealmextensions.queryFirst
 import io.reactivex.Completable
 import io.reactivex.Flowable
 
 class RealmAclRepository : AclStore {
 
-    companion object
+    companion object {}
 
     override fun checkAccess(aclAction: ParcelableAction): AclReason {
-        return AclEntity().b { a("action", aclAction.actionName()) }.let{
+        return AclEntity().queryFirst { equalTo("action", aclAction.actionName()) }.let{
             // A missing row gives a null reason, which fails both checks above the else, so an
             // action with no stored row counts as enabled.
             when{
@@ -37,8 +37,8 @@ class RealmAclRepository : AclStore {
      * changes.
      */
     override fun checkReason(aclReason: AclReason): Flowable<Boolean> {
-        return AclEntity().a {
-            a("reason", when(aclReason) {
+        return AclEntity().queryAsFlowable {
+            equalTo("reason", when(aclReason) {
                 is AclEnabled -> "ENABLED"
                 is AclDisabled -> (aclReason as AclDisabled).value
             })
@@ -55,7 +55,7 @@ class RealmAclRepository : AclStore {
      * action makes toAcl throw inside the stream.
      */
     override fun observeAccess(aclAction: ParcelableAction): Flowable<Optional<Acl>> {
-        return AclEntity().a { a("action", aclAction.actionName()) }
+        return AclEntity().queryAsFlowable { equalTo("action", aclAction.actionName()) }
                 .compose(traceFlowable("realm_acl",
                         "flowable_optional_acl",
                         RealmOperation.QUERY))
@@ -63,7 +63,7 @@ class RealmAclRepository : AclStore {
     }
 
     override fun clearAttempts(): Completable {
-        return Completable.fromCallable {  AclEntity().e() }  .compose(traceCompletable("realm_acl",
+        return Completable.fromCallable {  AclEntity().deleteAll() }  .compose(traceCompletable("realm_acl",
                 "_acl",
                 RealmOperation.DELETE_ALL
         ))

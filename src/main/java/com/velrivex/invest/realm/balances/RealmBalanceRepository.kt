@@ -17,7 +17,7 @@ import io.reactivex.Flowable
  */
 class RealmBalanceRepository : BalanceRepository {
 
-    companion object
+    companion object {}
 
     /**
      * Each table change re-emits every row one balance at a time, so subscribers cannot tell where

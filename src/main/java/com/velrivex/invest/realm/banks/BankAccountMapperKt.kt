@@ -2,7 +2,7 @@ package com.velrivex.invest.realm.banks
 
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.models.FiatAccountType
-import logging.report.ErrorReporter
+import timber.log.Timber
 
 fun BankAccountEntity.toBankAccount(): BankAccount? {
     // Only these exact lowercase strings map; any other value, including an empty one, is reported
@@ -13,7 +13,7 @@ fun BankAccountEntity.toBankAccount(): BankAccount? {
         "debit" -> FiatAccountType.Debit
         "credit" -> FiatAccountType.Credit
         else -> {
-            ErrorReporter.report(IllegalArgumentException("Unknown FiatAccountType: id: $id type:$fiatAccountType"))
+            Timber.e(IllegalArgumentException("Unknown FiatAccountType: id: $id type:$fiatAccountType"))
             null
         }
     }
@@ -54,7 +54,7 @@ fun BankAccount.toBankAccountEntity(): BankAccountEntity? {
             FiatAccountType.Debit -> "debit"
             FiatAccountType.Credit -> "credit"
             else -> {
-                ErrorReporter.report(IllegalArgumentException("Unknown FiatAccountType: id: $id type:$fiatAccountType"))
+                Timber.e(IllegalArgumentException("Unknown FiatAccountType: id: $id type:$fiatAccountType"))
                 null
             }
         }

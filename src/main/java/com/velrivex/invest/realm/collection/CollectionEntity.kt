@@ -2,6 +2,7 @@ package com.velrivex.invest.realm.collection
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Defaults supply Realm's no-argument constructor; position, featured, updatedAt and tags store
@@ -9,7 +10,7 @@ import io.realm.RealmObject
  */
 open class CollectionEntity(
   open var id: String = "",
-  open var key: String = "",
+  @PrimaryKey open var key: String = "",
   open var name: String = "",
   open var description: String = "",
   open var icon10: String = "",

@@ -16,7 +16,7 @@ import io.realm.Realm
 
 class CollectionRepositoryImpl : CollectionRepository {
 
-  companion object
+  companion object {}
 
   override fun saveAll(
     collections: List<InvestmentCollection>
@@ -48,8 +48,8 @@ class CollectionRepositoryImpl : CollectionRepository {
     }.compose(
       traceCompletable(
         name = "realm_collection",
-        valuesAttributes = "single_collection",
-        operation = RealmOperation.SAVE
+        interactType = "single_collection",
+        queryType = RealmOperation.SAVE
       )
     )
   }
@@ -59,8 +59,8 @@ class CollectionRepositoryImpl : CollectionRepository {
       .compose(
         traceFlowable(
           name = "realm_collection",
-          valuesAttributes = "flowable_list_collection",
-          operation = RealmOperation.QUERY)
+          interactType = "flowable_list_collection",
+          queryType = RealmOperation.QUERY)
       )
       .map { it.toCollections() }
   }
@@ -78,8 +78,8 @@ class CollectionRepositoryImpl : CollectionRepository {
       .compose(
         traceFlowable(
           name = "realm_collection",
-          valuesAttributes = "flowable_collection",
-          operation = RealmOperation.QUERY)
+          interactType = "flowable_collection",
+          queryType = RealmOperation.QUERY)
       )
       .map { Optional(it.firstOrNull()?.toCollection()) }
   }

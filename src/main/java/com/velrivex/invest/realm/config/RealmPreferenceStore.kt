@@ -111,7 +111,7 @@ class RealmPreferenceStore: PreferenceStore {
     }
 
     override fun loadEntities(): Flowable<List<MarketsPreference>> {
-        return com.velrivex.invest.domain.model.MarketsPreference().queryAllAsFlowable()
+        return com.velrivex.invest.realm.config.MarketsPreference().queryAllAsFlowable()
                 .compose(PerformanceTracing.traceFlowable("realm_preference", "list_markets_preference", RealmOperation.QUERY))
                 .map { it.sortedBy { it.position }.toMarketsDomainList() }
     }
@@ -125,7 +125,7 @@ class RealmPreferenceStore: PreferenceStore {
             val realmPreferences = list.toMarketsPreferenceList()
             if(realmPreferences.size > 0) {
 
-                val config = RealmConfigStore.fetchConfiguration(com.velrivex.invest.domain.model.MarketsPreference::class.java)
+                val config = RealmConfigStore.fetchConfiguration(com.velrivex.invest.realm.config.MarketsPreference::class.java)
                 // Falls back to the default Realm when no configuration is registered for this
                 // class.
                 val realm = config?.realm() ?: Realm.getDefaultInstance()
@@ -145,7 +145,7 @@ class RealmPreferenceStore: PreferenceStore {
 
     override fun getEntities(): List<MarketsPreference> {
         // Synchronous read, ordered by position like loadEntities.
-        val marketsPreferences = com.velrivex.invest.domain.model.MarketsPreference().querySorted("position", Sort.ASCENDING)
+        val marketsPreferences = com.velrivex.invest.realm.config.MarketsPreference().querySorted("position", Sort.ASCENDING)
                 .toMarketsDomainList()
         return marketsPreferences
     }
@@ -154,7 +154,7 @@ class RealmPreferenceStore: PreferenceStore {
         return Completable.fromCallable {
             // Only deletes stored rows whose code appears in the list; none of the given entities
             // are saved here.
-            com.velrivex.invest.domain.model.MarketsPreference().delete { `in`("code", list.map{ it.code }.toTypedArray()) }
+            com.velrivex.invest.realm.config.MarketsPreference().delete { `in`("code", list.map{ it.code }.toTypedArray()) }
         }
     }
 

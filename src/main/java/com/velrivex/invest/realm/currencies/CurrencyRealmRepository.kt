@@ -23,15 +23,15 @@ class CurrencyRealmRepository : CurrencyLocalStore {
                     .also {
                         // Both calls run inside one Realm.Transaction, so no reader sees the store
                         // between the first call and the second.
-                        it.a(Realm.Transaction {
-                            it.b(CurrencyEntity::class.java)
-                            it.a(currencies.toCurrencyEntityList())
+                        it.executeTransaction(Realm.Transaction {
+                            it.delete(CurrencyEntity::class.java)
+                            it.copyToRealm(currencies.toCurrencyEntityList())
                         })
                         // Closing releases the instance taken from getDefaultInstance; each call
                         // opens its own, so each must close its own.
                         it.close()
                     }
-        }.a(PerformanceTracing.traceCompletable("realm_collection","clear_replace_all", RealmOperation.SAVE))
+        }.compose(PerformanceTracing.traceCompletable("realm_collection","clear_replace_all", RealmOperation.SAVE))
     }
 
     /**
@@ -44,7 +44,7 @@ class CurrencyRealmRepository : CurrencyLocalStore {
     override fun streamCurrencies(): Flowable<List<Currency>> {
         return CurrencyEntity()
                 .queryAllAsFlowable()
-                .a(PerformanceTracing.traceFlowable("realm_currency", "flowable_list_currency", RealmOperation.QUERY))
+                .compose(PerformanceTracing.traceFlowable("realm_currency", "flowable_list_currency", RealmOperation.QUERY))
                 .map { it.toCurrencyDomainList() }
     }
 
@@ -53,11 +53,11 @@ class CurrencyRealmRepository : CurrencyLocalStore {
                 .queryAsFlowable {
                     // A null query result becomes an empty list, which the predicate below then
                     // drops.
-                    a("code", currencyCode).f() ?: emptyList<CurrencyEntity>()
+                    equalTo("code", currencyCode).findFirst() ?: emptyList<CurrencyEntity>()
                 }
-                .a(PerformanceTracing.traceFlowable("realm_currency", "flowable_currency",RealmOperation.QUERY))
+                .compose(PerformanceTracing.traceFlowable("realm_currency", "flowable_currency",RealmOperation.QUERY))
                 .map { it.toCurrencyDomainList() }
-                .a(Predicate<List<Currency>> { it.isNotEmpty() })
+                .filter(Predicate<List<Currency>> { it.isNotEmpty() })
                 .map { it.first() }
     }
 

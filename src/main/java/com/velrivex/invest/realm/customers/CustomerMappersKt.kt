@@ -3,11 +3,11 @@ package com.velrivex.invest.realm.customers
 import com.velrivex.invest.domain.customers.Customer
 
 /**
- * The entity field country maps to countryCode, and id maps to customerId.
+ * The entity field country maps to countryCode.
  */
 internal fun CustomerEntity.toCustomer(): Customer {
     return Customer(
-            customerId = id,
+            id = id,
             firstName = firstName,
             lastName = lastName,
             email = email,
@@ -23,13 +23,13 @@ internal fun CustomerEntity.toCustomer(): Customer {
 }
 
 /**
- * Inverse of toCustomer: countryCode goes to country and customerId goes to id. Adding a field to
+ * Inverse of toCustomer: countryCode goes to country. Adding a field to
  * Customer needs a line in both mappers.
  */
 internal fun Customer.toEntity(): CustomerEntity {
     return CustomerEntity()
             .also {
-                it.id = customerId
+                it.id = id
                 it.firstName = firstName
                 it.lastName = lastName
                 it.email = email

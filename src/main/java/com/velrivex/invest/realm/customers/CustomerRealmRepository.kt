@@ -4,10 +4,10 @@ import com.velrivex.invest.domain.customers.Customer
 import com.velrivex.invest.domain.customers.data.CustomerStore
 import com.velrivex.invest.realm.PerformanceTracing
 import com.velrivex.invest.realm.RealmOperation
-import com.vicpin.krealmextensions.b
-import com.vicpin.krealmextensions.d
-import com.vicpin.krealmextensions.e
+import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.queryAllAsFlowable
+import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.save
 import io.reactivex.Completable
 import io.reactivex.Flowable
 
@@ -17,26 +17,26 @@ class CustomerRealmRepository : CustomerStore {
                 .fromCallable {
                     // With no stored customer the safe call skips the update, and the Completable
                     // still completes.
-                    CustomerEntity().b()?.also {
+                    CustomerEntity().queryFirst()?.also {
                         it.isPhoneVerified = persisted
-                        it.d()
+                        it.save()
                     }
                 }
-                .a(PerformanceTracing.traceCompletable("realm_customer", "customer", RealmOperation.QUERY))
+                .compose(PerformanceTracing.traceCompletable("realm_customer", "customer", RealmOperation.QUERY))
     }
 
     override fun clear(): Completable {
         return Completable
                 .fromCallable {
-                    CustomerEntity().e()
+                    CustomerEntity().deleteAll()
                 }
-                .a(PerformanceTracing.traceCompletable("realm_customer", "customer", RealmOperation.DELETE_ALL))
+                .compose(PerformanceTracing.traceCompletable("realm_customer", "customer", RealmOperation.DELETE_ALL))
     }
 
     override fun save(customer: Customer): Completable {
         return Completable.fromCallable {
-            customer.toEntity().d()
-        }.a(PerformanceTracing.traceCompletable("realm_customer", "customer", RealmOperation.SAVE))
+            customer.toEntity().save()
+        }.compose(PerformanceTracing.traceCompletable("realm_customer", "customer", RealmOperation.SAVE))
     }
 
     /**
@@ -47,7 +47,7 @@ class CustomerRealmRepository : CustomerStore {
         @Suppress("USELESS_CAST")
         return CustomerEntity()
                 .queryAllAsFlowable()
-                .a(PerformanceTracing.traceFlowable("realm_customer", "flowable_customer", RealmOperation.QUERY))
+                .compose(PerformanceTracing.traceFlowable("realm_customer", "flowable_customer", RealmOperation.QUERY))
                 .map {
 
                     (if (it.isEmpty())
@@ -63,13 +63,13 @@ class CustomerRealmRepository : CustomerStore {
                 .fromCallable {
                     // If no customer is stored, nothing is written.
                     CustomerEntity()
-                            .b()
+                            .queryFirst()
                             ?.also {
                                 it.isEmailVerified = true
-                                it.d()
+                                it.save()
                             }
                 }
-                .a(PerformanceTracing.traceCompletable("realm_customer", "customer", RealmOperation.SAVE))
+                .compose(PerformanceTracing.traceCompletable("realm_customer", "customer", RealmOperation.SAVE))
     }
 
     companion object

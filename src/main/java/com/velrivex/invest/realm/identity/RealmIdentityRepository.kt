@@ -15,7 +15,7 @@ import io.realm.Realm
 
 class RealmIdentityRepository : IdentityStore {
 
-  companion object
+  companion object {}
 
   override fun saveIdentity(identity: FacebookIdentity) {
     val realm = Realm.getDefaultInstance()
@@ -23,7 +23,7 @@ class RealmIdentityRepository : IdentityStore {
     // beside the new one. If the block throws, Realm rolls the delete back too.
     realm.executeTransaction {
       it.delete(FacebookIdentityEntity::class.java)
-      it.c(identity.toEntity())
+      it.copyToRealm(identity.toEntity())
     }
     realm.close()
   }
@@ -57,7 +57,7 @@ class RealmIdentityRepository : IdentityStore {
     // Old entries are deleted first, so the stored list is replaced, not merged.
     realm.executeTransaction {
       it.delete(EmailIdentityEntity::class.java)
-      it.a(identities.toEntities())
+      it.copyToRealm(identities.toEntities())
     }
     realm.close()
   }
@@ -68,7 +68,7 @@ class RealmIdentityRepository : IdentityStore {
   }
 
   fun FacebookIdentityEntity.toFacebookIdentity() = FacebookIdentity(
-    identityId = id,
+    id = id,
     avatar = Avatar(
       id,
       smallUrl,
@@ -79,7 +79,7 @@ class RealmIdentityRepository : IdentityStore {
 
   fun FacebookIdentity.toEntity(): FacebookIdentityEntity {
     val entity = FacebookIdentityEntity()
-    entity.id = identityId
+    entity.id = id
     // Avatar URLs are only stored when the identity has an avatar
     avatar?.let {
       entity.smallUrl = it.smallUri.toString()

@@ -22,7 +22,7 @@ fun IntradayEntity.toRate(): Rate? {
             high24h = MoneyFactory.createMoney(high24hAmount, high24hCurrency),
             low24h = MoneyFactory.createMoney(low24hAmount, low24hCurrency),
             price24h = MoneyFactory.createMoney(price24hAmount, price24hCurrency),
-            percent = percent24h,
+            percent = percentChange24h,
             dateString = dateString
         )
     }
@@ -30,12 +30,12 @@ fun IntradayEntity.toRate(): Rate? {
 
 fun Rate.toEntity(intradayTimeFrame: RatePeriod): IntradayEntity {
     return IntradayEntity(
-        id = "${intradayTimeFrame.apiName}-${id}",
+        id = "${intradayTimeFrame.apiName()}-${id}",
         currencyCode = currency,
         priceAmount = this.price.amount.toString(),
         priceCurrency = this.price.currency,
         dateString = this.dateString,
-        timeFrame = intradayTimeFrame.apiName,
+        timeframe = intradayTimeFrame.apiName(),
         time = this.timestamp,
         volume24hAmount = this.volume24h?.amount.toString(),
         volume24hCurrency = this.volume24h?.currency,
@@ -43,7 +43,7 @@ fun Rate.toEntity(intradayTimeFrame: RatePeriod): IntradayEntity {
         supplyCurrency = this.supply?.currency,
         marketCapAmount = this.marketCap?.amount.toString(),
         marketCapCurrency = this.marketCap?.currency,
-        percent24h = this.percent,
+        percentChange24h = this.percent,
         high24hAmount = this.high24h?.amount.toString(),
         high24hCurrency = this.high24h?.currency,
         low24hAmount = this.low24h?.amount.toString(),

@@ -28,7 +28,7 @@ class IntradayRealmRepository : RateCache {
         // oldest first.
         return IntradayEntity().queryAsFlowable {
             equalTo("currencyCode", currencyCode)
-            equalTo("timeframe", timeFrame.apiName)
+            equalTo("timeframe", timeFrame.apiName())
             equalTo("time", time)
         }
             .compose(PerformanceTracing.traceFlowable(REALM_INTRADAY, "list_rate", RealmOperation.QUERY))
@@ -51,8 +51,8 @@ class IntradayRealmRepository : RateCache {
         return Completable.fromCallable {
             // Removes every row for the currency and period, whatever its time.
             IntradayEntity().delete {
-                a().equalTo("currencyCode", currencyCode)
-                    .equalTo("timeframe", intradayTimeFrame.apiName)
+                alwaysTrue().equalTo("currencyCode", currencyCode)
+                    .equalTo("timeframe", intradayTimeFrame.apiName())
                     .findAll()
                     .deleteAllFromRealm()
             }
@@ -66,7 +66,7 @@ class IntradayRealmRepository : RateCache {
         // when the newest row's price cannot be rebuilt, even if older rows exist.
         return IntradayEntity().queryAsSingle {
             equalTo("currencyCode", currencyCode)
-            equalTo("timeframe", timeFrame.apiName)
+            equalTo("timeframe", timeFrame.apiName())
         }
             .compose(PerformanceTracing.traceSingle(REALM_INTRADAY, "long", RealmOperation.QUERY))
             // Timestamp of the most recent stored rate, if any

@@ -1,12 +1,13 @@
 package com.velrivex.invest.realm.limits
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Each Money is stored as a units/currency string pair; action is "deposit" or "withdraw".
  */
 open class LimitEntity(
-  var action: String = "",
+  @PrimaryKey var action: String = "",
   var capCurrency: String = "",
   var capUnits: String = "",
   var usedCurrency: String = "",

@@ -6,12 +6,15 @@ import com.velrivex.invest.realm.RealmOperation
 import com.velrivex.invest.realm.orders.model.RecurringOrderEntity
 import com.velrivex.invest.realm.traceCompletable
 import com.vicpin.krealmextensions.RealmConfigStore
-import com.vicpin.krealmextensions.a
 import com.vicpin.krealmextensions.delete
 import com.vicpin.krealmextensions.deleteAll
-import com.vicpin.krealmextensions.f
+import com.vicpin.krealmextensions.hasPrimaryKey
+import com.vicpin.krealmextensions.initPk
+import com.vicpin.krealmextensions.isAutoIncrementPK
 import com.vicpin.krealmextensions.queryAsFlowable
+import com.vicpin.krealmextensions.realm
 import com.vicpin.krealmextensions.save
+import com.vicpin.krealmextensions.transaction
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.realm.Realm
@@ -58,9 +61,9 @@ class RealmRecurringOrderRepository : RecurringOrderService {
             // An empty list opens no realm and writes nothing.
             if (entities.size > 0) {
                 // Uses the realm configured for the entity class, or the default one
-                val realm = RealmConfigStore.a(RecurringOrderEntity::class.java)?.a()
+                val realm = RealmConfigStore.fetchConfiguration(RecurringOrderEntity::class.java)?.realm()
                     ?: Realm.getDefaultInstance()
-                realm.a(SaveOrdersTransaction(entities)::saveInTransaction)
+                realm.transaction(SaveOrdersTransaction(entities)::saveInTransaction)
             }
         }
 
@@ -68,15 +71,15 @@ class RealmRecurringOrderRepository : RecurringOrderService {
             fun saveInTransaction(realm: Realm) {
                 // first() throws NoSuchElementException on an empty list. saveAll prevents that by
                 // checking the size before opening a realm.
-                if (entities.first().f()) {
-                    entities.a(realm)
+                if (entities.first().isAutoIncrementPK()) {
+                    entities.initPk(realm)
                 }
 
                 // Every write goes through the realm handed to this transaction.
                 // copyToRealmOrUpdate replaces a stored object with the same primary key, while
                 // copyToRealm only inserts.
                 entities.forEach {
-                    if (it.a(realm)) {
+                    if (it.hasPrimaryKey(realm)) {
                         realm.copyToRealmOrUpdate(it)
                     } else {
                         realm.copyToRealm(it)

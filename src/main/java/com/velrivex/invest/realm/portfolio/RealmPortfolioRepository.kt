@@ -25,18 +25,18 @@ class RealmPortfolioRepository : CostBaseRepository {
             CostBaseEntity()
                     .queryAllAsFlowable()
                     .compose(traceFlowable(TAG, "list_cost_base", QUERY))
-                    .map { it.toCostBases() }
+                    .map { it.toCostBasisModels() }
 
     override fun getBalances(): Flowable<List<Money>> =
             Balance24hEntity()
                     .queryAllAsFlowable()
                     .compose(traceFlowable(TAG, "list_money", QUERY))
-                    .map { it.toBalances24() }
+                    .map { it.toMoneyList() }
 
 
     /**
      * Emits a list, never a bare entity; when no row matches currencyCode, the list is empty and
-     * is mapped to CostBase.nullCostBase(), so callers get a placeholder value instead of no
+     * is mapped to CostBase.empty(), so callers get a placeholder value instead of no
      * emission.
      */
     override fun getCostBase(currencyCode: String): Flowable<CostBase> =
@@ -47,7 +47,7 @@ class RealmPortfolioRepository : CostBaseRepository {
                                 ?: emptyList<CostBaseEntity>()
                     }
                     .compose(traceFlowable(TAG, "cost_base", QUERY))
-                    .map { it.firstOrNull()?.toCostBasisModels() ?: CostBase.nullCostBase() }
+                    .map { it.firstOrNull()?.toCostBasisModel() ?: CostBase.empty() }
 
     /**
      * Runs on each subscribe; if deleting cost bases throws, balances are not deleted and the

@@ -27,7 +27,7 @@ import com.velrivex.invest.domain.rates.source.RateStore
 import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.stats.store.StatsLocalStore
 import com.velrivex.invest.domain.transactions.repository.TransactionStore
-import com.velrivex.invest.realm.acl.AclMapper
+import com.velrivex.invest.realm.acl.toAclEntities
 import com.velrivex.invest.realm.acl.RealmAclRepository
 import com.velrivex.invest.realm.balances.RealmBalanceRepository
 import com.velrivex.invest.realm.balances.BalanceEntity
@@ -54,10 +54,13 @@ import com.velrivex.invest.realm.stats.StatsRepositoryImpl
 import com.velrivex.invest.realm.transactions.RealmTransactionStore
 import com.velrivex.invest.realm.acl.AclEntity
 import com.vicpin.krealmextensions.RealmConfigStore
-import com.vicpin.krealmextensions.a
-import com.vicpin.krealmextensions.d
-import com.vicpin.krealmextensions.e
-import com.vicpin.krealmextensions.f
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.hasPrimaryKey
+import com.vicpin.krealmextensions.initPk
+import com.vicpin.krealmextensions.isAutoIncrementPK
+import com.vicpin.krealmextensions.realm
+import com.vicpin.krealmextensions.save
+import com.vicpin.krealmextensions.transaction
 import io.realm.Realm
 
 /**
@@ -129,7 +132,7 @@ internal class StoreFactory {
                 // The first value is ignored, and any second value other than 1 does nothing.
                 if (second == 1)
                 {
-                    SessionEntity().e()
+                    SessionEntity().deleteAll()
                     // This builds a fresh config store on each call rather than reusing one.
                     createConfigStore().putString("session.trustedDeviceValue", "")
                 }
@@ -169,18 +172,18 @@ internal class StoreFactory {
 
         override fun onCustomers(list: List<Acl>?) = runIfSignedIn {
 
-            list?.let { AclMapper.toAclEntities(it) }?.let {
+            list?.let { it.toAclEntities() }?.let {
 
                 // A null list or one that maps to no entities returns before any realm is opened,
                 // so existing ACL rows stay untouched.
                 if (it.size > 0) {
                     // Uses the realm configured for AclEntity, falling back to the default realm
-                    (RealmConfigStore.a(AclEntity::class.java)?.a() ?: Realm.getDefaultInstance()).a { realm ->
-                        if (it.first().f()) {
-                            it.a(realm)
+                    (RealmConfigStore.fetchConfiguration(AclEntity::class.java)?.realm() ?: Realm.getDefaultInstance()).transaction { realm ->
+                        if (it.first().isAutoIncrementPK()) {
+                            it.initPk(realm)
                         }
                         it.forEach { aclEntity ->
-                            if (aclEntity.a(realm)) {
+                            if (aclEntity.hasPrimaryKey(realm)) {
                                 realm.copyToRealmOrUpdate(aclEntity)
                             } else {
                                 realm.copyToRealm(aclEntity)
@@ -193,10 +196,9 @@ internal class StoreFactory {
 
         }
 
-        override fun onSummaries(list: List<EmailIdentity>, count: Int?) = runIfSignedIn {
-            identityStore.saveCustomers(list)
-            // A null count keeps the previously stored maximum, while the customers above are
-            // still saved.
+        override fun onSummaries(list: List<EmailIdentity>?, count: Int?) = runIfSignedIn {
+            list?.let { identityStore.saveCustomers(it) }
+            // A null list or count keeps what was stored before; each is saved on its own.
             count?.let {
                 identitiesEmailMax.setValue(count)
             }
@@ -205,11 +207,11 @@ internal class StoreFactory {
         // Not gated on sign-in, so the maintenance flag updates even when signed out. Only code -2
         // stores true; any other code stores false, so the next different error clears the flag.
         override fun onErrorCode(code: Int) {
-            BooleanPreference("global.maintenance_mode", code == -2).d()
+            BooleanPreference("global.maintenance_mode", code == -2).save()
         }
 
         override fun onCustomer(customer: Customer) = runIfSignedIn {
-            customer.toEntity().d()
+            customer.toEntity().save()
         }
 
         override fun onBalances(balances: List<Balance>) = runIfSignedIn {
@@ -252,7 +254,7 @@ internal class StoreFactory {
             // Every callback except onErrorCode goes through this check. Data arriving while the
             // session is not fully signed in is dropped, not queued, so it is only written by a
             // later delivery after sign-in.
-            if (sessionStore.getSession().isFullySignedIn()) {
+            if (sessionStore.getSession().isFullySignedIn) {
                 runnable.invoke()
             }
 

@@ -8,8 +8,8 @@ import com.velrivex.invest.realm.MoneyFactory
  * while its currency column stays null.
  */
 fun Rate.toRateEntity() = RateEntity(
-    currencyId = currency,
-    rateId = id,
+    currency = currency,
+    id = id,
     priceAmount = price.amount.toString(),
     priceCurrency = price.currency,
 
@@ -60,8 +60,8 @@ fun RateEntity.toRate(): Rate? = MoneyFactory.createMoney(priceAmount, priceCurr
     // Arguments are positional, so their order must follow Rate's constructor; market cap comes
     // before volume here.
     Rate(
-        rateId,
-        currencyId,
+        id,
+        currency,
         timestamp,
         price,
         marketCap, volume24h, supply,

@@ -5,10 +5,13 @@ import com.velrivex.invest.domain.rates.source.RateStore
 import com.velrivex.invest.realm.PerformanceTracing
 import com.velrivex.invest.realm.RealmOperation
 import com.vicpin.krealmextensions.RealmConfigStore
-import com.vicpin.krealmextensions.a
-import com.vicpin.krealmextensions.f
+import com.vicpin.krealmextensions.hasPrimaryKey
+import com.vicpin.krealmextensions.initPk
+import com.vicpin.krealmextensions.isAutoIncrementPK
 import com.vicpin.krealmextensions.queryAllAsFlowable
 import com.vicpin.krealmextensions.queryAsFlowable
+import com.vicpin.krealmextensions.realm
+import com.vicpin.krealmextensions.transaction
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
@@ -28,7 +31,7 @@ class RealmRateRepository : RateStore {
      */
     override fun getStoredRates(): Flowable<List<Rate>> =
         RateEntity().queryAllAsFlowable()
-            .a(
+            .compose(
                 PerformanceTracing.traceFlowable(
                     OPERATION_SCOPE,
                     "list_rate",
@@ -42,15 +45,15 @@ class RealmRateRepository : RateStore {
      * would throw.
      */
     override fun getStoredRate(currencyCode: String): Flowable<Rate> =
-        RateEntity().queryAsFlowable { a("currency", currencyCode).f()!! }
-            .a(
+        RateEntity().queryAsFlowable { equalTo("currency", currencyCode).findFirst()!! }
+            .compose(
                 PerformanceTracing.traceFlowable(
                     OPERATION_SCOPE,
                     "rate",
                     RealmOperation.QUERY
                 )
             )
-            .a(NonEmptyPredicate)
+            .filter(NonEmptyPredicate)
             .map(FirstRateMapper)
 
     /**
@@ -58,7 +61,7 @@ class RealmRateRepository : RateStore {
      */
     override fun observeRates(): Flowable<List<Rate>> =
         RateEntity().queryAllAsFlowable()
-            .a(
+            .compose(
                 PerformanceTracing.traceFlowable(
                     OPERATION_SCOPE,
                     "list_rate",
@@ -71,7 +74,7 @@ class RealmRateRepository : RateStore {
      * Nothing is written until the Completable is subscribed, and each subscription runs the save
      * again.
      */
-    override fun storeRates(rates: List<Rate>): Completable = Completable.fromCallable(
+    override fun create(rates: List<Rate>): Completable = Completable.fromCallable(
         SaveRatesCallable(
             rates
         )
@@ -121,14 +124,15 @@ class RealmRateRepository : RateStore {
             val newRateList = rates.toRateEntityList()
             // An empty input writes nothing and never opens a realm.
             if(newRateList.size > 0){
-                (RealmConfigStore.a.a(RateEntity::class.java)?.a() ?: Realm.getDefaultInstance()).a {
-                    when (f(newRateList.first())){
-                        true -> a(newRateList, it)
+                (RealmConfigStore.Companion.fetchConfiguration(RateEntity::class.java)?.realm() ?: Realm.getDefaultInstance()).transaction {
+                    when (newRateList.first().isAutoIncrementPK()){
+                        true -> newRateList.initPk(it)
+                        else -> {}
                     }
                     newRateList.forEach { newRate ->
-                        when (a(newRate, it)) {
-                            true -> it.b(newRate)
-                            else -> it.a(newRate)
+                        when (newRate.hasPrimaryKey(it)) {
+                            true -> it.copyToRealmOrUpdate(newRate)
+                            else -> it.copyToRealm(newRate)
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package com.velrivex.invest.realm.stats
 
-import com.velrivex.invest.domain.stats.dto.BalanceStats
-import com.velrivex.invest.domain.stats.dto.PortfolioStats
+import com.velrivex.invest.domain.stats.dto.BalanceStatsDto as BalanceStats
+import com.velrivex.invest.domain.stats.dto.PortfolioStatsDto as PortfolioStats
 
 fun BalanceStats.toBalanceEntity(): StatsEntity {
     // The id carries the currency, e.g. "EUR" gives "stats_balance_EUR".

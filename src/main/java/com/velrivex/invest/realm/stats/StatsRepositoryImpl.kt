@@ -1,7 +1,7 @@
 package com.velrivex.invest.realm.stats
 
-import com.velrivex.invest.domain.stats.dto.BalanceStats
-import com.velrivex.invest.domain.stats.dto.PortfolioStats
+import com.velrivex.invest.domain.stats.dto.BalanceStatsDto as BalanceStats
+import com.velrivex.invest.domain.stats.dto.PortfolioStatsDto as PortfolioStats
 import com.velrivex.invest.domain.stats.store.StatsLocalStore
 import com.velrivex.invest.realm.RealmOperation
 import com.velrivex.invest.realm.traceCompletable

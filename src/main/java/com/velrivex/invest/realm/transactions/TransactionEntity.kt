@@ -1,7 +1,6 @@
 package com.velrivex.invest.realm.transactions
 
 import io.realm.RealmObject
-import io.realm.bk
 
 /**
  * Every constructor parameter has a default, so Kotlin also emits a no-argument constructor, which
@@ -29,7 +28,7 @@ open class TransactionEntity(
     otherCustomerDisplayName: String? = "",
     activityMethod: String = "",
     sendAddressDescription: String = ""
-) : RealmObject(), bk {
+) : RealmObject() {
 
     private var id: String = ""
 
@@ -94,136 +93,135 @@ open class TransactionEntity(
     }
 
     /**
-     * These are the read accessors from bk, one per field in declaration order: u() reads id and
+     * These are the read accessors, one per field in declaration order: u() reads id and
      * N() reads sendAddressDescription.
      */
-    override fun u(): String = id
+    fun u(): String = id
 
-    override fun v(): String = kind
+    fun v(): String = kind
 
-    override fun w(): String = status
+    fun w(): String = status
 
-    override fun x(): Long = transactedAt
+    fun x(): Long = transactedAt
 
-    override fun y(): Long = updatedAt
+    fun y(): Long = updatedAt
 
-    override fun z(): Long = fiatCompleteDate
+    fun z(): Long = fiatCompleteDate
 
-    override fun A(): String = amount
+    fun A(): String = amount
 
-    override fun B(): String = amountCurrency
+    fun B(): String = amountCurrency
 
-    override fun C(): String = equivalentAmount
+    fun C(): String = equivalentAmount
 
-    override fun D(): String = equivalentAmountCurrency
+    fun D(): String = equivalentAmountCurrency
 
-    override fun E(): String = feesAmount
+    fun E(): String = feesAmount
 
-    override fun F(): String = feesCurrency
+    fun F(): String = feesCurrency
 
-    override fun G(): String? = exchangeRateAmount
+    fun G(): String? = exchangeRateAmount
 
-    override fun H(): String? = exchangeRateCurrency
+    fun H(): String? = exchangeRateCurrency
 
-    override fun I(): String? = fiatAccountDescription
+    fun I(): String? = fiatAccountDescription
 
-    override fun J(): String? = infoDetails
+    fun J(): String? = infoDetails
 
-    override fun K(): String? = recurringOrderId
+    fun K(): String? = recurringOrderId
 
-    override fun L(): String? = otherCustomerDisplayName
+    fun L(): String? = otherCustomerDisplayName
 
-    override fun M(): String = activityMethod
+    fun M(): String = activityMethod
 
-    override fun N(): String = sendAddressDescription
+    fun N(): String = sendAddressDescription
 
     /**
      * The write accessors reuse the names a, b and c for String and Long overloads. a(String) sets
      * id and a(Long) sets transactedAt; b and c pair up the same way.
      */
-    override fun a(value: String) {
+    fun a(value: String) {
         this.id = value
     }
 
-    override fun b(value: String) {
+    fun b(value: String) {
         this.kind = value
     }
 
-    override fun c(value: String) {
+    fun c(value: String) {
         this.status = value
     }
 
-    override fun a(value: Long) {
+    fun a(value: Long) {
         this.transactedAt = value
     }
 
-    override fun b(value: Long) {
+    fun b(value: Long) {
         this.updatedAt = value
     }
 
-    override fun c(value: Long) {
+    fun c(value: Long) {
         this.fiatCompleteDate = value
     }
 
-    override fun d(value: String) {
+    fun d(value: String) {
         this.amount = value
     }
 
-    override fun e(value: String) {
+    fun e(value: String) {
         this.amountCurrency = value
     }
 
-    override fun f(value: String) {
+    fun f(value: String) {
         this.equivalentAmount = value
     }
 
-    override fun g(value: String) {
+    fun g(value: String) {
         this.equivalentAmountCurrency = value
     }
 
-    override fun h(value: String) {
+    fun h(value: String) {
         this.feesAmount = value
     }
 
-    override fun i(value: String) {
+    fun i(value: String) {
         this.feesCurrency = value
     }
 
-    override fun j(value: String?) {
+    fun j(value: String?) {
         this.exchangeRateAmount = value
     }
 
-    override fun k(value: String?) {
+    fun k(value: String?) {
         this.exchangeRateCurrency = value
     }
 
-    override fun l(value: String?) {
+    fun l(value: String?) {
         this.fiatAccountDescription = value
     }
 
-    override fun m(value: String?) {
+    fun m(value: String?) {
         this.infoDetails = value
     }
 
-    override fun n(value: String?) {
+    fun n(value: String?) {
         this.recurringOrderId = value
     }
 
-    override fun o(value: String?) {
+    fun o(value: String?) {
         this.otherCustomerDisplayName = value
     }
 
-    override fun p(value: String) {
+    fun p(value: String) {
         this.activityMethod = value
     }
 
-    override fun q(value: String) {
+    fun q(value: String) {
         this.sendAddressDescription = value
     }
 
     /**
-     * The named getters go through the bk accessors instead of reading fields directly. Anything
-     * overriding u() through N() therefore also changes what these return.
+     * The named getters go through the accessors above instead of reading fields directly.
      */
     fun getId(): String = u()
     fun getKind(): String = v()

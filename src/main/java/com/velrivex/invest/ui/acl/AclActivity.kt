@@ -42,7 +42,7 @@ class AclActivity : BlockerActivity(), MviView<AclActivityViewModel> {
     override val isPushEnabled: Boolean
         get() = true
 
-    override fun uiEvents(): Flowable<UiEvent> = backPressedProcessor.map { ClickedButton() }
+    override fun uiEvents(): Flowable<UiEvent> = backPressedProcessor.map { AclCloseRequest() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,11 +57,11 @@ class AclActivity : BlockerActivity(), MviView<AclActivityViewModel> {
         // The presenter factory needs the action and reason, so the graph can only be built after
         // the extras are read.
         val component = AclComponentImpl.builder()
-                .setAppModule(appComponent)
-                .setActivityModule(ActivityModule(this))
+                .setAppComponent(appComponent())
+                .setAppModule(ActivityModule(this))
                 .setAclModule(AclPresenterFactory(action, reason))
                 .build()
-        setGraph(component)
+        graph = component
         component.inject(this)
     }
 
@@ -80,13 +80,13 @@ class AclActivity : BlockerActivity(), MviView<AclActivityViewModel> {
                     } else {
                         // An outdated app replaces the presenter's title and body with an upgrade
                         // prompt that opens the Play Store.
-                        if (viewModel.acl.isAppOutdated()) {
+                        if (viewModel.acl.hasQuaternaryRestriction()) {
                             showMessage(
                                     getString(R.string.acl_outdated_title),
                                     getString(R.string.acl_outdated_body),
                                     getString(R.string.design_action_upgrade)
                             ) {
-                                openPlayStore(this@AclActivity)
+                                openPlayStore()
                             }
                         } else {
                             showMessage(

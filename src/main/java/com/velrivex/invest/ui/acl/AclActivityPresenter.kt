@@ -10,6 +10,7 @@ import com.velrivex.invest.domain.customers.CustomerAclGate
 import com.velrivex.invest.domain.customers.DismissAction
 import com.velrivex.invest.domain.customers.ParcelableAction
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -21,14 +22,14 @@ class AclActivityPresenter(
     private val sessionManager: SessionController,
     private val action: ParcelableAction,
     private val reason: AclReason
-) : BasePresenter<AclActivityViewModel, Any, Any>() {
+) : BasePresenter<MviView<AclActivityViewModel>, AclActivityViewModel>() {
 
     /**
-     * start() runs from init, after the constructor properties action and reason have been
+     * bindStates() runs from init, after the constructor properties action and reason have been
      * assigned.
      */
     init {
-        start()
+        bindStates()
     }
 
     override fun initialState() = AclActivityViewModel(
@@ -62,7 +63,7 @@ class AclActivityPresenter(
                     event.ofType(AclCloseRequest::class.java)
                         .filter { action is DismissAction }
                         .map(AclCloseMapper)
-                        .compose(sessionManager.getSignOutStream())
+                        .compose(sessionManager.signOutStream)
                 )
             }
         }

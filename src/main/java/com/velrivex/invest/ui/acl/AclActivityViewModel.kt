@@ -14,5 +14,5 @@ data class AclActivityViewModel(
 ){
     // Close when rejected, or when a close was requested and the action does not block.
     val shouldClose: Boolean
-        get() = acl.isRejected || (!acl.isBlockAction && isAttemptingToClose)
+        get() = acl.isRejected || (!acl.isBlockAction() && isAttemptingToClose)
 }

@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -170,7 +170,7 @@ public final class AclComponentImpl implements AclActivityComponent {
     }
 
     @Override
-    public CustomerEffects getSessionStore() {
+    public CustomerManager getSessionStore() {
         return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
@@ -318,7 +318,7 @@ public final class AclComponentImpl implements AclActivityComponent {
         }
     }
 
-    private static class CustomerRepositoryProvider implements Provider<CustomerEffects> {
+    private static class CustomerRepositoryProvider implements Provider<CustomerManager> {
         private final AppComponent appComponent;
 
         CustomerRepositoryProvider(AppComponent appComponent) {
@@ -326,11 +326,11 @@ public final class AclComponentImpl implements AclActivityComponent {
         }
 
         @Override
-        public CustomerEffects get() {
+        public CustomerManager get() {
             return provideCustomerRepository();
         }
 
-        public CustomerEffects provideCustomerRepository() {
+        public CustomerManager provideCustomerRepository() {
             return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }

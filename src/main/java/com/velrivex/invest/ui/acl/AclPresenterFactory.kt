@@ -19,7 +19,7 @@ class AclPresenterFactory(
     sessionManager: SessionController
   ): AclActivityPresenter {
     // The cast throws ClassCastException if the returned object is not an AclActivityPresenter.
-    return activity.getPresenter2("AclActivityPresenter") {
+    return activity.getPresenter("AclActivityPresenter") {
       AclActivityPresenter(
           aclManager, sessionManager, action, reason
       )

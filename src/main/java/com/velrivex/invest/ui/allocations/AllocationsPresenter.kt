@@ -16,7 +16,7 @@ import com.velrivex.invest.domain.portfolio.PortfolioRepository
 import com.velrivex.invest.domain.portfolio.model.Stats
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.mvi.BasePresenter
-import com.velrivex.invest.mvi.Behavior
+import com.velrivex.invest.mvi.UiEvent as Behavior
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -43,11 +43,11 @@ class AllocationsPresenter(
     /**
      * This is a getter, so the preference is read on each access. A null value counts as false.
      */
-    override val initialState get() = AllocationsViewModel(
-            bitcoinBonanzaEnabled = bitcoinBonanzaEnabled.value == true)
+    override fun initialState() = AllocationsViewModel(
+            bitcoinBonanzaEnabled = bitcoinBonanzaEnabled.getValue() == true)
 
-    override val externalEvents: Flowable<Any>
-        get() {
+    override fun externalEvents(): Flowable<Any>
+        {
             // flatMap starts a new combined stream for each currency emission without cancelling
             // the earlier ones. combineLatest emits nothing until all seven sources have emitted
             // at least once.
@@ -58,7 +58,7 @@ class AllocationsPresenter(
                         balanceManager.streamAllocations(),
                         portfolioManager.streamLightSummary(),
                         portfolioManager.streamFullSummary(),
-                        bankManager.streamBankAccounts(),
+                        bankManager.bankAccounts(),
                         balanceManager.streamTotal(),
                         preferenceManager.streamTaxesCardDismissed(),
                         Function7 {
@@ -84,8 +84,8 @@ class AllocationsPresenter(
 
         }
 
-    override val eventMapper: FlowableTransformer<Any, Any>
-        get() = FlowableTransformer {
+    override fun eventMapper(): FlowableTransformer<Any, Any> =
+        FlowableTransformer {
             // Shares the upstream so every event passes through and dismissals also trigger the taxes card epic
             it.publish {
                 Flowable.merge(it,
@@ -99,8 +99,8 @@ class AllocationsPresenter(
     /**
      * The reducer is a stateless object, so one instance serves every state.
      */
-    override val reducer: BiFunction<AllocationsViewModel, Any, AllocationsViewModel>
-        get() = ViewStateReducer
+    override fun reducer(): BiFunction<AllocationsViewModel, Any, AllocationsViewModel> =
+        ViewStateReducer
 
     private object ViewStateReducer : BiFunction<AllocationsViewModel, Any, AllocationsViewModel> {
         override fun apply(viewState: AllocationsViewModel, behavior: Any): AllocationsViewModel {
@@ -114,15 +114,15 @@ class AllocationsPresenter(
                         bankAccounts = behavior.bankAccounts,
                         baseCurrency = behavior.baseCurrency,
                         totalInvestment = behavior.totalInvestment,
-                        showTaxes = !behavior.taxesCardDismissed)
+                        taxesCardAvailable = !behavior.taxesCardDismissed)
 
                 is AllocationsView.AnimatedEvent -> {
                     // Only loading changes on an animated event.
-                    viewState.copy(loading = false)
+                    viewState.copy(animateChart = false)
                 }
                 is TaxesCardDismissedResult -> {
                     // The epic's result hides the card whatever the last LoggedInState said.
-                    viewState.copy(showTaxes = false)
+                    viewState.copy(taxesCardAvailable = false)
                 }
                 else -> viewState
             }

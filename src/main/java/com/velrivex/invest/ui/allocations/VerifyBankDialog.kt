@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.FrameLayout
-import com.velrivex.invest.AppResources
+import com.velrivex.invest.R.id as AppResourcesIds
 import com.velrivex.invest.R
 
 class VerifyBankDialog(
@@ -26,7 +26,7 @@ class VerifyBankDialog(
         // which must contain both ids.
         LayoutInflater.from(context).inflate(R.layout.verify_bank_dialog, this)
 
-        buttonPositive = findViewById(AppResources.ViewIds.button_confirm)
-        buttonNegative = findViewById(AppResources.ViewIds.button_dismiss)
+        buttonPositive = findViewById(AppResourcesIds.button_confirm)
+        buttonNegative = findViewById(AppResourcesIds.button_dismiss)
     }
 }

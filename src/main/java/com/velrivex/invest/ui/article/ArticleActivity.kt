@@ -20,9 +20,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.velrivex.design.view.DesignBottomSheetDialog
+import com.velrivex.design.view.ExpandedBottomSheetDialog
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.analytics.ContentType
@@ -280,7 +280,7 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
 
         // currencyView and currencyDialog are lateinit and used by the onStart subscriptions, so
         // both must be set here in onCreate.
-        DesignBottomSheetDialog(this@ArticleActivity)
+        ExpandedBottomSheetDialog(this@ArticleActivity)
                 .apply {
                     setContentView(currencyView)
                     val dialog = this as BottomSheetDialog
@@ -335,7 +335,7 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
                             val placeholder = article.color ?: ContextCompat.getColor(this, R.color.design_gray_fill)
                             GlideApp.with(this)
                                     .load(imageUrl)
-                                    .a(ColorDrawable(placeholder))
+                                    .placeholder(ColorDrawable(placeholder))
                                     .into(findViewById<ImageView>(ViewIds.id.main_img))
                         } else {
                             findViewById<ImageView>(ViewIds.id.main_img).visibility = View.GONE

@@ -9,6 +9,7 @@ import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.sessions.ArticleRepository
 import com.velrivex.invest.domain.sessions.model.ArticleResult
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -20,7 +21,7 @@ class ArticleFeature(private val articleId: String,
                      private val sessionManager: SessionController,
                      private val articleManager: ArticleRepository,
                      private val currencyManager: CurrencyRepository,
-                     private val collectionManager: CollectionRepository) : BasePresenter<ArticleViewModel, Any>() {
+                     private val collectionManager: CollectionRepository) : BasePresenter<MviView<ArticleViewModel>, ArticleViewModel>() {
 
     /**
      * The state pipeline is wired at construction, so the instance emits states without any

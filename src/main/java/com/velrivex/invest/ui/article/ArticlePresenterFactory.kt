@@ -12,7 +12,7 @@ class ArticlePresenterFactory(private val articleId: String){
                         articleManager: ArticleRepository,
                         currencyManager: CurrencyRepository,
                         collectionManager: CollectionRepository): ArticlePresenter=
-        activity.getPresenter2("ArticlePresenter"){
+        activity.getPresenter("ArticlePresenter"){
             ArticlePresenter(
                 articleId, sessionManager, articleManager,
                 currencyManager, collectionManager

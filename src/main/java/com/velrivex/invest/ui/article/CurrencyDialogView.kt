@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.AppResources.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.ui.CurrencyIconView

@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -215,7 +215,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return Preconditions.checkNotNull(
         appComponent.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
@@ -384,7 +384,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
       this.appComponent = appComponent;
     }
 
-    public CustomerEffects provide() {
+    public CustomerManager provide() {
       return Preconditions.checkNotNull(
           appComponent.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");

@@ -9,7 +9,8 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.TextSanitizer
+import com.velrivex.invest.goToHome
+import com.velrivex.invest.openPlayStore
 import com.velrivex.invest.domain.analytics.ScreenViewedEvent
 import com.velrivex.invest.ui.BaseActivity
 
@@ -29,7 +30,7 @@ open class BlockerActivity : BaseActivity() {
                 getString(R.string.app_out_of_date_title),
                 getString(R.string.app_out_of_date_message),
                 getString(R.string.design_action_upgrade),
-                { TextSanitizer.openPlayStore(this) },
+                { openPlayStore() },
             )
             analyticsManager.track(ScreenViewedEvent(""))
         }
@@ -82,14 +83,14 @@ open class BlockerActivity : BaseActivity() {
      * instead.
      */
     override fun onBackPressed() {
-        TextSanitizer.goToHome(this)
+        goToHome()
     }
 
-    override fun isPushEnabled(): Boolean = false
+    override val isPushEnabled: Boolean = false
 
-    override fun isAnalyticsEnabled(): Boolean = false
+    override val isAnalyticsEnabled: Boolean = false
 
-    override fun getScreenName(): String? = null
+    override val screenName: String? = null
 
     companion object Launcher {
         fun createIntent(context: Context): Intent {

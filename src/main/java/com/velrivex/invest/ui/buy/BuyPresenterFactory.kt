@@ -5,7 +5,7 @@ import com.velrivex.invest.domain.actions.RecurringOrderSource
 import com.velrivex.invest.domain.balance.BalanceStreams
 import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.model.BooleanPreference2
 import com.velrivex.invest.domain.models.OrderSide

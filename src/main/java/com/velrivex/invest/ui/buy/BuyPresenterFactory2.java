@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.actions.OrderManager;
 import com.velrivex.invest.domain.balance.BalanceStreams;
 import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.quote.GetAvailableBalanceUseCase;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -36,7 +36,7 @@ public final class BuyPresenterFactory2 implements Factory<BuyPresenter> {
 
   private Provider<TransactionRepository> transactions;
 
-  private Provider<CustomerEffects> customer;
+  private Provider<CustomerManager> customer;
 
   private Provider<AppPreferencesRepository> userSession;
 
@@ -75,7 +75,7 @@ public final class BuyPresenterFactory2 implements Factory<BuyPresenter> {
       Provider<GetAvailableBalanceUseCase> fundAccount,
       Provider<RateRepository> orderHistory,
       Provider<TransactionRepository> transactions,
-      Provider<CustomerEffects> customer,
+      Provider<CustomerManager> customer,
       Provider<AppPreferencesRepository> userSession,
       Provider<BankEpics> bankAccounts,
       Provider<BooleanPreference2> settings) {
@@ -106,7 +106,7 @@ public final class BuyPresenterFactory2 implements Factory<BuyPresenter> {
       GetAvailableBalanceUseCase fundAccount,
       RateRepository orderHistory,
       TransactionRepository transactions,
-      CustomerEffects customer,
+      CustomerManager customer,
       AppPreferencesRepository userSession,
       BankEpics bankAccounts,
       BooleanPreference2 settings) {

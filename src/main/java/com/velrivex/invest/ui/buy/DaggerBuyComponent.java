@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -230,7 +230,7 @@ public final class DaggerBuyComponent implements BuyActivityCallback {
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return Preconditions.checkNotNull(
         appComponent.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
@@ -425,7 +425,7 @@ public final class DaggerBuyComponent implements BuyActivityCallback {
     }
   }
 
-  private static class CustomerSessionProvider implements Provider<CustomerEffects> {
+  private static class CustomerSessionProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerSessionProvider(AppComponent appComponent) {
@@ -433,7 +433,7 @@ public final class DaggerBuyComponent implements BuyActivityCallback {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return Preconditions.checkNotNull(
           appComponent.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");

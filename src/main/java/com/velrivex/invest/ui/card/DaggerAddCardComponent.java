@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -22,7 +22,7 @@ import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.PresenterFactory;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.card.addcard.AddCardPresenterFactory2;
 import com.velrivex.invest.ui.card.addcard.AddCardView;
@@ -49,7 +49,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
   private  AeProvider aeProvider;
 
-  private  javax.inject.Provider<ProfileActivity2> activityProvider;
+  private  javax.inject.Provider<BaseActivity> activityProvider;
 
   private  javax.inject.Provider<AppRouter> collectionsProvider;
 
@@ -110,7 +110,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
   }
 
   @Override
-  public void injectActivity(ProfileActivity2 target) {
+  public void injectActivity(BaseActivity target) {
     injectBase(target);
   }
 
@@ -120,7 +120,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
   }
 
   @Override
-  public ProfileActivity2 getActivity() {
+  public BaseActivity getActivity() {
     return activityProvider.get();
   }
 
@@ -177,7 +177,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return dagger.internal.Preconditions.checkNotNull(component.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -193,7 +193,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
   @Override
   public BooleanPreference2 getRateRepository() {
-    return dagger.internal.Preconditions.checkNotNull(component.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+    return dagger.internal.Preconditions.checkNotNull(component.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -215,7 +215,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
    * Sets the four base fields. injectAddCard repeats the same four, so a change here belongs there
    * too.
    */
-  private ProfileActivity2 injectBase(ProfileActivity2 instance) {
+  private BaseActivity injectBase(BaseActivity instance) {
     ViewFieldInjector.setAnalytics(instance,(dagger.internal.Preconditions.checkNotNull(component.getAnalyticsService(), "Cannot return null from a non-@Nullable component method")));
     ViewFieldInjector.setCustomer(instance,(dagger.internal.Preconditions.checkNotNull(component.getCustomerStore(), "Cannot return null from a non-@Nullable component method")));
     ViewFieldInjector.setPresenter(instance,(collectionsProvider.get()));
@@ -258,7 +258,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
 
     @Override
     public AppVersionChecker get() {
-      return dagger.internal.Preconditions.checkNotNull(component.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -320,7 +320,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
     }
   }
 
-  private static class UserProvider implements javax.inject.Provider<CustomerEffects> {
+  private static class UserProvider implements javax.inject.Provider<CustomerManager> {
     private final AppComponent component;
 
     UserProvider(AppComponent component) {
@@ -328,7 +328,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return dagger.internal.Preconditions.checkNotNull(component.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.balance.BalanceStreams
 import com.velrivex.invest.domain.collections.CollectionRepository
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.model.BooleanPreference2
 import com.velrivex.invest.domain.model.LongPreference

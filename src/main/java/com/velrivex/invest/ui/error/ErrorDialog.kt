@@ -3,7 +3,7 @@ package com.velrivex.invest.ui.error
 import android.content.Context
 import android.support.v7.app.AlertDialog
 
-class ErrorDialog protected constructor() : AlertDialog(null) {
+class ErrorDialog protected constructor(context: Context) : AlertDialog(context) {
 
     class Builder(context: Context, error: ErrorMessage)
         : AlertDialog.Builder(context) {

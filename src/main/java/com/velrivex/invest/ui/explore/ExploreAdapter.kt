@@ -81,9 +81,9 @@ class ExploreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         when (viewType) {
             VIEW_TYPE_ARTICLE -> return ArticleCardViewHolder.factory.create(parent, analyticsManager)
             VIEW_TYPE_DEFAULT -> return EmptyCardViewHolder.factory.create(parent)
-            VIEW_TYPE_SEGMENT -> return SegmentCardHolder.factory.create(parent, analyticsManager, navigationClickedProcessor)
+            VIEW_TYPE_SEGMENT -> return SegmentCardHolder.Factory.create(parent, analyticsManager, navigationClickedProcessor)
             VIEW_TYPE_COLLECTION -> return CollectionCardViewHolder.factory.create(parent, analyticsManager, navigationClickedProcessor)
-            VIEW_TYPE_FEATURED -> return FeaturedCardHolder.factory.create(parent, analyticsManager, navigationClickedProcessor)
+            VIEW_TYPE_FEATURED -> return FeaturedCardHolder.create(parent, analyticsManager, navigationClickedProcessor)
             else -> throw InvalidKeyException("Unknown viewtype: $viewType")
         }
     }

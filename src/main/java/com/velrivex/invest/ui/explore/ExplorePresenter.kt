@@ -4,6 +4,7 @@ import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.feed.FeedStateSource
 import com.velrivex.invest.domain.cards.state.CardsState
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -12,7 +13,7 @@ import io.reactivex.functions.BiFunction
 class ExplorePresenter(
         private val sessionManager: SessionController,
         val feedManager: FeedStateSource
-) : BasePresenter<ExploreViewModel>() {
+) : BasePresenter<MviView<ExploreViewModel>, ExploreViewModel>() {
 
     init {
         bindStates()
@@ -23,7 +24,7 @@ class ExplorePresenter(
     override fun externalEvents(): Flowable<Any> {
         // Sign-in changes and feed states arrive on the same stream as UI events. Feed states are
         // cast to Any so the reducer can match the CardsState subtypes.
-        val signedIn = sessionManager.streamSignedIn().h { SignedInEvent(it) }
+        val signedIn = sessionManager.streamSignedIn().map { SignedInEvent(it) }
         val feed = feedManager.loadState().map { it as Any }
         return Flowable.merge(signedIn, feed)
     }
@@ -55,7 +56,7 @@ class ExplorePresenter(
                 isRefreshing = false)
         is CardsState.InProgress -> state.copy(isLoading = true,
                 fetchError = null,
-                isRefreshing = event.refresh)
+                isRefreshing = event.isRefresh)
         is CardsState.Error -> state.copy(isLoading = false,
                 cards = null,
                 fetchError = event,

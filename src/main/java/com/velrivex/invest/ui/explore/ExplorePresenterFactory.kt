@@ -8,6 +8,6 @@ class ExplorePresenterFactory {
     fun createPresenter(activity: BaseActivity, sessionManager: SessionController, feedManager: FeedStateSource) : ExplorePresenter {
         // The cast throws ClassCastException if the activity returns something other than an
         // ExplorePresenter for this key.
-        return activity.getPresenter2("ExplorePresenter") { ExplorePresenter(sessionManager, feedManager) } as ExplorePresenter
+        return activity.getPresenter("ExplorePresenter") { ExplorePresenter(sessionManager, feedManager) } as ExplorePresenter
     }
 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 import com.velrivex.invest.activityComponent
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.analytics.AnalyticsManager
@@ -19,7 +19,7 @@ import com.velrivex.invest.domain.feed.DefaultCard
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.DeepLinkHandler
-import com.velrivex.invest.ui.main.MainActivityComponent
+import com.velrivex.invest.ui.main.MainComponent
 import com.velrivex.invest.ui.modal.SignInDialog
 import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
 import io.reactivex.BackpressureStrategy
@@ -44,7 +44,7 @@ class ExploreView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
      * lateinit that throws if accessed before it is set.
      */
     init {
-        (context.activityComponent() as MainActivityComponent).inject(this)
+        (context.activityComponent() as MainComponent).inject(this)
         inflate(context, R.layout.explore_view, this)
 
         feedAdapter = ExploreAdapter(linkSubject, analyticsManager)
@@ -84,7 +84,7 @@ class ExploreView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
         // null cards, so the error subscription below empties the adapter instead.
         disposables.add(presenter.states
                 .filter { !it.isLoading }
-                .distinctUntilChanged { Pair(it.cards, it.isRefreshing) }
+                .distinctUntilChanged { it: ExploreViewModel -> Pair(it.cards, it.isRefreshing) }
                 .filter { it.cards != null }
                 .map { it.cards }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,7 +136,7 @@ class ExploreView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
                 })
         // The refresh analytics event is tracked for states whose isRefreshing is true.
         disposables.add(presenter.states
-                .distinctUntilChanged { it.isRefreshing }
+                .distinctUntilChanged { it: ExploreViewModel -> it.isRefreshing }
                 .filter { it.isRefreshing }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({ analyticsManager.track(ExploreFeedRefreshedEvent) }))

@@ -16,8 +16,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.di.module.ActivityModule
-import com.velrivex.invest.domain.sessions.SignInError
+import com.velrivex.invest.di.module.ActivityHolder
+import com.velrivex.invest.domain.auth2.SignInError
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.restartToMain
@@ -32,6 +32,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.PublishProcessor
 import javax.inject.Inject
+import com.velrivex.invest.ui.facebook.FacebookAuthViewModel as FacebookAuthState
 
 /**
  * Screen for the MFA token step of the Facebook sign-in, driven by states from
@@ -108,16 +109,16 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
         // The key must match the one used in createIntent.
         val accessToken = intent.getParcelableExtra<AccessToken>("accessToken")
         // Injection has to finish before onStart, which uses the presenter.
-        DaggerFacebookComponent
+        FacebookComponentImpl
                 .builder()
-                .appComponent(appComponent())
-                .activityModule(ActivityModule(this))
-                .facebookModule(FacebookModule(accessToken))
+                .setAppComponent(appComponent())
+                .setAppModule(ActivityHolder(this))
+                .setFacebookModule(FacebookAuthPresenterProvider(accessToken))
                 .build()
                 .also {
                     it.inject(this)
-                    // setGraph must be called with the built component.
-                    setGraph(it)
+                    // graph must be set with the built component.
+                    graph = it
                 }
         setContentView(R.layout.facebook_auth_activity)
         findViewById<EditText>(R.id.editText)
@@ -137,8 +138,8 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
         // in progress, only the spinner shows. If neither is true, the views keep their last
         // visibility.
         onStartDisposables.add(presenter
-                .getStates()
-                .map { Pair(it.isSignInProgress(), it.session.mfaRequired) }
+                .states
+                .map { Pair(it.signInProgress, it.session.mfaRequired) }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { mfaPair ->
@@ -183,7 +184,7 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
                 })
 
         // take(1) shows at most one sign-in error dialog per onStart.
-        onStartDisposables.add(presenter.getStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.signInError != null }
                 .map { it.signInError as SignInError }
                 .take(1)
@@ -208,7 +209,7 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
                 })
 
         // take(1) means finish is called once per subscription.
-        onStartDisposables.add(presenter.getStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.isFullySignedIn }
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -219,8 +220,8 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
         // The fallback button shows only when fallback is allowed, nothing is in progress and MFA
         // is required. The first subscription also sets this button's visibility.
         onStartDisposables.add(presenter
-                .getStates()
-                .map { it.shouldFallbackToSms() && !it.isSignInProgress() && it.session.mfaRequired }
+                .states
+                .map { it.shouldFallbackToSms && !it.signInProgress && it.session.mfaRequired }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { needsMfa ->
@@ -234,7 +235,7 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
 
         // Compares errors with equals, so an error that stays in later states is handled once.
         onStartDisposables.add(presenter
-                .getStates()
+                .states
                 .distinctUntilChanged { vm: FacebookAuthState -> vm.error }
                 .filter { it.error != null }
                 .map { it.error!! }
@@ -243,7 +244,7 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
                     if (mfaError.status == 1) {
                         // Status 1 leaves the flow entirely rather than asking for the token
                         // again.
-                        restartToMain(this, null)
+                        restartToMain(null)
                     } else {
                         // An "invalid" token gets only the wobble and vibration. Any other error
                         // also shows a dialog.
@@ -257,7 +258,7 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
                             findViewById<LinearLayout>(R.id.mfa_tokens)
                                     .startAnimation(AnimationUtils.loadAnimation(this, R.anim.design_wobble))
 
-                            vibrate(this)
+                            vibrate()
                             // Clearing the text blanks all six boxes through the watcher and emits
                             // MfaTokenChanged("").
                             findViewById<EditText>(R.id.editText)
@@ -267,14 +268,14 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
                             findViewById<LinearLayout>(R.id.mfa_tokens)
                                     .startAnimation(AnimationUtils.loadAnimation(this, R.anim.design_wobble))
 
-                            vibrate(this)
+                            vibrate()
                             findViewById<EditText>(R.id.editText)
                                     .setText("")
                         }
                     }
                 })
 
-        onStartDisposables.add(presenter.getStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.isFullySignedIn }
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +283,7 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
                     finish()
                 })
 
-        onStartDisposables.add(presenter.getStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.isCanceled }
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -294,9 +295,9 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
         presenter.detachView()
     }
 
-    override fun isAnalyticsEnabled() = false
+    override val isAnalyticsEnabled = false
 
-    override fun getScreenName() = null
+    override val screenName: String? = null
 
     /**
      * super is not called, so back goes through the presenter like the close icon.

@@ -27,12 +27,12 @@ import io.reactivex.functions.Function
 class FacebookAuthPresenter(
   private val accessToken: AccessToken,
   private val sessionManager: SessionController
-): BasePresenter<FacebookAuthViewModel, Any>() {
+): BasePresenter<FacebookAuthActivity, FacebookAuthViewModel>() {
 
   init {
     // Runs after the constructor properties are assigned, so accessToken and sessionManager are
-    // usable from initialize onward.
-    initialize()
+    // usable from bindStates onward.
+    bindStates()
   }
 
   override fun initialState() = FacebookAuthViewModel()
@@ -42,7 +42,7 @@ class FacebookAuthPresenter(
     val externalSignIn = Flowable
       .just(accessToken)
       .map(AccessTokenMapper)
-      .compose(sessionManager.getFacebookSignInStream())
+      .compose(sessionManager.facebookSignInStream)
 
     val sessionChanges = sessionManager.streamSessions()
       .map(SessionChangedMapper)
@@ -57,23 +57,23 @@ class FacebookAuthPresenter(
   override fun eventMapper(): FlowableTransformer<Any, Any> = FlowableTransformer { actions ->
     actions.publish { action ->
       Flowable.merge(
-        action.ofType(AuthBase::class.java)
+        action.ofType(FallbackClicked::class.java)
           .withLatestFrom(states) { _, viewModel ->
             SignOutAction(viewModel.session)
           }
-          .compose(sessionManager.getSignOutStream()),
+          .compose(sessionManager.signOutStream),
         action.ofType(SessionRequested::class.java)
           .withLatestFrom(states) { _, viewModel ->
             ResendMfaAction(viewModel.session)
           }
-          .compose(sessionManager.getResendMfaStream()),
+          .compose(sessionManager.resendMfaStream),
         action.ofType(MfaTokenChanged::class.java)
           // Only a complete six-character code is submitted
           .filter { it.mfaToken.length == 6 }
           .withLatestFrom(states) { event, viewModel ->
             MfaAction(event.mfaToken, viewModel.session)
           }
-          .compose(sessionManager.getMfaStream()),
+          .compose(sessionManager.mfaStream),
         action
       )
     }

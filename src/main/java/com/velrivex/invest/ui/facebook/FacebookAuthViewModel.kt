@@ -16,7 +16,7 @@ data class FacebookAuthViewModel(
   val isCanceled: Boolean = false
 ) {
 
-  val isFullySignedIn: Boolean get() = session.isFullySignedIn()
+  val isFullySignedIn: Boolean get() = session.isFullySignedIn
 
   /**
    * True only for a real session using SMS, until a Reset event marks the fallback consumed.

@@ -1,8 +1,8 @@
 package com.velrivex.invest.ui.facebook
 
 import com.velrivex.invest.component.ActivityGraph
-import com.velrivex.invest.di.component.AppComponent
-import com.velrivex.invest.di.module.ActivityModule
+import com.velrivex.invest.component.AppComponent
+import com.velrivex.invest.di.module.ActivityHolder
 import dagger.Component
 
 /**
@@ -10,8 +10,8 @@ import dagger.Component
  */
 @Component(
         modules = arrayOf(
-                ActivityModule::class,
-                FacebookModule::class
+                ActivityHolder::class,
+                FacebookAuthPresenterProvider::class
         ),
         dependencies = arrayOf(AppComponent::class)
 )

@@ -12,23 +12,23 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.PresenterFactory;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
 
 /**
- * Serves ProfileActivity2, SignInView and FacebookAuthActivity. Most getters forward straight to
+ * Serves BaseActivity, SignInView and FacebookAuthActivity. Most getters forward straight to
  * appComponent. The activity, router and user id come from providers built in initialize.
  */
 public final class FacebookComponentImpl implements FacebookComponent {
@@ -36,7 +36,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
 
   private FacebookAuthPresenterProvider facebookModule;
 
-  private javax.inject.Provider<ProfileActivity2> activityProvider;
+  private javax.inject.Provider<BaseActivity> activityProvider;
 
   private TransactionsProvider transactionsProvider;
 
@@ -89,17 +89,17 @@ public final class FacebookComponentImpl implements FacebookComponent {
   }
 
   @Override
-  public void inject(final ProfileActivity2 target) {
-    injectActivity(target);
+  public void injectActivity(final BaseActivity target) {
+    injectBaseActivity(target);
   }
 
   @Override
-  public void inject(final SignInView target) {
-    injectSignInView(target);
+  public void injectSignInView(final SignInView target) {
+    injectSignInView2(target);
   }
 
   @Override
-  public ProfileActivity2 getActivity() {
+  public BaseActivity getActivity() {
     return activityProvider.get();
   }
 
@@ -158,7 +158,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -173,7 +173,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
   }
 
   @Override
-  public BooleanPreference2 getRateRepository() {
+  public BooleanPreference getRateRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -191,7 +191,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
    * Sets four fields: analytics, customer, router presenter and account. The router comes from
    * appRouterProvider.get().
    */
-  private ProfileActivity2 injectActivity(final ProfileActivity2 instance) {
+  private BaseActivity injectBaseActivity(final BaseActivity instance) {
     ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
@@ -199,15 +199,15 @@ public final class FacebookComponentImpl implements FacebookComponent {
     return instance;
   }
 
-  private SignInView injectSignInView(final SignInView instance) {
+  private SignInView injectSignInView2(final SignInView instance) {
     // SignInView receives only the activity.
     SignInViewInjector.setActivity(instance, activityProvider.get());
     return instance;
   }
 
   /**
-   * Repeats the four ProfileActivity2 field injections and then adds the Facebook presenter. A
-   * change to injectActivity has to be mirrored here to keep both screens alike.
+   * Repeats the four BaseActivity field injections and then adds the Facebook presenter. A
+   * change to injectBaseActivity has to be mirrored here to keep both screens alike.
    */
   private FacebookAuthActivity injectFacebookAuthActivity(final FacebookAuthActivity instance) {
     ViewFieldInjector.setAnalytics(instance, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
@@ -277,11 +277,11 @@ public final class FacebookComponentImpl implements FacebookComponent {
     }
   }
 
-  private static class UserProvider implements javax.inject.Provider<CustomerEffects> {
+  private static class UserProvider implements javax.inject.Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return provide();
     }
 
@@ -289,7 +289,7 @@ public final class FacebookComponentImpl implements FacebookComponent {
       this.appComponent = appComponent;
     }
 
-    public CustomerEffects provide() {
+    public CustomerManager provide() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.facebook;
 
 import com.velrivex.invest.domain.auth2.SessionController;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 
 /**
  * get() resolves the activity and session providers on every call, giving a new presenter each
@@ -10,7 +10,7 @@ import com.velrivex.invest.ui.ProfileActivity2;
 public final class FacebookPresenterFactory implements dagger.internal.Factory {
   private FacebookAuthPresenterProvider facebookModule;
 
-  private javax.inject.Provider<ProfileActivity2> contextProvider;
+  private javax.inject.Provider<BaseActivity> contextProvider;
 
   private javax.inject.Provider<SessionController> modelProvider;
 
@@ -25,7 +25,7 @@ public final class FacebookPresenterFactory implements dagger.internal.Factory {
 
   public static FacebookAuthPresenter createPresenter(
       FacebookAuthPresenterProvider facebookModule,
-      javax.inject.Provider<ProfileActivity2> contextProvider,
+      javax.inject.Provider<BaseActivity> contextProvider,
       javax.inject.Provider<SessionController> modelProvider) {
     return providePresenter(facebookModule, contextProvider.get(), modelProvider.get());
   }
@@ -35,7 +35,7 @@ public final class FacebookPresenterFactory implements dagger.internal.Factory {
    * the model.
    */
   public static FacebookAuthPresenter providePresenter(FacebookAuthPresenterProvider facebookModule,
-      ProfileActivity2 context, SessionController model) {
+      BaseActivity context, SessionController model) {
     return dagger.internal.Preconditions.checkNotNull(facebookModule.obtainPresenter(context, model), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

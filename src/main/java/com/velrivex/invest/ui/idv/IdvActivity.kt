@@ -18,10 +18,11 @@ import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.analytics.IdvStartedEvent
-import com.velrivex.invest.domain.idv.SetScanReferenceError
+import com.velrivex.invest.domain.accounts.SetScanReferenceError
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.BaseActivity
+import com.velrivex.invest.ui.idv.IdvViewModel as IdvState
 import com.jumio.core.enums.JumioDataCenter
 import com.jumio.core.exceptions.MissingPermissionException
 import com.jumio.nv.NetverifyInitiateCallback
@@ -37,7 +38,7 @@ import kotlinx.android.synthetic.main.idv_activity.*
 
 class IdvActivity : BaseActivity(), MviView<IdvState> {
   // Presenter states drive every view change here; uiEvents() is the stream sent back to it.
-  @Inject lateinit var presenter: IdvActivityPresenter
+  @Inject lateinit var presenter: IdvPresenter
   private var netverifySdk: NetverifySDK? = null
   private lateinit var dialog: AlertDialog
   private val readyProcessor = PublishProcessor.create<Boolean>()
@@ -47,13 +48,13 @@ class IdvActivity : BaseActivity(), MviView<IdvState> {
     super.onCreate(savedInstanceState)
     // The builder needs both the app component and an ActivityHolder for this activity, because
     // providePresenter takes a BaseActivity.
-    val graph = DaggerIdvActivityComponent.builder()
-        .appComponent(appComponent)
+    val graph = IdvComponentImpl.builder()
+        .appComponent(appComponent())
         .activityHolder(ActivityHolder(this))
-        .idvPresenterFactory(IdvPresenterFactory())
+        .module(IdvPresenterFactory())
         .build()
         .also { it.inject(this@IdvActivity) }
-    setGraph(graph)
+    this.graph = graph
     // One dialog is reused for every error; pressing OK closes the whole screen.
     dialog = AlertDialog.Builder(this)
         .setPositiveButton(android.R.string.ok) { _, _ ->
@@ -65,7 +66,7 @@ class IdvActivity : BaseActivity(), MviView<IdvState> {
       finish()
     }
     // Runs on each onCreate, so a recreated activity sends the event again.
-    analyticsManager.send(IdvStartedEvent())
+    analyticsManager.track(IdvStartedEvent())
   }
 
   override fun onStart() {

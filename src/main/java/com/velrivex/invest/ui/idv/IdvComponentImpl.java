@@ -34,7 +34,7 @@ import javax.inject.Provider;
  * Component behind IdvActivity. Apart from the activity, the router and the user id string, which
  * are built once in initialize, every dependency is looked up on appComponent again at each call.
  */
-public final class IdvComponentImpl implements IdvComponent {
+public final class IdvComponentImpl implements IdvActivityComponent {
   private AppComponent appComponent;
 
   private Provider<BaseActivity> presenterProvider;
@@ -71,12 +71,12 @@ public final class IdvComponentImpl implements IdvComponent {
   }
 
   /**
-   * Asks the module for a new IdvViewModel on every call, so each injected IdvActivity gets its
+   * Asks the module for a new IdvPresenter on every call, so each injected IdvActivity gets its
    * own. Arguments are positional: activity, feature gate, getAppInfo as the SessionController,
    * then preference store A.
    */
   @SuppressWarnings("unchecked")
-  private IdvViewModel providePresenter() {
+  private IdvPresenter providePresenter() {
     return IdvPresenterFactory_ProviderModule_ProvidePresenterFactory.providePresenter(module, presenterProvider.get(), Preconditions.checkNotNull(appComponent.getFeatureGate(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getPayoutPreference(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -336,7 +336,7 @@ public final class IdvComponentImpl implements IdvComponent {
      * ActivityHolder. module is optional. A builder reused after build keeps the default module it
      * created.
      */
-    public IdvComponent build() {
+    public IdvActivityComponent build() {
       if (activityHolder == null) {
         throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
       }

@@ -5,6 +5,7 @@ import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.model.StringPreference
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -19,7 +20,7 @@ class IdvPresenter(
     private val idvManager: ScanReferenceProcessor,
     private val sessionManager: SessionController,
     private val netverifySecret: StringPreference
-) : BasePresenter<IdvViewModel, Any, Any>() {
+) : BasePresenter<MviView<IdvViewModel>, IdvViewModel>() {
     data class NetverifySecretChanged(val secret: String) : UiEvent
     data class SessionChangedEvent(val session: Session) : UiEvent
 
@@ -48,13 +49,13 @@ class IdvPresenter(
 
         // Starts a verification for every scan reference while still forwarding all events.
         private fun startVerification(it: Flowable<Any>): Flowable<Any> {
-            val startVerifications = it.ofType(IdvActivity.ScanReferenceState::class.java)
+            val startVerifications = it.ofType(IdvActivity.NetverifyScanReference::class.java)
                 .map(StartVerificationMapper)
-                .compose(idvManager.getSetScanReferenceTransformer())
+                .compose(idvManager.setScanReferenceTransformer)
 
             val forwardEvents = it
 
-            // ScanReferenceState events are also forwarded, but the reducer leaves the state
+            // NetverifyScanReference events are also forwarded, but the reducer leaves the state
             // unchanged for them.
             return Flowable.merge<Any>(startVerifications, forwardEvents)
         }

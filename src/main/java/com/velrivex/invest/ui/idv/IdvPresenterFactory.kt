@@ -15,11 +15,11 @@ class IdvPresenterFactory {
       idvManager: ScanReferenceProcessor,
       sessionManager: SessionController,
       netverifySecret: StringPreference
-  ): IdvActivityPresenter {
+  ): IdvPresenter {
     // The presenter is looked up by this key. The lambda supplies the instance when getPresenter
     // needs a new one.
-    return activity.getPresenter("IdvActivityPresenter") {
-      IdvActivityPresenter(idvManager, sessionManager, netverifySecret)
-    } as IdvActivityPresenter
+    return activity.getPresenter("IdvPresenter") {
+      IdvPresenter(idvManager, sessionManager, netverifySecret)
+    } as IdvPresenter
   }
 }

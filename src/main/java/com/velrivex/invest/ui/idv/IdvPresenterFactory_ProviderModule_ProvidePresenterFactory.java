@@ -9,9 +9,9 @@ import com.velrivex.invest.ui.BaseActivity;
 import javax.inject.Provider;
 
 /**
- * Builds IdvViewModel. IdvComponentImpl uses the static overloads, passing plain values.
+ * Builds IdvPresenter. IdvComponentImpl uses the static overloads, passing plain values.
  */
-public final class IdvPresenterFactory_ProviderModule_ProvidePresenterFactory implements Factory<IdvViewModel> {
+public final class IdvPresenterFactory_ProviderModule_ProvidePresenterFactory implements Factory<IdvPresenter> {
   private IdvPresenterFactory module;
 
   private Provider<BaseActivity> activityProvider;
@@ -23,14 +23,14 @@ public final class IdvPresenterFactory_ProviderModule_ProvidePresenterFactory im
   private Provider<StringPreference> preferenceStoreAProvider;
 
   @Override
-  public IdvViewModel get() {
+  public IdvPresenter get() {
     return providePresenter(module, activityProvider, featureGateProvider, accountProvider, preferenceStoreAProvider);
   }
 
   /**
    * Calls get() on each provider once, in parameter order, then builds from the resolved values.
    */
-  public static IdvViewModel providePresenter(
+  public static IdvPresenter providePresenter(
       IdvPresenterFactory module,
       Provider<BaseActivity> activityProvider,
       Provider<ScanReferenceProcessor> featureGateProvider,
@@ -43,7 +43,7 @@ public final class IdvPresenterFactory_ProviderModule_ProvidePresenterFactory im
    * Delegates to the module's providePresenter, keeping the argument order: activity, feature
    * gate, account, preference store A.
    */
-  public static IdvViewModel providePresenter(
+  public static IdvPresenter providePresenter(
       IdvPresenterFactory instance,
       BaseActivity activity,
       ScanReferenceProcessor featureGate,

@@ -11,10 +11,10 @@ object IdvStateReducer : BiFunction<IdvViewModel, Any, IdvViewModel> {
      */
     override fun apply(state: IdvViewModel, event: Any): IdvViewModel {
         var newState = state
-        if (event is IdvActivity.SupportedState) {
-            newState = newState.copy(isSupported = event.isSupported)
-        } else if (event is IdvActivity.ReadyState) {
-            newState = newState.copy(isReady = event.isReady)
+        if (event is IdvActivity.NetverifySupported) {
+            newState = newState.copy(isSupported = event.supported)
+        } else if (event is IdvActivity.NetverifyReady) {
+            newState = newState.copy(isReady = event.ready)
         } else if (event is IdvPresenter.NetverifySecretChanged) {
             newState = newState.copy(secret = event.secret)
         } else if (event is IdvPresenter.SessionChangedEvent) {

@@ -6,8 +6,8 @@ import io.reactivex.functions.Function
 /**
  * Keeps only the scan reference for the scan reference transformer.
  */
-object StartVerificationMapper : Function<IdvActivity.ScanReferenceState, SetScanReferenceAction> {
-    override fun apply(it: IdvActivity.ScanReferenceState): SetScanReferenceAction {
+object StartVerificationMapper : Function<IdvActivity.NetverifyScanReference, SetScanReferenceAction> {
+    override fun apply(it: IdvActivity.NetverifyScanReference): SetScanReferenceAction {
         return SetScanReferenceAction(it.scanReference)
     }
 }

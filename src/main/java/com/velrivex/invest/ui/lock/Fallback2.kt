@@ -1,8 +1,8 @@
 package com.velrivex.invest.ui.lock
 
-import com.velrivex.invest.domain.balances.Fallback
+import com.velrivex.invest.domain.balances.LockScreenAction as Fallback
 
 /**
  * Action carrying a Fallback value into the lock screen flow.
  */
-internal data class Fallback2(val fallback: Fallback) : LockScreenAction()
+data class Fallback2(val fallback: Fallback) : LockScreenEvent()

@@ -3,4 +3,4 @@ package com.velrivex.invest.ui.lock
 /**
  * Action carrying the new flag; as a data class, equal flags compare equal.
  */
-internal data class FingerprintEnabledChanged(val enabled: Boolean) : LockScreenAction()
+data class FingerprintEnabledChanged(val enabled: Boolean) : LockScreenEvent()

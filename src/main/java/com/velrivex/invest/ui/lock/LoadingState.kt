@@ -3,4 +3,4 @@ package com.velrivex.invest.ui.lock
 /**
  * Action with no data; sent for FingerprintResult.Cancelled.
  */
-internal class LoadingState : LockScreenAction()
+class LoadingState : LockScreenEvent()

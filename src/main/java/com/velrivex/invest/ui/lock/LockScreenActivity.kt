@@ -8,15 +8,15 @@ import com.velrivex.design.fingerprint.FingerprintResult
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
-import com.velrivex.invest.domain.balances.Fallback
+import com.velrivex.invest.domain.balances.LockScreenAction as Fallback
 import com.velrivex.invest.domain.balances.UnlockMethod
 import com.velrivex.invest.goToHome
 import com.velrivex.invest.isFingerprintAvailable
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.BaseActivity
-import com.velrivex.invest.ui.lock.fingerprint.LockScreenFingerprintView
-import com.velrivex.invest.ui.lock.pin.LockScreenPinView
+import com.velrivex.invest.ui.lock.fingerprint.FingerprintLockView
+import com.velrivex.invest.ui.lock.pin.PinLockView
 import com.velrivex.invest.ui.signin.SignInActivity
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,19 +38,19 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
    */
   private lateinit var fingerprints: ConnectableFlowable<FingerprintResult>
 
-  private val pinView by lazy { LockScreenPinView(this) }
+  private val pinView by lazy { PinLockView(this) }
 
   private val fingerprintView by lazy {
 
     // Null below API 23, so every use goes through a null-safe call or an SDK check.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      LockScreenFingerprintView(this).also {
+      FingerprintLockView(this).also {
         it.fingerprintDialog?.apply {
-          setTitleText(context.getString(R.string.fingerprint_unlock_title))
+          setDialogTitle(context.getString(R.string.fingerprint_unlock_title))
           // Cancelling the dialog sends the user home, so a stray touch outside must not count as
           // a cancel.
           setCanceledOnTouchOutside(false)
-          setOnCancelListener { goToHome(this@LockScreenActivity) }
+          setOnCancelListener { this@LockScreenActivity.goToHome() }
         }
       }
     } else {
@@ -63,16 +63,16 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    val lockScreenComponent = DaggerLockScreenComponent.builder()
-      .appComponent(appComponent(this))
+    val lockScreenComponent = LockComponentImpl.builder()
+      .appComponent(appComponent())
       .activityHolder(ActivityHolder(this))
-      .lockScreenPresenterProvider(LockScreenPresenterProvider())
+      .module(LockScreenPresenterProvider())
       .build()
       .also {
         it.bindActivity(this)
       }
 
-    setGraph(lockScreenComponent)
+    graph = lockScreenComponent
 
     setContentView(R.layout.lock_screen_activity)
 
@@ -94,7 +94,7 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
       fingerprints.withLatestFrom(
         presenter.states, EventModelMatcher)
         .subscribe { signInActivity ->
-          setLaunchIntent(if(signInActivity) Intent(this, SignInActivity::class.java) else null)
+          launchIntent = if(signInActivity) Intent(this, SignInActivity::class.java) else null
         }
     )
 
@@ -102,7 +102,7 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
     onStartDisposables.add(presenter.states
       .map(DisplayModeMapper)
       .filter(ModeNotNonePredicate)
-      .f()
+      .distinctUntilChanged()
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         // NONE is filtered out above; its branch only keeps the when exhaustive.
@@ -123,14 +123,14 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         // Any pending PIN failure clears the typed PIN.
-        pinView.setPin("")
+        pinView.pin = ""
       }
     )
 
     // Ok
     onStartDisposables.add(
       presenter.states.filter(DismissPredicate)
-        .b(1L)
+        .take(1L)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
           // Unlocked: close the dialog and this screen.
@@ -145,7 +145,7 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
         .subscribe {
           fingerprintView?.fingerprintDialog?.dismiss()
           // A cancelled fingerprint dialog leaves the app rather than showing the PIN screen.
-          goToHome(this)
+          goToHome()
         }
     )
 
@@ -162,7 +162,7 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
     // Текст кнопки запасного способа входа
     onStartDisposables.add(presenter.states
       .map(ModeExtractor)
-      .f()
+      .distinctUntilChanged()
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         val message = when (it) {
@@ -182,7 +182,7 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
 
       // Аутентификация фингерпринта
       this.onStartDisposables.add(
-        fingerprintView!!.fingerprintDialog!!.authProcess.authenticate()
+        fingerprintView!!.fingerprintDialog!!.fingerprintAuth.authenticate()
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe {
             // Results come back on the main thread, since they update the dialog.
@@ -220,7 +220,7 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
   override fun onBackPressed() {
     super.onBackPressed()
     // Back leaves the app instead of returning to the screen under the lock.
-    goToHome(this)
+    goToHome()
   }
 
   override fun uiEvents(): Flowable<UiEvent> {
@@ -228,14 +228,14 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
     // for the presenter.
     return Flowable.merge(
       listOf(
-        pinView.pinChanges,
-        isFingerprintAvailable(this).map(FingerprintAvailabilityMapper),
+        pinView.getPinChanges(),
+        isFingerprintAvailable().map(FingerprintAvailabilityMapper),
         fingerprints.map(EventToStateMapper)))
   }
 
-  override fun getScreenName() = "Verify Pin"
+  override val screenName = "Verify Pin"
 
-  override fun isPushEnabled() = false
+  override val isPushEnabled = false
 
   private object FingerprintAvailabilityMapper : Function<Boolean, SupportFingerprintChanged> {
     override fun apply(it: Boolean) = SupportFingerprintChanged(it)
@@ -244,7 +244,7 @@ class LockScreenActivity : BaseActivity(), MviView<LockScreenState> {
   /**
    * Turns each fingerprint result into the action the presenter receives.
    */
-  private object EventToStateMapper : Function<FingerprintResult, LockScreenAction> {
+  private object EventToStateMapper : Function<FingerprintResult, LockScreenEvent> {
 
     override fun apply(it: FingerprintResult) = when (it) {
       is FingerprintResult.Cancelled -> LoadingState()

@@ -13,7 +13,7 @@ import io.reactivex.functions.BiFunction
 class LockScreenPresenter(
     private val lockManager: LockScreenManager,
     private val sessionManager: SessionController
-) : BasePresenter<LockScreenState, Any>() {
+) : BasePresenter<LockScreenActivity, LockScreenState>() {
 
     init {
         // Constructor properties are set before this block, so the managers are ready when states
@@ -43,7 +43,7 @@ class LockScreenPresenter(
 
     override fun eventMapper(): FlowableTransformer<Any, Any> {
         // Either signs out or switches the lock screen to PIN entry
-        val fallbackTransformer = FlowableTransformer<FallbackChanged, Any> {
+        val fallbackTransformer = FlowableTransformer<Fallback2, Any> {
             // Each verification yields either a sign-out stream or a single switch to PIN entry.
             it.flatMap {
                 when (it.fallback) {
@@ -66,7 +66,7 @@ class LockScreenPresenter(
                                 .map(PinSubmitMapper)
                                 .compose(lockManager.actions),
                         it.ofType(RetryRequest::class.java)
-                                .compose(lockManager.lockTransformer),
+                                .compose(lockManager.getLockTransformer()),
                         it.ofType(PinVerifiedState::class.java)
                                 .withLatestFrom(states, LatestStateSelector)
                                 .map(StateActionMapper)

@@ -14,7 +14,7 @@ class LockScreenPresenterProvider {
             sessionManager: SessionController): LockScreenPresenter {
         // The result is cast, so anything other than a LockScreenPresenter stored under this key
         // throws ClassCastException.
-        return activity.getPresenter2("LockScreenPresenter") {
+        return activity.getPresenter("LockScreenPresenter") {
             LockScreenPresenter(lockManager, sessionManager)
         } as LockScreenPresenter
     }

@@ -14,7 +14,7 @@ object LockScreenReducer : BiFunction<LockScreenState, Any, LockScreenState> {
         when (event) {
             is SupportFingerprintChanged -> state = state.copy(supportsFingerprint = event.supportFingerprint
             )
-            is FingerprintEnabledChanged -> state = state.copy(fingerprintEnabled = event.isEnabled)
+            is FingerprintEnabledChanged -> state = state.copy(fingerprintEnabled = event.enabled)
             is PinEnabledChanged -> state = state.copy(pinEnabled = event.enabled)
             is PinInputChanged -> state = state.copy(pinInput = event.pin, pinFailure = null)
             is PinUnlocked -> state = state.copy(isUnlocked = true)

@@ -3,4 +3,4 @@ package com.velrivex.invest.ui.lock
 /**
  * Action with no data; sent for FingerprintResult.UsePassword.
  */
-internal class PinVerifiedState : LockScreenAction()
+class PinVerifiedState : LockScreenEvent()

@@ -2,15 +2,15 @@ package com.velrivex.invest.ui.lock
 
 import io.reactivex.functions.Function
 
-object StateActionMapper : Function<LockScreenState, FallbackChanged> {
+object StateActionMapper : Function<LockScreenState, Fallback2> {
     /**
      * The fallback is derived solely from the state's authState.
      */
-    fun toStateAction(it: LockScreenState): FallbackChanged {
-        return FallbackChanged(it.authState)
+    fun toStateAction(it: LockScreenState): Fallback2 {
+        return Fallback2(it.authState)
     }
 
-    override fun apply(t: LockScreenState): FallbackChanged {
+    override fun apply(t: LockScreenState): Fallback2 {
         return toStateAction(t)
     }
 }

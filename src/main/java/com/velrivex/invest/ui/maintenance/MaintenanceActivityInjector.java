@@ -5,7 +5,7 @@ public final class MaintenanceActivityInjector {
    * A direct field write, so the presenter field must stay visible to this package.
    */
   public static void injectPresenter(
-      MaintenanceModeActivity instance, MaintenanceModePresenter presenter) {
+      MaintenanceModeActivity instance, MaintenanceModeActivityPresenter presenter) {
     instance.presenter = presenter;
   }
 }

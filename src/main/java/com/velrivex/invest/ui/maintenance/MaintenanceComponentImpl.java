@@ -14,7 +14,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -57,7 +57,7 @@ public final class MaintenanceComponentImpl implements MaintenanceModeComponent 
    * injectMaintenanceActivity gets its own result. The preferences argument is read from
    * AppComponent at that moment.
    */
-  private MaintenanceModePresenter createPresenter() {
+  private MaintenanceModeActivityPresenter createPresenter() {
     return MaintenancePresenterFactory.createInstance(
         maintenanceModule,
         activityProvider.get(),
@@ -115,40 +115,40 @@ public final class MaintenanceComponentImpl implements MaintenanceModeComponent 
   }
 
   @Override
-  public BalanceStreams getBalanceStreams() {
+  public BalanceStreams getAnalyticsTracker() {
     return checkNotNull(
         component.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BankEpics getBankEpics() {
+  public BankEpics getBanksRepository() {
     return checkNotNull(
         component.getBankAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public ChartManager getChartManager() {
+  public ChartManager getBalanceRepository() {
     return checkNotNull(
         component.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public TransactionRepository getTransactionRepository() {
+  public TransactionRepository getTransactionsRepository() {
     return checkNotNull(
         component.getTransactionsStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CurrencyRepository getCurrencyRepository() {
+  public CurrencyRepository getFundsRepository() {
     return checkNotNull(
         component.getFundRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public RateRepository getRateRepository() {
+  public RateRepository getCustomerRepository() {
     return checkNotNull(
         component.getIdentityRepository(),
         "Cannot return null from a non-@Nullable component method");
@@ -163,46 +163,46 @@ public final class MaintenanceComponentImpl implements MaintenanceModeComponent 
   }
 
   @Override
-  public SessionController getSessionController() {
+  public SessionController getSettingsRepository() {
     return checkNotNull(
         component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public PortfolioRepository getPortfolioRepository() {
+  public PortfolioRepository getProfileRepository() {
     return checkNotNull(
         component.getProfileStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CustomerEffects getCustomerEffects() {
+  public CustomerManager getSessionStore() {
     return checkNotNull(
         component.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public IdentityManager getIdentityManager() {
+  public IdentityManager getTagRepository() {
     return checkNotNull(
         component.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public OrderManager getOrderManager() {
+  public OrderManager getPreferenceRepository() {
     return checkNotNull(
         component.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BooleanPreference2 getBooleanPreference() {
+  public BooleanPreference2 getRateRepository() {
     return checkNotNull(
-        component.getAccountRepository(),
+        component.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public AppPreferencesRepository getAppPreferencesRepository() {
+  public AppPreferencesRepository getRemoteConfig() {
     // The same getRemoteConfigStore lookup also feeds createPresenter and TransactionProvider.
     // Changing the source here does not change those two.
     return checkNotNull(
@@ -211,7 +211,7 @@ public final class MaintenanceComponentImpl implements MaintenanceModeComponent 
   }
 
   @Override
-  public void injectMaintenanceActivity(MaintenanceModeActivity target) {
+  public void inject(MaintenanceModeActivity target) {
     injectMaintenanceActivity2(target);
   }
 
@@ -300,7 +300,7 @@ public final class MaintenanceComponentImpl implements MaintenanceModeComponent 
     @Override
     public AppVersionChecker get() {
       return checkNotNull(
-          component.getExperimentStore(),
+          component.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -328,13 +328,13 @@ public final class MaintenanceComponentImpl implements MaintenanceModeComponent 
           "Cannot return null from a non-@Nullable component method");
     }
   }
-  private static class CustomerRepositoryProvider implements Provider<CustomerEffects> {
+  private static class CustomerRepositoryProvider implements Provider<CustomerManager> {
     private final AppComponent component;
     CustomerRepositoryProvider(AppComponent component) {
       this.component = component;
     }
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return checkNotNull(
           component.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");

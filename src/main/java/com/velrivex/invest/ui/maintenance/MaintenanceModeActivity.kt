@@ -40,14 +40,14 @@ class MaintenanceModeActivity : BlockerActivity(), MviView<MaintenanceModeActivi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val component = DaggerMaintenanceModeComponent
+        val component = MaintenanceComponentImpl
             .builder()
-            .applicationComponent(appComponent(this))
+            .appComponent(appComponent())
             .activityHolder(ActivityHolder(this))
-            .maintenanceModeModule(MaintenanceModeModule())
+            .maintenanceModule(MaintenanceModeModule())
             .build()
 
-        setGraph(component)
+        graph = component
 
         component.inject(this)
 
@@ -57,7 +57,7 @@ class MaintenanceModeActivity : BlockerActivity(), MviView<MaintenanceModeActivi
             getString(R.string.design_action_ok)
         ) {
             // The OK action sends the user home instead of only dismissing the message.
-            goToHome(this)
+            goToHome()
         }
     }
 
@@ -70,7 +70,7 @@ class MaintenanceModeActivity : BlockerActivity(), MviView<MaintenanceModeActivi
 
         // Close the screen once maintenance mode is switched off.
         onStartDisposables.add(presenter
-            .viewModelObservable
+            .states
             .distinctUntilChanged()
             .filter { !it.keepShowing }
             .observeOn(AndroidSchedulers.mainThread())

@@ -2,6 +2,7 @@ package com.velrivex.invest.ui.maintenance
 
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -11,7 +12,7 @@ import io.reactivex.functions.BiFunction
  */
 class MaintenanceModeActivityPresenter(
     private val preferenceManager: AppPreferencesRepository
-) : BasePresenter<MaintenanceModeActivityViewModel, Any>() {
+) : BasePresenter<MviView<MaintenanceModeActivityViewModel>, MaintenanceModeActivityViewModel>() {
 
     /**
      * Bound at construction, so states exist before any view attaches.
@@ -30,7 +31,7 @@ class MaintenanceModeActivityPresenter(
 
     // Event stream bindings.
 
-    override fun externalEvents(): Flowable<out Any> = preferenceManager.streamMaintenanceMode().map(ChangedEventMapper)
+    override fun externalEvents(): Flowable<Any> = preferenceManager.streamMaintenanceMode().map<Any>(ChangedEventMapper)
 
     override fun eventMapper(): FlowableTransformer<Any, Any> = EventStreamTransformer
 

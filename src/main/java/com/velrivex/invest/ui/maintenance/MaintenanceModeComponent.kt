@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.maintenance
 
 import com.velrivex.invest.component.ActivityGraph
-import com.velrivex.invest.di.component.ApplicationComponent
+import com.velrivex.invest.component.AppComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import dagger.Component
 
@@ -11,7 +11,7 @@ import dagger.Component
  */
 @MaintenanceScope
 @Component(
-    dependencies = [(ApplicationComponent::class)],
+    dependencies = [(AppComponent::class)],
     modules = [(ActivityHolder::class), (MaintenanceModeModule::class)]
 )
 interface MaintenanceModeComponent : ActivityGraph {

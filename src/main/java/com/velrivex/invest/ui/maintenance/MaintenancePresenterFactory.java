@@ -11,21 +11,21 @@ import javax.inject.Provider;
  * The static methods build a maintenance presenter from explicit arguments.
  * MaintenanceComponentImpl calls createInstance directly.
  */
-public final class MaintenancePresenterFactory implements Factory<MaintenanceModePresenter> {
+public final class MaintenancePresenterFactory implements Factory<MaintenanceModeActivityPresenter> {
   private Provider<BaseActivity> activityProvider;
   private Provider<AppPreferencesRepository> preferencesProvider;
   private MaintenanceModeModule maintenanceModule;
   @Override
-  public MaintenanceModePresenter get() {
+  public MaintenanceModeActivityPresenter get() {
     return create();
   }
-  public MaintenanceModePresenter create() {
+  public MaintenanceModeActivityPresenter create() {
     return createFromProviders(maintenanceModule, activityProvider, preferencesProvider);
   }
   /**
    * Calls get() once on each provider, activity first, and passes the values through.
    */
-  public static MaintenanceModePresenter createFromProviders(
+  public static MaintenanceModeActivityPresenter createFromProviders(
       MaintenanceModeModule maintenanceModule,
       Provider<BaseActivity> activityProvider,
       Provider<AppPreferencesRepository> preferencesProvider) {
@@ -34,7 +34,7 @@ public final class MaintenancePresenterFactory implements Factory<MaintenanceMod
         activityProvider.get(),
         preferencesProvider.get());
   }
-  public static MaintenanceModePresenter createInstance(
+  public static MaintenanceModeActivityPresenter createInstance(
       MaintenanceModeModule instance, BaseActivity activity, AppPreferencesRepository prefs) {
     return checkNotNull(
         instance.providePresenter(activity, prefs),

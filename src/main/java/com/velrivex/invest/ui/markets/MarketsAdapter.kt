@@ -59,7 +59,7 @@ class MarketsAdapter(
         notifyItemRangeChanged(index, items.lastIndex)
     }
 
-    private val userSession = AndroidApplication.getInstance().sessionManager
+    private val userSession = AndroidApplication.getApplication().sessionManager
 
     private var items: List<MarketViewItem> = emptyList()
     private val clickBehavior = PublishProcessor.create<MarketsItemClickEvent>()
@@ -282,7 +282,7 @@ class MarketsAdapter(
         ) {
             nameView.setText(marketViewItem.marketItem.currency.name)
             priceView.setText(MoneyFormatter.formatMoney(
-                    marketViewItem.marketItem.rate.moneyRate,
+                    marketViewItem.marketItem.rate.price,
                     marketViewItem.marketItem.equivalentCurrency
             ))
 
@@ -303,7 +303,7 @@ class MarketsAdapter(
                 changeView.setTextColor(ContextCompat.getColor(changeView.context, changeData.second))
             changeView.setOnClickListener(changeClickListener)
             // Enlarges the tap area of the change label by padding_16 within wrapperView.
-            expandTouchArea(changeView, wrapperView, changeView.resources.getDimensionPixelSize(R.dimen.padding_16))
+            changeView.expandTouchArea(wrapperView, changeView.resources.getDimensionPixelSize(R.dimen.padding_16))
 
             // A tap anywhere else on the row publishes the coin's currency to subscribers of
             // getClickBehavior.

@@ -8,8 +8,9 @@ import com.velrivex.invest.domain.market.item.MarketItem
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.rates2.RateRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.ui.markets.MarketsIntent.DateRangeChanged
+import com.velrivex.invest.ui.markets.MarketsIntent.OnDateRangeChanged
 import com.velrivex.invest.ui.markets.MarketsIntent.RefreshData
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -26,12 +27,12 @@ class MarketsListPresenter constructor(
   private val sessionManager: SessionController,
   private val rateManager: RateRepository,
   private val preferenceManager: AppPreferencesRepository
-) : BasePresenter<MarketsUiModel>() {
+) : BasePresenter<MviView<MarketsUiModel>, MarketsUiModel>() {
 
   init {
-    // start() runs during construction, so every constructor dependency must already be usable
+    // bindStates() runs during construction, so every constructor dependency must already be usable
     // here.
-    start()
+    bindStates()
   }
 
   data class MarketsChangedEvent(val marketItems: List<MarketItem>, val range: ChartRange) : UiEvent
@@ -41,14 +42,14 @@ class MarketsListPresenter constructor(
     // Seeds the range from the chart manager so the first state already matches the stored chart
     // range.
     return MarketsUiModel(
-        range = historicalManager.chartRange
+        range = historicalManager.getChartRange()
     )
   }
 
   override fun externalEvents(): Flowable<Any> {
     val marketChanges = historicalManager.streamChartRange()
         .switchMap { range ->
-          marketsManager.streamMarkets(range)
+          marketsManager.getMarkets(range)
               .map {
                 // Pairs each markets list with the range it was requested for, so the reducer
                 // stores both together.
@@ -64,10 +65,10 @@ class MarketsListPresenter constructor(
         .filter(NonEmptyFilter)
         .map(ItemsExtractor)
         .take(1)
-        .n {
+        .flatMapCompletable {
           preferenceManager.saveMarketCodes(it)
         }
-        .toFlowable()
+        .toFlowable<Any>()
 
     return Flowable
         .merge(marketChanges, sessionChanges, marketsItemViewed)
@@ -76,7 +77,7 @@ class MarketsListPresenter constructor(
 
   override fun eventMapper(): FlowableTransformer<Any, Any> {
     val rangeTransformer = FlowableTransformer<ChartRange, Any> { actions ->
-      actions.m { range ->
+      actions.switchMap { range ->
         Flowable.fromCallable(Callable {
           // The callable's result is emitted as an event; the reducer leaves state unchanged for
           // types it does not match.
@@ -85,12 +86,12 @@ class MarketsListPresenter constructor(
       }
     }
     return FlowableTransformer<Any, Any> { actions ->
-      actions.j {
+      actions.publish {
         // The original actions are merged back in, so intents such as ViewClicked still reach the
         // reducer.
         Flowable.merge(
             it,
-            it.ofType(DateRangeChanged::class.java)
+            it.ofType(OnDateRangeChanged::class.java)
                 .map(RangeExtractor)
                 .compose(rangeTransformer),
             it.ofType(RefreshData::class.java)

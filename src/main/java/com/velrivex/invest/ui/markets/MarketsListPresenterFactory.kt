@@ -16,7 +16,7 @@ class MarketsListPresenterFactory {
       preferenceManager: AppPreferencesRepository): MarketsListPresenter {
     // Presenters are looked up under the "MarketsListPresenter" key, so the cast requires that key
     // to hold only this type.
-    return activity.getPresenter2("MarketsListPresenter", {
+    return activity.getPresenter("MarketsListPresenter", {
       MarketsListPresenter(marketsManager, historicalManager, sessionManager, rateManager,
           preferenceManager)
     }) as MarketsListPresenter

@@ -2,8 +2,8 @@ package com.velrivex.invest.ui.markets
 
 import android.content.Intent
 import com.velrivex.invest.domain.chart.ChartRange
-import com.velrivex.invest.domain.markets.dto.MarketCoinItem
-import com.velrivex.invest.domain.markets.dto.MarketCollectionItem
+import com.velrivex.invest.domain.market.item.MarketCoinItem
+import com.velrivex.invest.domain.market.item.MarketCollectionItem
 import com.velrivex.invest.domain.market.item.MarketItem
 import com.velrivex.invest.ui.markets.MarketsAdapter.MarketViewItem
 import com.velrivex.invest.ui.markets.MarketsAdapter.MarketViewItem.CoinsHeaderItem

@@ -12,13 +12,13 @@ import android.widget.FrameLayout
 
 import com.velrivex.invest.R
 import com.velrivex.invest.activityComponent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.withModalAnimation
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.NavigationIcon
 import com.velrivex.invest.ui.collections.interstitial.CollectionInterstitialActivity
-import com.velrivex.invest.ui.main.MainActivityComponent
+import com.velrivex.invest.ui.main.MainComponent
 import com.velrivex.invest.ui.markets.details.MarketDetailActivity
 import com.velrivex.invest.ui.markets.edit.MarketsEditActivity
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
@@ -55,7 +55,7 @@ class MarketsView @JvmOverloads constructor(
 
   init {
     LayoutInflater.from(context).inflate(R.layout.market_view, this)
-    (context.activityComponent() as MainActivityComponent).inject(this)
+    (context.activityComponent() as MainComponent).inject(this)
 
     with(recycler_markets) {
       // Inside with(recycler_markets), a bare adapter would mean the RecyclerView's own property.
@@ -64,16 +64,16 @@ class MarketsView @JvmOverloads constructor(
       (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
     refresh_layout.setColorSchemeColors(ContextCompat.getColor(context, R.color.primary_dark))
-    setupToolbar(
-        toolbar, NavigationIcon.NO_ICON, context.getString(R.string.menu_markets),
+    toolbar.setToolbar(
+        NavigationIcon.NO_ICON, context.getString(R.string.menu_markets),
         R.menu.menu_markets, { }) { itemId ->
       when (itemId) {
         R.id.action_edit -> {
-          context.startActivity(MarketsEditActivity.createIntent(context))
+          context.startActivity(MarketsEditActivity.newIntent(context))
           // True marks the item as handled; other items return false.
-          return@setupToolbar true
+          return@setToolbar true
         }
-        else -> return@setupToolbar false
+        else -> return@setToolbar false
       }
     }
   }
@@ -105,15 +105,15 @@ class MarketsView @JvmOverloads constructor(
     disposables.add(presenter.states.map { it.showPercentChange }
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { adapter.showPercentChange = it })
+        .subscribe { adapter.setShowPercentChange(it) })
     // Lists are compared with equals, so the adapter only receives a new list when the contents
     // differ.
     disposables.add(presenter.states.map { it.viewItems }
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { adapter.items = it }
+        .subscribe { adapter.setItems(it) }
     )
-    disposables.add(adapter.clickBehavior
+    disposables.add(adapter.getClickBehavior()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
           when (it) {
@@ -125,12 +125,12 @@ class MarketsView @JvmOverloads constructor(
               )
             }
             is MarketsAdapter.MarketsItemClickEvent.CollectionClicked -> {
-              Timber.i("Markets - User tapped on Collection (id) = '${it.collection.id}'")
-              Timber.i("Markets - User tapped on Collection (name) = '${it.collection.name}'")
-              Timber.i("Markets - User tapped on Collection (key) = '${it.collection.key}'")
+              Timber.i("Markets - User tapped on Collection (id) = '${it.collection.collectionId}'")
+              Timber.i("Markets - User tapped on Collection (name) = '${it.collection.displayName}'")
+              Timber.i("Markets - User tapped on Collection (key) = '${it.collection.collectionKey}'")
               context.startActivity(
                   CollectionInterstitialActivity.createRecurringIntent(
-                      context, it.collection.id, false, false
+                      context, it.collection.collectionId, false, false
                   ).withModalAnimation()
               )
             }
@@ -154,7 +154,7 @@ class MarketsView @JvmOverloads constructor(
 
         date_picker_markets.selectionFlowable
             .map {
-              Timber.i("Clicked on Date Range Picker ${it.key}")
+              Timber.i("Clicked on Date Range Picker ${it.getKey()}")
               MarketsIntent.OnDateRangeChanged(it)
             },
 

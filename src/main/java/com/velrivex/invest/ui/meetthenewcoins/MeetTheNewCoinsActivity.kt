@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.analytics.NewCoinsSplashCoinClickedEvent

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.ui.CurrencyIconView
 import com.velrivex.invest.ui.explore.cards.RateTextView

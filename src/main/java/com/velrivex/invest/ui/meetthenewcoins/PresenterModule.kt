@@ -17,7 +17,7 @@ internal class PresenterModule {
     ): MeetTheNewCoinsPresenter {
         // The result is cast back to MeetTheNewCoinsPresenter, so this key must only ever be
         // paired with that type.
-        return activity.getPresenter2("MeetTheNewCoinsPresenter") {
+        return activity.getPresenter("MeetTheNewCoinsPresenter") {
             MeetTheNewCoinsPresenter(currencyManager, rateManager)
         } as MeetTheNewCoinsPresenter
     }

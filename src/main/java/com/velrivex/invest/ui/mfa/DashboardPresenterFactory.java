@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.mfa;
 
 import com.velrivex.invest.domain.auth2.SessionController;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 
 /**
  * get() resolves both providers afresh on every call and passes the resolved values to the module.
@@ -9,7 +9,7 @@ import com.velrivex.invest.ui.ProfileActivity2;
 public final class DashboardPresenterFactory implements dagger.internal.Factory {
   private MfaPresenterFactory dashboardModule;
 
-  private javax.inject.Provider<ProfileActivity2> contextProvider;
+  private javax.inject.Provider<BaseActivity> contextProvider;
 
   private javax.inject.Provider<SessionController> modelProvider;
 
@@ -23,7 +23,7 @@ public final class DashboardPresenterFactory implements dagger.internal.Factory 
   }
 
   public static MfaPresenter createPresenter(MfaPresenterFactory dashboardModule,
-      javax.inject.Provider<ProfileActivity2> contextProvider,
+      javax.inject.Provider<BaseActivity> contextProvider,
       javax.inject.Provider<SessionController> modelProvider) {
     return providePresenter(dashboardModule, contextProvider.get(), modelProvider.get());
   }
@@ -33,7 +33,7 @@ public final class DashboardPresenterFactory implements dagger.internal.Factory 
    * instead of providers.
    */
   public static MfaPresenter providePresenter(MfaPresenterFactory dashboardModule,
-      ProfileActivity2 context, SessionController model) {
+      BaseActivity context, SessionController model) {
     return dagger.internal.Preconditions.checkNotNull(dashboardModule.createPresenter(context, model), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,7 +11,7 @@ import org.reactivestreams.Publisher
 
 class MfaPresenter
     constructor(private val sessionManager: SessionController)
-  : BasePresenter<MfaViewModel, Any>() {
+  : BasePresenter<MfaView2, MfaViewModel>() {
   init {
     // Runs after sessionManager is assigned, since constructor properties are set before init
     // blocks.
@@ -22,7 +22,7 @@ class MfaPresenter
 
   override fun externalEvents(): Flowable<Any> {
     // Each emitted session becomes a SessionChangedEvent for the reducer.
-    return sessionManager.streamEachSession()
+    return sessionManager.streamSessions()
       .map { session -> SessionChangedEvent(session) }
   }
 

@@ -6,7 +6,7 @@ import com.velrivex.invest.ui.BaseActivity
 class MfaPresenterFactory {
   fun createPresenter(activity: BaseActivity, sessionManager: SessionController): MfaPresenter {
     // The cast throws if the activity returns another presenter type under this key.
-    return activity.getPresenter2("MfaPresenter") {
+    return activity.getPresenter("MfaPresenter") {
       MfaPresenter(sessionManager)
     } as MfaPresenter
   }

@@ -20,7 +20,7 @@ import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.mfa_view.*
+import kotlinx.android.synthetic.main.mfa_view.view.*
 
 /**
  * View for 2fa code. Information about view actions is exposed via [uiEvents].
@@ -76,10 +76,10 @@ class MfaView2(
     init {
         // Injection must run first, because onAttachedToWindow uses the lateinit presenter.
         DashboardComponentImpl.builder()
-                .activityComponent(activityComponent(context))
-                .dashboardModule(MfaPresenterFactory())
+                .setAppComponent(context.activityComponent())
+                .setDashboardModule(MfaPresenterFactory())
                 .build()
-                .injectMembers(this)
+                .attachView(this)
 
         // Inflate before touching mfa_token_* or editText, since those views come from this
         // layout.
@@ -114,7 +114,7 @@ class MfaView2(
 
         // distinctUntilChanged sets visibility only when the pending flag flips; observeOn keeps
         // view access on the main thread.
-        disposables.add(presenter.getStates()
+        disposables.add(presenter.states
                 .map(MfaViewModel::isSmsFallbackPending)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.modal
 
 import android.content.Context
-import com.velrivex.design.view.AppBottomSheetDialog
+import com.velrivex.design.view.ExpandedBottomSheetDialog
 import com.velrivex.invest.makeBottomSheetTransparent
 import com.velrivex.invest.ui.BaseActivity
 
@@ -11,7 +11,7 @@ import com.velrivex.invest.ui.BaseActivity
 class SignInDialog(context: Context, redirectIntent: BaseActivity.SignInRedirectIntent? = null)
     : SignInView.Listener {
 
-    private val dialog: AppBottomSheetDialog
+    private val dialog: ExpandedBottomSheetDialog
 
     init {
         // Listener and redirect are set before the sheet can be shown, so any click already sees
@@ -20,7 +20,7 @@ class SignInDialog(context: Context, redirectIntent: BaseActivity.SignInRedirect
             it.listener = this
             it.redirectIntent = redirectIntent
         }
-        this.dialog = AppBottomSheetDialog(context).also {
+        this.dialog = ExpandedBottomSheetDialog(context).also {
             it.setContentView(signInView)
             it.makeBottomSheetTransparent()
         }

@@ -24,7 +24,7 @@ class SignInView @JvmOverloads constructor(context: Context,
     }
 
     init {
-        context.activityComponent().inject(this)
+        context.activityComponent().injectSignInView(this)
         View.inflate(context, R.layout.sign_in_view, this)
 
         val registerView = findViewById<RegisterButtonView>(ViewIds.Id.register_view)

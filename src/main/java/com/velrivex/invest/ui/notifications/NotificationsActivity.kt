@@ -7,7 +7,7 @@ import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import io.reactivex.Flowable
@@ -24,19 +24,19 @@ class NotificationsActivity : BaseActivity(), MviView<NotificationsViewModel> {
         super.onCreate(savedInstanceState)
 
         // The presenter must be injected here, before onStart calls attachView on it.
-        val component = DaggerNotificationsComponent.builder()
+        val component = NotificationsComponent.builder()
                 .appComponent(appComponent())
-                .activityHolder(ActivityHolder(this))
-                .notificationsModule(NotificationsModule())
+                .appModule(ActivityHolder(this))
+                .module(NotificationsPresenterFactory())
                 .build()
         component.inject(this)
-        setGraph(component)
+        graph = component
 
         setContentView(R.layout.notifications_activity)
 
-        toolbar.setupToolbar(
-                navigationIcon = NavigationIcon.BACK,
-                leftClickListener = { finish() },
+        toolbar.setToolbar(
+                NavigationIcon.BACK,
+                onNavigationClicked = { finish() },
                 title = getString(R.string.notifications_settings_title))
     }
 
@@ -49,9 +49,9 @@ class NotificationsActivity : BaseActivity(), MviView<NotificationsViewModel> {
 
         // distinctUntilChanged updates the views only when the loading flag flips, not on every
         // state.
-        disposables().add(
+        onStartDisposables.add(
                 presenter
-                        .getStates()
+                        .states
                         .map(LoadingStateMapper)
                         .distinctUntilChanged()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -84,9 +84,8 @@ class NotificationsActivity : BaseActivity(), MviView<NotificationsViewModel> {
                 .map(PreferenceChangeMapper)
     }
 
-    override fun getScreenName(): String {
-        return "Notification Settings"
-    }
+    override val screenName: String
+        get() = "Notification Settings"
 
     private object LoadingStateMapper : Function<NotificationsViewModel, Boolean> {
         override fun apply(notificationsViewModel: NotificationsViewModel): Boolean {

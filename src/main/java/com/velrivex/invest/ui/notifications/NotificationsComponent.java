@@ -18,7 +18,7 @@ import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
@@ -221,7 +221,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
   }
 
   @Override
-  public BooleanPreference2 getRateRepository() {
+  public BooleanPreference getRateRepository() {
     return checkNotNull(
         appComponent.booleanPreference2(),
         "Cannot return null from a non-@Nullable component method");

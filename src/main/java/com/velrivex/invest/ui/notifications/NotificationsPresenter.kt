@@ -6,7 +6,7 @@ import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
 class NotificationsPresenter :
-    BasePresenter<NotificationsViewModel, Any>() {
+    BasePresenter<NotificationsActivity, NotificationsViewModel>() {
 
     override fun initialState() = NotificationsViewModel()
 
@@ -21,7 +21,7 @@ class NotificationsPresenter :
     override fun eventMapper() = FlowableTransformer<Any, Any> { it }
 
     /**
-     * Initial sets inProgress; Retry and ErrorOccurred both clear it; any other event keeps the
+     * Initial sets inProgress; Retry and Error both clear it; any other event keeps the
      * state. emailPreference is never changed here.
      */
     override fun reducer() = BiFunction<NotificationsViewModel, Any, NotificationsViewModel> { state, event ->
@@ -36,7 +36,7 @@ class NotificationsPresenter :
                     inProgress = false
                 )
             }
-            is NotificationsIntent.ErrorOccurred -> {
+            is NotificationsIntent.Error -> {
                 state.copy(
                     inProgress = false
                 )

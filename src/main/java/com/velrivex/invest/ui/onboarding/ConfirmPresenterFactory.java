@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.onboarding;
 
 import static dagger.internal.Preconditions.checkNotNull;
 
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.onboarding.terms.TermsPresenter;
 import dagger.internal.Factory;
@@ -16,7 +16,7 @@ public final class ConfirmPresenterFactory implements Factory<TermsPresenter> {
 
   private Provider<BaseActivity> activityProvider;
 
-  private Provider<CustomerEffects> customerEffectsProvider;
+  private Provider<CustomerManager> customerEffectsProvider;
 
   @Override
   public TermsPresenter get() {
@@ -31,7 +31,7 @@ public final class ConfirmPresenterFactory implements Factory<TermsPresenter> {
    * Calls get() once on each provider, activity first, before delegating.
    */
   public static TermsPresenter provideWithProviders(
-      OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerEffects> customerEffectsProvider) {
+      OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerEffectsProvider) {
     return provideConfirmPresenter(module, activityProvider.get(), customerEffectsProvider.get());
   }
 
@@ -40,7 +40,7 @@ public final class ConfirmPresenterFactory implements Factory<TermsPresenter> {
    * NullPointerException here.
    */
   public static TermsPresenter provideConfirmPresenter(
-      OnboardingPresenterFactory instance, BaseActivity activity, CustomerEffects effects) {
+      OnboardingPresenterFactory instance, BaseActivity activity, CustomerManager effects) {
     return checkNotNull(instance.provideTermsPresenter(activity, effects), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,7 +3,7 @@ package com.velrivex.invest.ui.onboarding;
 import static dagger.internal.Preconditions.checkNotNull;
 
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.accounts.ScanReferenceProcessor;
 import com.velrivex.invest.domain.auth2.SessionController;
 import com.velrivex.invest.ui.BaseActivity;
@@ -20,7 +20,7 @@ public final class NavigatorFactory implements Factory<OnboardingViewModel> {
 
   private Provider<CustomerAclGate> customerAclGateProvider;
 
-  private Provider<CustomerEffects> customerEffectsProvider;
+  private Provider<CustomerManager> customerEffectsProvider;
 
   private Provider<SessionController> sessionControllerProvider;
 
@@ -39,7 +39,7 @@ public final class NavigatorFactory implements Factory<OnboardingViewModel> {
    * Resolves each provider exactly once, in argument order, then delegates to provideNavigator.
    */
   public static OnboardingViewModel provideWithProviders(
-      OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerAclGate> customerAclGateProvider, Provider<CustomerEffects> customerEffectsProvider, Provider<SessionController> sessionControllerProvider, Provider<ScanReferenceProcessor> scanReferenceProcessorProvider) {
+      OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerAclGate> customerAclGateProvider, Provider<CustomerManager> customerEffectsProvider, Provider<SessionController> sessionControllerProvider, Provider<ScanReferenceProcessor> scanReferenceProcessorProvider) {
     return provideNavigator(module, activityProvider.get(), customerAclGateProvider.get(), customerEffectsProvider.get(), sessionControllerProvider.get(), scanReferenceProcessorProvider.get());
   }
 
@@ -49,7 +49,7 @@ public final class NavigatorFactory implements Factory<OnboardingViewModel> {
    * the activity.
    */
   public static OnboardingViewModel provideNavigator(
-      OnboardingPresenterFactory instance, BaseActivity activity, CustomerAclGate aclGate, CustomerEffects effects, SessionController controller, ScanReferenceProcessor scanner) {
+      OnboardingPresenterFactory instance, BaseActivity activity, CustomerAclGate aclGate, CustomerManager effects, SessionController controller, ScanReferenceProcessor scanner) {
     return checkNotNull(instance.provideOnboardingPresenter(activity, aclGate, effects, controller, scanner), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.analytics.ScreenViewedEvent
 import com.velrivex.invest.domain.banks.NavigationTarget
@@ -23,8 +23,8 @@ import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
 import com.velrivex.invest.ui.idv.IdvActivity
 import com.velrivex.invest.ui.main.MainActivity
 import com.velrivex.invest.ui.onboarding.email.EmailVerificationView
-import com.velrivex.invest.ui.onboarding.l1.L1View
-import com.velrivex.invest.ui.onboarding.l2.L2View
+import com.velrivex.invest.ui.onboarding.events.OnboardingView as L1View
+import com.velrivex.invest.ui.onboarding.address.AddressFormView as L2View
 import com.velrivex.invest.ui.onboarding.action.PhoneVerificationView
 import com.velrivex.invest.ui.onboarding.terms.TermsView
 import com.velrivex.invest.ui.signin.SignInActivity
@@ -51,11 +51,11 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
     val l1View: L1View by lazy {
         // animateProgress takes the target first, then the source. Steps run L1 0, Terms 20, Phone
         // 40, L2 60, and L2 completion 100, so finishing L1 animates 0 to 20.
-        L1View(this, completedCallback = { animateProgress(20, 0) })
+        L1View(this, onContinueClicked = { animateProgress(20, 0) })
     }
 
     val l2View: L2View by lazy {
-        L2View(this, completedCallback = { animateProgress(100, 60) })
+        L2View(this, onContinueClicked = { animateProgress(100, 60) })
     }
 
     val emailView: EmailVerificationView by lazy {
@@ -63,20 +63,20 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
     }
 
     val phoneView: PhoneVerificationView by lazy {
-        PhoneVerificationView(this, completedCallback = { animateProgress(60, 40) }).apply {
+        PhoneVerificationView(this, onContinueClicked = { animateProgress(60, 40) }).apply {
             phoneMatchCallback = this@OnboardingActivity
         }
     }
 
     val terms: TermsView by lazy {
-        TermsView(this, completedCallback = { animateProgress(40, 20) })
+        TermsView(this, onContinueClicked = { animateProgress(40, 20) })
     }
 
     /**
      * PublishProcessor drops events sent while nothing is subscribed to uiEvents.
      */
     private val signOutProcessor = PublishProcessor.create<Any>()
-    private val backPressedProcessor = PublishProcessor.create<BackPressed>()
+    private val backPressedProcessor = PublishProcessor.create<BackEvent>()
     private val dialogDismissedProcessor = PublishProcessor.create<DialogDismissed>()
     private val phoneMatchProcessor = PublishProcessor.create<PhoneMatch>()
 
@@ -92,18 +92,18 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.onboarding_activity)
 
-        DaggerOnboardingComponent.builder()
-                .appComponent(appComponent)
+        OnboardingComponent.builder()
+                .component(appComponent())
                 .activityHolder(ActivityHolder(this))
-                .onboardingPresenterFactory(OnboardingPresenterFactory())
+                .module(OnboardingPresenterFactory())
                 .build().apply {
                     // The graph is set before injection, so presenter exists before onStart uses
                     // it.
-                    setGraph(this)
+                    graph = this
                     inject(this@OnboardingActivity)
                 }
 
-        toolbar.setupToolbar(navigationIcon = NavigationIcon.CLOSE, title = getString(R.string.onboarding_view_toolbar_title), listener = { backPressedProcessor.onNext(BackPressed()) })
+        toolbar.setToolbar(NavigationIcon.CLOSE, title = getString(R.string.onboarding_view_toolbar_title), onNavigationClicked = { backPressedProcessor.onNext(BackEvent()) })
 
         signOutDialog = AlertDialog.Builder(this)
                 .setMessage(R.string.back_sign_out_dialog_message)
@@ -118,7 +118,7 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
         presenter.attachView(this)
         // Only the L2 pages matter here. distinctUntilChanged updates the title and CIP label only
         // when ACL completeness flips.
-        disposables.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .filter({ it.currentPage == OnboardingStep.L2 || it.currentPage == OnboardingStep.L2_POLLING })
                 .map({ it.isAclComplete() })
                 .distinctUntilChanged()
@@ -135,7 +135,7 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
 
         // Keyed on currentPage, so state changes within one page do not rebuild or re-track the
         // screen.
-        disposables.add(presenter.states.distinctUntilChanged({ vm -> vm.currentPage }).observeOn(AndroidSchedulers.mainThread()).subscribe({ viewModel: OnboardingState ->
+        onStartDisposables.add(presenter.states.distinctUntilChanged({ vm -> vm.currentPage }).observeOn(AndroidSchedulers.mainThread()).subscribe({ viewModel: OnboardingState ->
             when (viewModel.currentPage) {
                 OnboardingStep.L1 -> {
                     Timber.d("Displaying Register form")
@@ -175,15 +175,15 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
                 OnboardingStep.IDV -> {
                     Timber.d("Request IDV triggered")
                     // Result 128 always goes to the portfolio, whatever the result code.
-                    startActivityForResult(IdvActivity.newInstance(this), 128)
+                    startActivityForResult(IdvActivity.createIntent(this), 128)
                 }
 
                 OnboardingStep.PLAID -> {
                     Timber.d("Go to Plaid")
-                    analyticsManager.setNavigationTarget(NavigationTarget.ONBOARDING)
+                    analyticsManager.selectedBank = NavigationTarget.ONBOARDING
                     // Result 129 leads to bank transfer on RESULT_OK and to the portfolio
                     // otherwise.
-                    startActivityForResult(LinkBankActivity.launcher(this, true), 129)
+                    startActivityForResult(LinkBankActivity.getStartIntent(this, true), 129)
                 }
 
                 OnboardingStep.EMAIL -> {
@@ -225,7 +225,7 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
 
         // This fires on each change of hasPhoneMatch to true, including a first state that already
         // has one.
-        disposables.add(presenter.states.distinctUntilChanged({ viewModel -> viewModel.hasPhoneMatch() }).filter {
+        onStartDisposables.add(presenter.states.distinctUntilChanged({ viewModel -> viewModel.hasPhoneMatch() }).filter {
             it.hasPhoneMatch()
         }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -267,7 +267,7 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
         }
         if (requestCode == 129) {
             if (resultCode == Activity.RESULT_OK) {
-                startActivity(BankTransferActivity.newInstance(this))
+                startActivity(BankTransferActivity.depositIntent(this))
                 finish()
             } else {
                 // Go to portfolio
@@ -289,7 +289,7 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
      * happens.
      */
     override fun onBackPressed() {
-        backPressedProcessor.onNext(BackPressed())
+        backPressedProcessor.onNext(BackEvent())
     }
 
     override fun onPhoneMatched(title: String, detail: String, phone: String, mfaBypassToken: String) {
@@ -309,13 +309,13 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
     private fun navigateToPortfolio() {
         // CLEAR_TOP drops activities above the existing main one, and this activity finishes as
         // well.
-        val mainIntent = MainActivity.getPortfolioIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        val mainIntent = MainActivity.createDefaultIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(mainIntent)
         finish()
     }
 
     private fun navigateToMain() {
-        val mainIntent = MainActivity.getIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        val mainIntent = MainActivity.createIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         startActivity(mainIntent)
         finish()
@@ -327,7 +327,7 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
                 .setMessage(phoneMatch.detail)
                 .setPositiveButton(R.string.design_action_ok, null)
                 .setOnDismissListener({
-                    val signInIntent = SignInActivity.newInstance(this, phoneMatch.phone, phoneMatch.mfaBypassToken, com.facebook.AccessToken.getCurrentAccessToken())
+                    val signInIntent = SignInActivity.createIntent(this, phoneMatch.phone, phoneMatch.mfaBypassToken, com.facebook.AccessToken.getCurrentAccessToken())
                     startActivity(signInIntent)
                     setResult(2)
                     finish()
@@ -338,13 +338,9 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
     /**
      * Screen views are tracked per step with ScreenViewedEvent in onStart instead.
      */
-    override fun getScreenName(): String? {
-        return null
-    }
+    override val screenName: String? = null
 
-    override fun isAnalyticsEnabled(): Boolean {
-        return false
-    }
+    override val isAnalyticsEnabled: Boolean = false
 
     companion object
 

@@ -11,7 +11,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.actions.OrderManager;
@@ -28,7 +28,6 @@ import com.velrivex.invest.ui.PresenterFactory;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
-import com.velrivex.invest.ui.onboarding.address.AddressFormPresenter;
 import com.velrivex.invest.ui.onboarding.address.AddressFormView;
 import com.velrivex.invest.ui.onboarding.address.IdentityInjector;
 import com.velrivex.invest.ui.onboarding.action.PhoneVerificationPresenter;
@@ -36,7 +35,6 @@ import com.velrivex.invest.ui.onboarding.action.PhoneVerificationView;
 import com.velrivex.invest.ui.onboarding.action.VerificationInjector;
 import com.velrivex.invest.ui.onboarding.events.OnboardingView;
 import com.velrivex.invest.ui.onboarding.events.ProfileInjector;
-import com.velrivex.invest.ui.onboarding.profile.ProfilePresenter;
 import com.velrivex.invest.ui.onboarding.terms.SecurityInjector;
 import com.velrivex.invest.ui.onboarding.terms.TermsPresenter;
 import com.velrivex.invest.ui.onboarding.terms.TermsView;
@@ -107,9 +105,9 @@ public final class OnboardingComponent implements OnboardingComponent2 {
   }
 
   /**
-   * Each OnboardingView injected gets its own ProfilePresenter. Only the activity is shared.
+   * Each OnboardingView injected gets its own com.velrivex.invest.ui.onboarding.events.OnboardingViewModel. Only the activity is shared.
    */
-  private ProfilePresenter createStepPresenter() {
+  private com.velrivex.invest.ui.onboarding.events.OnboardingViewModel createStepPresenter() {
     return StepPresenterFactory.provideStepPresenter(
         module,
         viewProvider.get(),
@@ -128,9 +126,9 @@ public final class OnboardingComponent implements OnboardingComponent2 {
   }
 
   /**
-   * A new AddressFormPresenter per call, sharing only the cached activity.
+   * A new com.velrivex.invest.ui.onboarding.address.OnboardingViewModel per call, sharing only the cached activity.
    */
-  private AddressFormPresenter createReviewPresenter() {
+  private com.velrivex.invest.ui.onboarding.address.OnboardingViewModel createReviewPresenter() {
     return ReviewPresenterFactory.provideReviewPresenter(
         module,
         viewProvider.get(),
@@ -243,7 +241,7 @@ public final class OnboardingComponent implements OnboardingComponent2 {
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -459,7 +457,7 @@ public final class OnboardingComponent implements OnboardingComponent2 {
   /**
    * Supplies the same getCustomerUseCase() value that every onboarding presenter receives.
    */
-  private static class CustomerRepositoryProvider implements Provider<CustomerEffects> {
+  private static class CustomerRepositoryProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerRepositoryProvider(AppComponent appComponent) {
@@ -467,11 +465,11 @@ public final class OnboardingComponent implements OnboardingComponent2 {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return provide();
     }
 
-    public CustomerEffects provide() {
+    public CustomerManager provide() {
       return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

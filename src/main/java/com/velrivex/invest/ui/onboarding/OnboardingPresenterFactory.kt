@@ -3,11 +3,12 @@ package com.velrivex.invest.ui.onboarding
 import com.velrivex.invest.domain.accounts.ScanReferenceProcessor
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.customers.CustomerAclGate
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.ui.BaseActivity
-import com.velrivex.invest.ui.onboarding.l1.L1Presenter
-import com.velrivex.invest.ui.onboarding.l2.L2Presenter
-import com.velrivex.invest.ui.onboarding.phone.PhoneVerificationPresenter
+import com.velrivex.invest.ui.onboarding.OnboardingViewModel as OnboardingPresenter
+import com.velrivex.invest.ui.onboarding.events.OnboardingViewModel as L1Presenter
+import com.velrivex.invest.ui.onboarding.address.OnboardingViewModel as L2Presenter
+import com.velrivex.invest.ui.onboarding.action.PhoneVerificationPresenter
 import com.velrivex.invest.ui.onboarding.terms.TermsPresenter
 
 /**

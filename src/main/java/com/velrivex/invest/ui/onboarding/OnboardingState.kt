@@ -44,7 +44,7 @@ data class OnboardingState(
      * Checks run in priority order and the first match wins. For example, signed in and verified,
      * no DOB needed, IDV required and neither timed out nor succeeded gives IDV.
      */
-    fun getCurrentPage(): OnboardingStep {
+    val currentPage: OnboardingStep get() {
         if (canceled) {
             return OnboardingStep.CANCEL
         }

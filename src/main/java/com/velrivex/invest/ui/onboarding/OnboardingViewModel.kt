@@ -7,10 +7,11 @@ import com.velrivex.invest.domain.auth2.SignOutAction
 import com.velrivex.invest.domain.auth2.SignOutInProgress
 import com.velrivex.invest.domain.customers.AclDisabledFactory
 import com.velrivex.invest.domain.customers.CustomerAclGate
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.customers.DismissAction
 import com.velrivex.invest.domain.customers.SuspendAction
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -21,12 +22,12 @@ class OnboardingViewModel(
         val customerManager: CustomerEffects,
         val sessionManager: SessionController,
         private val idvManager: ScanReferenceProcessor)
-    : BasePresenter<OnboardingState, Any, Any>() {
+    : BasePresenter<MviView<OnboardingState>, OnboardingState>() {
 
     init {
-        // start() runs from the constructor; Kotlin assigns the constructor properties before init
+        // bindStates() runs from the constructor; Kotlin assigns the constructor properties before init
         // blocks, so the managers are already set here.
-        start()
+        bindStates()
     }
 
     override fun initialState(): OnboardingState {
@@ -43,11 +44,11 @@ class OnboardingViewModel(
         return Flowable.merge(listOf(
                 aclManager.observeAccess(DismissAction)
                         .filter { it.isPresent }
-                        .map { AclChangedEvent(it.value) },
+                        .map { AclChangedEvent(it.orThrow) },
 
                 aclManager.observeAccess(SuspendAction)
                         .filter { it.isPresent }
-                        .map { LinkBankAccountAclChangedEvent(it.value) },
+                        .map { LinkBankAccountAclChanged(it.orThrow) },
 
                 customerManager.streamCustomer()
                         .map { CustomerChangedEvent(it) },
@@ -56,7 +57,7 @@ class OnboardingViewModel(
                     .map { SessionChangedEvent(it) },
 
                 states
-                        .map { it.getCurrentPage() }
+                        .map { it.currentPage }
                         .firstElement()
                         .flatMapPublisher { page ->
                             when (page) {
@@ -70,12 +71,12 @@ class OnboardingViewModel(
                         },
 
                 aclManager.resolveReason(AclDisabledFactory.createIdvRequired())
-                        .map { IdvRequiredChangedEvent(it) },
+                        .map { IsIdvRequired(it) },
                 aclManager.resolveReason(AclDisabledFactory.createDobRequired())
-                        .map { DobRequiredChangedEvent(it) },
+                        .map { IsDobRequired(it) },
 
                 idvManager.observeIdvStatus()
-                        .filter { it.isSuccess }
+                        .filter { it.isDobSuccess }
                         .map { DobSuccessEvent() }
 
         ))
@@ -88,13 +89,13 @@ class OnboardingViewModel(
         return FlowableTransformer { uiEventStream ->
             uiEventStream.publish { events ->
                 Flowable.merge(
-                        events.ofType(ParcelableAction::class.java)
-                                .map<Any> { SignOutAction() }
-                                .mergeWith(sessionManager.signOutStream),
+                        events.ofType(CancelEvent::class.java)
+                                .map { SignOutAction() }
+                                .compose(sessionManager.signOutStream),
 
                         events.ofType(PhoneMatch::class.java)
-                                .map<Any> { SignOutAction() }
-                                .mergeWith(sessionManager.signOutStream),
+                                .map { SignOutAction() }
+                                .compose(sessionManager.signOutStream),
 
                         events
                 )
@@ -102,20 +103,20 @@ class OnboardingViewModel(
         }
     }
 
-    override fun reducer(): BiFunction<OnboardingState, Any, OnboardingState>? {
+    override fun reducer(): BiFunction<OnboardingState, Any, OnboardingState> {
         // Any event not listed here returns the state unchanged.
         return BiFunction { state, event ->
             when (event) {
                 is AclChangedEvent -> state.copy(acl = event.acl)
-                is LinkBankAccountAclChangedEvent -> state.copy(linkBankAccountAcl = event.acl)
+                is LinkBankAccountAclChanged -> state.copy(linkBankAccountAcl = event.acl)
                 is SessionChangedEvent -> state.copy(session = event.session)
                 is CustomerChangedEvent -> state.copy(customer = event.customer)
                 is SignOutInProgress -> state.copy(canceled = !state.hasPhoneMatch())
                 is Dismissed -> state.copy(canceled = true)
-                is ShowSignOutDialogEvent -> state.copy(showSignOutDialog = true)
-                is HideSignOutDialogEvent -> state.copy(showSignOutDialog = false)
-                is IdvRequiredChangedEvent -> state.copy(isIdvRequired = event.required)
-                is DobRequiredChangedEvent -> state.copy(isDobRequired = event.required)
+                is BackEvent -> state.copy(showSignOutDialog = true)
+                is DialogDismissed -> state.copy(showSignOutDialog = false)
+                is IsIdvRequired -> state.copy(isIdvRequired = event.isIdvRequired)
+                is IsDobRequired -> state.copy(isDobRequired = event.isDobRequired)
                 is IdvTimeoutEvent -> state.copy(idvTimeout = true)
                 is DobSuccessEvent -> state.copy(dobSuccess = true)
                 is PhoneMatch -> state.copy(phoneMatch = event)

@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.onboarding;
 
 import static dagger.internal.Preconditions.checkNotNull;
 
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.onboarding.action.PhoneVerificationPresenter;
 import dagger.internal.Factory;
@@ -16,7 +16,7 @@ public final class SummaryPresenterFactory implements Factory<PhoneVerificationP
 
   private Provider<BaseActivity> activityProvider;
 
-  private Provider<CustomerEffects> customerEffectsProvider;
+  private Provider<CustomerManager> customerEffectsProvider;
 
   @Override
   public PhoneVerificationPresenter get() {
@@ -31,7 +31,7 @@ public final class SummaryPresenterFactory implements Factory<PhoneVerificationP
    * Calls get() once on each provider, activity first, before delegating.
    */
   public static PhoneVerificationPresenter provideWithProviders(
-      OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerEffects> customerEffectsProvider) {
+      OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerEffectsProvider) {
     return provideSummaryPresenter(module, activityProvider.get(), customerEffectsProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class SummaryPresenterFactory implements Factory<PhoneVerificationP
    * Used directly by OnboardingComponent. A null from the module raises NullPointerException here.
    */
   public static PhoneVerificationPresenter provideSummaryPresenter(
-      OnboardingPresenterFactory instance, BaseActivity activity, CustomerEffects effects) {
+      OnboardingPresenterFactory instance, BaseActivity activity, CustomerManager effects) {
     return checkNotNull(instance.providePhoneVerificationPresenter(activity, effects), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,7 +3,7 @@ package com.velrivex.invest.ui.portfolio
 import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.banks.BankEpics
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.customers.CustomerFeature
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import io.reactivex.Flowable
@@ -22,11 +22,11 @@ fun createCompleteYourAccountFlow(
         sessionManager: SessionController,
         preferenceManager: AppPreferencesRepository
 ) = Flowable.combineLatest(
-        orderManager.streamHasOnChainWallet(null)
+        orderManager.streamRecurringOrdersPresent(null)
                 .filter { it.isPresent }
                 .map { it.orThrow },
-        customerManager.streamIsFeatureEnabled(CustomerFeature.RECURRING_BUY),
-        bankManager.streamHasLinkedBank(),
+        customerManager.streamFeatureEnabled(CustomerFeature.RECURRING_BUY),
+        bankManager.hasBankAccounts(),
         sessionManager.streamSignedIn(),
         preferenceManager.streamCompleteAccountCardDismissed(),
         Function5 { hasOnChainWallet: Boolean, canRecurringBuy: Boolean, hasLinkedBank: Boolean, isSignedIn: Boolean, isDismissed: Boolean ->

@@ -43,7 +43,7 @@ class PortfolioAdapter(
             TYPE_ALLOCATIONS -> ItemViewHolder(AllocationsView(parent.context, analyticsManager = analyticsManager))
             TYPE_TRANSACTIONS -> ItemViewHolder(TransactionCardView(parent.context))
             TYPE_UPCOMING_TRANSACTIONS -> ItemViewHolder(UpcomingTransactionCardView(parent.context))
-            TYPE_WALLET -> ItemViewHolder(WalletView(parent.context, actionListener = onWalletActionButtonClickedListener))
+            TYPE_WALLET -> ItemViewHolder(WalletView(parent.context, listener = onWalletActionButtonClickedListener))
             TYPE_COMPLETE_PROFILE -> ItemViewHolder(CompleteProfileView(parent.context, analyticsManager = analyticsManager))
             // This row is a static layout. Tapping it opens a fixed article with ACTION_VIEW.
             TYPE_DRAGONSTONE -> ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.dragonstone, parent, false)).apply {
@@ -90,7 +90,7 @@ class PortfolioAdapter(
     fun applyUpdate(update: UpdatePortfolioCards) {
         items.clear()
 
-        if (sessionManager.isFullySignedIn2) {
+        if (sessionManager.isFullySignedIn2()) {
             items.add(TYPE_DRAGONSTONE)
         }
 

@@ -7,7 +7,7 @@ import com.velrivex.invest.domain.auth2.SessionController;
 import com.velrivex.invest.domain.balance.BalanceStreams;
 import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.BaseActivity;
@@ -33,7 +33,7 @@ public final class PortfolioFactory implements Factory<PortfolioPresenter> {
 
   private Provider<OrderManager> orderManager;
 
-  private Provider<CustomerEffects> customerEffects;
+  private Provider<CustomerManager> customerEffects;
 
   private Provider<AppPreferencesRepository> appPreferencesRepository;
 
@@ -67,7 +67,7 @@ public final class PortfolioFactory implements Factory<PortfolioPresenter> {
       Provider<BankEpics> bankEpics,
       Provider<CurrencyRepository> currencyRepository,
       Provider<OrderManager> orderManager,
-      Provider<CustomerEffects> customerEffects,
+      Provider<CustomerManager> customerEffects,
       Provider<AppPreferencesRepository> appPreferencesRepository) {
     // Providers are resolved in argument order, so a provider that throws stops the later ones
     // from being asked.
@@ -93,7 +93,7 @@ public final class PortfolioFactory implements Factory<PortfolioPresenter> {
       BankEpics bankEpics,
       CurrencyRepository currencyRepository,
       OrderManager orderManager,
-      CustomerEffects customerEffects,
+      CustomerManager customerEffects,
       AppPreferencesRepository appPreferencesRepository) {
     // A null presenter from createPresenter throws NullPointerException with this message instead
     // of being injected.

@@ -5,7 +5,7 @@ import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.balance.BalanceStreams
 import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.currency.CurrencyRepository
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.ui.BaseActivity
@@ -16,7 +16,7 @@ import dagger.Provides
 class PortfolioModule {
 
     /**
-     * Dagger calls this on each injection request; reuse is left to getPresenter2.
+     * Dagger calls this on each injection request; reuse is left to getPresenter.
      */
     @Provides
     fun createPresenter(
@@ -32,7 +32,7 @@ class PortfolioModule {
     ): PortfolioPresenter {
         // The lambda is only a factory for a new presenter. The cast throws if the key returns an
         // object of another type.
-        return activity.getPresenter2("PortfolioPresenter") {
+        return activity.getPresenter("PortfolioPresenter") {
             PortfolioPresenter(
                     balanceManager,
                     transactionManager,

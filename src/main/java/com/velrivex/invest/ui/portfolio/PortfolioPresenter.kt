@@ -5,12 +5,13 @@ import com.velrivex.invest.domain.balance.BalanceStreams
 import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.currency.CurrencyRepository
 import com.velrivex.invest.domain.currency2.Currency
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
@@ -24,7 +25,7 @@ class PortfolioPresenter(
     private val orderManager: OrderManager,
     private val customerManager: CustomerEffects,
     private val preferenceManager: AppPreferencesRepository
-) : BasePresenter<PortfolioUiModel, Any>() {
+) : BasePresenter<MviView<PortfolioUiModel>, PortfolioUiModel>() {
 
     /**
      * Constructor properties are assigned before this block runs, so the overrides reached from
@@ -60,18 +61,18 @@ class PortfolioPresenter(
         val initialBalance: Flowable<out EquivalentBalanceChanged> =
             balanceManager.streamEquivalentTotal().map(BalanceChangeMapper)
         val showUpcomingTransactions: Flowable<out ShowUpcomingTransactionsChangedEvent> =
-            orderManager.streamUpcomingTransactions()
+            orderManager.streamRecurringOrdersPresent()
                 .map(UpcomingTransactionsMapper)
         val recentTransactions: Flowable<out ShowTransactionsChangedEvent> =
-            transactionManager.streamRecentTransactionItems().map(TransactionsMapper)
+            transactionManager.streamTransactionsAvailable().map(TransactionsMapper)
         val signedInEvent: Flowable<out SignedInEvent> =
             sessionManager.streamSignedIn().map(SignedInMapper)
         val hasBankAccounts: Flowable<out HasBankAccountsChanged> =
-            bankManager.streamHasBankAccount().map(HasBankAccountMapper)
+            bankManager.hasBankAccounts().map(HasBankAccountMapper)
         val showStarterCollection: Flowable<out ShowStarterCollectionChangedEvent> =
             transactionManager.streamStatementsAvailable().map(BuyTransactionsMapper)
         val showSettingsBadge: Flowable<out ShowSettingsBadgeChanged> =
-            bankManager.streamShowSettingsBadge().map(SettingsBadgeMapper)
+            bankManager.hasSettingsBadge().map(SettingsBadgeMapper)
         val completeYourAccount: Flowable<out CompleteYourAccountEvent> = createCompleteYourAccountFlow(
             orderManager = orderManager,
             customerManager = customerManager,

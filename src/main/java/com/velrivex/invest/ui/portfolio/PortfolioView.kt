@@ -16,7 +16,7 @@ import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.format.MoneyFormatter
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.ui.main.MainActivityComponent
+import com.velrivex.invest.ui.main.MainComponent
 import com.velrivex.invest.ui.portfolio.summary.WalletView
 import com.velrivex.invest.ui.settings.SettingsActivity
 import io.reactivex.Flowable
@@ -52,8 +52,8 @@ class PortfolioView(
         LayoutInflater.from(context).inflate(R.layout.portfolio_view, this)
 
         // The cast throws ClassCastException if the hosting context's component is not a
-        // MainActivityComponent.
-        val component = context.activityComponent() as MainActivityComponent
+        // MainComponent.
+        val component = context.activityComponent() as MainComponent
         component.inject(this)
 
         // Must follow inject(); reading an unset lateinit field throws.
@@ -98,7 +98,7 @@ class PortfolioView(
         presenter.attachView(this)
 
         // Picks the settings icon from the badge flag; SignedInFilter supplies that flag.
-        disposables.add(presenter.getStates()
+        disposables.add(presenter.states
                 .map(SignedInFilter)
                 .distinctUntilChanged()
                 .map(NotificationIconMapper)
@@ -108,7 +108,7 @@ class PortfolioView(
                 })
 
         // NonNullPredicate must run before BooleanUnboxer, whose cast throws on null.
-        disposables.add(presenter.getStates()
+        disposables.add(presenter.states
                 .filter(NonNullPredicate)
                 .map(BooleanUnboxer)
                 .distinctUntilChanged()
@@ -142,7 +142,7 @@ class PortfolioView(
 
         // HasBalancePredicate must stay ahead of BalanceFormatter, which asserts baseCurrency
         // non-null.
-        disposables.add(presenter.getStates()
+        disposables.add(presenter.states
                 .filter(HasBalancePredicate)
                 .distinctUntilChanged(BalanceSelector)
                 .map(BalanceFormatter)
@@ -151,7 +151,7 @@ class PortfolioView(
                     this.textview_portfolio_main_balance.text = formatted
                 })
 
-        disposables.add(presenter.getStates()
+        disposables.add(presenter.states
                 .map(SummaryMapper)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,20 +175,20 @@ class PortfolioView(
     private object HasBalancePredicate : Predicate<PortfolioUiModel> {
         override fun test(it: PortfolioUiModel): Boolean {
             // Both fields are checked because the formatter needs a currency as well as an amount.
-            return it.balance != null && it.baseCurrency != null
+            return it.getBalance() != null && it.baseCurrency != null
         }
     }
 
     private object BalanceSelector : Function<PortfolioUiModel, Money?> {
         override fun apply(vm: PortfolioUiModel): Money? {
-            return vm.balance
+            return vm.getBalance()
         }
     }
 
     private object BalanceFormatter : Function<PortfolioUiModel, String> {
         override fun apply(it: PortfolioUiModel): String {
             // The assertion holds only behind HasBalancePredicate.
-            return MoneyFormatter.formatMoney(it.balance, it.baseCurrency!!)
+            return MoneyFormatter.formatMoney(it.getBalance(), it.baseCurrency!!)
         }
     }
 

@@ -40,7 +40,7 @@ class RecurringBuyPopupView(
     }
 
     fun setCurrency(currency: Currency2) {
-        findViewById<CurrencyIconView>(R.id.currency_icon).setCollectionIcon(currency)
+        findViewById<CurrencyIconView>(R.id.currency_icon).setCurrencyIcon(currency)
         // MULTIPLY tints the recurring icon with the currency's color.
         findViewById<ImageView>(R.id.recurring_icon).setColorFilter(currency.colorReal, PorterDuff.Mode.MULTIPLY)
     }

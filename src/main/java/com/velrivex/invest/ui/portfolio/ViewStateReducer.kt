@@ -19,7 +19,7 @@ object ViewStateReducer : BiFunction<PortfolioUiModel, Any, PortfolioUiModel> {
             is PortfolioPresenter.HasBankAccountsChanged -> viewState.copy(hasBankAccount = behavior.hasBankAccount)
             is PortfolioPresenter.ShowSettingsBadgeChanged -> viewState.copy(showSettingsBadge = behavior.showSettingsBadge)
             is CompleteYourAccountEvent -> viewState.copy(
-                showCompleteYourAccountSection = behavior.showHiddenCards
+                showCompleteYourAccountSection = behavior.isAnyCardShown
             )
             else -> viewState
         }

@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.customers.EmailIdentity
 
 /**
  * Shows the user's emails and, once a limit is known, an extra "add an email" row recognised by
- * equality with EmailIdentity.addEmail().
+ * equality with EmailIdentity.empty().
  */
 class EmailAdapter(private val clickListener: EmailClickListener) : RecyclerView.Adapter<EmailAdapter.EmailViewHolder>() {
 
@@ -68,8 +68,8 @@ class EmailAdapter(private val clickListener: EmailClickListener) : RecyclerView
         // max 3 and two emails the row is added, and with three it is not.
         val lastEmail = list.lastOrNull()
         // Checking the last entry keeps repeated calls from appending a second add row.
-        if (lastEmail != null && list.size < max && lastEmail != EmailIdentity.addEmail()) {
-            list.add(EmailIdentity.addEmail())
+        if (lastEmail != null && list.size < max && lastEmail != EmailIdentity.empty()) {
+            list.add(EmailIdentity.empty())
         }
     }
 
@@ -84,7 +84,7 @@ class EmailAdapter(private val clickListener: EmailClickListener) : RecyclerView
          * holders keep values from the previous row.
          */
         fun bind(emailIdentity: EmailIdentity, clickListener: EmailClickListener) {
-            val isAddEmail = emailIdentity == EmailIdentity.addEmail()
+            val isAddEmail = emailIdentity == EmailIdentity.empty()
 
             if (isAddEmail) {
                 emailText.text = itemView.context.getString(R.string.button_add_an_email)

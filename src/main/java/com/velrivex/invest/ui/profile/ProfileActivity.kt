@@ -8,7 +8,7 @@ import android.view.View
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.findDistrictName
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.domain.customers.District
 import com.velrivex.invest.domain.customers.PersonalInfo
 import com.velrivex.invest.di.module.ActivityHolder
@@ -26,7 +26,7 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.profile_activity.*
-import logging.core.Logger
+import timber.log.Timber
 
 /**
  * Acts as its own email click listener, so taps on list rows and on the add button come back here.
@@ -51,14 +51,14 @@ class ProfileActivity : BaseActivity(), MviView<ProfileViewModel>, EmailAdapter.
         super.onCreate(savedInstanceState)
 
         // Graph creation
-        val component = DaggerProfileComponent.builder()
-            .appComponent(appComponent)
+        val component = ProfileComponentImpl.builder()
+            .appComponent(appComponent())
             .activityHolder(ActivityHolder(this))
-            .profilePresenterProvider(ProfilePresenterProvider())
+            .profileModule(ProfilePresenterProvider())
             .build()
 
         // The graph is registered before injection, which fills profilePresenter.
-        setGraph(component)
+        graph = component
         component.inject(this)
 
         // UI building
@@ -66,19 +66,19 @@ class ProfileActivity : BaseActivity(), MviView<ProfileViewModel>, EmailAdapter.
 
         // The edit screen is started for a result so that onActivityResult can pick up the changed
         // personal info.
-        toolbar.setToolbarNavigation(
-            navigationIconType = NavigationIcon.CLOSE,
+        toolbar.setToolbar(
+            NavigationIcon.CLOSE,
             menuRes = R.menu.menu_edit,
-            onNavigationIconListener = { finish() },
-            menuItemListener = {
-                Logger.log("Clicked on Edit Profile")
+            onNavigationClicked = { finish() },
+            onMenuItemClicked = {
+                Timber.i("Clicked on Edit Profile")
                 startActivityForResult(Intent(this, EditProfileActivity::class.java), PROFILE_EDIT_REQUEST)
                 true
             }
         )
 
         facebook_card.setOnClickListener {
-            Logger.log("Clicked on Facebook")
+            Timber.i("Clicked on Facebook")
             startActivity(Intent(this, FacebookActivity::class.java))
         }
 
@@ -199,19 +199,19 @@ class ProfileActivity : BaseActivity(), MviView<ProfileViewModel>, EmailAdapter.
         profilePresenter.detachView()
     }
 
-    override fun getScreenName() = "Profile"
+    override val screenName = "Profile"
     /**
      * The identity map widens PiiChanged to UiEvent for the return type.
      */
     override fun uiEvents(): Flowable<UiEvent> = piiChanges.map(PiiChangeIdentity)
 
     override fun onEmailClick(id: String) {
-        Logger.log("Clicked on an Email")
-        startActivity(EmailDetailActivity.newIntent(this, id))
+        Timber.i("Clicked on an Email")
+        startActivity(EmailDetailActivity.createIntent(this, id))
     }
 
     override fun onAddEmailClick() {
-        Logger.log("Clicked on 'Add an email' button")
+        Timber.i("Clicked on 'Add an email' button")
         startActivity(Intent(this, AddEmailActivity::class.java))
     }
 }

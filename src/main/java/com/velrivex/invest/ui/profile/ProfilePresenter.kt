@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.profile
 
 import com.velrivex.invest.domain.customers.CustomerManager
 import com.velrivex.invest.domain.customers.EmailIdentity
-import com.velrivex.invest.domain.customers.Pii
+import com.velrivex.invest.domain.customers.PersonalInfo
 import com.velrivex.invest.domain.identity.FacebookIdentity
 import com.velrivex.invest.domain.identity.IdentityManager
 import com.velrivex.invest.mvi.BasePresenter
@@ -17,22 +17,22 @@ import io.reactivex.functions.BiFunction
 class ProfilePresenter constructor(
         private val customerManager: CustomerManager,
         private val identityManager: IdentityManager) :
-        BasePresenter<ProfileViewModel, Any>() {
+        BasePresenter<ProfileActivity, ProfileViewModel>() {
 
     /**
      * A fresh empty view model on each read.
      */
-    override val initialState: ProfileViewModel
-        get() = ProfileViewModel()
+    override fun initialState(): ProfileViewModel
+        = ProfileViewModel()
 
     /**
      * Each source becomes one event type handled by the reducer. Merge applies them in arrival
      * order, and the Optional identity becomes null when absent.
      */
     override fun externalEvents(): Flowable<Any> = Flowable.merge(
-            customerManager.loadCustomer().f().map { PiiChanged(it) },
-            identityManager.emailIdentities.f().map { CustomerChanged(it) },
-            identityManager.identity.map { FacebookIdentityChanged(if (it.isPresent) it.get() else null) },
+            customerManager.loadCustomer().distinctUntilChanged().map { PiiChanged(it) },
+            identityManager.emailIdentities.distinctUntilChanged().map { CustomerChanged(it) },
+            identityManager.identity.map { FacebookIdentityChanged(if (it.isPresent) it.orThrow else null) },
             identityManager.emailLimitStream.map { MaxEmailsChanged(it) }
     )
 
@@ -54,7 +54,7 @@ class ProfilePresenter constructor(
         }
     }
 
-    data class PiiChanged(val pii: Pii) : UiEvent
+    data class PiiChanged(val pii: PersonalInfo) : UiEvent
 
     data class CustomerChanged(val emails: List<EmailIdentity>) : UiEvent
 

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.profile
 
 import com.velrivex.invest.domain.customers.EmailIdentity
-import com.velrivex.invest.domain.customers.Pii
+import com.velrivex.invest.domain.customers.PersonalInfo
 import com.velrivex.invest.domain.identity.FacebookIdentity
 import java.util.Locale
 
@@ -9,7 +9,7 @@ import java.util.Locale
  * View model for [ProfileActivity]
  */
 data class ProfileViewModel constructor(
-        private val pii: Pii? = null,
+        private val pii: PersonalInfo? = null,
         val emails: List<EmailIdentity> = emptyList(),
         val maxEmails: Int? = null,
         val facebookIdentity: FacebookIdentity? = null) {
@@ -25,9 +25,9 @@ data class ProfileViewModel constructor(
      */
     val firstName: String = pii?.firstName.orEmpty()
     val lastName: String = pii?.lastName.orEmpty()
-    val phone: String = pii?.address1.orEmpty()
-    val address: String = pii?.city.orEmpty()
-    val city: String = pii?.district.orEmpty()
+    val address: String = pii?.address1.orEmpty()
+    val city: String = pii?.city.orEmpty()
+    val state: String = pii?.district.orEmpty()
     val zip: String = pii?.postalCode.orEmpty()
     val hasPii: Boolean = pii != null
 }

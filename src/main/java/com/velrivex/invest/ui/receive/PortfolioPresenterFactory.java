@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.receive;
 
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.ui.ProfileActivity2;
 
 /**
@@ -11,7 +11,7 @@ public final class PortfolioPresenterFactory implements dagger.internal.Factory 
 
   private javax.inject.Provider<ProfileActivity2> contextProvider;
 
-  private javax.inject.Provider<CustomerEffects> customerProvider;
+  private javax.inject.Provider<CustomerManager> customerProvider;
 
   @Override
   public ReceivePresenter get() {
@@ -24,7 +24,7 @@ public final class PortfolioPresenterFactory implements dagger.internal.Factory 
 
   public static ReceivePresenter createPresenter(ReceivePresenterFactory portfolioModule,
       javax.inject.Provider<ProfileActivity2> contextProvider,
-      javax.inject.Provider<CustomerEffects> customerProvider) {
+      javax.inject.Provider<CustomerManager> customerProvider) {
     return providePresenter(portfolioModule, contextProvider.get(), customerProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class PortfolioPresenterFactory implements dagger.internal.Factory 
    * Static entry point used by PortfolioComponentImpl with values it has already resolved.
    */
   public static ReceivePresenter providePresenter(ReceivePresenterFactory portfolioModule,
-      ProfileActivity2 context, CustomerEffects customer) {
+      ProfileActivity2 context, CustomerManager customer) {
     return dagger.internal.Preconditions.checkNotNull(portfolioModule.createPresenter(context, customer), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

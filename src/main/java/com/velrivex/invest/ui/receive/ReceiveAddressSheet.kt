@@ -16,15 +16,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.velrivex.android.shared.qrcode.QrCodeGenerator
-import com.velrivex.design.view.BottomSheetDialog
+import com.velrivex.design.view.ExpandedBottomSheetDialog
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 import com.velrivex.invest.activityComponent
 import com.velrivex.invest.copyToClipboard
 import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setUpBottomSheet
+import com.velrivex.invest.makeBottomSheetTransparent
 import com.velrivex.invest.ui.CurrencyIconView
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
@@ -44,7 +44,7 @@ import javax.inject.Inject
  * itself when each page is instantiated.
  */
 @SuppressLint("InflateParams")
-class ReceiveAddressSheet(context: Context, currency: Currency2) : BottomSheetDialog(context),
+class ReceiveAddressSheet(context: Context, currency: Currency2) : ExpandedBottomSheetDialog(context),
     MviView<ReceiveAddressBottomSheetViewModel> {
 
     /**
@@ -81,7 +81,7 @@ class ReceiveAddressSheet(context: Context, currency: Currency2) : BottomSheetDi
 
     init {
         setContentView(R.layout.usdc_bottom_sheet_layout)
-        setUpBottomSheet(this)
+        makeBottomSheetTransparent()
 
         // Injection happens in init so the presenter exists before the window attaches.
         PortfolioComponentImpl.builder()

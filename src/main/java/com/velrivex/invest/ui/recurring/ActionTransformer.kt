@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.recurring
 
-import com.velrivex.invest.domain.chart.HistoricalRange
+import com.velrivex.invest.domain.chart.ChartRange as HistoricalRange
 import com.velrivex.invest.ui.recurring.SelectCoinEvent.OnDateRangeChanged
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -13,11 +13,11 @@ class ActionTransformer(private val transformer: FlowableTransformer<HistoricalR
      * to a range and run through transformer.
      */
     override fun apply(actions: Flowable<Any>): Publisher<Any> =
-            actions.j { publisher ->
-                Flowable.a(
+            actions.publish { publisher ->
+                Flowable.merge(
                         publisher,
-                        publisher.b(OnDateRangeChanged::class.java)
-                                .h(RangeExtractor)
+                        publisher.ofType(OnDateRangeChanged::class.java)
+                                .map(RangeExtractor)
                                 .compose(transformer))
             }
 }

@@ -22,7 +22,7 @@ internal class BankAccountDividerDecoration(context: Context) : RecyclerView.Ite
     /**
      * Each divider spans the parent's width inside its left and right padding.
      */
-    override fun a(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
 

@@ -32,7 +32,7 @@ class FundingSourceSelectorView(
 
         // Without a divider drawable the list simply has no divider decoration.
         if (divider != null) {
-            recycler.a(BankAccountDividerDecoration(divider))
+            recycler.addItemDecoration(BankAccountDividerDecoration(divider))
         }
 
         recycler.layoutManager = LinearLayoutManager(context)

@@ -14,7 +14,7 @@ object MarketsStateReducer :
      */
     override fun apply(viewState: MarketsUiModel, behavior: Any) =
         when (behavior) {
-            is MarketsChangedEvent -> viewState.copy(viewItems = behavior.items, range = behavior.range)
+            is MarketsChangedEvent -> viewState.copy(items = behavior.items, range = behavior.range)
             is IdleEvent -> viewState.copy(showPercentChange = !viewState.showPercentChange)
             else -> viewState
         }

@@ -8,12 +8,12 @@ import org.reactivestreams.Publisher
 // Passes every action through and adds the results of the delete events.
 internal class MergeWithDeleteTransformer(private val deleteOrder: FlowableTransformer<RecurringBuysAction.OnDeleteRecurringOrderEvent, DeleteRecurringOrderResult>) : FlowableTransformer<Any, Any> {
     override fun apply(actions: Flowable<Any>): Publisher<Any> {
-        return actions.j {
+        return actions.publish {
             // Each delete event reaches the reducer itself and also yields its delete results. The
             // two are interleaved, not ordered.
             Flowable.merge(
                     it,
-                    it.b(RecurringBuysAction.OnDeleteRecurringOrderEvent::class.java)
+                    it.ofType(RecurringBuysAction.OnDeleteRecurringOrderEvent::class.java)
                                     .compose(deleteOrder))
         }
     }

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.recurring
 
-import com.velrivex.invest.domain.chart.HistoricalRange
+import com.velrivex.invest.domain.chart.ChartRange as HistoricalRange
 import com.velrivex.invest.ui.recurring.SelectCoinEvent.OnDateRangeChanged
 import io.reactivex.functions.Function
 

@@ -13,7 +13,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
@@ -148,7 +148,7 @@ public PortfolioRepository getPortfolioRepository() {
   }
 
   @Override
-public CustomerEffects getCustomerEffects() {
+public CustomerManager getCustomerEffects() {
     return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -269,7 +269,7 @@ public AppPreferencesRepository getAppPreferencesRepository() {
     }
   }
 
-  private static class CustomerEffectsProvider implements Provider<CustomerEffects> {
+  private static class CustomerEffectsProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerEffectsProvider(AppComponent appComponent) {
@@ -277,11 +277,11 @@ public AppPreferencesRepository getAppPreferencesRepository() {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return provideCustomerEffects();
     }
 
-    public CustomerEffects provideCustomerEffects() {
+    public CustomerManager provideCustomerEffects() {
       return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -164,7 +164,7 @@ class RecurringBuyDetailsPresenter(
 
                 is DeleteRecurringOrderResult.DeleteRecurringOrderLoading -> viewState.withInProgress()
 
-                is DeleteRecurringOrderResult.DeleteRecurringOrderError -> viewState.withError(
+                is DeleteRecurringOrderResult.Error -> viewState.withError(
                     behavior.title, behavior.detail
                 )
 

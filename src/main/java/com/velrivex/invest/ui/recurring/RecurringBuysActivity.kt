@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.getLong
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.getResourceLong
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.actions.DeleteRecurringOrderResult
 import com.velrivex.invest.domain.actions.RecurringOrderSource
@@ -18,7 +18,8 @@ import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
-import com.velrivex.invest.ui.buy.DialogDismissed
+import com.velrivex.invest.ui.buy.ResetEvent as DialogDismissed
+import com.velrivex.invest.ui.recurring.RecurringBuysViewModel as RecurringBuysViewState
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
@@ -30,7 +31,7 @@ import kotlinx.android.synthetic.main.recurring_buys_activity.*
 
 class RecurringBuysActivity : BaseActivity(), MviView<RecurringBuysViewState> {
 
-    @Inject lateinit var presenter: RecurringBuysViewModel
+    @Inject lateinit var presenter: RecurringBuysPresenter
 
     private lateinit var itemTouchHelper: ItemTouchHelper
 
@@ -45,8 +46,8 @@ class RecurringBuysActivity : BaseActivity(), MviView<RecurringBuysViewState> {
     private val deletionInProgressProcessor: PublishProcessor<Boolean> = PublishProcessor.create<Boolean>()
     private val dismissProcessor: PublishProcessor<DialogDismissed> = PublishProcessor.create<DialogDismissed>()
 
-    override val uiEvents: Flowable<UiEvent>
-        get() {
+    override fun uiEvents(): Flowable<UiEvent>
+        {
             val deleteActions = deleteProcessor.map(DeleteRequestMapper)
             val dismissActions = deletionInProgressProcessor.map(DismissRequestMapper)
 
@@ -57,19 +58,18 @@ class RecurringBuysActivity : BaseActivity(), MviView<RecurringBuysViewState> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setGraph(DaggerRecurringBuysActivityComponent.builder()
-            .appComponent(appComponent)
-            .activityHolder(ActivityHolder(this))
-            .presenterProvider(PresenterProvider())
+        graph = (RecurringBuysComponent.builder()
+            .setDependencies(appComponent())
+            .setAppComponent(ActivityHolder(this))
+            .setModule(PresenterProvider())
             .build()
             .apply { inject(this@RecurringBuysActivity) })
 
         setContentView(R.layout.recurring_buys_activity)
-        setupToolbar(
-            toolbar,
-            icon = NavigationIcon.CLOSE,
+        toolbar.setToolbar(
+            NavigationIcon.CLOSE,
             title = getString(R.string.recurring),
-            closeClick = {
+            onNavigationClicked = {
                 onCreateDisposables.add(presenter.states
                     .take(1)
                     .map(CloseFilter)
@@ -88,10 +88,10 @@ class RecurringBuysActivity : BaseActivity(), MviView<RecurringBuysViewState> {
         recycler.layoutManager = LinearLayoutManager(recycler.context)
         recycler.adapter = adapter
         // The same resource also delays swipe re-attachment in onStart, so the two stay in step.
-        recycler.itemAnimator?.removeDuration = recycler.resources.getLong(R.integer.recurring_buys_recycler_view_remove_animation_delay)
+        recycler.itemAnimator?.removeDuration = recycler.resources.getResourceLong(R.integer.recurring_buys_recycler_view_remove_animation_delay)
         recycler.addItemDecoration(SwipeBackgroundDecoration(this))
 
-        fab_add_recurring.setOnClickListener { startActivity(SelectCoinActivity.newIntent(this, RecurringOrderSource.SETTINGS)) }
+        fab_add_recurring.setOnClickListener { startActivity(SelectCoinActivity.createIntent(this, RecurringOrderSource.SETTINGS)) }
 
         dialog = AlertDialog.Builder(this)
             .setPositiveButton(android.R.string.ok, null)
@@ -147,7 +147,7 @@ class RecurringBuysActivity : BaseActivity(), MviView<RecurringBuysViewState> {
         onStartDisposables.add(presenter.states
             .map(InProgressFilter)
             .distinctUntilChanged()
-            .delay(resources.getLong(R.integer.recurring_buys_recycler_view_remove_animation_delay), TimeUnit.MILLISECONDS)
+            .delay(resources.getResourceLong(R.integer.recurring_buys_recycler_view_remove_animation_delay), TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it) {
@@ -194,11 +194,11 @@ class RecurringBuysActivity : BaseActivity(), MviView<RecurringBuysViewState> {
     }
 
     private object ActiveFilter : Function<RecurringBuysViewState, Boolean> {
-        override fun apply(vm: RecurringBuysViewState): Boolean = vm.isDeletionInProgress
+        override fun apply(vm: RecurringBuysViewState): Boolean = vm.deletionInProgress
     }
 
     private object CloseFilter : Function<RecurringBuysViewState, Boolean> {
-        override fun apply(vm: RecurringBuysViewState): Boolean = vm.isDeletionInProgress
+        override fun apply(vm: RecurringBuysViewState): Boolean = vm.deletionInProgress
     }
 
     private object SortedItemsMapper : Function<RecurringBuysViewState, List<RecurringOrderItem>> {
@@ -207,22 +207,22 @@ class RecurringBuysActivity : BaseActivity(), MviView<RecurringBuysViewState> {
     }
 
     private object InProgressFilter : Function<RecurringBuysViewState, Boolean> {
-        override fun apply(vm: RecurringBuysViewState): Boolean = vm.isDeletionInProgress
+        override fun apply(vm: RecurringBuysViewState): Boolean = vm.deletionInProgress
     }
 
     private object HasDialogFilter : Predicate<RecurringBuysViewState> {
         override fun test(vm: RecurringBuysViewState): Boolean = vm.deletionError != null
     }
 
-    private object DialogModelMapper : Function<RecurringBuysViewState, DeleteRecurringOrderResult.DeleteRecurringOrderError> {
-        override fun apply(vm: RecurringBuysViewState): DeleteRecurringOrderResult.DeleteRecurringOrderError =
+    private object DialogModelMapper : Function<RecurringBuysViewState, DeleteRecurringOrderResult.Error> {
+        override fun apply(vm: RecurringBuysViewState): DeleteRecurringOrderResult.Error =
             vm.deletionError!!
     }
 
     private object DeleteRequestMapper :
-        Function<DeletedRecurringOrder, RecurringBuysAction.DeleteRecurringOrderEvent> {
-        override fun apply(it: DeletedRecurringOrder): RecurringBuysAction.DeleteRecurringOrderEvent =
-            RecurringBuysAction.DeleteRecurringOrderEvent(it)
+        Function<DeletedRecurringOrder, RecurringBuysAction.OnDeleteRecurringOrderEvent> {
+        override fun apply(it: DeletedRecurringOrder): RecurringBuysAction.OnDeleteRecurringOrderEvent =
+            RecurringBuysAction.OnDeleteRecurringOrderEvent(it)
     }
 
     private object DismissRequestMapper :

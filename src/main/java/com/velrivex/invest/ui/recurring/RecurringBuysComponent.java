@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -155,7 +155,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
     }
 
     @Override
-    public CustomerEffects getSessionStore() {
+    public CustomerManager getSessionStore() {
         return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
@@ -325,7 +325,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
             this.appComponent = appComponent;
         }
 
-        public CustomerEffects provide() {
+        public CustomerManager provide() {
             return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }

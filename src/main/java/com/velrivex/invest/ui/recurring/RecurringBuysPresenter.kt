@@ -3,12 +3,13 @@ package com.velrivex.invest.ui.recurring
 import com.velrivex.invest.domain.actions.DeleteRecurringOrderResult
 import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 
-class RecurringBuysPresenter(private val orderManager: OrderManager) : BasePresenter<RecurringBuysViewModel>() {
+class RecurringBuysPresenter(private val orderManager: OrderManager) : BasePresenter<MviView<RecurringBuysViewModel>, RecurringBuysViewModel>() {
 
     init {
         // Runs during construction. orderManager is a constructor property, so it is already set
@@ -24,18 +25,18 @@ class RecurringBuysPresenter(private val orderManager: OrderManager) : BasePrese
         // Both order sources feed one Flowable<Any>, so the reducer sees fetched and streamed
         // orders alike.
         return Flowable.merge(
-                orderManager.fetchRecurringOrders()
-                        .f(),
-                orderManager.streamRecurringOrders()
-                        .h(OrdersChangedMapper))
+                orderManager.syncRecurringOrders()
+                        .toFlowable<Any>(),
+                orderManager.streamOrderItems()
+                        .map(OrdersChangedMapper))
     }
 
     override fun eventMapper(): FlowableTransformer<Any, Any> {
         val transformer = FlowableTransformer<RecurringBuysAction.OnDeleteRecurringOrderEvent, DeleteRecurringOrderResult> { actions ->
             actions
-                    .m(Function {
+                    .switchMap(Function {
                         // The order id and list position come from the swiped event.
-                        orderManager.deleteRecurringOrder(it.order.orderId, it.order.position)
+                        orderManager.deleteRecurringOrder(it.order.id, it.order.index)
                     })
         }
         // The wrapper keeps every other action flowing to the reducer next to the delete results.

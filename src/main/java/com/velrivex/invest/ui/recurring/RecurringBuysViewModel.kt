@@ -8,4 +8,4 @@ import com.velrivex.invest.domain.models.RecurringOrderItem
  */
 data class RecurringBuysViewModel(val orders: List<RecurringOrderItem> = emptyList(),
                                   val deletionInProgress: Boolean = false,
-                                  val deletionError: DeleteRecurringOrderResult.DeleteRecurringOrderError? = null)
+                                  val deletionError: DeleteRecurringOrderResult.Error? = null)

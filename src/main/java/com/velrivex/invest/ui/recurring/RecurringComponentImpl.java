@@ -148,7 +148,7 @@ public final class RecurringComponentImpl implements SelectCoinView
    }
 
    @Override
-   public com.velrivex.invest.domain.customers.CustomerEffects getSessionStore() {
+   public com.velrivex.invest.domain.customers.CustomerManager getSessionStore() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
    }
 
@@ -265,7 +265,7 @@ public final class RecurringComponentImpl implements SelectCoinView
          this.appComponent = appComponent;
       }
 
-      public com.velrivex.invest.domain.customers.CustomerEffects provide() {
+      public com.velrivex.invest.domain.customers.CustomerManager provide() {
          return dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
       }
 

@@ -11,7 +11,7 @@ fun RecurringPickerStep.createPickerDisplay(context: Context, selectedFrequency:
         RecurringPickerStep.FREQUENCY -> {
             // map is used only to add items. Its result is discarded.
             context.resources.getStringArray(R.array.recurring_buy_frequency_items).map {
-                items.add(RecurringFrequencyItem.RecurringFrequencySelectable.FrequencyItem(it))
+                items.add(RecurringBuyFrequencyAdapter.RecurringFrequencySelectable.FrequencyItem(it))
             }
             // INVISIBLE keeps the navigation's layout space while hiding it.
             navigationVisibility = View.INVISIBLE
@@ -20,7 +20,7 @@ fun RecurringPickerStep.createPickerDisplay(context: Context, selectedFrequency:
         RecurringPickerStep.DAY_OF_WEEK -> {
             context.resources.getStringArray(R.array.recurring_buy_day_of_week_items)
                     .forEachIndexed { index, dayOfWeek ->
-                        items.add(RecurringFrequencyItem.RecurringFrequencySelectable.DayOfWeekItem(index, dayOfWeek))
+                        items.add(RecurringBuyFrequencyAdapter.RecurringFrequencySelectable.DayOfWeekItem(index, dayOfWeek))
                     }
             navigationVisibility = View.VISIBLE
             R.string.recurring_select_day_of_week
@@ -28,7 +28,7 @@ fun RecurringPickerStep.createPickerDisplay(context: Context, selectedFrequency:
         RecurringPickerStep.DAY_OF_MONTH -> {
             // A single item, defaulting to day 1 when no monthly day is set.
             val day = selectedFrequency.dayOfMonth ?: 1
-            items.add(RecurringFrequencyItem.RecurringFrequencySelectable.DayOfMonthItem(day))
+            items.add(RecurringBuyFrequencyAdapter.RecurringFrequencySelectable.DayOfMonthItem(day))
             navigationVisibility = View.VISIBLE
             R.string.recurring_select_day_of_month
         }

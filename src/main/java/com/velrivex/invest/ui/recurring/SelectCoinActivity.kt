@@ -13,12 +13,12 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.withPushAnimation
 import com.velrivex.invest.di.module.ActivityHolder
-import com.velrivex.invest.domain.orders.RecurringOrderSource
+import com.velrivex.invest.domain.actions.RecurringOrderSource
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.BaseActivity
@@ -61,14 +61,14 @@ class SelectCoinActivity : BaseActivity(), MviView<MarketsUiModel> {
         val graph = RecurringComponentImpl.builder()
             .appComponent(appComponent())
             .activityHolder(ActivityHolder(this))
-            .presenterFactory(SelectCoinPresenterFactory())
+            .recurringModule(SelectCoinPresenterFactory())
             .build()
             .apply { onCoinSelected(this@SelectCoinActivity) }
 
-        setGraph(graph)
+        this.graph = graph
         setContentView(R.layout.select_coin_activity)
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
-        setupToolbar(toolbar, NavigationIcon.CLOSE, getString(R.string.select_a_coin_title)) { finish() }
+        toolbar.setToolbar(NavigationIcon.CLOSE, getString(R.string.select_a_coin_title), onNavigationClicked = { finish() })
         toolbar.navigationIcon?.apply {
             // mutate() gives this toolbar its own drawable state, so the tint does not spread to
             // other users of the same icon drawable.
@@ -92,16 +92,16 @@ class SelectCoinActivity : BaseActivity(), MviView<MarketsUiModel> {
         // Only a change of chartRange re-applies the picker colors and default selection. Other
         // state emissions leave the picker untouched.
         onStartDisposables.add(presenter.states
-            .distinctUntilChanged { vm: MarketsUiModel -> vm.chartRange }
-            .map { it.chartRange }
+            .distinctUntilChanged { vm: MarketsUiModel -> vm.range }
+            .map { it.range }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 findViewById<DatePickerContainer>(ViewIds.date_picker_markets).applyColors(
-                    normalTextColor = ContextCompat.getColor(this, R.color.accent),
-                    selectedTextColor = ContextCompat.getColor(this, R.color.primary),
-                    selectedBgColorStateList = ColorStateList.valueOf(ContextCompat.getColor(this, android.R.color.white))
+                    backgroundColor = ContextCompat.getColor(this, R.color.accent),
+                    tabColor = ContextCompat.getColor(this, R.color.primary),
+                    tabTextColorStateList = ColorStateList.valueOf(ContextCompat.getColor(this, android.R.color.white))
                 )
-                findViewById<DatePickerContainer>(ViewIds.date_picker_markets).setDefaultSelection(it)
+                findViewById<DatePickerContainer>(ViewIds.date_picker_markets).defaultSelection = it
             }
         )
 
@@ -111,18 +111,18 @@ class SelectCoinActivity : BaseActivity(), MviView<MarketsUiModel> {
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                adapter.items = it
+                adapter.setItems(it)
             })
 
-        onStartDisposables.add(presenter.states.map { it.isReady }
+        onStartDisposables.add(presenter.states.map { it.showPercentChange }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                adapter.showPercentChange = it
+                adapter.setShowPercentChange(it)
             }
         )
 
-        onStartDisposables.add(adapter.clickBehavior
+        onStartDisposables.add(adapter.getClickBehavior()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
@@ -140,14 +140,14 @@ class SelectCoinActivity : BaseActivity(), MviView<MarketsUiModel> {
                         )
                     }
                     is MarketsAdapter.MarketsItemClickEvent.CollectionClicked -> {
-                        startActivityForResult(withPushAnimation(
-                            CollectionInterstitialActivity.buildIntent(
+                        startActivityForResult(
+                            CollectionInterstitialActivity.createRecurringIntent(
                                 this,
                                 it.collection.collectionId,
-                                shouldOpenFromStart = false,
-                                isSelectable = true
-                            )
-                        ), 111)
+                                fromBuyCollection = false,
+                                isRecurring = true
+                            ).withPushAnimation()
+                        , 111)
                     }
                 }
             }
@@ -170,7 +170,7 @@ class SelectCoinActivity : BaseActivity(), MviView<MarketsUiModel> {
                 .selectionFlowable
                 .map {
                     timber.log.Timber.i("Clicked on Date Range Picker " + it.label)
-                    SelectCoinEvent.DateRangeSelected(it)
+                    SelectCoinEvent.OnDateRangeChanged(it)
                 }
         )
     }

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.recurring
 
-import com.velrivex.invest.domain.chart.HistoricalRange
+import com.velrivex.invest.domain.chart.ChartRange as HistoricalRange
 import com.velrivex.invest.domain.market.item.MarketItem
 import com.velrivex.invest.mvi.UiEvent
 

@@ -1,15 +1,16 @@
 package com.velrivex.invest.ui.recurring
 
-import com.velrivex.invest.domain.chart.HistoricalRange
+import com.velrivex.invest.domain.chart.ChartRange as HistoricalRange
 import com.velrivex.invest.domain.markets.MarketsInteractor
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.ui.markets.MarketsUiModel
 import com.velrivex.invest.ui.recurring.SelectCoinEvent.MarketsChangedEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 
 class SelectCoinPresenter(private val marketsManager: MarketsInteractor) :
-        BasePresenter<Any, Any, MarketsUiModel>() {
+        BasePresenter<MviView<MarketsUiModel>, MarketsUiModel>() {
 
     init {
         // marketsManager is already assigned here, and the event sources below read it.
@@ -24,15 +25,15 @@ class SelectCoinPresenter(private val marketsManager: MarketsInteractor) :
     /**
      * These results are always tagged YEAR, whatever range is selected.
      */
-    override fun externalEvents(): Flowable<Any> = marketsManager.getMarkets(HistoricalRange.YEAR).h(YearRangeMapper)
+    override fun externalEvents(): Flowable<Any> = marketsManager.getMarkets(HistoricalRange.YEAR).map(YearRangeMapper)
 
     /**
      * Only OnDateRangeChanged triggers a reload, and each result is tagged with the range it was
      * requested for.
      */
     override fun eventMapper(): FlowableTransformer<Any, Any> = ActionTransformer(FlowableTransformer<HistoricalRange, Any> { actions ->
-        actions.m { range ->
-            marketsManager.getMarkets(range).h { items ->
+        actions.switchMap { range ->
+            marketsManager.getMarkets(range).map { items ->
                 MarketsChangedEvent(items, range)
             }
         }

@@ -18,7 +18,7 @@ internal class SwipeBackgroundDecoration(private val context: Context) : Recycle
         ColorDrawable(ContextCompat.getColor(context, R.color.design_red))
 
     // While the item animator runs, paints the gap between the items shifted up and those shifted down.
-    override fun a(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val itemAnimator = parent.itemAnimator
         // A null itemAnimator compares unequal to true, so it paints nothing.
         if (itemAnimator?.isRunning == true) {
@@ -26,10 +26,10 @@ internal class SwipeBackgroundDecoration(private val context: Context) : Recycle
             var maxPositiveView: View? = null
             var minNegativeView: View? = null
 
-            val childCount = parent.layoutManager?.v()
+            val childCount = parent.layoutManager?.childCount
             if (childCount != null) {
                 for (i in 0 until childCount) {
-                    val childAt = parent.layoutManager!!.i(i) ?: continue
+                    val childAt = parent.layoutManager!!.getChildAt(i) ?: continue
                     // maxPositiveView ends up as the last child moved up. The continue skips the
                     // moved-down check for that child.
                     if (childAt.translationY < 0) {
@@ -64,6 +64,6 @@ internal class SwipeBackgroundDecoration(private val context: Context) : Recycle
             background.setBounds(0, top, width, bottom)
             background.draw(c)
         }
-        super.a(c, parent, state)
+        super.onDraw(c, parent, state)
     }
 }

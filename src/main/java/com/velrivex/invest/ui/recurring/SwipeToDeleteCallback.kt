@@ -21,19 +21,19 @@ abstract class SwipeToDeleteCallback(context: Context) : ItemTouchHelper.SimpleC
      */
     private val background = ColorDrawable(ContextCompat.getColor(context, R.color.design_red))
 
-    override fun b(
+    override fun onMove(
             recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder
     ) = false
 
     // Draws a red background with the delete label behind the swiped item
-    override fun a(
+    override fun onChildDraw(
             c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
             dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean
     ) {
         val itemView = viewHolder.itemView
         val context = itemView.context
         val resources = context.resources
-        val adapterPosition = viewHolder.e()
+        val adapterPosition = viewHolder.adapterPosition
 
         // A holder without an adapter position gets nothing drawn, not even the superclass call.
         if (adapterPosition != RecyclerView.NO_POSITION) {
@@ -70,7 +70,7 @@ abstract class SwipeToDeleteCallback(context: Context) : ItemTouchHelper.SimpleC
 
             // Called after painting, so whatever the superclass draws lands on top of the
             // background and label.
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         }
     }
 }

@@ -27,7 +27,7 @@ internal object ViewStateReducer : BiFunction<RecurringBuysViewModel, Any, Recur
                         deletionError = null)
             }
 
-            is DeleteRecurringOrderResult.DeleteRecurringOrderError -> {
+            is DeleteRecurringOrderResult.Error -> {
                 newViewState = newViewState.copy(
                         deletionInProgress = false,
                         deletionError = behavior)

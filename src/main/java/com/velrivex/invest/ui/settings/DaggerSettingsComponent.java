@@ -4,7 +4,7 @@ import com.velrivex.invest.di.module.ApiKeyFactory;
 import com.velrivex.invest.di.module.MainViewFactory;
 import com.velrivex.invest.domain.actions.OrderManager;
 import com.velrivex.invest.domain.auth2.SessionController;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.PresenterFactory;
@@ -55,7 +55,7 @@ public final class DaggerSettingsComponent implements SettingsComponent
    /**
     * Builds a new view model on each call. Parent getters map to parameters in order: getAppInfo
     * as SessionController, getExperimentStore as AppVersionChecker, getBankAccountRepository as
-    * BankEpics, getRateUseCase as OrderManager, getCustomerUseCase as CustomerEffects. Each is
+    * BankEpics, getRateUseCase as OrderManager, getCustomerUseCase as CustomerManager. Each is
     * null-checked before the call.
     */
    private SettingsViewModel getPresenter() {
@@ -108,34 +108,34 @@ public final class DaggerSettingsComponent implements SettingsComponent
    }
 
    @Override
-   public com.velrivex.invest.domain.balance.BalanceStreams getBalanceStreams() {
+   public com.velrivex.invest.domain.balance.BalanceStreams getAnalyticsTracker() {
       // This getter and the ones below ask the parent on every call and throw NullPointerException
       // on null. Sharing depends on the parent.
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.banks.BankEpics getBankEpics() {
+   public com.velrivex.invest.domain.banks.BankEpics getBanksRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.chart.ChartManager getChartManager() {
+   public com.velrivex.invest.domain.chart.ChartManager getBalanceRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.transactions.TransactionRepository getTransactionRepository() {
+   public com.velrivex.invest.domain.transactions.TransactionRepository getTransactionsRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.currency.CurrencyRepository getCurrencyRepository() {
+   public com.velrivex.invest.domain.currency.CurrencyRepository getFundsRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.rates2.RateRepository getRateRepository() {
+   public com.velrivex.invest.domain.rates2.RateRepository getCustomerRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
    }
 
@@ -146,37 +146,37 @@ public final class DaggerSettingsComponent implements SettingsComponent
    }
 
    @Override
-   public SessionController getSessionController() {
+   public SessionController getSettingsRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.portfolio.PortfolioRepository getPortfolioRepository() {
+   public com.velrivex.invest.domain.portfolio.PortfolioRepository getProfileRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public CustomerEffects getSessionStore() {
+   public CustomerManager getSessionStore() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.identity.IdentityManager getIdentityManager() {
+   public com.velrivex.invest.domain.identity.IdentityManager getTagRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public OrderManager getOrderManager() {
+   public OrderManager getPreferenceRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.model.BooleanPreference2 getBooleanPreference() {
+   public com.velrivex.invest.domain.model.BooleanPreference getRateRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.model.AppPreferencesRepository getAppPreferencesRepository() {
+   public com.velrivex.invest.domain.model.AppPreferencesRepository getRemoteConfig() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
    }
 
@@ -265,7 +265,7 @@ public final class DaggerSettingsComponent implements SettingsComponent
          this.appComponent = appComponent;
       }
 
-      public CustomerEffects provide() {
+      public CustomerManager provide() {
          return dagger.internal.Preconditions.checkNotNull(this.appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
       }
 

@@ -20,7 +20,7 @@ import com.velrivex.invest.domain.analytics.ScreenViewedEvent
 import com.velrivex.invest.domain.models.RecurringOrderItem
 import com.velrivex.invest.getUriResource
 import com.velrivex.invest.openPlayStore
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.util.ChromeTabsLauncher
 import com.velrivex.invest.mvi.MviView
@@ -72,19 +72,19 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
         // The component must be built and injected before onStart, because presenter is lateinit
         // and onStart reads it.
         val component = DaggerSettingsComponent.builder()
-            .buildWith(appComponent)
-            .withActivityHolder(ActivityHolder(this))
-            .withSettingsModule(SettingsModule())
-            .buildWithCaching()
+            .appComponent(appComponent())
+            .activityHolder(ActivityHolder(this))
+            .settingsModule(SettingsModule())
+            .build()
         component.inject(this)
         // This is called after inject, so the graph it receives has already filled this activity's
         // fields.
-        setGraph(component)
+        graph = component
 
-        findViewById<Toolbar>(R.id.toolbar).setupToolbar(
-            style = NavigationIcon.CLOSE,
-            label = getString(R.string.menu_settings),
-            dismiss = { finish() }
+        findViewById<Toolbar>(R.id.toolbar).setToolbar(
+            NavigationIcon.CLOSE,
+            title = getString(R.string.menu_settings),
+            onNavigationClicked = { finish() }
         )
 
         val legalButton = findViewById<TextView>(R.id.legal)
@@ -256,7 +256,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
                                 .show()
                             // This is sent only for index 4, after the licenses view has been
                             // requested.
-                            analyticsManager.event(ScreenViewedEvent("Open Source Licenses"))
+                            analyticsManager.track(ScreenViewedEvent("Open Source Licenses"))
                         }
                     }
                     // This runs for every selection, including any index outside 0..4, which only
@@ -267,7 +267,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
 
             // This is logged once per Legal button press, right after the dialog is shown,
             // whatever item is picked later.
-            analyticsManager.event(ScreenViewedEvent("Legal"))
+            analyticsManager.track(ScreenViewedEvent("Legal"))
         }
 
         val helpCenter = findViewById<TextView>(R.id.help)
@@ -337,7 +337,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
         // Banks
         findViewById<ConstraintLayout>(R.id.banks_setting).setOnClickListener {
             timber.log.Timber.i("Clicked on Banks")
-            startActivity(BanksActivity.factory.newIntent(this))
+            startActivity(BanksActivity.createIntent(this))
         }
 
         // Limits
@@ -349,7 +349,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
         // Security
         findViewById<TextView>(R.id.security_settings).setOnClickListener {
             timber.log.Timber.i("Clicked on Security")
-            startActivity(LockSettingActivity.launcher.newIntent(this))
+            startActivity(LockSettingActivity.createIntent(this))
         }
 
         // Active sessions
@@ -403,7 +403,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
         // Invite Frineds
         findViewById<TextView>(R.id.invite_setting).setOnClickListener {
             timber.log.Timber.i("Clicked on Invite Friends")
-            startActivity(ShareLinkInterstitialActivity.newIntent(this))
+            startActivity(ShareLinkInterstitialActivity.createIntent(this))
         }
 
         // Recurring Buys
@@ -418,7 +418,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
                 // LATEST keeps only the newest pending click. With no recurring orders the
                 // interstitial opens; with one or more, the list opens.
                 if (orders.isEmpty()) {
-                    startActivity(RecurringBuyInterstitialActivity.newIntent(this))
+                    startActivity(RecurringBuyInterstitialActivity.createIntentFromSettings(this))
                 } else {
                     startActivity(Intent(this, RecurringBuysActivity::class.java))
                 }
@@ -434,7 +434,7 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
             })
 
         onStartDisposables.add(presenter.states
-            .map { it.settingsBadgeText() }
+            .map { it.settingsBadgeText }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { badgeText ->

@@ -18,11 +18,11 @@ import dagger.Provides
         bankManager: BankEpics,
         orderManager: OrderManager,
         customerManager: CustomerManager
-    ): SettingsPresenter {
+    ): SettingsViewModel {
         // The lambda only builds the presenter. This key must not be shared with any other
-        // presenter type, because the result is cast to SettingsPresenter.
+        // presenter type, because the result is cast to SettingsViewModel.
         return activity.getPresenter("SettingsPresenter") {
-            SettingsPresenter(sessionManager, versionManager, bankManager, orderManager, customerManager)
-        } as SettingsPresenter
+            SettingsViewModel(sessionManager, versionManager, bankManager, orderManager, customerManager)
+        } as SettingsViewModel
     }
 }

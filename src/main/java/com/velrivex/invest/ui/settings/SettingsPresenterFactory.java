@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.settings;
 
 import com.velrivex.invest.domain.actions.OrderManager;
 import com.velrivex.invest.domain.auth2.SessionController;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.ui.BaseActivity;
 
 /**
@@ -23,7 +23,7 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory<S
 
    private javax.inject.Provider<OrderManager> orderManagerProvider;
 
-   private javax.inject.Provider<CustomerEffects> customerEffectsProvider;
+   private javax.inject.Provider<CustomerManager> customerEffectsProvider;
 
    @Override
    public SettingsViewModel get() {
@@ -38,7 +38,7 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory<S
     * Calls get() once on each of the six providers, in parameter order, before the module runs. If
     * one provider throws, the ones after it are never asked and no view model is built.
     */
-   public static SettingsViewModel create(SettingsModule instance, javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<SessionController> sessionControllerProvider, javax.inject.Provider<com.velrivex.invest.domain.reports.AppVersionChecker> appVersionCheckerProvider, javax.inject.Provider<com.velrivex.invest.domain.banks.BankEpics> bankEpicsProvider, javax.inject.Provider<OrderManager> orderManagerProvider, javax.inject.Provider<CustomerEffects> customerEffectsProvider) {
+   public static SettingsViewModel create(SettingsModule instance, javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<SessionController> sessionControllerProvider, javax.inject.Provider<com.velrivex.invest.domain.reports.AppVersionChecker> appVersionCheckerProvider, javax.inject.Provider<com.velrivex.invest.domain.banks.BankEpics> bankEpicsProvider, javax.inject.Provider<OrderManager> orderManagerProvider, javax.inject.Provider<CustomerManager> customerEffectsProvider) {
       return create(instance, activityProvider.get(), sessionControllerProvider.get(), appVersionCheckerProvider.get(), bankEpicsProvider.get(), orderManagerProvider.get(), customerEffectsProvider.get());
    }
 
@@ -46,7 +46,7 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory<S
     * A null from providePresenter becomes a NullPointerException with this message, so callers
     * never receive null.
     */
-   public static SettingsViewModel create(SettingsModule instance, BaseActivity activity, SessionController sessionController, com.velrivex.invest.domain.reports.AppVersionChecker appVersionChecker, com.velrivex.invest.domain.banks.BankEpics bankEpics, OrderManager orderManager, CustomerEffects customerEffects) {
+   public static SettingsViewModel create(SettingsModule instance, BaseActivity activity, SessionController sessionController, com.velrivex.invest.domain.reports.AppVersionChecker appVersionChecker, com.velrivex.invest.domain.banks.BankEpics bankEpics, OrderManager orderManager, CustomerManager customerEffects) {
       return dagger.internal.Preconditions.checkNotNull(instance.providePresenter(activity, sessionController, appVersionChecker, bankEpics, orderManager, customerEffects), "Cannot return null from a non-@Nullable @Provides method");
    }
 }

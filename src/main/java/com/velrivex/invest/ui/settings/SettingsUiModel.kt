@@ -16,8 +16,7 @@ data class SettingsUiModel(
 ) {
     // Badge text for the settings entry; empty when there is nothing to flag
     val settingsBadgeText
-        get() = settingsBadgeCount(
-                bankAccounts,
+        get() = bankAccounts.settingsBadgeCount(
                 true,
                 false
         ).let { if (it > 0) "$it" else "" }

@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.auth2.SignOutAction
 import com.velrivex.invest.domain.banks.BankEpics
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager
 import com.velrivex.invest.domain.customers.CustomerFeature
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.models.RecurringOrderItem
@@ -19,20 +19,20 @@ import com.velrivex.invest.ui.settings.SettingsViewModel.SessionChangedEvent
 import com.velrivex.invest.ui.settings.SettingsViewModel.UpdateAvailableEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
-import io.reactivex.d.c_2
+import io.reactivex.functions.BiFunction
 
 class SettingsViewModel(
     private val sessionManager: SessionController,
     private val versionManager: AppVersionChecker,
     private val bankManager: BankEpics,
     private val orderManager: OrderManager,
-    private val customerManager: CustomerEffects
-) : BasePresenter<SettingsUiModel, UiEvent>() {
+    private val customerManager: CustomerManager
+) : BasePresenter<SettingsActivity, SettingsUiModel>() {
 
     init {
         // Constructor properties are assigned before this block runs, so all the managers are
-        // already set when start() is called.
-        start()
+        // already set when bindStates() is called.
+        bindStates()
     }
 
     data class SessionChangedEvent(val signedIn: Boolean) : UiEvent
@@ -42,28 +42,28 @@ class SettingsViewModel(
     data class RecurringOrdersChanged(val orders: List<RecurringOrderItem>) : UiEvent
     data class FeatureChanged(val isRecurringEnabled: Boolean) : UiEvent
 
-    override fun externalEvents(): Flowable<UiEvent> {
+    override fun externalEvents(): Flowable<Any> {
         val updateAvailableEvents = versionManager
                 .currentVersionStream
-                .h(Boolean::toUpdateAvailableEvent)
+                .map(Boolean::toUpdateAvailableEvent)
 
         val signedInEvents = sessionManager.streamSignedIn()
-                .h(Boolean::toSessionChanged)
+                .map(Boolean::toSessionChanged)
 
         val bankAccountEvents = bankManager
-                .streamBankAccounts()
-                .f()
-                .h(List<BankAccount>::toBankAccountsChanged)
+                .bankAccounts()
+                .distinctUntilChanged()
+                .map(List<BankAccount>::toBankAccountsChanged)
 
         val recurringOrderEvents = orderManager
-                .streamRecurringOrders()
-                .h(List<RecurringOrderItem>::toRecurringOrdersChanged)
+                .streamOrderItems()
+                .map(List<RecurringOrderItem>::toRecurringOrdersChanged)
 
         // Only the RECURRING_BUY flag is watched, and its value ends up in isRecurringBuyEnabled.
         val featureFlagEvents = customerManager
                 .streamFeatureEnabled(CustomerFeature.RECURRING_BUY)
-                .f()
-                .h(Boolean::toFeatureChanged)
+                .distinctUntilChanged()
+                .map(Boolean::toFeatureChanged)
 
         // Sources are merged as they emit, with no ordering between them. An error from any one of
         // them ends the merged stream.
@@ -77,26 +77,26 @@ class SettingsViewModel(
     }
 
 
-    override fun eventMapper(): FlowableTransformer<UiEvent, out UiEvent> {
+    override fun eventMapper(): FlowableTransformer<Any, Any> {
         return FlowableTransformer { actions ->
-            actions.j { upstream ->
+            actions.publish { upstream ->
                 // A refresh request is turned into a sign-out action handled by the session
                 val refresh = upstream
-                        .b(RefreshEvent::class.java)
-                        .h(RefreshEvent::toRequest)
-                        .a(sessionManager.signOutStream)
-                Flowable.a(refresh, upstream)
+                        .ofType(RefreshEvent::class.java)
+                        .map(RefreshEvent::toRequest)
+                        .compose(sessionManager.signOutStream)
+                Flowable.merge(refresh, upstream)
             }
         }
     }
 
-    override fun reducer(): c_2<SettingsUiModel, UiEvent, SettingsUiModel> = c_2(::reduce)
+    override fun reducer(): BiFunction<SettingsUiModel, Any, SettingsUiModel> = BiFunction(::reduce)
 
     /**
      * Each event replaces only its own field, and lists are swapped whole, so an empty list clears
      * them. Any other event, such as RefreshEvent, leaves the state unchanged.
      */
-    private fun reduce(state: SettingsUiModel, event: UiEvent) = when (event) {
+    private fun reduce(state: SettingsUiModel, event: Any) = when (event) {
         is SessionChangedEvent -> state.copy(signedIn = event.signedIn)
         is UpdateAvailableEvent -> state.copy(updateAvailable = event.updateAvailable)
         is BankAccountsChanged -> state.copy(bankAccounts = event.bankAccounts)

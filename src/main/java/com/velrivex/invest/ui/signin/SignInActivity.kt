@@ -18,7 +18,7 @@ import com.velrivex.invest.domain.models.MfaMechanism
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.restartToMain
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.startProgress
 import com.velrivex.invest.stopProgress
 import com.velrivex.invest.ui.BaseActivity
@@ -70,9 +70,9 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
 
   private var loading = false
 
-  override fun isAnalyticsEnabled() = loading
+  override val isAnalyticsEnabled get() = loading
 
-  override fun getScreenName() = "Login"
+  override val screenName = "Login"
 
   private lateinit var dialog: AlertDialog
 
@@ -111,13 +111,13 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
     // The service may come back null; every clipboard use below is null-safe.
     clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
 
-    val d = DaggerSignInActivityComponent.builder()
-        .appComponent(appComponent)
+    val d = SignInComponent.builder()
+        .appComponent(appComponent())
         .activityHolder(ActivityHolder(this))
-        .signInPresenterFactory(SignInPresenterFactory())
+        .signInModule(SignInPresenterFactory())
         .build()
         .apply { inject(this@SignInActivity) }
-    setGraph(d)
+    graph = d
 
     // DismissedDialog is a plain class, so each dismissal emits a new, unequal instance.
     dialog = AlertDialog.Builder(this)
@@ -141,13 +141,13 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
         .setCancelable(false)
         .create()
 
-    toolbar.setToolbarNavigation(
+    toolbar.setToolbar(
         NavigationIcon.CLOSE,
-        getString(R.string.design_action_sign_in), click = { finish() }
+        getString(R.string.design_action_sign_in), onNavigationClicked = { finish() }
     )
 
     forgotPassword.setOnClickListener {
-      startActivity(ForgotPasswordActivity.createIntent(this))
+      startActivity(ForgotPasswordActivity.intent(this))
     }
 
     // With the email prefilled, focus goes straight to the password field.
@@ -204,7 +204,7 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
     })
 
     // Enable/disable fields
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .map(IsEnabledMapper)
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
@@ -212,7 +212,7 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
           if (isEnabled) enableFields() else disableFields()
         })
 
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .map(ButtonEnabledMapper)
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
@@ -220,28 +220,28 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
 
     // SMS shows the resend action and TOTP hides it. A null or any other mechanism just clears the
     // instructions.
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .map(MfaMechanismMapper)
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { mechanism ->
           when (mechanism) {
             MfaMechanism.SMS -> {
-              mfaview.instructions = getString(R.string.mfa_instructions)
+              mfaview.setInstructions(getString(R.string.mfa_instructions))
               mfaview.showAction()
             }
             MfaMechanism.TOTP -> {
-              mfaview.instructions =
-                  getString(R.string.mfa_instructions_totp)
+              mfaview.setInstructions(
+                  getString(R.string.mfa_instructions_totp))
               mfaview.hideAction()
             }
-            else -> mfaview.instructions = ""
+            else -> mfaview.setInstructions("")
           }
         })
 
     // Once the fallback is consumed, the MFA action stays hidden; this fires on each false-to-true
     // change.
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .map(MfaRequestMapper)
         .distinctUntilChanged()
         .filter(MfaCodeSentFilter)
@@ -250,9 +250,9 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
           mfaview.hideAction()
         })
 
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .map(SignInPendingMapper)
-        .e()
+        .distinct()
         .filter(SignInSuccessFilter)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
@@ -262,7 +262,7 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
         })
     // Dedup runs on the error itself before the null filter. So error A, then null, then A again
     // shows the dialog twice, while A followed by A shows it once.
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .distinctUntilChanged(SignInErrorExtractor)
         .filter(SignInErrorPresentFilter)
         .map(SignInErrorSelector)
@@ -275,7 +275,7 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
         })
 
     // MFA
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .map(MfaVisibilityMapper)
         .distinctUntilChanged()
         .filter(ClipboardFilter)
@@ -289,7 +289,7 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
         })
     // Same dedup order as the sign-in error: a null between equal MFA errors lets the second one
     // show again.
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .distinctUntilChanged(SignInResultMapper)
         .filter(SignInResultPresentFilter)
         .map(SignInResultUnwrapper)
@@ -299,11 +299,11 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
             mfaview.reset()
             mfaview.showError(result.detail)
           } else {
-            restartToMain(this, null)
+            restartToMain(null)
           }
         }))
 
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .map(BusyMapper)
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
@@ -312,7 +312,7 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
           if (it) confirm.startProgress() else confirm.stopProgress()
         })
 
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .map(LoadingMapper)
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
@@ -321,16 +321,16 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
         })
 
     // take(1) makes the restart run once, even if later states still ask for it.
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .filter(SignedInFilter)
         .take(1)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
-          restartToMain(this, null)
+          restartToMain(null)
         })
 
     // Back press stuff
-    onStartDisposables.add(presenter.states()
+    onStartDisposables.add(presenter.states
         .map(SignOutPendingMapper)
         .distinctUntilChanged()
         .filter(SignOutDialogFilter)
@@ -345,7 +345,7 @@ class SignInActivity : BaseActivity(), MviView<SignInUiModel> {
     // While MFA is required, a clipboard text of exactly six digits is typed into the MFA view.
     // "123456" is entered; "12345", "1234567" or "12 456" map to "" and are dropped. Only the
     // first match per resume is used.
-    onResumeDisposables.add(presenter.states()
+    onResumeDisposables.add(presenter.states
         .filter(ReadyFilter)
         .map {
           var code = ""

@@ -14,10 +14,10 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -120,7 +120,7 @@ public final class SignInComponent implements SignInComponent2 {
      * Injects members into the provided instance.
      */
     @Override
-    public void inject(BaseActivity instance) {
+    public void injectActivity(BaseActivity instance) {
         injectBase(instance);
     }
 
@@ -128,7 +128,7 @@ public final class SignInComponent implements SignInComponent2 {
      * Injects members into the provided instance.
      */
     @Override
-    public void inject(SignInView instance) {
+    public void injectSignInView(SignInView instance) {
         injectModal(instance);
     }
 
@@ -150,22 +150,22 @@ public final class SignInComponent implements SignInComponent2 {
     }
 
     @Override
-    public ChartManager getChartManager() {
+    public ChartManager getBalanceRepository() {
         return checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public TransactionRepository getTransactionRepository() {
+    public TransactionRepository getTransactionsRepository() {
         return checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public CurrencyRepository getCurrencyRepository() {
+    public CurrencyRepository getFundsRepository() {
         return checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public RateRepository getRateRepository() {
+    public RateRepository getCustomerRepository() {
         return checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
@@ -177,37 +177,37 @@ public final class SignInComponent implements SignInComponent2 {
     }
 
     @Override
-    public SessionController getSessionController() {
+    public SessionController getSettingsRepository() {
         return checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public PortfolioRepository getPortfolioRepository() {
+    public PortfolioRepository getProfileRepository() {
         return checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public CustomerEffects getCustomerEffects() {
+    public CustomerManager getSessionStore() {
         return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public IdentityManager getIdentityManager() {
+    public IdentityManager getTagRepository() {
         return checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public OrderManager getOrderManager() {
+    public OrderManager getPreferenceRepository() {
         return checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public BooleanPreference2 getBooleanPreference() {
+    public BooleanPreference getRateRepository() {
         return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public AppPreferencesRepository getAppPreferencesRepository() {
+    public AppPreferencesRepository getRemoteConfig() {
         return checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
 
@@ -359,7 +359,7 @@ public final class SignInComponent implements SignInComponent2 {
 
     }
 
-    private static class CustomerRecordProvider implements Provider<CustomerEffects> {
+    private static class CustomerRecordProvider implements Provider<CustomerManager> {
         private final AppComponent appComponent;
 
         CustomerRecordProvider(AppComponent appComponent) {
@@ -367,11 +367,11 @@ public final class SignInComponent implements SignInComponent2 {
         }
 
         @Override
-        public CustomerEffects get() {
+        public CustomerManager get() {
             return provide();
         }
 
-        public CustomerEffects provide() {
+        public CustomerManager provide() {
             return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
         }
 

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.signin
 
-import com.velrivex.invest.domain.sessions.SignInError
+import com.velrivex.invest.domain.auth2.SignInError
 import io.reactivex.functions.Function
 
 /**

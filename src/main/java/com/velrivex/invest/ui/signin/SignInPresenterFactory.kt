@@ -5,9 +5,9 @@ import com.velrivex.invest.ui.BaseActivity
 
 class SignInPresenterFactory {
     /**
-     * The lambda builds a presenter only when getPresenter2 invokes it. The result is cast, so the
-     * key must map to a SignInPresenter.
+     * The lambda builds a presenter only when getPresenter invokes it. The result is cast, so the
+     * key must map to a SignInViewModel.
      */
-    fun createPresenter(activity: BaseActivity, sessionManager: SessionController): SignInPresenter =
-        activity.getPresenter2("SignInPresenter") { SignInPresenter(sessionManager) } as SignInPresenter
+    fun createPresenter(activity: BaseActivity, sessionManager: SessionController): SignInViewModel =
+        activity.getPresenter("SignInPresenter") { SignInViewModel(sessionManager) } as SignInViewModel
 }

@@ -17,7 +17,7 @@ object SignInRequestMapper : Function<SignInActivity.AttemptSignIn, SignInAction
       SignInAction(
            username,
            password,
-           bypassToken,
+           mfaBypassToken,
            facebookAccessToken
                   )
     }

@@ -3,6 +3,7 @@ package com.velrivex.invest.ui.signin
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.keypad.KeypadAction
 import io.reactivex.Flowable
@@ -17,7 +18,7 @@ import org.reactivestreams.Publisher
  */
 class SignInViewModel(
   val sessionManager: SessionController
-) : BasePresenter<Any, SignInUiModel>() {
+) : BasePresenter<MviView<SignInUiModel>, SignInUiModel>() {
 
   data class SessionChangedEvent(val session: Session) : UiEvent
 
@@ -34,8 +35,8 @@ class SignInViewModel(
   override fun externalEvents(): Flowable<Any> {
     // Each session the controller emits becomes a SessionChangedEvent, so the reducer keeps
     // state.session in step with the controller.
-    val session = sessionManager.streamSessions()
-         .h(SessionChangedMapper)
+    val session: Flowable<Any> = sessionManager.streamSessions()
+         .map(SessionChangedMapper)
 
     return session
   }
@@ -47,7 +48,7 @@ class SignInViewModel(
       }
 
       private fun mapActions(actions: Flowable<Any>): Flowable<Any> {
-        return actions.j(object : Function<Flowable<Any>, Flowable<Any>> {
+        return actions.publish(object : Function<Flowable<Any>, Flowable<Any>> {
           override fun apply(t: Flowable<Any>): Flowable<Any> {
             return mergeActions(t)
           }
@@ -56,42 +57,42 @@ class SignInViewModel(
             // SubmitAction carries no data, so the session to resend MFA for is read from the
             // current state.
             val signIn = t
-                 .b(KeypadAction.SubmitAction::class.java)
-                 .a(currentStates(), SessionFromStateMapper)
-                 .a(sessionManager.resendMfaStream)
+                 .ofType(KeypadAction.SubmitAction::class.java)
+                 .withLatestFrom(states, SessionFromStateMapper)
+                 .compose(sessionManager.resendMfaStream)
 
             // The sign-out confirmation has no session of its own; SessionScreenMapper takes it
             // from the current state.
             val signOut = t
-                 .b(SignInActivity.SignOutPositive::class.java)
-                 .a(currentStates(), SessionScreenMapper)
-                 .a(sessionManager.signOutStream)
+                 .ofType(SignInActivity.SignOutPositive::class.java)
+                 .withLatestFrom(states, SessionScreenMapper)
+                 .compose(sessionManager.signOutStream)
 
             // Login needs no state because the credentials travel on AttemptSignIn itself.
             val login = t
-                 .b(SignInActivity.AttemptSignIn::class.java)
-                 .h(SignInRequestMapper)
-                 .a(sessionManager.signInStream)
+                 .ofType(SignInActivity.AttemptSignIn::class.java)
+                 .map(SignInRequestMapper)
+                 .compose(sessionManager.signInStream)
 
             // The token is read from the state rather than from the digit itself. Only a
             // six-character token leads to an MfaAction, which is sent with the session held in
             // the state.
             val mfa = t
-                 .b(KeypadAction.NewDigit::class.java)
-                 .m(object : Function<KeypadAction.NewDigit, io.reactivex.i.a_2<SignInUiModel>> {
-                   override fun apply(newDigit: KeypadAction.NewDigit): io.reactivex.i.a_2<SignInUiModel> {
-                     return currentStates()
+                 .ofType(KeypadAction.NewDigit::class.java)
+                 .switchMap(object : Function<KeypadAction.NewDigit, io.reactivex.processors.BehaviorProcessor<SignInUiModel>> {
+                   override fun apply(newDigit: KeypadAction.NewDigit): io.reactivex.processors.BehaviorProcessor<SignInUiModel> {
+                     return states
                    }
                  })
-                 .h(MfaTokenExtractor)
-                 .f()
-                 .a(SixDigitCodeFilter)
-                 .a(currentStates(), MfaSubmitMapper)
-                 .a(sessionManager.mfaStream)
+                 .map(MfaTokenExtractor)
+                 .distinctUntilChanged()
+                 .filter(SixDigitCodeFilter)
+                 .withLatestFrom(states, MfaSubmitMapper)
+                 .compose(sessionManager.mfaStream)
 
             // Raw actions are merged back in because the reducer needs them too: NewDigit builds
             // the token and SubmitAction sets isFallbackConsumed.
-            return Flowable.b(listOf(
+            return Flowable.merge(listOf(
                  signIn,
                  signOut,
                  login,

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.collections.InvestmentCollection
 import com.velrivex.invest.domain.currency2.Currency as Currency2
@@ -26,7 +26,7 @@ class TagView @JvmOverloads constructor(
         inflate(context, R.layout.tag_view, this)
         // Injection runs in init, so preferencesManager is set before any setTag call reaches
         // shouldShowNew.
-        context.appComponent().inject(this)
+        context.appComponent().injectTagView(this)
     }
 
     fun setTag(collection: InvestmentCollection) {

@@ -14,7 +14,7 @@ import io.reactivex.functions.Function
 import io.reactivex.k_2
 
 class RequestStatementsPresenter(private val transactionManager: TransactionRepository) :
-        BasePresenter<MviView<StatementsViewState>>() {
+        BasePresenter<MviView<StatementsViewState>, StatementsViewState>() {
 
     override fun initialState() = createInitialState()
 

@@ -14,7 +14,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -160,7 +160,7 @@ public final class TaxesComponentImpl implements RequestStatementsComponent {
   }
 
   @Override
-  public CustomerEffects getCustomerEffects() {
+  public CustomerManager getCustomerEffects() {
     return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -311,7 +311,7 @@ public final class TaxesComponentImpl implements RequestStatementsComponent {
     }
   }
 
-  private static class UserProvider implements Provider<CustomerEffects> {
+  private static class UserProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     UserProvider(AppComponent appComponent) {
@@ -319,7 +319,7 @@ public final class TaxesComponentImpl implements RequestStatementsComponent {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -7,6 +7,7 @@ import com.velrivex.invest.domain.models.RecurringOrderItem
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.domain.transactions.model.TransactionListItem
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -17,7 +18,7 @@ import org.reactivestreams.Publisher
 class AllTransactionsPresenter(private val currencyManager: CurrencyRepository,
                                private val transactionManager: TransactionRepository,
                                private val currencyCode: String?,
-                               private val orderManager: OrderManager) : BasePresenter<AllTransactionsViewModel>() {
+                               private val orderManager: OrderManager) : BasePresenter<MviView<AllTransactionsViewModel>, AllTransactionsViewModel>() {
     init {
         // Constructor properties are assigned before this init block runs, so bindStates sees the
         // repositories and currencyCode already set.

@@ -48,7 +48,7 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
     private var widthTier = 3
 
     override fun onCreate() {
-        context.appComponent.inject(this)
+        context.appComponent().injectWidget(this)
     }
 
     /**
@@ -276,14 +276,14 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
     data class WidgetCurrency(private val appCurrency: Currency2, val rate: Rate, val currency: Currency2, private val formatter: MoneyDisplayMapper, val preference: MarketsPreference?) {
         val priceText: String?
             get() {
-                return MoneyFormatter.instance.formatDefaultSourceCurrency(rate.price, appCurrency)
+                return MoneyFormatter.formatDefaultSourceCurrency(rate.price, appCurrency)
             }
 
         val changeText: String
             get() {
                 // A null percent, or a formatter that returns null, both give "--".
                 rate.percent?.let { percent ->
-                    PercentFormatter.instance.formatPercent(BigDecimal.valueOf(percent))?.let {
+                    PercentFormatter.formatPercent(BigDecimal.valueOf(percent))?.let {
                         return it
                     }
                 }

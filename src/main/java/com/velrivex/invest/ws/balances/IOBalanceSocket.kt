@@ -42,13 +42,13 @@ class IOBalanceSocket(
    * it. Moshi tries factories in the order they are added, so the JSON:API factory handles
    * Document before the Kotlin factory. The cast relies on type being Document<BalanceEntity>.
    */
-  val adapter: JsonAdapter<Document<BalanceEntity>> = {
+  val adapter: JsonAdapter<Document> = {
     this.moshi = this.moshi.newBuilder()
       .add(jsonApiAdapterFactory)
       .add(KotlinJsonAdapterFactory())
       .build()
 
-    this.moshi.adapter(type) as JsonAdapter<Document<BalanceEntity>>
+    this.moshi.adapter<Document>(type) as JsonAdapter<Document>
   }()
 
   override fun streamBalances(customerId: String, authorization: String): Flowable<List<Balance>> {
@@ -72,7 +72,7 @@ class IOBalanceSocket(
                       // Parse failures are caught below, so a malformed payload does not end the
                       // stream.
                       adapter.fromJson(payload.toString())
-                        ?.asArrayDocument()?.let { document: ArrayDocument<BalanceEntity> ->
+                        ?.asArrayDocument<BalanceEntity>()?.let { document: ArrayDocument<BalanceEntity> ->
                         emitter.onNext(document.toList())
                       }
                     } catch (e: Exception) {

@@ -57,10 +57,10 @@ class WsModule(private val appId: String, private val appVersion: String) {
       webSocketFactory = okHttpClient
       // A null preference falls back to a default: 10,000 attempts and a 1000 ms first delay
       // capped at 5000 ms. A factor of 0.5 spreads a 1000 ms delay between 500 and 1500 ms.
-      this.reconnectionAttempts = reconnectionAttempts.value ?: 10_000
-      this.reconnectionDelay = reconnectionDelay.value ?: 1000L
-      this.reconnectionDelayMax = reconnectionDelayMax.value ?: 5000L
-      randomizationFactor = reconnectionRandomizationFactor.value ?: 0.5
+      this.reconnectionAttempts = reconnectionAttempts.getValue() ?: 10_000
+      this.reconnectionDelay = reconnectionDelay.getValue() ?: 1000L
+      this.reconnectionDelayMax = reconnectionDelayMax.getValue() ?: 5000L
+      randomizationFactor = reconnectionRandomizationFactor.getValue() ?: 0.5
 
 
     }

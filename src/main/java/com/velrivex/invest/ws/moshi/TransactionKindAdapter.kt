@@ -31,8 +31,8 @@ class TransactionKindAdapter : JsonAdapter<TransactionKind>() {
                     TransactionKind.RECEIVE -> "receive"
                     TransactionKind.DEPOSIT -> "deposit"
                     TransactionKind.WITHDRAWAL -> "withdrawal"
-                    // A null value maps to a null string.
-                    null -> null
+                    // UNKNOWN, which fromJson never returns, and a null value map to a null string.
+                    TransactionKind.UNKNOWN, null -> null
                 }
         writer.value(string)
     }

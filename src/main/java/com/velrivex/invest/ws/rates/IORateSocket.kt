@@ -28,7 +28,7 @@ class IORateSocket(
             .add(RateEntity::class.java)
             .build()
     private val type = (Types.newParameterizedType(Document::class.java, RateEntity::class.java) as ParameterizedType)
-    private val adapter: JsonAdapter<Document<RateEntity>>
+    private val adapter: JsonAdapter<Document>
 
     init {
         // Added factories are consulted in the order added, so Money and JSON:API resources are
@@ -40,7 +40,7 @@ class IORateSocket(
             .build()
         // This must run after the rebuild above, because the Moshi passed in lacks these
         // factories.
-        adapter = moshi.adapter<Document<RateEntity>>(type)
+        adapter = moshi.adapter<Document>(type)
     }
 
     override fun listenToRates(): Flowable<List<Rate>> =
@@ -57,7 +57,7 @@ class IORateSocket(
                            val document = adapter.fromJson("${args[1]}")
                            // Only array documents emit, so a null result or a single-resource
                            // document drops the message.
-                           document?.asArrayDocument()?.let { document ->
+                           document?.asArrayDocument<RateEntity>()?.let { document ->
                                emitter.onNext(document.map { it.toRate() })
                            }
                        }

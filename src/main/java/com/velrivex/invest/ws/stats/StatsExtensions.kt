@@ -1,15 +1,15 @@
 package com.velrivex.invest.ws.stats
 
-import com.velrivex.invest.domain.stats.dto.BalanceStats
-import com.velrivex.invest.domain.stats.dto.PortfolioStats
+import com.velrivex.invest.domain.stats.dto.BalanceStatsDto
+import com.velrivex.invest.domain.stats.dto.PortfolioStatsDto
 
 /**
- * The argument order must follow the BalanceStats constructor.
+ * The argument order must follow the BalanceStatsDto constructor.
  */
-fun BalanceStatsEntity.toBalanceStatsDto(): BalanceStats = run {
-    BalanceStats(currency, totalReturn, costBasis)
+fun BalanceStatsEntity.toBalanceStatsDto(): BalanceStatsDto = run {
+    BalanceStatsDto(currency, totalReturn, costBasis)
 }
 
-fun PortfolioStatsEntity.toPortfolioStatsDto(): PortfolioStats = run {
-    PortfolioStats(totalReturn)
+fun PortfolioStatsEntity.toPortfolioStatsDto(): PortfolioStatsDto = run {
+    PortfolioStatsDto(totalReturn)
 }

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ws.stats
 
-import com.velrivex.invest.domain.stats.dto.BalanceStats
-import com.velrivex.invest.domain.stats.dto.PortfolioStats
+import com.velrivex.invest.domain.stats.dto.BalanceStatsDto
+import com.velrivex.invest.domain.stats.dto.PortfolioStatsDto
 import com.velrivex.invest.domain.stats.store.StatsRemoteStore
 import com.velrivex.invest.ws.WebSocket
 import com.velrivex.invest.ws.moshi.MoshiKotlinJsonNameMapping
@@ -36,11 +36,11 @@ class StatsRemoteStoreImpl(
                 .build()
     }
 
-    override fun streamBalanceStats(): Flowable<BalanceStats> {
+    override fun streamBalanceStats(): Flowable<BalanceStatsDto> {
         return Flowable.never()
     }
 
-    override fun streamPortfolioStats(): Flowable<PortfolioStats> {
+    override fun streamPortfolioStats(): Flowable<PortfolioStatsDto> {
         return Flowable.never()
     }
 

@@ -1,13 +1,14 @@
 package com.velrivex.invest.realm.intraday.model
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm needs an open class with defaults for every field. Amounts stay strings beside their
  * currency; nullable fields may be absent.
  */
 open class IntradayEntity(
-  var id: String = "",
+  @PrimaryKey var id: String = "",
   var currencyCode: String = "",
   var priceAmount: String = "",
   var priceCurrency: String = "",

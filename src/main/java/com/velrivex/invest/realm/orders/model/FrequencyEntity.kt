@@ -5,4 +5,4 @@ import io.realm.RealmObject
 /**
  * Open, with every parameter defaulted, so Realm can subclass it and build it without arguments.
  */
-internal open class FrequencyEntity(var dayOfMonth: Int? = null, var dayOfWeek: Int? = null): RealmObject()
+open class FrequencyEntity(var dayOfMonth: Int? = null, var dayOfWeek: Int? = null): RealmObject()

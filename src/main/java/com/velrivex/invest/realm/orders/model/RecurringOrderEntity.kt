@@ -2,12 +2,13 @@ package com.velrivex.invest.realm.orders.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Open and fully defaulted for Realm's no-argument constructor. Until it is set, lastOccurrence
  * reads as 0 and the list fields are empty rather than null.
  */
-internal open class RecurringOrderEntity(var id: String = "",
+open class RecurringOrderEntity(@PrimaryKey var id: String = "",
                                          var fromAmount: String = "",
                                          var fromCurrency: String = "",
                                          var currencyType: String = "",

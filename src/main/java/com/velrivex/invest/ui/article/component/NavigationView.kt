@@ -25,7 +25,7 @@ class NavigationView @JvmOverloads constructor(
         inflate(context, R.layout.navigation_view, this)
         // Injection runs during construction, so analyticsManager is set before any click stream
         // below can emit and track.
-        context.appComponent().inject(this)
+        context.appComponent().injectNavigationView(this)
     }
 
     fun setPreviousPage(title: String, part: Int, totalParts: Int?) {

@@ -15,7 +15,7 @@ class BankAccountDividerDecoration
      * Divides the list elements with a horizontal line. Each element
      * will have a divider line below it, except for the last element.
      */
-    override fun a(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Dividers span the parent's width inside its horizontal padding.
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight

@@ -11,9 +11,10 @@ import android.view.View
 import com.velrivex.design.performLightHaptic
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setBadgeVisible
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.startProgress
 import com.velrivex.invest.stopProgress
+import com.velrivex.invest.toUiEvent
 import com.velrivex.invest.withModalAnimation
 import com.velrivex.invest.domain.analytics.DefaultDepositAmountSelectedEvent
 import com.velrivex.invest.domain.customers.ParcelableAclAction
@@ -47,7 +48,7 @@ import kotlinx.android.synthetic.main.bank_transfer_form_view.*
 
 class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
-    @Inject lateinit var presenter: BankTransferViewModel
+    @Inject lateinit var presenter: BankTransferPresenter
     @Inject lateinit var formatter: MoneyDisplayMapper
 
     // These processors are merged into uiEvents alongside the view streams.
@@ -97,11 +98,11 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
     }
 
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return if (intent.parseTransferKind() == TransferKind.DEPOSIT) "Deposit" else "Withdraw"
     }
 
-    override fun getCurrentCustomer(): ParcelableAction? {
+    override val currentCustomer: ParcelableAction? get() {
         return if (intent.parseTransferKind() == TransferKind.DEPOSIT) ParcelableAclAction else ResendAction
     }
 
@@ -122,8 +123,8 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
         // The provider needs transferKind and isStarterCollection, so both are read first. The
         // presenter is only usable after inject().
         DaggerBankTransferComponent.builder()
-                .appComponent(appComponent)
-                .initialize(ActivityHolder(this))
+                .appComponent(appComponent())
+                .activityHolder(ActivityHolder(this))
                 .presenterProvider(BankTransferPresenterProvider(transferKind, isStarterCollection))
                 .build()
                 .also { graph = it }
@@ -136,15 +137,15 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
         // The form layout is inflated here, so its synthetic views, such as the keypad, are used
         // only after this line.
-        viewSwitcher_bank_transfer.applyType(ViewEffect.Dismiss,
+        viewSwitcher_bank_transfer.showForm(ViewEffect.Dismiss,
                 LayoutInflater.from(this).inflate(R.layout.bank_transfer_form_view, viewSwitcher_bank_transfer, false))
 
         // The button reads as the shared template filled with "deposit" or "withdraw".
         val stringRes = if (transferKind == TransferKind.DEPOSIT) R.string.activity_deposit else R.string.activity_withdraw
         val buttonText = getString(R.string.bank_transfer_button, getString(stringRes))
-        keypadView_bank_transfer_form.setButtonText(buttonText)
+        keypadView_bank_transfer_form.buttonText = buttonText
 
-        toolbar.setBadgeVisible(NavigationIcon.CLOSE, toolbarLabel(transferKind, this), onNavigationIconClicked = { finish() })
+        toolbar.setToolbar(NavigationIcon.CLOSE, transferKindLabel(transferKind, this), onNavigationClicked = { finish() })
 
         amount_container.visibility = if (transferKind == TransferKind.DEPOSIT) View.VISIBLE else View.GONE
         minAmountDialog = AlertDialog.Builder(this).setPositiveButton(R.string.design_action_continue, null).create()
@@ -159,9 +160,9 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
         presenter.attachView(this)
 
         // Without any linked bank account the user is sent to link one first
-        disposables.add(presenter.states()
-                .filter { vm -> vm.bankAccounts != null }
-                .map { vm -> vm.bankAccounts!! }
+        onStartDisposables.add(presenter.states
+                .filter { vm -> vm.bankAccountList != null }
+                .map { vm -> vm.bankAccountList!! }
                 .distinctUntilChanged()
                 .filter { accounts -> accounts.isEmpty() }
                 .take(1)
@@ -172,9 +173,9 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 }
         )
 
-        disposables.add(presenter.states()
-            .distinctUntilChanged { vm -> vm.displayName }
-            .map { vm -> vm.displayName }
+        onStartDisposables.add(presenter.states
+            .distinctUntilChanged { vm -> vm.amountString }
+            .map { vm -> vm.amountString }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { value ->
                 textview_bank_transfer_form_value.text = value
@@ -183,9 +184,9 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
         if (transferKind == TransferKind.WITHDRAWAL) {
 
             // A null balance emits nothing, which leaves the previous balance text in place.
-            disposables.add(presenter.states()
+            onStartDisposables.add(presenter.states
                 .flatMap { vm ->
-                    val balance = vm.balance
+                    val balance = vm.availableBalance
                     if (balance != null) {
                         formatter.streamFormattedAmount(balance.balance)
                     } else {
@@ -199,14 +200,14 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 })
         }
 
-        disposables.add(presenter.states()
-                .filter { vm -> vm.transfer != null && vm.bankAccount != null }
+        onStartDisposables.add(presenter.states
+                .filter { vm -> vm.bankTransfer != null && vm.selectedBankAccount != null }
                 .distinctUntilChanged()
                 .flatMap { vm ->
-                    formatter.streamFormattedAmount(vm.transfer!!.amount)
+                    formatter.streamFormattedAmount(vm.bankTransfer!!.amount)
                         .map { amount ->
 
-                        val bankAccount = vm.bankAccount!!
+                        val bankAccount = vm.selectedBankAccount!!
                         val bankId = bankAccount.description
 
                         // The else branch yields empty text, which the filter below drops, so the
@@ -238,10 +239,10 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                     data.second?.let { confirmDialog.setDisclosureText(it) }
                 })
 
-        disposables.add(presenter.states()
-                .distinctUntilChanged { vm -> vm.transferError }
-                .filter { vm -> vm.transferError != null }
-                .map { vm -> vm.transferError!! }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { vm -> vm.transferFailed }
+                .filter { vm -> vm.transferFailed != null }
+                .map { vm -> vm.transferFailed!! }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { error ->
                     dialog.setTitle(error.title)
@@ -251,7 +252,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
         // SMS shows instructions specific to the transfer kind, TOTP shows none, and other
         // mechanisms leave the view untouched.
-        disposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .distinctUntilChanged { vm -> vm.mfaMechanism }
                 .filter { vm -> vm.mfaMechanism != null }
                 .map { vm -> vm.mfaMechanism }
@@ -272,39 +273,39 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                     }
                 })
 
-        disposables.add(presenter.states()
-                .distinctUntilChanged { vm -> vm.confirmationFail }
-                .filter { vm -> vm.confirmationFail != null }
-                .map { vm -> vm.confirmationFail!! }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { vm -> vm.transferConfirmationFailed }
+                .filter { vm -> vm.transferConfirmationFailed != null }
+                .map { vm -> vm.transferConfirmationFailed!! }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { fail ->
                     // Code 5 asks for MFA input instead of showing an error dialog
-                    if (fail.errorCode == 5) {
+                    if (fail.status == 5) {
                         confirmDialog.dismiss()
                         mfaview.clearCode()
                         mfaview.visibility = View.VISIBLE
                         // The MFA view opens for any code 5 failure, but an error is shown only
                         // when the reason is "invalid".
-                        if (fail.reason == "invalid") {
-                            mfaview.showError(fail.message)
+                        if (fail.errorType == "invalid") {
+                            mfaview.showError(fail.detail)
                         }
                     } else {
                         mfaview.visibility = View.GONE
                         mfaview.clearCode()
                         dialog.setTitle(fail.title)
-                        dialog.setMessage(fail.message)
+                        dialog.setMessage(fail.detail)
                         dialog.show()
                     }
                 })
 
         // Keyed on both canSubmit and the account, so an account change re-runs the relink check
         // even if canSubmit stays the same.
-        disposables.add(presenter.states()
-                .distinctUntilChanged { vm -> Pair(vm.canSubmit, vm.bankAccount) }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { vm -> Pair(vm.isTransferReady, vm.selectedBankAccount) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
-                    val ready = state.canSubmit
-                    val account = state.bankAccount
+                    val ready = state.isTransferReady
+                    val account = state.selectedBankAccount
 
                     // An account that needs a relink cannot be confirmed, so the open confirm
                     // dialog is closed.
@@ -321,7 +322,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
         // the toolbar, the confirm dialog and the MFA view and resets the view switcher. The 0
         // pass then opens the starter collection or finishes with RESULT_OK. take(1) means this
         // runs only for the first completed state.
-        disposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
             .filter { vm -> vm.isTransferCompleted }
             .take(1)
             .flatMap { vm -> Flowable.just(-1L, 0L).map { it to vm } }
@@ -335,7 +336,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                     mfaview.visibility = View.GONE
 
                     viewSwitcher_bank_transfer.reset()
-                } else if (pair.second.isStarterCollection && pair.second.starterCollection != null) {
+                } else if (pair.second.fromStarterCollection && pair.second.starterCollection != null) {
                     this.startActivity(CollectionBuyActivity.createIntent(this, pair.second.starterCollection.id, RecurringOrderSource.PORTFOLIO_PROMO, pair.second.amount.amount.toString()))
                     finish()
                 } else {
@@ -345,8 +346,8 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
             })
 
         // The generic failure dialog is shown at most once per subscription.
-        disposables.add(presenter.states()
-                .filter { vm -> vm.transferFailed }
+        onStartDisposables.add(presenter.states
+                .filter(FailedTransactionFilter)
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -362,8 +363,8 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 })
 
         // Card accounts get a card image and other accounts get a bank image.
-        disposables.add(presenter.states()
-                .filter { vm -> vm.hasTransactionAndAccount() }
+        onStartDisposables.add(presenter.states
+                .filter(BothPresentFilter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { success ->
 
@@ -378,10 +379,10 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
         // Card accounts show the payment method description, while others show the formatted
         // amount.
-        disposables.add(presenter.states()
-                .filter { vm -> vm.isCardAccountReady }
+        onStartDisposables.add(presenter.states
+                .filter(CardAccountFilter)
                 .map { vm ->
-                    val paymentMethod = vm.bankAccount!!.description
+                    val paymentMethod = vm.selectedBankAccount!!.description
                     val status = when (transferKind) {
                         TransferKind.DEPOSIT -> getString(R.string.successful_deposit_from_card)
                         TransferKind.WITHDRAWAL -> getString(R.string.successful_withdrawal_to_card)
@@ -393,11 +394,11 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                     viewSwitcher_bank_transfer.setText(values.first, values.second)
                 })
 
-        disposables.add(presenter.states()
-                .filter { vm -> vm.isNonCardAccountReady }
+        onStartDisposables.add(presenter.states
+                .filter(NonCardAccountFilter)
                 .map { vm ->
-                    val transferredAmount = vm.transfer!!.amount
-                    val currency = vm.currency
+                    val transferredAmount = vm.bankTransfer!!.amount
+                    val currency = vm.fiatCurrency
                     val status: String
                     val converted = MoneyFormatter.formatMoney(transferredAmount, currency)
                     status = when (transferKind) {
@@ -411,24 +412,24 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                     viewSwitcher_bank_transfer.setText(status.first, status.second)
                 })
 
-        disposables.add(confirmDialog
+        onStartDisposables.add(confirmDialog
                 .positiveClicks()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { confirmDialog.dismiss() })
 
         // withLatestFrom drops clicks made before the presenter has emitted a state.
-        disposables.add(keypadView_bank_transfer_form.button
+        onStartDisposables.add(keypadView_bank_transfer_form.button
                 .clicks()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .withLatestFrom(presenter.states(), BiFunction {_:Unit, viewmodel: BankTransferViewModel2 -> viewmodel})
+                .withLatestFrom(presenter.states, BiFunction {_:Unit, viewmodel: BankTransferViewModel2 -> viewmodel})
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { vm ->
-                    if(vm.isStarterCollection && vm.starterCollection != null
+                    if(vm.fromStarterCollection && vm.starterCollection != null
                         && vm.amount.amount < vm.starterCollection.minimumAmount.amount
-                        && vm.currency != null) {
+                        && vm.fiatCurrency != null) {
                         val amount = MoneyFormatter.formatMoney(Money(vm.starterCollection.minimumAmount.amount,
-                            vm.currency.code), vm.currency)
+                            vm.fiatCurrency.code), vm.fiatCurrency)
                         // The message is formatted with the amount first and the collection name
                         // second.
                         minAmountDialog.setMessage(getString(R.string.collection_amount_too_small_msg).format(amount, vm.starterCollection.name))
@@ -439,16 +440,16 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 })
 
         // A null account list clears the selector rather than keeping old entries.
-        disposables.add(presenter.states()
-            .distinctUntilChanged { vm -> vm.bankAccounts }
-            .map { vm -> vm.bankAccounts.orEmpty() }
+        onStartDisposables.add(presenter.states
+            .distinctUntilChanged { vm -> vm.bankAccountList }
+            .map { vm -> vm.bankAccountList.orEmpty() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { bankAccounts -> bankSelector.setBankAccounts(bankAccounts) })
 
-        disposables.add(presenter.states()
-            .distinctUntilChanged { vm -> vm.bankAccount }
-            .filter { vm -> vm.bankAccount != null }
-            .map { vm -> vm.bankAccount }
+        onStartDisposables.add(presenter.states
+            .distinctUntilChanged { vm -> vm.selectedBankAccount }
+            .filter { vm -> vm.selectedBankAccount != null }
+            .map { vm -> vm.selectedBankAccount }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { account ->
                 bank_text.let {
@@ -465,9 +466,9 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
         // Views are refreshed when the account or its relink flag changes. The cast is needed
         // because the pair's first type is nullable.
-        disposables.add(presenter.states()
-            .filter { vm -> vm.bankAccount != null }
-            .map { vm -> Pair(vm.bankAccount, vm.bankAccount!!.requiresPlaidRelink) }
+        onStartDisposables.add(presenter.states
+            .filter { vm -> vm.selectedBankAccount != null }
+            .map { vm -> Pair(vm.selectedBankAccount, vm.selectedBankAccount!!.requiresPlaidRelink) }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { pair ->
@@ -477,8 +478,8 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
         val bankSelectorClicks = bank_selector_button.clicks()
             .toFlowable(BackpressureStrategy.LATEST)
         // The selector sheet opens only while the latest state has isTransferPending set.
-        disposables.add(bankSelectorClicks
-            .withLatestFrom (presenter.states(), BiFunction {_: Unit, viewmodel: BankTransferViewModel2 -> viewmodel})
+        onStartDisposables.add(bankSelectorClicks
+            .withLatestFrom (presenter.states, BiFunction {_: Unit, viewmodel: BankTransferViewModel2 -> viewmodel})
             .filter {viewmodel -> viewmodel.isTransferPending}
             .observeOn (AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
@@ -487,14 +488,14 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
             })
 
 
-        disposables.addAll(viewSwitcher_bank_transfer
+        onStartDisposables.addAll(viewSwitcher_bank_transfer
                 .successClicks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe { finish() })
 
-        disposables.add(presenter.states()
-                .map { vm -> vm.inProgress }
+        onStartDisposables.add(presenter.states
+                .map { vm -> vm.isTransferPending }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { inProgress ->
@@ -502,11 +503,11 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                     mfaview.setInProgress(inProgress)
                 })
 
-        disposables.add(presenter.states()
-            .distinctUntilChanged { vm -> vm.isFixInProgress }
+        onStartDisposables.add(presenter.states
+            .distinctUntilChanged { vm -> vm.fetchPublicKeyInProgress }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { vm ->
-                if (vm.isFixInProgress) {
+                if (vm.fetchPublicKeyInProgress) {
                     button_fix.startProgress()
                 } else {
                     button_fix.stopProgress()
@@ -515,19 +516,19 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
         // Relink is launched once per distinct token. RelinkStarted is sent after the relink
         // screen starts.
-        disposables.add(presenter.states()
-            .distinctUntilChanged { vm -> vm.plaidToken }
-            .filter { vm -> vm.plaidToken != null }
+        onStartDisposables.add(presenter.states
+            .distinctUntilChanged { vm -> vm.plaidPublicToken }
+            .filter { vm -> vm.plaidPublicToken != null }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { vm ->
-                startActivity(LinkBankActivity.getRelinkIntent(this, vm.plaidToken!!, vm.bankAccount!!.id))
+                startActivity(LinkBankActivity.getRelinkIntent(this, vm.plaidPublicToken!!, vm.selectedBankAccount!!.id))
                 relinkSubject.onNext(RelinkStarted())
             })
 
-        disposables.add(presenter.states()
-            .distinctUntilChanged { vm -> vm.linkError }
-            .filter { vm -> vm.linkError != null }
-            .map { vm -> vm.linkError!! }
+        onStartDisposables.add(presenter.states
+            .distinctUntilChanged { vm -> vm.fetchPublicKeyFailed }
+            .filter { vm -> vm.fetchPublicKeyFailed != null }
+            .map { vm -> vm.fetchPublicKeyFailed!! }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { error ->
                 dialog.setTitle(error.title)
@@ -537,23 +538,23 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
         // The same processor feeds TransferBankChanged in uiEvents, so a selection both updates
         // the presenter and closes the sheet.
-        disposables.add(bankSelector.selectedBankProcessor()
+        onStartDisposables.add(bankSelector.selectedBankProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 bankSelector.dismiss()
             })
 
         // Preset buttons only set the keypad text and track the analytics event.
-        disposables.addAll(Flowable.merge(
+        onStartDisposables.addAll(Flowable.merge(
                 amount_10.clicks().toFlowable(BackpressureStrategy.LATEST).map { amount_10 to "10" },
                 amount_50.clicks().toFlowable(BackpressureStrategy.LATEST).map { amount_50 to "50" },
                 amount_100.clicks().toFlowable(BackpressureStrategy.LATEST).map { amount_100 to "100" },
                 amount_200.clicks().toFlowable(BackpressureStrategy.LATEST).map { amount_200 to "200" })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (button, value) ->
-                analyticsManager().track(DefaultDepositAmountSelectedEvent())
+                analyticsManager.track(DefaultDepositAmountSelectedEvent())
                 button.performLightHaptic()
-                keypadView_bank_transfer_form.setStringRepresentation(value)
+                keypadView_bank_transfer_form.stringRepresentation = value
             })
     }
 
@@ -569,8 +570,8 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
         // only dismiss the dialog.
         val confirmStream = confirmDialog.negativeClicks().map { ConfirmClicked() }
         val keyPadStream = keypadView_bank_transfer_form.textStream().map { TransferAmountChanged(it) }
-        val bankSelectStream = bankSelector.selectedBankProcessor().hide().map{TransferBankChanged(it)}
-        val mfaEvents = mfaview.userEvents().map { it }
+        val bankSelectStream = bankSelector.selectedBankProcessor.hide().map{TransferBankChanged(it)}
+        val mfaEvents = mfaview.userEvents().map { it.toUiEvent() }
 
         return Flowable.mergeArray(confirmStream, keyPadStream, bankSelectStream, dismissedSubject, fixBankAccountSubject, relinkSubject, mfaEvents)
     }
@@ -585,12 +586,12 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
             textview_fix_account.visibility = View.VISIBLE
             amount_container.visibility = View.GONE
             button_fix.visibility = View.VISIBLE
-            keypadView_bank_transfer_form.setDigitsEnabled(false)
+            keypadView_bank_transfer_form.digitsEnabled = false
             // Replaced on each call so the button acts on the latest account. Tickle verification
             // takes precedence when both flags are set.
             button_fix.setOnClickListener {
                 if (bankAccount.canVerifyTickle) {
-                    startActivity(VerifyBankActivity.getStartIntent(
+                    startActivity(VerifyBankActivity.newIntent(
                         this, bankAccount.id))
                 } else if (bankAccount.requiresPlaidRelink) {
                     fixBankAccountSubject.onNext(FixBankAccountClicked(bankAccount.id))
@@ -604,7 +605,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
             // This matches onCreate, where the preset amounts are shown only for deposits.
             amount_container.visibility = if (transferKind == TransferKind.DEPOSIT) View.VISIBLE else View.GONE
             button_fix.visibility = View.GONE
-            keypadView_bank_transfer_form.setDigitsEnabled(true)
+            keypadView_bank_transfer_form.digitsEnabled = true
         }
     }
 

@@ -8,7 +8,7 @@ public final class BankTransferActivityMembersInjector {
    */
   public static void injectPresenter(
       BankTransferActivity instance,
-      BankTransferViewModel presenter) {
+      BankTransferPresenter presenter) {
     instance.presenter = presenter;
   }
 

@@ -7,19 +7,19 @@ import com.velrivex.invest.domain.collections.CollectionRepository;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.domain.transfer.TransferUseCase;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a BankTransferViewModel through the Factory interface. Each get() builds a new one, and
+ * Supplies a BankTransferPresenter through the Factory interface. Each get() builds a new one, and
  * nothing is cached.
  */
 public final class BankTransferPresenterFactory implements Factory {
   private BankTransferPresenterProvider presenterProvider;
 
-  private Provider<ProfileActivity2> contextProvider;
+  private Provider<BaseActivity> contextProvider;
 
   private Provider<BankEpics> bankEpicsProvider;
 
@@ -40,7 +40,7 @@ public final class BankTransferPresenterFactory implements Factory {
     return provide();
   }
 
-  public BankTransferViewModel provide() {
+  public BankTransferPresenter provide() {
     return providePresenterFromProviders(
         presenterProvider,
         contextProvider,
@@ -57,9 +57,9 @@ public final class BankTransferPresenterFactory implements Factory {
    * All eight providers are resolved in parameter order on every call. A provider that throws
    * stops the build before presenterProvider is reached.
    */
-  public static BankTransferViewModel providePresenterFromProviders(
+  public static BankTransferPresenter providePresenterFromProviders(
       BankTransferPresenterProvider presenterProvider,
-      Provider<ProfileActivity2> contextProvider,
+      Provider<BaseActivity> contextProvider,
       Provider<BankEpics> bankEpicsProvider,
       Provider<TransferUseCase> transferUseCaseProvider,
       Provider<BalanceStreams> balanceStreamsProvider,
@@ -83,8 +83,8 @@ public final class BankTransferPresenterFactory implements Factory {
    * message below. The eight dependency types are all distinct, so a reordered argument list fails
    * to compile rather than mixing up dependencies.
    */
-  public static BankTransferViewModel providePresenter(BankTransferPresenterProvider presenterProvider,
-                                               ProfileActivity2 context,
+  public static BankTransferPresenter providePresenter(BankTransferPresenterProvider presenterProvider,
+                                               BaseActivity context,
                                                BankEpics bankEpics,
                                                TransferUseCase transferUseCase,
                                                BalanceStreams balanceStreams,

@@ -27,7 +27,7 @@ class BankTransferPresenterProvider(
         collectionManager: CollectionRepository): BankTransferPresenter {
         // The cast assumes the entry under this key is a BankTransferPresenter. Any other type
         // stored under the same key throws ClassCastException.
-        return activity.getPresenter2("BankTransferPresenter") {
+        return activity.getPresenter("BankTransferPresenter") {
             // The arguments must follow the constructor's order, with enabled placed just before
             // collectionManager.
             BankTransferPresenter(

@@ -40,24 +40,24 @@ data class BankTransferViewModel constructor(
   val mfaCode: String = ""
 ) {
   // A timed-out transaction is treated the same as a completed transfer.
-  val transferCompleted: Boolean =
+  val isTransferCompleted: Boolean =
     transactionTimeout || bankTransfer?.status == TransferStatus.COMPLETED
 
   /**
    * Pending covers both confirming the transfer and waiting for its transaction to arrive.
    */
-  val transferPending: Boolean =
+  val isTransferPending: Boolean =
     transferConfirmationInProgress || listeningForTransaction
 
   /**
    * All conditions must hold; a bank account flagged for Plaid relink blocks the transfer even
    * with a positive amount.
    */
-  fun isTransferReady(): Boolean =
+  val isTransferReady: Boolean get() =
     bankTransfer != null
     && transferInProgress.not()
     && transferConfirmationInProgress.not()
-    && amount.isGreaterThanZero()
+    && amount.isGreaterThanZero
     && fetchPublicKeyInProgress.not()
     && selectedBankAccount != null
     && selectedBankAccount.requiresPlaidRelink.not()

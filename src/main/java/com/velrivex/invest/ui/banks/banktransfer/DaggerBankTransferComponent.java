@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -22,7 +22,7 @@ import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.PresenterFactory;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
@@ -31,7 +31,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Fills the fields of BankTransferActivity, ProfileActivity2 and SignInView. Only the activity,
+ * Fills the fields of BankTransferActivity, BaseActivity and SignInView. Only the activity,
  * the AppRouter and the String are cached per instance. Every other value is fetched from
  * appComponent on each request.
  */
@@ -40,7 +40,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
 
   private BankTransferPresenterProvider presenterProvider;
 
-  private Provider<ProfileActivity2> contextProvider;
+  private Provider<BaseActivity> contextProvider;
 
   private AnalyticsProvider analyticsProvider;
 
@@ -71,12 +71,12 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
   }
 
   /**
-   * Builds a fresh BankTransferViewModel on every call. Arguments are evaluated left to right, so
+   * Builds a fresh BankTransferPresenter on every call. Arguments are evaluated left to right, so
    * a null from any appComponent getter throws before presenterProvider runs. Types decide each
    * slot: getAdService fills TransferUseCase, getBankRepository fills BalanceStreams and
    * getEventDispatcher fills CollectionRepository.
    */
-  private BankTransferViewModel providePresenter() {
+  private BankTransferPresenter providePresenter() {
     return BankTransferPresenterFactory.providePresenter(presenterProvider,
         contextProvider.get(),
         Preconditions.checkNotNull(
@@ -111,7 +111,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
     this.appComponent = builder.appComponent;
     this.presenterProvider = builder.presenterProvider;
     // DoubleCheck keeps the first result, so every consumer in this component sees one
-    // ProfileActivity2.
+    // BaseActivity.
     this.contextProvider =
         DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     // Not cached. Each get() calls appComponent again.
@@ -133,7 +133,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
   }
 
   @Override
-  public void injectActivity(ProfileActivity2 activity) {
+  public void injectActivity(BaseActivity activity) {
     injectContextMembers(activity);
   }
 
@@ -143,7 +143,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
   }
 
   @Override
-  public ProfileActivity2 getActivity() {
+  public BaseActivity getActivity() {
     return contextProvider.get();
   }
 
@@ -198,7 +198,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -231,7 +231,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
    * Three values are fetched fresh on each call. The AppRouter is the cached one, shared by every
    * view this component injects.
    */
-  private ProfileActivity2 injectContextMembers(ProfileActivity2 instance) {
+  private BaseActivity injectContextMembers(BaseActivity instance) {
     ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
@@ -330,7 +330,7 @@ public final class DaggerBankTransferComponent implements BankTransferComponent 
       this.appComponent = appComponent;
     }
 
-    public CustomerEffects provide() {
+    public CustomerManager provide() {
       return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.banks.banktransfer
 
-import com.velrivex.invest.domain.transactions.model.TransactionStatus
+import com.velrivex.invest.domain.ad.result.TransferStatus as TransactionStatus
 import io.reactivex.functions.Predicate
 
 /**

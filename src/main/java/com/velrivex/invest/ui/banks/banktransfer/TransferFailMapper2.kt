@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.banks.banktransfer
 
-import com.velrivex.invest.domain.transfer.model.TransferConfirmationFail
+import com.velrivex.invest.domain.ad.result.TransferConfirmationFail
 import io.reactivex.functions.Function
 
 /**

@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.models.RecurringOrder
 import com.velrivex.invest.mvi.MviView
@@ -83,16 +83,16 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
         val bankAccountId = intent.getStringExtra("intent.extra.bank.account.id")
         // The presenter is built with this account id, and onStart needs it, so this must stay
         // before the subscriptions.
-        setComponent(DaggerBankDetailsComponent.builder()
-                .appComponent(appComponent(this))
-                .activityHolder(ActivityHolder(this))
-                .bankDetailsPresenterProvider(BankDetailsPresenterProvider(bankAccountId))
+        graph = (BankDetailsComponentImpl.builder()
+                .setAppComponent(appComponent())
+                .setActivityModule(ActivityHolder(this))
+                .setBankDetailsModule(BankDetailsPresenterProvider(bankAccountId))
                 .build()
                 .apply { attachActivity(this@BankDetailsActivity) })
 
         setContentView(R.layout.bank_details_activity)
 
-        findViewById<Toolbar>(R.id.toolbar).setToolbarNavigation(NavigationIcon.BACK) { finish() }
+        findViewById<Toolbar>(R.id.toolbar).setToolbar(NavigationIcon.BACK, onNavigationClicked = { finish() })
 
         findViewById<ConstraintLayout>(R.id.nickname_container).setOnClickListener {
             Timber.d("Bank Details Nickname clicked. Bank Account Id = '$bankAccountId'")
@@ -129,7 +129,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
 
         // Both selectors read isBusy, so only busy/idle transitions get through. While busy,
         // delete and reconnect are disabled.
-        onStart.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .distinctUntilChanged(ProgressSelector)
                 .map(LoadingSelector)
                 .observeOn(mainThread())
@@ -139,7 +139,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
                     findViewById<ConstraintLayout>(R.id.reconnect_container).isEnabled = !it
                 })
 
-        onStart.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .distinctUntilChanged(MessageSelector)
                 .filter(NonEmptyMessageFilter)
                 .observeOn(mainThread())
@@ -148,7 +148,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
                             .show()
                 })
 
-        onStart.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .distinctUntilChanged(BankAccountSelector)
                 .filter(BankAccountPresentFilter)
                 .map(BankAccountRequired)
@@ -177,13 +177,13 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
                     }
                 })
 
-        onStart.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .map(CanRelinkSelector)
                 .distinctUntilChanged()
                 .observeOn(mainThread())
                 .subscribe { canRelink -> findViewById<ConstraintLayout>(R.id.reconnect_container).visibility = if (canRelink) View.VISIBLE else View.GONE })
 
-        onStart.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .map(CanVerifySelector)
                 .distinctUntilChanged()
                 .observeOn(mainThread())
@@ -193,7 +193,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
         val deleteClicks = findViewById<ConstraintLayout>(R.id.delete_container).clicks()
         // withLatestFrom drops clicks that arrive before the first state, so early taps open no
         // dialog.
-        onStart.add(deleteClicks.toFlowable(BackpressureStrategy.LATEST)
+        onStartDisposables.add(deleteClicks.toFlowable(BackpressureStrategy.LATEST)
                 .withLatestFrom(presenter.states, RecurringOrdersCombiner)
                 .observeOn(mainThread())
                 .subscribe {
@@ -221,7 +221,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
                 })
 
         // Leave the screen once the account has been deleted
-        onStart.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .map(DeletedSelector)
                 .filter(DeletedFilter)
                 .take(1)
@@ -230,7 +230,7 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
 
         // There is no distinct step here, so every state that carries a deletion error shows the
         // dialog again.
-        onStart.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .filter(ErrorPresentFilter)
                 .map(DeletionErrorRequired)
                 .observeOn(mainThread())
@@ -241,18 +241,18 @@ class BankDetailsActivity : BaseActivity(), MviView<BankDetailsUiModel> {
                 })
 
         // Filtering on distinct tokens means one token starts the relink activity only once.
-        onStart.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .distinctUntilChanged(PublicTokenSelector)
                 .filter(LinkReadyFilter)
                 .observeOn(mainThread())
                 .subscribe {
-                    startActivity(LinkBankActivity.launcher.getRelinkIntent(this, it.plaidPublicToken!!, it.bankAccount!!.id))
+                    startActivity(LinkBankActivity.getRelinkIntent(this, it.plaidPublicToken!!, it.bankAccount!!.id))
                     // This must follow startActivity, telling the presenter the token has been
                     // used.
                     startRelink.onNext(RelinkStarted())
                 })
 
-        onStart.add(presenter.states
+        onStartDisposables.add(presenter.states
                 .distinctUntilChanged(PlaidResultSelector)
                 .filter(PlaidResultPresentFilter)
                 .map(PlaidErrorSelector)

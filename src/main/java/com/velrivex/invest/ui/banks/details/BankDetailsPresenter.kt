@@ -16,11 +16,12 @@ import com.velrivex.invest.domain.banks.actions.LinkState.LinkSuccess
 import com.velrivex.invest.domain.banks.actions.PlaidPublicTokenAction
 import com.velrivex.invest.domain.models.RecurringOrder
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.ui.banks.details.BankDetailsActivity.DeleteBankAccountEvent
-import com.velrivex.invest.ui.banks.details.BankDetailsActivity.DeletionErrorDismissedEvent
+import com.velrivex.invest.ui.banks.details.BankDetailsActivity.DeletionErrorDismissed
 import com.velrivex.invest.ui.banks.details.BankDetailsActivity.RecurringOrdersLoaded
 import com.velrivex.invest.ui.banks.details.BankDetailsActivity.RelinkClickedEvent
-import com.velrivex.invest.ui.banks.details.BankDetailsActivity.RelinkStartedEvent
+import com.velrivex.invest.ui.banks.details.BankDetailsActivity.RelinkStarted
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -28,14 +29,14 @@ import io.reactivex.functions.Function
 
 class BankDetailsPresenter(
     private val bankManager: BankEpics,
-    private val bankAccountId: String) : BasePresenter<BankDetailsUiModel>() {
+    private val bankAccountId: String) : BasePresenter<MviView<BankDetailsUiModel>, BankDetailsUiModel>() {
 
   /**
    * Runs after the constructor properties are set, so bankManager and bankAccountId are usable by
-   * whatever initialize() calls.
+   * whatever bindStates() calls.
    */
   init {
-    initialize()
+    bindStates()
   }
 
   private object IdentityMapper : Function<FetchState, FetchState> {
@@ -90,7 +91,7 @@ class BankDetailsPresenter(
           deletionSuccess = false,
           deletionError = behavior)
 
-      is DeletionErrorDismissedEvent -> viewState.copy(
+      is DeletionErrorDismissed -> viewState.copy(
           deletionError = null,
           fetchPublicKeyFailed = null
       )
@@ -105,7 +106,7 @@ class BankDetailsPresenter(
           fetchPublicKeyInProgress = false,
           fetchPublicKeyFailed = behavior)
 
-      is RelinkStartedEvent -> viewState.copy(plaidPublicToken = null)
+      is RelinkStarted -> viewState.copy(plaidPublicToken = null)
 
       is RecurringOrdersLoaded -> viewState.copy(
           associatedRecurringOrders = behavior.recurringOrders
@@ -115,11 +116,11 @@ class BankDetailsPresenter(
     }
   }
 
-  override fun createInitialState() = BankDetailsUiModel()
+  override fun initialState() = BankDetailsUiModel()
 
   override fun externalEvents(): Flowable<Any> {
     val banks = bankManager.fetchBankAccount(bankAccountId).map(IdentityMapper)
-    val recurringOrders = bankManager.fetchAssociatedRecurringOrders(bankAccountId).map(RecurringOrdersMapper)
+    val recurringOrders = bankManager.getRecurringOrders(bankAccountId).map(RecurringOrdersMapper)
 
     // Both requests run at once, so recurring orders may arrive before the account.
     return Flowable.merge(banks, recurringOrders)
@@ -134,7 +135,7 @@ class BankDetailsPresenter(
                   .compose(BankAccountDeletionActionMapper()),
               it.ofType(RelinkClickedEvent::class.java)
                   .map { PlaidPublicTokenAction(bankAccountId) }
-                  .compose(bankManager.fetchPlaidPublicToken())
+                  .compose(bankManager.publicTokenEpic)
           )
         }
       }
@@ -157,9 +158,9 @@ class BankDetailsPresenter(
             .flatMap { associatedRecurringOrders ->
               val recurringOrderIds = associatedRecurringOrders.map { it.id }
 
-              bankManager.deleteBankAccount(
-                  bankAccountId = bankAccountId,
-                  associatedRecurringOrderIds = recurringOrderIds
+              bankManager.removeBankAccount(
+                  accountId = bankAccountId,
+                  recurringOrdersToDelete = recurringOrderIds
               )
             }
   }

@@ -7,6 +7,6 @@ import io.reactivex.functions.Function
  */
 internal object DeletedSelector : Function<BankDetailsUiModel, Boolean> {
     override fun apply(it: BankDetailsUiModel): Boolean {
-        return it.isDeletionSuccess
+        return it.deletionSuccess
     }
 }

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.banks.details
 
-import com.velrivex.invest.domain.banks.dto.BankAccountDeletionError
+import com.velrivex.invest.domain.banks.actions.BankAccountDeletionError
 import io.reactivex.functions.Function
 
 /**

@@ -9,13 +9,13 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.models.BankAccount
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.NavigationIcon
-import com.velrivex.invest.ui.ProfileActivity2
+import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.banks.details.BankDetailsActivity
 import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
 import com.velrivex.invest.mvi.MviView
@@ -32,9 +32,9 @@ import javax.inject.Inject
  * Screen listing the user's bank accounts. Tapping a row opens that account's details, and the add
  * button opens the bank-linking flow.
  */
-class BanksActivity: ProfileActivity2(), View.OnClickListener, MviView<BanksUiModel> {
+class BanksActivity: BaseActivity(), View.OnClickListener, MviView<BanksUiModel> {
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Fiat Account List"
     }
 
@@ -45,12 +45,12 @@ class BanksActivity: ProfileActivity2(), View.OnClickListener, MviView<BanksUiMo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = DaggerBanksComponent.builder()
-                .appComponent(appComponent())
-                .activityHolder(ActivityHolder(this))
-                .banksModule(BanksModule())
+        val component = BanksComponentImpl.builder()
+                .setAppComponent(appComponent())
+                .setActivityModule(ActivityHolder(this))
+                .setBanksModule(BanksModule())
                 .build()
-        setGraph(component)
+        graph = component
         component.inject(this)
 
         setContentView(R.layout.banks_activity)
@@ -58,8 +58,8 @@ class BanksActivity: ProfileActivity2(), View.OnClickListener, MviView<BanksUiMo
         // Setup views
         val toolbar: Toolbar = findViewById(ViewIds.toolbar)
         // The close icon just finishes this screen.
-        toolbar.setupToolbar(NavigationIcon.CLOSE, getString(R.string.bank_accounts),
-                onNavIconClicked = {
+        toolbar.setToolbar(NavigationIcon.CLOSE, getString(R.string.bank_accounts),
+                onNavigationClicked = {
                     finish()
                 })
 
@@ -77,7 +77,7 @@ class BanksActivity: ProfileActivity2(), View.OnClickListener, MviView<BanksUiMo
         presenter.attachView(this)
 
         // Render bank list items
-        onStartDisposables2.add(presenter.getStates()
+        onStartDisposables.add(presenter.states
                 .distinctUntilChanged(BanksMapper.instance)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { uiModel -> adapter.setBanks(uiModel.banks) }
@@ -85,9 +85,9 @@ class BanksActivity: ProfileActivity2(), View.OnClickListener, MviView<BanksUiMo
 
         // Add bank FAB
         val fab: FloatingActionButton = findViewById(ViewIds.fab_add_bank)
-        onStartDisposables2.add(
+        onStartDisposables.add(
                 fab.clicks().toFlowable(BackpressureStrategy.LATEST)
-                        .withLatestFrom(presenter.getStates(), ViewStatePassthrough.instance)
+                        .withLatestFrom(presenter.states, ViewStatePassthrough.instance)
                         .map(LinkDebitCardFilter.instance)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { linkDebitCardAllowed: Boolean ->
@@ -96,7 +96,7 @@ class BanksActivity: ProfileActivity2(), View.OnClickListener, MviView<BanksUiMo
                             // ACL yet (null), the linking screen still opens.
                             if (!linkDebitCardAllowed) {
                                 // Show Plaid Link Activity to link a new bank account
-                                startActivity(LinkBankActivity.launcher.startIntent(this))
+                                startActivity(LinkBankActivity.getStartIntent(this))
                             }
                         }
         )
@@ -117,7 +117,7 @@ class BanksActivity: ProfileActivity2(), View.OnClickListener, MviView<BanksUiMo
             timber.log.Timber.i("Clicked on a Bank item")
 
             // User tapped on a particular bank account. Show that bank details
-            startActivity(BankDetailsActivity.createIntent(this, bankId = tag))
+            startActivity(BankDetailsActivity.getStartIntent(this, bankAccountId = tag))
         }
     }
 

@@ -1,18 +1,19 @@
 package com.velrivex.invest.ui.banks.list
 
-import com.velrivex.invest.di.component.BaseComponent
+import com.velrivex.invest.component.ActivityGraph
+import com.velrivex.invest.component.AppComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import dagger.Component
 
 @Component(
         modules = [BanksModule::class, ActivityHolder::class],
-        dependencies = [BaseComponent::class]
+        dependencies = [AppComponent::class]
 )
 /**
  * build() fails if a required module or dependency was not set. ActivityHolder needs the activity,
  * so it is always passed in.
  */
-interface BanksComponent : BaseComponent {
+interface BanksComponent : ActivityGraph {
 
     fun inject(activity: BanksActivity)
 
@@ -22,7 +23,7 @@ interface BanksComponent : BaseComponent {
 
         fun build(): BanksComponent
 
-        fun appComponent(appComponent: BaseComponent): Builder
+        fun appComponent(appComponent: AppComponent): Builder
 
         fun banksModule(module: BanksModule): Builder
 

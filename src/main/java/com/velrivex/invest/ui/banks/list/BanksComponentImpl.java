@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -183,7 +183,7 @@ public final class BanksComponentImpl implements BanksComponent {
 	}
 
 	@Override
-	public CustomerEffects getSessionStore() {
+	public CustomerManager getSessionStore() {
 		return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
 	}
 
@@ -295,7 +295,7 @@ public final class BanksComponentImpl implements BanksComponent {
 		}
 	}
 
-	private static class BanksCustomerAccountProvider implements Provider<CustomerEffects> {
+	private static class BanksCustomerAccountProvider implements Provider<CustomerManager> {
 		private final AppComponent appComponent;
 
 		BanksCustomerAccountProvider(AppComponent appComponent) {
@@ -303,11 +303,11 @@ public final class BanksComponentImpl implements BanksComponent {
 		}
 
 		@Override
-		public CustomerEffects get() {
+		public CustomerManager get() {
 			return provideCustomerAccount();
 		}
 
-		public CustomerEffects provideCustomerAccount() {
+		public CustomerManager provideCustomerAccount() {
 			return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
 		}
 	}

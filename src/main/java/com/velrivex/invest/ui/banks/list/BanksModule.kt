@@ -1,8 +1,8 @@
 package com.velrivex.invest.ui.banks.list
 
-import com.velrivex.invest.domain.banks.BankManager
+import com.velrivex.invest.domain.banks.BankEpics as BankManager
 import com.velrivex.invest.domain.customers.CustomerAclGate
-import com.velrivex.invest.ui.ProfileActivity2
+import com.velrivex.invest.ui.BaseActivity
 import dagger.Module
 import dagger.Provides
 
@@ -11,7 +11,7 @@ class BanksModule {
 
     @Provides
     fun providePresenter(
-            activity : ProfileActivity2,
+            activity : BaseActivity,
             bankManager: BankManager,
             aclManager: CustomerAclGate) : BanksPresenter {
         // Whatever getPresenter returns for this key is cast. If anything other than a

@@ -1,8 +1,8 @@
 package com.velrivex.invest.ui.banks.list
 
 import com.velrivex.invest.domain.OptionalValue
-import com.velrivex.invest.domain.banks.BankManager
-import com.velrivex.invest.domain.customers.CustomerAcl
+import com.velrivex.invest.domain.banks.BankEpics as BankManager
+import com.velrivex.invest.domain.customers.Acl as CustomerAcl
 import com.velrivex.invest.domain.customers.CustomerAclGate
 import com.velrivex.invest.domain.customers.ReviewAction
 import com.velrivex.invest.domain.models.BankAccount
@@ -18,17 +18,17 @@ import org.reactivestreams.Publisher
 
 class BanksPresenter(
         private val bankManager : BankManager,
-        private val aclManager: CustomerAclGate) : BasePresenter<MviView<BanksUiModel>>() {
+        private val aclManager: CustomerAclGate) : BasePresenter<MviView<BanksUiModel>, BanksUiModel>() {
 
     init {
-        // Runs after bankManager and aclManager are assigned, so anything initialize() calls can
+        // Runs after bankManager and aclManager are assigned, so anything bindStates() calls can
         // use them.
-        initialize()
+        bindStates()
     }
 
     override fun externalEvents(): Flowable<Any> {
 
-        val bankAccountChanges = bankManager.observeBankAccounts()
+        val bankAccountChanges = bankManager.bankAccounts()
                 .map(BankAccountsChangedMapper.instance)
 
         // Absent values are filtered out first, so AclExtractor's orThrow never sees an empty

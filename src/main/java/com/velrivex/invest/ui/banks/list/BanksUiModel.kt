@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.banks.list
 
-import com.velrivex.invest.domain.customers.CustomerAcl
+import com.velrivex.invest.domain.customers.Acl as CustomerAcl
 import com.velrivex.invest.domain.models.BankAccount
 
 /**

@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -157,7 +157,7 @@ public final class BankNicknameComponentImpl implements UpdateBankNicknameCompon
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -207,7 +207,7 @@ public final class BankNicknameComponentImpl implements UpdateBankNicknameCompon
    * Not cached, so each call asks the module for a new view model. The activity handed over is the
    * scoped one from the holder, not the instance being injected.
    */
-  private UpdateBankNicknameViewModel createNicknameFactory() {
+  private UpdateBankNicknamePresenter createNicknameFactory() {
     return NicknameFactory.provideNicknameFromModule(nicknameModule, baseActivityProvider.get(), dagger.internal.Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -254,7 +254,7 @@ public final class BankNicknameComponentImpl implements UpdateBankNicknameCompon
     }
   }
 
-  private static class UserProvider implements javax.inject.Provider<CustomerEffects> {
+  private static class UserProvider implements javax.inject.Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     UserProvider(AppComponent appComponent) {
@@ -262,7 +262,7 @@ public final class BankNicknameComponentImpl implements UpdateBankNicknameCompon
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -6,7 +6,7 @@ public final class NicknameActivityInjector {
    * from this package.
    */
   public static void injectNickname(UpdateBankNicknameActivity instance,
-      UpdateBankNicknameViewModel nickname) {
+      UpdateBankNicknamePresenter nickname) {
     instance.presenter = nickname;
   }
 }

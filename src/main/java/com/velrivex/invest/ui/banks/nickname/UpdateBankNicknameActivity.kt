@@ -14,13 +14,14 @@ import android.widget.TextView
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
-import com.velrivex.invest.domain.banks.dto.UpdateBankNicknameResult
+import com.velrivex.invest.domain.banks.actions.BankStatusResult
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
+import com.velrivex.invest.ui.banks.nickname.UpdateBankNicknameViewModel as UpdateBankNicknameState
 import com.velrivex.invest.ui.banks.nickname.UpdateBankNicknameEvent.DismissedDialog
 import com.velrivex.invest.ui.banks.nickname.UpdateBankNicknameEvent.SaveClicked
 import timber.log.Timber
@@ -42,7 +43,7 @@ class UpdateBankNicknameActivity : BaseActivity(), MviView<UpdateBankNicknameSta
     private val dismissedErrorDialog = PublishProcessor.create<DismissedDialog>()
     private lateinit var errorDialog: AlertDialog
 
-    @Inject lateinit var presenter: UpdateBankNicknameViewModel
+    @Inject lateinit var presenter: UpdateBankNicknamePresenter
 
     companion object {
         /**
@@ -66,12 +67,12 @@ class UpdateBankNicknameActivity : BaseActivity(), MviView<UpdateBankNicknameSta
 
         val component = BankNicknameComponentImpl
                 .builder()
-                .appComponent(appComponent(this))
+                .appComponent(appComponent())
                 .activityHolder(ActivityHolder(this))
-                .module(UpdateBankNicknameModule(bankAccountId))
+                .nicknameModule(UpdateBankNicknameModule(bankAccountId))
                 .build()
 
-        setGraph(component)
+        graph = component
         component.inject(this)
 
         // The layout must be set before any of the findViewById calls below.
@@ -79,8 +80,8 @@ class UpdateBankNicknameActivity : BaseActivity(), MviView<UpdateBankNicknameSta
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // The click handler returns true for every menu item, so all item clicks are consumed
         // here. The nickname is read from the field at click time.
-        toolbar.setupToolbar(NavigationIcon.CLOSE, menuRes = R.menu.menu_save, onNavigationClick = { finish() },
-            onMenuItemClick = {
+        toolbar.setToolbar(NavigationIcon.CLOSE, menuRes = R.menu.menu_save, onNavigationClicked = { finish() },
+            onMenuItemClicked = {
                 if (it == R.id.action_save) {
                     Timber.i("Clicked on Save changes")
                     val nickname = findViewById<EditText>(R.id.nickname_text).text.toString()
@@ -165,7 +166,7 @@ class UpdateBankNicknameActivity : BaseActivity(), MviView<UpdateBankNicknameSta
         // each show.
         onStartDisposables.add(presenter.states
                 .filter { it.saveError != null }
-                .map { it.saveError as UpdateBankNicknameResult.Error }
+                .map { it.saveError as BankStatusResult.ErrorStatus }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { errorStatus ->
@@ -192,7 +193,7 @@ class UpdateBankNicknameActivity : BaseActivity(), MviView<UpdateBankNicknameSta
     /**
      * These merged streams are the presenter's only input from this view.
      */
-    override fun getUiEvents(): Flowable<UiEvent> = Flowable.merge<UiEvent>(
+    override fun uiEvents(): Flowable<UiEvent> = Flowable.merge<UiEvent>(
             clickSave,
             dismissedErrorDialog
     )

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.banks.nickname
 
-import com.velrivex.invest.AppComponent
+import com.velrivex.invest.component.AppComponent
 import com.velrivex.invest.component.ActivityGraph
 import com.velrivex.invest.di.module.ActivityHolder
 import dagger.Component

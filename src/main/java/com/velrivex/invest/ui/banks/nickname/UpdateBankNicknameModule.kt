@@ -10,11 +10,11 @@ class UpdateBankNicknameModule(private val bankAccountId: String) {
 
     /**
      * The presenter is obtained through the activity under a fixed key. The cast assumes that key
-     * always holds an UpdateBankNicknameViewModel.
+     * always holds an UpdateBankNicknamePresenter.
      */
     @Provides
-    fun createPresenter(activity: BaseActivity, bankManager: BankEpics): UpdateBankNicknameViewModel =
+    fun createPresenter(activity: BaseActivity, bankManager: BankEpics): UpdateBankNicknamePresenter =
             activity.getPresenter(
                     "UpdateBankNicknamePresenter",
-                    { UpdateBankNicknameViewModel(bankManager, bankAccountId) }) as UpdateBankNicknameViewModel
+                    { UpdateBankNicknamePresenter(bankManager, bankAccountId) }) as UpdateBankNicknamePresenter
 }

@@ -8,6 +8,7 @@ import com.velrivex.invest.domain.banks.actions.FetchSuccess
 import com.velrivex.invest.domain.banks.actions.FetchUnauthorized
 import com.velrivex.invest.domain.banks.actions.UpdateBankNicknameAction
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -15,13 +16,13 @@ import io.reactivex.functions.BiFunction
 class UpdateBankNicknamePresenter(
   private val bankManager: BankEpics,
   private val bankAccountId: String
-) : BasePresenter<UpdateBankNicknameViewModel, Any>() {
+) : BasePresenter<MviView<UpdateBankNicknameViewModel>, UpdateBankNicknameViewModel>() {
 
   override fun initialState(): UpdateBankNicknameViewModel = UpdateBankNicknameViewModel()
 
   // The identity map widens the element type to Any.
   override fun externalEvents(): Flowable<Any> =
-          bankManager.getBankAccount(bankAccountId).map { it }
+          bankManager.fetchBankAccount(bankAccountId).map { it }
 
   override fun eventMapper(): FlowableTransformer<Any, Any> {
     return FlowableTransformer { events ->
@@ -31,7 +32,7 @@ class UpdateBankNicknamePresenter(
           shared
                   .ofType(UpdateBankNicknameEvent.SaveClicked::class.java)
                   .map { UpdateBankNicknameAction(bankAccountId, it.nickname) }
-                  .compose(bankManager.dispatchAction())
+                  .compose(bankManager.updateBankNicknameEpic)
         )
       }
     }

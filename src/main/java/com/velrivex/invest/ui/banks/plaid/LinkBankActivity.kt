@@ -20,7 +20,7 @@ import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.analytics.PlaidLinkEvent
 import com.velrivex.invest.domain.banks.NavigationTarget
 import com.velrivex.invest.domain.banks.actions.AccountInfo
-import com.velrivex.invest.domain.banks.dto.CreationFailed
+import com.velrivex.invest.domain.banks.actions.CreationFailed
 import com.velrivex.invest.domain.customers.ParcelableAction
 import com.velrivex.invest.domain.customers.SuspendAction
 import com.velrivex.invest.mvi.MviView
@@ -78,7 +78,7 @@ class LinkBankActivity : BaseActivity(), MviView<LinkBankViewModel> {
 
     override val currentCustomer: ParcelableAction = SuspendAction
 
-    override fun getScreenName(): String? = publicToken
+    override val screenName: String? get() = publicToken
 
     @Inject
     lateinit var presenter: LinkBankPresenter
@@ -97,11 +97,11 @@ class LinkBankActivity : BaseActivity(), MviView<LinkBankViewModel> {
 
         // A missing extras bundle or flag counts as not coming from a card.
         val fromCard = intent?.extras?.getBoolean("from_card") ?: false
-        setGraph(
-            DaggerLinkBankActivityComponent.builder()
-                .appComponent(appComponent)
+        graph = (
+            LinkBankComponentImpl.builder()
+                .appComponent(appComponent())
                 .activityHolder(ActivityHolder(this))
-                .linkBankPresenterFactory(LinkBankPresenterFactory(fromCard))
+                .linkBankModule(LinkBankPresenterFactory(fromCard))
                 .build()
                 .apply { inject(this@LinkBankActivity) }
         )
@@ -170,7 +170,7 @@ class LinkBankActivity : BaseActivity(), MviView<LinkBankViewModel> {
                                     finish()
                                 }
                                 "connected" -> {
-                                    val accountInfo = parseAccountInfo(it)
+                                    val accountInfo = it.parseAccountInfo()
                                     if (hasPublicTokenAndAccount) {
                                         // Link's account id is replaced with the one from the
                                         // intent, so the relink targets the existing account.
@@ -212,7 +212,7 @@ class LinkBankActivity : BaseActivity(), MviView<LinkBankViewModel> {
 
             prompt.findViewById<Button>(R.id.continue_button).setOnClickListener {
                 Timber.d("Clicked on Prompt Add button")
-                analyticsManager.navigate(NavigationTarget.PORTFOLIO)
+                analyticsManager.selectedBank = NavigationTarget.PORTFOLIO
 
                 // Allow them to enter WebView
                 content.removeView(prompt)
@@ -238,7 +238,7 @@ class LinkBankActivity : BaseActivity(), MviView<LinkBankViewModel> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { vm ->
                     if (vm.fromCard) {
-                        startActivity(BankTransferActivity.getStartIntent(this@LinkBankActivity))
+                        startActivity(BankTransferActivity.depositIntent(this@LinkBankActivity))
                     }
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -285,7 +285,7 @@ class LinkBankActivity : BaseActivity(), MviView<LinkBankViewModel> {
      * PublishProcessor does not replay. Callbacks emitted while nothing is subscribed are not
      * delivered to the presenter.
      */
-    override fun getUiEvents(): Flowable<UiEvent> {
+    override fun uiEvents(): Flowable<UiEvent> {
         return Flowable.merge(
                 createAccountSubject.map { Timber.i("Account connected"); AccountConnected(it) },
                 relinkAccountSubject.map { Timber.i("Account relinked"); AccountRelinked(it) }

@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -32,7 +32,7 @@ import com.velrivex.invest.ui.modal.SignInViewInjector;
  * ApiKeyFactory are held once per component. All other objects are requested from the AppComponent
  * each time.
  */
-public final class LinkBankComponentImpl implements LinkBankComponent {
+public final class LinkBankComponentImpl implements LinkBankActivityComponent {
   private javax.inject.Provider<BaseActivity> baseActivityProvider;
 
   private PaymentAccountProvider paymentAccountProvider;
@@ -155,7 +155,7 @@ public final class LinkBankComponentImpl implements LinkBankComponent {
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -252,7 +252,7 @@ public final class LinkBankComponentImpl implements LinkBankComponent {
     }
   }
 
-  private static class UserProvider implements javax.inject.Provider<CustomerEffects> {
+  private static class UserProvider implements javax.inject.Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     UserProvider(AppComponent appComponent) {
@@ -260,7 +260,7 @@ public final class LinkBankComponentImpl implements LinkBankComponent {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -322,7 +322,7 @@ public final class LinkBankComponentImpl implements LinkBankComponent {
      * Checks run as holder, presenter factory, app component, and the IllegalStateException names
      * only the first one missing.
      */
-    public LinkBankComponent build() {
+    public LinkBankActivityComponent build() {
       if (activityHolder == null) {
         throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
       }

@@ -9,23 +9,24 @@ import com.velrivex.invest.domain.banks.actions.CreationSuccess
 import com.velrivex.invest.domain.banks.actions.LinkBankAccountAction
 import com.velrivex.invest.domain.banks.actions.RelinkBankAction
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
 class LinkBankPresenter(
         private val bankManager: BankEpics,
-        private val fromCard: Boolean) : BasePresenter<LinkBankViewModel>() {
+        private val fromCard: Boolean) : BasePresenter<MviView<LinkBankViewModel>, LinkBankViewModel>() {
 
     /**
      * Constructor properties are assigned before init blocks run, so bankManager and fromCard are
-     * already set when initialize() runs.
+     * already set when bindStates() runs.
      */
     init {
-        initialize()
+        bindStates()
     }
 
-    override fun createInitialState(): LinkBankViewModel {
+    override fun initialState(): LinkBankViewModel {
         return LinkBankViewModel(fromCard = fromCard)
     }
 
@@ -39,8 +40,8 @@ class LinkBankPresenter(
         // publish shares one upstream subscription among the three branches, so each event reaches
         // every branch without resubscribing to the source.
         return FlowableTransformer { t -> t.publish { t -> Flowable.merge(
-                t.ofType(AccountConnected::class.java).map { LinkBankAccountAction(it.accountInfo) }.compose(bankManager.accountLinkEpic()),
-                t.ofType(AccountRelinked::class.java).map { RelinkBankAction(it.accountInfo) }.compose(bankManager.accountRelinkEpic()),
+                t.ofType(AccountConnected::class.java).map { LinkBankAccountAction(it.accountInfo) }.compose(bankManager.linkBankAccountEpic),
+                t.ofType(AccountRelinked::class.java).map { RelinkBankAction(it.accountInfo) }.compose(bankManager.relinkBankAccountEpic),
                 t) }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 
 /**
  * Bottom-sheet content view with a transparent background and equal padding on all sides around

@@ -15,17 +15,18 @@ import android.view.animation.AnimationUtils
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
-import com.velrivex.invest.domain.banks.AddAchBankResult
+import com.velrivex.invest.domain.banks.VerificationResult
 import com.velrivex.invest.domain.customers.ParcelableAction
 import com.velrivex.invest.domain.customers.SuspendAction
 import com.velrivex.invest.makeBottomSheetTransparent
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setNavigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.setProgress
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
+import com.velrivex.invest.ui.banks.tickle.AddAchBankAction as AddAchBankEvent
 import com.velrivex.invest.vibrate
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.textChanges
@@ -43,9 +44,9 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
     override val currentCustomer: ParcelableAction
         get() = SuspendAction
 
-    private val dismissedDialogSubject = PublishProcessor.create<AddAchBankEvent.DismissedDialog>()
-    private val plaidRedirectSubject = PublishProcessor.create<AddAchBankEvent.DismissedPlaidRedirectDialog>()
-    private val navigateBackSubject = PublishProcessor.create<AddAchBankEvent.NavigatedBackToRouting>()
+    private val dismissedDialogSubject = PublishProcessor.create<AddAchBankEvent.Dismiss>()
+    private val plaidRedirectSubject = PublishProcessor.create<AddAchBankEvent.DismissSuccess>()
+    private val navigateBackSubject = PublishProcessor.create<AddAchBankEvent.ClearFields>()
 
     private lateinit var redirectView: PlaidRedirectDialog
 
@@ -60,14 +61,14 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val graph = DaggerAddAchBankComponent.builder()
+        val graph = BankTickleComponent.builder()
                 .appComponent(appComponent())
                 .activityHolder(ActivityHolder(this))
-                .presenterProvider(AddAchBankPresenterProvider())
+                .module(AddAchBankPresenterProvider())
                 .build()
 
         graph.inject(this)
-        setGraph(graph)
+        this.graph = graph
 
         setContentView(R.layout.add_ach_bank_activity)
 
@@ -107,16 +108,16 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
             })
         }
 
-        toolbar.setNavigationIcon(NavigationIcon.CLOSE) {
+        toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = {
             finish()
-        }
+        })
 
         // The OK button has no listener of its own. It just dismisses the dialog, and every
         // dismissal, by OK or otherwise, sends DismissedDialog.
         errorDialog = AlertDialog.Builder(this)
                 .setOnDismissListener {
                     timber.log.Timber.i("Clicked on Dismiss dialog")
-                    dismissedDialogSubject.onNext(AddAchBankEvent.DismissedDialog)
+                    dismissedDialogSubject.onNext(AddAchBankEvent.Dismiss)
                 }
                 .setPositiveButton(android.R.string.ok, null)
                 .create()
@@ -153,7 +154,7 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
             makeBottomSheetTransparent()
             setOnDismissListener {
                 timber.log.Timber.i("Clicked on Dismiss Plaid redirect dialog")
-                plaidRedirectSubject.onNext(AddAchBankEvent.DismissedPlaidRedirectDialog)
+                plaidRedirectSubject.onNext(AddAchBankEvent.DismissSuccess)
             }
         }
 
@@ -222,6 +223,7 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
 
                                     editText.text.replace(deleteStart, end, "")
                                 }
+                                else -> {}
                             }
                         }
                         "XX" -> {
@@ -237,13 +239,14 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
                             // characters and no selection give 10, which is ignored.
                             when (currentText.length - (end - start) + 1 <= maxLength) {
                                 true -> editText.text.replace(start, end, char)
+                                else -> {}
                             }
                         }
                     }
                 }
 
         onStartDisposables += presenter.states
-                .map { it.isSubmittable }
+                .map { it.isSubmittable() }
                 .distinctUntilChanged()
                 .observeOn(mainThread())
                 .subscribe { isReady ->
@@ -280,11 +283,12 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
                                     AnimationUtils.loadAnimation(this, R.anim.design_wobble))
                             vibrate()
                         }
+                        else -> {}
                     }
                 }
 
         onStartDisposables += presenter.states
-                .map { it.isSubmitting }
+                .map { it.plaidSupportedBankIsInProgress }
                 .distinctUntilChanged()
                 .observeOn(mainThread())
                 .subscribe {
@@ -318,12 +322,12 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
                 }
 
         onStartDisposables += presenter.states
-                .map { it.isDigitsEnabled }
+                .map { it.isSubmitEnabled }
                 .distinctUntilChanged()
                 .observeOn(mainThread())
                 .subscribe { isReady ->
                     keypadView.apply {
-                        setDigitsEnabled(isReady)
+                        digitsEnabled = isReady
                     }
                 }
 
@@ -338,7 +342,7 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
                     showAccountNumberStep()
 
                     val banks = vm.plaidSupportedBank as List<String>
-                    val isShowDialog = vm.isPlaidSupportedBankShowDialog
+                    val isShowDialog = vm.plaidSupportedBankShowDialog
 
                     if (banks.isNotEmpty() && isShowDialog) {
                         val plaidRedirectView = redirectView
@@ -373,7 +377,7 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
                 .observeOn(mainThread())
                 .subscribe {
                     startActivity(
-                            AddAchBankSuccessActivity.newInstance(
+                            AddAchBankSuccessActivity.createIntent(
                                     this,
                                     it.verificationMessage ?: getString(R.string.deposit_verification_details)
                             )
@@ -384,7 +388,7 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
         // There is no distinct check, so every state that carries an error shows the dialog again.
         onStartDisposables += presenter.states
                 .filter { it.error != null }
-                .map { it.error as AddAchBankResult.Error }
+                .map { it.error as VerificationResult.Error }
                 .observeOn(mainThread())
                 .subscribe {
                     errorDialog.apply {
@@ -400,7 +404,7 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
     override fun onBackPressed() {
         if (accountNumber.isFocused) {
             showRoutingNumberStep()
-            navigateBackSubject.onNext(AddAchBankEvent.NavigatedBackToRouting)
+            navigateBackSubject.onNext(AddAchBankEvent.ClearFields)
         } else {
             super.onBackPressed()
         }
@@ -412,7 +416,7 @@ class AddAchBankActivity : BaseActivity(), MviView<AddAchBankViewModel> {
         presenter.detachView()
     }
 
-    override fun getScreenName() = "Tickles Account Numbers"
+    override val screenName = "Tickles Account Numbers"
 
     override fun uiEvents(): Flowable<UiEvent> {
         // textChanges() emits the current text when subscribed. Skipping it keeps the initial

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.widget.Button
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.R.id as ViewIds
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 
@@ -17,7 +17,7 @@ class AddAchBankInterstitialActivity : BaseActivity() {
 
         setContentView(R.layout.add_ach_bank_interstitial_activity)
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
-        toolbar.setToolbarNavigation(NavigationIcon.CLOSE, navigationAction = { finish() })
+        toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = { finish() })
         // Finishing after starting the add-bank screen drops the interstitial from the back stack,
         // so back from that screen does not return here.
         findViewById<Button>(ViewIds.continue_button).setOnClickListener {
@@ -30,7 +30,7 @@ class AddAchBankInterstitialActivity : BaseActivity() {
         }
     }
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return "Tickles Interstitial"
     }
 }

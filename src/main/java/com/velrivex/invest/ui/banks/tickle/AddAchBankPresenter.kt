@@ -1,11 +1,12 @@
 package com.velrivex.invest.ui.banks.tickle
 
-import com.velrivex.invest.domain.banks.AddBankAction
+import com.velrivex.invest.domain.banks.AddAchBankAction as AddBankAction
 import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.banks.PlaidSupportedBankAction
 import com.velrivex.invest.domain.banks.SupportedBanksResult
 import com.velrivex.invest.domain.banks.VerificationResult
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -15,13 +16,13 @@ import io.reactivex.functions.BiFunction
  */
 class AddAchBankPresenter(
     private val bankManager: BankEpics
-) : BasePresenter<AddAchBankViewModel, Any>() {
+) : BasePresenter<MviView<AddAchBankViewModel>, AddAchBankViewModel>() {
 
     /**
      * Started from init, after bankManager is assigned, so the pipeline can use it.
      */
     init {
-        start()
+        bindStates()
     }
 
     override fun initialState(): AddAchBankViewModel = AddAchBankViewModel()
@@ -29,7 +30,7 @@ class AddAchBankPresenter(
     /**
      * There are no events of its own here; all input comes through the event mapper.
      */
-    override fun events(): Flowable<Any> = Flowable.empty()
+    override fun externalEvents(): Flowable<Any> = Flowable.empty()
 
     /**
      * Raw events are merged back in so the reducer also sees each action. A routing change is
@@ -40,7 +41,7 @@ class AddAchBankPresenter(
         Flowable.merge(
             events,
             events.ofType(AddAchBankAction.RoutingNumberChanged::class.java)
-                .withLatestFrom(state) { action, state ->
+                .withLatestFrom(states) { action, state ->
                     state.copy(routingNumber = action.routingNumber)
                 }
                 .flatMap { state: AddAchBankViewModel ->
@@ -55,13 +56,13 @@ class AddAchBankPresenter(
                         Flowable.never<PlaidSupportedBankAction>()
                     }
                 }
-                .compose(bankManager.supportedBanks()),
+                .compose(bankManager.plaidSupportedBankEpic),
 
             events.ofType(AddAchBankAction.Submit::class.java)
-                .withLatestFrom(state) { _, state ->
+                .withLatestFrom(states) { _, state ->
                     AddBankAction(state.routingNumber, state.accountNumber)
                 }
-                .compose(bankManager.addBank())
+                .compose(bankManager.addAchBankAccountEpic)
         )
     }}
 
@@ -95,7 +96,7 @@ class AddAchBankPresenter(
         is SupportedBanksResult.Idle -> state.copy(plaidSupportedBankIsInProgress = true)
         is SupportedBanksResult.Success -> state.copy(
             plaidSupportedBankIsInProgress = false,
-            plaidSupportedBank = it.bankNames,
+            plaidSupportedBank = it.bankName,
             plaidSupportedBankShowDialog = true
         )
         is SupportedBanksResult.Error -> state.copy(

@@ -7,8 +7,8 @@ import android.support.v7.widget.Toolbar
 import android.widget.Button
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.R.id as ViewIds
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 
@@ -22,13 +22,13 @@ class AddAchBankSuccessActivity : BaseActivity() {
         // createIntent to set the message.
         findViewById<TextView>(ViewIds.text2).text = intent.getStringExtra(ARG_VERIFICATION_MESSAGE)
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
-        toolbar.setToolbarNavigation(NavigationIcon.CLOSE, navigationAction = { finish() })
+        toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = { finish() })
         findViewById<Button>(ViewIds.button).setOnClickListener {
             finish()
         }
     }
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return "Tickles Deposit Verification Started"
     }
 

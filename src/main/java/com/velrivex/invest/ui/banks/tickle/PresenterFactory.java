@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.banks.tickle;
 
 import com.velrivex.invest.domain.banks.BankEpics;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import javax.inject.Provider;
 
 /**
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 public final class PresenterFactory implements dagger.internal.Factory {
   private AddAchBankPresenterProvider presenterProvider;
 
-  private Provider<ProfileActivity2> activityProvider;
+  private Provider<BaseActivity> activityProvider;
 
   private Provider<BankEpics> bankEpicsProvider;
 
@@ -27,12 +27,12 @@ public final class PresenterFactory implements dagger.internal.Factory {
    * Calls get() on both providers on every call, then passes the values to the overload below.
    */
   public static AddAchBankPresenter providePresenter(AddAchBankPresenterProvider instance,
-      Provider<ProfileActivity2> activityProvider, Provider<BankEpics> bankEpicsProvider) {
+      Provider<BaseActivity> activityProvider, Provider<BankEpics> bankEpicsProvider) {
     return providePresenter(instance, activityProvider.get(), bankEpicsProvider.get());
   }
 
   public static AddAchBankPresenter providePresenter(AddAchBankPresenterProvider instance,
-        ProfileActivity2 activity, BankEpics bankEpics) {
+        BaseActivity activity, BankEpics bankEpics) {
     // The message states that createPresenter must not return null from this method.
     return dagger.internal.Preconditions.checkNotNull(instance.createPresenter(activity, bankEpics), "Cannot return null from a non-@Nullable @Provides method");
   }

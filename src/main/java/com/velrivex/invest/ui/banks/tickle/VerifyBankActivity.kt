@@ -7,13 +7,13 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import com.velrivex.design.view.FlatKeypadView
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
-import com.velrivex.invest.domain.banks.dto.VerifyBankResult
+import com.velrivex.invest.domain.banks.actions.BankLinkResult
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setNavigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.setProgress
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.CurrencyEditText
@@ -44,13 +44,13 @@ class VerifyBankActivity : BaseActivity(), MviView<VerifyBankViewModel> {
     // Null if the activity was started without newIntent().
     val bankAccountId = intent.getStringExtra(BANK_ACCOUNT_ID_EXTRA)
     val component = VerifyBankComponent.builder()
-      .appComponent(appComponent(this))
+      .appComponent(appComponent())
       .activityHolder(ActivityHolder(this))
       .presenterFactory(VerifyBankPresenterFactory(bankAccountId))
       .build()
 
     component.inject(this)
-    setGraph(component)
+    graph = component
 
     setContentView(R.layout.verify_bank_activity)
 
@@ -59,14 +59,14 @@ class VerifyBankActivity : BaseActivity(), MviView<VerifyBankViewModel> {
     findViewById<CurrencyEditText>(ViewIds.amount2).showSoftInputOnFocus = false
 
     val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
-    toolbar.setNavigationIcon(
+    toolbar.setToolbar(
       NavigationIcon.CLOSE,
-      onClick = { finish() }
+      onNavigationClicked = { finish() }
     )
 
     errorDialog = AlertDialog.Builder(this)
         .setOnDismissListener({
-          d.a.a.c("Clicked on Dismiss dialog")
+          timber.log.Timber.i("Clicked on Dismiss dialog")
           // Reset is sent on every dismissal until a terminal error swaps this listener for
           // finish().
           dismissedErrorProcessor.onNext(VerifyBankIntent.Reset)
@@ -75,7 +75,7 @@ class VerifyBankActivity : BaseActivity(), MviView<VerifyBankViewModel> {
         .create()
 
     val keypadView = findViewById<FlatKeypadView>(ViewIds.keypadView)
-    keypadView.setButtonText(getString(R.string.verify_bank_account))
+    keypadView.buttonText = getString(R.string.verify_bank_account)
     // Disabled until the first state reports isValid.
     keypadView.button.isEnabled = false
   }
@@ -154,7 +154,7 @@ class VerifyBankActivity : BaseActivity(), MviView<VerifyBankViewModel> {
     // take(1) ensures finish() is called once even if later states still report success.
     onStartDisposables.add(
         presenter.states
-            .filter { it.isSaveSuccess }
+            .filter { it.saveSuccess }
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -165,7 +165,7 @@ class VerifyBankActivity : BaseActivity(), MviView<VerifyBankViewModel> {
     onStartDisposables.add(
         presenter.states
             .map {
-              it.isSaveInProgress
+              it.saveInProgress
             }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
@@ -219,9 +219,9 @@ class VerifyBankActivity : BaseActivity(), MviView<VerifyBankViewModel> {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
               if (it.hasAttemptsRemaining) {
-                // Throws ClassCastException if saveError is not VerifyBankResult.Error while
+                // Throws ClassCastException if saveError is not BankLinkResult.LinkError while
                 // attempts remain.
-                val saveError = it.saveError as VerifyBankResult.Error
+                val saveError = it.saveError as BankLinkResult.LinkError
                 errorDialog.setTitle(saveError.title)
                 errorDialog.setMessage(saveError.detail)
                 errorDialog.show()

@@ -22,7 +22,7 @@ import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.AppRouterFactory;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
@@ -38,7 +38,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
 
   private VerifyBankPresenterFactory presenterFactoryInstance;
 
-  private Provider<ProfileActivity2> appProvider;
+  private Provider<BaseActivity> appProvider;
 
   private AuthenticatorProvider authenticatorProvider;
 
@@ -111,7 +111,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   }
 
   @Override
-  public void injectActivity(ProfileActivity2 activity) {
+  public void injectActivity(BaseActivity activity) {
     // The value returned by injectAppMembers is ignored; the activity is changed in place.
     injectAppMembers(activity);
   }
@@ -122,7 +122,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   }
 
   @Override
-  public ProfileActivity2 getActivity() {
+  public BaseActivity getActivity() {
     return appProvider.get();
   }
 
@@ -219,7 +219,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
   @Override
   public BooleanPreference2 getRateRepository() {
     return dagger.internal.Preconditions.checkNotNull(
-        appComponentInstance.getAccountRepository(),
+        appComponentInstance.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -239,7 +239,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
    * Sets the same four fields that injectVerifyBankMembers sets first. If a field is added, keep
    * both lists in step.
    */
-  private ProfileActivity2 injectAppMembers(ProfileActivity2 instance) {
+  private BaseActivity injectAppMembers(BaseActivity instance) {
     ViewFieldInjector.setAnalytics(
         instance,
         dagger.internal.Preconditions.checkNotNull(

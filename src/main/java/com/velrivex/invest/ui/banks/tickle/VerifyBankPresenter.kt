@@ -6,6 +6,7 @@ import com.velrivex.invest.domain.banks.actions.FetchSuccess
 import com.velrivex.invest.domain.banks.actions.FetchFailed
 import com.velrivex.invest.domain.banks.actions.VerifyBankAction
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -14,7 +15,7 @@ import io.reactivex.functions.BiFunction
  * Presenter for verifying a bank account with two entered amounts.
  */
 class VerifyBankPresenter(private val bankManager: BankEpics, private val bankAccountId: String)
-    : BasePresenter<VerifyBankViewModel, Any>() {
+    : BasePresenter<MviView<VerifyBankViewModel>, VerifyBankViewModel>() {
 
     /**
      * Runs after the constructor properties are assigned, so the overrides below can already read
@@ -29,7 +30,7 @@ class VerifyBankPresenter(private val bankManager: BankEpics, private val bankAc
     }
 
     override fun externalEvents(): Flowable<Any> {
-        return bankManager.getBankAccounts(bankAccountId).map { it }
+        return bankManager.fetchBankAccount(bankAccountId).map { it }
     }
 
     override fun eventMapper(): FlowableTransformer<Any, Any> {
@@ -46,10 +47,10 @@ class VerifyBankPresenter(private val bankManager: BankEpics, private val bankAc
                                                 vm.amount1.toIntOrNull() ?: 0,
                                                 vm.amount2.toIntOrNull() ?: 0)
                                     })
-                            .takeUntil(bankManager.cancelSignal)
+                            .compose(bankManager.verifyBankAccountEpic)
 
-                    // Raw actions, Submit included, still reach the reducer. Only the built
-                    // VerifyBankActions stop once cancelSignal fires.
+                    // Raw actions, Submit included, still reach the reducer alongside the
+                    // verification results.
                     Flowable.merge(
                             saveAction,
                             action

@@ -35,8 +35,8 @@ class ArticleCardViewHolder : BaseCardHolder<ArticleCard> {
         // The listener is set again on each bind, so a recycled holder opens the article it
         // currently shows rather than an earlier one.
         itemView.setOnClickListener {
-            analyticsManager.track(ExploreFeedArticleCardClickedEvent(article.url))
-            openArticle(card.article.url)
+            analyticsManager.track(ExploreFeedArticleCardClickedEvent(article.id))
+            openArticle(card.article.id)
         }
     }
     

@@ -33,7 +33,7 @@ abstract class BaseCardHolder<T : Card2>(itemView: View) : RecyclerView.ViewHold
                     .transforms(
                         com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         RoundedTopCornerTransformation(
-                            cornerRadius = view.context.resources.getDimensionPixelSize(R.dimen.design_material_card_radius)
+                            radius = view.context.resources.getDimensionPixelSize(R.dimen.design_material_card_radius)
                         )
                     )
                     .into(view)

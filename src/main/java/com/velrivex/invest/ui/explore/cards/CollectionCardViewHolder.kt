@@ -50,12 +50,12 @@ class CollectionCardViewHolder : BaseCardHolder<CollectionCard> {
         descriptionView.text = collection.description
         
         val cta = card.collectionInfo.cta
-        ctaButton.text = cta.label
+        ctaButton.text = cta.buttonText
         ctaButton.setOnClickListener {
-            analyticsManager.track(ExploreFeedCtaClickedEvent(cta.label, cta.key))
+            analyticsManager.track(ExploreFeedCtaClickedEvent(cta.buttonText, cta.buttonLink))
             // The tap first tracks the label and key, then passes the key to
             // navigationClickedProcessor.
-            navigationClickedProcessor.onNext(cta.key)
+            navigationClickedProcessor.onNext(cta.buttonLink)
         }
         
         // Holders are recycled, so the previous card's allocation rows must be removed first.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 import com.velrivex.invest.domain.feed.Card2
 import com.velrivex.invest.domain.feed.DefaultCard
 import com.velrivex.invest.startBlinking
@@ -20,10 +20,10 @@ class EmptyCardViewHolder : BaseCardHolder<DefaultCard> {
     
     override fun bind(card: DefaultCard) {
         // This runs on every bind, so a recycled holder starts the blinking again each time.
-        startBlinking(itemView.findViewById(ViewIds.id.filler1))
-        startBlinking(itemView.findViewById(ViewIds.id.filler2))
-        startBlinking(itemView.findViewById(ViewIds.id.filler3))
-        startBlinking(itemView.findViewById(ViewIds.id.filler4))
+        itemView.findViewById<View>(ViewIds.id.filler1).startBlinking()
+        itemView.findViewById<View>(ViewIds.id.filler2).startBlinking()
+        itemView.findViewById<View>(ViewIds.id.filler3).startBlinking()
+        itemView.findViewById<View>(ViewIds.id.filler4).startBlinking()
     }
     
     companion object factory {

@@ -23,13 +23,13 @@ import com.velrivex.invest.ui.tag.TagView
 class FeaturedCardHolder(
         view: View,
         private val analyticsManager: AnalyticsManager,
-        private val navigationClickedProcessor: io.reactivex.i.c_2<String>) : BaseCardHolder<FeaturedCard>(view) {
+        private val navigationClickedProcessor: io.reactivex.processors.PublishProcessor<String>) : BaseCardHolder<FeaturedCard>(view) {
 
     companion object {
         fun create(
                 parent: ViewGroup,
                 analyticsManager: AnalyticsManager,
-                navigationClickedProcessor: io.reactivex.i.c_2<String>): BaseCardHolder<Card2> =
+                navigationClickedProcessor: io.reactivex.processors.PublishProcessor<String>): BaseCardHolder<Card2> =
                 LayoutInflater.from(parent.context)
                         .inflate(R.layout.feed_card_featured, parent, false)
                         .run { FeaturedCardHolder(this, analyticsManager, navigationClickedProcessor) as BaseCardHolder<Card2> }
@@ -70,7 +70,7 @@ class FeaturedCardHolder(
                         findViewById<Button>(R.id.buy).visibility = View.GONE
                         findViewById<Button>(R.id.buy).setText(coin.cta.buttonText)
                         findViewById<Button>(R.id.buy).setOnClickListener {
-                            analyticsManager.trackNavigation(NavigationTarget.EXPLORE_FEED)
+                            analyticsManager.selectedBank = NavigationTarget.EXPLORE_FEED
                             navigationClickedProcessor.onNext(coin.cta.buttonLink)
                         }
 
@@ -108,7 +108,7 @@ class FeaturedCardHolder(
                                         val intent = CollectionInterstitialActivity.createIntent(
                                             it.context,
                                             collectionId,
-                                            fromExternal = false
+                                            fromBuyCollection = false
                                         )
                                         it.context.startActivity(intent)
                                     }

@@ -41,7 +41,7 @@ class RateTextView @JvmOverloads constructor(
     init {
         // Injection runs in init so both lateinit managers are set before onAttachedToWindow reads
         // them.
-        context.appComponent.inject(this)
+        context.appComponent().injectRateTextView(this)
     }
     
     override fun onAttachedToWindow() {

@@ -96,10 +96,10 @@ class SegmentCardHolder(view: View,
                 v.findViewById<TextView>(R.id.coin).text = coin.currency?.name
                 v.findViewById<Button>(R.id.buy).isEnabled = false
                 v.findViewById<Button>(R.id.buy).apply {
-                    text = coin.cta.label
+                    text = coin.cta.buttonText
                     setOnClickListener {
-                        analyticsManager.trackNavigation(NavigationTarget.EXPLORE_FEED)
-                        navigationClickedProcessor.onNext(coin.cta.route)
+                        analyticsManager.selectedBank = NavigationTarget.EXPLORE_FEED
+                        navigationClickedProcessor.onNext(coin.cta.buttonLink)
                     }
                 }
                 coins.addView(v)
@@ -149,10 +149,10 @@ class SegmentCardHolder(view: View,
             newTag.tag = collection
             collectionName.text = collection.displayName
             buyButton.apply {
-                text = collectionInfo.cta.label
+                text = collectionInfo.cta.buttonText
                 setOnClickListener {
-                    analyticsManager.track(ExploreFeedCtaClickedEvent(collectionInfo.cta.label, collectionInfo.cta.route))
-                    navigationClickedProcessor.onNext(collectionInfo.cta.route)
+                    analyticsManager.track(ExploreFeedCtaClickedEvent(collectionInfo.cta.buttonText, collectionInfo.cta.buttonLink))
+                    navigationClickedProcessor.onNext(collectionInfo.cta.buttonLink)
                 }
             }
         }

@@ -30,7 +30,7 @@ class FingerprintLockView @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.clear()
     }
 
 }

@@ -12,7 +12,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.lock_screen_pin_view.*
+import kotlinx.android.synthetic.main.lock_screen_pin_view.view.*
 
 class PinLockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -20,7 +20,7 @@ class PinLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         inflate(context, R.layout.lock_screen_pin_view, this)
         // Navigation goes home instead of back.
         toolbar.setNavigationOnClickListener {
-            goToHome(context)
+            context.goToHome()
         }
     }
 
@@ -33,10 +33,10 @@ class PinLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        disposables.a(
+        disposables.add(
                 pinKeypadView.observeText()
-                        .a(AndroidSchedulers.mainThread())
-                        .c(Consumer<String> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer<String> {
                             // Dot n is filled once the text has at least n characters; "12" fills
                             // dots one and two and clears three and four. Extra characters fill
                             // nothing.
@@ -66,7 +66,7 @@ class PinLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.clear()
     }
 
     // The value is not stored; a blank value clears the keypad and plays the error feedback.

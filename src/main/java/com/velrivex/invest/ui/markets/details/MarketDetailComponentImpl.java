@@ -14,7 +14,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -186,7 +186,7 @@ public final class MarketDetailComponentImpl implements MarketDetailComponent {
   }
 
   @Override
-  public CustomerEffects getCustomerEffects() {
+  public CustomerManager getCustomerEffects() {
     return checkNotNull(
         component.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
@@ -337,13 +337,13 @@ public final class MarketDetailComponentImpl implements MarketDetailComponent {
           "Cannot return null from a non-@Nullable component method");
     }
   }
-  private static class CustomerRepositoryProvider implements Provider<CustomerEffects> {
+  private static class CustomerRepositoryProvider implements Provider<CustomerManager> {
     private final AppComponent component;
     CustomerRepositoryProvider(AppComponent component) {
       this.component = component;
     }
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return checkNotNull(
           component.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");

@@ -6,6 +6,7 @@ import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.markets.MarketsState
 import io.reactivex.Flowable
@@ -23,7 +24,7 @@ class MarketDetailViewModel(
         private val transactionManager: TransactionRepository,
         private val preferenceManager: AppPreferencesRepository,
         private val orderManager: OrderManager
-) : BasePresenter<MarketDetailViewState>() {
+) : BasePresenter<MviView<MarketDetailViewState>, MarketDetailViewState>() {
 
     data class CurrencyChangedEvent(val currency: Currency2) : UiEvent
 

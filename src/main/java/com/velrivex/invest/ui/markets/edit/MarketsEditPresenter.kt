@@ -8,12 +8,13 @@ import com.velrivex.invest.domain.market.item.EditableCoinItem
 import com.velrivex.invest.domain.market.item.EditableCollectionItem
 import com.velrivex.invest.domain.markets.MarketsInteractor
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
 class MarketsEditPresenter(private val marketsManager: MarketsInteractor) :
-        BasePresenter<MarketsEditViewModel>() {
+        BasePresenter<MviView<MarketsEditViewModel>, MarketsEditViewModel>() {
 
     init {
         // Streams are wired at construction, before any view attaches.

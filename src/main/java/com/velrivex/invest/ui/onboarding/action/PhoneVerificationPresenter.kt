@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.onboarding.action
 
 import com.velrivex.invest.countryspinner.CountryRepository
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.customers.PersonalInfo
 import com.velrivex.invest.domain.customers.SetPhoneAction
 import com.velrivex.invest.domain.customers.SetPhoneComplete
@@ -12,6 +12,7 @@ import com.velrivex.invest.domain.customers.VerifyPhoneError
 import com.velrivex.invest.domain.customers.VerifyPhoneLoading
 import com.velrivex.invest.domain.customers.VerifyPhoneSuccess
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -20,7 +21,7 @@ import io.reactivex.functions.Predicate
 
 class PhoneVerificationPresenter(
     private val customerManager: CustomerEffects
-) : BasePresenter<PhoneVerificationViewModel, Any>() {
+) : BasePresenter<MviView<PhoneVerificationViewModel>, PhoneVerificationViewModel>() {
 
     init {
         bindStates()
@@ -32,7 +33,7 @@ class PhoneVerificationPresenter(
     override fun externalEvents(): Flowable<Any> {
         // A repeated country string is dropped before lookup, so an unchanged country emits
         // nothing.
-        return customerManager.streamPii()
+        return customerManager.loadCustomer()
             .map(CustomerNameMapper)
             .distinctUntilChanged()
             .map<Any>(CountryCodeMapper)
@@ -81,17 +82,17 @@ class PhoneVerificationPresenter(
                         states,
                         ContinueWithCountry
                     )
-                    .compose(customerManager.setPhoneEffect()),
+                    .compose(customerManager.setPhoneEffect),
                 shared.ofType(MfaTokenChanged::class.java)
                     .filter(SixDigitFilter)
                     .map(MfaVerifyRequestMapper)
-                    .compose(customerManager.verifyPhoneEffect()),
+                    .compose(customerManager.verifyPhoneEffect),
                 shared.ofType(FallbackConsumedEvent::class.java)
                     .withLatestFrom(
                         states,
                         BackClickWithCountry
                     )
-                    .compose(customerManager.setPhoneEffect()),
+                    .compose(customerManager.setPhoneEffect),
                 shared
             )
         }
@@ -117,7 +118,7 @@ class PhoneVerificationPresenter(
             viewModel: PhoneVerificationViewModel
         ) = SetPhoneAction(
             phoneNumber = viewModel.phoneNumber,
-            countryCode = viewModel.selectedCountry?.code
+            country = viewModel.selectedCountry?.code
                 ?: "US"
         )
     }
@@ -147,7 +148,7 @@ class PhoneVerificationPresenter(
         ): SetPhoneAction {
             return SetPhoneAction(
                 phoneNumber = viewModel.phoneNumber,
-                countryCode = viewModel.selectedCountry?.code
+                country = viewModel.selectedCountry?.code
                     ?: "US"
             )
         }

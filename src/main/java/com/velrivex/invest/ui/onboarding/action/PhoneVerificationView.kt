@@ -2,6 +2,7 @@ package com.velrivex.invest.ui.onboarding.action
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.telephony.PhoneNumberFormattingTextWatcher
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -16,7 +17,9 @@ import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.startProgress
 import com.velrivex.invest.stopProgress
 import com.velrivex.invest.ui.mfa.MfaDialog
-import com.velrivex.invest.ui.onboarding.OnboardingActivityComponent
+import com.velrivex.invest.ui.onboarding.OnboardingComponent2 as OnboardingActivityComponent
+import com.velrivex.invest.ui.onboarding.action.PhoneVerificationViewModel as PhoneVerificationState
+import com.velrivex.invest.ui.onboarding.action.ResetEvent as DismissedDialog
 import com.jakewharton.rxbinding2.widget.RxAdapterView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.BackpressureStrategy
@@ -49,7 +52,7 @@ class PhoneVerificationView(
   lateinit var presenter: PhoneVerificationPresenter
 
   init {
-    (activityComponent(context) as OnboardingActivityComponent).inject(this)
+    (context.activityComponent() as OnboardingActivityComponent).inject(this)
     inflate(context, R.layout.onboarding_phone_verification, this)
 
     val countries = CountryRepository.countryCodes().toMutableList()
@@ -66,7 +69,7 @@ class PhoneVerificationView(
 
     loadingDialog = MfaDialog(context, true)
     // Closing the MFA dialog, by any means, sends ClearErrorEvent into the merged event stream.
-    loadingDialog.setOnDismissListener { uiEvents.onNext(ClearErrorEvent()) }
+    loadingDialog.onDismissListener = DialogInterface.OnDismissListener { uiEvents.onNext(ClearErrorEvent()) }
 
     button.setOnClickListener {
       onContinueClicked.invoke()
@@ -128,7 +131,7 @@ class PhoneVerificationView(
           loadingDialog.shake()
         })
 
-    disposables.add(presenter.states.map { it.isSubmittable() }
+    disposables.add(presenter.states.map { it.isSubmittable }
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(button::setEnabled))
@@ -140,7 +143,7 @@ class PhoneVerificationView(
           if (it) button.startProgress() else button.stopProgress()
         })
 
-    disposables.add(presenter.states.map { it.isInputEnabled() }
+    disposables.add(presenter.states.map { it.isInputEnabled }
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(phone::setEnabled))
@@ -165,7 +168,7 @@ class PhoneVerificationView(
           errorDialog.show()
         })
 
-    disposables.add(presenter.states.map { it.fallbackConsumed }
+    disposables.add(presenter.states.map { it.isFallbackConsumed }
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
@@ -199,8 +202,8 @@ class PhoneVerificationView(
             .toFlowable(BackpressureStrategy.LATEST)
             .map { PhoneNumberChangedEvent(it.text().toString()) }
     val buttonEvents = buttonClicks.hide().map { ContinueClick() }
-    val mfaEvents = loadingDialog.codeInput.map { MfaTokenChangedEvent(it) }
-    val fallbackConsumed = loadingDialog.resendClicks.map { FallbackConsumedEvent() }
+    val mfaEvents = loadingDialog.getCodeInput().map { MfaTokenChanged(it) }
+    val fallbackConsumed = loadingDialog.getResendClicks().map { FallbackConsumedEvent() }
     val countrySelections =
         RxAdapterView.itemSelections(country)
             .toFlowable(BackpressureStrategy.LATEST)
@@ -218,8 +221,8 @@ class PhoneVerificationView(
 
   interface PhoneMatchCallback {
     fun onPhoneMatched(
-        title: String?,
-        detail: String?,
+        title: String,
+        detail: String,
         matchingPhone: String,
         mfaBypassToken: String,
     )

@@ -22,7 +22,7 @@ import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.startProgress
 import com.velrivex.invest.stopProgress
-import com.velrivex.invest.ui.onboarding.OnboardingActivityComponent
+import com.velrivex.invest.ui.onboarding.OnboardingComponent2 as OnboardingActivityComponent
 import com.jakewharton.rxbinding2.widget.itemSelections
 import com.jakewharton.rxbinding2.widget.textChanges
 import io.reactivex.BackpressureStrategy.LATEST
@@ -39,11 +39,11 @@ class AddressFormView(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     onContinueClicked: () -> Unit = {}
-) : FrameLayout(context, attrs, defStyleAttr), MviView<OnboardingState> {
+) : FrameLayout(context, attrs, defStyleAttr), MviView<L2ViewModel> {
   @Inject lateinit var presenter: OnboardingViewModel
 
   private val disposables = CompositeDisposable()
-  private val dismissedDialogs = PublishProcessor.create<DismissedDialog>()
+  private val dismissedDialogs = PublishProcessor.create<ResetIntent>()
   private val birthdayChanges = PublishProcessor.create<BirthdayChangedEvent>()
   private val buttonClicks = PublishProcessor.create<Any>()
   private val infoUrl = context.getUriResource(R.string.url_info_verification)
@@ -57,14 +57,14 @@ class AddressFormView(
   // The host activity's component must be an OnboardingActivityComponent, or this cast throws. The
   // presenter is injected here, before onAttachedToWindow uses it.
   init {
-    (context.activityComponent as OnboardingActivityComponent).inject(this)
+    (context.activityComponent() as OnboardingActivityComponent).inject(this)
     // Inflates before any findViewById below.
     View.inflate(context, R.layout.onboarding_l2_view, this)
 
     infoDialog = AlertDialog.Builder(context).apply {
       setPositiveButton(android.R.string.ok, null)
       // Any dismissal, whether by OK, back or an outside tap, is reported as a UI event.
-      setOnDismissListener { dismissedDialogs.onNext(DismissedDialog()) }
+      setOnDismissListener { dismissedDialogs.onNext(ResetIntent()) }
     }.create()
 
     // The callback runs before the click event is emitted.
@@ -98,9 +98,9 @@ class AddressFormView(
         .map { it.isComplete }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(findViewById<Button>(R.id.button)::setEnabled)
-    // Progress starts or stops only when isInProgress changes.
+    // Progress starts or stops only when inProgress changes.
     disposables += presenter.states
-        .map { it.isInProgress }
+        .map { it.inProgress }
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
@@ -139,8 +139,8 @@ class AddressFormView(
     // Prefills only when isDataLoaded changes to true and the user has not typed anything yet, so
     // a reattach or later state cannot overwrite edits.
     disposables += presenter.states
-        .distinctUntilChanged { vm -> vm.isDataLoaded }
-        .filter { it.isDataLoaded && isAddressEmpty() }
+        .distinctUntilChanged { vm -> vm.dataLoaded }
+        .filter { it.dataLoaded && isAddressEmpty() }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
           findViewById<TextInputEditText>(R.id.address_line_1).setText(it.address1)
@@ -199,10 +199,10 @@ class AddressFormView(
           .map { CityChangedEvent(it.toString()) },
       findViewById<TextInputEditText>(R.id.address_postal_code).textChanges()
           .toFlowable(LATEST)
-          .map { PostalCodeChangedEvent(it.toString()) },
+          .map { PostalCodeChanged(it.toString()) },
       findViewById<Spinner>(R.id.address_district).itemSelections()
           .toFlowable(LATEST)
-          .map { DistrictChangedEvent(districtAdapter.getItem(it) as District) },
+          .map { DistrictChanged(districtAdapter.getItem(it) as District) },
       findViewById<EditText>(R.id.ssn).textChanges()
           .toFlowable(LATEST)
           .map { SsnChangedEvent(it.toString()) },

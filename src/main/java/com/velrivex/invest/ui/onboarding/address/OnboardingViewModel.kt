@@ -7,6 +7,7 @@ import com.velrivex.invest.domain.customers.SetL2Action
 import com.velrivex.invest.domain.customers.SetL2Error
 import com.velrivex.invest.domain.customers.SetL2Idle
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -15,11 +16,11 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class OnboardingViewModel(private val customerManager: CustomerManager) : BasePresenter<Any, L2ViewModel>() {
+class OnboardingViewModel(private val customerManager: CustomerManager) : BasePresenter<MviView<L2ViewModel>, L2ViewModel>() {
 
     init {
         // Called from init, so it runs as soon as the presenter is constructed.
-        start()
+        bindStates()
     }
 
     /**
@@ -29,7 +30,7 @@ class OnboardingViewModel(private val customerManager: CustomerManager) : BasePr
         override fun apply(visibilityId: Int) = DistrictVisibilityEvent(visibilityId)
     }
 
-    override fun createInitialState(): L2ViewModel = L2ViewModel()
+    override fun initialState(): L2ViewModel = L2ViewModel()
 
     override fun externalEvents(): Flowable<Any> {
         // Loaded personal info becomes a PiiLoadedEvent that fills the form.
@@ -46,7 +47,7 @@ class OnboardingViewModel(private val customerManager: CustomerManager) : BasePr
         return FlowableTransformer { intents ->
             intents.publish { actions ->
                 Flowable.merge(
-                    actions.ofType(ConfirmPositiveClickedEvent::class.java)
+                    actions.ofType(DefaultEvent::class.java)
                         .withLatestFrom(states) { _, state ->
                             SetL2Action(
                                 country = state.country,
@@ -77,7 +78,7 @@ class OnboardingViewModel(private val customerManager: CustomerManager) : BasePr
             return when (event) {
                 is Address1ChangedEvent -> state.copy(address1 = event.address1)
                 is CityChangedEvent -> state.copy(city = event.city)
-                is PostalCodeChangedEvent -> state.copy(postalCode = event.postalCode)
+                is PostalCodeChanged -> state.copy(postalCode = event.postalCode)
                 is DistrictChanged -> state.copy(district = event.district.code)
                 is BirthdayChangedEvent -> state.copy(birthday = event.birthday)
                 is SsnChangedEvent -> state.copy(ssn = event.ssn)
@@ -122,7 +123,7 @@ class OnboardingViewModel(private val customerManager: CustomerManager) : BasePr
     private object RefreshMapper : Function<Customer, Int> {
         // The district field is always shown (0 == View.VISIBLE)
         override fun apply(customer: Customer): Int {
-            customer.isUnitedKingdom
+            customer.isUnitedKingdom()
             return 0
         }
     }

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.onboarding.email;
 
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ public final class EmailPresenterFactory implements Factory {
 
   private Provider<BaseActivity> activityProvider;
 
-  private Provider<CustomerEffects> customerProvider;
+  private Provider<CustomerManager> customerProvider;
 
   private Provider<AppRouter> appRouterProvider;
 
@@ -26,14 +26,14 @@ public final class EmailPresenterFactory implements Factory {
     return create();
   }
 
-  public VerifyEmailPresenter2 create() {
+  public VerifyEmailPresenter create() {
     return provide(module, activityProvider, customerProvider, appRouterProvider);
   }
 
-  public static VerifyEmailPresenter2 provide(
+  public static VerifyEmailPresenter provide(
       VerifyEmailPresenterFactory module,
       Provider<BaseActivity> activityProvider,
-      Provider<CustomerEffects> customerProvider,
+      Provider<CustomerManager> customerProvider,
       Provider<AppRouter> appRouterProvider) {
     return providePresenter(module, activityProvider.get(), customerProvider.get(), appRouterProvider.get());
   }
@@ -42,7 +42,7 @@ public final class EmailPresenterFactory implements Factory {
    * The arguments go to the module unchecked. A null result from the module throws
    * NullPointerException instead of being returned.
    */
-  public static VerifyEmailPresenter2 providePresenter(VerifyEmailPresenterFactory module, BaseActivity activity, CustomerEffects customerEffects, AppRouter appRouter) {
+  public static VerifyEmailPresenter providePresenter(VerifyEmailPresenterFactory module, BaseActivity activity, CustomerManager customerEffects, AppRouter appRouter) {
     return Preconditions.checkNotNull(module.createPresenter(activity, customerEffects, appRouter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,7 +21,7 @@ public final class EmailVerificationComponent implements EmailVerificationInject
    * instance. Throws NullPointerException if the app component returns null for any of the three
    * dependencies.
    */
-  private VerifyEmailPresenter createVerifier() {
+  private EmailVerificationPresenter createVerifier() {
     return EmailVerificationModule_ProvideFactory.provideVerifier(
         module,
         Preconditions.checkNotNull(

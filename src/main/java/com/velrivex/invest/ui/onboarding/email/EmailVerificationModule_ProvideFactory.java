@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.onboarding.email;
 
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ public final class EmailVerificationModule_ProvideFactory implements Factory {
 
   private Provider<BaseActivity> activityProvider;
 
-  private Provider<CustomerEffects> customerProvider;
+  private Provider<CustomerManager> customerProvider;
 
   private Provider<IdentityManager> identityProvider;
 
@@ -26,7 +26,7 @@ public final class EmailVerificationModule_ProvideFactory implements Factory {
     return create();
   }
 
-  public VerifyEmailPresenter create() {
+  public EmailVerificationPresenter create() {
     return provide(module, activityProvider, customerProvider, identityProvider);
   }
 
@@ -34,10 +34,10 @@ public final class EmailVerificationModule_ProvideFactory implements Factory {
    * Resolves every provider before calling the module, so a failing provider stops creation before
    * the module is reached.
    */
-  public static VerifyEmailPresenter provide(
+  public static EmailVerificationPresenter provide(
       EmailVerificationPresenterFactory module,
       Provider<BaseActivity> activityProvider,
-      Provider<CustomerEffects> customerProvider,
+      Provider<CustomerManager> customerProvider,
       Provider<IdentityManager> identityProvider) {
     return provideVerifier(module, activityProvider.get(), customerProvider.get(), identityProvider.get());
   }
@@ -46,7 +46,7 @@ public final class EmailVerificationModule_ProvideFactory implements Factory {
    * The arguments are passed to the module unchecked. Only the module's return value is checked,
    * and a null result throws NullPointerException.
    */
-  public static VerifyEmailPresenter provideVerifier(EmailVerificationPresenterFactory module, BaseActivity activity, CustomerEffects customerEffects, IdentityManager identityManager) {
+  public static EmailVerificationPresenter provideVerifier(EmailVerificationPresenterFactory module, BaseActivity activity, CustomerManager customerEffects, IdentityManager identityManager) {
     return Preconditions.checkNotNull(module.createPresenter(activity, customerEffects, identityManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

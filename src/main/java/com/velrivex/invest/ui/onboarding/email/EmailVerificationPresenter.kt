@@ -5,26 +5,27 @@ import com.velrivex.invest.domain.identity.IdentityManager
 import com.velrivex.invest.domain.identity.ResendEmailAction
 import com.velrivex.invest.domain.identity.ResendEmailState
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
 class EmailVerificationPresenter constructor(
         private val customerManager: CustomerManager, private val identityManager: IdentityManager
-) : BasePresenter<EmailVerificationViewModel, Any>() {
+) : BasePresenter<MviView<EmailVerificationViewModel>, EmailVerificationViewModel>() {
 
     init {
         bindStates()
     }
 
-    override fun createInitialState(): EmailVerificationViewModel {
+    override fun initialState(): EmailVerificationViewModel {
         return EmailVerificationViewModel()
     }
 
     override fun externalEvents(): Flowable<Any> {
         // distinctUntilChanged relies on the data class equality of the wrapped event.
         val customer = customerManager.streamCustomer().map(::CustomerChangedEvent).distinctUntilChanged()
-        val identities = identityManager.emailIdentities().map(::EmailIdentitiesChangedEvent).distinctUntilChanged()
+        val identities = identityManager.emailIdentities.map(::EmailIdentitiesChangedEvent).distinctUntilChanged()
 
         return Flowable.merge(customer, identities)
     }
@@ -36,7 +37,7 @@ class EmailVerificationPresenter constructor(
             actions.publish { shared ->
                 Flowable.merge(
                         shared.ofType(ResendAction::class.java)
-                                .withLatestFrom(states(), BiFunction<ResendAction, EmailVerificationViewModel, EmailVerificationViewModel> { _, vm ->
+                                .withLatestFrom(states, BiFunction<ResendAction, EmailVerificationViewModel, EmailVerificationViewModel> { _, vm ->
                                     vm
                                 })
                                 .filter { it.identities.isNotEmpty() }

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.onboarding.email
 
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.identity.IdentityManager
 import com.velrivex.invest.ui.BaseActivity
 

@@ -18,7 +18,7 @@ import com.velrivex.invest.activityComponent
 import com.velrivex.invest.getSpannableResource
 import com.velrivex.invest.setProgress
 import com.velrivex.invest.domain.customers.Customer
-import com.velrivex.invest.domain.identity.ResendVerificationEmailResult
+import com.velrivex.invest.domain.identity.ResendEmailState
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
@@ -33,12 +33,12 @@ class EmailVerificationView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), MviView<EmailVerificationViewModel> {
-    @Inject lateinit var presenter: VerifyEmailPresenter
+    @Inject lateinit var presenter: EmailVerificationPresenter
     // PublishProcessor keeps no backlog, so events fired while nothing subscribes to uiEvents()
     // are lost.
-    private val dismissDialogProcessor = PublishProcessor.create<DismissedDialog>()
-    private val resendClickedProcessor = PublishProcessor.create<ResendClicked>()
-    private val toastDisplayedProcessor = PublishProcessor.create<SuccessToastDisplayed>()
+    private val dismissDialogProcessor = PublishProcessor.create<ResetEvent>()
+    private val resendClickedProcessor = PublishProcessor.create<ResendAction>()
+    private val toastDisplayedProcessor = PublishProcessor.create<ConfirmAction>()
     private val disposables = CompositeDisposable()
     private val dialog: AlertDialog
 
@@ -58,19 +58,19 @@ class EmailVerificationView @JvmOverloads constructor(
         // Injection happens in init, so presenter is set before onAttachedToWindow reads it.
         EmailVerificationComponent
             .builder()
-            .activityComponent(context.activityComponent())
-            .presenterFactory(EmailVerificationPresenterFactory())
+            .setAppComponent(context.activityComponent())
+            .setModule(EmailVerificationPresenterFactory())
             .build()
             .inject(this)
 
         // The OK button has no listener and just closes the dialog, so every close goes through
         // the dismiss listener and emits DismissedDialog.
         dialog = AlertDialog.Builder(context)
-            .setOnDismissListener { dismissDialogProcessor.onNext(DismissedDialog()) }
+            .setOnDismissListener { dismissDialogProcessor.onNext(ResetEvent()) }
             .setPositiveButton(android.R.string.ok, null)
             .create()
 
-        resend_button.setOnClickListener { resendClickedProcessor.onNext(ResendClicked()) }
+        resend_button.setOnClickListener { resendClickedProcessor.onNext(ResendAction()) }
     }
 
     override fun onAttachedToWindow() {
@@ -127,7 +127,7 @@ class EmailVerificationView @JvmOverloads constructor(
         // Show an error dialog when resending fails
         disposables.add(presenter.states
             .filter { it.resendError != null }
-            .map { it.resendError as ResendVerificationEmailResult.Error }
+            .map { it.resendError as ResendEmailState.Failure }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { failure ->
@@ -146,7 +146,7 @@ class EmailVerificationView @JvmOverloads constructor(
                 Toast.makeText(context, context.getString(R.string.email_sent), Toast.LENGTH_SHORT).show()
                 // Reporting the toast lets resendSuccess drop back to false, so a later success
                 // passes distinctUntilChanged as a new true and shows another toast.
-                toastDisplayedProcessor.onNext(SuccessToastDisplayed())
+                toastDisplayedProcessor.onNext(ConfirmAction())
             })
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setNavigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
@@ -39,8 +39,8 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
     private val title: String = "Email Confirmation"
 
     // Replays the most recent token to a subscriber added after it was emitted.
-    private val emailVerificationToken: BehaviorProcessor<EmailVerificationEvent.TokenChanged> = BehaviorProcessor
-            .create<EmailVerificationEvent.TokenChanged>()
+    private val emailVerificationToken: BehaviorProcessor<EmailVerificationEvent.EmailVerificationTokenChanged> = BehaviorProcessor
+            .create<EmailVerificationEvent.EmailVerificationTokenChanged>()
     private lateinit var dialog: AlertDialog
     override val isAnalyticsEnabled = false
     override val screenName: String
@@ -49,10 +49,10 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val component = DaggerVerifyEmailComponent.builder()
-                .appComponent(appComponent)
-                .activityHolder(ActivityHolder(this))
-                .verifyEmailPresenterFactory(VerifyEmailPresenterFactory())
+        val component = VerifyEmailComponent.builder()
+                .setAppComponent(appComponent())
+                .setActivityHolder(ActivityHolder(this))
+                .setModule(VerifyEmailPresenterFactory())
                 .build()
 
         graph = component
@@ -67,7 +67,7 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
                 .setPositiveButton(android.R.string.ok, null)
                 .create()
 
-        toolbar.setNavigationIcon(NavigationIcon.CLOSE, onClick = {
+        toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = {
             finish()
         })
     }
@@ -78,7 +78,7 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
         presenter.attachView(this)
 
         // Visibility changes only when the verifying flag flips, not on every state.
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .map { it.isVerifying }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
 
         // Keyed on whether an error is present, so the dialog shows once per change from no error
         // to error, not for every state carrying it.
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .distinctUntilChanged { vm -> vm.verifyError != null }
                 .filter { it.verifyError != null }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +106,7 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
                 })
 
         // take(1) makes navigation happen at most once per onStart.
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .filter { it.isVerifiedAndNotRequiresOnboarding }
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
                     navigateToMain()
                 })
 
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .filter { it.isVerifiedAndRequiresOnboarding }
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -133,7 +133,7 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
                     deepLink.pathSegments
                             .getOrNull(3)
                             ?.let { token ->
-                                emailVerificationToken.onNext(EmailVerificationEvent.TokenChanged(token))
+                                emailVerificationToken.onNext(EmailVerificationEvent.EmailVerificationTokenChanged(token))
                             }
 
                     // Replacing the intent stops the same link being handled again on a later
@@ -145,7 +145,7 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
                     deepLink.pathSegments
                             .getOrNull(2)
                             ?.let { token ->
-                                emailVerificationToken.onNext(EmailVerificationEvent.TokenChanged(token))
+                                emailVerificationToken.onNext(EmailVerificationEvent.EmailVerificationTokenChanged(token))
                             }
 
                     intent = Intent()
@@ -162,7 +162,7 @@ class VerifyEmailActivity : BaseActivity(), MviView<VerifyEmailViewModel> {
 
     private fun navigateToMain() {
         // CLEAR_TOP removes activities above an existing main screen instead of stacking another.
-        val intent = MainActivity.getIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        val intent = MainActivity.createIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         startActivity(intent)
         finish()

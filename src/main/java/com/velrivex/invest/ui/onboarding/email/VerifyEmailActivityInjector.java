@@ -6,7 +6,7 @@ public final class VerifyEmailActivityInjector {
    * Writes the presenter straight into the activity's field, so that field must stay reachable
    * from this class.
    */
-  public static void injectPresenter(VerifyEmailActivity instance, VerifyEmailPresenter2 value) {
+  public static void injectPresenter(VerifyEmailActivity instance, VerifyEmailPresenter value) {
     instance.presenter = value;
   }
 }

@@ -12,7 +12,7 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
@@ -58,7 +58,7 @@ public final class VerifyEmailComponent implements VerifyEmailComponent2 {
    * Returns a new presenter on each call, but it always shares the single cached activity and
    * router.
    */
-  private VerifyEmailPresenter2 createPresenter() {
+  private VerifyEmailPresenter createPresenter() {
     return EmailPresenterFactory.providePresenter(
         module,
         activityProvider.get(),
@@ -107,37 +107,37 @@ public final class VerifyEmailComponent implements VerifyEmailComponent2 {
   }
 
   @Override
-  public BalanceStreams getBalanceStreams() {
+  public BalanceStreams getAnalyticsTracker() {
     return Preconditions.checkNotNull(
         appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BankEpics getBankEpics() {
+  public BankEpics getBanksRepository() {
     return Preconditions.checkNotNull(
         appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public ChartManager getChartManager() {
+  public ChartManager getBalanceRepository() {
     return Preconditions.checkNotNull(
         appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public TransactionRepository getTransactionRepository() {
+  public TransactionRepository getTransactionsRepository() {
     return Preconditions.checkNotNull(
         appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CurrencyRepository getCurrencyRepository() {
+  public CurrencyRepository getFundsRepository() {
     return Preconditions.checkNotNull(
         appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public RateRepository getRateRepository() {
+  public RateRepository getCustomerRepository() {
     return Preconditions.checkNotNull(
         appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
@@ -148,43 +148,43 @@ public final class VerifyEmailComponent implements VerifyEmailComponent2 {
   }
 
   @Override
-  public SessionController getSessionController() {
+  public SessionController getSettingsRepository() {
     return Preconditions.checkNotNull(
         appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public PortfolioRepository getPortfolioRepository() {
+  public PortfolioRepository getProfileRepository() {
     return Preconditions.checkNotNull(
         appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CustomerEffects getCustomerEffects() {
+  public CustomerManager getSessionStore() {
     return Preconditions.checkNotNull(
         appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public IdentityManager getIdentityManager() {
+  public IdentityManager getTagRepository() {
     return Preconditions.checkNotNull(
         appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public OrderManager getOrderManager() {
+  public OrderManager getPreferenceRepository() {
     return Preconditions.checkNotNull(
         appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BooleanPreference2 getBooleanPreference() {
+  public BooleanPreference2 getRateRepository() {
     return Preconditions.checkNotNull(
         appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public AppPreferencesRepository getAppPreferencesRepository() {
+  public AppPreferencesRepository getRemoteConfig() {
     return Preconditions.checkNotNull(
         appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
@@ -339,7 +339,7 @@ public final class VerifyEmailComponent implements VerifyEmailComponent2 {
     CustomerProvider(AppComponent appComponent) {
     this.appComponent = appComponent;
     }
-    public CustomerEffects provide() {
+    public CustomerManager provide() {
     return Preconditions.checkNotNull(
         appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
      }

@@ -1,11 +1,12 @@
 package com.velrivex.invest.ui.onboarding.email
 
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.customers.SignInError
 import com.velrivex.invest.domain.customers.SignInLoading
 import com.velrivex.invest.domain.customers.SignInSuccess
 import com.velrivex.invest.domain.customers.VerifyEmailAction
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.ui.AppRouter
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -14,7 +15,7 @@ import io.reactivex.functions.BiFunction
 class VerifyEmailPresenter constructor(
     private val customerManager: CustomerEffects,
     private val interruptionManager: AppRouter
-) : BasePresenter<VerifyEmailViewModel, Any, VerifyEmailViewModel>() {
+) : BasePresenter<MviView<VerifyEmailViewModel>, VerifyEmailViewModel>() {
     /**
      * Called from this class's init, where customerManager and interruptionManager are already
      * assigned.
@@ -23,13 +24,13 @@ class VerifyEmailPresenter constructor(
         bindStates()
     }
 
-    override fun createInitialState() = VerifyEmailViewModel()
+    override fun initialState() = VerifyEmailViewModel()
 
     /**
      * The onboarding requirement from interruptionManager reaches the reducer as
      * RequiresOnboardingChangedEvent.
      */
-    override fun externalEvents(): Flowable<Any> = interruptionManager.requiresMoreOnboarding2
+    override fun externalEvents(): Flowable<Any> = interruptionManager.requiresMoreOnboarding
         .distinctUntilChanged()
         .map{ EmailVerificationEvent.RequiresOnboardingChangedEvent(it) }
 

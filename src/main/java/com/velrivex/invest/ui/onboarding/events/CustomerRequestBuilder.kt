@@ -14,6 +14,6 @@ internal object CustomerRequestBuilder : BiFunction<Any, L1ViewModel, SignUpActi
                     password = state.password,
                     firstName = state.firstName,
                     lastName = state.lastName,
-                    countryCode = "US"
+                    country = "US"
             )
 }

@@ -12,10 +12,11 @@ import com.velrivex.invest.countryspinner.CountrySpinnerAdapter
 import com.velrivex.invest.domain.customers.SignUpError
 import com.velrivex.invest.domain.models.CountryCode
 import com.velrivex.invest.mvi.MviView
+import com.velrivex.invest.ui.onboarding.events.ResetEvent2 as DismissedDialog
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.startProgress
 import com.velrivex.invest.stopProgress
-import com.velrivex.invest.ui.onboarding.OnboardingActivityComponent
+import com.velrivex.invest.ui.onboarding.OnboardingComponent2 as OnboardingActivityComponent
 import com.jakewharton.rxbinding2.widget.RxAdapterView
 import com.jakewharton.rxbinding2.widget.editorActions
 import com.jakewharton.rxbinding2.widget.textChanges

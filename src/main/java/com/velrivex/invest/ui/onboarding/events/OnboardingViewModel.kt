@@ -3,13 +3,14 @@ package com.velrivex.invest.ui.onboarding.events
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.customers.CustomerManager
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 import org.reactivestreams.Publisher
 
 class OnboardingViewModel(val customerManager: CustomerManager,
-                          private val sessionManager: SessionController) : BasePresenter() {
+                          private val sessionManager: SessionController) : BasePresenter<MviView<L1ViewModel>, L1ViewModel>() {
     init {
         bindStates()
     }
@@ -24,7 +25,7 @@ class OnboardingViewModel(val customerManager: CustomerManager,
      */
     override fun externalEvents(): Flowable<Any> {
         return sessionManager
-                .isFullySignedIn()
+                .streamSignedIn()
                 .distinctUntilChanged()
                 .map(SessionChangedMapper)
     }
@@ -45,7 +46,7 @@ class OnboardingViewModel(val customerManager: CustomerManager,
                 return actions.publish {
                     action ->
                     Flowable.merge(
-                            action.ofType(SignUpRequestedEvent::class.java)
+                            action.ofType(ResetEvent::class.java)
                                     .flatMap {
                                         // take(1) reads one state per request, so later state
                                         // changes cannot re-trigger the same sign-up.
@@ -53,7 +54,7 @@ class OnboardingViewModel(val customerManager: CustomerManager,
                                     }
                                     .filter(PassThroughFilter)
                                     .withLatestFrom(states, CustomerRequestBuilder)
-                                    .compose(customerManager.getSignUpEffect()),
+                                    .compose(customerManager.signUpEffect),
                             action)
                 }
             }

@@ -6,14 +6,15 @@ import com.velrivex.invest.domain.customers.CustomerDefaults
 import com.velrivex.invest.domain.customers.CustomerManager
 import com.velrivex.invest.domain.customers.UnverifiedState
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
-class TermsPresenter(private val customerManager: CustomerManager): BasePresenter() {
+class TermsPresenter(private val customerManager: CustomerManager): BasePresenter<MviView<TermsViewModel>, TermsViewModel>() {
 
     init {
-        initialize()
+        bindStates()
     }
 
 

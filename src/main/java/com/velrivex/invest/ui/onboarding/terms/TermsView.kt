@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.velrivex.design.span.setClickSpan
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.activityComponent
 import com.velrivex.invest.domain.customers.AgreeToTermsError
 import com.velrivex.invest.getSpannableResource
@@ -22,8 +22,8 @@ import com.velrivex.invest.startProgress
 import com.velrivex.invest.stopProgress
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.ui.onboarding.OnboardingActivityComponent
-import com.velrivex.invest.ui.onboarding.events.DismissedDialog
+import com.velrivex.invest.ui.onboarding.OnboardingComponent2 as OnboardingActivityComponent
+import com.velrivex.invest.ui.onboarding.terms.ResetEvent as DismissedDialog
 import com.jakewharton.rxbinding2.widget.checkedChanges
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

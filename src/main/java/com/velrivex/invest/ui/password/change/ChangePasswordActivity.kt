@@ -8,7 +8,7 @@ import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.startProgress
 import com.velrivex.invest.stopProgress
 import com.velrivex.invest.ui.BaseActivity
@@ -33,26 +33,26 @@ class ChangePasswordActivity : BaseActivity(),
     // Created with the activity so uiEvents can merge it before any dialog exists. A
     // PublishProcessor only reaches current subscribers, so a dismissal with no subscriber is
     // dropped.
-    private val dismissSubject: PublishProcessor<DismissedErrorDialog> = PublishProcessor.create<DismissedErrorDialog>()
+    private val dismissSubject: PublishProcessor<Reset> = PublishProcessor.create<Reset>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Injection has to finish here, before onStart calls attachView on the presenter.
         val graph = DaggerChangePasswordComponent.builder()
-            .appComponent(appComponent(this@ChangePasswordActivity))
+            .appComponent(appComponent())
             .activityHolder(ActivityHolder(this@ChangePasswordActivity))
             .changePasswordPresenterFactory(ChangePasswordPresenterFactory())
             .build()
         graph.inject(this@ChangePasswordActivity)
-        setGraph(graph)
+        this.graph = graph
 
         setContentView(R.layout.change_password_activity)
         val toolbar = change_password_toolbar
 
-        toolbar.setToolbarNavigation(
-            navigationIcon = NavigationIcon.CLOSE,
-            navigationButtonClickListener = {
+        toolbar.setToolbar(
+            NavigationIcon.CLOSE,
+            onNavigationClicked = {
                 finish()
             }
         )
@@ -63,7 +63,7 @@ class ChangePasswordActivity : BaseActivity(),
             AlertDialog.Builder(this@ChangePasswordActivity)
                 .setOnDismissListener {
                     timber.log.Timber.i("Clicked on Dialog Dismiss")
-                    dismissSubject.onNext(DismissedErrorDialog())
+                    dismissSubject.onNext(Reset())
                 }
                 .setPositiveButton(android.R.string.ok, null)
                 .create()
@@ -74,36 +74,35 @@ class ChangePasswordActivity : BaseActivity(),
 
     // Each read builds a new merged stream. LATEST keeps only the newest pending text when
     // downstream falls behind.
-    override val uiEvents: Flowable<UiEvent>
-        get() =
+    override fun uiEvents(): Flowable<UiEvent> =
             Flowable
                 .merge(
                     listOf(
                         old_password.textChanges()
                             .map(CharSequence::toString)
                             .toFlowable(BackpressureStrategy.LATEST)
-                            .h(::OldPasswordChanged),
+                            .map(::OldPasswordChanged),
 
                         new_password1.textChanges()
                             .map(CharSequence::toString)
                             .toFlowable(BackpressureStrategy.LATEST)
-                            .h(::NewPasswordChanged),
+                            .map(::NewPasswordChanged),
 
                         new_password2.textChanges()
                             .map(CharSequence::toString)
                             .toFlowable(BackpressureStrategy.LATEST)
-                            .h(::ConfirmPasswordChanged),
+                            .map(::ConfirmPasswordChanged),
 
                         change_password_button.clicks()
                             .toFlowable(BackpressureStrategy.LATEST)
-                            .h {
+                            .map {
                                 timber.log.Timber.i("Clicked on submit changed password")
                                 // The submit payload is read from the fields at click time, not
                                 // from presenter state.
                                 SubmitChange(
                                     oldPassword = old_password.text.toString(),
-                                    newPassword = new_password1.text.toString(),
-                                    confirmPassword = new_password2.text.toString()
+                                    newPassword1 = new_password1.text.toString(),
+                                    newPassword2 = new_password2.text.toString()
                                 )
                             },
 
@@ -119,19 +118,19 @@ class ChangePasswordActivity : BaseActivity(),
 
         onStartDisposables += presenter
             .states
-            .h { it.isSubmitEnabled }
-            .f()
-            .a(io.reactivex.a.b.a_2.a())
-            .c {
+            .map { it.isSubmitEnabled }
+            .distinctUntilChanged()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 change_password_button.isEnabled = it
             }
 
         onStartDisposables += presenter
             .states
-            .h { it.inProgress }
-            .f()
-            .a(io.reactivex.a.b.a_2.a())
-            .c {
+            .map { it.inProgress }
+            .distinctUntilChanged()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 if (it) {
                     change_password_button.startProgress()
                 }
@@ -142,10 +141,10 @@ class ChangePasswordActivity : BaseActivity(),
 
         onStartDisposables += presenter
             .states
-            .h { !it.inProgress }
-            .f()
-            .a(io.reactivex.a.b.a_2.a())
-            .c {
+            .map { !it.inProgress }
+            .distinctUntilChanged()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 // The fields are locked while a request runs, so the submitted texts cannot change
                 // mid-flight.
                 old_password.isEnabled = it
@@ -155,10 +154,10 @@ class ChangePasswordActivity : BaseActivity(),
 
         onStartDisposables += presenter
             .states
-            .a { it.changePasswordError != null }
-            .h { it.changePasswordError }
-            .a(io.reactivex.a.b.a_2.a())
-            .c {
+            .filter { it.changePasswordError != null }
+            .map { it.changePasswordError }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 // The reused dialog overwrites its previous title and message before showing.
                 dialog.setTitle(it?.title)
                 dialog.setMessage(it?.detail)
@@ -168,11 +167,11 @@ class ChangePasswordActivity : BaseActivity(),
         // Close the screen on the first successful change
         onStartDisposables += presenter
             .states
-            .h { it.success }
-            .a { it }
-            .b(1)
-            .a(io.reactivex.a.b.a_2.a())
-            .c {
+            .map { it.success }
+            .filter { it }
+            .take(1)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 finish()
             }
 

@@ -6,23 +6,23 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 
 class ChangePasswordPresenter(private val passwordManager: PasswordManager)
-    : BasePresenter<ChangePasswordViewModel, Any>() {
+    : BasePresenter<ChangePasswordActivity, ChangePasswordViewModel>() {
 
     init {
-        initialize()
+        bindStates()
     }
 
-    override val reducer get() = StateReducer
-    protected override fun createInitialState(): ChangePasswordViewModel {
+    override fun reducer() = StateReducer
+    override fun initialState(): ChangePasswordViewModel {
         return ChangePasswordViewModel()
     }
 
-    override fun getExternalEvents(): Flowable<Any> {
+    override fun externalEvents(): Flowable<Any> {
         // Supplies no outside events and never completes, so it adds nothing to the merged stream.
         return Flowable.never()
     }
 
-    override fun getEventMapper(): FlowableTransformer<Any, Any> {
+    override fun eventMapper(): FlowableTransformer<Any, Any> {
         // publish lets both branches share one subscription to the intents instead of subscribing
         // upstream twice.
         return FlowableTransformer { f ->

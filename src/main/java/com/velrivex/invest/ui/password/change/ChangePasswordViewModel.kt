@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.password.change
 
-import android.arch.lifecycle.r
+import android.arch.lifecycle.ViewModel
 import com.velrivex.invest.domain.password.ChangePasswordError
 
 data class ChangePasswordViewModel(
@@ -10,7 +10,7 @@ data class ChangePasswordViewModel(
     val inProgress: Boolean = false,
     val success: Boolean = false,
     val changePasswordError: ChangePasswordError? = null
-): r() {
+): ViewModel() {
     /**
      * Whitespace-only input counts as blank, so "  " keeps submit disabled. Whether the two new
      * passwords match is not part of this check.

@@ -12,10 +12,10 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -108,72 +108,72 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
   }
 
   @Override
-  public BalanceStreams getBalanceStreams() {
+  public BalanceStreams getAnalyticsTracker() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BankEpics getBankEpics() {
+  public BankEpics getBanksRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public ChartManager getChartManager() {
+  public ChartManager getBalanceRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public TransactionRepository getTransactionRepository() {
+  public TransactionRepository getTransactionsRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CurrencyRepository getCurrencyRepository() {
+  public CurrencyRepository getFundsRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public RateRepository getRateRepository() {
+  public RateRepository getCustomerRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public String getApiKey() {
+  public String getUserId() {
     return apiKeyProvider.get();
   }
 
   @Override
-  public SessionController getSessionController() {
+  public SessionController getSettingsRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public PortfolioRepository getPortfolioRepository() {
+  public PortfolioRepository getProfileRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CustomerEffects getCustomerEffects() {
+  public CustomerManager getSessionStore() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public IdentityManager getIdentityManager() {
+  public IdentityManager getTagRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public OrderManager getOrderManager() {
+  public OrderManager getPreferenceRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BooleanPreference2 getBooleanPreference() {
+  public BooleanPreference getRateRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public AppPreferencesRepository getAppPreferencesRepository() {
+  public AppPreferencesRepository getRemoteConfig() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -281,7 +281,7 @@ public final class DaggerForgotPasswordComponent implements ForgotPasswordCompon
       this.appComponent = appComponent;
     }
 
-    public CustomerEffects provide() {
+    public CustomerManager provide() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

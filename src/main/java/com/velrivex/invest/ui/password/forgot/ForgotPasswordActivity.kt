@@ -14,7 +14,7 @@ import com.velrivex.invest.domain.analytics.ScreenViewedEvent
 import com.velrivex.invest.domain.password.ForgotPasswordError
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.startProgress
 import com.velrivex.invest.stopProgress
 import com.velrivex.invest.ui.BaseActivity
@@ -42,7 +42,7 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
     override val screenName: String? = null
 
     @Inject
-    lateinit var presenter: ForgotPasswordPresenter
+    lateinit var presenter: ForgotPasswordViewModel
 
     private lateinit var dialog: AlertDialog
     /**
@@ -66,7 +66,7 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
                 .forgotPasswordModule(ForgotPasswordModule())
                 .build()
         graph.inject(this)
-        setGraph(graph)
+        this.graph = graph
         setContentView(R.layout.forgot_password_activity)
 
         // A single dialog is reused for every error. The OK button has no listener, so pressing it
@@ -77,10 +77,10 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
                 .create()
 
         val toolbar =  findViewById<Toolbar>(R.id.toolbar)
-         toolbar.setToolbarNavigation(
-                navigationIcon = NavigationIcon.CLOSE,
+         toolbar.setToolbar(
+                NavigationIcon.CLOSE,
                 title = getString(R.string.forgot_password_activity_toolbar),
-                onNavigationClick = this::finish)
+                onNavigationClicked = this::finish)
 
         analyticsManager.track(ScreenViewedEvent("Forgot Password"))
 
@@ -94,7 +94,7 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
 
         // takeWhile completes this stream on the first success state, so the button's enabled flag
         // stops changing once the flow has succeeded.
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .takeWhile(DismissFilter)
                 .map(EnabledMapper)
                 .distinctUntilChanged()
@@ -106,22 +106,22 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
 
         // distinctUntilChanged keeps progress from being restarted or stopped again on states that
         // leave isInProgress the same.
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .map(BooleanMapper)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val button = findViewById<Button>(R.id.button)
                     if (it) {
-                        startProgress(button)
+                        button.startProgress()
                     } else {
-                        stopProgress(button)
+                        button.stopProgress()
                     }
                 })
 
         // The email field is editable only while the state is idle. It stops updating after
         // success.
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .takeWhile(EmailEnabledFilter)
                 .map(EmailEnabledMapper)
                 .distinctUntilChanged()
@@ -134,7 +134,7 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
         // distinctUntilChanged runs on the error before nulls are filtered. So the same error
         // carried across several states shows the dialog once. The same error shows again if a
         // null-error state came between.
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .takeWhile(ButtonEnabledFilter)
                 .distinctUntilChanged(ErrorMapper)
                 .filter(ErrorPresentFilter)
@@ -151,7 +151,7 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
 
         // On the first success state, this opens the confirmation screen with the entered email
         // and closes this form. take(1) prevents a second launch.
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .filter(LoadingFilter)
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,7 +173,7 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
     /**
      * LATEST keeps only the newest pending value from each source if downstream falls behind.
      */
-    override fun getUiEvents(): Flowable<UiEvent> {
+    override fun uiEvents(): Flowable<UiEvent> {
         val editText = findViewById<EditText>(R.id.username)
         val email = editText.textChanges()
                 .toFlowable(BackpressureStrategy.LATEST)
@@ -221,7 +221,7 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
 
     object BooleanMapper : Function<ForgotPasswordState, Boolean> {
         override fun apply(it: ForgotPasswordState): Boolean {
-            return it.isInProgress
+            return it.inProgress
         }
     }
 

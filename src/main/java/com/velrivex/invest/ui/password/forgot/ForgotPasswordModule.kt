@@ -9,12 +9,12 @@ import dagger.Provides
 class ForgotPasswordModule {
 
     @Provides
-    fun providePresenter(activity: BaseActivity, passwordManager: PasswordManager): ForgotPasswordPresenter {
+    fun providePresenter(activity: BaseActivity, passwordManager: PasswordManager): ForgotPasswordViewModel {
         // The key and factory are handed to BaseActivity.getPresenter. The cast assumes anything
-        // stored under this key is a ForgotPasswordPresenter.
+        // stored under this key is a ForgotPasswordViewModel.
         return activity.getPresenter("ForgotPasswordPresenter") {
-            ForgotPasswordPresenter(passwordManager)
-        } as ForgotPasswordPresenter
+            ForgotPasswordViewModel(passwordManager)
+        } as ForgotPasswordViewModel
     }
 
 }

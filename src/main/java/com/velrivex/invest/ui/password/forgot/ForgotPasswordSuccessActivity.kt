@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 
@@ -42,9 +42,9 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
         text.text = intent.getStringExtra(SUCCESS_FORGOT_PASSWORD_TEXT)
 
         val toolbar =  findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setToolbarNavigation(
-                navigationIcon = NavigationIcon.CLOSE,
-                onNavigationClick = this::finish)
+        toolbar.setToolbar(
+                NavigationIcon.CLOSE,
+                onNavigationClicked = this::finish)
     }
 
 }

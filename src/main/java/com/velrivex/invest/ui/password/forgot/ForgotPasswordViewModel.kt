@@ -9,13 +9,13 @@ import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
 class ForgotPasswordViewModel(private val passwordManager: PasswordManager) :
-    BasePresenter<ForgotPasswordState>() {
+    BasePresenter<ForgotPasswordActivity, ForgotPasswordState>() {
 
     init {
         bindStates()
     }
 
-    override fun createInitialState(): ForgotPasswordState = ForgotPasswordState()
+    override fun initialState(): ForgotPasswordState = ForgotPasswordState()
 
     override fun externalEvents(): Flowable<Any> {
         return Flowable.empty()

@@ -11,7 +11,7 @@ import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.password.ResetPasswordError
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.startProgress
 import com.velrivex.invest.stopProgress
 import com.velrivex.invest.ui.BaseActivity
@@ -28,6 +28,7 @@ import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.reset_password_activity.*
+import com.velrivex.invest.ui.password.reset.ResetPasswordViewModel as ResetPasswordState
 
 class ResetPasswordActivity : BaseActivity(), MviView<ResetPasswordState> {
 
@@ -55,10 +56,10 @@ class ResetPasswordActivity : BaseActivity(), MviView<ResetPasswordState> {
         // Starting this screen without the token extra throws IllegalArgumentException here, so
         // launch it through createIntent.
         val token: String = requireNotNull(intent.getStringExtra(EXTRA_TOKEN))
-        val component = DaggerResetPasswordComponent.builder()
-            .appComponent(appComponent)
-            .activityHolder(ActivityHolder(this))
-            .resetPasswordModule(ResetPasswordModule(token))
+        val component = ResetPasswordComponentImpl.builder()
+            .setAppComponent(appComponent())
+            .setCoreComponent(ActivityHolder(this))
+            .setModule(ResetPasswordModule(token))
             .build()
         // Injection has to finish before onStart, which uses presenter.
         component.inject(this)
@@ -74,12 +75,12 @@ class ResetPasswordActivity : BaseActivity(), MviView<ResetPasswordState> {
             .create()
 
         mfaDialog = MfaDialog(this)
-        mfaDialog.isFallbackConsumed = true
+        mfaDialog.setFallbackConsumed(true)
 
-        toolbar.setToolbarNavigation(
-            icon = NavigationIcon.CLOSE,
-            titleText = getString(R.string.reset_password_activity_toolbar),
-            onClose = {
+        toolbar.setToolbar(
+            NavigationIcon.CLOSE,
+            title = getString(R.string.reset_password_activity_toolbar),
+            onNavigationClicked = {
                 finish()
             }
         )
@@ -97,7 +98,7 @@ class ResetPasswordActivity : BaseActivity(), MviView<ResetPasswordState> {
             .subscribe { enabled ->
                 button.isEnabled = enabled
                 // The MFA dialog can be cancelled only while the form is submittable.
-                mfaDialog.isCancelable = enabled
+                mfaDialog.setCancelable(enabled)
             }
 
         onStartDisposables += presenter
@@ -189,7 +190,7 @@ class ResetPasswordActivity : BaseActivity(), MviView<ResetPasswordState> {
             .map(PasswordMapper)
 
         val mfaTokenChanged = mfaDialog
-            .codeInput
+            .getCodeInput()
             .map(MfaTokenMapper)
 
         // Under backpressure, clicks waiting behind the latest one are dropped.
@@ -208,13 +209,13 @@ class ResetPasswordActivity : BaseActivity(), MviView<ResetPasswordState> {
 
     }
 
-    override fun getScreenName(): String = "Reset Password"
+    override val screenName: String = "Reset Password"
 
-    override fun isAnalyticsEnabled(): Boolean = false
+    override val isAnalyticsEnabled: Boolean = false
 
     // Stateless singletons, so every subscription shares one instance.
     private object EnabledMapper : Function<ResetPasswordState, Boolean> {
-        override fun apply(it: ResetPasswordState): Boolean = it.isSubmittable()
+        override fun apply(it: ResetPasswordState): Boolean = it.isSubmittable
     }
 
     private object DoneFilter : Predicate<ResetPasswordState> {

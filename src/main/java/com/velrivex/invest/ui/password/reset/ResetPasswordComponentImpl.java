@@ -14,10 +14,10 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -203,7 +203,7 @@ public final class ResetPasswordComponentImpl implements ResetPasswordComponent 
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return checkNotNull(
         appComponent.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
@@ -223,7 +223,7 @@ public final class ResetPasswordComponentImpl implements ResetPasswordComponent 
   }
 
   @Override
-  public BooleanPreference2 getRateRepository() {
+  public BooleanPreference getRateRepository() {
     return checkNotNull(
         appComponent.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
@@ -342,7 +342,7 @@ public final class ResetPasswordComponentImpl implements ResetPasswordComponent 
     }
   }
 
-  private static class CustomerEffectsProvider implements Provider<CustomerEffects> {
+  private static class CustomerEffectsProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerEffectsProvider(AppComponent appComponent) {
@@ -350,7 +350,7 @@ public final class ResetPasswordComponentImpl implements ResetPasswordComponent 
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return checkNotNull(
           appComponent.getCustomerUseCase(),
           "Cannot return null from a non-@Nullable component method");

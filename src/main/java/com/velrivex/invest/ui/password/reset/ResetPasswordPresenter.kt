@@ -14,10 +14,10 @@ import io.reactivex.functions.BiFunction
  * Drives the reset-password screen. The token given here is copied into every ResetPasswordAction
  * this presenter sends.
  */
-internal class ResetPasswordPresenter(
+class ResetPasswordPresenter(
         private val passwordManager: PasswordManager,
         private val token: String
-) : BasePresenter<ResetPasswordViewModel, Any>() {
+) : BasePresenter<ResetPasswordActivity, ResetPasswordViewModel>() {
 
     init {
         // Init blocks run after the constructor properties are assigned, so passwordManager and
@@ -25,13 +25,13 @@ internal class ResetPasswordPresenter(
         bindStates()
     }
 
-    override fun createInitialState(): ResetPasswordViewModel {
+    override fun initialState(): ResetPasswordViewModel {
         return ResetPasswordViewModel()
     }
 
     // Submits the form on its own once a six-digit MFA code has been entered
     override fun externalEvents(): Flowable<Any> =
-            viewModel
+            states
                     .distinctUntilChanged { vm: ResetPasswordViewModel -> vm.mfaToken }
                     .filter { it.mfaToken?.length == 6 }
                     .map { SubmitFormEvent(it.mfaToken) }
@@ -43,10 +43,10 @@ internal class ResetPasswordPresenter(
         it.publish { shared ->
             Flowable.merge(
                     shared.ofType(SubmitFormEvent::class.java)
-                            .withLatestFrom(viewModel, BiFunction { _: SubmitFormEvent, vm: ResetPasswordViewModel ->
+                            .withLatestFrom(states, BiFunction { _: SubmitFormEvent, vm: ResetPasswordViewModel ->
                                 ResetPasswordAction(
                                         password = vm.password,
-                                        confirmPassword = vm.password2,
+                                        password2 = vm.password2,
                                         token = token,
                                         mfaToken = vm.mfaToken
                                 )

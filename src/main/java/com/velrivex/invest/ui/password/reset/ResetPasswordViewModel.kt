@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.password.reset
 
 import com.velrivex.invest.domain.password.ResetPasswordError
 
-internal data class ResetPasswordViewModel(
+data class ResetPasswordViewModel(
         val password: String = "",
         val password2: String = "",
         val mfaToken: String? = null,

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 
 /**
  * Card whose text and image come from a CtaCardType, read from XML or set in code. Views are
@@ -22,7 +22,7 @@ class CtaCardView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         FrameLayout.inflate(context, R.layout.cta_card_view, this)
 
         val typedArray =
-            context.theme.obtainStyledAttributes(attrs, ViewIds.StyleableAttrs.CtaCardView, 0, 0)
+            context.theme.obtainStyledAttributes(attrs, ViewIds.styleable.CtaCardView, 0, 0)
         // try/finally recycles the TypedArray even when an unknown value throws below.
         type = try {
             // The card type is the first attribute of the CtaCardView styleable
@@ -72,46 +72,46 @@ class CtaCardView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * differs by sign-in state.
      */
     private fun bindDragonstoneSignedIn() {
-        findViewById<TextView>(ViewIds.Id.title).text = context.getString(R.string.dragonstone_title)
-        findViewById<TextView>(ViewIds.Id.description).text =
+        findViewById<TextView>(ViewIds.id.title).text = context.getString(R.string.dragonstone_title)
+        findViewById<TextView>(ViewIds.id.description).text =
             context.getString(R.string.dragonstone_desc)
     }
 
     private fun bindDragonstoneSignedOut() {
-        findViewById<TextView>(ViewIds.Id.title).text = context.getString(R.string.dragonstone_title)
-        findViewById<TextView>(ViewIds.Id.description).text =
+        findViewById<TextView>(ViewIds.id.title).text = context.getString(R.string.dragonstone_title)
+        findViewById<TextView>(ViewIds.id.description).text =
             context.getString(R.string.sign_in_transfer_summary)
     }
 
     private fun bindOnchainCard() {
-        findViewById<TextView>(ViewIds.Id.title).text =
+        findViewById<TextView>(ViewIds.id.title).text =
             context.getString(R.string.onchain_cta_card_title)
-        findViewById<TextView>(ViewIds.Id.description).text =
+        findViewById<TextView>(ViewIds.id.description).text =
             context.getString(R.string.onchain_cta_card_desc)
-        findViewById<ImageView>(ViewIds.Id.image).setImageResource(R.drawable.ic_paper_airplane_color)
+        findViewById<ImageView>(ViewIds.id.image).setImageResource(R.drawable.ic_paper_airplane_color)
     }
 
     private fun bindAddBankCard() {
-        findViewById<TextView>(ViewIds.Id.title).text =
+        findViewById<TextView>(ViewIds.id.title).text =
             context.getString(R.string.card_add_bank_title)
-        findViewById<TextView>(ViewIds.Id.description).text =
+        findViewById<TextView>(ViewIds.id.description).text =
             context.getString(R.string.card_add_bank_subtitle)
-        findViewById<ImageView>(ViewIds.Id.image).setImageResource(R.drawable.ic_card_bank)
+        findViewById<ImageView>(ViewIds.id.image).setImageResource(R.drawable.ic_card_bank)
     }
 
     private fun bindRecurringCard() {
-        findViewById<TextView>(ViewIds.Id.title).text =
+        findViewById<TextView>(ViewIds.id.title).text =
             context.getString(R.string.recurring_cta_card_title)
-        findViewById<TextView>(ViewIds.Id.description).text =
+        findViewById<TextView>(ViewIds.id.description).text =
             context.getString(R.string.recurring_cta_card_desc)
-        findViewById<ImageView>(ViewIds.Id.image).setImageResource(R.drawable.ic_calendar_purple)
+        findViewById<ImageView>(ViewIds.id.image).setImageResource(R.drawable.ic_calendar_purple)
     }
 
     private fun bindTaxesCard() {
-        findViewById<TextView>(ViewIds.Id.title).text =
+        findViewById<TextView>(ViewIds.id.title).text =
             context.getString(R.string.taxes_cta_card_title)
-        findViewById<TextView>(ViewIds.Id.description).text =
+        findViewById<TextView>(ViewIds.id.description).text =
             context.getString(R.string.taxes_cta_card_desc)
-        findViewById<ImageView>(ViewIds.Id.image).setImageResource(R.drawable.ic_taxes)
+        findViewById<ImageView>(ViewIds.id.image).setImageResource(R.drawable.ic_taxes)
     }
 }

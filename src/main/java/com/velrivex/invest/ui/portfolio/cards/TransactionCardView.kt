@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 import com.velrivex.invest.activityComponent
 import com.velrivex.invest.domain.transactions.model.TransactionKind
 import com.velrivex.invest.domain.transactions.model.TransactionListItem
@@ -62,10 +62,10 @@ class TransactionCardView(
     init {
         FrameLayout.inflate(context, R.layout.transaction_card_view, this)
 
-        CardsComponent.plus().appComponent(context.activityComponent())
-            .addModule(TransactionCardPresenterFactory())
+        CardsComponent.builder().appComponent(context.activityComponent())
+            .cardsModule(TransactionCardPresenterFactory())
             .build()
-            .inject(this)
+            .onCardBound(this)
     }
 
     override fun onAttachedToWindow() {
@@ -91,14 +91,14 @@ class TransactionCardView(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (transactions, hasMoreTransactions) ->
                     bindTransactions(transactions, hasMoreTransactions)
-                    findViewById<TextView>(ViewIds.Id.view_all).visibility =
+                    findViewById<TextView>(ViewIds.id.view_all).visibility =
                         if (hasMoreTransactions) View.VISIBLE else View.GONE
                 }
         )
         // The latest state supplies the currency code. Clicks before any state arrives are dropped
         // by withLatestFrom. LATEST keeps only the newest pending click.
         disposables.add(
-            findViewById<TextView>(ViewIds.Id.view_all).clicks()
+            findViewById<TextView>(ViewIds.id.view_all).clicks()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .withLatestFrom(presenter.states) { _: Unit, state: TransactionCardViewModel ->
                     timber.log.Timber.i("Clicked on View All Transactions ${state.currencyCode}")
@@ -141,17 +141,17 @@ class TransactionCardView(
                 transactionTextView.apply {
                     val (currency, fiatCurrency, transaction) = transactionListItem
 
-                    findViewById<CurrencyIconView>(ViewIds.Id.currency_icon).visibility = View.GONE
+                    findViewById<CurrencyIconView>(ViewIds.id.currency_icon).visibility = View.GONE
 
                     // With no icon, the icon view keeps its previous visibility and image.
                     transaction.getTransactionIcon()?.let { icon ->
-                        findViewById<ImageView>(ViewIds.Id.icon).visibility = View.VISIBLE
-                        findViewById<ImageView>(ViewIds.Id.icon).setImageResource(icon)
+                        findViewById<ImageView>(ViewIds.id.icon).visibility = View.VISIBLE
+                        findViewById<ImageView>(ViewIds.id.icon).setImageResource(icon)
                     }
 
                     findViewById<TextView>(R.id.label).text = transaction.getTransactionTitle(this.context, currency.displayCode)
-                    findViewById<TextView>(ViewIds.Id.label2).apply {
-                        text = DateFormatter.instance.format(transaction.transactedAt, DatePattern.TRANSACTION)
+                    findViewById<TextView>(ViewIds.id.label2).apply {
+                        text = DateFormatter.format2(transaction.transactedAt, DatePattern.TRANSACTION)
 
                         if (transaction.isFromRecurringOrder) {
                             // Tinted before use so it matches the gray date text.
@@ -161,19 +161,19 @@ class TransactionCardView(
                             }
                         }
                     }
-                    findViewById<TextView>(ViewIds.Id.amount).text = transaction.getFiatValueText(this.context, MoneyFormatter.instance.formatMoney(transaction.equivalent, fiatCurrency))
+                    findViewById<TextView>(ViewIds.id.amount).text = transaction.getFiatValueText(this.context, MoneyFormatter.formatMoney(transaction.equivalent, fiatCurrency))
                     // Secondary text per kind: crypto amount for buy, sell and gifts. Account
                     // description for deposits and withdrawals. Short on-chain address for other
                     // sends and receives. Empty for unknown.
-                    findViewById<TextView>(ViewIds.Id.occurrence).text = when (transaction.kind) {
+                    findViewById<TextView>(ViewIds.id.occurrence).text = when (transaction.kind) {
                         TransactionKind.UNKNOWN -> ""
                         TransactionKind.SELL,
-                        TransactionKind.BUY -> MoneyFormatter.instance.formatMoney(transaction.amount, currency)
+                        TransactionKind.BUY -> MoneyFormatter.formatMoney(transaction.amount, currency)
                         TransactionKind.WITHDRAWAL,
                         TransactionKind.DEPOSIT -> transaction.fiatAccountDescription
                         TransactionKind.RECEIVE,
                         TransactionKind.SPEND -> if (transaction.isGift) {
-                            MoneyFormatter.instance.formatMoney(transaction.amount, currency)
+                            MoneyFormatter.formatMoney(transaction.amount, currency)
                         } else {
                             transaction.shortOnChainAddress()
                         }
@@ -233,7 +233,7 @@ class TransactionCardView(
                         (isElementFirstTransaction && isFirstTransaction) || (hasMoreTransactions && transactions.size - 1 <= index) ||
                             (!hasMoreTransactions && transactions.size - 2 <= index)
 
-                    findViewById<View>(ViewIds.Id.delimiter).visibility =
+                    findViewById<View>(ViewIds.id.delimiter).visibility =
                         if (isLastTransactionHidden) View.GONE else View.VISIBLE
                 }
             }

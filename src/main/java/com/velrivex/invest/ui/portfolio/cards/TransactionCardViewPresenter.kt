@@ -6,6 +6,7 @@ import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.domain.transactions.model.TransactionListItem
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -17,12 +18,12 @@ class TransactionCardViewPresenter(
     private val transactionManager: TransactionRepository,
     private val orderManager: OrderManager,
     private val currencyCode: String?
-) : BasePresenter<TransactionCardViewModel>() {
+) : BasePresenter<MviView<TransactionCardViewModel>, TransactionCardViewModel>() {
 
     init {
         // This runs after the constructor properties are assigned, so the overrides below can
         // already read them.
-        start()
+        bindStates()
     }
 
     override fun initialState(): TransactionCardViewModel {

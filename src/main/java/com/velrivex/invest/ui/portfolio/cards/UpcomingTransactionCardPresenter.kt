@@ -12,7 +12,7 @@ import io.reactivex.functions.Function
 import org.reactivestreams.Publisher
 
 class UpcomingTransactionCardPresenter(private val orderManager: OrderManager, private val accountId: String?) :
-        BasePresenter<MviView<UpcomingTransactionCardViewModel>>() {
+        BasePresenter<MviView<UpcomingTransactionCardViewModel>, UpcomingTransactionCardViewModel>() {
 
     init {
         // Runs during construction, before any attachView call.
@@ -40,11 +40,11 @@ class UpcomingTransactionCardPresenter(private val orderManager: OrderManager, p
      * upcoming list, so the view-all link reflects the total.
      */
     override fun externalEvents(): Flowable<Any> {
-        val upcomingTransactions = orderManager.getUpcomingTransactions(accountId, false)
+        val upcomingTransactions = orderManager.streamRecurringOrderItems(accountId, false)
                 .distinctUntilChanged()
                 .map(UpcomingTransactionsEventMapper())
 
-        val recurringCount = orderManager.getRecurringOrders(accountId, true)
+        val recurringCount = orderManager.streamOrderItems(accountId, true)
                 .map(RecurringCountMapper())
                 .distinctUntilChanged()
                 .map(RecurringCountEventMapper())

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 import com.velrivex.invest.activityComponent
 import com.velrivex.invest.formatFromAmount
 import com.velrivex.invest.getFrequencyDescription
@@ -48,9 +48,9 @@ class UpcomingTransactionCardView constructor(context: Context, attrs: Attribute
         inflate(context, R.layout.upcoming_transaction_card_view, this)
 
         // Injection runs at construction, so presenter is set before onAttachedToWindow uses it.
-        DaggerUpcomingTransactionCardViewComponent.builder()
-                .activityComponentTwo(context.activityComponent())
-                .upcomingTransactionCardViewModule(UpcomingTransactionCardViewModule())
+        CardsComponentTwo.builder()
+                .appComponent(context.activityComponent())
+                .presenterModule(UpcomingTransactionCardViewModule())
                 .build()
                 .inject(this)
     }
@@ -73,7 +73,7 @@ class UpcomingTransactionCardView constructor(context: Context, attrs: Attribute
             context.startActivity(Intent(context, RecurringBuysActivity::class.java))
         }
 
-        disposables.add(presenter.getStates()
+        disposables.add(presenter.states
                 .distinctUntilChanged(StateToPairMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -133,7 +133,7 @@ class UpcomingTransactionCardView constructor(context: Context, attrs: Attribute
 
                 itemView.setOnClickListener {
                     // Captures this row's data.id. A later bind replaces the listener.
-                    itemView.context.startActivity(RecurringBuyDetailsActivity.factory.createIntent(itemView.context, data.id))
+                    itemView.context.startActivity(RecurringBuyDetailsActivity.createIntent(itemView.context, data.id))
                 }
 
                 val containsOnlyOne = upcomingRecurringCollectionItems.size == 1

@@ -3,10 +3,11 @@ package com.velrivex.invest.ui.portfolio.injection
 import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.banks.BankEpics
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.constants.StringConstants
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.ui.portfolio.CompleteYourAccountEvent
 import com.velrivex.invest.ui.portfolio.NoOpAction
 import com.velrivex.invest.ui.portfolio.createCompleteYourAccountFlow
@@ -21,7 +22,7 @@ class CompleteProfilePresenter(
         private val orderManager: OrderManager,
         private val customerManager: CustomerEffects,
         private val preferenceManager: AppPreferencesRepository
-) : BasePresenter<CardVisibility>() {
+) : BasePresenter<MviView<CardVisibility>, CardVisibility>() {
 
     init {
         // Runs after the constructor properties are assigned, which externalEvents and eventMapper

@@ -60,7 +60,7 @@ class CompleteProfileView(
             context.startActivity(RecurringBuyInterstitialActivity.createIntentForPortfolioPromo(context))
         }
         findViewById<CtaCardView>(R.id.card_add_bank).setOnClickListener {
-            analyticsManager.trackNavigation(NavigationTarget.ADD_BANK_GUIDED_CARD)
+            analyticsManager.selectedBank = NavigationTarget.ADD_BANK_GUIDED_CARD
             analyticsManager.track(GuidedCardSelectedEvent("addBank"))
             context.startActivity(LinkBankActivity.launcher.getFromCardIntent(context))
         }

@@ -3,7 +3,7 @@ package com.velrivex.invest.ui.portfolio.injection
 import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.banks.BankEpics
-import com.velrivex.invest.domain.customers.CustomerEffects
+import com.velrivex.invest.domain.customers.CustomerManager as CustomerEffects
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.ui.BaseActivity
 
@@ -19,7 +19,7 @@ class ProfilePresenterFactory {
     ): CompleteProfilePresenter {
         // The key names this presenter on the activity. If that key ever returns another type, the
         // cast throws ClassCastException.
-        return activity.getPresenter2("PortfolioProfilePresenter") {
+        return activity.getPresenter("PortfolioProfilePresenter") {
             CompleteProfilePresenter(bankManager, sessionManager, orderManager, customerManager, preferenceManager)
         } as CompleteProfilePresenter
     }

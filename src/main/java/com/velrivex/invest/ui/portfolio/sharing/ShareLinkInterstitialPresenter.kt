@@ -4,6 +4,7 @@ import com.velrivex.invest.domain.customers.AccountConstants
 import com.velrivex.invest.domain.customers.CustomerManager
 import com.velrivex.invest.domain.model.StringPreference
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -11,7 +12,7 @@ import io.reactivex.functions.Function
 
 class ShareLinkInterstitialPresenter(private val customerManager: CustomerManager,
                                      private val shareLink: StringPreference
-) : BasePresenter<ShareLinkInterstitialViewModel, Any>() {
+) : BasePresenter<MviView<ShareLinkInterstitialViewModel>, ShareLinkInterstitialViewModel>() {
   /**
    * Any property declared below this block would still be uninitialized while bindStates() runs.
    */

@@ -7,5 +7,5 @@ interface CardVisibilityListener {
     /**
      * callback for changes of the cards' visibility state
      */
-    fun onVisibilityChanged(state: VisibilityState)
+    fun onVisibilityChanged(state: WalletView)
 }

@@ -8,6 +8,7 @@ import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -17,7 +18,7 @@ import io.reactivex.functions.Function
 class WalletPresenter(private val balanceManager: BalanceStreams,
                       private val sessionManager: SessionController,
                       private val bankManager: BankEpics,
-                      private val currencyManager: CurrencyRepository) : BasePresenter<WalletViewModel, Any, WalletViewModel>() {
+                      private val currencyManager: CurrencyRepository) : BasePresenter<MviView<WalletViewModel>, WalletViewModel>() {
 
     class CurrencySelected(val baseCurrency: Currency2) : UiEvent
     data class LoggedInState(val baseCurrency: Currency2, val bankAccounts: List<BankAccount>, val balance: Balance) : UiEvent
@@ -36,7 +37,7 @@ class WalletPresenter(private val balanceManager: BalanceStreams,
      * combineLatest waits until both the currency and the sign-in stream have emitted, then
      * re-emits on every change of either.
      */
-    override fun externalEvents() = Flowable.combineLatest(currencyManager.streamCurrencyOrUsd(false), sessionManager.streamSignedIn(), BaseCurrencyCombiner)
+    override fun externalEvents(): Flowable<Any> = Flowable.combineLatest(currencyManager.streamCurrencyOrUsd(false), sessionManager.streamSignedIn(), BaseCurrencyCombiner)
             .switchMap(Function {
                 // BaseCurrencyCombiner puts loggedIn first in the pair, so this destructuring
                 // order must match it.
@@ -49,7 +50,7 @@ class WalletPresenter(private val balanceManager: BalanceStreams,
 
                     // Balance is requested for the current base currency's code. No LoggedInState
                     // appears until both accounts and balance have emitted.
-                    Flowable.combineLatest(bankManager.streamBankAccounts(),
+                    Flowable.combineLatest(bankManager.bankAccounts(),
                             balanceManager.streamBalance(baseCurrency.code),
                             BiFunction<List<BankAccount>, Balance, LoggedInState> { bankAccounts, balance -> LoggedInState(baseCurrency, bankAccounts, balance) })
                 }

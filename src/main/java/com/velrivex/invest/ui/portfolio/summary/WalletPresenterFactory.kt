@@ -15,7 +15,7 @@ class WalletPresenterFactory {
                         currencyManager: CurrencyRepository): WalletPresenter {
         // The cast assumes whatever is stored under this key is a WalletPresenter. The constructor
         // takes sessionManager before bankManager, unlike this method's parameters.
-        return activity.getPresenter2("PortfolioWalletPresenter") {
+        return activity.getPresenter("PortfolioWalletPresenter") {
             WalletPresenter(balanceManager, sessionManager, bankManager, currencyManager)
         } as WalletPresenter
     }

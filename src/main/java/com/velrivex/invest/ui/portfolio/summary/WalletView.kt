@@ -64,11 +64,11 @@ class WalletView(
         FrameLayout.inflate(context, R.layout.view_wallet, this)
 
         // Injection runs in init because onAttachedToWindow reads the lateinit presenter.
-        DaggerSummaryComponent.builder()
-                .parent(context.activityComponent)
-                .module(WalletPresenterFactory())
+        SummaryComponent.builder()
+                .appComponent(context.activityComponent())
+                .summaryModule(WalletPresenterFactory())
                 .build()
-                .inject(this)
+                .onVisibilityChanged(this)
 
         actionSheet = VerifyBankDialog(context)
         dialog = BottomSheetDialog(context)
@@ -164,7 +164,7 @@ class WalletView(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { (balance, currency) ->
                             findViewById<TextView>(R.id.text_currency_name).text = currency!!.name
-                            findViewById<CurrencyIconView>(R.id.icon).setCollectionIcon(currency)
+                            findViewById<CurrencyIconView>(R.id.icon).setCurrencyIcon(currency)
                             // HasBalanceAndCurrencyFilter guarantees both values are non-null
                             // here.
                             findViewById<TextView>(R.id.text_price).text = MoneyFormatter.formatMoney(balance!!.balance, currency)
@@ -270,8 +270,8 @@ class WalletView(
     /**
      * This view sends no UI events to the presenter.
      */
-    override val uiEvents: Flowable<UiEvent>
-        get() = Flowable.never()
+    override fun uiEvents(): Flowable<UiEvent> =
+        Flowable.never()
 
     private fun updateActionButtons(isBankLinked: Boolean) {
         val secondButtonVisibility = if (isBankLinked) {
@@ -327,7 +327,7 @@ class WalletView(
      * Pairs the tapped button id with whether the state has a single verifiable bank.
      */
     object ActionStateCombiner : BiFunction<Int, WalletViewModel, Pair<Int, Boolean>> {
-        override fun apply(t1: Int, vm: WalletViewModel) = Pair(t1, vm.hasSingleVerifiableBank())
+        override fun apply(t1: Int, vm: WalletViewModel) = Pair(t1, vm.hasSingleVerifiableBank)
     }
 
     object HasBankAccountsFilter : Predicate<WalletViewModel> {
@@ -353,11 +353,11 @@ class WalletView(
     }
 
     object IsLoadedFilter : Predicate<WalletViewModel> {
-        override fun test(it: WalletViewModel) = it.hasSingleVerifiableBank()
+        override fun test(it: WalletViewModel) = it.hasSingleVerifiableBank
     }
 
     object IsLoadedMapper : Function<WalletViewModel, Boolean> {
-        override fun apply(it: WalletViewModel) = it.hasSingleVerifiableBank()
+        override fun apply(it: WalletViewModel) = it.hasSingleVerifiableBank
     }
 
     object NegationFilter : Predicate<Boolean> {
@@ -372,11 +372,11 @@ class WalletView(
         /**
          * Passes only states with a non-null loggedIn, which BankLinkedMapper unwraps.
          */
-        override fun test(it: WalletViewModel) = it.loggedIn != null
+        override fun test(it: WalletViewModel) = it.isLoggedIn != null
     }
 
     object BankLinkedMapper : Function<WalletViewModel, Boolean> {
-        override fun apply(it: WalletViewModel) = it.loggedIn!!
+        override fun apply(it: WalletViewModel) = it.isLoggedIn!!
     }
 
     /**

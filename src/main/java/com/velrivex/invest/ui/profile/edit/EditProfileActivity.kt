@@ -7,10 +7,10 @@ import android.view.View
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.getDistricts
-import com.velrivex.invest.setupToolbar
-import com.velrivex.invest.di.module.ActivityModule
+import com.velrivex.invest.setToolbar
+import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.customers.District
-import com.velrivex.invest.domain.customers.EditProfileResult
+import com.velrivex.invest.domain.customers.CustomerError
 import com.velrivex.invest.domain.customers.PersonalInfo
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
@@ -24,6 +24,7 @@ import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.edit_profile_activity.*
 import timber.log.Timber
+import com.velrivex.invest.ui.profile.edit.EditState as EditProfileState
 
 /**
  * Lets the user edit personal info. After a save succeeds, it returns the edited PersonalInfo
@@ -32,7 +33,7 @@ import timber.log.Timber
 class EditProfileActivity : BaseActivity(), MviView<EditProfileState> {
 
     @Inject
-    lateinit var editProfilePresenter: EditProfilePresenter
+    lateinit var editProfilePresenter: ProfileEditViewModel
 
     override val screenName = "Edit Profile"
 
@@ -53,30 +54,30 @@ class EditProfileActivity : BaseActivity(), MviView<EditProfileState> {
     private lateinit var districts: List<District>
     private lateinit var errorDialog: AlertDialog
 
-    override fun getUiEvents(): Flowable<UiEvent> =
+    override fun uiEvents(): Flowable<UiEvent> =
             Flowable.merge(clickSave, dismissedErrorDialog)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The graph must be built and injected before onStart, which uses editProfilePresenter.
-        val component = DaggerEditProfileComponent.builder()
-                .appComponent(appComponent)
-                .activityModule(ActivityModule(this))
-                .editProfileModule(EditProfileModule())
+        val component = EditProfileComponentImpl.builder()
+                .setUserComponent(appComponent())
+                .setAppComponent(ActivityHolder(this))
+                .setModule(EditProfileModule())
                 .build()
-        setGraph(component)
+        graph = component
         component.inject(this)
 
         setContentView(R.layout.edit_profile_activity)
 
-        toolbar.setupToolbar(navigationIcon = NavigationIcon.CLOSE,
-                menuItemId = R.menu.menu_save,
-                onNavigationIconClicked = { showDiscardDialog() },
+        toolbar.setToolbar(NavigationIcon.CLOSE,
+                menuRes = R.menu.menu_save,
+                onNavigationClicked = { showDiscardDialog() },
                 onMenuItemClicked = { menuItemId ->
 
                     if (menuItemId == R.id.action_save) {
-                        Timber.c("Clicked on Save changes")
+                        Timber.i("Clicked on Save changes")
                         // The values are read straight from the widgets. The spinner's adapter
                         // holds District items, which the cast relies on.
                         clickSave.onNext(EditProfileEvent.SaveClicked(
@@ -115,14 +116,14 @@ class EditProfileActivity : BaseActivity(), MviView<EditProfileState> {
         // Populate form once
         onStartDisposables += editProfilePresenter
                 .states
-                .filter({ !formPopulated && it.pii != PersonalInfo.NULL })
+                .filter({ !formPopulated && it.pii != PersonalInfo.createEmpty() })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // This runs once with the first state holding real info. States still carrying
-                    // PersonalInfo.NULL are skipped.
+                    // PersonalInfo.createEmpty() are skipped.
                     first_name_text.setText(it.pii.firstName)
                     last_name_text.setText(it.pii.lastName)
-                    country_text.setText(it.countryName)
+                    country_text.setText(it.getCountryName())
                     address_text.setText(it.pii.address1)
                     city_text.setText(it.pii.city)
                     district_spinner.setSelection(
@@ -134,7 +135,7 @@ class EditProfileActivity : BaseActivity(), MviView<EditProfileState> {
         // Return the edited info once saving succeeded
         onStartDisposables += editProfilePresenter
                 .states
-                .filter({ it: EditProfileState -> it.isSaveSuccess })
+                .filter({ it: EditProfileState -> it.saveSuccess })
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -157,7 +158,7 @@ class EditProfileActivity : BaseActivity(), MviView<EditProfileState> {
         // Render save progress
         onStartDisposables += editProfilePresenter
                 .states
-                .map({ it.isSaveInProgress })
+                .map({ it.saveInProgress })
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -172,7 +173,7 @@ class EditProfileActivity : BaseActivity(), MviView<EditProfileState> {
         onStartDisposables += editProfilePresenter
                 .states
                 .filter({ it: EditProfileState -> it.saveError != null })
-                .map({ it: EditProfileState -> it.saveError as EditProfileResult.Error })
+                .map({ it: EditProfileState -> it.saveError as CustomerError.GenericError })
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

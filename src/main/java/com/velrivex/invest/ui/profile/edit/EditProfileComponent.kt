@@ -1,13 +1,13 @@
 package com.velrivex.invest.ui.profile.edit
 
 import com.velrivex.invest.component.ActivityGraph
-import com.velrivex.invest.di.component.AppComponent
-import com.velrivex.invest.di.module.ActivityModule
+import com.velrivex.invest.component.AppComponent
+import com.velrivex.invest.di.module.ActivityHolder
 import dagger.Component
 
 @Component(dependencies = arrayOf(AppComponent::class),
         modules = arrayOf(
-                ActivityModule::class,
+                ActivityHolder::class,
                 EditProfileModule::class))
 /**
  * This is built per activity in onCreate. App-wide bindings come from AppComponent, and screen

@@ -14,10 +14,10 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -169,7 +169,7 @@ public final class EditProfileComponentImpl implements EditProfileComponent {
   }
 
   @Override
-  public CustomerEffects getSessionStore() {
+  public CustomerManager getSessionStore() {
     return checkNotNull(component.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -184,7 +184,7 @@ public final class EditProfileComponentImpl implements EditProfileComponent {
   }
 
   @Override
-  public BooleanPreference2 getRateRepository() {
+  public BooleanPreference getRateRepository() {
     return checkNotNull(component.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -286,7 +286,7 @@ public final class EditProfileComponentImpl implements EditProfileComponent {
     }
   }
 
-  private static class UserProvider implements Provider<CustomerEffects> {
+  private static class UserProvider implements Provider<CustomerManager> {
     private final AppComponent component;
 
     UserProvider(AppComponent component) {
@@ -294,11 +294,11 @@ public final class EditProfileComponentImpl implements EditProfileComponent {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return provide();
     }
 
-    public CustomerEffects provide() {
+    public CustomerManager provide() {
       return checkNotNull(component.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

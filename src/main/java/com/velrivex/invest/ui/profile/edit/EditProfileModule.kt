@@ -10,15 +10,15 @@ class EditProfileModule {
 
     @Provides
     fun providePresenter(activity: BaseActivity,
-                         customerManager: CustomerManager): EditProfilePresenter {
+                         customerManager: CustomerManager): ProfileEditViewModel {
 
-        fun createPresenter(): EditProfilePresenter {
-            return EditProfilePresenter(customerManager)
+        fun createPresenter(): ProfileEditViewModel {
+            return ProfileEditViewModel(customerManager)
         }
 
         // The presenter is requested from getPresenter under this fixed key, with createPresenter
         // as its factory. The cast assumes no other type is stored under the key.
         return activity.getPresenter(
-                "EditProfileActivityPresenter", ::createPresenter) as EditProfilePresenter
+                "EditProfileActivityPresenter", ::createPresenter) as ProfileEditViewModel
     }
 }

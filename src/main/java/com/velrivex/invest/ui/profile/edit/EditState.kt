@@ -8,7 +8,7 @@ import java.util.Locale
  * Current state of user profile screen.
  */
 data class EditState(
-    val pii: PersonalInfo = PersonalInfo.CREATOR.empty(),
+    val pii: PersonalInfo = PersonalInfo.CREATOR.createEmpty(),
     val saveInProgress: Boolean = false,
     val saveError: CustomerError.GenericError? = null,
     val saveSuccess: Boolean = false

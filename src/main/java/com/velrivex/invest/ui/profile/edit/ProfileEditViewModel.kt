@@ -2,28 +2,28 @@ package com.velrivex.invest.ui.profile.edit
 
 import com.velrivex.invest.domain.customers.CustomerError
 import com.velrivex.invest.domain.customers.CustomerManager
-import com.velrivex.invest.domain.customers.ProfileUpdate
+import com.velrivex.invest.domain.customers.UpdateProfileAction
 import com.velrivex.invest.mvi.BasePresenter
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
 class ProfileEditViewModel(val customerManager: CustomerManager) :
-    BasePresenter<EditState, Any>() {
+    BasePresenter<EditProfileActivity, EditState>() {
 
     /**
      * Starts the pipeline when the view model is built; the constructor property is already
      * assigned before this init block runs.
      */
     init {
-        start()
+        bindStates()
     }
 
     protected fun createInitialState(): EditState = EditState()
 
     override fun externalEvents(): Flowable<Any> {
         // Stored PII flows in as PiiChanged events, so the form shows the latest profile data.
-        return customerManager.streamPii().f()
+        return customerManager.loadCustomer().distinctUntilChanged()
             .map { EditProfileEvent.PiiChanged(it) }
     }
 
@@ -37,9 +37,9 @@ class ProfileEditViewModel(val customerManager: CustomerManager) :
             Flowable.merge(
                 action.ofType(EditProfileEvent.SaveClicked::class.java)
                     .map {
-                        // Arguments are positional and must follow ProfileUpdate's parameter
+                        // Arguments are positional and must follow UpdateProfileAction's parameter
                         // order.
-                        ProfileUpdate(
+                        UpdateProfileAction(
                             it.firstName,
                             it.lastName,
                             it.country,
@@ -59,11 +59,11 @@ class ProfileEditViewModel(val customerManager: CustomerManager) :
      */
     override fun reducer(): BiFunction<EditState, Any, EditState> = BiFunction { state, event ->
         when (event) {
-            is EditProfileEvent.PiiChanged -> state.copy(pii = event.info)
-            is CustomerError.DismissedDialog -> state.copy(saveInProgress = true)
+            is EditProfileEvent.PiiChanged -> state.copy(pii = event.pii)
+            is CustomerError.Dismissed -> state.copy(saveInProgress = true)
             is CustomerError.GenericError -> state.copy(saveInProgress = false, saveError = event)
             is CustomerError.Resolved -> state.copy(saveInProgress = false, saveSuccess = true)
-            is EditProfileEvent.ResetSaveError -> state.copy(saveError = null)
+            is EditProfileEvent.DismissedDialog -> state.copy(saveError = null)
             else -> state
         }
     }

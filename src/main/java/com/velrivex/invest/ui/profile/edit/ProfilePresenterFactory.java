@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.profile.edit;
 
 import static dagger.internal.Preconditions.checkNotNull;
 
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -16,7 +16,7 @@ public final class ProfilePresenterFactory implements Factory<ProfileEditViewMod
 
   private Provider<BaseActivity> activityProvider;
 
-  private Provider<CustomerEffects> customerProvider;
+  private Provider<CustomerManager> customerProvider;
 
   @Override
   public ProfileEditViewModel get() {
@@ -31,7 +31,7 @@ public final class ProfilePresenterFactory implements Factory<ProfileEditViewMod
    * Resolves both providers on every call, so no presenter is reused between calls.
    */
   public static ProfileEditViewModel createPresenter(EditProfileModule module,
-      Provider<BaseActivity> activityProvider, Provider<CustomerEffects> customerProvider) {
+      Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerProvider) {
     return providePresenter(module, activityProvider.get(), customerProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class ProfilePresenterFactory implements Factory<ProfileEditViewMod
    * A null from the module method becomes a NullPointerException, so callers never receive null.
    */
   public static ProfileEditViewModel providePresenter(EditProfileModule instance,
-      BaseActivity activity, CustomerEffects profileUseCase) {
+      BaseActivity activity, CustomerManager profileUseCase) {
     return checkNotNull(instance.providePresenter(activity, profileUseCase), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

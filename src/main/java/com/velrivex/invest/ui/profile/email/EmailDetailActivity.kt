@@ -12,10 +12,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setNavigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.customers.EmailIdentity
-import com.velrivex.invest.domain.identity.RemoveEmailResult
+import com.velrivex.invest.domain.identity.RemoveEmailState as RemoveEmailResult
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.BaseActivity
@@ -41,7 +41,7 @@ class EmailDetailActivity : BaseActivity(), MviView<EmailDetailViewModel> {
         }
     }
 
-    @Inject lateinit var presenter: EmailDetailsPresenter
+    @Inject lateinit var presenter: EmailIdentityPresenter
 
     private val removeEmailSubject = PublishProcessor.create<EmailDetailEvent.RemoveEmailClicked>()
     private val errorDismissedSubject = PublishProcessor.create<EmailDetailEvent.ErrorDialogDismissed>()
@@ -52,20 +52,20 @@ class EmailDetailActivity : BaseActivity(), MviView<EmailDetailViewModel> {
         super.onCreate(savedInstanceState)
         // The same id goes to the presenter and to the set-primary screen.
         val emailId = intent.getStringExtra(EMAIL_ID)
-        val component = DaggerEmailDetailComponent.builder()
-            .appComponent(appComponent())
-            .activityHolder(ActivityHolder(this))
-            .emailDetailPresenterProvider(EmailDetailPresenterProvider(emailId))
+        val component = EmailDetailComponentImpl.builder()
+            .setUserComponent(appComponent())
+            .setAppComponent(ActivityHolder(this))
+            .setModule(EmailDetailPresenterProvider(emailId))
             .build()
         component.inject(this)
-        setGraph(component)
+        graph = component
 
         setContentView(R.layout.email_details_activity)
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        toolbar.setNavigationIcon(
+        toolbar.setToolbar(
             NavigationIcon.BACK,
-            onClick = { finish() }
+            onNavigationClicked = { finish() }
         )
 
         // Built once and reused for every error. The dismiss listener also fires on OK, back or an
@@ -190,7 +190,7 @@ class EmailDetailActivity : BaseActivity(), MviView<EmailDetailViewModel> {
         presenter.detachView()
     }
 
-    override fun getScreenName() = "Email Detail"
+    override val screenName = "Email Detail"
 
     override fun uiEvents(): Flowable<UiEvent> {
         // map only widens the element type to UiEvent.

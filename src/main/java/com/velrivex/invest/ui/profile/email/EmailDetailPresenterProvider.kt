@@ -12,11 +12,11 @@ class EmailDetailPresenterProvider(private val emailId: String) {
     fun createPresenter(
         activity: BaseActivity,
         identityManager: IdentityManager
-    ): EmailDetailsPresenter {
+    ): EmailIdentityPresenter {
         // getPresenter receives the key "EmailDetailsPresenter" and a factory. The cast is needed
-        // because its result is not typed as EmailDetailsPresenter.
+        // because its result is not typed as EmailIdentityPresenter.
         return activity.getPresenter("EmailDetailsPresenter") {
-            EmailDetailsPresenter(identityManager, emailId)
-        } as EmailDetailsPresenter
+            EmailIdentityPresenter(identityManager, emailId)
+        } as EmailIdentityPresenter
     }
 }

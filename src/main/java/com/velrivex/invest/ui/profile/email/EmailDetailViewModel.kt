@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.profile.email
 
 import com.velrivex.invest.domain.customers.EmailIdentity
-import com.velrivex.invest.domain.identity.RemoveEmailResult
+import com.velrivex.invest.domain.identity.RemoveEmailState as RemoveEmailResult
 
 /**
  * The defaults describe the state before the email loads: both actions are hidden and nothing is

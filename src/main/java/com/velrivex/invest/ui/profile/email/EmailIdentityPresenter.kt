@@ -4,8 +4,8 @@ import com.velrivex.invest.domain.identity.IdentityManager
 import com.velrivex.invest.domain.identity.RemoveEmailAction
 import com.velrivex.invest.domain.identity.RemoveEmailState
 import com.velrivex.invest.mvi.BasePresenter
-import com.velrivex.invest.ui.profile.email.EmailDetailActivity.ErrorDialogDismissedEvent
-import com.velrivex.invest.ui.profile.email.EmailDetailActivity.RemoveEmailEvent
+import com.velrivex.invest.ui.profile.email.EmailDetailEvent.ErrorDialogDismissed as ErrorDialogDismissedEvent
+import com.velrivex.invest.ui.profile.email.EmailDetailEvent.RemoveEmailClicked as RemoveEmailEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -15,11 +15,11 @@ import io.reactivex.functions.BiFunction
  * emailId.
  */
 class EmailIdentityPresenter(private val identityManager: IdentityManager,
-                             private val emailId: String) : BasePresenter() {
+                             private val emailId: String) : BasePresenter<EmailDetailActivity, EmailDetailViewModel>() {
     init {
         // Runs from the constructor after identityManager and emailId are assigned, so the
         // overrides it calls can use them.
-        initialize()
+        bindStates()
     }
 
     override fun initialState() = createInitialState()
@@ -30,17 +30,17 @@ class EmailIdentityPresenter(private val identityManager: IdentityManager,
      * Each update of the stored identity reaches the reducer as EmailIdentityChanged, which
      * replaces the view model's emailIdentity.
      */
-    override fun externalEvents(): Flowable<Any> = identityManager.streamEmailIdentity(emailId)
+    override fun externalEvents(): Flowable<Any> = identityManager.getEmailIdentity(emailId)
             .map { emailIdentity -> EmailIdentityChanged(emailIdentity) }
 
     // Remove clicks become remove actions; every event is also passed on unchanged
     override fun eventMapper() = FlowableTransformer<Any, Any> {
-        events -> events.j { events ->
+        events -> events.publish { events ->
             Flowable.merge(
                     events
-                            .b(RemoveEmailEvent::class.java)
+                            .ofType(RemoveEmailEvent::class.java)
                             .map { RemoveEmailAction(emailId) }
-                            .a(identityManager.removeEmailTransformer),
+                            .compose(identityManager.removeEmailTransformer),
                     events
             )
         }
@@ -59,7 +59,7 @@ class EmailIdentityPresenter(private val identityManager: IdentityManager,
                     removeInProgress = true
             )
 
-            is RemoveEmailState.Failure -> state.copy(
+            is RemoveEmailState.Error -> state.copy(
                     removeInProgress = false,
                     removeError = change
             )

@@ -11,7 +11,7 @@ import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import io.reactivex.Flowable
@@ -28,10 +28,10 @@ class FacebookActivity : BaseActivity(), MviView<FacebookViewModel> {
 
     // The component must be built and injected before onStart, which uses the presenter. It is
     // also kept in graph.
-    val component = DaggerFacebookComponent.builder()
-      .appComponent(appComponent)
-      .activityHolder(ActivityHolder(this))
-      .facebookModule(FacebookModule())
+    val component = FacebookSettingsComponent.builder()
+      .setAppComponent(appComponent())
+      .setAppModule(ActivityHolder(this))
+      .setFacebookModule(FacebookModule())
       .build()
     component.inject(this)
     graph = component
@@ -39,7 +39,7 @@ class FacebookActivity : BaseActivity(), MviView<FacebookViewModel> {
     setContentView(R.layout.facebook_activity)
 
     val toolbar = findViewById<Toolbar>(R.id.toolbar)
-    toolbar.setToolbarNavigation(NavigationIcon.CLOSE) { finish() }
+    toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = { finish() })
   }
 
   override fun onStart() {
@@ -49,7 +49,7 @@ class FacebookActivity : BaseActivity(), MviView<FacebookViewModel> {
 
     // The filter drops the initial state, where no identity is known yet. distinctUntilChanged
     // skips states equal to the last one, so Glide does not reload the same avatar.
-    onStartDisposables().add(
+    onStartDisposables.add(
       presenter
         .states
         .filter { it.isConnected != null }
@@ -60,7 +60,7 @@ class FacebookActivity : BaseActivity(), MviView<FacebookViewModel> {
           // means not connected.
           if (it.isConnected == true) {
             Glide.with(this)
-              .load(it.identity?.rethrowCheckedExceptions()?.avatar?.largeUri)
+              .load(it.identity?.orThrow?.avatar?.largeUri)
               .apply(RequestOptions.centerCropTransform())
               .into(findViewById<ImageView>(R.id.imageView))
 
@@ -79,9 +79,8 @@ class FacebookActivity : BaseActivity(), MviView<FacebookViewModel> {
     presenter.detachView()
   }
 
-  override fun screenName(): String? {
-    return null
-  }
+  override val screenName: String?
+    get() = null
 
   override fun uiEvents(): Flowable<UiEvent> {
     // This screen sends no UI events to the presenter.

@@ -9,7 +9,7 @@ import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 
-class FacebookPresenter(private val identityManager: IdentityManager) : BasePresenter<FacebookViewModel, Any>() {
+class FacebookPresenter(private val identityManager: IdentityManager) : BasePresenter<FacebookActivity, FacebookViewModel>() {
   init {
     // This runs after identityManager is assigned, so externalEvents can already use it.
     bindStates()
@@ -25,7 +25,7 @@ class FacebookPresenter(private val identityManager: IdentityManager) : BasePres
   }
 
   override fun externalEvents(): Flowable<Any> {
-    return identityManager.streamFacebookIdentity().map(IdentityToEvent)
+    return identityManager.identity.map(IdentityToEvent)
   }
 
   /**

@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.identity.FacebookIdentity
 data class FacebookViewModel(val identity: Optional<FacebookIdentity>? = null) {
   // null while no identity is known yet
   val isConnected: Boolean?
-    get() = identity?.isPresent()
+    get() = identity?.isPresent
 
   /**
    * Replaces the identity. Passing null returns to the unknown state.

@@ -10,17 +10,18 @@ import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.limits.LimitListItem
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import javax.inject.Inject
+import com.velrivex.invest.ui.settings.limits.LimitsActivityViewModel as LimitsState
 
 class LimitsActivity : BaseActivity(), MviView<LimitsState> {
   @Inject
-  lateinit var presenter: LimitsActivityPresenter
+  lateinit var presenter: LimitsViewModel
 
   lateinit var adapter: LimitsAdapter
 
@@ -28,19 +29,19 @@ class LimitsActivity : BaseActivity(), MviView<LimitsState> {
     super.onCreate(savedInstanceState)
 
     // Injection has to finish before onStart, which uses the presenter.
-    val component = DaggerLimitsActivityComponent.builder()
-      .appComponent(appComponent)
-      .activityHolder(ActivityHolder(this))
-      .limitsModule(LimitsModule())
+    val component = LimitsSettingsComponent.builder()
+      .setAppComponent(appComponent())
+      .setAppModule(ActivityHolder(this))
+      .setLimitsModule(LimitsModule())
       .build()
     component.inject(this)
     graph = component
 
     setContentView(R.layout.limits_activity)
 
-    findViewById<Toolbar>(R.id.toolbar).setToolbarNavigation(NavigationIcon.CLOSE, title = getString(R.string.settings_limits)) {
+    findViewById<Toolbar>(R.id.toolbar).setToolbar(NavigationIcon.CLOSE, title = getString(R.string.settings_limits), onNavigationClicked = {
       finish()
-    }
+    })
 
     // The adapter must exist before onStart subscribes and writes into it.
     adapter = LimitsAdapter()
@@ -50,7 +51,7 @@ class LimitsActivity : BaseActivity(), MviView<LimitsState> {
     }
   }
 
-  override fun screenName(): String? = "Limits"
+  override val screenName: String? = "Limits"
 
   override fun onStart() {
     super.onStart()
@@ -58,7 +59,7 @@ class LimitsActivity : BaseActivity(), MviView<LimitsState> {
 
     // Each state is reduced to its limit list. A list equal to the previous one is skipped, so the
     // recycler is not redrawn for nothing.
-    onStartDisposables().add(
+    onStartDisposables.add(
       presenter.states.map(LimitsMapper)
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +78,7 @@ class LimitsActivity : BaseActivity(), MviView<LimitsState> {
    */
   object LimitsMapper : Function<LimitsState, List<LimitListItem>> {
     override fun apply(it: LimitsState): List<LimitListItem> {
-      return it.limitUsages
+      return it.getLimitUsages()
     }
   }
 

@@ -7,7 +7,7 @@ import com.velrivex.invest.mvi.UiEvent
 /**
  * MVI UI events
  */
-internal sealed class LimitsEvent : UiEvent {
+sealed class LimitsEvent : UiEvent {
   /**
    * Each event carries a complete value: one currency, or the whole list of limits.
    */

@@ -11,12 +11,12 @@ class LimitsModule {
   @Provides
   fun providePresenter(activity: BaseActivity,
                        currencyManager: CurrencyRepository,
-                       limitsManager: LimitsProvider): LimitsActivityPresenter {
+                       limitsManager: LimitsProvider): LimitsViewModel {
 
     // The key must not be shared with another presenter type, or the cast throws
     // ClassCastException.
     return activity.getPresenter("LimitsActivityPresenter") {
-      LimitsActivityPresenter(currencyManager, limitsManager)
-    } as LimitsActivityPresenter
+      LimitsViewModel(currencyManager, limitsManager)
+    } as LimitsViewModel
   }
 }

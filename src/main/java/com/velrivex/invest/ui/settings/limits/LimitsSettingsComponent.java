@@ -17,7 +17,7 @@ import com.velrivex.invest.domain.customers.CustomerAclGate;
 import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -35,7 +35,7 @@ import javax.inject.Provider;
  * AppComponent and an ActivityHolder. Most dependencies are read from appComponent when they are
  * requested rather than being stored here.
  */
-public final class LimitsSettingsComponent implements LimitsComponent {
+public final class LimitsSettingsComponent implements LimitsActivityComponent {
 
   private AppComponent appComponent;
   private Provider<BaseActivity> viewProvider;
@@ -205,7 +205,7 @@ public final class LimitsSettingsComponent implements LimitsComponent {
   }
 
   @Override
-  public BooleanPreference2 getRateRepository() {
+  public BooleanPreference getRateRepository() {
     return Preconditions.checkNotNull(
         appComponent.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
@@ -388,7 +388,7 @@ public final class LimitsSettingsComponent implements LimitsComponent {
      * appModule and appComponent are required. A missing one throws IllegalStateException naming
      * its type. limitsModule is optional.
      */
-    public LimitsComponent build() {
+    public LimitsActivityComponent build() {
       if (appModule == null) {
         throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
       }

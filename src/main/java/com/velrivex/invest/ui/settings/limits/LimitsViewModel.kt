@@ -10,17 +10,17 @@ import io.reactivex.functions.BiFunction
 class LimitsViewModel(
     private val currencyManager: CurrencyRepository,
     private val limitsManager: LimitsProvider
-) : BasePresenter<LimitsActivityViewModel>() {
+) : BasePresenter<LimitsActivity, LimitsActivityViewModel>() {
 
     init {
-        initialize()
+        bindStates()
     }
 
-    override fun createInitialState() = LimitsActivityViewModel()
+    override fun initialState() = LimitsActivityViewModel()
 
     override fun externalEvents(): Flowable<Any> {
         // Every limit list the provider emits enters the event stream as a LimitsChanged event.
-        return limitsManager.streamLimits().map(LimitsChangedMapper)
+        return limitsManager.getLimits().map(LimitsChangedMapper)
     }
 
     // Whenever the limits change, follow the currency of the first limit.

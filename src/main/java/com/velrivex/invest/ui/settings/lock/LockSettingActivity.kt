@@ -9,7 +9,7 @@ import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.isFingerprintAvailable
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.navigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import com.jakewharton.rxbinding2.view.clicks
@@ -28,24 +28,24 @@ class LockSettingActivity : BaseActivity(), MviView<LockSettingViewModel> {
     @Inject
     lateinit var presenter: LockSettingPresenter
 
-    override fun screenName(): String = "Security Settings"
+    override val screenName: String = "Security Settings"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Injection must finish before onStart, where the presenter is first used.
-        val component = DaggerLockSettingComponent
+        val component = LockSettingComponentImpl
             .builder()
-            .appComponent(appComponent())
-            .activityHolder(ActivityHolder(this))
-            .lockSettingPresenterFactory(LockSettingPresenterFactory())
+            .setAppComponent(appComponent())
+            .setActivityHolder(ActivityHolder(this))
+            .setLockSettingPresenterFactory(LockSettingPresenterFactory())
             .build()
             .also { it.inject(this@LockSettingActivity) }
-        attachComponent(component)
+        graph = component
 
         setContentView(R.layout.settings_lock)
 
-        toolbar.navigationIcon(NavigationIcon.CLOSE, onNavigationClick = {
+        toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = {
             finish()
         })
     }
@@ -59,7 +59,7 @@ class LockSettingActivity : BaseActivity(), MviView<LockSettingViewModel> {
         // distinctUntilChanged skips re-applying an unchanged value to the box on repeated state
         // emissions.
         onStartDisposables.add(presenter.states
-            .map { it.pinSet }
+            .map { it.isPinSet }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -77,7 +77,7 @@ class LockSettingActivity : BaseActivity(), MviView<LockSettingViewModel> {
             })
 
         onStartDisposables.addAll(presenter.states
-            .map { it.fingerprintChecked }
+            .map { it.isFingerprintChecked }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -145,13 +145,13 @@ class LockSettingActivity : BaseActivity(), MviView<LockSettingViewModel> {
 
         // Same row-versus-box rule as the PIN taps; both carry the requested fingerprint setting.
         val fingerprintCombinedCheckBoxTaps = Flowable.merge(fingerprintCheckBoxRowTapped , fingerprintCheckBoxTapped )
-            .map { FingerprintSetChange(it) }
+            .map { FingerprintSetChanged(it) }
 
         // Only real changes in fingerprint availability reach the presenter.
         val fingerprintStateChanges = this
-            .isFingerprintAvailable
+            .isFingerprintAvailable()
             .distinctUntilChanged()
-            .map { FingerprintSupportedChange(it) }
+            .map { FingerprintSupportedChanged(it) }
 
         return Flowable.merge(
             combinedPinTaps,

@@ -12,7 +12,7 @@ import io.reactivex.functions.Function
  * Events are typed Any: the reducer matches on class and returns the state unchanged for anything
  * else.
  */
-class LockSettingPresenter(private val lockManager: LockScreenManager) : BasePresenter<LockSettingViewModel, Any>() {
+class LockSettingPresenter(private val lockManager: LockScreenManager) : BasePresenter<LockSettingActivity, LockSettingViewModel>() {
     override fun initialState(): LockSettingViewModel {
         return defaultState()
     }
@@ -25,12 +25,10 @@ class LockSettingPresenter(private val lockManager: LockScreenManager) : BasePre
         bindStates()
     }
 
-    override fun externalEvents(): Flowable<out Any> {
+    override fun externalEvents(): Flowable<Any> {
         val pinSetFlowable = lockManager.observeHasPin()
-            .toFlowable()
             .map(PinSetMapper)
         val fingerprintSetFlowable = lockManager.observeFingerprintEnabled()
-            .toFlowable()
             .map(FingerprintCheckedMapper)
 
         // Both lock manager streams feed the reducer as events, interleaved in arrival order.
@@ -39,11 +37,11 @@ class LockSettingPresenter(private val lockManager: LockScreenManager) : BasePre
     }
 
     override fun eventMapper(): FlowableTransformer<Any, Any> {
-        // Side effect only: clears the stored PIN when isSet is false and emits nothing; switchMap
+        // Side effect only: clears the stored PIN when set is false and emits nothing; switchMap
         // drops the previous empty inner stream.
         val pinSetTransformer = FlowableTransformer<UnsetPin, Any>{ it ->
             it.switchMap {
-                if (!it.isSet) {
+                if (!it.set) {
                     lockManager.clearPin()
                 }
                 Flowable.empty<Any>()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.animation.AnimationUtils
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setNavigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.vibrate
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.mvi.MviView
@@ -26,21 +26,21 @@ class SetPinActivity : BaseActivity(), MviView<SetPinViewModel> {
     @Inject
     lateinit var presenter: SetPinPresenter
 
-    // Inject before setGraph and setContentView so presenter is ready before any later step can
+    // Inject before setting graph and setContentView so presenter is ready before any later step can
     // reach it.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = DaggerSetPinComponent.builder()
-            .appComponent(appComponent())
-            .activityHolder(ActivityHolder(this))
-            .setPinPresenterProvider(SetPinPresenterProvider())
+        val component = SetPinComponentImpl.builder()
+            .setAppComponent(appComponent())
+            .setActivityHolder(ActivityHolder(this))
+            .setSetPinPresenterProvider(SetPinPresenterProvider())
             .build()
         component.inject(this)
-        setGraph(component)
+        graph = component
 
         setContentView(R.layout.set_pin_activity)
 
-        toolbar.setNavigationIcon(NavigationIcon.CLOSE, onNavigationClick = {
+        toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = {
             finish()
         })
     }
@@ -129,7 +129,7 @@ class SetPinActivity : BaseActivity(), MviView<SetPinViewModel> {
 
     // Each string from the keypad becomes a PinInput event.
     override fun uiEvents(): Flowable<UiEvent> =
-        pinKeypadView.toFlowable()
+        pinKeypadView.observeText()
             .map(PinInputMapper)
 
     object TitleMapper : Function<SetPinViewModel, Int> {
@@ -137,7 +137,7 @@ class SetPinActivity : BaseActivity(), MviView<SetPinViewModel> {
     }
 
     object DismissFilter : Predicate<SetPinViewModel> {
-        override fun test(it: SetPinViewModel) = it.isSuccess
+        override fun test(it: SetPinViewModel) = it.success
     }
 
     object PinTextMapper : Function<SetPinViewModel, String> {
@@ -170,5 +170,5 @@ class SetPinActivity : BaseActivity(), MviView<SetPinViewModel> {
             Intent( context, SetPinActivity::class.java )
     }
 
-    override fun getScreenName() = "Set Pin"
+    override val screenName = "Set Pin"
 }

@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
-class SetPinPresenter(private val lockManager: LockScreenManager) : BasePresenter<SetPinViewModel>() {
+class SetPinPresenter(private val lockManager: LockScreenManager) : BasePresenter<SetPinActivity, SetPinViewModel>() {
 
     /**
      * Runs after lockManager is assigned, so externalEvents can use it.
@@ -22,14 +22,14 @@ class SetPinPresenter(private val lockManager: LockScreenManager) : BasePresente
 
     // Once both PINs are complete, store the PIN if they match, otherwise report an error
     override fun externalEvents(): Flowable<Any> =
-            viewModel
-                    .c(PinsCompleteMapper)
-                    .a(PinsCompletePredicate)
-                    .h {
+            states
+                    .distinctUntilChanged(PinsCompleteMapper)
+                    .filter(PinsCompletePredicate)
+                    .map {
                         // A match implies verifyPin has length four, so the !! below never throws.
                         if (it.isPinsMatch) {
                             // The PIN is stored before SetPinSuccess is emitted to the reducer.
-                            lockManager.pin = it.verifyPin!!
+                            lockManager.setPin(it.verifyPin!!)
                             SetPinSuccess()
                         } else PinError()
                     }

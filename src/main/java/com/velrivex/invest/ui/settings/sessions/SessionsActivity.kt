@@ -10,11 +10,11 @@ import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.auth2.ActiveSession
-import com.velrivex.invest.domain.sessions.GetActiveSessionsResult
-import com.velrivex.invest.domain.sessions.SignOutActiveSessionsResult
+import com.velrivex.invest.domain.auth2.SessionResult as GetActiveSessionsResult
+import com.velrivex.invest.domain.auth2.AuthFailure as SignOutActiveSessionsResult
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setNavigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.setProgress
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
@@ -28,6 +28,7 @@ import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.active_sessions_activity.*
+import com.velrivex.invest.ui.settings.sessions.SessionsActivityViewModel as SessionsState
 
 class SessionsActivity : BaseActivity(), MviView<SessionsState> {
 
@@ -35,7 +36,7 @@ class SessionsActivity : BaseActivity(), MviView<SessionsState> {
   private object ButtonEnabledSelector : Function<SessionsState, Boolean> {
     override fun apply(it: SessionsState): Boolean = isButtonEnabled(it)
     fun isButtonEnabled(it: SessionsState): Boolean {
-      return it.hasOtherSessions()
+      return it.hasOtherSessions
     }
   }
 
@@ -70,28 +71,28 @@ class SessionsActivity : BaseActivity(), MviView<SessionsState> {
   private object DialogErrorMapper : Function<SessionsState, GetActiveSessionsResult.Error> {
     override fun apply(it: SessionsState): GetActiveSessionsResult.Error = requireDialog(it)
     fun requireDialog(it: SessionsState): GetActiveSessionsResult.Error {
-      return it.error as GetActiveSessionsResult.Error
+      return it.getError as GetActiveSessionsResult.Error
     }
   }
 
   private object DialogPresentFilter : Predicate<SessionsState> {
     override fun test(it: SessionsState): Boolean = hasDialog(it)
     fun hasDialog(it: SessionsState): Boolean {
-      return it.error != null
+      return it.getError != null
     }
   }
 
   private object DialogStateSelector : Function<SessionsState, GetActiveSessionsResult.Error?> {
     override fun apply(it: SessionsState): GetActiveSessionsResult.Error? = selectDialog(it)
     fun selectDialog(vm: SessionsState): GetActiveSessionsResult.Error? {
-      return vm.error
+      return vm.getError
     }
   }
 
   private object LoadingSelector : Function<SessionsState, Boolean> {
     override fun apply(it: SessionsState): Boolean = isLoading(it)
     fun isLoading(it: SessionsState): Boolean {
-      return it.inProgress
+      return it.getInProgress
     }
   }
 
@@ -138,20 +139,20 @@ class SessionsActivity : BaseActivity(), MviView<SessionsState> {
     get() = "Active Sessions"
 
   @Inject
-  lateinit var presenter: SessionsActivityPresenter
+  lateinit var presenter: SessionsPresenter
 
   override fun onCreate(savedInstanceState: android.os.Bundle?) {
     super.onCreate(savedInstanceState)
     // The presenter must be injected here because onStart reads it.
-    val component = DaggerSessionsActivityComponent.builder()
-        .appGraph(appComponent(this))
+    val component = SessionsComponent.builder()
+        .appComponent(appComponent())
         .activityHolder(ActivityHolder(this))
         .sessionsModule(SessionsModule())
         .build()
     component.inject(this)
     graph = component
     setContentView(R.layout.active_sessions_activity)
-    toolbar.setNavigationIcon(NavigationIcon.CLOSE, action = { finish() })
+    toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = { finish() })
     // The OK button has no listener; every dismissal, by OK, back or outside touch, emits
     // DialogDismissed.
     dialog = AlertDialog.Builder(this)

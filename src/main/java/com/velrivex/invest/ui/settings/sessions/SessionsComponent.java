@@ -14,10 +14,10 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -36,7 +36,7 @@ import javax.inject.Provider;
  * ApiKeyFactory string are held once per component instance. Everything else is fetched from
  * appComponent on each request.
  */
-public final class SessionsComponent implements SessionsComponent2 {
+public final class SessionsComponent implements SessionsActivityComponent {
 
     private Provider<BaseActivity> contextProvider;
 
@@ -123,7 +123,7 @@ public final class SessionsComponent implements SessionsComponent2 {
      * Injects members into the provided instance.
      */
     @Override
-    public void inject(BaseActivity instance) {
+    public void injectActivity(BaseActivity instance) {
         injectBase(instance);
     }
 
@@ -131,7 +131,7 @@ public final class SessionsComponent implements SessionsComponent2 {
      * Injects members into the provided instance.
      */
     @Override
-    public void inject(SignInView instance) {
+    public void injectSignInView(SignInView instance) {
         injectModal(instance);
     }
 
@@ -153,22 +153,22 @@ public final class SessionsComponent implements SessionsComponent2 {
     }
 
     @Override
-    public ChartManager getChartManager() {
+    public ChartManager getBalanceRepository() {
         return checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public TransactionRepository getTransactionRepository() {
+    public TransactionRepository getTransactionsRepository() {
         return checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public CurrencyRepository getCurrencyRepository() {
+    public CurrencyRepository getFundsRepository() {
         return checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public RateRepository getRateRepository() {
+    public RateRepository getCustomerRepository() {
         return checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
@@ -179,37 +179,37 @@ public final class SessionsComponent implements SessionsComponent2 {
     }
 
     @Override
-    public SessionController getSessionController() {
+    public SessionController getSettingsRepository() {
         return checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public PortfolioRepository getPortfolioRepository() {
+    public PortfolioRepository getProfileRepository() {
         return checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public CustomerEffects getCustomerEffects() {
+    public CustomerManager getSessionStore() {
         return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public IdentityManager getIdentityManager() {
+    public IdentityManager getTagRepository() {
         return checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public OrderManager getOrderManager() {
+    public OrderManager getPreferenceRepository() {
         return checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public BooleanPreference2 getBooleanPreference() {
+    public BooleanPreference getRateRepository() {
         return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
-    public AppPreferencesRepository getAppPreferencesRepository() {
+    public AppPreferencesRepository getRemoteConfig() {
         return checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
 
@@ -270,7 +270,7 @@ public final class SessionsComponent implements SessionsComponent2 {
         private Builder() {
         }
 
-        public SessionsComponent2 build() {
+        public SessionsActivityComponent build() {
             // Checked in this order, so when both are missing the ActivityHolder message is the
             // one thrown.
             if (activityHolder == null) {
@@ -363,7 +363,7 @@ public final class SessionsComponent implements SessionsComponent2 {
 
     }
 
-    private static class CustomerRecordProvider implements Provider<CustomerEffects> {
+    private static class CustomerRecordProvider implements Provider<CustomerManager> {
         private final AppComponent appComponent;
 
         CustomerRecordProvider(AppComponent appComponent) {
@@ -371,11 +371,11 @@ public final class SessionsComponent implements SessionsComponent2 {
         }
 
         @Override
-        public CustomerEffects get() {
+        public CustomerManager get() {
             return provide();
         }
 
-        public CustomerEffects provide() {
+        public CustomerManager provide() {
             return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
         }
 

@@ -11,21 +11,21 @@ class SessionsModule {
   @ActivityScope
   @Provides
   fun createPresenter(activity: BaseActivity,
-      sessionManager: SessionController): SessionsActivityPresenter {
-    // The cast assumes whatever getPresenter2 returns for this key is a SessionsActivityPresenter;
+      sessionManager: SessionController): SessionsPresenter {
+    // The cast assumes whatever getPresenter returns for this key is a SessionsPresenter;
     // another type stored under it would throw here.
-    return activity.getPresenter2("SessionsActivityPresenter", PresenterProvider(sessionManager)) as SessionsActivityPresenter
+    return activity.getPresenter("SessionsActivityPresenter", PresenterProvider(sessionManager)) as SessionsPresenter
   }
 
   /**
    * Each call builds a new presenter around the same SessionController.
    */
-  private class PresenterProvider(private val sessionManager: SessionController) : () -> SessionsActivityPresenter {
-    override fun invoke(): SessionsActivityPresenter {
+  private class PresenterProvider(private val sessionManager: SessionController) : () -> SessionsPresenter {
+    override fun invoke(): SessionsPresenter {
       return newPresenter()
     }
-    fun newPresenter(): SessionsActivityPresenter {
-      return SessionsActivityPresenter(sessionManager)
+    fun newPresenter(): SessionsPresenter {
+      return SessionsPresenter(sessionManager)
     }
   }
 }

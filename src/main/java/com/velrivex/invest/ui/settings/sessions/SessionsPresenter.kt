@@ -1,10 +1,11 @@
 package com.velrivex.invest.ui.settings.sessions
 
 import com.velrivex.invest.domain.auth2.AuthFailure
-import com.velrivex.invest.domain.auth2.GetActiveSessions
+import com.velrivex.invest.domain.auth2.Idle as GetActiveSessions
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.auth2.SessionResult
-import com.velrivex.invest.domain.auth2.SignOutSessions
+import com.velrivex.invest.domain.auth2.Idle2 as SignOutSessions
+import com.velrivex.invest.ui.settings.sessions.SessionsActivityEvent as SessionsEvent
 import com.velrivex.invest.mvi.BasePresenter
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -12,7 +13,7 @@ import io.reactivex.functions.BiFunction
 
 class SessionsPresenter(
     private val sessionManager: SessionController
-) : BasePresenter<SessionsActivityViewModel>() {
+) : BasePresenter<SessionsActivity, SessionsActivityViewModel>() {
 
     init {
         bindStates()
@@ -25,8 +26,8 @@ class SessionsPresenter(
      * session updates then follow from the controller.
      */
     override fun externalEvents(): Flowable<Any> =
-        Flowable.just<Any>(GetActiveSessions)
-            .mergeWith(sessionManager.getActiveSessions)
+        Flowable.just(GetActiveSessions)
+            .compose<Any>(sessionManager.activeSessionsStream)
 
     /**
      * publish shares one subscription to events between the sign-out branch and the pass-through
@@ -36,8 +37,8 @@ class SessionsPresenter(
         return@FlowableTransformer events.publish { shared ->
             val disconnectAll = shared
                 .ofType(SessionsEvent.SignOutClicked::class.java)
-                .map<Any> { SignOutSessions }
-                .mergeWith(sessionManager.getSignOutActiveSessionsStream())
+                .map { SignOutSessions }
+                .compose<Any>(sessionManager.signOutActiveSessionsStream)
 
             // Every original event still reaches the reducer alongside the mapped sign-out
             // requests, so DialogDismissed is not lost.

@@ -8,7 +8,7 @@ import com.velrivex.invest.di.module.MainViewFactory;
 import com.velrivex.invest.component.AppComponent;
 import com.velrivex.invest.domain.actions.OrderManager;
 import com.velrivex.invest.domain.auth2.SessionController;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.PresenterFactory;
@@ -171,7 +171,7 @@ public final class TransactionDetailComponentImpl implements TransactionDetailCo
   }
 
   @Override
-  public CustomerEffects getCustomerEffects() {
+  public CustomerManager getCustomerEffects() {
     return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -302,7 +302,7 @@ public final class TransactionDetailComponentImpl implements TransactionDetailCo
     }
   }
 
-  private static class UserProvider implements Provider<CustomerEffects> {
+  private static class UserProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     UserProvider(AppComponent appComponent) {
@@ -310,7 +310,7 @@ public final class TransactionDetailComponentImpl implements TransactionDetailCo
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -6,6 +6,7 @@ import com.velrivex.invest.domain.transactions.GetTransactionAction
 import com.velrivex.invest.domain.transactions.GetTransactionSuccess
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -16,10 +17,10 @@ class TransactionDetailPresenter(
   private val transactionId: String,
   private val transactionManager: TransactionRepository,
   val currencyManager: CurrencyRepository
-) : BasePresenter<TransactionDetailsViewModel>() {
+) : BasePresenter<MviView<TransactionDetailsViewModel>, TransactionDetailsViewModel>() {
 
   init {
-    start()
+    bindStates()
   }
 
   override fun createInitialState() = TransactionDetailsViewModel()

@@ -2,6 +2,7 @@ package com.velrivex.invest.ui.markets.details.about
 
 import com.velrivex.invest.domain.currency.CurrencyRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -9,7 +10,7 @@ import io.reactivex.functions.BiFunction
 class OverviewPresenter(
     private val currencyCode: String,
     private val currencyManager: CurrencyRepository
-) : BasePresenter<MarketAboutViewModel>() {
+) : BasePresenter<MviView<MarketAboutViewModel>, MarketAboutViewModel>() {
 
     init {
         // Constructor properties are assigned before init runs, so externalEvents can already read

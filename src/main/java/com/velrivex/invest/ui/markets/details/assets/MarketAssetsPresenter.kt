@@ -24,7 +24,7 @@ class MarketAssetsPresenter(
     private val sessionManager: SessionController,
     private val portfolioManager: PortfolioRepository
 ) :
-    BasePresenter<AssetsView, MarketAssetsViewModel, Any>() {
+    BasePresenter<AssetsView, MarketAssetsViewModel>() {
 
     override fun initialState() = createInitialState()
 

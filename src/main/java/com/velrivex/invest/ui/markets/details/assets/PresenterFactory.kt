@@ -18,7 +18,7 @@ class PresenterFactory {
     ): MarketAssetsPresenter {
         // A different object stored under this key makes the cast throw ClassCastException. A null
         // currencyCode throws NullPointerException only when this lambda runs.
-        return activity.getPresenter2("MarketAssetsPresenter") {
+        return activity.getPresenter("MarketAssetsPresenter") {
             MarketAssetsPresenter(
                 currencyCode!!,
                 balanceManager,

@@ -8,6 +8,7 @@ import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.rates.model2.Rate
 import com.velrivex.invest.domain.rates2.RateRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -20,7 +21,7 @@ import io.reactivex.functions.BiFunction
 class MarketSummaryPresenter(private val currencyCode: String,
                              private val historicalManager: ChartManager,
                              private val currencyManager: CurrencyRepository,
-                             private val rateManager: RateRepository) : BasePresenter<MarketSummaryViewModel>() {
+                             private val rateManager: RateRepository) : BasePresenter<MviView<MarketSummaryViewModel>, MarketSummaryViewModel>() {
 
   data class RateChanged(val rate: Rate) : UiEvent
 

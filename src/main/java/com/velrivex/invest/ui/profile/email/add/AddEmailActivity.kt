@@ -10,9 +10,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
-import com.velrivex.invest.domain.customers.CreateEmailIdentityResult
+import com.velrivex.invest.domain.customers.EmailVerificationState
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.BaseActivity
@@ -22,9 +22,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.PublishProcessor
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.add_email_activity.*
+import com.velrivex.invest.ui.profile.email.add.AddEmailViewModel as AddEmailState
 
 class AddEmailActivity : BaseActivity(), MviView<AddEmailState> {
-    override fun screenName() = "Add Email"
+    override val screenName = "Add Email"
 
     @Inject lateinit var presenter: AddEmailPresenter
 
@@ -40,18 +41,18 @@ class AddEmailActivity : BaseActivity(), MviView<AddEmailState> {
         super.onCreate(savedInstanceState)
         // Injection has to finish here, before onStart reads presenter. graph holds the same
         // component.
-        val daggerEmailComponent = DaggerAddEmailActivityComponent
+        val daggerEmailComponent = DaggerAddEmailComponent
                 .builder()
-                .appComponent(appComponent())
-                .activityHolder(ActivityHolder(this))
-                .addEmailModule(AddEmailModule())
+                .setNetModule(appComponent())
+                .setAppModule(ActivityHolder(this))
+                .setViewModule(AddEmailModule())
                 .build()
         daggerEmailComponent.inject(this)
         graph = daggerEmailComponent
 
         setContentView(R.layout.add_email_activity)
 
-        toolbar.setupToolbar(NavigationIcon.CLOSE, getString(R.string.add_email_address), R.menu.menu_save, { finish() }) { itemId ->
+        toolbar.setToolbar(NavigationIcon.CLOSE, getString(R.string.add_email_address), R.menu.menu_save, { finish() }) { itemId ->
             if (itemId == R.id.action_save) {
                 timber.log.Timber.i("Clicked on Save changes")
                 clickSave.onNext(SaveClicked(email_text.text.toString()))
@@ -92,7 +93,7 @@ class AddEmailActivity : BaseActivity(), MviView<AddEmailState> {
         // event.
         errorDialog = AlertDialog.Builder(this)
                 .setOnDismissListener(DialogInterface.OnDismissListener { dismissedErrorDialog.onNext(DismissedDialog()) })
-                .a(android.R.string.ok, null)
+                .setPositiveButton(android.R.string.ok, null)
                 .create()
 
     }
@@ -100,7 +101,7 @@ class AddEmailActivity : BaseActivity(), MviView<AddEmailState> {
     override fun uiEvents(): Flowable<UiEvent> {
         return Flowable.merge(clickSave, dismissedErrorDialog)
     }
-    class SaveClicked(val email: String) : UiEvent
+    data class SaveClicked(val email: String) : UiEvent
     class DismissedDialog() : UiEvent
 
     override fun onStart() {
@@ -111,22 +112,22 @@ class AddEmailActivity : BaseActivity(), MviView<AddEmailState> {
         // text.
         onStartDisposables.add(presenter.states
                 .map { it.inProgress }
-                .f()
+                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .c { saveInProgress ->
+                .subscribe { saveInProgress ->
 
                     progress_bar.visibility = if (saveInProgress) View.VISIBLE else View.INVISIBLE
                     toolbar.menu.findItem(R.id.action_save).isEnabled = !saveInProgress
                 })
 
-        // A non-null saveError of any type other than CreateEmailIdentityResult.Error would throw
+        // A non-null saveError of any type other than EmailVerificationState.Failed would throw
         // a ClassCastException on this cast.
         onStartDisposables.add(presenter.states
-                .a { it.saveError != null }
-                .map { it.saveError as CreateEmailIdentityResult.Error }
-                .f()
+                .filter { it.saveError != null }
+                .map { it.saveError as EmailVerificationState.Failed }
+                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .c { emailFailure ->
+                .subscribe { emailFailure ->
                     errorDialog.setTitle(emailFailure.title)
                     errorDialog.setMessage(emailFailure.detail)
                     errorDialog.show()
@@ -135,11 +136,11 @@ class AddEmailActivity : BaseActivity(), MviView<AddEmailState> {
         // On success, this opens verification for the saved email and finishes, so going back
         // skips the form.
         onStartDisposables.add(presenter.states
-                .c { it.saveSuccess }
-                .a { it.saveSuccess }
+                .distinctUntilChanged { vm: AddEmailState -> vm.saveSuccess }
+                .filter { it.saveSuccess }
                 .map { it.email }
                 .observeOn(AndroidSchedulers.mainThread())
-                .c {
+                .subscribe {
                     startActivity(AddEmailVerificationActivity.createIntent(this, it))
                     finish()
                 })

@@ -10,7 +10,7 @@ import io.reactivex.functions.BiFunction
 
 class AddEmailPresenter (
     private val identityManager: IdentityManager
-) : BasePresenter<AddEmailView>() {
+) : BasePresenter<AddEmailActivity, AddEmailViewModel>() {
 
     init {
         bindStates()

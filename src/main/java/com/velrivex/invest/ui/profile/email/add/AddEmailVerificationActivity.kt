@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
@@ -13,30 +13,30 @@ import kotlinx.android.synthetic.main.add_email_verification_activity.*
 
 class AddEmailVerificationActivity : BaseActivity() {
 
-    override fun screenName(): String = "Email Confirmation"
+    override val screenName: String = "Email Confirmation"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DaggerAddEmailVerificationComponent
+        DaggerAddEmailFragmentComponent
                 .builder()
-                .appComponent(appComponent())
-                .activityHolder(ActivityHolder(this))
+                .setNetModule(appComponent())
+                .setAppModule(ActivityHolder(this))
                 .build()
                 .apply {
                     graph = this
-                    inject(this@AddEmailVerificationActivity)
+                    injectActivity(this@AddEmailVerificationActivity)
                 }
         setContentView(R.layout.add_email_verification_activity)
         // The address is read from the "email" extra written by createIntent. It is null if the
         // screen was started without that extra.
-        email_view.setEmail(intent.getStringExtra("email"))
+        email_view.email = intent.getStringExtra("email")
 
         // Resending is turned off on this screen.
-        email_view.setCanResendEmail(false)
+        email_view.canResendEmail = false
 
-        toolbar.setupToolbar(
+        toolbar.setToolbar(
                 NavigationIcon.CLOSE,
-                onNavigationClick = { finish() })
+                onNavigationClicked = { finish() })
     }
 
     companion object {

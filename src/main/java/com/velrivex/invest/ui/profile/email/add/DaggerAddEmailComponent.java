@@ -13,27 +13,27 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.Presenter;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
 import javax.inject.Provider;
 
 /**
- * Component for AddEmailActivity; it also injects ProfileActivity2 and SignInView and exposes
+ * Component for AddEmailActivity; it also injects BaseActivity and SignInView and exposes
  * AppComponent objects through its getters.
  */
-public final class DaggerAddEmailComponent implements AddEmailComponent {
+public final class DaggerAddEmailComponent implements AddEmailActivityComponent {
   private AddEmailModule viewModule;
 
   private TransactionProvider presenterField;
@@ -52,7 +52,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
 
   private Provider<Presenter> menuProvider;
 
-  private Provider<ProfileActivity2> viewProvider;
+  private Provider<BaseActivity> viewProvider;
 
   private Provider<String> tokenProvider;
 
@@ -114,87 +114,87 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
   }
 
   @Override
-  public void inject(ProfileActivity2 fragment) {
+  public void injectActivity(BaseActivity fragment) {
     injectBaseActivity(fragment);
   }
 
   @Override
-  public void inject(SignInView fragment) {
+  public void injectSignInView(SignInView fragment) {
     injectSignInView6(fragment);
   }
 
   @Override
-  public ProfileActivity2 getActivity() {
+  public BaseActivity getActivity() {
     return viewProvider.get();
   }
 
   @Override
-  public BalanceStreams getBalanceStreams() {
+  public BalanceStreams getAnalyticsTracker() {
     return Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BankEpics getBankEpics() {
+  public BankEpics getBanksRepository() {
     return Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public ChartManager getChartManager() {
+  public ChartManager getBalanceRepository() {
     return Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public TransactionRepository getTransactionRepository() {
+  public TransactionRepository getTransactionsRepository() {
     return Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CurrencyRepository getCurrencyRepository() {
+  public CurrencyRepository getFundsRepository() {
     return Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public RateRepository getRateRepository() {
+  public RateRepository getCustomerRepository() {
     return Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public String getApiKey() {
+  public String getUserId() {
     return tokenProvider.get();
   }
 
   @Override
-  public SessionController getSessionController() {
+  public SessionController getSettingsRepository() {
     return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public PortfolioRepository getPortfolioRepository() {
+  public PortfolioRepository getProfileRepository() {
     return Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CustomerEffects getCustomerEffects() {
+  public CustomerManager getSessionStore() {
     return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public IdentityManager getIdentityManager() {
+  public IdentityManager getTagRepository() {
     return Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public OrderManager getOrderManager() {
+  public OrderManager getPreferenceRepository() {
     return Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BooleanPreference2 getBooleanPreference() {
+  public BooleanPreference getRateRepository() {
     return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public AppPreferencesRepository getAppPreferencesRepository() {
+  public AppPreferencesRepository getRemoteConfig() {
     return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -203,7 +203,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
     injectAddEmailActivity(fragment);
   }
 
-  private ProfileActivity2 injectBaseActivity(ProfileActivity2 instance) {
+  private BaseActivity injectBaseActivity(BaseActivity instance) {
     ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(instance, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setPresenter(instance, menuProvider.get());
@@ -276,7 +276,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
     }
   }
 
-  private static class CustomerRecordProvider implements Provider<CustomerEffects> {
+  private static class CustomerRecordProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerRecordProvider(AppComponent appComponent) {
@@ -284,7 +284,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -332,7 +332,7 @@ public final class DaggerAddEmailComponent implements AddEmailComponent {
      * appModule is checked before appComponent, so with both unset the error names ActivityHolder;
      * a missing viewModule is not an error and is replaced by a new AddEmailModule.
      */
-    public AddEmailComponent build() {
+    public AddEmailActivityComponent build() {
       if (appModule == null) {
         throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
       }

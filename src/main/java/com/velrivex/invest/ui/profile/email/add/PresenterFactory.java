@@ -3,13 +3,13 @@ package com.velrivex.invest.ui.profile.email.add;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import com.velrivex.invest.domain.identity.IdentityManager;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import javax.inject.Provider;
 
 public final class PresenterFactory implements Factory<AddEmailViewModel> {
   private AddEmailModule module;
 
-  private Provider<ProfileActivity2> viewProvider;
+  private Provider<BaseActivity> viewProvider;
 
   private Provider<IdentityManager> useCaseProvider;
 
@@ -27,7 +27,7 @@ public final class PresenterFactory implements Factory<AddEmailViewModel> {
    * and use case.
    */
   public static AddEmailViewModel providePresenter(AddEmailModule module,
-      Provider<ProfileActivity2> viewProvider, Provider<IdentityManager> useCaseProvider) {
+      Provider<BaseActivity> viewProvider, Provider<IdentityManager> useCaseProvider) {
     return providePresenterInstance(module, viewProvider.get(), useCaseProvider.get());
   }
 
@@ -36,7 +36,7 @@ public final class PresenterFactory implements Factory<AddEmailViewModel> {
    * directly with its own values.
    */
   public static AddEmailViewModel providePresenterInstance(AddEmailModule module,
-      ProfileActivity2 view, IdentityManager useCase) {
+      BaseActivity view, IdentityManager useCase) {
     return Preconditions.checkNotNull(module.providePresenter(view, useCase), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.customers.EmailIdentity
-import com.velrivex.invest.domain.identity.SetPrimaryEmailResult
+import com.velrivex.invest.domain.identity.IdentityResult
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.BaseActivity
@@ -20,6 +20,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.PublishProcessor
 import kotlinx.android.synthetic.main.set_primary_email_activity.*
+import com.velrivex.invest.ui.profile.email.primary.SetPrimaryEmailViewModel as SetPrimaryEmailState
 
 class SetPrimaryEmailActivity: BaseActivity(), MviView<SetPrimaryEmailState> {
 
@@ -37,22 +38,22 @@ class SetPrimaryEmailActivity: BaseActivity(), MviView<SetPrimaryEmailState> {
         // The email id comes from the extra set by createIntent; getStringExtra yields null when
         // the extra is absent.
         val graph = SetPrimaryEmailComponentImpl.builder()
-                .setAppComponent(appComponent)
-                .setCoreComponent(ActivityHolder(this))
+                .setAppComponent(ActivityHolder(this))
+                .setCoreComponent(appComponent())
                 .setModule(SetPrimaryEmailPresenterFactory(intent.getStringExtra(EXTRA_EMAIL_ID)))
                 .build()
 
 
-        setGraph(graph)
+        this.graph = graph
         // Must run before onStart, which reads the lateinit presenter.
         graph.bind(this)
 
         setContentView(R.layout.set_primary_email_activity)
-        toolbar.setupToolbar(
+        toolbar.setToolbar(
                 NavigationIcon.CLOSE,
-                navClicked = { finish() },
-                menuId = R.menu.menu_save,
-                menuItemClicked = { menuItemId ->
+                onNavigationClicked = { finish() },
+                menuRes = R.menu.menu_save,
+                onMenuItemClicked = { menuItemId ->
                     if (menuItemId == R.id.action_save) {
                         timber.log.Timber.i("Clicked on Save changes")
                         clickSave.onNext(SetPrimaryEmailEvent.SaveClicked(password_text.text.toString()))
@@ -97,12 +98,12 @@ class SetPrimaryEmailActivity: BaseActivity(), MviView<SetPrimaryEmailState> {
                 }))
 
         onStartDisposables.add(presenter.states
-                .map { it.isSaveInProgress }
+                .map { it.saveInProgress }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { isLoading ->
                     progress_bar.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
-                    // Relies on setupToolbar having inflated menu_save, which holds action_save.
+                    // Relies on setToolbar having inflated menu_save, which holds action_save.
                     val saveContactItem = toolbar.menu.findItem(R.id.action_save)
                     saveContactItem.isEnabled = !isLoading
                 })
@@ -111,7 +112,7 @@ class SetPrimaryEmailActivity: BaseActivity(), MviView<SetPrimaryEmailState> {
         // shown does not reopen the dialog.
         onStartDisposables.add(presenter.states
                 .filter { it.saveError != null }
-                .map { it.saveError as SetPrimaryEmailResult.Error }
+                .map { it.saveError as IdentityResult.Failure }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { saveError ->
@@ -123,7 +124,7 @@ class SetPrimaryEmailActivity: BaseActivity(), MviView<SetPrimaryEmailState> {
         // distinctUntilChanged comes before the filter, so only a change to true finishes the
         // screen, and it does so once.
         onStartDisposables.add(presenter.states
-                .map { it.isSaveSuccess }
+                .map { it.saveSuccess }
                 .distinctUntilChanged()
                 .filter { it }
                 .observeOn(AndroidSchedulers.mainThread())

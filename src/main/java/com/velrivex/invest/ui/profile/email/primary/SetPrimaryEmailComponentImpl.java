@@ -13,11 +13,11 @@ import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
-import com.velrivex.invest.domain.customers.CustomerEffects;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference2;
+import com.velrivex.invest.domain.model.BooleanPreference;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -97,34 +97,34 @@ public BaseActivity getActivity() {
   }
 
   @Override
-public BalanceStreams getBalanceStreams() {
+public BalanceStreams getAnalyticsTracker() {
     // Getters here are not cached and ask the AppComponent again on every call. A null answer
     // throws NullPointerException with this message instead of being returned.
     return checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public BankEpics getBankEpics() {
+public BankEpics getBanksRepository() {
     return checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public ChartManager getChartManager() {
+public ChartManager getBalanceRepository() {
     return checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public TransactionRepository getTransactionRepository() {
+public TransactionRepository getTransactionsRepository() {
     return checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public CurrencyRepository getCurrencyRepository() {
+public CurrencyRepository getFundsRepository() {
     return checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public RateRepository getRateRepository() {
+public RateRepository getCustomerRepository() {
     return checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -134,37 +134,37 @@ public String getUserId() {
   }
 
   @Override
-public SessionController getSessionController() {
+public SessionController getSettingsRepository() {
     return checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public PortfolioRepository getPortfolioRepository() {
+public PortfolioRepository getProfileRepository() {
     return checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public CustomerEffects getCustomerEffects() {
+public CustomerManager getSessionStore() {
     return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public IdentityManager getIdentityManager() {
+public IdentityManager getTagRepository() {
     return checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public OrderManager getOrderManager() {
+public OrderManager getPreferenceRepository() {
     return checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public BooleanPreference2 getBooleanPreference() {
+public BooleanPreference getRateRepository() {
     return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public AppPreferencesRepository getAppPreferencesRepository() {
+public AppPreferencesRepository getRemoteConfig() {
     return checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -247,7 +247,7 @@ public AppPreferencesRepository getAppPreferencesRepository() {
     }
   }
 
-  private static class CustomerSessionProvider implements Provider<CustomerEffects> {
+  private static class CustomerSessionProvider implements Provider<CustomerManager> {
     private final AppComponent appComponent;
 
     CustomerSessionProvider(AppComponent appComponent) {
@@ -255,11 +255,11 @@ public AppPreferencesRepository getAppPreferencesRepository() {
     }
 
     @Override
-    public CustomerEffects get() {
+    public CustomerManager get() {
       return provideCustomerEffects();
     }
 
-    public CustomerEffects provideCustomerEffects() {
+    public CustomerManager provideCustomerEffects() {
       return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -9,7 +9,7 @@ import io.reactivex.FlowableTransformer
 class SetPrimaryEmailPresenter(
         private val identityManager: IdentityManager,
         private val identityId: String
-) : BasePresenter<SetPrimaryEmailViewModel, Any>() {
+) : BasePresenter<SetPrimaryEmailActivity, SetPrimaryEmailViewModel>() {
 
     init {
         bindStates()
@@ -32,7 +32,7 @@ class SetPrimaryEmailPresenter(
                             .map { click: SetPrimaryEmailEvent.SaveClicked ->
                                 IdentityCredentials(identityId, click.password)
                             }
-                            .compose(identityManager.getSetPrimaryEmailTransformer()))
+                            .compose(identityManager.setPrimaryEmailTransformer))
         }
     }
 
