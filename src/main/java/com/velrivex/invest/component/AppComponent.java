@@ -10,19 +10,19 @@ import com.velrivex.invest.domain.balance.BalanceStreams;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.chart.ChartManager;
-import com.velrivex.invest.domain.collection.CollectionRepository;
+import com.velrivex.invest.domain.collections.CollectionRepository;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.customers.CustomerAclGate;
 import com.velrivex.invest.domain.customers.CustomerManager;
-import com.velrivex.invest.domain.feed.FeedRepository;
-import com.velrivex.invest.domain.flags.FeatureFlags;
+import com.velrivex.invest.domain.feed.FeedStateSource;
+import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.limits.LimitsProvider;
 import com.velrivex.invest.domain.markets.MarketsInteractor;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.model.LongPreference;
-import com.velrivex.invest.domain.model.Preference;
+import com.velrivex.invest.domain.model.StringPreference;
 import com.velrivex.invest.domain.password.PasswordManager;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.quote.GetAvailableBalanceUseCase;
@@ -102,17 +102,17 @@ public interface AppComponent {
 
   AppPreferencesRepository getRemoteConfigStore();
 
-  FeatureFlags getFeatureFlags();
+  AppVersionChecker getFeatureFlags();
 
-  Preference getPayoutPreference();
+  StringPreference getPayoutPreference();
 
-  Preference getWalletPreference();
+  StringPreference getWalletPreference();
 
   LongPreference getAccountPreference();
 
-  BooleanPreference getProfilePreference();
+  BooleanPreference2 getProfilePreference();
 
-  FeedRepository getFeedRepository();
+  FeedStateSource getFeedRepository();
 
   ArticleRepository getArticleRepository();
 

@@ -41,7 +41,7 @@ import com.velrivex.invest.di.module.AnalyticsSinkFactory;
 import com.velrivex.invest.di.module.AnalyticsSourceFactory;
 import com.velrivex.invest.di.module.AnalyticsTrackerFactory;
 import com.velrivex.invest.di.module.AppModule;
-import com.velrivex.invest.di.module.AppModule_SettingsFactory;
+import com.velrivex.invest.di.module.SettingsFactory;
 import com.velrivex.invest.di.module.ContextFactory;
 import com.velrivex.invest.di.module.InvoiceServiceFactory;
 import com.velrivex.invest.di.module.LedgerServiceFactory;
@@ -66,14 +66,14 @@ import com.velrivex.invest.domain.PairCallback;
 import com.velrivex.invest.domain.PortfolioCallback;
 import com.velrivex.invest.domain.analytics.AnalyticsFactory;
 import com.velrivex.invest.domain.analytics.AnalyticsManager;
-import com.velrivex.invest.domain.analytics.source.AnalyticsService;
+import com.velrivex.invest.domain.analytics.attribution.AttributionTracker;
 import com.velrivex.invest.domain.analytics.providers.AdjustProvider;
 import com.velrivex.invest.domain.analytics.providers.CrashReporter;
 import com.velrivex.invest.domain.analytics.providers.FacebookProvider;
 import com.velrivex.invest.domain.analytics.providers.MixpanelProvider;
 import com.velrivex.invest.domain.analytics.providers.TrackingSink;
 import com.velrivex.invest.domain.sessions.ArticleRepository;
-import com.velrivex.invest.domain.article.ArticleRepository_Factory;
+import com.velrivex.invest.domain.sessions.SessionFactory;
 import com.velrivex.invest.domain.sessions.service.ArticleService;
 import com.velrivex.invest.domain.balance.BalanceStreams;
 import com.velrivex.invest.domain.balance.LedgerFactory;
@@ -90,10 +90,9 @@ import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.chart.DashboardAssembler;
 import com.velrivex.invest.domain.chart.remote.ChartCache;
 import com.velrivex.invest.domain.chart.remote.HistoricalRateService;
-import com.velrivex.invest.domain.collection.CollectionRepository;
+import com.velrivex.invest.domain.collections.CollectionRepository;
 import com.velrivex.invest.domain.collections.PricingProvider;
 import com.velrivex.invest.domain.collection.data.CollectionRemoteSource;
-import com.velrivex.invest.domain.collection.data.CollectionStore;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.currency.OrderAssembler;
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore;
@@ -106,42 +105,42 @@ import com.velrivex.invest.domain.customers.CustomerFactory;
 import com.velrivex.invest.domain.customers.CustomerSummaryFactory;
 import com.velrivex.invest.domain.customers.data.CustomerService;
 import com.velrivex.invest.domain.customers.data.CustomerStore;
-import com.velrivex.invest.domain.feed.FeedRepository;
-import com.velrivex.invest.domain.feed.FeedRepository_Factory;
-import com.velrivex.invest.domain.feed.source.FeedService;
-import com.velrivex.invest.domain.flags.FeatureFlags;
-import com.velrivex.invest.domain.flags.FeatureFlags_Factory;
-import com.velrivex.invest.domain.identity.IdentityFactory;
+import com.velrivex.invest.domain.feed.FeedStateSource;
+import com.velrivex.invest.domain.feed.ReportBuilder;
+import com.velrivex.invest.domain.cards.api.CardsRepository;
+import com.velrivex.invest.domain.reports.AppVersionChecker;
+import com.velrivex.invest.domain.reports.ReportFactory;
+import com.velrivex.invest.domain.identity.IdentityManagerFactory;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.identity.service.EmailIdentityService;
 import com.velrivex.invest.domain.identity.service.IdentityStore;
 import com.velrivex.invest.domain.idv.IdvStatusListener;
-import com.velrivex.invest.domain.intraday.IntradayFactory;
+import com.velrivex.invest.domain.intraday.IntradayRatesManagerFactory;
 import com.velrivex.invest.domain.intraday.IntradayRatesManager;
 import com.velrivex.invest.domain.rates.api.IntradayRateApi;
 import com.velrivex.invest.domain.rates.api.RateCache;
-import com.velrivex.invest.domain.limits.LimitsFactory;
+import com.velrivex.invest.domain.limits.LimitsProviderFactory;
 import com.velrivex.invest.domain.limits.LimitsProvider;
 import com.velrivex.invest.domain.limits.store.LimitStore;
 import com.velrivex.invest.domain.balances.LockScreenManager;
-import com.velrivex.invest.domain.lockscreen.LockScreenManager_Factory;
-import com.velrivex.invest.domain.markets.MarketsFactory;
+import com.velrivex.invest.domain.lockscreen.LockScreenManagerFactory;
+import com.velrivex.invest.domain.markets.MarketsInteractorFactory;
 import com.velrivex.invest.domain.markets.MarketsInteractor;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.model.LongPreference;
-import com.velrivex.invest.domain.model.Preference;
+import com.velrivex.invest.domain.model.StringPreference;
 import com.velrivex.invest.domain.model.SyncEngineFactory;
 import com.velrivex.invest.domain.model.api.PreferenceStore;
-import com.velrivex.invest.domain.onchain.OnChainRepository;
-import com.velrivex.invest.domain.onchain.OnChainRepository_Factory;
+import com.velrivex.invest.domain.spend.PerformSpendProcessor;
+import com.velrivex.invest.domain.spend.PerformSpendProcessorFactory;
 import com.velrivex.invest.domain.spend.OnChainService;
 import com.velrivex.invest.domain.actions.OrderManager;
-import com.velrivex.invest.domain.order.OrderManager_Factory;
+import com.velrivex.invest.domain.actions.OrderManagerFactory;
 import com.velrivex.invest.domain.order.service.OrderService;
 import com.velrivex.invest.domain.order.service.RecurringOrderService;
 import com.velrivex.invest.domain.password.PasswordManager;
-import com.velrivex.invest.domain.password.PasswordManager_Factory;
+import com.velrivex.invest.domain.password.StorageFactory;
 import com.velrivex.invest.domain.auth.PasswordService;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.portfolio.ReportFactory;
@@ -161,26 +160,25 @@ import com.velrivex.invest.domain.registration.ShippingPlanner;
 import com.velrivex.invest.domain.remoteconfig.CheckoutFlow;
 import com.velrivex.invest.domain.remoteconfig.RemoteConfigUpdater;
 import com.velrivex.invest.domain.remoteconfig.service.RemoteConfigService;
-import com.velrivex.invest.domain.scan.ScanReferenceFactory;
+import com.velrivex.invest.domain.accounts.ScanReferenceProcessorFactory;
 import com.velrivex.invest.domain.accounts.ScanReferenceProcessor;
 import com.velrivex.invest.domain.scan.service.ScanReferenceService;
 import com.velrivex.invest.domain.auth2.SessionController;
-import com.velrivex.invest.domain.session.SessionController_Factory;
-import com.velrivex.invest.domain.session.source.SessionService;
+import com.velrivex.invest.domain.auth2.SettingsFactory;
+import com.velrivex.invest.domain.auth.session.SessionApi;
 import com.velrivex.invest.domain.auth.session.SessionStore;
 import com.velrivex.invest.domain.stats.StatsSyncer;
 import com.velrivex.invest.domain.stats.store.StatsLocalStore;
 import com.velrivex.invest.domain.stats.store.StatsRemoteStore;
-import com.velrivex.invest.domain.tags.TagRepository;
-import com.velrivex.invest.domain.tags.TagRepository_Factory;
-import com.velrivex.invest.domain.tags.source.TagService;
+import com.velrivex.invest.domain.tags.TagsManager;
+import com.velrivex.invest.domain.tags.TransferFactory;
+import com.velrivex.invest.domain.tags.service.TagsService;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
-import com.velrivex.invest.domain.transactions.TransactionRepository_Factory;
-import com.velrivex.invest.domain.transactions.repository.TransactionService;
-import com.velrivex.invest.domain.transactions.repository.TransactionSocket;
+import com.velrivex.invest.domain.transactions.TransactionServiceFactory;
+import com.velrivex.invest.domain.transactions.repository.TransactionListener;
 import com.velrivex.invest.domain.transactions.repository.TransactionStore;
 import com.velrivex.invest.domain.transfer.TransferUseCase;
-import com.velrivex.invest.domain.transfer.store.TransferRemoteStore;
+import com.velrivex.invest.domain.ad.gateway.TransferGateway;
 import com.velrivex.invest.domain.portfolio2.PortfolioValuation;
 import com.velrivex.invest.domain.valuation.PortfolioValuation_Factory;
 import com.velrivex.invest.realm.providers.AccountProvider;
@@ -274,11 +272,11 @@ public final class AppComponent2 implements AppComponent {
   private Provider<PortfolioCallback> portfolioCallbackProvider;
   private Provider<Set<PortfolioCallback>> portfolioCallbackSetProvider;
   private Provider<CircleApi> circleApiProvider;
-  private Provider<AnalyticsService> attributionTrackerProvider;
+  private Provider<AttributionTracker> attributionTrackerProvider;
   private Provider<BalanceRepository> balanceRepositoryProvider;
   private Provider<CurrencyLocalStore> currencyLocalStoreProvider;
   private Provider<AnalyticsManager> analyticsManagerProvider;
-  private Provider<SessionService> sessionServiceProvider;
+  private Provider<SessionApi> sessionServiceProvider;
   private Provider<SessionController> ledgerProvider;
   private Provider<RemoteConfigService> remoteConfigProvider;
   private OrderServiceFactory prefsModule;
@@ -330,12 +328,12 @@ public final class AppComponent2 implements AppComponent {
   private Provider<PortfolioRepository> portfolioRepositoryProvider;
   private Provider<LockScreenManager> lockScreenManagerProvider;
   private Provider<PortfolioValuation> portfolioValuationProvider;
-  private Provider<TransactionService> transactionServiceProvider;
-  private Provider<TransactionSocket> transactionSocketProvider;
+  private Provider<com.velrivex.invest.domain.transactions.repository.TransactionRepository> transactionServiceProvider;
+  private Provider<TransactionListener> transactionSocketProvider;
   private Provider<DataStatusStore> dataStatusStoreProvider;
   private Provider<QuoteService> quoteServiceProvider;
   private Provider<OrderService> orderServiceProvider;
-  private Provider<CollectionStore> collectionDataRepositoryProvider;
+  private Provider<com.velrivex.invest.domain.collection.data.CollectionRepository> collectionDataRepositoryProvider;
   private Provider<OrderManager> orderManagerProvider;
   private Provider<TransactionRepository> transactionRepositoryProvider;
   private Provider<CollectionRemoteSource> collectionRemoteSourceProvider;
@@ -350,23 +348,23 @@ public final class AppComponent2 implements AppComponent {
   private Provider<PasswordManager> passwordManagerProvider;
   private Provider<GetAvailableBalanceUseCase> getAvailableBalanceUseCaseProvider;
   private Provider<MarketsInteractor> marketsInteractorProvider;
-  private Provider<TransferRemoteStore> transferRemoteStoreProvider;
+  private Provider<TransferGateway> transferRemoteStoreProvider;
   private Provider<StatsRemoteStore> statsRemoteStoreProvider;
   private Provider<StatsLocalStore> statsLocalStoreProvider;
-  private Provider<FeatureFlags> featureFlagsProvider;
+  private Provider<AppVersionChecker> featureFlagsProvider;
   /**
-   * Kept for the get*Preference methods, which call the static provide methods directly instead of
+   * Kept for the get*StringPreference methods, which call the static provide methods directly instead of
    * going through the stored factories.
    */
   private PreferenceModule preferenceModule;
-  private Provider<TagService> tagServiceProvider;
-  private Provider<TagRepository> tagRepositoryProvider;
-  private Provider<FeedService> feedServiceProvider;
-  private Provider<FeedRepository> feedRepositoryProvider;
+  private Provider<TagsService> tagServiceProvider;
+  private Provider<TagsManager> tagRepositoryProvider;
+  private Provider<CardsRepository> feedServiceProvider;
+  private Provider<FeedStateSource> feedRepositoryProvider;
   private Provider<ArticleService> articleServiceProvider;
   private Provider<ArticleRepository> articleRepositoryProvider;
   private Provider<OnChainService> onChainServiceProvider;
-  private Provider<OnChainRepository> onChainRepositoryProvider;
+  private Provider<PerformSpendProcessor> onChainRepositoryProvider;
 
   /**
    * Only build() calls this, and build() has already filled or rejected every module. That lets
@@ -420,7 +418,7 @@ public final class AppComponent2 implements AppComponent {
         DoubleCheck.provider(OkHttpClientFactory.create(builder.appModule));
     this.moshiProvider = DoubleCheck.provider(MoshiFactory.create(builder.appModule));
     this.pairCallbackProvider =
-        DoubleCheck.provider(AppModule_SettingsFactory.create(builder.appModule));
+        DoubleCheck.provider(SettingsFactory.create(builder.appModule));
     this.otherPairCallbackProvider =
         DoubleCheck.provider(SettingsProvider.create(builder.storeFactory));
     // builder(2, 0) means two single-element contributions and no collection contributions. The
@@ -482,7 +480,7 @@ public final class AppComponent2 implements AppComponent {
     // into both AndroidApplication and InvestService.
     this.ledgerProvider =
         DoubleCheck.provider(
-            SessionController_Factory.create(
+            SettingsFactory.create(
                 analyticsManagerProvider,
                 mixpanelProvider,
                 appPreferencesRepositoryProvider,
@@ -642,7 +640,7 @@ public final class AppComponent2 implements AppComponent {
     // so all three must be assigned earlier.
     this.scanReferenceProcessorProvider =
         DoubleCheck.provider(
-            ScanReferenceFactory.of(
+            ScanReferenceProcessorFactory.of(
                 scanReferenceServiceProvider,
                 customerServiceProvider,
                 sessionStoreProvider,
@@ -671,7 +669,7 @@ public final class AppComponent2 implements AppComponent {
     // Depends on the intraday API and rate cache assigned on the lines above.
     this.intradayRatesManagerProvider =
         DoubleCheck.provider(
-            IntradayFactory.create(intradayRateApiProvider, rateCacheProvider, sessionStoreProvider));
+            IntradayRatesManagerFactory.create(intradayRateApiProvider, rateCacheProvider, sessionStoreProvider));
     // Takes both intradayRateApiProvider and intradayRatesManagerProvider, so the manager's API
     // instance and the one passed here are the same singleton.
     this.chartManagerProvider =
@@ -706,7 +704,7 @@ public final class AppComponent2 implements AppComponent {
                 currencyLocalStoreProvider));
     this.lockScreenManagerProvider =
         DoubleCheck.provider(
-            LockScreenManager_Factory.create(
+            LockScreenManagerFactory.create(
                 appPreferencesRepositoryProvider, sessionStoreProvider, analyticsManagerProvider));
     // Depends on balanceStreamsProvider, so the valuation and the balance streams share one
     // instance.
@@ -722,7 +720,7 @@ public final class AppComponent2 implements AppComponent {
                 builder.wsModule, webSocketProvider, moshiProvider));
     // create() takes no arguments. The resulting DataStatusStore is shared by the order manager
     // and the transaction repository.
-    this.dataStatusStoreProvider = DoubleCheck.provider(CacheFactory.create());
+    this.dataStatusStoreProvider = DoubleCheck.provider(CacheFactory.getInstance());
     this.quoteServiceProvider =
         DoubleCheck.provider(ApiModule_QuoteServiceFactory.create(builder.apiModule, circleApiProvider));
     // Depends on quoteServiceProvider, which must be assigned first.
@@ -733,7 +731,7 @@ public final class AppComponent2 implements AppComponent {
         DoubleCheck.provider(DepositProvider.create(builder.storeFactory));
     this.orderManagerProvider =
         DoubleCheck.provider(
-            OrderManager_Factory.create(
+            OrderManagerFactory.create(
                 analyticsManagerProvider,
                 balanceRepositoryProvider,
                 currencyLocalStoreProvider,
@@ -748,7 +746,7 @@ public final class AppComponent2 implements AppComponent {
     // Depends on orderManagerProvider, so the order manager has to be assigned first.
     this.transactionRepositoryProvider =
         DoubleCheck.provider(
-            TransactionRepository_Factory.create(
+            TransactionServiceFactory.create(
                 transactionStoreProvider,
                 transactionServiceProvider,
                 transactionSocketProvider,
@@ -776,18 +774,18 @@ public final class AppComponent2 implements AppComponent {
         DoubleCheck.provider(ApiModule_IdentityServiceFactory.create(builder.apiModule, circleApiProvider));
     this.identityManagerProvider =
         DoubleCheck.provider(
-            IdentityFactory.of(
+            IdentityManagerFactory.of(
                 identityStoreProvider,
                 sessionStoreProvider,
                 emailIdentityServiceProvider,
                 ledgerServiceFactory));
-    this.limitsProvider = DoubleCheck.provider(LimitsFactory.of(limitStoreProvider));
+    this.limitsProvider = DoubleCheck.provider(LimitsProviderFactory.of(limitStoreProvider));
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
     this.passwordServiceProvider =
         DoubleCheck.provider(ApiModule_PasswordServiceFactory.create(builder.apiModule, circleApiProvider));
     this.passwordManagerProvider =
         DoubleCheck.provider(
-            PasswordManager_Factory.create(
+            StorageFactory.create(
                 contextProvider, passwordServiceProvider, sessionStoreProvider));
     this.getAvailableBalanceUseCaseProvider =
         DoubleCheck.provider(
@@ -797,7 +795,7 @@ public final class AppComponent2 implements AppComponent {
                 sessionStoreProvider));
     this.marketsInteractorProvider =
         DoubleCheck.provider(
-            MarketsFactory.of(
+            MarketsInteractorFactory.of(
                 currencyLocalStoreProvider,
                 rateStoreProvider,
                 preferenceStoreProvider,
@@ -816,30 +814,30 @@ public final class AppComponent2 implements AppComponent {
     // Built once per component from two of the preference factories above, which must already be
     // assigned.
     this.featureFlagsProvider =
-        DoubleCheck.provider(FeatureFlags_Factory.create(prefsModule, invoiceServiceFactory));
+        DoubleCheck.provider(ReportFactory.create(prefsModule, invoiceServiceFactory));
 
-    // Copied from the builder here and read only by the get*Preference methods. Those run after
+    // Copied from the builder here and read only by the get*StringPreference methods. Those run after
     // construction, so it does not matter where in initialize it is assigned.
     this.preferenceModule = builder.preferenceModule;
     this.tagServiceProvider =
         DoubleCheck.provider(ApiModule_TagsServiceFactory.create(builder.apiModule, circleApiProvider));
     this.tagRepositoryProvider =
-        DoubleCheck.provider(TagRepository_Factory.create(tagServiceProvider));
+        DoubleCheck.provider(TransferFactory.create(tagServiceProvider));
     this.feedServiceProvider =
         DoubleCheck.provider(ApiModule_FeedServiceFactory.create(builder.apiModule, circleApiProvider));
     this.feedRepositoryProvider =
         DoubleCheck.provider(
-            FeedRepository_Factory.create(
+            ReportBuilder.create(
                 feedServiceProvider, currencyLocalStoreProvider, collectionDataRepositoryProvider));
     this.articleServiceProvider =
         DoubleCheck.provider(ApiModule_ArticleServiceFactory.create(builder.apiModule, circleApiProvider));
     this.articleRepositoryProvider =
-        DoubleCheck.provider(ArticleRepository_Factory.create(articleServiceProvider));
+        DoubleCheck.provider(SessionFactory.create(articleServiceProvider));
     this.onChainServiceProvider =
         DoubleCheck.provider(ApiModule_OnChainServiceFactory.create(builder.apiModule, circleApiProvider));
     this.onChainRepositoryProvider =
         DoubleCheck.provider(
-            OnChainRepository_Factory.create(sessionStoreProvider, onChainServiceProvider));
+            PerformSpendProcessorFactory.create(sessionStoreProvider, onChainServiceProvider));
   }
 
   /**
@@ -1038,7 +1036,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public FeatureFlags getFeatureFlags() {
+  public AppVersionChecker getFeatureFlags() {
     return featureFlagsProvider.get();
   }
 
@@ -1047,12 +1045,12 @@ public final class AppComponent2 implements AppComponent {
    * reads the shared PreferenceStore when it is called.
    */
   @Override
-  public Preference getPayoutPreference() {
+  public StringPreference getPayoutPreference() {
     return PayoutServiceFactory.provide(preferenceModule, preferenceStoreProvider.get());
   }
 
   @Override
-  public Preference getWalletPreference() {
+  public StringPreference getWalletPreference() {
     return ProvideWalletFactory.provide(preferenceModule, preferenceStoreProvider.get());
   }
 
@@ -1062,12 +1060,12 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public BooleanPreference getProfilePreference() {
+  public BooleanPreference2 getProfilePreference() {
     return ProvideProfileFactory.provide(preferenceModule, preferenceStoreProvider.get());
   }
 
   @Override
-  public FeedRepository getFeedRepository() {
+  public FeedStateSource getFeedRepository() {
     return feedRepositoryProvider.get();
   }
 
