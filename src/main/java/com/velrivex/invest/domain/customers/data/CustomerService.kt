@@ -13,10 +13,10 @@ import java.util.Calendar
 interface CustomerService {
 
     /**
-     * On success, yields the new Session paired with its Customer. The referral code and the
+     * On success, yields the new Session paired with its Customer. The Mixpanel distinct id and the
      * tracking parameters are optional; email, password, names and country are not.
      */
-    fun signUp(email: String, password: String, firstName: String, lastName: String, country: String, referralCode: String?, utmParameters: UtmParameters?, attributionParameters: AttributionParameters?): Single<Result<Pair<Session, Customer>>>
+    fun signUp(email: String, password: String, firstName: String, lastName: String, country: String, mixpanelDistinctId: String?, utmParameters: UtmParameters?, attributionParameters: AttributionParameters?): Single<Result<Pair<Session, Customer>>>
 
     fun agreeToTerms(session: Session): Single<Result<Any>>
 
