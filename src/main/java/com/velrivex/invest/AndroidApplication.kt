@@ -73,7 +73,7 @@ open class AndroidApplication : Application() {
             // drop blank values, and for Facebook installs also these attribution keys
             val filteredProperties = properties.filter { (key, value) ->
                 !value.isNullOrBlank() && !(key in listOf(
-                    AdjustProvider.adGroupKey, AdjustProvider.campaignKey, AdjustProvider.creativeKey) && isFacebookInstall)
+                    AdjustProvider.adgroupKey, AdjustProvider.campaignKey, AdjustProvider.creativeKey) && isFacebookInstall)
             }
 
             filteredProperties.forEach {
@@ -155,19 +155,19 @@ open class AndroidApplication : Application() {
             .build()
 
         var deviceFingerprintJson = moshi.adapter(DeviceFingerprint::class.java).toJson(deviceFingerprint)
-        circleApi.setDeviceFingerprint(deviceFingerprintJson)
-        webSocket.setDeviceFingerprint(deviceFingerprintJson)
+        circleApi.deviceFingerprint = deviceFingerprintJson
+        webSocket.deviceFingerprint = deviceFingerprintJson
 
         // A blank or null ad id is ignored and the fingerprint without it stays in use. Otherwise
         // the copy is serialized again and pushed to both the API and the websocket, so the two
         // stay in step.
         adjustProvider.fetchGoogleAdId(this) { id ->
             if (!id.isNullOrBlank()) {
-                deviceFingerprint = deviceFingerprint.copy(adId = id)
+                deviceFingerprint = deviceFingerprint.copy(aid = id)
 
                 deviceFingerprintJson = moshi.adapter(DeviceFingerprint::class.java).toJson(deviceFingerprint)
-                circleApi.setDeviceFingerprint(deviceFingerprintJson)
-                webSocket.setDeviceFingerprint(deviceFingerprintJson)
+                circleApi.deviceFingerprint = deviceFingerprintJson
+                webSocket.deviceFingerprint = deviceFingerprintJson
             }
         }
 
@@ -213,7 +213,7 @@ open class AndroidApplication : Application() {
     }
 
     open fun createHttpClient(): Interceptor? {
-        return HttpClientProvider().client
+        return HttpClientProvider().getClient()
     }
 
     protected open fun initLogging() {

@@ -376,7 +376,7 @@ fun Button.stopProgress(): Button {
     if ((text is SpannableString || text is SpannableStringBuilder) && this.tag is ProgressButtonTag) {
         val tag = this.tag as ProgressButtonTag
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)
-            this.setAllCaps(tag.allCaps)
+            this.setAllCaps(tag.isAllCaps)
         tag.anim.cancel()
 
         if (text is SpannableString) {

@@ -30,19 +30,17 @@ data class DeviceFingerprint(
      */
     @SuppressLint("HardwareIds")
     constructor(application: Application) : this(
-        osVersion = stripNonAscii(Build.VERSION.RELEASE),
-        manufacturer = stripNonAscii(Build.MANUFACTURER),
-        modelType = stripNonAscii(Build.MODEL),
+        osVersion = Build.VERSION.RELEASE.stripNonAscii(),
+        manufacturer = Build.MANUFACTURER.stripNonAscii(),
+        modelType = Build.MODEL.stripNonAscii(),
         os = "Android",
-        deviceId = stripNonAscii(InstallationId.getInstallationId(application)),
-        model = stripNonAscii(Build.MODEL),
+        deviceId = InstallationId.getInstallationId(application).stripNonAscii(),
+        model = Build.MODEL.stripNonAscii(),
         aid = "",
-        androidId = stripNonAscii(
-            Settings.Secure.getString(
+        androidId = Settings.Secure.getString(
                 application.contentResolver,
                 Settings.Secure.ANDROID_ID
-            )
-        ),
-        timezoneOffset = stripNonAscii(TimeZoneHelper.formatter.currentOffset())
+            ).stripNonAscii(),
+        timezoneOffset = TimeZoneHelper.formatUtcOffset().stripNonAscii()
     )
 }

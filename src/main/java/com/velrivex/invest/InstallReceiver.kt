@@ -9,7 +9,7 @@ import io.branch.referral.InstallListener
 class InstallReceiver : BroadcastReceiver() {
 
     private val analyticsManager: AnalyticsManager =
-        AndroidApplication.getInstance().getAnalyticsManager()
+        AndroidApplication.instance.analyticsManager
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context != null && intent != null) {

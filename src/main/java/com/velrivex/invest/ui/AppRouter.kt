@@ -80,7 +80,7 @@ class AppRouter(
         Flowable.defer(Callable { if (onboardingEnabled) sessionManager.streamSignedIn().map(BooleanInverter) else Flowable.just(false) })
     }
 
-    private val appOutOfDate: Flowable<Boolean> by lazy { versionManager.getMinimumVersionStream() }
+    private val appOutOfDate: Flowable<Boolean> by lazy { versionManager.minimumVersionStream }
 
     private val viewAccountAcl: Flowable<Optional<Acl>> by lazy {
         aclManager.observeAccess(DismissAction)

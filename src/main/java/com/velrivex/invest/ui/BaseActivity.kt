@@ -81,7 +81,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
   @Inject lateinit var sessionManager: SessionController
   @Inject lateinit var aclManager: CustomerAclGate
-  @Inject lateinit var interruptionManager: InterruptionManager
+  @Inject lateinit var interruptionManager: AppRouter
   @Inject lateinit var analyticsManager: AnalyticsManager
   private lateinit var callbackManager: CallbackManager
 
@@ -103,10 +103,10 @@ abstract class BaseActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
 
     DaggerAppComponent.builder()
-        .appComponent(appComponent)
-        .activityHolder(ActivityHolder(this))
+        .setAppDependencies(appComponent())
+        .setViewModule(ActivityHolder(this))
         .build()
-        .inject(this)
+        .injectActivity(this)
 
     // ViewModelProviders keeps the PresenterStore across configuration changes, so presenters
     // survive rotation.
@@ -115,7 +115,7 @@ abstract class BaseActivity : AppCompatActivity() {
     // A screen for a customer whose ACL is not enabled is replaced by AclActivity. Returning skips
     // the transition and Facebook setup for the finishing activity.
     currentCustomer?.let {
-      val acl = aclManager.getAclReason(it)
+      val acl = aclManager.checkAccess(it)
       if (acl !is AclEnabled) {
         startActivity(AclActivity.createIntent(this, it, acl))
         finish()
@@ -138,22 +138,22 @@ abstract class BaseActivity : AppCompatActivity() {
 
   /**
    * forward=true picks the enter animation when the screen opens; false picks the exit animation
-   * from finish(). The "AnimationExtra" value must be an ActivityTransitionKind, or the cast
+   * from finish(). The "AnimationExtra" value must be an Transition, or the cast
    * throws. An enter of 0 keeps the revealed screen still while this one slides out.
    */
   private fun applyTransition(forward: Boolean){
     if(intent.hasExtra("AnimationExtra")) {
-      val type = intent.getSerializableExtra("AnimationExtra") as ActivityTransitionKind
+      val type = intent.getSerializableExtra("AnimationExtra") as Transition
       when (forward) {
         true -> when (type) {
-          ActivityTransitionKind.PUSH -> overridePendingTransition(R.anim.slide_in_left, R.anim.hold)
-          ActivityTransitionKind.PULL -> overridePendingTransition(R.anim.slide_in_right, R.anim.hold)
-          ActivityTransitionKind.MODAL -> overridePendingTransition(R.anim.slide_in_up, R.anim.hold)
+          Transition.PUSH -> overridePendingTransition(R.anim.slide_in_left, R.anim.hold)
+          Transition.PULL -> overridePendingTransition(R.anim.slide_in_right, R.anim.hold)
+          Transition.MODAL -> overridePendingTransition(R.anim.slide_in_up, R.anim.hold)
         }
         false -> when (type) {
-          ActivityTransitionKind.PUSH -> overridePendingTransition(0, R.anim.slide_out_right)
-          ActivityTransitionKind.PULL -> overridePendingTransition(0, R.anim.slide_out_left)
-          ActivityTransitionKind.MODAL -> overridePendingTransition(0, R.anim.slide_out_down)
+          Transition.PUSH -> overridePendingTransition(0, R.anim.slide_out_right)
+          Transition.PULL -> overridePendingTransition(0, R.anim.slide_out_left)
+          Transition.MODAL -> overridePendingTransition(0, R.anim.slide_out_down)
         }
       }
     }
@@ -177,12 +177,12 @@ abstract class BaseActivity : AppCompatActivity() {
             val deepLinkIntent = Intent(Intent.ACTION_VIEW, data)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .setPackage("com.velrivex.invest")
-            analyticsManager.utmParameters = UtmParameters(data)
+            analyticsManager.setUtmParameters(UtmParameters(data))
             // Passes the sign-in state as it is at this moment, along with the link id and whether
             // the match is guaranteed.
             DeepLinkHandler.navigate(this@BaseActivity,
-                deepLinkIntent, appComponent,
-                sessionManager.isFullySignedIn, analyticsManager,
+                deepLinkIntent, appComponent(),
+                sessionManager.isFullySignedIn2(), analyticsManager,
                 referringParams.optString("~id"),
                 referringParams.optBoolean("~branchMatchGuaranteed"))
           }
@@ -249,17 +249,18 @@ abstract class BaseActivity : AppCompatActivity() {
         .subscribe { route ->
           when (route) {
             is MaintenanceRoute -> startActivity(MaintenanceModeActivity.createIntent(this))
-            is AclDisabled -> startActivity(AclActivity.createIntent(this, route.acl.customer, route.acl.reason))
+            is AclDisabled -> startActivity(AclActivity.createIntent(this, route.acl.action, route.acl.reason))
             is AclPending -> startActivity(BlockerActivity.createIntent(this))
             is SecondSection -> restartToMain(launchIntent)
             is ThirdSection -> Intent(this, OnboardingActivity::class.java)
                 .let { startActivity(it) }
             is com.velrivex.invest.ui.AclEnabled -> Intent(this, LockScreenActivity::class.java)
                 .let { startActivity(it) }
+            else -> {}
           }
         })
 
-    analyticsManager.startSession(parseOrigin(intent))
+    analyticsManager.startSession(intent.parseOrigin())
   }
 
   override fun onPause() {

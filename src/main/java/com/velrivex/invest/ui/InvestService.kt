@@ -21,8 +21,8 @@ import android.support.annotation.RequiresApi
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
-import com.velrivex.invest.ui.Transition
-import com.velrivex.invest.Injector
+import com.bumptech.glide.request.transition.Transition
+import com.velrivex.invest.appComponent
 import com.velrivex.invest.R
 import com.velrivex.invest.domain.Optional
 import com.velrivex.invest.domain.accounts.ScanReferenceProcessor
@@ -108,13 +108,13 @@ class InvestService : Service() {
         super.onCreate()
         // Injection has to happen before onBind, because every stream started there reads these
         // fields.
-        Injector.get(this).inject(this)
+        appComponent().injectInvestService(this)
     }
 
     override fun onBind(intent: Intent): IBinder? {
         // Each subscription goes into disposables so that onUnbind can cancel them all together.
         disposables.add(aclManager.clearAttemptsOnSignOut().subscribe())
-        disposables.add(bankManager.syncBanks().subscribe())
+        disposables.add(bankManager.clearBankAccounts().subscribe())
         disposables.add(deviceManager.registerDevice().subscribe())
         // The stats syncer keeps its own subscription, so onUnbind disposes it separately from
         // disposables.
@@ -128,7 +128,7 @@ class InvestService : Service() {
         disposables.add(historicalManager.refreshBaseRates().subscribe())
         disposables.add(portfolioManager.syncPortfolio().subscribe())
         disposables.add(analyticsManager.observeSessionAndCustomer().subscribe())
-        disposables.add(orderManager.syncOrders().subscribe())
+        disposables.add(orderManager.syncRecurringOrders().subscribe())
         disposables.add(collectionManager.refresh().subscribe())
 
         // The token is saved only when the call returns non-null. Otherwise the step is skipped.
@@ -138,11 +138,11 @@ class InvestService : Service() {
 
         // The web socket is only switched when the fully-signed-in state changes
         disposables.add(sessionManager.streamSessions()
-            .distinctUntilChanged(Function<Session, Boolean> { session -> session.isFullySignedIn() })
+            .distinctUntilChanged(Function<Session, Boolean> { session -> session.isFullySignedIn })
             .switchMap {
                 // A fully signed-in session authenticates the socket with that session. Any other
                 // session drops it back to unauthenticated.
-                if (it.isFullySignedIn()) webSocket.authenticated(it)
+                if (it.isFullySignedIn) webSocket.authenticated(it)
                 else webSocket.unauthenticated()
             }
             .subscribe())
@@ -178,7 +178,7 @@ class InvestService : Service() {
             .just(scanReference)
             .map { SetScanReferenceAction(it) }
         disposables.add(references
-            .compose(idvManager.setScanReferenceTransformer())
+            .compose(idvManager.setScanReferenceTransformer)
             .subscribe()
         )
     }

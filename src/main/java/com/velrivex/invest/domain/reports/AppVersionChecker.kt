@@ -8,10 +8,10 @@ class AppVersionChecker(
     private val appVersionMinimum: StringPreference
 ) {
     val minimumVersionStream = appVersionMinimum.stream()
-        .map { Version.valueOf("").compareTo(Version.valueOf(it)) < 0 }
+        .map { Version.valueOf("1.5.5").compareTo(Version.valueOf(it)) < 0 }
         .distinctUntilChanged()
 
     val currentVersionStream = appVersionCurrent.stream()
-        .map { Version.valueOf("").compareTo(Version.valueOf(it)) < 0 }
+        .map { Version.valueOf("1.5.5").compareTo(Version.valueOf(it)) < 0 }
         .distinctUntilChanged()
 }
