@@ -27,33 +27,33 @@ interface RetrofitCustomerApi {
      * Uses the same PUT path as agreeToTerms. Only the body type tells the two updates apart.
      */
     @PUT("/api/v2/customers/{customerId}")
-    fun shareLinkViewed(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") xCustomerId: String, @Path("customerId") customerId: String?, @Body request: ShareLinkViewedRequest): Single<Result<AgreeToTermsResponse>>
+    fun shareLinkViewed(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") customerId: String, @Path("customerId") accountId: String?, @Body request: ShareLinkViewedRequest): Single<Result<AgreeToTermsResponse>>
 
     @PUT("/api/v2/customers/{customerId}")
-    fun agreeToTerms(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") xCustomerId: String, @Path("customerId") customerId: String?, @Body request: AgreeToTermsRequest): Single<Result<AgreeToTermsResponse>>
+    fun agreeToTerms(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") customerId: String, @Path("customerId") accountId: String?, @Body request: AgreeToTermsRequest): Single<Result<AgreeToTermsResponse>>
 
     @PUT("/api/v4/identities/emails/{token}")
-    fun verifyIdentityEmail(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") xCustomerId: String, @Path("token") token: String): Single<Result<VerifyEmailResponse>>
+    fun verifyIdentityEmail(@Header("X-Customer-Session-Token") sessionToken: String?, @Header("X-Customer-Id") xCustomerId: String?, @Path("token") token: String): Single<Result<VerifyEmailResponse>>
 
     @GET("/api/v2/customers/{customerId}/pii")
     @Wrapped(path = ["response"])
-    fun customerPii(@Header("X-Customer-Session-Token") sessionToken: String?, @Header("X-Customer-Id") xCustomerId: String?, @Path("customerId") customerId: String?): Single<Result<CustomerPiiResponse?>?>?
+    fun customerPii(@Header("X-Customer-Session-Token") sessionToken: String?, @Header("X-Customer-Id") xCustomerId: String?, @Path("customerId") customerId: String?): Single<Result<CustomerPiiResponse>>
 
     @PUT("/api/v2/customers/{customerId}/pii")
-    fun setL2(@Header("X-Customer-Session-Token") sessionToken: String?, @Header("X-Customer-Id") xCustomerId: String?, @Path("customerId") customerId: String?, @Body l2Request: SetL2Request?): Single<Result<VerifyEmailResponse>>
+    fun setL2(@Header("X-Customer-Session-Token") sessionToken: String?, @Header("X-Customer-Id") customerId: String?, @Path("customerId") accountId: String?, @Body request: SetL2Request?): Single<Result<VerifyEmailResponse>>
 
     /**
      * Shares its path with verifyPhone. POST here and PUT there select the step.
      */
     @POST("/api/v2/customers/{customerId}/verify/phone")
-    fun setPhone(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") xCustomerId: String, @Path("customerId") customerId: String?, @Body phone: SetPhoneRequest): Single<Result<VerifyEmailResponse>>
+    fun setPhone(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") customerId: String, @Path("customerId") accountId: String?, @Body request: SetPhoneRequest): Single<Result<VerifyEmailResponse>>
 
     @PUT("/api/v2/customers/{customerId}/verify/phone")
-    fun verifyPhone(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") xCustomerId: String, @Path("customerId") customerId: String?, @Body phone: VerifyPhoneRequest): Single<Result<VerifyEmailResponse>>
+    fun verifyPhone(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") customerId: String, @Path("customerId") accountId: String?, @Body request: VerifyPhoneRequest): Single<Result<VerifyEmailResponse>>
 
     /**
      * Uses the same PUT /pii path as setL2 but a different body type.
      */
     @PUT("/api/v2/customers/{customerId}/pii")
-    fun updateProfile(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") xCustomerId: String, @Path("customerId") customerId: String?, @Body request: UpdateProfileRequest): Single<Result<Any>>
+    fun updateProfile(@Header("X-Customer-Session-Token") sessionToken: String, @Header("X-Customer-Id") customerId: String, @Path("customerId") accountId: String?, @Body request: UpdateProfileRequest): Single<Result<Any>>
 }

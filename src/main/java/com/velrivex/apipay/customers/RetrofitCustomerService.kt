@@ -43,7 +43,7 @@ internal class RetrofitCustomerService(private val api: RetrofitCustomerApi) :
         firstName: String,
         lastName: String,
         country: String,
-        referralCode: String?,
+        mixpanelDistinctId: String?,
         utmParameters: UtmParameters?,
         attributionParameters: AttributionParameters?): Single<Result<Pair<Session, Customer>>> {
         val request =
@@ -52,8 +52,8 @@ internal class RetrofitCustomerService(private val api: RetrofitCustomerApi) :
                 lastName = lastName,
                 email = email,
                 password = password,
-                countryCode = country,
-                referralCode = referralCode,
+                country = country,
+                mixpanelDistinctId = mixpanelDistinctId,
                 attribution = Attribution(utmParameters, attributionParameters)
             )
         // Names come from the arguments rather than the response, and all verification flags start
@@ -64,31 +64,31 @@ internal class RetrofitCustomerService(private val api: RetrofitCustomerApi) :
                     // A missing customer state counts as unverified, so the session starts as
                     // MFA_REQUIRED.
                     val verified = it.value.status.customerState?.isMfaVerified ?: false
-                    // The session token is reused as the zendesk user token, and SMS is assumed as
-                    // the MFA mechanism.
+                    // The session token is reused as the session id, and SMS is assumed as the MFA
+                    // mechanism.
                     Success(
                         value = Pair(
                             Session(
-                                token = it.value.sessionToken.value,
+                                id = it.value.sessionToken.value,
                                 customerId = it.value.sessionToken.customerId,
-                                zendeskUserToken = it.value.sessionToken.value,
+                                token = it.value.sessionToken.value,
                                 state = if (verified) SessionState.VALID else SessionState.MFA_REQUIRED,
-                                mfaType = MfaMechanism.SMS,
-                                mfaToken = ""
+                                mfaMechanism = MfaMechanism.SMS,
+                                trustedDeviceValue = ""
                             ),
                             Customer(
                                 id = it.value.sessionToken.customerId,
                                 firstName = firstName,
                                 lastName = lastName,
                                 email = it.value.customer.getPrimaryEmail(),
-                                ssnVerified = false,
-                                kycVerified = false,
+                                flagShareLinkViewed = false,
+                                featureRecurringBuyEnabled = false,
                                 createDate = it.value.customer.createDate,
-                                phoneVerified = false,
-                                emailVerified = false,
-                                homeCurrency = it.value.customer.baseCurrencyCode,
+                                isPhoneVerified = false,
+                                isEmailVerified = false,
+                                baseCurrencyCode = it.value.customer.baseCurrencyCode,
                                 countryCode = it.value.customer.countryCode,
-                                btcAccountId = it.value.customer.accounts.firstOrNull()?.id.toString()
+                                accountId = it.value.customer.accounts.firstOrNull()?.id.toString()
                             )
                         )
                     )
@@ -223,7 +223,7 @@ internal class RetrofitCustomerService(private val api: RetrofitCustomerApi) :
     }
 
     /**
-     * The dob field becomes birthday, and all other fields copy across by the same name.
+     * Every field copies across by the same name.
      */
     override fun pii(session: Session): Single<Result<PersonalInfo>> {
         return api.customerPii(session.token, session.customerId, session.customerId)
@@ -238,7 +238,7 @@ internal class RetrofitCustomerService(private val api: RetrofitCustomerApi) :
                             district = it.value.pii.district,
                             postalCode = it.value.pii.postalCode,
                             country = it.value.pii.country,
-                            birthday =  it.value.pii.dob,
+                            dob =  it.value.pii.dob,
                             ssn = it.value.pii.ssn)
                     )
                 } else it as ResultError
