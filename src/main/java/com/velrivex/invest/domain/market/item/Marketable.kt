@@ -1,6 +1,6 @@
 package com.velrivex.invest.domain.market.item
 
 /**
- * Sealed, so every implementation must live in this module and package.
+ * A row of the markets lists: coins, collections and the edit screen's headers.
  */
-sealed interface Marketable
+interface Marketable
