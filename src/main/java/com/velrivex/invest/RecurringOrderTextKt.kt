@@ -59,7 +59,7 @@ fun RecurringOrderItem.getFrequencyDescription(
             if (dayOfMonth != null) {
                 context.getString(
                     R.string.recurring_frequency_selected_monthly,
-                    getDayOfMonthSuffix(context, dayOfMonth)
+                    context.getDayOfMonthSuffix(dayOfMonth)
                 )
             } else {
                 Timber.w("dayOfMonth should not be null")
@@ -110,7 +110,7 @@ fun RecurringOrderItem.getScheduledForText(
 
     return context.getString(
         R.string.recurring_buy_scheduled_for,
-        DateFormatter.formatDate(scheduledDate)
+        DateFormatter.format2(scheduledDate)
     )
 }
 

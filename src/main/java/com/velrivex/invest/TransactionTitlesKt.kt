@@ -23,9 +23,9 @@ fun Transaction.getTransactionTitle(context: Context, name: String): CharSequenc
                 isComplete ->
                     context.getString(R.string.transaction_adapter_title_buy_complete, name)
                 isError ->
-                    getFormattedSpannable(context, R.string.transaction_adapter_title_buy_error, name).applyGrayColor(context)
+                    context.getFormattedSpannable(R.string.transaction_adapter_title_buy_error, name).applyGrayColor(context)
                 isPending ->
-                    getFormattedSpannable(context, R.string.transaction_adapter_title_buy_pending, name).applyBlueColor(context)
+                    context.getFormattedSpannable(R.string.transaction_adapter_title_buy_pending, name).applyBlueColor(context)
                 else ->
                     ""
             }
@@ -33,9 +33,9 @@ fun Transaction.getTransactionTitle(context: Context, name: String): CharSequenc
             isComplete ->
                 context.getString(R.string.transaction_adapter_title_sell_complete, name)
             isError ->
-                getFormattedSpannable(context, R.string.transaction_adapter_title_sell_error, name).applyGrayColor(context)
+                context.getFormattedSpannable(R.string.transaction_adapter_title_sell_error, name).applyGrayColor(context)
             isPending ->
-                getFormattedSpannable(context, R.string.transaction_adapter_title_sell_pending, name).applyBlueColor(context)
+                context.getFormattedSpannable(R.string.transaction_adapter_title_sell_pending, name).applyBlueColor(context)
             else ->
                 ""
         }
@@ -44,9 +44,9 @@ fun Transaction.getTransactionTitle(context: Context, name: String): CharSequenc
             isComplete ->
                 context.getString(R.string.transaction_adapter_title_deposit_complete)
             isError ->
-                getSpannableResource(context, R.string.transaction_adapter_title_deposit_error).applyGrayColor(context)
+                context.getSpannableResource(R.string.transaction_adapter_title_deposit_error).applyGrayColor(context)
             isPending ->
-                getSpannableResource(context, R.string.transaction_adapter_title_deposit_pending).applyBlueColor(context)
+                context.getSpannableResource(R.string.transaction_adapter_title_deposit_pending).applyBlueColor(context)
             else ->
                 ""
         }
@@ -54,9 +54,9 @@ fun Transaction.getTransactionTitle(context: Context, name: String): CharSequenc
             isComplete ->
                 context.getString(R.string.transaction_adapter_title_withdraw_complete)
             isError ->
-                getSpannableResource(context, R.string.transaction_adapter_title_withdraw_error).applyGrayColor(context)
+                context.getSpannableResource(R.string.transaction_adapter_title_withdraw_error).applyGrayColor(context)
             isPending ->
-                getSpannableResource(context, R.string.transaction_adapter_title_withdraw_pending).applyBlueColor(context)
+                context.getSpannableResource(R.string.transaction_adapter_title_withdraw_pending).applyBlueColor(context)
             else ->
                 ""
         }
@@ -64,9 +64,9 @@ fun Transaction.getTransactionTitle(context: Context, name: String): CharSequenc
             isComplete ->
                 context.getString(R.string.transaction_adapter_title_send_complete, name)
             isError ->
-                getFormattedSpannable(context, R.string.transaction_adapter_title_send_error, name).applyGrayColor(context)
+                context.getFormattedSpannable(R.string.transaction_adapter_title_send_error, name).applyGrayColor(context)
             isPending ->
-                getFormattedSpannable(context, R.string.transaction_adapter_title_send_pending, name).applyBlueColor(context)
+                context.getFormattedSpannable(R.string.transaction_adapter_title_send_pending, name).applyBlueColor(context)
             else ->
                 ""
         }
@@ -78,9 +78,9 @@ fun Transaction.getTransactionTitle(context: Context, name: String): CharSequenc
                     isComplete ->
                         context.getString(R.string.free_coin, name)
                     isError ->
-                        getFormattedSpannable(context, R.string.free_coin, name).applyGrayColor(context)
+                        context.getFormattedSpannable(R.string.free_coin, name).applyGrayColor(context)
                     isPending ->
-                        getFormattedSpannable(context, R.string.free_coin, name).applyBlueColor(context)
+                        context.getFormattedSpannable(R.string.free_coin, name).applyBlueColor(context)
                     else ->
                         ""
                 }
@@ -90,9 +90,9 @@ fun Transaction.getTransactionTitle(context: Context, name: String): CharSequenc
                     isComplete ->
                         context.getString(R.string.transaction_adapter_title_receive_complete, name)
                     isError ->
-                        getFormattedSpannable(context, R.string.transaction_adapter_title_receive_error, name).applyGrayColor(context)
+                        context.getFormattedSpannable(R.string.transaction_adapter_title_receive_error, name).applyGrayColor(context)
                     isPending ->
-                        getFormattedSpannable(context, R.string.transaction_adapter_title_receive_pending, name).applyBlueColor(context)
+                        context.getFormattedSpannable(R.string.transaction_adapter_title_receive_pending, name).applyBlueColor(context)
                     else ->
                         ""
                 }

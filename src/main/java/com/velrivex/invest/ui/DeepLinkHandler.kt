@@ -132,7 +132,7 @@ object DeepLinkHandler {
         deepLink.utm_content?.takeIf(String::isNotBlank)?.let { utmContent ->
             analyticsManager.track(
                 TappedDeepLinkEvent(
-                    deepLinkUri = intent.data,
+                    uri = intent.data,
                     utmContent = utmContent,
                     branchId = branchId,
                     isBranchMatchGuaranteed = isBranchMatchGuaranteed
@@ -172,7 +172,7 @@ object DeepLinkHandler {
         if (intent != null) {
             when {
                 deepLink.requiresSignedIn && !isSignedIn -> {
-                    context.activityComponent().redirectManager().setRedirectIntent(intent)
+                    context.activityComponent().activity.pendingRedirect = intent
                     redirect = true
                 }
                 else -> {
@@ -209,7 +209,7 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        TransactionDetailActivity.createIntent(context, id)
+                        TransactionDetailActivity.newIntent(context, id)
                     )
                 )
             }
@@ -229,7 +229,7 @@ object DeepLinkHandler {
 
             URI_DEPOSIT -> {
                 timber.log.Timber.d("DeepLink: URI_DEPOSIT")
-                DeepLinkIntent(listOf(MainActivity.createIntent(context), BankTransferActivity.createDepositIntent(context)))
+                DeepLinkIntent(listOf(MainActivity.createIntent(context), BankTransferActivity.depositIntent(context)))
             }
 
             URI_WITHDRAW -> {
@@ -237,14 +237,14 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        BankTransferActivity.createWithdrawIntent(context)
+                        BankTransferActivity.withdrawalIntent(context)
                     )
                 )
             }
 
             URI_IDV -> {
                 timber.log.Timber.d("DeepLink: URI_IDV")
-                DeepLinkIntent(listOf(MainActivity.createIntent(context), IdvActivity.launchIntent(context)))
+                DeepLinkIntent(listOf(MainActivity.createIntent(context), IdvActivity.createIntent(context)))
             }
 
             URI_PASSWORD_RESET -> {
@@ -267,7 +267,7 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        TransactionDetailActivity.createIntent(context, id)
+                        TransactionDetailActivity.newIntent(context, id)
                     )
                 )
             }
@@ -279,7 +279,7 @@ object DeepLinkHandler {
                     listOf(
                         MainActivity.createIntent(
                             context,
-                            action = R.id.action_markets
+                            screenId = R.id.action_markets
                         )
                     ),
                     requiresSignedIn = false
@@ -297,8 +297,8 @@ object DeepLinkHandler {
                 // the launch is deferred.
                 analyticsManager.selectedBank = NavigationTarget.DEEP_LINK
                 DeepLinkIntent(
-                    listOf(MainActivity.createIntent(context), BanksActivity.launchIntent(context),
-                        LinkBankActivity.launchIntent(context, false))
+                    listOf(MainActivity.createIntent(context), BanksActivity.createIntent(context),
+                        LinkBankActivity.getStartIntent(context, false))
                 )
             }
 
@@ -306,7 +306,7 @@ object DeepLinkHandler {
                 timber.log.Timber.d("DeepLink: URI_SETTINGS")
                 // A single intent is started directly by startIntents, with no MainActivity under
                 // it.
-                DeepLinkIntent(listOf(SettingsActivity.createIntent(context)), requiresSignedIn = false)
+                DeepLinkIntent(listOf(SettingsActivity.newIntent(context)), requiresSignedIn = false)
             }
 
             URI_SETTINGS_PROFILE -> {
@@ -314,7 +314,7 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        SettingsActivity.createIntent(context),
+                        SettingsActivity.newIntent(context),
                         Intent(context, ProfileActivity::class.java)
                     )
                 )
@@ -325,8 +325,8 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        SettingsActivity.createIntent(context),
-                        LockSettingActivity.launchIntent(context)
+                        SettingsActivity.newIntent(context),
+                        LockSettingActivity.createIntent(context)
                     )
                 )
             }
@@ -336,7 +336,7 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        SettingsActivity.createIntent(context),
+                        SettingsActivity.newIntent(context),
                         Intent(context, RecurringBuysActivity::class.java)
                     )
                 )
@@ -347,9 +347,9 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        SettingsActivity.createIntent(context),
+                        SettingsActivity.newIntent(context),
                         Intent(context, RecurringBuysActivity::class.java),
-                        SelectCoinActivity.launchIntent(context, source = RecurringOrderSource.DEEPLINK)
+                        SelectCoinActivity.createIntent(context, source = RecurringOrderSource.DEEPLINK)
                     )
                 )
             }
@@ -361,7 +361,7 @@ object DeepLinkHandler {
                 val coinId = uri.pathSegments.lastOrNull() ?: return DeepLinkIntent()
                 DeepLinkIntent(
                     listOf(
-                        MainActivity.createIntent(context, action = R.id.action_markets),
+                        MainActivity.createIntent(context, screenId = R.id.action_markets),
                         MarketDetailActivity.createIntent(context, coinId.toUpperCase(Locale.US))
                     ),
                     requiresSignedIn = false
@@ -373,7 +373,7 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        AllTransactionsActivity.launchIntent(context)
+                        AllTransactionsActivity.createIntent(context)
                     )
                 )
             }
@@ -384,7 +384,7 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        BuyActivity.createIntent(context, coinId.toUpperCase(Locale.US), source = RecurringOrderSource.DEEPLINK)
+                        BuyActivity.buildRecurringBuyIntent(context, coinId.toUpperCase(Locale.US), source = RecurringOrderSource.DEEPLINK)
                     )
                 )
             }
@@ -395,7 +395,7 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        BuyActivity.createSellIntent(context, coinId.toUpperCase(Locale.US))
+                        BuyActivity.buildSellIntent(context, coinId.toUpperCase(Locale.US))
                     )
                 )
             }
@@ -406,7 +406,7 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        VerifyBankActivity.createIntent(context, bankId)
+                        VerifyBankActivity.newIntent(context, bankId)
                     )
                 )
             }
@@ -416,7 +416,7 @@ object DeepLinkHandler {
                 val articleId = uri.pathSegments.getOrNull(2) ?: return DeepLinkIntent()
                 DeepLinkIntent(
                     listOf(
-                        MainActivity.createIntent(context, action = R.id.action_explore),
+                        MainActivity.createIntent(context, screenId = R.id.action_explore),
                         ArticleActivity.createIntent(context, articleId)
                     ),
                     requiresSignedIn = false
@@ -426,7 +426,7 @@ object DeepLinkHandler {
             URI_BTM -> {
                 timber.log.Timber.d("DeepLink: URI_BTM")
                 // The target comes from app state, not from the URI: the last selected collection.
-                val collectionGuid = applicationComponent.eventDispatcher.selectedCollection().lastValue()?.collectionId
+                val collectionGuid = applicationComponent.collectionRepository.getCachedCollection().value?.collectionId
                 if (collectionGuid.isNullOrBlank()) {
                     timber.log.Timber.d("DeepLink: URI_BTM : Collection not found")
                     // A null result becomes an empty DeepLinkIntent with no utm_content, so
@@ -436,7 +436,7 @@ object DeepLinkHandler {
                     DeepLinkIntent(
                         listOf(
                             MainActivity.createIntent(context),
-                            CollectionBuyActivity.createIntent(context, collectionGuid, source = RecurringOrderSource.DEEPLINK)
+                            CollectionBuyActivity.getStartIntent(context, collectionGuid, source = RecurringOrderSource.DEEPLINK)
                         )
                     )
                 }
@@ -448,7 +448,7 @@ object DeepLinkHandler {
                 DeepLinkIntent(
                     listOf(
                         MainActivity.createIntent(context),
-                        CollectionBuyActivity.createIntent(context, categoryName)
+                        CollectionBuyActivity.getStartIntent(context, categoryName)
                     )
                 )
             }

@@ -41,6 +41,7 @@ import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.shareText
 import com.velrivex.invest.ui.BaseActivity
+import com.velrivex.invest.ui.article.ArticleViewModel as ArticleState
 import com.velrivex.invest.ui.article.component.NavigationView
 import com.velrivex.invest.ui.buy.BuyActivity
 import com.velrivex.invest.ui.collections.CollectionBuyActivity
@@ -72,18 +73,18 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
      * presenter only while uiEvents is subscribed.
      */
     private val dialogDismissedProcessor = PublishProcessor.create<ArticleFeature.ResetEvent>()
-    private val coinLinkClickedProcessor = PublishProcessor.create<ArticleFeature.CurrencyCodeChangedEvent>()
-    private val collectionLinkClickedProcessor = PublishProcessor.create<ArticleFeature.CollectionKeyChangedEvent>()
+    private val coinLinkClickedProcessor = PublishProcessor.create<ArticleFeature.CurrencyClickedCodeChangedEvent>()
+    private val collectionLinkClickedProcessor = PublishProcessor.create<ArticleFeature.CollectionClickedCodeChangedEvent>()
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return "Explore Article"
     }
 
-    override fun isAnalyticsEnabled(): Boolean {
+    override val isAnalyticsEnabled: Boolean get() {
         return false
     }
 
-    override fun isPushEnabled(): Boolean {
+    override val isPushEnabled: Boolean get() {
         return false
     }
 
@@ -95,19 +96,19 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
         val id = checkNotNull(intent?.extras?.getString(ID) ?: "")
 
         val graph = DaggerArticleComponent.builder()
-                .appComponent(appComponent(this))
+                .appComponent(appComponent())
                 .activityHolder(ActivityHolder(this@ArticleActivity))
-                .articlePresenterFactory(ArticlePresenterFactory(id))
+                .presenterFactory(ArticlePresenterFactory(id))
                 .build()
 
-        setGraph(graph)
+        this.graph = graph
 
         // The presenter is injected here and is first used in onStart.
         graph.inject(this)
 
-        findViewById<RegisterButtonView>(ViewIds.id.register_view).right.setOnClickListener {
+        findViewById<RegisterButtonView>(ViewIds.id.register_view).rightButton.setOnClickListener {
             analyticsManager.track(ExploreArticleSignInClickedEvent)
-            startActivity(SignInActivity.IntentFactory.createIntent(this))
+            startActivity(SignInActivity.createIntent(this))
         }
 
         // The light status bar flag needs API 23, and it gives dark icons on the white status bar.
@@ -234,13 +235,13 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
                     val url = this.toString()
                     analyticsManager.track(ExploreArticleLinkClickedEvent(url, ContentType.COIN))
                     val code = id!!.toUpperCase(Locale.US)
-                    coinLinkClickedProcessor.onNext(ArticleFeature.CurrencyCodeChangedEvent(code))
+                    coinLinkClickedProcessor.onNext(ArticleFeature.CurrencyClickedCodeChangedEvent(code))
 
                 } else if (this.path.contains("/show/collection/")) {
                     val url = this.toString()
                     analyticsManager.track(ExploreArticleLinkClickedEvent(url, ContentType.COLLECTION))
                     val key = id!!.toLowerCase(Locale.US)
-                    collectionLinkClickedProcessor.onNext(ArticleFeature.CollectionKeyChangedEvent(key))
+                    collectionLinkClickedProcessor.onNext(ArticleFeature.CollectionClickedCodeChangedEvent(key))
                 }
 
                 return@run true
@@ -252,29 +253,29 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
         // the popup selection is finished.
         CurrencyDialogView(this)
                 .apply {
-                    setOnViewClickedListener(object : CurrencyDialogView.OnViewClickedListener {
+                    onViewClickedListener = object : CurrencyDialogView.OnViewClickedListener {
                         override fun onCollectionBuy(collection: InvestmentCollection) {
                             analyticsManager.track(ExploreArticleLinkPopupCtaClickedEvent(collection.collectionKey, ContentType.COLLECTION))
-                            startActivity(CollectionBuyActivity.IntentFactory.createIntent(this@apply.context, collection.collectionId))
+                            startActivity(CollectionBuyActivity.getStartIntent(this@apply.context, collection.collectionId))
                             dialogDismissedProcessor.onNext(ArticleFeature.ResetEvent)
                         }
 
                         override fun onCollectionClicked(collection: InvestmentCollection) {
-                            startActivity(CollectionBuyActivity.IntentFactory.createIntent(this@apply.context, collection.collectionId))
+                            startActivity(CollectionBuyActivity.getStartIntent(this@apply.context, collection.collectionId))
                             dialogDismissedProcessor.onNext(ArticleFeature.ResetEvent)
                         }
 
-                        override fun onCollectionBuy(currency: Currency2) {
+                        override fun onCurrencyBuy(currency: Currency2) {
                             analyticsManager.track(ExploreArticleLinkPopupCtaClickedEvent(currency.code, ContentType.COIN))
                             startActivity(BuyActivity.buildRecurringBuyIntent(this@apply.context, currency.code, source = null))
                             dialogDismissedProcessor.onNext(ArticleFeature.ResetEvent)
                         }
 
-                        override fun onCollectionClicked(currency: Currency2) {
+                        override fun onCurrencyClicked(currency: Currency2) {
                             startActivity(MarketDetailActivity.createIntent(this@apply.context, currency.code))
                             dialogDismissedProcessor.onNext(ArticleFeature.ResetEvent)
                         }
-                    })
+                    }
                     currencyView = this
                 }
 
@@ -284,7 +285,7 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
                 .apply {
                     setContentView(currencyView)
                     val dialog = this as BottomSheetDialog
-                    makeBottomSheetTransparent(dialog)
+                    dialog.makeBottomSheetTransparent()
                     // Dismissing the sheet by hand sends the same ResetEvent as the popup actions.
                     setOnDismissListener {
                         dialogDismissedProcessor.onNext(ArticleFeature.ResetEvent)
@@ -433,24 +434,24 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
         // withLatestFrom drops clicks that arrive before any state has a next id. The activity
         // then finishes, so moving between parts replaces this screen instead of stacking a new
         // one.
-        findViewById<NavigationView>(ViewIds.id.navigation).nextClicks().let {
+        findViewById<NavigationView>(ViewIds.id.navigation).getNextClicks().let {
             onStartDisposables.add(it
                     .withLatestFrom(presenter.states.filter(HasNextUrlFilter), NextUrlSelector)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { id ->
-                        startActivity(withPullAnimation(ArticleActivity.createIntent(this, id)))
+                        startActivity(ArticleActivity.createIntent(this, id).withPullAnimation())
                         finish()
                     })
         }
 
         // Same as next, with the push animation, and clicks are dropped until a state has a
         // previous id.
-        findViewById<NavigationView>(ViewIds.id.navigation).previousClicks().let {
+        findViewById<NavigationView>(ViewIds.id.navigation).getPreviousClicks().let {
             onStartDisposables.add(it
                     .withLatestFrom(presenter.states.filter(HasPreviousUrlFilter), PreviousUrlSelector)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { id ->
-                        startActivity(withPushAnimation(ArticleActivity.createIntent(this, id)))
+                        startActivity(ArticleActivity.createIntent(this, id).withPushAnimation())
                         finish()
                     })
         }
@@ -463,8 +464,8 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
 
     override fun uiEvents(): Flowable<UiEvent> {
         return Flowable.mergeArray(
-                findViewById<NavigationView>(ViewIds.id.navigation).nextClicks().map(NavigateBackMapper),
-                findViewById<NavigationView>(ViewIds.id.navigation).previousClicks().map(NavigateForwardMapper),
+                findViewById<NavigationView>(ViewIds.id.navigation).getNextClicks().map(NavigateBackMapper),
+                findViewById<NavigationView>(ViewIds.id.navigation).getPreviousClicks().map(NavigateForwardMapper),
                 coinLinkClickedProcessor,
                 dialogDismissedProcessor,
                 collectionLinkClickedProcessor
@@ -485,12 +486,12 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
 
     /* Mappers & Filters */
 
-    object NavigateBackMapper : Function<Unit, ArticleIntent> {
-        override fun apply(t: Unit): ArticleIntent = ArticleIntent.CollectionClickedIntent
+    object NavigateBackMapper : Function<Unit, UiEvent> {
+        override fun apply(t: Unit): UiEvent = ArticleIntent.CollectionClickedIntent
     }
 
-    object NavigateForwardMapper : Function<Unit, ArticleIntent> {
-        override fun apply(t: Unit): ArticleIntent = ArticleIntent.CurrencyClickedIntent
+    object NavigateForwardMapper : Function<Unit, UiEvent> {
+        override fun apply(t: Unit): UiEvent = ArticleIntent.CurrencyClickedIntent
     }
 
     object ArticleMapper : Function<ArticleState, Article?> {

@@ -43,7 +43,7 @@ class ArticleFeature(private val articleId: String,
         return Flowable.merge(sessionFlowable, articleFlowable)
     }
 
-    override fun eventMapper(): FlowableTransformer<Any, Any>? {
+    override fun eventMapper(): FlowableTransformer<Any, Any> {
         return FlowableTransformer {
             events ->
             val changeArticleOnCurrencyClicked = events
@@ -86,7 +86,7 @@ class ArticleFeature(private val articleId: String,
         }
     }
 
-    override fun reducer(): BiFunction<ArticleViewModel, Any, ArticleViewModel>? {
+    override fun reducer(): BiFunction<ArticleViewModel, Any, ArticleViewModel> {
         return ArticleReducer
     }
 

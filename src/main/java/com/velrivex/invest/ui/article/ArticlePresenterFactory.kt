@@ -5,6 +5,7 @@ import com.velrivex.invest.domain.collections.CollectionRepository
 import com.velrivex.invest.domain.currency.CurrencyRepository
 import com.velrivex.invest.domain.sessions.ArticleRepository
 import com.velrivex.invest.ui.BaseActivity
+import com.velrivex.invest.ui.article.ArticleFeature as ArticlePresenter
 
 class ArticlePresenterFactory(private val articleId: String){
     fun createPresenter(activity: BaseActivity,

@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.auth2.SessionController;
 import com.velrivex.invest.domain.collections.CollectionRepository;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.sessions.ArticleRepository;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class ArticlePresenterFactory2 implements Factory {
   private ArticlePresenterFactory module;
 
-  private Provider<ProfileActivity2> contextProvider;
+  private Provider<BaseActivity> contextProvider;
 
   private Provider<SessionController> settingsProvider;
 
@@ -47,7 +47,7 @@ public final class ArticlePresenterFactory2 implements Factory {
    */
   public static ArticleFeature createPresenterFromProviders(
       ArticlePresenterFactory module,
-      Provider<ProfileActivity2> contextProvider,
+      Provider<BaseActivity> contextProvider,
       Provider<SessionController> settingsProvider,
       Provider<ArticleRepository> accountProvider,
       Provider<CurrencyRepository> transactionsProvider,
@@ -66,7 +66,7 @@ public final class ArticlePresenterFactory2 implements Factory {
    * message below.
    */
   public static ArticleFeature createPresenter(ArticlePresenterFactory module,
-      ProfileActivity2 context, SessionController settings, ArticleRepository account,
+      BaseActivity context, SessionController settings, ArticleRepository account,
       CurrencyRepository transactions, CollectionRepository crypto) {
     return Preconditions.checkNotNull(
         module.createPresenter(context, settings, account, transactions, crypto),

@@ -22,7 +22,7 @@ import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.PresenterFactory;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
@@ -31,7 +31,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Fills the fields of ArticleActivity, ProfileActivity2 and SignInView. Only the activity, the
+ * Fills the fields of ArticleActivity, BaseActivity and SignInView. Only the activity, the
  * AppRouter and the String are cached per component instance. Every other value is fetched from
  * appComponent on each request.
  */
@@ -40,7 +40,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
 
   private ArticlePresenterFactory presenterFactory;
 
-  private Provider<ProfileActivity2> contextProvider;
+  private Provider<BaseActivity> contextProvider;
 
   private AnalyticsProvider analyticsProvider;
 
@@ -103,7 +103,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
   private void initialize(final ArticleComponentBuilder builder) {
     this.appComponent = builder.appComponent;
     // DoubleCheck keeps the first result. getActivity, SignInView and the AppRouter therefore all
-    // see the same ProfileActivity2 for the component's lifetime.
+    // see the same BaseActivity for the component's lifetime.
     this.contextProvider =
         DoubleCheck.provider(MainViewFactory.create(builder.activityHolder));
     // These wrappers are not cached. Each get() asks appComponent again.
@@ -130,7 +130,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
   }
 
   @Override
-  public void injectActivity(ProfileActivity2 activity) {
+  public void injectActivity(BaseActivity activity) {
     injectContextMembers(activity);
   }
 
@@ -140,7 +140,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
   }
 
   @Override
-  public ProfileActivity2 getActivity() {
+  public BaseActivity getActivity() {
     return contextProvider.get();
   }
 
@@ -250,7 +250,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
   }
 
   @Override
-  public void injectArticleActivity(ArticleActivity activity) {
+  public void inject(ArticleActivity activity) {
     injectArticleActivityMembers(activity);
   }
 
@@ -258,7 +258,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
    * The three checked values are fetched fresh on each injection. The AppRouter comes from the
    * cache, so every activity injected by this component shares one.
    */
-  private ProfileActivity2 injectContextMembers(ProfileActivity2 instance) {
+  private BaseActivity injectContextMembers(BaseActivity instance) {
     ViewFieldInjector.setAnalytics(
             instance,
             Preconditions.checkNotNull(
@@ -279,7 +279,7 @@ public final class DaggerArticleComponent implements ArticleComponent {
   }
 
   /**
-   * The view receives the component's cached ProfileActivity2, the same one getActivity returns.
+   * The view receives the component's cached BaseActivity, the same one getActivity returns.
    */
   private SignInView injectSignInViewMembers(SignInView instance) {
     SignInViewInjector.setActivity(instance, contextProvider.get());

@@ -6,6 +6,6 @@ import io.reactivex.functions.Function
 object ActiveBuyOrderFilter : Function<BuyViewModel2, Boolean> {
     override fun apply(viewModel: BuyViewModel2): Boolean {
         // True only for a buy with recurring enabled; sells always give false.
-        return viewModel.isRecurringEnabled() && OrderSide.BUY == viewModel.orderSide
+        return viewModel.isRecurringEnabled && OrderSide.BUY == viewModel.orderSide
     }
 }

@@ -5,6 +5,6 @@ import io.reactivex.functions.Predicate
 object ActiveRecurringFilter : Predicate<BuyViewModel2> {
     override fun test(viewModel: BuyViewModel2): Boolean {
         // Completed orders that should show the recurring hint; the other filter takes the rest.
-        return viewModel.isOrderComplete() && viewModel.shouldShowRecurringHint()
+        return viewModel.orderComplete && viewModel.showRecurringHint
     }
 }

@@ -13,45 +13,45 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
-import com.velrivex.design.onClick
-import com.velrivex.design.text.colorize
-import com.velrivex.design.text.emphasize
-import com.velrivex.design.text.makeClickable
+import com.velrivex.design.setClickListener
+import com.velrivex.design.span.setTextColor
+import com.velrivex.design.span.applyBoldFont
+import com.velrivex.design.span.setClickSpan
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.asModal
-import com.velrivex.invest.dayOfMonthText
-import com.velrivex.invest.di.module.ActivityModule
-import com.velrivex.invest.disableSettling
+import com.velrivex.invest.withModalAnimation
+import com.velrivex.invest.getDayOfMonthSuffix
+import com.velrivex.invest.di.module.ActivityHolder
+import com.velrivex.invest.makeBottomSheetTransparent
 import com.velrivex.invest.domain.analytics.BitcoinBonanzaTweetPopupCtaPressedEvent
 import com.velrivex.invest.domain.analytics.BitcoinBonanzaTweetPopupDismissedEvent
 import com.velrivex.invest.domain.analytics.ScreenViewedEvent
-import com.velrivex.invest.domain.banks.BankLinkSource
+import com.velrivex.invest.domain.banks.NavigationTarget
 import com.velrivex.invest.domain.customers.CloseAction
-import com.velrivex.invest.domain.customers.CustomerManager
+import com.velrivex.invest.domain.customers.ParcelableAction
 import com.velrivex.invest.domain.models.CurrencyType
 import com.velrivex.invest.domain.models.FundingSource
 import com.velrivex.invest.domain.models.OrderSide
 import com.velrivex.invest.domain.actions.CreateRecurringOrderResult
 import com.velrivex.invest.domain.actions.RecurringOrderResult
-import com.velrivex.invest.domain.orders.RecurringOrderSource
+import com.velrivex.invest.domain.actions.RecurringOrderSource
 import com.velrivex.invest.format.DateFormatter
 import com.velrivex.invest.format.MoneyDisplayMapper
-import com.velrivex.invest.getSpannable
-import com.velrivex.invest.getUri
-import com.velrivex.invest.hideLoading
+import com.velrivex.invest.getSpannableResource
+import com.velrivex.invest.getUriResource
+import com.velrivex.invest.stopProgress
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.recurringAmountText
-import com.velrivex.invest.setLoading
-import com.velrivex.invest.setUpClickListener
-import com.velrivex.invest.shareBonanzaTweet
-import com.velrivex.invest.showLoading
-import com.velrivex.invest.toWeekdayName
+import com.velrivex.invest.formatYearlyAmount
+import com.velrivex.invest.setProgress
+import com.velrivex.invest.setToolbar
+import com.velrivex.invest.shareOnTwitter
+import com.velrivex.invest.startProgress
+import com.velrivex.invest.getDayOfWeekName
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.BitcoinTweetDialog
 import com.velrivex.invest.ui.NavigationIcon
-import com.velrivex.invest.ui.TransactionType
+import com.velrivex.invest.ui.ViewEffect
 import com.velrivex.invest.ui.banks.banktransfer.BankTransferActivity
 import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
 import com.velrivex.invest.ui.portfolio.sharing.ShareLinkInterstitialActivity
@@ -59,10 +59,10 @@ import com.velrivex.invest.ui.recurring.FundingSourceSelectorDialog
 import com.velrivex.invest.ui.recurring.RecurringBuyFrequencyDialog
 import com.velrivex.invest.ui.recurring.RecurringFrequency
 import com.velrivex.invest.ui.recurring.RecurringPickerStep
-import com.velrivex.invest.ui.recurring.RecurringPickers
-import com.velrivex.invest.ui.recurring.analyticsScreenName
+import com.velrivex.invest.ui.recurring.RecurringBuyFrequencyAdapter
+import com.velrivex.invest.ui.recurring.getScreenName
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity
-import com.velrivex.invest.ui.recurring.toDisplay
+import com.velrivex.invest.ui.recurring.createPickerDisplay
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -85,7 +85,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
         private const val RESULT_BUY_SUCCESSFUL = "success_buy"
 
         fun buildSellIntent(context: Context, currencyCode: String): Intent =
-                Intent(context, BuyActivity::class.java).asModal()
+                Intent(context, BuyActivity::class.java).withModalAnimation()
                         .putExtra(EXTRA_CURRENCY_CODE, currencyCode)
                         .putExtra(EXTRA_ORDER_SIDE, OrderSide.SELL)
 
@@ -98,7 +98,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
             buy: Boolean = false,
             source: RecurringOrderSource?
         ): Intent =
-            Intent(context, BuyActivity::class.java).asModal()
+            Intent(context, BuyActivity::class.java).withModalAnimation()
                 .putExtra(EXTRA_CURRENCY_CODE, currencyCode)
                 .putExtra(EXTRA_ORDER_SIDE, OrderSide.BUY)
                 .putExtra(EXTRA_RECURRING_BUY, buy)
@@ -110,36 +110,36 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
     @Inject
     lateinit var formatter: MoneyDisplayMapper
 
-    override fun customer(): CustomerManager = CloseAction
+    override val currentCustomer: ParcelableAction = CloseAction
 
     private lateinit var confirmDialog: BottomSheetDialog
     private lateinit var confirmView: BuyConfirmView
     private lateinit var noBalanceView: BuyNoBalanceView
     private var noBalanceDialog: BottomSheetDialog? = null
     private lateinit var bitcoinBonanzaDialog: BitcoinTweetDialog
-    private lateinit var ordersDisabledDialog: BottomSheetDialog
+    lateinit var ordersDisabledDialog: BottomSheetDialog
     private lateinit var dialog: AlertDialog
     private lateinit var fundingSourceSelectorDialog: FundingSourceSelectorDialog
 
     private lateinit var frequencySelector: RecurringBuyFrequencyDialog
 
     // Any order side other than BUY, including a missing extra, reports "Sell".
-    override fun getScreenName(): String =
+    override val screenName: String get() =
             if (intent.getSerializableExtra(EXTRA_ORDER_SIDE) == OrderSide.BUY) "Buy" else "Sell"
 
     // Publish processors keep no events. Anything sent while intents() is not subscribed is lost.
-    private val selectionChangedProcessor = PublishProcessor.create<RecurringPeriodSelectionChangedEvent>()
-    private val frequencyChangedProcessor = PublishProcessor.create<SelectedFrequencyChangedEvent>()
-    private val dialogDismissedProcessor = PublishProcessor.create<DialogDismissed>()
-    private val confirmDialogDismissedProcessor = PublishProcessor.create<ConfirmPurchaseEvent.ConfirmDialogDismissed>()
-    private val continueClickedProcessor = PublishProcessor.create<ConfirmPurchaseEvent.ContinueClicked>()
+    private val selectionChangedProcessor = PublishProcessor.create<SelectionChangedEvent>()
+    private val frequencyChangedProcessor = PublishProcessor.create<FrequencyChanged>()
+    private val dialogDismissedProcessor = PublishProcessor.create<ResetEvent>()
+    private val confirmDialogDismissedProcessor = PublishProcessor.create<FocusEvent.Gained>()
+    private val continueClickedProcessor = PublishProcessor.create<FocusEvent.Lost>()
     private val confirmPositiveClickedProcessor = PublishProcessor.create<ConfirmPositiveClicked>()
     private val recurringOrderClickedProcessor = PublishProcessor.create<ConfirmRecurringOrderClicked>()
-    private val fundingSourceDialogDismissedProcessor = PublishProcessor.create<FundingSourceDialogDismissed>()
-    private val fundingSourceAccountSelectedProcessor = PublishProcessor.create<FundingSourceAccountSelected>()
+    private val fundingSourceDialogDismissedProcessor = PublishProcessor.create<FundingSourceDialogDismissedEvent>()
+    private val fundingSourceAccountSelectedProcessor = PublishProcessor.create<FundingSourceAccountSelectedEvent>()
     private val availableClickedProcessor = PublishProcessor.create<AvailableClicked>()
-    private val scheduleBuyClickedProcessor = PublishProcessor.create<RecurringBuyScheduleBuyClicked>()
-    // This carries taps on the frequency button. intents() maps them to RecurringFrequencyClicked.
+    private val scheduleBuyClickedProcessor = PublishProcessor.create<RecurringBuysAction>()
+    // This carries taps on the frequency button. uiEvents() maps them to the FREQUENCY step.
     private val anyProcessor = PublishProcessor.create<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -154,12 +154,12 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
         val dependedViewSource =
             intent.getSerializableExtra(EXTRA_RECURRING_BUY_SOURCE)?.let { it as RecurringOrderSource }
 
-        DaggerBuyActivityComponent.builder()
-                .appComponent(appComponent())
-                .activityModule(ActivityModule(this))
-                .buyModule(BuyModule(cryptoCurrencyCode, side, shouldRouteToRecurring, dependedViewSource))
-                .build().also { it.inject(this@BuyActivity) }
-                .also(this::injectActivity)
+        DaggerBuyComponent.builder()
+                .coreComponent(appComponent())
+                .appComponent(ActivityHolder(this))
+                .buyModule(BuyPresenterFactory(cryptoCurrencyCode, side, shouldRouteToRecurring, dependedViewSource))
+                .build().also { it.onBuyActivity(this@BuyActivity) }
+                .also { graph = it }
 
         // One AlertDialog serves order errors, recurring create and update failures, and the
         // unknown error. Each use overwrites its title and message. Tapping OK only dismisses it,
@@ -167,7 +167,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
         dialog = AlertDialog.Builder(this)
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener { _ ->
-                    dialogDismissedProcessor.onNext(DialogDismissed())
+                    dialogDismissedProcessor.onNext(ResetEvent())
                 }
                 .create()
 
@@ -176,10 +176,10 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
         confirmView = BuyConfirmView(this).also { confirmLayout ->
             confirmDialog = BottomSheetDialog(this).apply {
                 setContentView(confirmLayout)
-                disableSettling()
+                makeBottomSheetTransparent()
                 setOnDismissListener {
                     confirmLayout.onClose()
-                    confirmDialogDismissedProcessor.onNext(ConfirmPurchaseEvent.ConfirmDialogDismissed())
+                    confirmDialogDismissedProcessor.onNext(FocusEvent.Gained())
                 }
             }
         }
@@ -190,7 +190,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
         // keypadView, focus, equivalent and the other form views come from buy_form_view, so the
         // form is inflated before any of them is touched below.
         viewSwitcher
-                .setFormView(TransactionType.OneTime,
+                .showForm(ViewEffect.Retry,
                         LayoutInflater.from(this)
                         .inflate(R.layout.buy_form_view, viewSwitcher, false)
         )
@@ -204,15 +204,15 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
         buyPie.findDrawableByLayerId(R.id.buy_pie_piece).mutate().setTint(primaryColor)
         sellPie.findDrawableByLayerId(R.id.sell_pie_piece).mutate().setTint(primaryColor)
-        keypadView.setColorTheme(primaryColor to ContextCompat.getColor(this, R.color.primary_dark))
+        keypadView.colorTheme = primaryColor to ContextCompat.getColor(this, R.color.primary_dark)
 
         val primaryDarkColor = ContextCompat.getColor(this, R.color.primary_dark)
         buyPie.findDrawableByLayerId(R.id.buy_pie_shadow).mutate().setTint(primaryDarkColor)
         sellPie.findDrawableByLayerId(R.id.sell_pie_shadow).mutate().setTint(primaryDarkColor)
 
-        buy_toolbar.setUpClickListener(NavigationIcon.CLOSE, onClick = { finish() })
+        buy_toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = { finish() })
 
-        recurring_frequency.onClick { anyProcessor.onNext(Any()) }
+        recurring_frequency.setClickListener { anyProcessor.onNext(Any()) }
 
         frequencySelector = RecurringBuyFrequencyDialog(this)
 
@@ -225,30 +225,30 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
         presenter.attachView(this)
 
         // Builds the bottom sheet shown when there is no balance to buy with
-        disposables().add(presenter.viewStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.cryptoCurrency != null }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
                     noBalanceView = BuyNoBalanceView(this).apply {
-                        setInstructions(this@BuyActivity.getString(
+                        instructions = this@BuyActivity.getString(
                                 R.string.buy_activity_no_balance,
-                                model.cryptoCurrency!!.displayCode))
+                                model.cryptoCurrency!!.displayCode)
                         // Bank transfer is started and this screen finished, so going back skips
                         // the buy form.
                         buttonPositive.setOnClickListener {
-                            this@BuyActivity.startActivity(BankTransferActivity.newIntent(this@BuyActivity))
+                            this@BuyActivity.startActivity(BankTransferActivity.depositIntent(this@BuyActivity))
                             this@BuyActivity.finish()
                         }
                     }
                     noBalanceDialog = BottomSheetDialog(this).apply {
                         setContentView(noBalanceView)
-                        disableSettling()
+                        makeBottomSheetTransparent()
                     }
                 })
 
-        disposables().add(presenter.viewStates()
-                .map { it.isRecurringBuyEnabled }
+        onStartDisposables.add(presenter.states
+                .map(ActiveBuyOrderFilter)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -258,34 +258,34 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
         // Monthly requires a day of month, otherwise this throws. A missing weekday is passed to
         // the string as null.
-        disposables().add(presenter.viewStates()
-                .map { it.frequency }
+        onStartDisposables.add(presenter.states
+                .map { it.selectedFrequency }
                 .distinctUntilChanged()
                 .map { frequency ->
                     when (frequency) {
-                        is RecurringFrequency.JustOnce -> getString(R.string.recurring_buy_just_once)
+                        is RecurringFrequency.NoFrequency -> getString(R.string.recurring_buy_just_once)
                         is RecurringFrequency.Daily -> getString(R.string.recurring_buy_daily)
                         is RecurringFrequency.Payday -> getString(R.string.recurring_frequency_selected_payday)
                         is RecurringFrequency.Weekly -> getString(
                                 R.string.recurring_frequency_selected_weekly,
-                                frequency.dayOfWeek?.toWeekdayName(this))
+                                frequency.dayOfWeek?.let { getDayOfWeekName(it, this) })
                         is RecurringFrequency.Monthly -> getString(
                                 R.string.recurring_frequency_selected_monthly,
-                                dayOfMonthText(frequency.dayOfMonth!!))
+                                getDayOfMonthSuffix(frequency.dayOfMonth!!))
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { recurring_frequency.text = it })
 
         // Recurring mode changes only the BUY button text. SELL always names the currency.
-        disposables().add(presenter.viewStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.cryptoCurrency != null }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
                     val buttonText = when (model.orderSide) {
                         OrderSide.BUY ->
-                            if (!model.isInRecurringMode) {
+                            if (!model.oneTimeBuy) {
                                 getString(R.string.buy_activity_form_buttom_buy, model.cryptoCurrency!!.name)
                             } else {
                                 getString(R.string.buy_activity_confirm_recurring_buy)
@@ -293,24 +293,24 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                         OrderSide.SELL ->
                             getString(R.string.buy_activity_form_buttom_sell, model.cryptoCurrency!!.name)
                     }
-                    keypadView.setButtonText(buttonText)
+                    keypadView.buttonText = buttonText
                 })
 
         // In recurring mode with a linked bank, a green pending bank icon is shown. In one-time
         // mode with a balance, the currency icon is shown. Every other case shows the add-bank
         // icon without a tint.
-        disposables().add(presenter.viewStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.cryptoCurrency != null }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    if (model.isInRecurringMode && model.hasLinkedBank) {
+                    if (model.oneTimeBuy && model.hasBankSource()) {
                         currency_icon.visibility = View.GONE
                         bank_icon.visibility = View.VISIBLE
                         bank_icon.setImageResource(R.drawable.ic_bank_pending)
                         bank_icon.imageTintList = ColorStateList.valueOf(
                                 ContextCompat.getColor(this, R.color.design_green))
-                    } else if (!model.isInRecurringMode && model.hasAvailableBalance) {
+                    } else if (!model.oneTimeBuy && !model.hasNoBalance()) {
                         currency_icon.visibility = View.VISIBLE
                         bank_icon.visibility = View.GONE
                         // BUY pays with the fiat currency and SELL with the crypto currency. The
@@ -329,14 +329,14 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                     }
                 })
 
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.equivalentText }
-                .map { it.equivalentText }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.formatEquivalentAmount() }
+                .map { it.formatEquivalentAmount() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { equivalent.text = it })
 
-        disposables().add(presenter.viewStates()
-                .map { it.isEquivalentHidden }
+        onStartDisposables.add(presenter.states
+                .map { it.createOrderInProgress }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -344,31 +344,31 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                     equivalent.visibility = if (it) View.INVISIBLE else View.VISIBLE
                 })
 
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.focusText }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.formatFocusAmount() }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { focus.text = it.focusText })
+                .subscribe { focus.text = it.formatFocusAmount() })
 
         // One flag gates the keypad button, both confirm buttons and whether the confirm sheet can
         // be cancelled.
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.canInteract }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.isReadyToConfirm() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    keypadView.button.isEnabled = model.canInteract
-                    confirmView.buttonPositive.isEnabled = model.canInteract
-                    confirmView.buttonNegative.isEnabled = model.canInteract
-                    confirmDialog.setCancelable(model.canInteract)
+                    keypadView.button.isEnabled = model.isReadyToConfirm()
+                    confirmView.buttonPositive.isEnabled = model.isReadyToConfirm()
+                    confirmView.buttonNegative.isEnabled = model.isReadyToConfirm()
+                    confirmDialog.setCancelable(model.isReadyToConfirm())
                 })
 
-        disposables().add(presenter.viewStates()
-                .map { it.isEquivalentLocked }
+        onStartDisposables.add(presenter.states
+                .map { it.oneTimeBuy }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { equivalent.isEnabled = !it })
 
-        disposables().add(presenter.viewStates()
-                .map { model -> model.availableText(this) }
+        onStartDisposables.add(presenter.states
+                .map { model -> model.getAvailabilityText(this) }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { text ->
@@ -385,49 +385,49 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
         // The keypad is re-synced only when the input currency or the typed string changes. Its
         // decimal limit follows the currency being typed. For example, fiat with 2 decimals allows
         // "10.25" but not "10.255".
-        disposables().add(presenter.viewStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.cryptoCurrency != null && it.fiatCurrency != null }
-                .distinctUntilChanged { model: BuyViewModel -> model.inputCurrencyType to model.stringRepresentation }
+                .distinctUntilChanged { model: BuyViewModel -> model.focus to model.focusString }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    if (model.inputCurrencyType == CurrencyType.FIAT) {
-                        keypadView.setMaximumDecimals(model.fiatCurrency!!.decimals)
-                        keypadView.setStringRepresentation(model.stringRepresentation)
+                    if (model.focus == CurrencyType.FIAT) {
+                        keypadView.maximumDecimals = model.fiatCurrency!!.subunits
+                        keypadView.stringRepresentation = model.focusString
                     } else {
-                        keypadView.setMaximumDecimals(model.cryptoCurrency!!.decimals)
-                        keypadView.setStringRepresentation(model.stringRepresentation)
+                        keypadView.maximumDecimals = model.cryptoCurrency!!.subunits
+                        keypadView.stringRepresentation = model.focusString
                     }
                 })
 
         // Loading is shown on the keypad button only once a crypto currency is known.
-        disposables().add(presenter.viewStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.cryptoCurrency != null }
-                .map { it.isLoading }
+                .map { it.createRecurringInProgress }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { keypadView.button.setLoading(it) })
+                .subscribe { keypadView.button.setProgress(it) })
 
         // Branch order matters. A recurring buy with no linked bank goes to bank transfer before
         // the orders-enabled check. The no-balance sheet applies only to one-time orders.
         // Recurring orders emit a schedule event instead of opening the confirm sheet here.
-        disposables().add(keypadView.button.clicks()
+        onStartDisposables.add(keypadView.button.clicks()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .withLatestFrom(presenter.viewStates(), BiFunction { _: Unit, model: BuyViewModel -> model })
+                .withLatestFrom(presenter.states, BiFunction { _: Unit, model: BuyViewModel -> model })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    val ordersEnabled = model.areOrdersEnabled
-                    val noBalance = !model.isInRecurringMode && model.isBalanceEmpty
-                    if (model.isInRecurringMode && model.bankAccounts.isEmpty()) {
-                        startActivity(BankTransferActivity.newIntent(this))
+                    val ordersEnabled = model.isSellAllowed()
+                    val noBalance = !model.oneTimeBuy && model.hasNoBalance()
+                    if (model.oneTimeBuy && model.bankAccounts.isEmpty()) {
+                        startActivity(BankTransferActivity.depositIntent(this))
                     } else if (ordersEnabled && noBalance) {
                         // noBalanceDialog stays null until a state with a crypto currency arrives,
                         // so this does nothing before then.
                         noBalanceDialog?.show()
-                    } else if (ordersEnabled && !model.isInRecurringMode) {
-                        continueClickedProcessor.onNext(ConfirmPurchaseEvent.ContinueClicked())
+                    } else if (ordersEnabled && !model.oneTimeBuy) {
+                        continueClickedProcessor.onNext(FocusEvent.Lost())
                         confirmDialog.show()
-                    } else if (ordersEnabled && model.isInRecurringMode) {
-                        scheduleBuyClickedProcessor.onNext(RecurringBuyScheduleBuyClicked)
+                    } else if (ordersEnabled && model.oneTimeBuy) {
+                        scheduleBuyClickedProcessor.onNext(RecurringBuysAction)
                     } else {
                         // ordersDisabledDialog is a lateinit built by the subscription that reacts
                         // to orders becoming disabled.
@@ -437,36 +437,36 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
         // The confirm text is rebuilt only when the order changes, after both amounts are
         // formatted.
-        disposables().add(presenter.viewStates()
+        onStartDisposables.add(presenter.states
                 .distinctUntilChanged { model: BuyViewModel -> model.order }
                 .filter { it.order != null }
                 .map { OrderItem(viewModel = it) }
-                .m { result: OrderItem -> formattedOrderItem(result) }
+                .switchMap { result: OrderItem -> formattedOrderItem(result) }
                 .map { item ->
                     var instructions: CharSequence = ""
                     var recurringMessage: CharSequence = ""
                     var frequencyText: CharSequence = ""
-                    val currency = SpannableString(item.viewModel.order!!.to.currency).emphasize(this)
-                    val cryptoAmount = SpannableString(item.value1).emphasize(this)
-                    val fiatAmount = SpannableString(item.value2).emphasize(this)
-                    val isOneTime = !item.viewModel.isInRecurringMode
-                    val frequencyLabel = item.viewModel.frequency.label
+                    val currency = SpannableString(item.viewModel.order!!.to.currency).applyBoldFont(this)
+                    val cryptoAmount = SpannableString(item.value1).applyBoldFont(this)
+                    val fiatAmount = SpannableString(item.value2).applyBoldFont(this)
+                    val isOneTime = !item.viewModel.oneTimeBuy
+                    val frequencyLabel = item.viewModel.selectedFrequency.frequency
                     val recurringTitle = getString(R.string.recurring_buy_title)
                     val recurringBody = getString(R.string.recurring_buy_message)
-                    val disclosure = getSpannable(R.string.recurring_buy_disclosure)
-                            .makeClickable {
+                    val disclosure = getSpannableResource(R.string.recurring_buy_disclosure)
+                            .setClickSpan {
                                 val intent = Intent("android.intent.action.VIEW",
-                                        getUri(R.string.url_recurring_buys_disclosure))
+                                        getUriResource(R.string.url_recurring_buys_disclosure))
                                 startActivity(intent)
                             }
-                            .colorize(this, R.color.design_gray_light_text)
+                            .setTextColor(this, R.color.design_gray_light_text)
                     when (item.viewModel.orderSide) {
                         OrderSide.BUY -> {
-                            val frequency = item.viewModel.frequency
+                            val frequency = item.viewModel.selectedFrequency
                             // Only JustOnce sets instructions here. The other cases only prepare
                             // frequencyText for the recurring title.
                             when (frequency) {
-                                is RecurringFrequency.JustOnce ->
+                                is RecurringFrequency.NoFrequency ->
                                     instructions = TextUtils.expandTemplate(
                                             getString(R.string.buy_activity_confirm_text_buy),
                                             cryptoAmount,
@@ -474,27 +474,27 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                                     )
                                 is RecurringFrequency.Daily ->
                                     frequencyText = SpannableString(getString(R.string.recurring_buy_daily))
-                                            .emphasize(this)
+                                            .applyBoldFont(this)
                                 is RecurringFrequency.Weekly -> {
-                                    val dayName = item.viewModel.frequency.dayOfWeek?.toWeekdayName(this)
+                                    val dayName = item.viewModel.selectedFrequency.dayOfWeek?.let { getDayOfWeekName(it, this) }
                                     frequencyText = SpannableString(
                                             getString(R.string.recurring_frequency_selected_weekly, dayName))
-                                            .emphasize(this)
+                                            .applyBoldFont(this)
                                 }
                                 is RecurringFrequency.Monthly -> {
-                                    val dayText = dayOfMonthText(item.viewModel.frequency.dayOfMonth!!)
+                                    val dayText = getDayOfMonthSuffix(item.viewModel.selectedFrequency.dayOfMonth!!)
                                     frequencyText = SpannableString(
                                             getString(R.string.recurring_frequency_selected_monthly, dayText))
-                                            .emphasize(this)
+                                            .applyBoldFont(this)
                                 }
                                 is RecurringFrequency.Payday ->
                                     frequencyText = SpannableString(getString(R.string.recurring_buy_payday_no_dates))
-                                            .emphasize(this)
+                                            .applyBoldFont(this)
                             }
                             // A recurring BUY fills its text only once recurringOrder exists;
                             // until then instructions and message stay empty. nextOccurrence must
                             // have at least one date, and the first one is shown.
-                            val recurringOrder = item.viewModel.recurringOrder
+                            val recurringOrder = item.viewModel.createdRecurringOrder
                             if (!isOneTime && recurringOrder != null) {
                                 instructions = TextUtils.expandTemplate(
                                         recurringTitle,
@@ -502,7 +502,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                                         currency,
                                         frequencyText
                                 )
-                                val nextDate = DateFormatter.format(recurringOrder.nextOccurrence[0])
+                                val nextDate = DateFormatter.format2(recurringOrder.nextOccurrence[0])
                                 recurringMessage = TextUtils.expandTemplate(
                                         recurringBody,
                                         frequencyLabel,
@@ -524,46 +524,46 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (isOneTime, instructions, recurringMessage) ->
                     if (isOneTime) {
-                        confirmView.setInstructions(instructions)
+                        confirmView.instructions = instructions
                     } else {
-                        confirmView.setRecurringInstructions(instructions, recurringMessage)
+                        confirmView.setRecurringBuyText(instructions, recurringMessage)
                     }
                 })
 
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.orderInfo }
-                .filter { it.orderInfo != null }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.buildOrderInfo() }
+                .filter { it.buildOrderInfo() != null }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    val orderInfo = model.orderInfo
+                    val orderInfo = model.buildOrderInfo()
                     if (orderInfo != null) {
                         confirmView.setOrderInfo(orderInfo)
                     }
                 })
 
         // SELL sets no confirm type and no success view here, only the button text and images.
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.orderSide to model.frequency }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.orderSide to model.selectedFrequency }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
                     when (model.orderSide) {
                         OrderSide.BUY -> {
-                            if (model.frequency is RecurringFrequency.JustOnce) {
-                                confirmView.setType(BuyConfirmView.Type.OneTime)
-                                confirmView.setButtonPositiveText(getString(R.string.buy_activity_confirm_positive_buy))
-                                confirmView.setImage(R.drawable.design_buy_confirmation_pie)
-                                viewSwitcher.setSuccessView(TransactionType.OneTime)
+                            if (model.selectedFrequency is RecurringFrequency.NoFrequency) {
+                                confirmView.setType(BuyConfirmView.ConfirmType.StandardConfirmType)
+                                confirmView.buttonPositiveText = getString(R.string.buy_activity_confirm_positive_buy)
+                                confirmView.image = R.drawable.design_buy_confirmation_pie
+                                viewSwitcher.setSuccessView(ViewEffect.Retry)
                                 viewSwitcher.setBuySuccessImage(R.drawable.design_buy_success)
                             } else {
-                                confirmView.setType(BuyConfirmView.Type.Recurring)
-                                confirmView.setButtonPositiveText(getString(R.string.recurring_buy_confirm_positive_buy))
-                                confirmView.setImage(R.drawable.ic_recurring_buy_confirmation)
-                                viewSwitcher.setSuccessView(TransactionType.Recurring)
+                                confirmView.setType(BuyConfirmView.ConfirmType.RecurringConfirmType)
+                                confirmView.buttonPositiveText = getString(R.string.recurring_buy_confirm_positive_buy)
+                                confirmView.image = R.drawable.ic_recurring_buy_confirmation
+                                viewSwitcher.setSuccessView(ViewEffect.Refreshed)
                             }
                         }
                         OrderSide.SELL -> {
-                            confirmView.setButtonPositiveText(getString(R.string.buy_activity_confirm_positive_sell))
-                            confirmView.setImage(R.drawable.design_sell_confirmation_pie)
+                            confirmView.buttonPositiveText = getString(R.string.buy_activity_confirm_positive_sell)
+                            confirmView.image = R.drawable.design_sell_confirmation_pie
                             viewSwitcher.setBuySuccessImage(R.drawable.design_sell_success)
                         }
                     }
@@ -571,11 +571,11 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
         // BUY shows the formatted destination amount (value1) and SELL the formatted source amount
         // (value2). "--" is shown if the order is missing.
-        disposables().add(presenter.viewStates()
+        onStartDisposables.add(presenter.states
                 .filter { it.order != null }
                 .distinctUntilChanged { model: BuyViewModel -> model.order }
                 .map { OrderItem(viewModel = it) }
-                .m { result: OrderItem -> formattedOrderItem(result) }
+                .switchMap { result: OrderItem -> formattedOrderItem(result) }
                 .map { orderItem ->
                     orderItem.viewModel.order?.let {
                         when (orderItem.viewModel.orderSide) {
@@ -593,22 +593,22 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
         // The list is positional: currency, formatted source amount, frequency label, per-period
         // amount. setRecurringSuccessDetails reads it in that order.
-        disposables().add(presenter.viewStates()
-                .filter { it.order != null && it.isInRecurringMode }
+        onStartDisposables.add(presenter.states
+                .filter { it.order != null && it.oneTimeBuy }
                 .distinctUntilChanged { model: BuyViewModel -> model.order }
                 .map { OrderItem(viewModel = it) }
-                .m { result: OrderItem -> formattedOrderItem(result) }
+                .switchMap { result: OrderItem -> formattedOrderItem(result) }
                 .map { orderItem ->
                     val model = orderItem.viewModel
                     val currency = model.order!!.to.currency
-                    val frequencyLabel = model.frequency.label
+                    val frequencyLabel = model.selectedFrequency.frequency
                     // Recurring success requires a fiat currency in the state, otherwise this
                     // throws.
                     val fiatCurrency = model.fiatCurrency!!
-                    val amount = recurringAmountText(model.order.from.amount, model.frequency, fiatCurrency)
+                    val amount = model.order.from.amount.formatYearlyAmount(model.selectedFrequency, fiatCurrency)
                     listOf(
                             currency,
-                            SpannableString(orderItem.value2).emphasize(this).toString(),
+                            SpannableString(orderItem.value2).applyBoldFont(this).toString(),
                             frequencyLabel,
                             amount
                     )
@@ -616,25 +616,25 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { details ->
-                    viewSwitcher.setRecurringSuccessDetails(details[0], details[1], details[2], details[3])
+                    viewSwitcher.setRecurringDetails(details[0], details[1], details[2], details[3])
                 })
 
         // Dismissing here triggers the sheet's dismiss listener, which tells the presenter.
-        disposables().add(confirmView.buttonNegative.clicks()
+        onStartDisposables.add(confirmView.buttonNegative.clicks()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { confirmDialog.dismiss() })
 
         // -1 shows the success screen, any other value navigates away right away
-        disposables().add(presenter.viewStates()
-                .filter { it.isOrderCompleted }
+        onStartDisposables.add(presenter.states
+                .filter(ActiveNonRecurringFilter)
                 .take(1)
-                .m { model: BuyViewModel -> Flowable.just((if (model.showsSuccessView) -1L else 0L) to model) }
+                .switchMap { model: BuyViewModel -> Flowable.just((if (model.oneTimeBuy) -1L else 0L) to model) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (state, model) ->
                     if (state == -1L) {
                         showSuccess()
-                    } else if (model.showShareLinkInterstitial) {
+                    } else if (model.shouldShowRatingDialog()) {
                         openShareLinkInterstitial()
                     } else if (model.showRecurringInterstitial) {
                         triggerFinishWithSuccess(model)
@@ -644,54 +644,54 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                 })
 
         // The popup is shown once. The success view is shown under it first.
-        disposables().add(presenter.viewStates()
-                .filter { it.showBitcoinBonanzaPopup }
+        onStartDisposables.add(presenter.states
+                .filter(ActiveRecurringFilter)
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     showSuccess()
-                    analyticsTracker().track(ScreenViewedEvent("Bitcoin Bonanza Tweet Popup"))
+                    analyticsManager.track(ScreenViewedEvent("Bitcoin Bonanza Tweet Popup"))
                     bitcoinBonanzaDialog.show()
                 })
 
-        disposables().add(bitcoinBonanzaDialog.actions()
+        onStartDisposables.add(bitcoinBonanzaDialog.observeEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { action ->
                     bitcoinBonanzaDialog.dismiss()
-                    if (action is BitcoinTweetDialog.TweetClicked) {
-                        analyticsTracker().track(BitcoinBonanzaTweetPopupCtaPressedEvent)
-                        shareBonanzaTweet()
+                    if (action is BitcoinTweetDialog.ConfirmEvent) {
+                        analyticsManager.track(BitcoinBonanzaTweetPopupCtaPressedEvent)
+                        shareOnTwitter()
                     } else {
-                        analyticsTracker().track(BitcoinBonanzaTweetPopupDismissedEvent)
+                        analyticsManager.track(BitcoinBonanzaTweetPopupDismissedEvent)
                     }
                 })
 
-        disposables().add(presenter.viewStates()
-                .map { it.title(this) }
+        onStartDisposables.add(presenter.states
+                .map { it.getTitle(this) }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { buy_toolbar.title = it })
 
         // Errors are compared by value, so the same error in consecutive states is shown once.
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.orderError }
-                .filter { it.orderError != null }
-                .map { it.orderError!! }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.createOrderError }
+                .filter { it.createOrderError != null }
+                .map { it.createOrderError!! }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { error ->
                     dialog.setTitle(error.title)
-                    dialog.setMessage(error.message)
+                    dialog.setMessage(error.detail)
                     dialog.show()
                 })
 
         // Done follows the completion routing from the success screen: share link first, then the
         // recurring interstitial, otherwise a plain finish.
-        disposables().add(viewSwitcher.doneClicks()
+        onStartDisposables.add(viewSwitcher.successClicks()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .withLatestFrom(presenter.viewStates(), BiFunction { _: Unit, model: BuyViewModel -> model })
+                .withLatestFrom(presenter.states, BiFunction { _: Unit, model: BuyViewModel -> model })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    if (model.showShareLinkInterstitial) {
+                    if (model.shouldShowRatingDialog()) {
                         openShareLinkInterstitial()
                     } else if (model.showRecurringInterstitial) {
                         triggerFinishWithSuccess(model)
@@ -701,49 +701,49 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                 })
 
         // A new sheet is built each time orders go from enabled to disabled.
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.areOrdersEnabled }
-                .filter { !it.areOrdersEnabled }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.isSellAllowed() }
+                .filter { !it.isSellAllowed() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     ordersDisabledDialog = BottomSheetDialog(this).apply {
                         setContentView(R.layout.buy_orders_disabled_view)
-                        disableSettling()
+                        makeBottomSheetTransparent()
                     }
                 })
 
         // The positive button shows a spinner for as long as the state is confirming.
-        disposables().add(presenter.viewStates()
-                .map { it.isConfirming }
+        onStartDisposables.add(presenter.states
+                .map { it.busy }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it) {
-                        confirmView.buttonPositive.showLoading()
+                        confirmView.buttonPositive.startProgress()
                     } else {
-                        confirmView.buttonPositive.hideLoading()
+                        confirmView.buttonPositive.stopProgress()
                     }
                 })
 
         // Funding sources are pushed only in recurring mode and only when the list is non-empty,
         // so an empty list keeps the previous sources.
-        disposables().add(presenter.viewStates()
-                .filter { it.isInRecurringMode }
+        onStartDisposables.add(presenter.states
+                .filter { it.oneTimeBuy }
                 .map { it.bankAccounts }
                 .distinctUntilChanged()
                 .filter { it.isNotEmpty() }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { fundingSourceSelectorDialog.selectorView().setFundingSources(it) })
+                .subscribe { fundingSourceSelectorDialog.selectorView.setFundingSources(it) })
 
         // The selector's visibility follows the state. Closing it by hand is reported through its
         // dismiss listener.
-        disposables().add(presenter.viewStates()
-                .map { it.isFundingSourceSelectorVisible }
+        onStartDisposables.add(presenter.states
+                .map(BuyOrderMapper)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it) {
-                        analyticsTracker().track(ScreenViewedEvent("RB - Select Bank Account"))
+                        analyticsManager.track(ScreenViewedEvent("RB - Select Bank Account"))
                         fundingSourceSelectorDialog.show()
                     } else {
                         fundingSourceSelectorDialog.dismiss()
@@ -752,57 +752,57 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
         // withLatestFrom drops selections made before the first view state. The selected account
         // is sent before the dismissed event.
-        disposables().add(fundingSourceSelectorDialog.sourceSelections()
-                .withLatestFrom(presenter.viewStates(), BiFunction { source: FundingSource, _: BuyViewModel -> source })
+        onStartDisposables.add(fundingSourceSelectorDialog.selectedAccountFlowable
+                .withLatestFrom(presenter.states, BiFunction { source: FundingSource, _: BuyViewModel -> source })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { source ->
-                    fundingSourceAccountSelectedProcessor.onNext(FundingSourceAccountSelected(source))
-                    fundingSourceDialogDismissedProcessor.onNext(FundingSourceDialogDismissed())
+                    fundingSourceAccountSelectedProcessor.onNext(FundingSourceAccountSelectedEvent(source))
+                    fundingSourceDialogDismissedProcessor.onNext(FundingSourceDialogDismissedEvent())
                 })
 
         // Dismissals from back, tapping outside or a state change also reach the presenter. After
         // a selection, FundingSourceDialogDismissed can therefore be sent twice.
         fundingSourceSelectorDialog.setOnDismissListener {
-            fundingSourceDialogDismissedProcessor.onNext(FundingSourceDialogDismissed())
+            fundingSourceDialogDismissedProcessor.onNext(FundingSourceDialogDismissedEvent())
         }
 
         // Only failures reach the dialog; a success result leaves it untouched.
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.createRecurringOrderResult }
-                .filter { it.createRecurringOrderResult is CreateRecurringOrderResult.Failure }
-                .map { it.createRecurringOrderResult as? CreateRecurringOrderResult.Failure }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.createRecurringError }
+                .filter { it.createRecurringError is CreateRecurringOrderResult.Error }
+                .map { it.createRecurringError as? CreateRecurringOrderResult.Error }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { failure ->
                     dialog.setTitle(failure!!.title)
-                    dialog.setMessage(failure.message)
+                    dialog.setMessage(failure.detail)
                     dialog.show()
                 })
 
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.recurringOrderResult }
-                .filter { it.recurringOrderResult is RecurringOrderResult.Failure }
-                .map { it.recurringOrderResult as? RecurringOrderResult.Failure }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.confirmRecurringError }
+                .filter { it.confirmRecurringError is RecurringOrderResult.Error }
+                .map { it.confirmRecurringError as? RecurringOrderResult.Error }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { failure ->
                     dialog.setTitle(failure!!.title)
-                    dialog.setMessage(failure.message)
+                    dialog.setMessage(failure.detail)
                     dialog.show()
                 })
 
         // A recurring confirmation opens the same confirm sheet as a one-time buy and tracks its
         // own screen view.
-        disposables().add(presenter.viewStates()
-                .distinctUntilChanged { model: BuyViewModel -> model.showRecurringConfirmation }
-                .filter { it.showRecurringConfirmation }
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged { model: BuyViewModel -> model.createdRecurringOrder }
+                .filter { it.createdRecurringOrder != null }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    analyticsTracker().track(ScreenViewedEvent("RB - Confirm Buy"))
+                    analyticsManager.track(ScreenViewedEvent("RB - Confirm Buy"))
                     confirmDialog.show()
                 })
 
         // Only the first unknown error is handled, and it ends the screen.
-        disposables().add(presenter.viewStates()
-                .filter { it.hasUnknownError }
+        onStartDisposables.add(presenter.states
+                .filter { it.hasError }
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -817,8 +817,8 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                     dialog.show()
                 })
 
-        disposables().add(presenter.viewStates()
-                .map { it.pickerStep }
+        onStartDisposables.add(presenter.states
+                .map { it.recurringFrequencySection }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { step ->
@@ -831,77 +831,77 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
         // Both the picker content and the analytics screen name come from the step and frequency.
         // A null screen name is not tracked.
-        disposables().add(presenter.viewStates()
-                .map { it.pickerStep to it.frequency }
+        onStartDisposables.add(presenter.states
+                .map { it.recurringFrequencySection to it.selectedFrequency }
                 .distinctUntilChanged()
-                .map { (step, frequency) -> step.toDisplay(this, frequency) to step.analyticsScreenName() }
+                .map { (step, frequency) -> step.createPickerDisplay(this, frequency) to step.getScreenName() }
                 .distinctUntilChanged()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (display, screenName) ->
                     if (screenName != null) {
-                        analyticsTracker().track(ScreenViewedEvent(screenName))
+                        analyticsManager.track(ScreenViewedEvent(screenName))
                     }
-                    frequencySelector.pickerView().setView(display)
+                    frequencySelector.view.setView(display)
                 })
 
         // Labels are matched against localized strings, so the picker must emit exactly these
         // texts. Weekly and monthly move to a day step instead of committing a frequency. Any
         // unmatched label falls back to JustOnce.
-        disposables().add(frequencySelector.selections()
+        onStartDisposables.add(frequencySelector.getSelectedFrequencyFlowable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { selection ->
                     when (selection) {
-                        is RecurringPickers.Selection.Frequency -> {
-                            when (selection.label) {
+                        is RecurringBuyFrequencyAdapter.RecurringFrequencySelectable.FrequencyItem -> {
+                            when (selection.frequency) {
                                 getString(R.string.recurring_buy_weekly) ->
                                     selectionChangedProcessor.onNext(
-                                            RecurringPeriodSelectionChangedEvent(RecurringPickerStep.DAY_OF_WEEK))
+                                            SelectionChangedEvent(RecurringPickerStep.DAY_OF_WEEK))
                                 getString(R.string.recurring_buy_monthly) ->
                                     selectionChangedProcessor.onNext(
-                                            RecurringPeriodSelectionChangedEvent(RecurringPickerStep.DAY_OF_MONTH))
+                                            SelectionChangedEvent(RecurringPickerStep.DAY_OF_MONTH))
                                 else -> {
                                     // Here the frequency is sent before the dismiss, and the
                                     // dismiss then triggers the HIDDEN event from the dismiss
                                     // listener.
-                                    val frequency = when (selection.label) {
+                                    val frequency = when (selection.frequency) {
                                         getString(R.string.recurring_buy_daily) -> RecurringFrequency.Daily()
                                         getString(R.string.recurring_buy_payday) -> RecurringFrequency.Payday()
-                                        else -> RecurringFrequency.JustOnce()
+                                        else -> RecurringFrequency.NoFrequency()
                                     }
-                                    frequencyChangedProcessor.onNext(SelectedFrequencyChangedEvent(frequency))
+                                    frequencyChangedProcessor.onNext(FrequencyChanged(frequency))
                                     frequencySelector.dismiss()
                                 }
                             }
                         }
-                        is RecurringPickers.Selection.DayOfWeek -> {
+                        is RecurringBuyFrequencyAdapter.RecurringFrequencySelectable.DayOfWeekItem -> {
                             // For day picks the dismiss comes first, so HIDDEN is sent before the
                             // new frequency.
                             frequencySelector.dismiss()
                             frequencyChangedProcessor.onNext(
-                                    SelectedFrequencyChangedEvent(RecurringFrequency.Weekly(selection.day)))
+                                    FrequencyChanged(RecurringFrequency.Weekly(selection.key)))
                         }
-                        is RecurringPickers.Selection.DayOfMonth -> {
+                        is RecurringBuyFrequencyAdapter.RecurringFrequencySelectable.DayOfMonthItem -> {
                             frequencySelector.dismiss()
                             frequencyChangedProcessor.onNext(
-                                    SelectedFrequencyChangedEvent(RecurringFrequency.Monthly(selection.day)))
+                                    FrequencyChanged(RecurringFrequency.Monthly(selection.day)))
                         }
                     }
                 })
 
         // Back only steps from a day picker to the frequency list. Any other step throws, because
         // the picker is expected to hide back there.
-        disposables().add(frequencySelector.backClicks()
-                .withLatestFrom(presenter.viewStates(), BiFunction { _: Unit, model: BuyViewModel -> model })
+        onStartDisposables.add(frequencySelector.getNavigationClicks()
+                .withLatestFrom(presenter.states, BiFunction { _: Unit, model: BuyViewModel -> model })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    when (model.pickerStep) {
+                    when (model.recurringFrequencySection) {
                         RecurringPickerStep.DAY_OF_WEEK ->
                             selectionChangedProcessor.onNext(
-                                    RecurringPeriodSelectionChangedEvent(RecurringPickerStep.FREQUENCY))
+                                    SelectionChangedEvent(RecurringPickerStep.FREQUENCY))
                         RecurringPickerStep.DAY_OF_MONTH ->
                             selectionChangedProcessor.onNext(
-                                    RecurringPeriodSelectionChangedEvent(RecurringPickerStep.FREQUENCY))
+                                    SelectionChangedEvent(RecurringPickerStep.FREQUENCY))
                         else -> throw IllegalStateException(
                                 "The back button should not be visible in this state: $model")
                     }
@@ -909,17 +909,17 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
         // Every dismissal resets the picker step to HIDDEN, whatever closed it.
         frequencySelector.setOnDismissListener {
-            selectionChangedProcessor.onNext(RecurringPeriodSelectionChangedEvent(RecurringPickerStep.HIDDEN))
+            selectionChangedProcessor.onNext(SelectionChangedEvent(RecurringPickerStep.HIDDEN))
         }
 
         // DROP discards taps that arrive faster than they are handled. The current frequency
         // decides whether a one-time or a recurring confirmation is sent.
-        disposables().add(confirmView.buttonPositive.clicks()
+        onStartDisposables.add(confirmView.buttonPositive.clicks()
                 .toFlowable(BackpressureStrategy.DROP)
-                .withLatestFrom(presenter.viewStates(), BiFunction { _: Unit, model: BuyViewModel -> model.frequency })
+                .withLatestFrom(presenter.states, BiFunction { _: Unit, model: BuyViewModel -> model.selectedFrequency })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe { frequency ->
-                    if (frequency is RecurringFrequency.JustOnce) {
+                    if (frequency is RecurringFrequency.NoFrequency) {
                         confirmPositiveClickedProcessor.onNext(ConfirmPositiveClicked())
                     } else {
                         recurringOrderClickedProcessor.onNext(ConfirmRecurringOrderClicked())
@@ -929,15 +929,15 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
         // This uses the same no-balance and no-bank rules as the keypad button. Here a missing
         // bank opens bank linking and records the link source. Otherwise the presenter gets
         // AvailableClicked.
-        disposables().add(available_container.clicks()
+        onStartDisposables.add(available_container.clicks()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .withLatestFrom(presenter.viewStates(), BiFunction { _: Unit, model: BuyViewModel -> model })
+                .withLatestFrom(presenter.states, BiFunction { _: Unit, model: BuyViewModel -> model })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    if (!model.isInRecurringMode && model.isBalanceEmpty) {
+                    if (!model.oneTimeBuy && model.hasNoBalance()) {
                         noBalanceDialog?.show()
-                    } else if (model.isInRecurringMode && model.bankAccounts.isEmpty()) {
-                        analyticsTracker().setLinkBankSource(BankLinkSource.COIN_BUY)
+                    } else if (model.oneTimeBuy && model.bankAccounts.isEmpty()) {
+                        analyticsManager.selectedBank = NavigationTarget.COIN_BUY
                         startActivity(Intent(this, LinkBankActivity::class.java))
                     } else {
                         availableClickedProcessor.onNext(AvailableClicked())
@@ -947,9 +947,9 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
     // Formats the order's destination and source amounts into value1 and value2
     private fun formattedOrderItem(result: OrderItem): Flowable<OrderItem> =
-            Flowable.a(
-                    formatter.format(result.viewModel.order?.to),
-                    formatter.format(result.viewModel.order?.from),
+            Flowable.combineLatest(
+                    formatter.streamFormattedMoney(result.viewModel.order?.to),
+                    formatter.streamFormattedMoney(result.viewModel.order?.from),
                     BiFunction { to: String, from: String -> result.copy(value1 = to, value2 = from) }
             ).take(1)
 
@@ -961,8 +961,8 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
         confirmDialog.setOnDismissListener(null)
         confirmDialog.dismiss()
 
-        analyticsTracker().track(ScreenViewedEvent("RB - Success"))
-        viewSwitcher.showSuccessView()
+        analyticsManager.track(ScreenViewedEvent("RB - Success"))
+        viewSwitcher.showSuccess()
     }
 
     // The extra tells the caller that the buy succeeded.
@@ -974,7 +974,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
     // The same intent is used as the result and to start the recurring interstitial before this
     // screen closes.
     private fun triggerFinishWithSuccess(model: BuyViewModel) {
-        val intent = RecurringBuyInterstitialActivity.newIntent(this, model.recurringBuyDetails)
+        val intent = RecurringBuyInterstitialActivity.createIntentForCoin(this, model.cryptoCurrencyCode)
                 .putExtra(RESULT_BUY_SUCCESSFUL, true)
         setResult(Activity.RESULT_OK, intent)
         startActivity(intent)
@@ -983,7 +983,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
 
     // The share link interstitial opens modally, and its intent also serves as the OK result.
     private fun openShareLinkInterstitial() {
-        val intent = ShareLinkInterstitialActivity.newIntent(this).asModal()
+        val intent = ShareLinkInterstitialActivity.createIntent(this).withModalAnimation()
                 .putExtra(RESULT_BUY_SUCCESSFUL, true)
         setResult(Activity.RESULT_OK, intent)
         startActivity(intent)
@@ -993,20 +993,20 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
     // Back is ignored while an order is processing, and also before any state exists. This stops
     // the user leaving mid-transaction.
     override fun onBackPressed() {
-        val model = presenter.viewStates().p()
-        if (model != null && !model.isProcessing) {
+        val model = presenter.states.value
+        if (model != null && !model.busy) {
             super.onBackPressed()
         }
     }
 
     // Every UI event reaches the presenter through this single merged stream.
-    override fun intents(): Flowable<UiEvent> {
+    override fun uiEvents(): Flowable<UiEvent> {
         val equivalentClicks = equivalent.clicks()
                 .toFlowable(BackpressureStrategy.DROP)
-                .map { EquivalentClicked() }
-        val keyPresses = keypadView.keyPresses().map { KeyPressed(it) }
-        val recurringFrequencyClicks = anyProcessor.i().map { RecurringFrequencyClicked() }
-        val bitcoinBonanzaAction = bitcoinBonanzaDialog.actions().map { BitcoinBonanzaActionEvent(it) }
+                .map(InitialStateMapper)
+        val keyPresses = keypadView.textStream().map(AmountChangedMapper)
+        val recurringFrequencyClicks = anyProcessor.onBackpressureLatest().map(FrequencySectionMapper)
+        val bitcoinBonanzaAction = bitcoinBonanzaDialog.observeEvents().map(EventReceivedMapper)
         return Flowable.mergeArray<UiEvent>(
                 equivalentClicks,
                 keyPresses,

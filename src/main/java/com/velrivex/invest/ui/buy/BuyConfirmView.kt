@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.animation.ViewTransitions
+import com.velrivex.invest.util.ViewAnimations as ViewTransitions
 import com.velrivex.invest.ui.CoinOrderInfoView
 
 /**
@@ -79,7 +79,7 @@ internal class BuyConfirmView @JvmOverloads constructor(
                 context.getString(R.string.buy_activity_confirm_negative)
         // The info icon switches to the coin info view; onClose switches back.
         findViewById<ImageView>(R.id.order_info).setOnClickListener {
-            ViewTransitions.animate(
+            ViewTransitions.crossFade(
                 findViewById(R.id.coin_info_view) as View,
                 findViewById(R.id.confirm_view) as ConstraintLayout
             )
@@ -134,7 +134,7 @@ internal class BuyConfirmView @JvmOverloads constructor(
      * Same transition as the info icon click, with the two views in the opposite order.
      */
     fun animateConfirmView() {
-        ViewTransitions.animate(
+        ViewTransitions.crossFade(
             findViewById(R.id.confirm_view) as ConstraintLayout,
             findViewById(R.id.coin_info_view) as View
         )

@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 object BuyOrderMapper: Function<BuyViewModel, Boolean> {
     override fun apply(viewModel: BuyViewModel): Boolean {
-        return viewModel.orderSide == OrderSide.BUY && viewModel.isShowFundingSourceSelector
+        return viewModel.orderSide == OrderSide.BUY && viewModel.showFundingSourceSelector
     }
 }

@@ -40,7 +40,7 @@ internal class BuyPresenterFactory(
         preferenceManager: AppPreferencesRepository,
         bankManager: BankEpics,
         bitcoinBonanzaEnabled: BooleanPreference2
-    ) = activity.getPresenter2("BuyPresenter") {
+    ) = activity.getPresenter("BuyPresenter") {
         // Arguments are positional, so their order must match the BuyPresenter constructor. The
         // rating flag is true whenever the timestamp preference holds any value, zero included.
         BuyPresenter(
@@ -55,7 +55,7 @@ internal class BuyPresenterFactory(
             customerManager,
             preferenceManager.getNullableLong("rating_dialog_viewed_timestamp") != null,
             bankManager,
-            preferenceManager.isEnabled,
+            preferenceManager.isEnabled(),
             buyBasicEnabled,
             fundingSource,
             bitcoinBonanzaEnabled

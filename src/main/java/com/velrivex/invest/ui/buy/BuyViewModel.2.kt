@@ -44,7 +44,7 @@ data class BuyViewModel(
     val confirmOrderInProgress: Boolean = false,
     val confirmOrderError: ConfirmOrderError? = null,
     val createRecurringInProgress: Boolean = false,
-    val createRecurringError: CreateRecurringOrderResult.CreateRecurringOrderError? = null,
+    val createRecurringError: CreateRecurringOrderResult.Error? = null,
     val createdRecurringOrder: RecurringOrder? = null,
     val confirmRecurringInProgress: Boolean = false,
     val confirmRecurringError: RecurringOrderResult.Error? = null,
@@ -79,11 +79,13 @@ data class BuyViewModel(
     // Shown only for eligible, unconsumed bonanza buys where this flag is false, meaning no
     // frequency is selected.
     val showRecurringHint = !hasConsumedBonanza && isBitcoinBonanzaEligible && !oneTimeBuy && orderSide == OrderSide.BUY
+    // After a one-time buy the recurring buy interstitial is offered, until it has been viewed.
+    val showRecurringInterstitial = !hasViewedRecurringBuyInterstitial && isRecurringEnabled && !oneTimeBuy && orderSide == OrderSide.BUY
 
-    // With no crypto currency loaded this returns true. A buy is never treated as allowed here.
+    // With no crypto currency loaded this returns true. Each side follows the currency's own flag.
     fun isSellAllowed(): Boolean = cryptoCurrency?.let {
         when (orderSide) {
-            OrderSide.BUY -> false
+            OrderSide.BUY -> cryptoCurrency.canBuy
             OrderSide.SELL -> cryptoCurrency.canSell
         }
     } ?: true
@@ -101,8 +103,8 @@ data class BuyViewModel(
         !createOrderInProgress &&
             !confirmOrderInProgress &&
             order != null &&
-            !order.from.isZero() &&
-            !order.to.isZero() &&
+            !order.from.isZero &&
+            !order.to.isZero &&
             selectedAccount != null
 
     fun getTitle(context: Context): String {
@@ -220,12 +222,12 @@ data class BuyViewModel(
     // null. The fee is always zero.
     fun buildOrderInfo() = order?.let {
         CoinOrderInfoView.OrderInfo(
-            fiatFrom = it.from,
-            fiatCurrency = fiatCurrency!!,
-            cryptoTo = it.to,
-            cryptoCurrency = cryptoCurrency!!,
-            rate = it.quote?.exchangeRate!!,
-            feeAmount = BigDecimal.ZERO
+            from = it.from,
+            fromCurrency = fiatCurrency!!,
+            to = it.to,
+            toCurrency = cryptoCurrency!!,
+            exchangeRate = it.quote?.exchangeRate!!,
+            spread = BigDecimal.ZERO
         )
     }
 
@@ -234,7 +236,10 @@ data class BuyViewModel(
     fun hasNonBankSource() = selectedAccount != null && selectedAccount !is BankAccount
     fun hasBankSource() = selectedAccount != null && selectedAccount is BankAccount
     // A missing balance counts as no balance.
-    fun hasNoBalance() = available == null || available.balance.isZero()
+    fun hasNoBalance() = available == null || available.balance.isZero
 
     companion object
 }
+
+// The presenter and the stream helpers name this state BuyViewModel2.
+typealias BuyViewModel2 = BuyViewModel

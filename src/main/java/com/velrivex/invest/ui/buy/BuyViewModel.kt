@@ -1,51 +1,55 @@
 package com.velrivex.invest.ui.buy
 
 import com.velrivex.invest.domain.Optional
-import com.velrivex.invest.domain.balances.BalanceManager
-import com.velrivex.invest.domain.banks.BankManager
-import com.velrivex.invest.domain.currencies.CurrencyManager
+import com.velrivex.invest.domain.balance.BalanceStreams as BalanceManager
+import com.velrivex.invest.domain.banks.BankEpics as BankManager
+import com.velrivex.invest.domain.currency.CurrencyRepository as CurrencyManager
 import com.velrivex.invest.domain.customers.CustomerManager
-import com.velrivex.invest.domain.customers.CustomerTag
-import com.velrivex.invest.domain.flags.FeatureFlag
+import com.velrivex.invest.domain.customers.CustomerFeature as CustomerTag
+import com.velrivex.invest.domain.model.BooleanPreference2 as FeatureFlag
 import com.velrivex.invest.domain.models.CurrencyType
 import com.velrivex.invest.domain.models.OrderSide
 import com.velrivex.invest.domain.models.OrderStatus
 import com.velrivex.invest.domain.models.RecurringCurrencyType
 import com.velrivex.invest.domain.models.RecurringOrderStatus
-import com.velrivex.invest.domain.orders.CreateRecurringOrderRequest
+import com.velrivex.invest.domain.actions.CreateRecurringOrderAction as CreateRecurringOrderRequest
 import com.velrivex.invest.domain.actions.CreateRecurringOrderResult
-import com.velrivex.invest.domain.orders.OrderCleared
-import com.velrivex.invest.domain.orders.OrderCreated
-import com.velrivex.invest.domain.orders.OrderCreating
-import com.velrivex.invest.domain.orders.OrderFailed
+import com.velrivex.invest.domain.actions.OrderEmpty as OrderCleared
+import com.velrivex.invest.domain.actions.OrderSuccess as OrderCreated
+import com.velrivex.invest.domain.actions.ResetOrdersAction as OrderCreating
+import com.velrivex.invest.domain.actions.OrderError as OrderFailed
 import com.velrivex.invest.domain.actions.OrderManager
-import com.velrivex.invest.domain.orders.OrderPolled
-import com.velrivex.invest.domain.orders.OrderRequest
-import com.velrivex.invest.domain.orders.PollOrderFailed
-import com.velrivex.invest.domain.orders.PollOrderLoading
-import com.velrivex.invest.domain.orders.PollOrderRequest
-import com.velrivex.invest.domain.orders.RecurringOrderSettings
-import com.velrivex.invest.domain.orders.UpdateRecurringOrderStatusRequest
-import com.velrivex.invest.domain.orders.UpdateRecurringOrderStatusResult
-import com.velrivex.invest.domain.quotes.QuoteLoaded
-import com.velrivex.invest.domain.quotes.QuoteManager
-import com.velrivex.invest.domain.quotes.QuoteRequest
-import com.velrivex.invest.domain.rates.RateManager
-import com.velrivex.invest.domain.transactions.TransactionManager
+import com.velrivex.invest.domain.actions.ConfirmOrderSuccess as OrderPolled
+import com.velrivex.invest.domain.actions.OrderAction2 as OrderRequest
+import com.velrivex.invest.domain.actions.ConfirmOrderError as PollOrderFailed
+import com.velrivex.invest.domain.actions.ConfirmOrderLoading as PollOrderLoading
+import com.velrivex.invest.domain.actions.ConfirmOrderAction as PollOrderRequest
+import com.velrivex.invest.domain.actions.RecurringOrderSource as RecurringOrderSettings
+import com.velrivex.invest.domain.actions.UpdateRecurringOrderAction as UpdateRecurringOrderStatusRequest
+import com.velrivex.invest.domain.actions.RecurringOrderResult as UpdateRecurringOrderStatusResult
+import com.velrivex.invest.domain.quote.GetAvailableBalanceSuccess as QuoteLoaded
+import com.velrivex.invest.domain.quote.GetAvailableBalanceUseCase as QuoteManager
+import com.velrivex.invest.domain.quote.GetAvailableBalanceAction as QuoteRequest
+import com.velrivex.invest.domain.rates2.RateRepository as RateManager
+import com.velrivex.invest.domain.transactions.TransactionRepository as TransactionManager
 import com.velrivex.invest.domain.transactions.model.TransactionStatus
-import com.velrivex.invest.mvi.MviViewModel
-import com.velrivex.invest.ui.recurring.RecurringSchedule
-import com.velrivex.invest.util.FormatType
+import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
+import com.velrivex.invest.ui.recurring.RecurringFrequency as RecurringSchedule
+import com.velrivex.invest.format.DisplayStyle as FormatType
 import com.velrivex.invest.format.MoneyFormatter
+import com.velrivex.invest.ui.buy.FocusEvent as PollQuoteEvent
 
 import io.reactivex.Flowable
-import io.reactivex.k_2
+import io.reactivex.FlowableTransformer
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Predicate
 
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-class BuyViewModel(
+class BuyPresenter(
     private val orderSide: OrderSide,
     private val balanceManager: BalanceManager,
     private val currencyManager: CurrencyManager,
@@ -62,10 +66,10 @@ class BuyViewModel(
     private val recurringSettings: RecurringOrderSettings?,
     private val isBitcoinBonanzaEnabled: FeatureFlag
 
-) : MviViewModel<BuyViewModel2, Any>() {
+) : BasePresenter<MviView<BuyViewModel2>, BuyViewModel2>() {
 
     init {
-        bind()
+        bindStates()
     }
 
     /**
@@ -74,62 +78,62 @@ class BuyViewModel(
     override fun initialState(): BuyViewModel2 {
         return BuyViewModel2(
             cryptoCurrencyCode = cryptoCurrencyCode,
-            isRecurringBuyEnabled = false,
+            isRecurringEnabled = false,
             orderSide = orderSide,
-            isFirstOrder = isFirstOrder,
-            recurringSchedule = getRecurringSchedule(),
-            isKycRequired = isKycRequired
+            ratingDialogViewed = isFirstOrder,
+            selectedFrequency = getRecurringSchedule(),
+            hasViewedRecurringBuyInterstitial = isKycRequired
         )
 
     }
 
-    override fun eventMapper(): k_2<Any, Any> {
+    override fun eventMapper(): FlowableTransformer<Any, Any> {
         // The buy or sell order pipeline is chosen once from the fixed orderSide. Refresh later
         // reads state.orderSide, which starts from the same value.
         val orderActions = when (orderSide) {
-            OrderSide.BUY -> orderManager.buy()
-            OrderSide.SELL -> orderManager.sell()
+            OrderSide.BUY -> orderManager.buyTransformer
+            OrderSide.SELL -> orderManager.sellTransformer
         }
-        return k_2 { actions ->
-            actions.j { shared ->
+        return FlowableTransformer { actions ->
+            actions.publish { shared ->
                 Flowable.mergeArray(
                     shared,
                     // Poll the current order once it has been confirmed
-                    shared.b(OrderConfirmed::class.java).m {
-                        state.b(1L)
-                    }.a(io.reactivex.d.q<BuyViewModel2> { it.order != null })
-                        .h {
+                    shared.ofType(ConfirmPositiveClicked::class.java).switchMap {
+                        states.take(1L)
+                    }.filter(Predicate<BuyViewModel2> { it.order != null })
+                        .map {
                             // The `!!` relies on the `it.order != null` predicate just above,
                             // which keeps out states without an order.
                             PollOrderRequest(it.order!!)
-                        }.a(orderManager.pollOrder())
+                        }.compose(orderManager.confirmOrderTransformer)
                     ,
                     // Recurring Order creations
-                    shared.b(CreateRecurringOrder::class.java)
-                        .a(
-                            state
-                                .a(io.reactivex.d.q<BuyViewModel2> { it.fundingSource != null })
-                        ) { _: CreateRecurringOrder, vm: BuyViewModel2 ->
+                    shared.ofType(RecurringBuysAction::class.java)
+                        .withLatestFrom(
+                            states
+                                .filter(Predicate<BuyViewModel2> { it.selectedAccount != null })
+                        ) { _: RecurringBuysAction, vm: BuyViewModel2 ->
                             CreateRecurringOrderRequest(
-                                fundingSourceId = vm.fundingSource!!.id(),
-                                fiatCurrencyCode = vm.currencyCode,
-                                coinAmount = vm.orderAmount,
-                                frequency = vm.recurringScheduleInfo.frequency,
-                                daysOfTheWeek = vm.recurringScheduleInfo.daysOfTheWeek,
-                                daysOfTheMonth = vm.recurringScheduleInfo.daysOfTheMonth,
-                                recurringCurrencyType = RecurringCurrencyType.COIN
+                                fiatAccountId = vm.selectedAccount!!.id(),
+                                toPurchase = vm.cryptoCurrencyCode,
+                                from = vm.getFocusMoney(),
+                                frequency = vm.selectedFrequency.frequency,
+                                dayOfWeek = vm.selectedFrequency.dayOfWeek,
+                                dayOfMonth = vm.selectedFrequency.dayOfMonth,
+                                type = RecurringCurrencyType.COIN
                             )
-                        }.a(orderManager.createRecurringOrder())
+                        }.compose(orderManager.createRecurringOrderTransformer)
                     ,
 
-                    shared.b(ActivateRecurringOrder::class.java)
-                        .a(state.a(io.reactivex.d.q<BuyViewModel2> { it.recurringOrder != null })) { _: ActivateRecurringOrder, vm: BuyViewModel2 ->
-                            UpdateRecurringOrderStatusRequest(vm.recurringOrder!!.id, RecurringOrderStatus.ACTIVE, recurringSettings)
-                        }.a(orderManager.updateRecurringOrderStatus())
+                    shared.ofType(ConfirmRecurringOrderClicked::class.java)
+                        .withLatestFrom(states.filter(Predicate<BuyViewModel2> { it.createdRecurringOrder != null })) { _: ConfirmRecurringOrderClicked, vm: BuyViewModel2 ->
+                            UpdateRecurringOrderStatusRequest(vm.createdRecurringOrder!!.id, RecurringOrderStatus.ACTIVE, recurringSettings)
+                        }.compose(orderManager.updateRecurringOrderTransformer)
                     ,
 
-                    shared.b(BalanceLoaded::class.java)
-                        .a(state.a(io.reactivex.d.q<BuyViewModel2> { it.fiatCurrency != null })) { event: BalanceLoaded, vm: BuyViewModel2 ->
+                    shared.ofType(BalanceChangedEvent::class.java)
+                        .withLatestFrom(states.filter(Predicate<BuyViewModel2> { it.fiatCurrency != null })) { event: BalanceChangedEvent, vm: BuyViewModel2 ->
                             QuoteRequest(
                                 event.balance,
                                 when (orderSide) {
@@ -143,29 +147,29 @@ class BuyViewModel(
                                 TimeUnit.SECONDS
                             )
                         }
-                        .a(quoteManager.pollQuote())
+                        .compose(quoteManager.transformer)
                     ,
 
-                    shared.b(PollQuoteEvent::class.java)
-                        .a(
-                            state
+                    shared.ofType(PollQuoteEvent::class.java)
+                        .withLatestFrom(
+                            states
                         ) { event: PollQuoteEvent, vm: BuyViewModel2 ->
                             Pair(event, vm)
-                        }.h {
-                            // FocusAmountChanged carries its own amount and currency. Refresh
-                            // rebuilds the same request from the current state, and Stop cancels
+                        }.map {
+                            // FocusAmountChanged carries its own amount and currency. Gained
+                            // rebuilds the same request from the current state, and Lost cancels
                             // the order instead of creating one.
                             when (val event = it.first) {
                                 is PollQuoteEvent.FocusAmountChanged ->
-                                    OrderRequest.Create(orderSide, event.currencyCode, event.amount)
-                                is PollQuoteEvent.Refresh -> {
+                                    OrderRequest.StartOrderAction(orderSide, event.cryptoCurrencyCode, event.amount)
+                                is PollQuoteEvent.Gained -> {
                                     val state = it.second
-                                    OrderRequest.Create(state.orderSide, state.currencyCode, state.orderAmount)
+                                    OrderRequest.StartOrderAction(state.orderSide, state.cryptoCurrencyCode, state.getFocusMoney())
                                 }
-                                is PollQuoteEvent.Stop ->
-                                    OrderRequest.Cancel
+                                is PollQuoteEvent.Lost ->
+                                    OrderRequest.OrderIdle
                             }
-                        }.a(orderActions)
+                        }.compose(orderActions)
                 )
             }
         }
@@ -178,30 +182,30 @@ class BuyViewModel(
     override fun externalEvents(): Flowable<Any> {
         return Flowable.mergeArray(
             // Fiat currency
-            currencyManager.streamCurrencyOrUsd().f().h { FiatCurrencyLoaded(it) },
+            currencyManager.streamCurrencyOrUsd().distinctUntilChanged().map { FiatCurrencyChanged(it) },
 
-            currencyManager.currency(cryptoCurrencyCode)
-                .f().h { currency ->
-                    CryptoCurrencyLoaded(
+            currencyManager.streamCurrency(cryptoCurrencyCode)
+                .distinctUntilChanged().map { currency ->
+                    CryptoCurrencyChanged(
                         currency
                     )
                 },
 
-            rateManager.rate(cryptoCurrencyCode)
-                .f().h { rate ->
-                    RateLoaded(
+            rateManager.getRate(cryptoCurrencyCode)
+                .distinctUntilChanged().map { rate ->
+                    RateChanged(
                         rate
                     )
                 },
 
-            state
-                .c { vm -> vm.orderAmount }
-                .h {
+            states
+                .distinctUntilChanged { vm -> vm.getFocusMoney() }
+                .map {
                     // Each change of orderAmount triggers a fresh quote request using the state's
                     // current amount and currency code.
                     PollQuoteEvent.FocusAmountChanged(
-                        it.orderAmount,
-                        it.currencyCode
+                        it.getFocusMoney(),
+                        it.cryptoCurrencyCode
                     )
                 },
 
@@ -209,65 +213,65 @@ class BuyViewModel(
             when (orderSide) {
                 // BUY watches the fiat balance and SELL watches the balance of the crypto being
                 // sold, so the quote request is sized in the currency being spent.
-                OrderSide.BUY -> balanceManager.fiatBalance()
-                OrderSide.SELL -> balanceManager.balance(cryptoCurrencyCode)
+                OrderSide.BUY -> balanceManager.streamBaseBalance()
+                OrderSide.SELL -> balanceManager.streamBalance(cryptoCurrencyCode)
             }
-                .f()
-                .h { balance -> BalanceLoaded(balance) }
+                .distinctUntilChanged()
+                .map { balance -> BalanceChangedEvent(balance) }
             ,
 
             // Listen to transaction updates while waiting for the order's job
-            state
-                .c { vm -> vm.isWaitingForTransaction }
-                .m {
+            states
+                .distinctUntilChanged { vm -> vm.listeningForTransaction }
+                .switchMap {
                     // Transaction updates are requested only while waiting and when the order has
-                    // a jobId. Otherwise this branch yields no TransactionUpdated events.
+                    // a jobId. Otherwise this branch yields no TransactionChanged events.
                     val transactionId = it.order?.jobId
-                    if (it.isWaitingForTransaction && transactionId != null) {
+                    if (it.listeningForTransaction && transactionId != null) {
                         timber.log.Timber.i("Socket Transaction Start")
-                        transactionManager.transactionUpdates(transactionId)
-                            .h {
-                                TransactionUpdated(
+                        transactionManager.streamTransaction(transactionId)
+                            .map {
+                                TransactionChanged(
                                     it
                                 )
                             }
                     } else {
                         timber.log.Timber.i("Socket Transaction Stopped")
-                        Flowable.b<TransactionUpdated>()
+                        Flowable.empty<TransactionChanged>()
                     }
                 }
             ,
 
-            state
-                .c { vm -> vm.isWaitingForTransaction }
-                .h { it.isWaitingForTransaction }
-                .m {
+            states
+                .distinctUntilChanged { vm -> vm.listeningForTransaction }
+                .map { it.listeningForTransaction }
+                .switchMap {
                     // TransactionTimeout is emitted 5 seconds after waiting starts. The reducer
-                    // only sets transactionTimedOut and leaves the order status untouched.
-                    if (it) Flowable.a(5L, TimeUnit.SECONDS)
-                        .h {
+                    // only sets transactionTimeout and leaves the order status untouched.
+                    if (it) Flowable.timer(5L, TimeUnit.SECONDS)
+                        .map {
                             timber.log.Timber.i("Timeout Transaction")
                             TransactionTimeout
                         }
-                    else Flowable.b<TransactionTimeout>()
+                    else Flowable.empty<TransactionTimeout>()
                 }
             ,
 
-            customerManager.customer()
-                .h { it.isVerified }
-                .f().h { CustomerVerificationLoaded(it) }
+            customerManager.streamCustomer()
+                .map { it.flagShareLinkViewed }
+                .distinctUntilChanged().map { ShareLinkViewedChangedEvent(it) }
             ,
 
-            bankManager.bankAccounts().f()
-                .h { BankAccountsLoaded(it) }
+            bankManager.bankAccounts().distinctUntilChanged()
+                .map { BankAccountChangedEvent(it) }
             ,
 
-            customerManager.hasTag(CustomerTag.RECURRING_BUY).f() .h{ RecurringBuyEnabled(it) },
+            customerManager.streamFeatureEnabled(CustomerTag.RECURRING_BUY).distinctUntilChanged() .map { FeatureChanged(it) },
 
-            transactionManager.bitcoinBonanza().f()
-                .a(io.reactivex.d.q<Optional<Boolean>> { it.isPresent })
-                .h { !it.get() && isBitcoinBonanzaEnabled.get() == true }
-                .h { BitcoinBonanzaChanged(it) }
+            transactionManager.streamTransactionsAvailable().distinctUntilChanged()
+                .filter(Predicate<Optional<Boolean>> { it.isPresent })
+                .map { !it.orThrow && isBitcoinBonanzaEnabled.getValue() == true }
+                .map { BitcoinBonanzaEligibilityChanged(it) }
 
         )
 
@@ -277,96 +281,96 @@ class BuyViewModel(
      * Each event yields a new state through copy. Events not listed here leave the state
      * unchanged.
      */
-    override fun reducer(): io.reactivex.d.c_2<BuyViewModel2, Any, BuyViewModel2> {
-        return io.reactivex.d.c_2 { state, event ->
+    override fun reducer(): BiFunction<BuyViewModel2, Any, BuyViewModel2> {
+        return BiFunction { state, event ->
             when (event) {
-                is QuoteLoaded -> state.copy(quote = event.quote)
-                is BalanceLoaded -> state.copy(
-                    balance = event.balance,
-                    fundingSource = when (state.isBankFundingEnabled) {
+                is QuoteLoaded -> state.copy(availableQuote = event.quote)
+                is BalanceChangedEvent -> state.copy(
+                    available = event.balance,
+                    selectedAccount = when (state.oneTimeBuy) {
                         // With bank funding enabled, a balance refresh must not replace the
                         // funding source the user or bank loading chose. Without it, the balance
                         // itself is the funding source.
-                        true -> state.fundingSource
+                        true -> state.selectedAccount
                         else -> event.balance
                     }
                 )
-                is CryptoCurrencyLoaded -> state.copy(cryptoCurrency = event.currency)
-                is FiatCurrencyLoaded -> state.copy(fiatCurrency = event.currency)
-                is RateLoaded -> state.copy(rate = event.rate)
-                is CurrencyTypeSwitched ->
+                is CryptoCurrencyChanged -> state.copy(cryptoCurrency = event.currency)
+                is FiatCurrencyChanged -> state.copy(fiatCurrency = event.currency)
+                is RateChanged -> state.copy(rate = event.rate)
+                is FocusChangedEvent ->
                     state.copy(
-                        currencyType = if (state.currencyType == CurrencyType.FIAT) CurrencyType.CRYPTO else CurrencyType.FIAT,
-                        amount = if (BigDecimal(state.convertedAmount) <= BigDecimal.ZERO) "0" else state.convertedAmount,
-                        convertedAmount = state.amount
+                        focus = if (state.focus == CurrencyType.FIAT) CurrencyType.CRYPTO else CurrencyType.FIAT,
+                        focusString = if (BigDecimal(state.equivalentString) <= BigDecimal.ZERO) "0" else state.equivalentString,
+                        equivalentString = state.focusString
                     )
-                is AmountEntered -> {
+                is AmountChanged -> {
                     // BigDecimal(strNewValue) throws NumberFormatException for an empty or
                     // non-numeric string, so the amount must already be a numeric string. A zero
-                    // or negative amount resets convertedAmount to "0". A positive one keeps the
+                    // or negative amount resets equivalentString to "0". A positive one keeps the
                     // previous converted value until OrderCreated supplies a new one.
-                    val strNewValue = event.amount
-                    if (state.currencyType == CurrencyType.FIAT) {
+                    val strNewValue = event.string
+                    if (state.focus == CurrencyType.FIAT) {
                         if (BigDecimal(strNewValue) <= BigDecimal.ZERO) {
                             state.copy(
-                                amount = strNewValue,
-                                convertedAmount = "0"
+                                focusString = strNewValue,
+                                equivalentString = "0"
                             )
                         } else {
                             state.copy(
-                                amount = strNewValue
+                                focusString = strNewValue
                             )
                         }
                     } else {
                         if (BigDecimal(strNewValue) <= BigDecimal.ZERO) {
                             state.copy(
-                                amount = strNewValue,
-                                convertedAmount = "0"
+                                focusString = strNewValue,
+                                equivalentString = "0"
                             )
                         } else {
                             state.copy(
-                                amount = strNewValue
+                                focusString = strNewValue
                             )
                         }
                     }
                 }
-                is OrderCreating -> state.copy(orderLoading = true)
+                is OrderCreating -> state.copy(createOrderInProgress = true)
                 is OrderCleared -> {
                     // Clearing an order also ends its loading state, so a later order starts from
                     // a clean state.
                     state.copy(
-                        orderLoading = false,
+                        createOrderInProgress = false,
                         order = null
                     )
                 }
                 is OrderFailed -> state.copy(
-                    orderLoading = false,
-                    orderError = event
+                    createOrderInProgress = false,
+                    createOrderError = event
                 )
                 is OrderCreated ->
                     state.copy(
-                        convertedAmount = if (state.orderSide == OrderSide.BUY) {
-                            (if (state.currencyType == CurrencyType.FIAT) event.order.to else event.order.from).amount.toString()
+                        equivalentString = if (state.orderSide == OrderSide.BUY) {
+                            (if (state.focus == CurrencyType.FIAT) event.order.to else event.order.from).amount.toString()
                         } else {
-                            (if (state.currencyType == CurrencyType.FIAT) event.order.from else event.order.to).amount.toString()
+                            (if (state.focus == CurrencyType.FIAT) event.order.from else event.order.to).amount.toString()
                         },
-                        order = event.order
+                        order = event.order, createOrderInProgress = false
                     )
-                is PollOrderLoading -> state.copy(pollOrderLoading = true)
+                is PollOrderLoading -> state.copy(confirmOrderInProgress = true)
                 is PollOrderFailed -> state.copy(
-                    pollOrderLoading = false,
-                    pollOrderError = event
+                    confirmOrderInProgress = false,
+                    confirmOrderError = event
                 )
                 is OrderPolled ->
                     state.copy(
-                        order = event.order, isWaitingForTransaction = true
+                        order = event.order, listeningForTransaction = true
                     )
-                is ErrorsDismissed -> state.copy(
-                    orderError = null,
-                    pollOrderError = null,
-                    recurringOrderError = null
+                is ResetEvent -> state.copy(
+                    createOrderError = null,
+                    confirmOrderError = null,
+                    createRecurringError = null
                 )
-                is MaxAmountClicked -> {
+                is AvailableClicked -> {
                     // Max needs both currencies loaded. If either is null, the state is returned
                     // unchanged.
                     if (state.fiatCurrency != null && state.cryptoCurrency != null) {
@@ -374,19 +378,19 @@ class BuyViewModel(
                             OrderSide.BUY -> {
                                 // Funding options are offered only when bank funding is on and
                                 // there are two or more accounts to choose from.
-                                val hasMultiSourceFunding = state.isBankFundingEnabled && state.bankAccounts.size >= 2
+                                val hasMultiSourceFunding = state.oneTimeBuy && state.bankAccounts.size >= 2
                                 val currencyType =
-                                    if (state.isBankFundingEnabled) state.currencyType else CurrencyType.FIAT
+                                    if (state.oneTimeBuy) state.focus else CurrencyType.FIAT
                                 // Without bank funding, Max fills the amount from the fiat balance
                                 // and switches entry to FIAT. With bank funding, the current
                                 // amount and currency type are left unchanged.
                                 val amount =
-                                    if (state.isBankFundingEnabled) state.amount else state.balance?.balance?.amount.toString()
+                                    if (state.oneTimeBuy) state.focusString else state.available?.balance?.amount.toString()
 
                                 state.copy(
-                                    currencyType = currencyType,
-                                    amount = amount,
-                                    hasMultiSourceFunding = hasMultiSourceFunding
+                                    focus = currencyType,
+                                    focusString = amount,
+                                    showFundingSourceSelector = hasMultiSourceFunding
                                 )
                             }
                             OrderSide.SELL -> {
@@ -395,19 +399,19 @@ class BuyViewModel(
                                 // symbol, or "0" when no balance has loaded. Entry is then forced
                                 // to CRYPTO.
                                 val amount = when {
-                                    state.balance == null -> "0"
-                                    else -> MoneyFormatter.format(
-                                        state.balance!!.balance,
+                                    state.available == null -> "0"
+                                    else -> MoneyFormatter.formatMoney(
+                                        state.available!!.balance,
                                         state.cryptoCurrency!!,
                                         FormatType.RAW,
-                                        withSymbol = false
+                                        grouping = false
                                     )
                                 }
 
                                 state.copy(
-                                    currencyType = CurrencyType.CRYPTO,
-                                    amount = amount,
-                                    hasMultiSourceFunding = true
+                                    focus = CurrencyType.CRYPTO,
+                                    focusString = amount,
+                                    showFundingSourceSelector = true
                                 )
                             }
                         }
@@ -416,7 +420,7 @@ class BuyViewModel(
                         state
                     }
                 }
-                is TransactionUpdated -> {
+                is TransactionChanged -> {
                     val orderStatus: OrderStatus
 
                     // Only FAILED and COMPLETED are final. Every other transaction status maps
@@ -434,73 +438,73 @@ class BuyViewModel(
                         )
                     )
                 }
-                is TransactionTimeout -> state.copy(transactionTimedOut = true)
-                is CustomerVerificationLoaded -> state.copy(isCustomerVerified = event.verified)
-                is RecurringInfoLoaded -> state.copy(recurringInfo = event.info)
-                is RecurringScheduleSelected -> {
+                is TransactionTimeout -> state.copy(transactionTimeout = true)
+                is ShareLinkViewedChangedEvent -> state.copy(shareLinkViewed = event.shareLinkViewed)
+                is SelectionChangedEvent -> state.copy(recurringFrequencySection = event.section)
+                is FrequencyChanged -> {
                     // Any schedule other than OneTime forces FIAT entry. If the user was typing in
-                    // crypto, the fiat-side convertedAmount becomes the amount. For example, in
-                    // CRYPTO with amount "0.01" and convertedAmount "300", picking Weekly leaves
+                    // crypto, the fiat-side equivalentString becomes the amount. For example, in
+                    // CRYPTO with amount "0.01" and equivalentString "300", picking Weekly leaves
                     // FIAT with amount "300".
-                    val isUsingExisting = event.schedule !is RecurringSchedule.OneTime
+                    val isUsingExisting = event.frequency !is RecurringSchedule.NoFrequency
                     state.copy(
-                        currencyType = if (isUsingExisting) {
+                        focus = if (isUsingExisting) {
                             CurrencyType.FIAT
-                        } else state.currencyType,
-                        amount = if (isUsingExisting && state.currencyType != CurrencyType.FIAT) {
-                             state.convertedAmount
+                        } else state.focus,
+                        focusString = if (isUsingExisting && state.focus != CurrencyType.FIAT) {
+                             state.equivalentString
                         } else
-                            state.amount,
-                        recurringSchedule = event.schedule, fundingSource = when {
+                            state.focusString,
+                        selectedFrequency = event.frequency, selectedAccount = when {
                             // For a recurring schedule that requires bank funding, the first bank
                             // account becomes the funding source. Other recurring schedules keep
                             // the current source, and OneTime falls back to the balance.
-                            isUsingExisting && state.requiresBankFunding && state.bankAccounts.isNotEmpty() -> state.bankAccounts[0]
-                            isUsingExisting -> state.fundingSource
-                            else -> state.balance
+                            isUsingExisting && state.hasNonBankSource() && state.bankAccounts.isNotEmpty() -> state.bankAccounts[0]
+                            isUsingExisting -> state.selectedAccount
+                            else -> state.available
                         }
                     )
                 }
-                is BankAccountsLoaded -> {
+                is BankAccountChangedEvent -> {
                     // With bank funding enabled and at least one account, the first account
                     // becomes the funding source. In every other case the existing source is kept,
                     // including when the list is empty.
                     val bankAccount = when {
-                        state.isBankFundingEnabled && event.bankAccounts.isNotEmpty() -> event.bankAccounts[0]
-                        state.isBankFundingEnabled && state.requiresBankFunding && event.bankAccounts.isNotEmpty() -> event.bankAccounts[0]
-                        else -> state.fundingSource
+                        state.oneTimeBuy && event.accounts.isNotEmpty() -> event.accounts[0]
+                        state.oneTimeBuy && state.hasNonBankSource() && event.accounts.isNotEmpty() -> event.accounts[0]
+                        else -> state.selectedAccount
                     }
                     state.copy(
-                        bankAccounts = event.bankAccounts,
-                        fundingSource = bankAccount
+                        bankAccounts = event.accounts,
+                        selectedAccount = bankAccount
                     )
                 }
-                is FundingSourceOptionsDismissed -> state.copy(
-                    hasMultiSourceFunding = false
+                is FundingSourceDialogDismissedEvent -> state.copy(
+                    showFundingSourceSelector = false
                 )
-                is FundingSourceSelected -> state.copy(
-                    fundingSource = event.fundingSource
+                is FundingSourceAccountSelectedEvent -> state.copy(
+                    selectedAccount = event.account
                 )
-                is CreateRecurringOrderResult.Loading ->
+                is CreateRecurringOrderResult.CreateRecurringOrderLoading ->
                     state.copy(
-                        recurringOrderLoading = true
+                        createRecurringInProgress = true
                     )
                 is CreateRecurringOrderResult.Success ->
                     state.copy(
-                        recurringOrderLoading = false,
-                        recurringOrder = event.recurringOrder
+                        createRecurringInProgress = false,
+                        createdRecurringOrder = event.recurringOrder
                     )
-                is CreateRecurringOrderResult.Failure ->
-                    state.copy(recurringOrderError = event, recurringStatusLoading = false)
-                is UpdateRecurringOrderStatusResult.Loading ->
-                    state.copy(recurringStatusLoading = true)
+                is CreateRecurringOrderResult.Error ->
+                    state.copy(createRecurringError = event, createRecurringInProgress = false)
+                is UpdateRecurringOrderStatusResult.Empty ->
+                    state.copy(confirmRecurringInProgress = true)
                 is UpdateRecurringOrderStatusResult.Success ->
-                    state.copy(recurringStatusUpdated = true)
-                is UpdateRecurringOrderStatusResult.Failure ->
-                    state.copy(recurringStatusLoading = false, recurringStatusError = event)
-                is RecurringBuyEnabled -> state.copy(isRecurringBuyEnabled = event.enabled)
-                is BitcoinBonanzaChanged -> state.copy(isBitcoinBonanzaVisible = event.enabled)
-                is BitcoinBonanzaDismissed -> state.copy(isBitcoinBonanzaDismissed = true)
+                    state.copy(confirmRecurringSuccess = true)
+                is UpdateRecurringOrderStatusResult.Error ->
+                    state.copy(confirmRecurringInProgress = false, confirmRecurringError = event)
+                is FeatureChanged -> state.copy(isRecurringEnabled = event.isRecurringEnabled)
+                is BitcoinBonanzaEligibilityChanged -> state.copy(isBitcoinBonanzaEligible = event.isEligibble)
+                is DismissEvent -> state.copy(hasConsumedBonanza = true)
                 else -> state
             }
         }
@@ -511,7 +515,7 @@ class BuyViewModel(
      * schedule from today's day on the device calendar, so a Tuesday gives Weekly(2).
      */
     fun getRecurringSchedule(): RecurringSchedule {
-        if (!isRecurringSchedule) return RecurringSchedule.OneTime()
+        if (!isRecurringSchedule) return RecurringSchedule.NoFrequency()
         // Calendar.getInstance uses the default time zone and locale, so "today" follows the
         // device settings.
         val mCalendar = Calendar.getInstance()

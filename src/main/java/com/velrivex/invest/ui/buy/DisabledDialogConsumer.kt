@@ -41,7 +41,7 @@ class DisabledDialogConsumer(val activity: BuyActivity) : Consumer<BuyViewModel2
             }.also {
                 BottomSheetDialog(activity).apply {
                     setContentView(it)
-                    makeBottomSheetTransparent(this)
+                    makeBottomSheetTransparent()
                     // Tapping outside does not dismiss; closing the sheet in any way still
                     // finishes the activity.
                     setCanceledOnTouchOutside(false)
@@ -54,7 +54,7 @@ class DisabledDialogConsumer(val activity: BuyActivity) : Consumer<BuyViewModel2
                     )
                 }.also {
                     // The activity keeps a reference to the dialog it is given here.
-                    activity.setOrdersDisabledDialog(it)
+                    activity.ordersDisabledDialog = it
                 }
             }
         }

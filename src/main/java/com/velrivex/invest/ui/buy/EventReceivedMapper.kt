@@ -4,10 +4,10 @@ import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.functions.Function
 
 /**
- * Discards the incoming event; every input maps to the same EventReceived.
+ * Discards the incoming event; every input maps to the same DismissEvent.
  */
-object EventReceivedMapper : Function<UiEvent, EventReceived> {
-    override fun apply(t: UiEvent): EventReceived {
-        return EventReceived
+object EventReceivedMapper : Function<UiEvent, DismissEvent> {
+    override fun apply(t: UiEvent): DismissEvent {
+        return DismissEvent
     }
 }

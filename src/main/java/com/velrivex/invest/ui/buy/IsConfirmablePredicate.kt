@@ -7,6 +7,6 @@ import io.reactivex.functions.Function
  */
 object IsConfirmablePredicate : Function<BuyViewModel, Boolean> {
     override fun apply(viewModel: BuyViewModel): Boolean {
-        return viewModel.isOneTimeBuy
+        return viewModel.oneTimeBuy
     }
 }

@@ -1,6 +1,6 @@
 package com.velrivex.invest.ui.buy
 
-import com.velrivex.invest.domain.orders.OrderError
+import com.velrivex.invest.domain.actions.OrderError
 import io.reactivex.functions.Function
 
 object OrderErrorMapper : Function<BuyViewModel2, OrderError?> {

@@ -7,6 +7,6 @@ import io.reactivex.functions.Predicate
  */
 object PendingFilter : Predicate<BuyViewModel2> {
     override fun test(viewModel: BuyViewModel2): Boolean {
-        return viewModel.isOneTimeBuy()
+        return viewModel.oneTimeBuy
     }
 }

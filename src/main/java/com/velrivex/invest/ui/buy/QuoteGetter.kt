@@ -6,8 +6,8 @@ import io.reactivex.functions.Function
 /**
  * Yields the create-recurring error from the view model, or null when none exists.
  */
-object QuoteGetter: Function<BuyViewModel, CreateRecurringOrderResult.CreateRecurringOrderError?> {
-    override fun apply(viewModel: BuyViewModel): CreateRecurringOrderResult.CreateRecurringOrderError? {
+object QuoteGetter: Function<BuyViewModel, CreateRecurringOrderResult.Error?> {
+    override fun apply(viewModel: BuyViewModel): CreateRecurringOrderResult.Error? {
         return viewModel.createRecurringError
     }
 }

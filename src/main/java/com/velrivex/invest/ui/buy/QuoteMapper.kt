@@ -6,8 +6,8 @@ import io.reactivex.functions.Function
 /**
  * Yields the create-recurring error, which is null when creation has not failed.
  */
-object QuoteMapper : Function<BuyViewModel, CreateRecurringOrderResult.CreateRecurringOrderError?> {
-    override fun apply(viewModel: BuyViewModel): CreateRecurringOrderResult.CreateRecurringOrderError? {
+object QuoteMapper : Function<BuyViewModel, CreateRecurringOrderResult.Error?> {
+    override fun apply(viewModel: BuyViewModel): CreateRecurringOrderResult.Error? {
         return viewModel.createRecurringError
     }
 }

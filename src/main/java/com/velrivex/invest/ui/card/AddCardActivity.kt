@@ -10,7 +10,7 @@ import android.support.v4.app.ActivityCompat
 import android.view.inputmethod.InputMethodManager
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.setNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityModule
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
@@ -34,7 +34,7 @@ import java.util.Locale
 /**
  * Hosts AddCardView, sends card edits to the presenter and runs BamSDK card scanning.
  */
-class AddCardActivity : BaseActivity(), MviView<AddCardScreenState> {
+class AddCardActivity : BaseActivity(), MviView<AddCardActivityViewModel> {
     companion object {
         private const val PERMISSION_REQUEST_CAMERA = 999
     }
@@ -51,15 +51,15 @@ class AddCardActivity : BaseActivity(), MviView<AddCardScreenState> {
         super.onCreate(savedInstanceState)
 
         // Presenter is injected here so onStart can attach it.
-        val component: AddCardActivityComponent = DaggerAddCardActivityComponent.builder().appComponent(appComponent()).activityModule(ActivityModule(this)).addCardPresenterFactory(AddCardPresenterFactory(this)).build().apply { inject(this@AddCardActivity) }
+        val component: AddCardActivityComponent = DaggerAddCardComponent.builder().componentModule(appComponent()).componentModule(ActivityModule(this)).cardModule(AddCardPresenterFactory(this)).build().apply { injectActivity(this@AddCardActivity) }
 
         graph = component
 
         setContentView(R.layout.add_card_activity)
-        toolbar.setNavigation(NavigationIcon.CLOSE, onNavigationClicked = { finish() })
+        toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = { finish() })
 
-        add_card.setScanCardClickListener(object : AddCardView.ScanCardClickListener {
-            override fun startScan() {
+        add_card.scanCardClickListener = object : AddCardView.ScanCardClickListener {
+            override fun onScanCardClicked() {
                 // the scanner needs the camera, so ask for it first when it is missing
                 if (ActivityCompat.checkSelfPermission(this@AddCardActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     this@AddCardActivity.startScan()
@@ -67,7 +67,7 @@ class AddCardActivity : BaseActivity(), MviView<AddCardScreenState> {
                     ActivityCompat.requestPermissions(this@AddCardActivity, arrayOf(Manifest.permission.CAMERA), PERMISSION_REQUEST_CAMERA)
                 }
             }
-        })
+        }
         // Hides the keyboard on the main thread; does nothing when no view has focus or the
         // service is unavailable.
         onCreateDisposables.add(add_card.hideKeyboardProcessor.observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -86,7 +86,7 @@ class AddCardActivity : BaseActivity(), MviView<AddCardScreenState> {
 
             // switchMap drops the previous state subscription on every new scan request, and only
             // states with a secret reach the SDK.
-            onStartDisposables.add(scanRequests.switchMap({presenter.getStates()
+            onStartDisposables.add(scanRequests.switchMap({presenter.states
             }).filter({it.netverifySecret != null}).map({it.netverifySecret}).subscribe({
                 try {
                     bamSdk = BamSDK.create(this@AddCardActivity, "YOUR_JUMIO_API_TOKEN", it, JumioDataCenter.US)
@@ -194,7 +194,7 @@ class AddCardActivity : BaseActivity(), MviView<AddCardScreenState> {
                 .map({ card -> CardChanged(card) })
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return ""
     }
 

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.card
 
 import com.velrivex.invest.component.ActivityGraph
-import com.velrivex.invest.di.component.AppComponent
+import com.velrivex.invest.component.AppComponent
 import com.velrivex.invest.di.module.ActivityModule
 import com.velrivex.invest.di.scope.ActivityScope
 import com.velrivex.invest.ui.card.addcard.AddCardView
@@ -13,6 +13,6 @@ import dagger.Component
 @ActivityScope
 @Component(modules = arrayOf(ActivityModule::class, AddCardPresenterFactory::class), dependencies = arrayOf(AppComponent::class))
 interface AddCardActivityComponent : ActivityGraph {
-    fun inject(activity: AddCardActivity)
+    fun injectActivity(activity: AddCardActivity)
     fun injectView(view: AddCardView)
 }

@@ -8,7 +8,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
-class AddCardPresenter(private val netverifySecret: StringPreference) : BasePresenter<MviView<AddCardScreenState>>() {
+class AddCardPresenter(private val netverifySecret: StringPreference) : BasePresenter<MviView<AddCardActivityViewModel>, AddCardActivityViewModel>() {
     /**
      * States are bound during construction, before any view can attach.
      */
@@ -16,22 +16,22 @@ class AddCardPresenter(private val netverifySecret: StringPreference) : BasePres
         bindStates()
     }
 
-    override fun initialState(): AddCardScreenState {
-        return AddCardScreenState()
+    override fun initialState(): AddCardActivityViewModel {
+        return AddCardActivityViewModel()
     }
 
-    override fun eventMapper(): FlowableTransformer<UiEvent, UiEvent> {
+    override fun eventMapper(): FlowableTransformer<Any, Any> {
         // Identity mapping: events reach the reducer unchanged.
         return FlowableTransformer { it }
     }
 
-    override fun externalEvents(): Flowable<out UiEvent> {
+    override fun externalEvents(): Flowable<Any> {
         // Each value of the stored secret becomes an event for the reducer.
-        return netverifySecret.stream().toFlowable()
+        return netverifySecret.stream()
                 .map({ NetverifySecretChanged(it) })
     }
 
-    override fun reducer(): BiFunction<AddCardScreenState, UiEvent, AddCardScreenState> {
+    override fun reducer(): BiFunction<AddCardActivityViewModel, Any, AddCardActivityViewModel> {
         return BiFunction {
             state, change ->
             when (change) {

@@ -9,6 +9,6 @@ import dagger.Provides
 class AddCardPresenterFactory(private val activity: BaseActivity) {
     @Provides
     fun createPresenter(activity: BaseActivity, netverifySecret: StringPreference): AddCardPresenter {
-        return activity.getPresenter("AddCardActivityPresenter", provider = { AddCardPresenter(netverifySecret)}) as AddCardPresenter
+        return activity.getPresenter("AddCardActivityPresenter", default = { AddCardPresenter(netverifySecret)}) as AddCardPresenter
     }
 }

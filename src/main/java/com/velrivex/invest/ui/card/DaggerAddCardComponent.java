@@ -36,7 +36,7 @@ import com.velrivex.invest.ui.modal.SignInViewInjector;
  * AppComponent-backed accessor asks the AppComponent again on every call and does not hold the
  * result.
  */
-public final class DaggerAddCardComponent implements AddCardComponent {
+public final class DaggerAddCardComponent implements AddCardActivityComponent {
   private  TransferProvider transferProvider;
 
   private  BankProvider bankProvider;
@@ -77,7 +77,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
    * preference store A.
    */
   private AddCardPresenter createCardPresenter() {
-    return CardFactory.provideCard(cardModule, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(component.getPreferenceStoreA(), "Cannot return null from a non-@Nullable component method"));
+    return CardFactory.provideCard(cardModule, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(component.getPayoutPreference(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -351,7 +351,7 @@ public final class DaggerAddCardComponent implements AddCardComponent {
      * input as null. A build that fails on AppComponent still leaves the default addCardModule
      * set.
      */
-    public  AddCardComponent build() {
+    public  AddCardActivityComponent build() {
       if (component == null) {
         throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
       }

@@ -108,7 +108,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     override fun onItemClick(item: BuyItem.CollectionBuyItem) {
-        findViewById<CoinOrderInfoView>(R.id.coin_info_view).orderInfo =
+        findViewById<CoinOrderInfoView>(R.id.coin_info_view).setOrderInfo(
             CoinOrderInfoView.OrderInfo(
                 item.quote.from,
                 item.fromCurrency,
@@ -117,7 +117,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 item.quote.exchangeRate,
                 item.quote.spread,
                 item.percentage
-            )
+            ))
 
         ViewAnimations.crossFade(
             findViewById(R.id.coin_info_view),
@@ -132,7 +132,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 // Orders still flagged as quotes are shown as errors right away. Any other order
                 // needs a transactionId so updateTransactions can match it later. Without one the
                 // item keeps its state, and the case is only logged.
-                order.isQuote -> {
+                order.isQuote() -> {
                     adapter.setQuoteState(order.quoteId,
                         QuoteIconView.QuoteIconState.ErrorState)
                 }
@@ -163,6 +163,8 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                         transaction.id,
                         QuoteIconView.QuoteIconState.SuccessState)
                 }
+
+                else -> Unit
             }
         }
 

@@ -103,6 +103,8 @@ constructor(
                     findViewById<Button>(R.id.button_dismiss).text =
                             context.getString(R.string.buy_activity_confirm_negative)
                 }
+
+                null -> Unit
             }
         }
 

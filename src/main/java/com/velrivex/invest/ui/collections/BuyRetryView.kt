@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.velrivex.design.span.applyBoldFont
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 
 class BuyRetryView(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -50,7 +50,7 @@ class BuyRetryView(
         findViewById<Button>(ViewIds.button_dismiss).text = context.getString(R.string.buy_collection_retry_negative)
     }
 
-    override fun setItems(listItems: List<CollectionBuyItem>) {
+    override fun setItems(listItems: List<BuyItem.CollectionBuyItem>) {
         // Runs the base handling first, then rebuilds the headline from the same list.
         super.setItems(listItems)
 

@@ -36,7 +36,7 @@ import com.velrivex.invest.getSpannableResource
 import com.velrivex.invest.getUriResource
 import com.velrivex.invest.makeBottomSheetTransparent
 import com.velrivex.invest.setProgress
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.shareOnTwitter
 import com.velrivex.invest.withModalAnimation
 import com.velrivex.invest.ui.BaseActivity
@@ -59,7 +59,7 @@ import com.velrivex.invest.ui.recurring.RecurringBuyFrequencyDialog
 import com.velrivex.invest.ui.recurring.RecurringFrequency
 import com.velrivex.invest.ui.recurring.RecurringPickerStep
 import com.velrivex.invest.ui.recurring.createPickerDisplay
-import com.velrivex.invest.ui.recurring.pickerScreenName
+import com.velrivex.invest.ui.recurring.getScreenName
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
@@ -75,7 +75,7 @@ import com.velrivex.invest.domain.analytics.ScreenViewedEvent
 import com.velrivex.invest.domain.banks.NavigationTarget
 import com.velrivex.invest.domain.customers.CloseAction
 import com.velrivex.invest.domain.customers.ParcelableAction
-import com.velrivex.invest.domain.orders.RecurringOrderSource
+import com.velrivex.invest.domain.actions.RecurringOrderSource
 import com.velrivex.invest.domain.models.FundingSource
 import com.velrivex.invest.domain.models.Money
 
@@ -92,23 +92,23 @@ import javax.inject.Inject
 class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
 
     override fun uiEvents(): Flowable<UiEvent> {
-        val buyKeypadEvents = findViewById<KeypadView>(R.id.keypadView).inputs()
+        val buyKeypadEvents = findViewById<KeypadView>(R.id.keypadView).textStream()
             .map { CollectionBuyEvent.AmountEntered(it) }
 
         // Confirmation clicks coming from the confirm sheet, the retry sheet and the guided view
         val guidedExperienceConfirmClicked = Flowable.merge(
-            confirmView.events(),
-            retryView.events(),
-            findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).confirmClicks()
+            confirmView.getAllDoneFlowable(),
+            retryView.getAllDoneFlowable(),
+            findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).loadingStream
         )
             .filter { it }
-            .c(500L, TimeUnit.MILLISECONDS)
+            .delay(500L, TimeUnit.MILLISECONDS)
             .map { CollectionBuyEvent.OrdersConfirmed }
 
-        val recurringBuyWhatEvents = anyEvents.i()
+        val recurringBuyWhatEvents = anyEvents.onBackpressureLatest()
             .map { CollectionBuyEvent.RecurringFrequencyClicked }
 
-        val recurringBuyShareEvents = findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).shareClicks()
+        val recurringBuyShareEvents = findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).confirmClicks
             .map { CollectionBuyEvent.GuidedShareClicked }
 
         val bitcoinBonanzaEvents = bitcoinBonanzaDialog.observeEvents()
@@ -142,11 +142,11 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
         )
     }
 
-    private lateinit var confirmDialog: BottomSheetDialog
-    private lateinit var confirmView: BuyConfirmView
-    private lateinit var confirmBottomSheetBehavior: BottomSheetBehavior<View>
-    private lateinit var buyTheMarketUri: Uri
-    private lateinit var customTabsHelper: ChromeTabsLauncher
+    lateinit var confirmDialog: BottomSheetDialog
+    lateinit var confirmView: BuyConfirmView
+    lateinit var confirmBottomSheetBehavior: BottomSheetBehavior<View>
+    lateinit var buyTheMarketUri: Uri
+    lateinit var customTabsHelper: ChromeTabsLauncher
 
     private lateinit var bitcoinBonanzaDialog: BitcoinTweetDialog
 
@@ -155,7 +155,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
      * lost.
      */
     private val confirmDialogDismissed: PublishProcessor<CollectionBuyEvent.ConfirmDialogDismissed> = PublishProcessor.create()
-    private val confirmDialogContinued: PublishProcessor<CollectionBuyEvent.ConfirmDialogContinued> = PublishProcessor.create()
+    val confirmDialogContinued: PublishProcessor<CollectionBuyEvent.ConfirmDialogContinued> = PublishProcessor.create()
 
     private lateinit var dialog: AlertDialog
     private lateinit var minAmountDialog: AlertDialog
@@ -218,10 +218,10 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
         val isGuided = intent.getBooleanExtra(EXTRA_GUIDED_EXPERIENCE, intent.getBooleanExtra(EXTRA_GUIDED_EXPERIENCE, false))
         val guidedExpAmount = intent.extras.getString(EXTRA_GUIDED_EXPERIENCE_AMOUNT, "")
 
-        val component = DaggerCollectionBuyComponent.builder()
-            .appComponent(appComponent)
-            .activityHolder(ActivityHolder(this))
-            .collectionBuyParams(
+        val component = CollectionBuyComponent2.builder()
+            .setAppComponent(appComponent())
+            .appModule(ActivityHolder(this))
+            .setModule(
                 CollectionBuyParams(
                     isRecurringBuy,
                     recurringOrderSource,
@@ -234,16 +234,16 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
 
         // Injection must happen before onStart, which uses presenter and the stateStream.
         component.inject(this)
-        setGraph(component)
+        graph = component
 
         // The layout must be set before any findViewById below.
         setContentView(R.layout.collection_buy)
-        findViewById<Toolbar>(R.id.toolbar).setToolbarNavigation(
+        findViewById<Toolbar>(R.id.toolbar).setToolbar(
             NavigationIcon.CLOSE,
             menuRes = R.menu.menu_info,
-            onNavigationSelected = { finish() },
-            onMenuItemSelected = {
-                startActivity(CollectionInterstitialActivity.newIntentFromBuy(this, collectionId, true))
+            onNavigationClicked = { finish() },
+            onMenuItemClicked = {
+                startActivity(CollectionInterstitialActivity.createIntent(this, collectionId, true))
                 true
             }
         )
@@ -287,7 +287,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
             minimumDepositBottomSheet.dismiss()
             // Request code 111 is matched in onActivityResult, where RESULT_OK emits
             // ChangedAmountToBalance.
-            startActivityForResult(BankTransferActivity.newIntent(this), 111)
+            startActivityForResult(BankTransferActivity.depositIntent(this), 111)
         }
         // This also fires when the positive button dismisses the sheet.
         minimumDepositBottomSheet.setOnDismissListener {
@@ -313,7 +313,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
             // subscribers expand it again right after show.
             confirmBottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             confirmDialogDismissed.onNext(CollectionBuyEvent.ConfirmDialogDismissed)
-            confirmView.reset()
+            confirmView.clearItems()
         }
         confirmBottomSheetBehavior = BottomSheetBehavior.from(confirmView.parent as View).apply {
             setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -382,13 +382,13 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
 
         // No Balance
         noBalanceView = BuyNoBalanceView(this).apply {
-            setInstructions(getString(R.string.collection_buy_no_balance))
+            instructions = getString(R.string.collection_buy_no_balance)
         }
 
         noBalanceView.buttonPositive.setOnClickListener {
             // The screen event is sent before leaving for the bank transfer.
-            analyticsManager.sendScreenViewedEvent(NavigationTarget.MARKETS)
-            startActivity(BankTransferActivity.newIntent(this))
+            analyticsManager.selectedBank = NavigationTarget.MARKETS
+            startActivity(BankTransferActivity.depositIntent(this))
             noBalanceDialog.dismiss()
         }
 
@@ -428,14 +428,14 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
             presenter.stateStream
                 .distinctUntilChanged { model: CollectionBuyViewModel -> model.collection }
                 .filter { it.collection != null }
-                .map { it.collection!!.id }
+                .map { it.collection!!.collectionId }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { id ->
                     if (id == "market-cap") {
-                        analyticsManager.sendEvent(ScreenViewedEvent("BTM Buy"))
+                        analyticsManager.track(ScreenViewedEvent("BTM Buy"))
                     }
-                    analyticsManager.sendEvent(ScreenViewedEvent("Collection Buy"))
+                    analyticsManager.track(ScreenViewedEvent("Collection Buy"))
                 }
         )
 
@@ -486,9 +486,9 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .filter { it.collection != null }
                 .map { model ->
                     if (model.isRecurringMode) {
-                        getString(R.string.recurring_buy_collection_toolbar_title, model.collection?.name)
+                        getString(R.string.recurring_buy_collection_toolbar_title, model.collection?.displayName)
                     } else {
-                        model.collection!!.name
+                        model.collection!!.displayName
                     }
                 }
                 .distinctUntilChanged()
@@ -502,14 +502,14 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
         // activity because the collection cannot be bought.
         onStartDisposables.add(
             presenter.stateStream
-                .filter { it.collection?.ordersEnabled == false }
+                .filter { it.collection?.canBuy == false }
                 .map { it.collection }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { collection ->
                     val dlgBuyView = OrdersDisabledView(this)
-                    val instructions = getString(R.string.collection_buy_activity_disabled_buy, collection!!.name)
-                    dlgBuyView.setInstructions(instructions)
+                    val instructions = getString(R.string.collection_buy_activity_disabled_buy, collection!!.displayName)
+                    dlgBuyView.instructions = instructions
                     dlgBuyView.buttonPositive.setOnClickListener {
                         ordersDisabledDialog.dismiss()
                     }
@@ -550,7 +550,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
 
         onStartDisposables.add(
             presenter.stateStream
-                .map { model -> model.availableText(this) }
+                .map { model -> model.getSourceLabel(this) }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { available ->
@@ -565,12 +565,12 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
         // Null amounts are skipped, so the keypad keeps its last text.
         onStartDisposables.add(
             presenter.stateStream
-                .map { it.amountText }
+                .map { it.updateKeypadStringRepresentation }
                 .filter { it != null }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { text ->
-                    findViewById<KeypadView>(R.id.keypadView).setStringRepresentation(text!!)
+                    findViewById<KeypadView>(R.id.keypadView).stringRepresentation = text!!
                 }
         )
 
@@ -585,7 +585,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { buttonText -> findViewById<KeypadView>(R.id.keypadView).setButtonText(buttonText) }
+                .subscribe { buttonText -> findViewById<KeypadView>(R.id.keypadView).button.text = buttonText }
         )
 
         // This finishes once, when isFinished turns true.
@@ -658,7 +658,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { error ->
                     dialog.setTitle(error.title)
-                    dialog.setMessage(error.message)
+                    dialog.setMessage(error.detail)
                     dialog.show()
                 }
         )
@@ -666,7 +666,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
         onStartDisposables.add(
             presenter.stateStream
                 .distinctUntilChanged { model: CollectionBuyViewModel -> model.collectionNotFound }
-                .filter { it.collectionNotFound }
+                .filter (IsTrueFlagPredicate)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     dialog.setTitle(getString(R.string.error_alert_dialog_title))
@@ -692,7 +692,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                     // Both lists are refreshed before the failure message is shown.
                     findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).adapter.notifyDataSetChanged()
                     dialog.setTitle(failure.title)
-                    dialog.setMessage(failure.message)
+                    dialog.setMessage(failure.detail)
                     dialog.show()
                 }
         )
@@ -707,7 +707,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .subscribe { model ->
                     val parsedAmount = model.amount.toDouble()
                     val formattedAmount = StringBuilder(
-                        MoneyFormatter.formatAmount(parsedAmount.toString(), model.currency!!)
+                        MoneyFormatter.formatAmountText(parsedAmount.toString(), model.currency!!)
                     )
                     // Always show two decimal digits
                     val amountParts = formattedAmount.split(".")
@@ -744,7 +744,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
 
                     // This needs a non-null recurringOrder with at least one upcoming occurrence.
                     // Only the first occurrence is shown.
-                    val nextDate = DateFormatter.formatDate(model.recurringOrder!!.nextOccurrence[0])
+                    val nextDate = DateFormatter.format2(model.recurringOrder!!.nextOccurrence[0])
                     val disclosure = getSpannableResource(R.string.recurring_collection_buy_disclosure)
                         .setClickSpan {
                             val intent = Intent(
@@ -758,27 +758,27 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                     // the disclosure link and the bold text survive.
                     val message = TextUtils.expandTemplate(
                         getString(R.string.recurring_collection_buy_message),
-                        model.selectedFrequency.displayName,
+                        model.selectedFrequency.frequency,
                         nextDate,
                         disclosure
                     )
-                    confirmView.confirmType = BuyConfirmView.ConfirmType.RecurringConfirmType
+                    confirmView.confirmType = BuyConfirmView.ConfirmType.RecurringBuyConfirmType
                     val title = TextUtils.expandTemplate(
                         getString(R.string.recurring_collection_buy_title),
                         SpannableString(formattedAmount).applyBoldFont(this),
-                        SpannableString(model.collection!!.name).applyBoldFont(this),
+                        SpannableString(model.collection!!.displayName).applyBoldFont(this),
                         frequencyText
                     )
-                    confirmView.setTitleAndMessage(title, message)
+                    confirmView.setRecurringBuyText(title, message)
                     // The review screen events are sent only when the sheet opens fresh, not when
                     // its content updates while open.
                     if (!confirmDialog.isShowing) {
-                        if (model.collection!!.id == "market-cap") {
-                            analyticsManager.sendEvent(ScreenViewedEvent("BTM Review"))
+                        if (model.collection!!.collectionId == "market-cap") {
+                            analyticsManager.track(ScreenViewedEvent("BTM Review"))
                         }
-                        analyticsManager.sendEvent(ScreenViewedEvent("Collection Review"))
+                        analyticsManager.track(ScreenViewedEvent("Collection Review"))
                     }
-                    analyticsManager.sendEvent(ScreenViewedEvent("RB - Confirm Buy"))
+                    analyticsManager.track(ScreenViewedEvent("RB - Confirm Buy"))
                     confirmDialog.show()
                     confirmBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
@@ -805,7 +805,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    analyticsManager.sendEvent(ScreenViewedEvent("Guided BTM Review"))
+                    analyticsManager.track(ScreenViewedEvent("Guided BTM Review"))
                     findViewById<ConstraintLayout>(R.id.contentView).visibility = View.GONE
                     findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).visibility = View.VISIBLE
                 }
@@ -844,8 +844,8 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                         )
                     } ?: ""
 
-                    guidedBuyView.setContent(
-                        model.guidedCollection!!.name,
+                    guidedBuyView.showCollectionInfo(
+                        model.guidedCollection!!.displayName,
                         guidedBuySentence,
                         guidedBuySubText
                     )
@@ -854,7 +854,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
 
         // This leaves the guided view and tells the presenter the guided experience was turned
         // off. The listener is replaced on each start.
-        findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).getMakeChangesButton().setOnClickListener {
+        findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).makeChangesButton.setOnClickListener {
             guidedExperienceEvents.onNext(CollectionBuyEvent.GuidedExperienceEvent(false))
             TransitionHelper.animateTo(
                 findViewById<ConstraintLayout>(R.id.contentView),
@@ -864,7 +864,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
         }
 
         onStartDisposables.addAll(
-            findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).closeClicks()
+            findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).cancelClicks
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { finish() }
         )
@@ -892,7 +892,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { messages ->
-                    findViewById<TransactionViewSwitcher>(R.id.viewSwitcher).setSuccessTexts(
+                    findViewById<TransactionViewSwitcher>(R.id.viewSwitcher).setRecurringDetails(
                         messages[0],
                         messages[1],
                         messages[2],
@@ -909,8 +909,8 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .filter { it }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    confirmView.showCompleted()
-                    findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).showCompleted()
+                    confirmView.adapter.setAllDone()
+                    findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).adapter.setAllDone()
                 }
         )
 
@@ -921,7 +921,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .filter { it }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    retryView.showCompleted()
+                    retryView.adapter.setAllDone()
                 }
         )
 
@@ -933,7 +933,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { orders ->
                     confirmView.updateOrders(orders)
-                    findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).updateOrders(orders)
+                    findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).handleOrders(orders)
                 }
         )
 
@@ -946,11 +946,11 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
                     if (model.isGuidedExperience) {
-                        findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).updateProgress(model.orderProgress)
+                        findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).handleTransactions(model.orderProgress)
                     } else if (model.isRetrying) {
-                        retryView.updateProgress(model.orderProgress)
+                        retryView.updateTransactions(model.orderProgress)
                     } else {
-                        confirmView.updateProgress(model.orderProgress)
+                        confirmView.updateTransactions(model.orderProgress)
                     }
                 }
         )
@@ -964,7 +964,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                     val remaining = model.transactions
                     // This shows progress as completed count against the orders still in
                     // transactions.
-                    findViewById<TransactionViewSwitcher>(R.id.viewSwitcher).showProgress(model.completedCount, remaining.size)
+                    findViewById<TransactionViewSwitcher>(R.id.viewSwitcher).setCollectionSuccessText(model.formatTotalEquivalent(), remaining.size)
                 }
         )
 
@@ -998,7 +998,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .distinctUntilChanged { model: CollectionBuyViewModel -> model.isComplete }
                 .filter { it.isComplete }
                 .take(1)
-                .m { model -> Flowable.just(model.successDelay to model) }
+                .switchMap { model -> Flowable.just(model.successDelay to model) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val time = it.first
@@ -1027,7 +1027,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     showRecurringSuccess()
-                    analyticsManager.sendEvent(ScreenViewedEvent("Bitcoin Bonanza Tweet Popup"))
+                    analyticsManager.track(ScreenViewedEvent("Bitcoin Bonanza Tweet Popup"))
                     bitcoinBonanzaDialog.show()
                 }
         )
@@ -1040,10 +1040,10 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                     // and everything else counts as dismissed.
                     bitcoinBonanzaDialog.dismiss()
                     if (it is BitcoinTweetDialog.ConfirmEvent) {
-                        analyticsManager.sendEvent(BitcoinBonanzaTweetPopupCtaPressedEvent)
+                        analyticsManager.track(BitcoinBonanzaTweetPopupCtaPressedEvent)
                         shareOnTwitter()
                     } else {
-                        analyticsManager.sendEvent(BitcoinBonanzaTweetPopupDismissedEvent)
+                        analyticsManager.track(BitcoinBonanzaTweetPopupDismissedEvent)
                     }
                 }
         )
@@ -1079,9 +1079,9 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                         findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
                     } else {
                         findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                        findViewById<ColorAllocationView>(R.id.color_view).setAllocationItems(
+                        findViewById<ColorAllocationView>(R.id.color_view).allocationItems = (
                             allocations.map { allocation ->
-                                ColorAllocationItem(allocation.currency?.color, allocation.weight)
+                                ColorAllocationItem(allocation.currency?.color, allocation.percentValue)
                             }
                         )
                         findViewById<ColorAllocationView>(R.id.color_view).visibility = View.VISIBLE
@@ -1102,7 +1102,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                     confirmView.buttonPositive.setProgress(loading)
                     confirmView.buttonNegative.isEnabled = !loading
                     confirmDialog.setCancelable(!loading)
-                    findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).setLoading(loading)
+                    findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).setButtonsLoading(loading)
                 }
         )
 
@@ -1126,7 +1126,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .filter { it.isNotEmpty() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { bankAccounts ->
-                    fundingSourceSelectorDialog.fundingSourceSelector.setFundingSources(bankAccounts)
+                    fundingSourceSelectorDialog.selectorView.setFundingSources(bankAccounts)
                 }
         )
 
@@ -1138,7 +1138,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it) {
-                        analyticsManager.sendEvent(ScreenViewedEvent("RB - Select Bank Account"))
+                        analyticsManager.track(ScreenViewedEvent("RB - Select Bank Account"))
                         fundingSourceSelectorDialog.show()
                     } else {
                         fundingSourceSelectorDialog.dismiss()
@@ -1147,7 +1147,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
         )
 
         onStartDisposables.add(
-            fundingSourceSelectorDialog.selectedFundingSource()
+            fundingSourceSelectorDialog.selectedAccountFlowable
                 .withLatestFrom(
                     presenter.stateStream,
                     BiFunction<FundingSource, CollectionBuyViewModel, FundingSource> { source, _ -> source })
@@ -1188,16 +1188,16 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .map { it.pickerStep to it.selectedFrequency }
                 .distinctUntilChanged()
                 .map { (step, frequency) ->
-                    createPickerDisplay(step, this, frequency) to pickerScreenName(step)
+                    step.createPickerDisplay(this, frequency) to step.getScreenName()
                 }
                 .distinctUntilChanged()
-                .subscribeOn(io.reactivex.j.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (display, screenName) ->
                     if (screenName != null) {
-                        analyticsManager.sendEvent(ScreenViewedEvent(screenName))
+                        analyticsManager.track(ScreenViewedEvent(screenName))
                     }
-                    frequencySelector.pickerView.setView(display)
+                    frequencySelector.view.setView(display)
                 }
         )
 
@@ -1243,7 +1243,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                             frequencySelector.dismiss()
                             recurringFrequencyCurrentlySelected.onNext(
                                 CollectionBuyEvent.RecurringFrequencyCurrentlySelectedEvent(
-                                    RecurringFrequency.Weekly(currentlySelected.day)
+                                    RecurringFrequency.Weekly(currentlySelected.key)
                                 )
                             )
                         }
@@ -1326,7 +1326,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                     when {
                         !model.isRecurringMode && model.hasZeroBalance -> noBalanceDialog.show()
                         model.isRecurringMode && model.bankAccounts.isEmpty() -> {
-                            analyticsManager.sendScreenViewedEvent(
+                            analyticsManager.selectedBank = (
                                 NavigationTarget.COLLECTION_BUY
                             )
                             startActivity(Intent(this, LinkBankActivity::class.java))
@@ -1351,11 +1351,11 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
 
                     // Unlike the keypad path, this shows minimumAmount in its own currency.
                     val minPurchaseAmount = MoneyFormatter.formatMoney(
-                        state.collection!!.minimumAmount,
+                        state.collection!!.minimum,
                         state.currency
                     )
                     val message =
-                        String.format(getString(R.string.collection_amount_too_small_msg), minPurchaseAmount, state.collection!!.name)
+                        String.format(getString(R.string.collection_amount_too_small_msg), minPurchaseAmount, state.collection!!.displayName)
                     minimumDepositBottomSheetView.setText(message)
                     minimumDepositBottomSheet.show()
                 }
@@ -1376,13 +1376,13 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                     // only then the actual submit. The click is paired with the latest state that
                     // was not loading, and clicks made before any such state are dropped.
                     when {
-                        selectedCollection != null && !selectedCollection.ordersEnabled -> {
+                        selectedCollection != null && !selectedCollection.canBuy -> {
                             // The orders-disabled subscriber above assigns this dialog when it
                             // sees the same ordersEnabled == false state.
                             ordersDisabledDialog.show()
                         }
                         model.requiresDeposit -> {
-                            startActivity(BankTransferActivity.newIntent(this))
+                            startActivity(BankTransferActivity.depositIntent(this))
                         }
                         model.insufficientBalance -> {
                             noBalanceDialog.show()
@@ -1394,13 +1394,13 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                             val asset = model.collection!!
                             val minAmount = MoneyFormatter.formatMoney(
                                 Money(
-                                    asset.minimumAmount.amount,
+                                    asset.minimum.amount,
                                     model.currency!!.code
                                 ),
                                 model.currency
                             )
                             val message =
-                                String.format(getString(R.string.collection_amount_too_small_msg), minAmount, asset.name)
+                                String.format(getString(R.string.collection_amount_too_small_msg), minAmount, asset.displayName)
                             minAmountDialog.setMessage(message)
                             minAmountDialog.show()
                         }
@@ -1423,8 +1423,8 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
         confirmDialog.dismiss()
         retryDialog.dismiss()
         findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
-        analyticsManager.sendEvent(ScreenViewedEvent("RB - Success"))
-        findViewById<TransactionViewSwitcher>(R.id.viewSwitcher).showSuccessView()
+        analyticsManager.track(ScreenViewedEvent("RB - Success"))
+        findViewById<TransactionViewSwitcher>(R.id.viewSwitcher).showSuccess()
     }
 
     /**
@@ -1444,7 +1444,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
     }
 
     private fun startRecurringBuyInterstitial() {
-        val intent = RecurringBuyInterstitialActivity.newInstance(this)
+        val intent = RecurringBuyInterstitialActivity.createIntentForPostBuy(this)
             .putExtra(EXTRA_SUCCESS_BUY, true)
         // The interstitial's intent doubles as the result, so the caller also sees
         // EXTRA_SUCCESS_BUY.
@@ -1454,7 +1454,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
     }
 
     private fun startShareLinkInterstitial() {
-        val intent = ShareLinkInterstitialActivity.newInstance(this)
+        val intent = ShareLinkInterstitialActivity.createIntent(this)
             .withModalAnimation().putExtra(EXTRA_SUCCESS_BUY, true)
         setResult(Activity.RESULT_OK, intent)
         startActivity(intent)
@@ -1471,7 +1471,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
     /**
      * Screen-view events for this screen are sent explicitly from the state subscribers.
      */
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return null
     }
 

@@ -15,7 +15,7 @@ import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.format.MoneyFormatter
 import com.velrivex.invest.ui.QuoteIconView
 import com.velrivex.invest.ui.tag.TagView
-import logging.util.Logger
+import timber.log.Timber
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -69,7 +69,7 @@ class CollectionBuyAdapter(private val listener: OnItemClickListener? = null) : 
 
         // Only the first item with this quote ID is updated. No refresh follows.
         item?.also { it.transactionId = transactionId } ?: run {
-            Logger.d("Item not found with quote ID = $quoteId")
+            Timber.d("Item not found with quote ID = $quoteId")
             return
         }
     }
@@ -81,7 +81,7 @@ class CollectionBuyAdapter(private val listener: OnItemClickListener? = null) : 
                 notifyDataSetChanged()
             }
         } ?: run {
-            Logger.d("Item not found with quote ID = $quoteId")
+            Timber.d("Item not found with quote ID = $quoteId")
             return
         }
     }
@@ -94,7 +94,7 @@ class CollectionBuyAdapter(private val listener: OnItemClickListener? = null) : 
                 notifyDataSetChanged()
             }
         } ?: run {
-            Logger.d("Item not found with transaction ID = $transactionId")
+            Timber.d("Item not found with transaction ID = $transactionId")
             return
         }
     }

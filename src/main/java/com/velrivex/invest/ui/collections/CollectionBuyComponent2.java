@@ -104,12 +104,12 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
   }
 
   @Override
-  public void inject(BaseActivity activity) {
+  public void injectActivity(BaseActivity activity) {
     injectActivity3(activity);
   }
 
   @Override
-  public void inject(SignInView view) {
+  public void injectSignInView(SignInView view) {
     injectSignInView3(view);
   }
 
@@ -119,27 +119,27 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
   }
 
   @Override
-  public BalanceStreams getBalanceStreams() {
+  public BalanceStreams getAnalyticsTracker() {
     return Preconditions.checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BankEpics getBankEpics() {
+  public BankEpics getBanksRepository() {
     return Preconditions.checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public ChartManager getChartManager() {
+  public ChartManager getBalanceRepository() {
     return Preconditions.checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public TransactionRepository getTransactionRepository() {
+  public TransactionRepository getTransactionsRepository() {
     return Preconditions.checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CurrencyRepository getCurrencyRepository() {
+  public CurrencyRepository getFundsRepository() {
     return Preconditions.checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -148,7 +148,7 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
    * getter with a different name, so check each pairing before changing one.
    */
   @Override
-  public RateRepository getRateRepository() {
+  public RateRepository getCustomerRepository() {
     return Preconditions.checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -161,37 +161,37 @@ public final class CollectionBuyComponent2 implements CollectionBuyComponent {
   }
 
   @Override
-  public SessionController getSessionController() {
+  public SessionController getSettingsRepository() {
     return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public PortfolioRepository getPortfolioRepository() {
+  public PortfolioRepository getProfileRepository() {
     return Preconditions.checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CustomerManager getCustomerManager() {
+  public CustomerManager getSessionStore() {
     return Preconditions.checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public IdentityManager getIdentityManager() {
+  public IdentityManager getTagRepository() {
     return Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public OrderManager getOrderManager() {
+  public OrderManager getPreferenceRepository() {
     return Preconditions.checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BooleanPreference2 getBooleanPreference() {
+  public BooleanPreference2 getRateRepository() {
     return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public AppPreferencesRepository getAppPreferencesRepository() {
+  public AppPreferencesRepository getRemoteConfig() {
     return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 

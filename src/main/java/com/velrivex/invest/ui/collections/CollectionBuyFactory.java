@@ -11,7 +11,7 @@ import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.model.LongPreference;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 
 /**
  * Builds one CollectionViewModel per get() from a params module and twelve providers.
@@ -39,7 +39,7 @@ public final class CollectionBuyFactory implements dagger.internal.Factory<Colle
 
   private  CollectionBuyParams module;
 
-  private  javax.inject.Provider<ProfileActivity2> activityProvider;
+  private  javax.inject.Provider<BaseActivity> activityProvider;
 
   private  javax.inject.Provider<BankEpics> bankProvider;
 
@@ -57,7 +57,7 @@ public final class CollectionBuyFactory implements dagger.internal.Factory<Colle
    * Every provider is read once per call, left to right as listed. All eleven dependency types
    * differ, so two swapped arguments fail to compile and cannot wire the wrong object.
    */
-  public static  CollectionViewModel createPresenterFromProviders(CollectionBuyParams module, javax.inject.Provider<ProfileActivity2> activityProvider, javax.inject.Provider<BalanceStreams> buyProvider, javax.inject.Provider<CurrencyRepository> feeProvider, javax.inject.Provider<OrderManager> transferProvider, javax.inject.Provider<RateRepository> limitProvider, javax.inject.Provider<TransactionRepository> transactionProvider, javax.inject.Provider<LongPreference> tokenProvider, javax.inject.Provider<CustomerManager> customerProvider, javax.inject.Provider<AppPreferencesRepository> paymentProvider, javax.inject.Provider<BankEpics> bankProvider, javax.inject.Provider<CollectionRepository> depositProvider, javax.inject.Provider<BooleanPreference2> orderProvider) {
+  public static  CollectionViewModel createPresenterFromProviders(CollectionBuyParams module, javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<BalanceStreams> buyProvider, javax.inject.Provider<CurrencyRepository> feeProvider, javax.inject.Provider<OrderManager> transferProvider, javax.inject.Provider<RateRepository> limitProvider, javax.inject.Provider<TransactionRepository> transactionProvider, javax.inject.Provider<LongPreference> tokenProvider, javax.inject.Provider<CustomerManager> customerProvider, javax.inject.Provider<AppPreferencesRepository> paymentProvider, javax.inject.Provider<BankEpics> bankProvider, javax.inject.Provider<CollectionRepository> depositProvider, javax.inject.Provider<BooleanPreference2> orderProvider) {
     return providePresenter(module, activityProvider.get(), buyProvider.get(), feeProvider.get(), transferProvider.get(), limitProvider.get(), transactionProvider.get(), tokenProvider.get(), customerProvider.get(), paymentProvider.get(), bankProvider.get(), depositProvider.get(), orderProvider.get());
   }
 
@@ -65,7 +65,7 @@ public final class CollectionBuyFactory implements dagger.internal.Factory<Colle
    * Parameter names differ from the provider names. For example, buyProvider feeds buyUseCase and
    * orderProvider feeds fundRepository, so match them by type.
    */
-  public static  CollectionViewModel providePresenter(CollectionBuyParams module, ProfileActivity2 activity, BalanceStreams buyUseCase, CurrencyRepository feeRepository, OrderManager transferService, RateRepository limitRepository, TransactionRepository transactionRepository, LongPreference tokenStore, CustomerManager kycService, AppPreferencesRepository configService, BankEpics bankDao, CollectionRepository collection, BooleanPreference2 fundRepository) {
+  public static  CollectionViewModel providePresenter(CollectionBuyParams module, BaseActivity activity, BalanceStreams buyUseCase, CurrencyRepository feeRepository, OrderManager transferService, RateRepository limitRepository, TransactionRepository transactionRepository, LongPreference tokenStore, CustomerManager kycService, AppPreferencesRepository configService, BankEpics bankDao, CollectionRepository collection, BooleanPreference2 fundRepository) {
     return dagger.internal.Preconditions.checkNotNull(module.createPresenter(activity, buyUseCase, feeRepository, transferService, limitRepository, transactionRepository, tokenStore, kycService, configService, bankDao, collection, fundRepository), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -34,9 +34,9 @@ class CollectionBuyParams(
             bankManager: BankEpics,
             collectionManager: CollectionRepository,
             bitcoinBonanzaEnabled: BooleanPreference2
-    ): CollectionBuyPresenter = activity.getPresenter2("CollectionBuyPresenter") {
+    ): CollectionViewModel = activity.getPresenter("CollectionBuyPresenter") {
         // Arguments are positional and must follow the constructor's parameter order exactly.
-        CollectionBuyPresenter(
+        CollectionViewModel(
                 balanceManager,
                 currencyManager,
                 orderManager,
@@ -55,5 +55,5 @@ class CollectionBuyParams(
                 collectionManager,
                 bitcoinBonanzaEnabled
         )
-    } as CollectionBuyPresenter
+    } as CollectionViewModel
 }

@@ -21,6 +21,7 @@ import com.velrivex.invest.format.MoneyFormatter
 import com.velrivex.invest.ui.recurring.RecurringFrequency
 import com.velrivex.invest.ui.recurring.RecurringPickerStep
 import java.math.BigDecimal
+import com.velrivex.invest.ui.collections.BuyItem as CollectionBuyRow
 
 data class CollectionBuyViewModel(
     val collection: InvestmentCollection? = null,
@@ -53,7 +54,7 @@ data class CollectionBuyViewModel(
     val selectedAccount: FundingSource? = null,
     val updateKeypadStringRepresentation: String = "",
     val createRecurringInProgress: Boolean = false,
-    val createRecurringError: CreateRecurringOrderResult.CreateRecurringOrderError? = null,
+    val createRecurringError: CreateRecurringOrderResult.Error? = null,
     val createdRecurringOrder: RecurringOrder? = null,
     val confirmRecurringInProgress: Boolean = false,
     val confirmRecurringError: RecurringOrderResult.Error? = null,
@@ -64,7 +65,9 @@ data class CollectionBuyViewModel(
     val hasSeenAmountTooSmallDialog: Boolean? = null,
     val exceedsBalanceError: CollectionOrdersState.Empty? = null,
     val isBitcoinBonanzaEligible: Boolean = false,
-    val hasConsumedBonanza: Boolean = false
+    val hasConsumedBonanza: Boolean = false,
+    val consented: Boolean = false,
+    val isGuidedReview: Boolean = false
 ) {
     data class Error(val title: String, val detail: String)
 
@@ -120,7 +123,7 @@ data class CollectionBuyViewModel(
 
         CollectionBuyRow.FailedCollectionBuyItem(
             currency = currency,
-            percent = percent,
+            percentage = percent,
             fiatCurrency = fiatCurrency
         )
     }
@@ -132,7 +135,7 @@ data class CollectionBuyViewModel(
             orders.filter { order ->
                 val isInTransactions = completedTransactionIds.find { it == order.transactionId } != null
                 // A quote order stays pending even when its transaction has completed.
-                !isInTransactions || order.isQuote
+                !isInTransactions || order.isQuote()
             }.map {
                 it.quoteId
             }
@@ -186,7 +189,7 @@ data class CollectionBuyViewModel(
     fun hasBankAccountSelected(): Boolean = selectedAccount is BankAccount
 
     // A missing balance counts as zero.
-    fun isBalanceZero(): Boolean = fiatBalance == null || fiatBalance.balance.isZero()
+    fun isBalanceZero(): Boolean = fiatBalance == null || fiatBalance.balance.isZero
 
     private fun buildRows(source: List<CollectionBuyQuote>): List<CollectionBuyRow.CollectionBuyItem> {
         return source.mapNotNull { val qq = it
@@ -207,9 +210,9 @@ data class CollectionBuyViewModel(
 
             CollectionBuyRow.CollectionBuyItem(
                 quote = qq,
-                fiatCurrency = currency,
-                currency = toCurrency,
-                percent = percent,
+                fromCurrency = currency,
+                toCurrency = toCurrency,
+                percentage = percent,
                 marketCap = marketCap
             )
         }
@@ -240,4 +243,45 @@ data class CollectionBuyViewModel(
 
     val shouldPromptBonanza: Boolean
         get() = !hasConsumedBonanza && isBitcoinBonanzaEligible && !standardFrequency
+
+    // What the screen reads, derived from the fields above.
+    val isRecurringMode get() = standardFrequency
+    val isRecurringAvailable get() = isRecurringEnabled
+    val currency get() = fiatCurrency
+    val titleText get() = collection?.displayName ?: ""
+    val focusText get() = collection?.description
+    val allocations get() = collection?.allocations ?: emptyList()
+    val isContinueEnabled get() = amount.isNotEmpty() && !inProgress
+    val isLoading get() = inProgress
+    val isFinished get() = isDismissed()
+    val hasCurrencyBalance get() = !isBalanceZero()
+    val hasZeroBalance get() = isBalanceZero()
+    val hasPendingBankAccount get() = hasBankAccountSelected()
+    val isLoadingFundingSources get() = createRecurringInProgress
+    val isSelectingFundingSource get() = showFundingSourceSelector
+    val pickerStep get() = recurringFrequencySection
+    val requiresDeposit get() = zeroBalanceRecurring
+    val insufficientBalance get() = needsBankAccount
+    val belowMinimumAmount get() = amountTooSmall
+    val showMinimumDeposit get() = exceedsBalanceError != null
+    val orderFailure get() = confirmOrderError
+    val recurringOrder get() = createdRecurringOrder
+    // A recurring buy is confirmed once its order is created, a one-time buy once its quotes arrive.
+    val showConfirmation get() = if (standardFrequency) createdRecurringOrder != null else quotes.isNotEmpty()
+    val items get() = buildQuoteRows()
+    val formattedAmount get() = formatFiatAmount()
+    val confirmSubtext get() = formatTotalValue()
+    val isComplete get() = successful
+    val isRetryComplete get() = hasRetryQuotes() && buySuccessful
+    val orderProgress get() = getTransactionsForOrders()
+    val isSubmitting get() = confirmInProgress || listeningForTransaction
+    val isRetrying get() = hasRetryQuotes()
+    val isRetryLoading get() = isRetryBusy()
+    val failedOrders get() = buildRetryRows()
+    // -1 shows the recurring success in place.
+    val successDelay get() = if (confirmRecurringSuccess) -1L else 0L
+    val successMessages get() = if (createdRecurringOrder == null) List(4) { "" } else OrderSummaryMapper.apply(this)
+    val showShareLinkInterstitial get() = shareLinkViewed == false
+    val showRecurringBuyInterstitial get() = !standardFrequency && !hasViewedRecurringBuyInterstitial
+    val showBitcoinBonanza get() = successful && shouldPromptBonanza
 }

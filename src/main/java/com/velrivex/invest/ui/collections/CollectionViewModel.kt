@@ -1,9 +1,12 @@
 package com.velrivex.invest.ui.collections
 
 import com.velrivex.invest.domain.Optional
+import com.velrivex.invest.domain.actions.ConfirmCollectionBuyQuoteAction
 import com.velrivex.invest.domain.actions.GetCollectionBuyQuoteAction
+import com.velrivex.invest.domain.actions.GetCollectionBuyRetryQuoteAction
 import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.actions.RecurringOrderSource
+import com.velrivex.invest.domain.actions.RetryCollectionBuyQuoteAction
 import com.velrivex.invest.domain.actions.UpdateRecurringOrderAction
 import com.velrivex.invest.domain.balance.BalanceStreams
 import com.velrivex.invest.domain.banks.BankEpics
@@ -14,7 +17,7 @@ import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.customers.Customer
 import com.velrivex.invest.domain.customers.CustomerFeature
 import com.velrivex.invest.domain.customers.CustomerManager
-import com.velrivex.invest.domain.model.BooleanPreference
+import com.velrivex.invest.domain.model.BooleanPreference2 as BooleanPreference
 import com.velrivex.invest.domain.model.LongPreference
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.BankAccount
@@ -25,10 +28,11 @@ import com.velrivex.invest.domain.rates.model2.Rate
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.domain.transactions.model.TransactionListItem
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.buy.BitcoinBonanzaEligibilityChanged
 import com.velrivex.invest.ui.buy.FeatureChanged
-import com.velrivex.invest.ui.buy.ShareLinkViewed
+import com.velrivex.invest.ui.buy.ShareLinkViewedChangedEvent as ShareLinkViewed
 import com.velrivex.invest.ui.recurring.RecurringFrequency
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -56,7 +60,9 @@ class CollectionViewModel(
   private val collectionId: String,
   private val collectionManager: CollectionRepository,
   private val isBitcoinBonanzaEnabled: BooleanPreference
-) : BasePresenter<CollectionBuyViewModel, Any, Any>() {
+) : BasePresenter<MviView<CollectionBuyViewModel>, CollectionBuyViewModel>() {
+
+  val stateStream: Flowable<CollectionBuyViewModel> get() = states
 
   // Used when no transaction timeout has been stored
   private val listenTimeoutMillis = 40000L
@@ -66,7 +72,7 @@ class CollectionViewModel(
    * listenTimeoutMillis, has to be declared above this block.
    */
   init {
-    start()
+    bindStates()
   }
 
   override fun initialState(): CollectionBuyViewModel = createInitialState()
@@ -74,95 +80,95 @@ class CollectionViewModel(
   override fun externalEvents(): Flowable<Any> {
 
     val currency = currencyManager.streamCurrencyOrUsd()
-      .h(CurrencyRateMapper)
+      .map(CurrencyRateMapper)
 
     return Flowable.mergeArray<Any>(
 
       collectionManager.streamAndFetchCollection(collectionId)
-        .f()
-        .h(CollectionStateMapper),
+        .distinctUntilChanged()
+        .map(CollectionStateMapper),
 
       //Listen to base balance
       balanceManager.streamBaseBalance()
-        .h(BalanceMapper),
+        .map(BalanceMapper),
 
       currency,
 
-      rateManager.streamRates().b(1)
-        .h(RatesMapper),
+      rateManager.getAllRates().take(1)
+        .map(RatesMapper),
 
       //Listen to transactions
       states
-        .c(IsSocketActivePredicate)
-        .m {
-          if (it.isReady()) {
+        .distinctUntilChanged(IsSocketActivePredicate)
+        .switchMap {
+          if (it.listeningForTransaction) {
             timber.log.Timber.i("Socket Transaction Start")
-            transactionManager.fetchTransaction()
-              .h(TransactionListMapper)
+            transactionManager.streamTransactionListItems()
+              .map(TransactionListMapper)
           } else {
             timber.log.Timber.i("Socket Transaction Stopped")
-            Flowable.c<CollectionEvent>()
+            Flowable.empty<CollectionEvent>()
           }
         },
 
       states
-        .c(IsPollingPredicate)
-        .m {
-          if (it.isReady()) {
+        .distinctUntilChanged(IsPollingPredicate)
+        .switchMap {
+          if (it.listeningForTransaction) {
             timber.log.Timber.i("Poll Transaction Start")
-            transactionManager.pollTransactions(1)
-              .f()
+            transactionManager.syncTransactionsEvery(1).toFlowable<Any>()
+              .distinctUntilChanged()
 
           } else {
             timber.log.Timber.i("Poll Transaction Stopped")
-            Flowable.c<CollectionEvent>()
+            Flowable.empty<CollectionEvent>()
           }
         },
 
       states
-        .c(IsLoadingPredicate)
-        .h(IsNotLoadingPredicate)
-        .m {
+        .distinctUntilChanged(IsLoadingPredicate)
+        .map(IsNotLoadingPredicate)
+        .switchMap {
           if (it) {
             // A stored preference overrides the 40000 ms (40 s) fallback; the fallback applies
             // only when get() returns null.
-            val timeout = listenForTransactionTimeoutInMillis.get() ?: listenTimeoutMillis
-            Flowable.a(timeout, TimeUnit.MILLISECONDS)
-              .h(TimeoutMapper)
+            val timeout = listenForTransactionTimeoutInMillis.getValue() ?: listenTimeoutMillis
+            Flowable.timer(timeout, TimeUnit.MILLISECONDS)
+              .map(TimeoutMapper)
           } else {
-            Flowable.c<CollectionEvent>()
+            Flowable.empty<CollectionEvent>()
           }
         },
 
       customerManager
         .streamCustomer()
-        .h(CustomerFlagMapper)
-        .f()
-        .h(BuyStateMapper),
+        .map(CustomerFlagMapper)
+        .distinctUntilChanged()
+        .map(BuyStateMapper),
 
       bankManager
-        .streamBankAccounts()
-        .f()
-        .h(BankAccountsMapper),
+        .bankAccounts()
+        .distinctUntilChanged()
+        .map(BankAccountsMapper),
 
       //Recurring buy toggle
       customerManager
-        .streamFeature(CustomerFeature.RECURRING_BUY)
-        .f()
-        .h(RecurringBuyMapper),
+        .streamFeatureEnabled(CustomerFeature.RECURRING_BUY)
+        .distinctUntilChanged()
+        .map(RecurringBuyMapper),
 
       states
-        .a(IsReadyPredicate(currency))
-        .b(1)
-        .m { vm -> currencyManager.streamCurrencyOrUsd().f().h(TransactionRequestMapper(vm)) }
-        .a(orderManager.getCollectionBuyQuote()),
+        .filter(IsReadyPredicate(currency))
+        .take(1)
+        .switchMap { vm -> currencyManager.streamCurrencyOrUsd().distinctUntilChanged().map(TransactionRequestMapper(vm)) }
+        .compose(orderManager.collectionBuyQuoteTransformer),
 
       transactionManager
-        .streamHasTransactions()
-        .f()
-        .a(SuccessFilter)
-        .h { it: Optional<Boolean> -> !it.get() && isBitcoinBonanzaEnabled.get() == true }
-        .h(BuyEnabledMapper)
+        .streamTransactionsAvailable()
+        .distinctUntilChanged()
+        .filter(SuccessFilter)
+        .map { it: Optional<Boolean> -> !it.orThrow && isBitcoinBonanzaEnabled.getValue() == true }
+        .map(BuyEnabledMapper)
     )
   }
 
@@ -172,51 +178,54 @@ class CollectionViewModel(
    */
   override fun eventMapper() = FlowableTransformer<Any, Any> {
 
-    it.j { events: Flowable<Any> ->
+    // The screen's events join the presenter's own: a buy-form submit requests the quote as DismissClicked does,
+    // continuing the confirm sheet confirms the orders (BackClicked), retrying failed orders confirms the retry quotes (Cleared).
+    it.map { event -> when (event) { CollectionBuyEvent.SubmitForm -> CollectionEvent.DismissClicked; CollectionBuyEvent.ConfirmDialogContinued -> CollectionEvent.BackClicked; CollectionBuyEvent.RetryFailedOrders -> CollectionEvent.Cleared; else -> event } }
+      .publish { events: Flowable<Any> ->
       Flowable.mergeArray<Any>(
 
         events,
 
-        events.b(CollectionEvent.DismissClicked::class.java)
-          .a(states, BiFunction { _: CollectionEvent.DismissClicked, viewModel: CollectionBuyViewModel -> viewModel })
-          .a(Predicate { viewModel: CollectionBuyViewModel -> viewModel.currency != null && viewModel.collection != null })
-          .h { viewModel: CollectionBuyViewModel -> TransactionRequestMapper(viewModel).apply(viewModel.currency!!) }
-          .a(orderManager.getCollectionBuyQuote()),
+        events.ofType(CollectionEvent.DismissClicked::class.java)
+          .withLatestFrom(states, BiFunction { _: CollectionEvent.DismissClicked, viewModel: CollectionBuyViewModel -> viewModel })
+          .filter(Predicate { viewModel: CollectionBuyViewModel -> viewModel.fiatCurrency != null && viewModel.collection != null })
+          .map { viewModel: CollectionBuyViewModel -> TransactionRequestMapper(viewModel).apply(viewModel.fiatCurrency!!) }
+          .compose(orderManager.collectionBuyQuoteTransformer),
 
-        events.b(CollectionEvent.Cleared::class.java)
-          .a(states.a(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null }),
+        events.ofType(CollectionEvent.Cleared::class.java)
+          .withLatestFrom(states.filter(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null }),
             BiFunction { _: CollectionEvent.Cleared, viewModel: CollectionBuyViewModel ->
-              viewModel.collection!!.getCollectionKey()
+              RetryCollectionBuyQuoteAction(viewModel.retryQuotes, viewModel.collection!!.collectionKey)
             })
-          .a(orderManager.clearCollectionBuy()),
+          .compose(orderManager.retryCollectionBuyTransformer),
 
-        events.b(CollectionEvent.RetryClicked::class.java)
-          .a(states, BiFunction { _: CollectionEvent.RetryClicked, viewModel: CollectionBuyViewModel ->
+        events.ofType(CollectionEvent.RetryClicked::class.java)
+          .withLatestFrom(states, BiFunction { _: CollectionEvent.RetryClicked, viewModel: CollectionBuyViewModel ->
             UpdateRecurringOrderAction(
-              id = viewModel.getCreatedRecurringOrder()!!.id,
-              status = RecurringOrderStatus.ACTIVE,
-              config = orderSettings
+              recurringOrderId = viewModel.createdRecurringOrder!!.id,
+              newStatus = RecurringOrderStatus.ACTIVE,
+              source = orderSettings
             )
           })
-          .a(orderManager.updateRecurringOrder()),
+          .compose(orderManager.updateRecurringOrderTransformer),
 
-        events.b(CollectionEvent.Loaded::class.java)
-          .a(states, BiFunction { _: CollectionEvent.Loaded, viewModel: CollectionBuyViewModel -> viewModel })
-          .a(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null })
-          .h { viewModel: CollectionBuyViewModel -> viewModel.collection!!.getCollectionKey() }
-          .a(orderManager.loadCollection()),
+        events.ofType(CollectionEvent.Loaded::class.java)
+          .withLatestFrom(states, BiFunction { _: CollectionEvent.Loaded, viewModel: CollectionBuyViewModel -> viewModel })
+          .filter(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null })
+          .map { viewModel: CollectionBuyViewModel -> viewModel.collection!!.collectionKey }
+          .switchMap { collectionManager.streamCollection(it) }.map(CollectionStateMapper),
 
-        events.b(CollectionEvent.BackClicked::class.java)
-          .a(states.a(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null }),
+        events.ofType(CollectionEvent.BackClicked::class.java)
+          .withLatestFrom(states.filter(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null }),
             BiFunction { _: CollectionEvent.BackClicked, viewModel: CollectionBuyViewModel -> viewModel })
-          .h { viewModel: CollectionBuyViewModel -> viewModel.collection!!.getCollectionKey() }
-          .a(orderManager.cancelCollectionBuy()),
+          .map { viewModel: CollectionBuyViewModel -> ConfirmCollectionBuyQuoteAction(viewModel.quotes, viewModel.collection!!.collectionKey) }
+          .compose(orderManager.confirmCollectionBuyTransformer),
 
-        events.b(CollectionEvent.Stopped::class.java)
-          .a(states.a(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null }),
+        events.ofType(CollectionEvent.Stopped::class.java)
+          .withLatestFrom(states.filter(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null }),
             BiFunction { _: CollectionEvent.Stopped, viewModel: CollectionBuyViewModel -> viewModel })
-          .h { viewModel: CollectionBuyViewModel -> viewModel.collection!!.getCollectionKey() }
-          .a(orderManager.stopCollectionBuy())
+          .map { viewModel: CollectionBuyViewModel -> GetCollectionBuyRetryQuoteAction(viewModel.getPendingQuotes()) }
+          .compose(orderManager.collectionBuyRetryQuoteTransformer)
 
       )
     }
@@ -231,14 +240,14 @@ class CollectionViewModel(
 
       is CollectionEvent.CurrencyChanged -> {
         previousState.copy(
-          currency = event.currency
+          fiatCurrency = event.currency
         )
       }
 
       is CollectionEvent.TransactionsChanged -> {
 
         // A null order list becomes empty, so transactions is never null after this event.
-        val transactions = event.orders ?: emptyList()
+        val transactions = event.transactions
         previousState.copy(
           transactions = transactions
         )
@@ -246,18 +255,18 @@ class CollectionViewModel(
 
       is CollectionEvent.RatesChanged -> {
         previousState.copy(
-          rates = event.rate
+          rates = event.rates
         )
       }
 
       is ShareLinkViewed -> {
 
         //Do not change value if receive link was already shown
-        if (!previousState.showReceiveLink) {
+        if (previousState.shareLinkViewed != false) {
           // Once showReceiveLink is true it stays true. Example: isViewed=false sets it to true,
           // and a later isViewed=true leaves it true.
           previousState.copy(
-            showReceiveLink = !event.isViewed
+            shareLinkViewed = event.shareLinkViewed
           )
 
         } else {
@@ -265,17 +274,17 @@ class CollectionViewModel(
         }
       }
 
-      is CollectionEvent.BankAccountsChanged -> {
+      is CollectionEvent.BankAccountChangedEvent -> {
         // An empty account list shows the payment method modal. Any non-empty list hides it.
         previousState.copy(
-          bankAccounts = event.account,
-            showPaymentMethodModal = event.account.isEmpty()
+          bankAccounts = event.accounts,
+            showFundingSourceSelector = event.accounts.isEmpty()
         )
       }
 
       is CollectionEvent.BalanceChanged -> {
         previousState.copy(
-            balances = event.balances
+            fiatBalance = event.balance
         )
       }
 
@@ -290,15 +299,22 @@ class CollectionViewModel(
             // collection are both set.
             previousState.copy(
                     consented = false,
-                    showPaymentMethodModal = false
+                    showFundingSourceSelector = false
             )
         }
 
         is BitcoinBonanzaEligibilityChanged -> {
           previousState.copy(
-                  showBitcoinEligible = event.showBuy
+                  isBitcoinBonanzaEligible = event.isEligibble
           )
         }
+
+      is CollectionBuyEvent.AmountEntered -> previousState.copy(amount = event.amount, updateKeypadStringRepresentation = event.amount)
+      is CollectionBuyEvent.FundingSourceAccountSelected -> previousState.copy(selectedAccount = event.account)
+      is CollectionBuyEvent.FundingSourceDialogDismissed -> previousState.copy(showFundingSourceSelector = false)
+      is CollectionBuyEvent.RecurringFrequencyChangedEvent -> previousState.copy(recurringFrequencySection = event.section)
+      is CollectionBuyEvent.RecurringFrequencyCurrentlySelectedEvent -> previousState.copy(selectedFrequency = event.frequency)
+      is CollectionBuyEvent.GuidedExperienceEvent -> previousState.copy(isGuidedExperience = event.isGuidedExperience)
 
       is CollectionEvent.CollectionChanged ->{
         previousState.copy(
@@ -318,8 +334,8 @@ class CollectionViewModel(
     return CollectionBuyViewModel(
         consented = false,
         amount = guidedExprienceAmount,
-        recurringEnabled = isRecurringEnabled,
-        recurringFrequency = getRecurringSchedule(),
+        isRecurringEnabled = isRecurringEnabled,
+        selectedFrequency = getRecurringSchedule(),
         isGuidedReview = isReviewPending,
         updateKeypadStringRepresentation = guidedExprienceAmount,
         isGuidedExperience = this.isGuidedExperience
@@ -402,8 +418,8 @@ class CollectionViewModel(
 
     override fun apply(transaction: Optional<InvestmentCollection>): UiEvent {
 
-      return if (transaction.isPresent()) {
-        CollectionEvent.CollectionChanged(transaction.get())
+      return if (transaction.isPresent) {
+        CollectionEvent.CollectionChanged(transaction.orThrow)
       } else {
         CollectionEvent.Idle
 
@@ -432,8 +448,8 @@ class CollectionViewModel(
 
       // The local collection is read but not checked here. A state can pass with a null currency
       // or collection, which TransactionRequestMapper dereferences.
-      return it.isReviewPending()
-              && !it.getOrderIds().isEmpty()
+      return it.isGuidedReview
+              && !it.orders.isEmpty()
               && currencies != null
                 && !it.updateKeypadStringRepresentation.isBlank()
     }
@@ -449,15 +465,15 @@ class CollectionViewModel(
       // The amount is the keypad string as typed, paired with the code of the streamed Currency
       // rather than vm.currency.
       val money = Money(
-              value = vm.updateKeypadStringRepresentation,
-              currency = it.getCode()
+              amount = vm.updateKeypadStringRepresentation,
+              currency = it.code
       )
 
       return GetCollectionBuyQuoteAction(
-              amount = money,
-              currency = vm.currency!!,
-              collectionAmount = vm.collection!!.getAmount(),
-              collectionKey = vm.collection!!.getCollectionKey()
+              from = money,
+              fromCurrency = vm.fiatCurrency!!,
+              minimum = vm.collection!!.minimum,
+              collectionKey = vm.collection!!.collectionKey
       )
     }
   }
@@ -467,7 +483,7 @@ class CollectionViewModel(
    */
   object SuccessFilter : Predicate<Optional<Boolean>> {
     override fun test(it: Optional<Boolean>): Boolean {
-      return it.isPresent()
+      return it.isPresent
     }
   }
 
@@ -476,7 +492,7 @@ class CollectionViewModel(
     override fun apply(featureOn: Boolean): FeatureChanged {
 
       return FeatureChanged(
-              featureOn = featureOn
+              isRecurringEnabled = featureOn
       )
     }
   }
@@ -490,7 +506,7 @@ class CollectionViewModel(
     override fun apply(showBuy: Boolean): BitcoinBonanzaEligibilityChanged {
 
       return BitcoinBonanzaEligibilityChanged(
-              showBuy = showBuy
+              isEligibble = showBuy
       )
     }
   }
@@ -500,7 +516,7 @@ class CollectionViewModel(
     override fun apply(isViewed: Boolean): ShareLinkViewed {
 
       return ShareLinkViewed(
-              isViewed = isViewed
+              shareLinkViewed = isViewed
       )
     }
   }
@@ -513,45 +529,45 @@ class CollectionViewModel(
 
     override fun apply(customer: Customer): Boolean {
 
-      return customer.isFlagShareLinkViewed()
+      return customer.flagShareLinkViewed
     }
   }
 
-  object BankAccountsMapper : Function<List<BankAccount>, CollectionEvent.BankAccountsChanged> {
+  object BankAccountsMapper : Function<List<BankAccount>, CollectionEvent.BankAccountChangedEvent> {
 
-    override fun apply(banks: List<BankAccount>): CollectionEvent.BankAccountsChanged {
+    override fun apply(banks: List<BankAccount>): CollectionEvent.BankAccountChangedEvent {
 
-      return CollectionEvent.BankAccountsChanged(
-          account = banks
+      return CollectionEvent.BankAccountChangedEvent(
+          accounts = banks
       )
     }
   }
 
   /**
-   * This predicate and the three that follow all return isReady(). The socket, polling and timeout
+   * This predicate and the three that follow all return listeningForTransaction. The socket, polling and timeout
    * streams therefore switch on the same condition.
    */
   object IsSocketActivePredicate: Function<CollectionBuyViewModel, Boolean> {
     override fun apply(t: CollectionBuyViewModel): Boolean {
-      return t.isReady()
+      return t.listeningForTransaction
     }
   }
 
   object IsNotLoadingPredicate: Function<CollectionBuyViewModel, Boolean> {
     override fun apply(t: CollectionBuyViewModel): Boolean {
-      return t.isReady()
+      return t.listeningForTransaction
     }
   }
 
   object IsLoadingPredicate: Function<CollectionBuyViewModel, Boolean> {
     override fun apply(t: CollectionBuyViewModel): Boolean {
-      return t.isReady()
+      return t.listeningForTransaction
     }
   }
 
   object IsPollingPredicate: Function<CollectionBuyViewModel, Boolean> {
     override fun apply(t: CollectionBuyViewModel): Boolean {
-      return t.isReady()
+      return t.listeningForTransaction
     }
   }
 }

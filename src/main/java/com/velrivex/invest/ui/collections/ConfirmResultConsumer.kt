@@ -26,25 +26,25 @@ class ConfirmResultConsumer(private val activity: CollectionBuyActivity) : Consu
                 SpannableString(confirmView.resources.getQuantityString(R.plurals.coins, it.buildQuoteRows().size, it.buildQuoteRows().size)).applyBoldFont(activity),
                 totalText
             )
-            confirmView.setInstructions(numberOfOrders)
+            confirmView.instructions = numberOfOrders
             // Subtext is set in this branch only when formatTotalValue returns non-null.
             it.formatTotalValue()?.let { totalValue ->
-                confirmView.setSubText(TextUtils.expandTemplate(activity.getString(R.string.collection_buy_confirm_subtext),
+                confirmView.subText = TextUtils.expandTemplate(activity.getString(R.string.collection_buy_confirm_subtext),
                     totalValue,
                     SpannableString(activity.getString(R.string.why)).setClickSpan(false) {
-                        activity.customTabsHelper.launch(activity.buyTheMarketUri)
-                    }))
+                        activity.customTabsHelper.launchUrl(activity.buyTheMarketUri)
+                    })
             }
-            confirmView.setConfirmType(BuyConfirmView.ConfirmType.BuyConfirmType)
+            confirmView.confirmType = BuyConfirmView.ConfirmType.BuyConfirmType
         } else {
             confirmView.setFailedItems(it.buildCurrencyRows())
             // Formats a zero amount in the chosen currency; fiatCurrency!! throws if none is set.
             val failedText = TextUtils.expandTemplate(activity.getString(R.string.collection_coins_fail_text),
                 MoneyFormatter.formatMoney(Money("0", it.fiatCurrency!!.code), it.fiatCurrency),
                 SpannableString(confirmView.resources.getQuantityString(R.plurals.coins, it.buildCurrencyRows().size, it.buildCurrencyRows().size)).applyBoldFont(activity))
-            confirmView.setInstructions(failedText)
-            confirmView.setSubText(activity.getString(R.string.collection_coins_fail_sub_text))
-            confirmView.setConfirmType(BuyConfirmView.ConfirmType.FailedConfirmType)
+            confirmView.instructions = failedText
+            confirmView.subText = activity.getString(R.string.collection_coins_fail_sub_text)
+            confirmView.confirmType = BuyConfirmView.ConfirmType.FailedConfirmType
         }
         // Events fire only when the sheet is not yet visible, so re-emissions while open are not
         // logged again.
@@ -57,6 +57,6 @@ class ConfirmResultConsumer(private val activity: CollectionBuyActivity) : Consu
         }
         activity.confirmDialog.show()
         // 3: expanded state of the bottom sheet
-        activity.confirmBottomSheetBehavior.b(3)
+        activity.confirmBottomSheetBehavior.setState(3)
     }
 }

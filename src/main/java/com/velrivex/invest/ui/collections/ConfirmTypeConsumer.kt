@@ -16,12 +16,9 @@ internal class ConfirmTypeConsumer(private val activity: CollectionBuyActivity) 
   override fun accept(it: CollectionBuyViewModel) {
     if (activity.confirmView.confirmType is BuyConfirmView.ConfirmType.FailedConfirmType) {
       activity.confirmView.apply {
-        val formattedAmount = applyBoldFont(
-            text = SpannableString(it.formatFiatAmount()),
-            activity = activity
-        )
+        val formattedAmount = SpannableString(it.formatFiatAmount()).applyBoldFont(activity)
 
-        items = it.buildQuoteRows()
+        setItems(it.buildQuoteRows())
 
         // Quantity and format argument both use the quote row count, so 3 rows selects the plural
         // form for 3.
@@ -34,10 +31,7 @@ internal class ConfirmTypeConsumer(private val activity: CollectionBuyActivity) 
         instructions = TextUtils.expandTemplate(
             activity.getString(R.string.collection_buy_confirm_text),
             formattedAmount,
-            applyBoldFont(
-                text = SpannableString(coinsPlural),
-                activity = activity
-            )
+            SpannableString(coinsPlural).applyBoldFont(activity)
         )
 
         // Subtext is set only when formatTotalValue is non-null; otherwise the earlier subtext
@@ -46,8 +40,8 @@ internal class ConfirmTypeConsumer(private val activity: CollectionBuyActivity) 
           subText = TextUtils.expandTemplate(
               activity.getString(R.string.collection_buy_confirm_subtext),
               total,
-              setClickSpan(SpannableString(activity.getString(R.string.why)), false) {
-                activity.customTabsHelper.launch(activity.buyTheMarketUri)
+              SpannableString(activity.getString(R.string.why)).setClickSpan(false) {
+                activity.customTabsHelper.launchUrl(activity.buyTheMarketUri)
               }
           )
         }
@@ -58,7 +52,7 @@ internal class ConfirmTypeConsumer(private val activity: CollectionBuyActivity) 
 
       // 3 is the expanded bottom sheet state
       activity.confirmBottomSheetBehavior.state = 3
-      activity.confirmDialogContinuedSubject.onNext(CollectionEvent.BackClicked)
+      activity.confirmDialogContinued.onNext(CollectionBuyEvent.ConfirmDialogContinued)
     } else {
       activity.confirmDialog.dismiss()
     }

@@ -5,6 +5,6 @@ import io.reactivex.functions.Function
 /**
  * Emits error, possibly null; HasConfirmTypePredicate tests the same field.
  */
-object ConfirmTypeMapper : Function<CollectionBuyViewModel, CollectionBuyViewModel.ErrorMessage?> {
-  override fun apply(vm: CollectionBuyViewModel): CollectionBuyViewModel.ErrorMessage? = vm.error
+object ConfirmTypeMapper : Function<CollectionBuyViewModel, CollectionBuyViewModel.Error?> {
+  override fun apply(vm: CollectionBuyViewModel): CollectionBuyViewModel.Error? = vm.error
 }

@@ -5,6 +5,6 @@ import io.reactivex.functions.Function
 /**
  * Throws if error is null, so filter with HasConfirmTypePredicate first.
  */
-object ConfirmTypeRequiredMapper : Function<CollectionBuyViewModel, CollectionBuyViewModel.ErrorMessage> {
-  override fun apply(it: CollectionBuyViewModel): CollectionBuyViewModel.ErrorMessage = it.error!!
+object ConfirmTypeRequiredMapper : Function<CollectionBuyViewModel, CollectionBuyViewModel.Error> {
+  override fun apply(it: CollectionBuyViewModel): CollectionBuyViewModel.Error = it.error!!
 }

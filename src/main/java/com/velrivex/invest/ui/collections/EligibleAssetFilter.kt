@@ -7,6 +7,6 @@ import io.reactivex.functions.Predicate
  */
 object EligibleAssetFilter : Predicate<CollectionBuyViewModel> {
     override fun test(it: CollectionBuyViewModel): Boolean {
-        return it.collection != null && !it.isStandardFrequency && !it.isGuidedExperience && it.enableConfirmDialog
+        return it.collection != null && !it.standardFrequency && !it.isGuidedExperience && it.enableConfirmDialog
     }
 }

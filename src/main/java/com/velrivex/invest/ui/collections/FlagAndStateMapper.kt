@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Emits isStandardFrequency together with selectedFrequency from the same view-model.
  */
 object FlagAndStateMapper : Function<CollectionBuyViewModel, Pair<Boolean, RecurringFrequency>> {
-    override fun apply(vm: CollectionBuyViewModel): Pair<Boolean, RecurringFrequency> = vm.isStandardFrequency to vm.selectedFrequency
+    override fun apply(vm: CollectionBuyViewModel): Pair<Boolean, RecurringFrequency> = vm.standardFrequency to vm.selectedFrequency
 }

@@ -15,7 +15,7 @@ import com.velrivex.invest.domain.transactions.model.TransactionStatus
 import com.velrivex.invest.setProgress
 import com.velrivex.invest.ui.CoinOrderInfoView
 import com.velrivex.invest.ui.QuoteIconView
-import com.velrivex.invest.util.AnimatorUtils
+import com.velrivex.invest.util.ViewAnimations as AnimatorUtils
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -55,7 +55,7 @@ class GuidedCollectionBuyView @JvmOverloads constructor(
         get() = button_dismiss
 
     val loadingStream: Flowable<Boolean>
-        get() = processor.f().i()
+        get() = processor.distinctUntilChanged().onBackpressureLatest()
 
     init {
         // The layout must be inflated before the synthetic view references below are touched.
@@ -63,7 +63,7 @@ class GuidedCollectionBuyView @JvmOverloads constructor(
         coin_list.layoutManager = LinearLayoutManager(context)
         coin_list.adapter = adapter
 
-        coin_info_view.setListener(this)
+        coin_info_view.listener = this
     }
 
     fun showCollectionInfo(collectionName: String, instructions: CharSequence, subText: CharSequence) {
@@ -77,12 +77,12 @@ class GuidedCollectionBuyView @JvmOverloads constructor(
         progress.visibility = View.GONE
         // Highest sortValue first.
         adapter.setItems(
-            listItems.sortedByDescending { it.sortValue }
+            listItems.sortedByDescending { it.marketCap }
         )
     }
 
     fun setButtonsLoading(isLoading: Boolean) {
-        setProgress(button_confirm, isLoading)
+        button_confirm.setProgress(isLoading)
         button_dismiss.isEnabled = !isLoading
         close_icon.isClickable = !isLoading
     }
@@ -107,13 +107,13 @@ class GuidedCollectionBuyView @JvmOverloads constructor(
         AnimatorUtils.crossFade(coin_info_container, coin_list)
     }
 
-    override fun handleOrders(orders: List<CollectionBuyOrder>) {
+    fun handleOrders(orders: List<CollectionBuyOrder>) {
         // Orders still at the quote stage are marked as errors. The rest are linked to their
         // transaction ids, and an order without an id is logged and skipped.
         processor.onNext(false)
 
         orders.forEach {
-            if (it.isQuote) {
+            if (it.isQuote()) {
                 adapter.setQuoteState(it.quoteId, QuoteIconView.QuoteIconState.ErrorState)
             } else {
                  val transactionId = it.transactionId
@@ -126,7 +126,7 @@ class GuidedCollectionBuyView @JvmOverloads constructor(
         }
     }
 
-    override fun handleTransactions(transactions: List<Transaction>) {
+    fun handleTransactions(transactions: List<Transaction>) {
         transactions.forEach { transaction ->
             when (transaction.status) {
                 // Only FAILED and COMPLETED change an icon. Any other status leaves the item as it
@@ -137,11 +137,12 @@ class GuidedCollectionBuyView @JvmOverloads constructor(
                 TransactionStatus.COMPLETED -> {
                     adapter.setStateByTransactionId(transaction.id, QuoteIconView.QuoteIconState.SuccessState)
                 }
+                else -> Unit
             }
         }
 
         // Done loading once no item is still waiting on its transaction
-        processor.onNext(adapter.items.all { it.state != QuoteIconView.QuoteIconState.LoadingState })
+        processor.onNext(adapter.getCollectionItems().all { it.state != QuoteIconView.QuoteIconState.LoadingState })
     }
 
     override fun onClose() {

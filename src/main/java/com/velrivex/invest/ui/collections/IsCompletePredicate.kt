@@ -6,5 +6,5 @@ import io.reactivex.functions.Predicate
  * Passes only when isStandardFrequency is true.
  */
 object IsCompletePredicate : Predicate<CollectionBuyViewModel> {
-  override fun test(it: CollectionBuyViewModel): Boolean = it.isStandardFrequency
+  override fun test(it: CollectionBuyViewModel): Boolean = it.standardFrequency
 }

@@ -6,5 +6,5 @@ import io.reactivex.functions.Function
  * Emits recurringEnabled as is; false values are not filtered here.
  */
 object IsEnabledMapper2 : Function<CollectionBuyViewModel, Boolean> {
-    override fun apply(it: CollectionBuyViewModel): Boolean = it.recurringEnabled
+    override fun apply(it: CollectionBuyViewModel): Boolean = it.isRecurringEnabled
 }

@@ -6,5 +6,5 @@ import io.reactivex.functions.Function
  * Emits isDismissed as is; no other state is considered.
  */
 object IsProcessingMapper : Function<CollectionBuyViewModel, Boolean> {
-  override fun apply(it: CollectionBuyViewModel): Boolean = it.isDismissed
+  override fun apply(it: CollectionBuyViewModel): Boolean = it.isDismissed()
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 
 class MinimumAmountDialogView(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

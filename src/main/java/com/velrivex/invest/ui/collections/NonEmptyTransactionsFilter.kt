@@ -6,5 +6,5 @@ import io.reactivex.functions.Predicate
  * Passes only when transactionsForOrders has at least one entry.
  */
 object NonEmptyTransactionsFilter : Predicate<CollectionBuyViewModel> {
-    override fun test(it: CollectionBuyViewModel): Boolean = it.transactionsForOrders.isNotEmpty()
+    override fun test(it: CollectionBuyViewModel): Boolean = it.getTransactionsForOrders().isNotEmpty()
 }

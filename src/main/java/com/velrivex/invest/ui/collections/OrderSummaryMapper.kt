@@ -16,7 +16,7 @@ object OrderSummaryMapper : Function<CollectionBuyViewModel, List<String>> {
         val fiatCurrency = orderItem.fiatCurrency!!
         val totalAmount = MoneyFormatter.formatMoney(Money(orderItem.createdRecurringOrder!!.fromAmount.amount, fiatCurrency.code), fiatCurrency)
         // The yearly figure uses selectedFrequency, not the order's own frequency.
-        val yearlyAmount = formatYearlyAmount(orderItem.createdRecurringOrder!!.fromAmount.amount, orderItem.selectedFrequency, fiatCurrency)
+        val yearlyAmount = orderItem.createdRecurringOrder!!.fromAmount.amount.formatYearlyAmount(orderItem.selectedFrequency, fiatCurrency)
 
         return listOf(collectionName, totalAmount, frequency, yearlyAmount)
     }

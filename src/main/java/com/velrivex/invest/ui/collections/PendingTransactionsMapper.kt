@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Emits completedTransactions unchanged; an empty list is emitted too.
  */
 object PendingTransactionsMapper : Function<CollectionBuyViewModel, List<Transaction>> {
-    override fun apply(vm: CollectionBuyViewModel): List<Transaction> = vm.completedTransactions
+    override fun apply(vm: CollectionBuyViewModel): List<Transaction> = vm.getCompletedTransactions()
 }

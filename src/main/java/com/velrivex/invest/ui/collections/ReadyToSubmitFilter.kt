@@ -8,6 +8,6 @@ import io.reactivex.functions.Predicate
  */
 object ReadyToSubmitFilter : Predicate<CollectionBuyViewModel> {
     override fun test(it: CollectionBuyViewModel): Boolean {
-        return it.isGuidedExperience && it.guidedCollection != null && !it.isStandardFrequency && it.buildQuoteRows().isNotEmpty() && !it.amount.isBlank()
+        return it.isGuidedExperience && it.guidedCollection != null && !it.standardFrequency && it.buildQuoteRows().isNotEmpty() && !it.amount.isBlank()
     }
 }

@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  * Pairs the picker step with selectedFrequency; the pair's second element may be null.
  */
 object RecurringPairMapper : Function<CollectionBuyViewModel, Pair<RecurringPickerStep, RecurringFrequency?>> {
-  override fun apply(it: CollectionBuyViewModel): Pair<RecurringPickerStep, RecurringFrequency?> = it.recurringPickerStep to it.selectedFrequency
+  override fun apply(it: CollectionBuyViewModel): Pair<RecurringPickerStep, RecurringFrequency?> = it.recurringFrequencySection to it.selectedFrequency
 }

@@ -4,8 +4,8 @@ import com.velrivex.invest.ui.recurring.RecurringFrequency
 import io.reactivex.functions.BiFunction
 
 /**
- * Maps a Unit trigger to selectedFrequency, which may be null.
+ * Maps a Unit trigger to selectedFrequency.
  */
-object RecurringScheduleCombiner : BiFunction<Unit, CollectionBuyViewModel, RecurringFrequency?> {
-  override fun apply(unit: Unit, vm: CollectionBuyViewModel): RecurringFrequency? = vm.selectedFrequency
+object RecurringScheduleCombiner : BiFunction<Unit, CollectionBuyViewModel, RecurringFrequency> {
+  override fun apply(unit: Unit, vm: CollectionBuyViewModel): RecurringFrequency = vm.selectedFrequency
 }

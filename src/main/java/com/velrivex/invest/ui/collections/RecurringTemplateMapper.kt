@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Emits recurringPickerStep alone; RecurringPairMapper also carries the selected frequency.
  */
 object RecurringTemplateMapper : Function<CollectionBuyViewModel, RecurringPickerStep> {
-  override fun apply(it: CollectionBuyViewModel): RecurringPickerStep = it.recurringPickerStep
+  override fun apply(it: CollectionBuyViewModel): RecurringPickerStep = it.recurringFrequencySection
 }

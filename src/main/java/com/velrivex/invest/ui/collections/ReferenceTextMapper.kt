@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  */
 object ReferenceTextMapper : Function<CollectionBuyViewModel, String> {
   override fun apply(it: CollectionBuyViewModel): String =
-    MoneyFormatter.formatAmountText(it.amountText, it.fiatCurrency!!)
+    MoneyFormatter.formatAmountText(it.amount, it.fiatCurrency!!)
 }

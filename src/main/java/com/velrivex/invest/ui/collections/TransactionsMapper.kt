@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Emits transactionsForOrders unchanged; the list may be empty.
  */
 object TransactionsMapper : Function<CollectionBuyViewModel, List<Transaction>> {
-    override fun apply(vm: CollectionBuyViewModel): List<Transaction> = vm.transactionsForOrders
+    override fun apply(vm: CollectionBuyViewModel): List<Transaction> = vm.getTransactionsForOrders()
 }

@@ -2,7 +2,7 @@ package com.velrivex.invest.ui.explore;
 
 import com.velrivex.invest.domain.feed.FeedStateSource;
 import com.velrivex.invest.domain.auth2.SessionController;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 
 /**
  * Presenter factory with three inputs. get() resolves context, session and feed state on every
@@ -11,7 +11,7 @@ import com.velrivex.invest.ui.ProfileActivity2;
 public final class ExplorePresenterFactory2 implements dagger.internal.Factory {
   private ExplorePresenterFactory exploreModule;
 
-  private javax.inject.Provider<ProfileActivity2> contextProvider;
+  private javax.inject.Provider<BaseActivity> contextProvider;
 
   private javax.inject.Provider<SessionController> modelProvider;
 
@@ -30,7 +30,7 @@ public final class ExplorePresenterFactory2 implements dagger.internal.Factory {
    * Resolves the providers in order: context, then model, then feed state.
    */
   public static ExplorePresenter createPresenter(ExplorePresenterFactory exploreModule,
-      javax.inject.Provider<ProfileActivity2> contextProvider, javax.inject.Provider<SessionController> modelProvider,
+      javax.inject.Provider<BaseActivity> contextProvider, javax.inject.Provider<SessionController> modelProvider,
       javax.inject.Provider<FeedStateSource> feedStateProvider) {
     return providePresenter(exploreModule, contextProvider.get(), modelProvider.get(), feedStateProvider.get());
   }
@@ -39,7 +39,7 @@ public final class ExplorePresenterFactory2 implements dagger.internal.Factory {
    * Takes resolved values, so callers that already hold the objects can skip the providers.
    */
   public static ExplorePresenter providePresenter(ExplorePresenterFactory exploreModule,
-      ProfileActivity2 context, SessionController model, FeedStateSource feedState) {
+      BaseActivity context, SessionController model, FeedStateSource feedState) {
     return dagger.internal.Preconditions.checkNotNull(exploreModule.createPresenter(context, model, feedState), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

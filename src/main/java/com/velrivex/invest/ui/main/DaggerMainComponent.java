@@ -94,10 +94,10 @@ public final class DaggerMainComponent implements MainComponent {
   }
 
   /**
-   * Builds a new MainViewModel on every call; only the activity inside it is shared. getAppInfo()
+   * Builds a new MainPresenter on every call; only the activity inside it is shared. getAppInfo()
    * fills the SessionController slot here, as in several other places.
    */
-  private MainViewModel mainPresenter() {
+  private MainPresenter mainPresenter() {
     return MainPresenterFactory2.provideMainPresenter(mainModule, activityProvider.get(), checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getCollectionRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 

@@ -19,7 +19,7 @@ import android.widget.Button
 import android.widget.ImageView
 import com.velrivex.design.span.setClickSpan
 import com.velrivex.design.span.setTextColor
-import com.velrivex.design.view.DesignBottomSheetDialog
+import com.velrivex.design.view.ExpandedBottomSheetDialog
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.util.ChromeTabsLauncher
@@ -41,9 +41,9 @@ import com.velrivex.invest.ui.DeepLinkHandler
 import com.velrivex.invest.ui.buy.BuyActivity
 import com.velrivex.invest.ui.collections.interstitial.CollectionInterstitialActivity
 import com.velrivex.invest.ui.explore.ExploreView
-import com.velrivex.invest.ui.main.MainViewModel.BonanzaTappedEvent
-import com.velrivex.invest.ui.main.MainViewModel.ReloadEvent
-import com.velrivex.invest.ui.main.MainViewModel.SelectedPageChangedEvent
+import com.velrivex.invest.ui.main.MainPresenter.BonanzaTappedEvent
+import com.velrivex.invest.ui.main.MainPresenter.ReloadEvent
+import com.velrivex.invest.ui.main.MainPresenter.SelectedPageChangedEvent
 import com.velrivex.invest.ui.markets.MarketsView
 import com.velrivex.invest.ui.portfolio.BonanzaPopupView
 import com.velrivex.invest.ui.portfolio.PortfolioView
@@ -58,7 +58,7 @@ import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.main_activity.*
 
-class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCollectionCardClickedListener {
+class MainActivity : BaseActivity(), MviView<MainViewModel>, PortfolioView.StarterCollectionCardClickListener {
     companion object {
         /**
          * screenId is a bottom navigation menu item id. When it is null no extra is added, so
@@ -82,7 +82,7 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
         }
     }
 
-    lateinit var presenter: MainViewModel
+    lateinit var presenter: MainPresenter
 
     private lateinit var customTabsHelper: ChromeTabsLauncher
     private lateinit var learnMoreUri: Uri
@@ -98,7 +98,7 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
 
     private var isReady: Boolean = false
     // Analytics for this screen follow isReady, which starts false.
-    override fun isAnalyticsEnabled() = isReady
+    override val isAnalyticsEnabled get() = isReady
 
     // PublishProcessor delivers only to subscribers present at emission time, so events sent while
     // nothing is subscribed through uiEvents are lost.
@@ -108,15 +108,15 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
 
     private val tag = "MainActivity"
 
-    override fun getScreenName() = tag
+    override val screenName get() = tag
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The component must be built and injected first, because presenter and analyticsManager
         // are used further down.
-        val component = DaggerMainActivityComponent.builder()
-                .appComponent(appComponent)
+        val component = DaggerMainComponent.builder()
+                .appComponent(appComponent())
                 .activityHolder(ActivityHolder(this))
                 .settingsModule(SettingsModule())
                 .build()
@@ -150,17 +150,17 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
                     0 -> {
                         bottomNavigation.selectedItemId = R.id.action_markets
                         timber.log.Timber.i("Swiped to Markets")
-                        analyticsManager.logEvent(ScreenViewedEvent("Markets"))
+                        analyticsManager.track(ScreenViewedEvent("Markets"))
                     }
                     1 -> {
                         bottomNavigation.selectedItemId = R.id.action_portfolio
                         timber.log.Timber.i("Swiped to Portfolio")
-                        analyticsManager.logEvent(ScreenViewedEvent("Portfolio"))
+                        analyticsManager.track(ScreenViewedEvent("Portfolio"))
                     }
                     2 -> {
                         bottomNavigation.selectedItemId = R.id.action_explore
                         timber.log.Timber.i("Swiped to Explore")
-                        analyticsManager.logEvent(ScreenViewedEvent("Explore Feed"))
+                        analyticsManager.track(ScreenViewedEvent("Explore Feed"))
                     }
                 }
             }
@@ -209,10 +209,10 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
             }
 
             viewCollectionButton.setOnClickListener {
-                analyticsManager.logNavigationTarget(NavigationTarget.CRYPTO_STARTER_COLLECTION)
-                analyticsManager.logEvent(StarterCollectionPopupContinuePressedEvent())
+                analyticsManager.selectedBank = NavigationTarget.CRYPTO_STARTER_COLLECTION
+                analyticsManager.track(StarterCollectionPopupContinuePressedEvent())
                 starterCollectionEvents.onNext(ReloadEvent)
-                startActivity(CollectionInterstitialActivity.createIntent(this@MainActivity, "market-cap"))
+                startActivity(CollectionInterstitialActivity.createStarterIntent(this@MainActivity, "market-cap"))
             }
         }
 
@@ -231,11 +231,11 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
                     bonanzaEvents.onNext(BonanzaTappedEvent)
                     viewPager.currentItem = 0
                 }
-                analyticsManager.logEvent(BitcoinBonanzaPopupCtaPressedEvent)
+                analyticsManager.track(BitcoinBonanzaPopupCtaPressedEvent)
                 bonanzaDialog.dismiss()
             }
             noThanksButton.setOnClickListener {
-                analyticsManager.logEvent(BitcoinBonanzaPopupDismissedEvent)
+                analyticsManager.track(BitcoinBonanzaPopupDismissedEvent)
                 bonanzaEvents.onNext(BonanzaTappedEvent)
                 bonanzaDialog.dismiss()
             }
@@ -244,13 +244,13 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
             summaryView.text = TextUtils.expandTemplate(getString(R.string.bonanza_popup_summary),
                     getSpannableResource(R.string.bonanza_popup_summary_learn_more)
                             .setClickSpan {
-                                customTabsHelper.openUrl(learnMoreUri)
+                                customTabsHelper.launchUrl(learnMoreUri)
                             }
                             .setTextColor(this@MainActivity, android.R.color.white))
         }
         // The button listeners above read bonanzaDialog only when clicked, so it is assigned by
         // then.
-        bonanzaDialog = DesignBottomSheetDialog(this)
+        bonanzaDialog = ExpandedBottomSheetDialog(this)
 
         with(bonanzaDialog) {
             setContentView(bonanzaView)
@@ -267,7 +267,7 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
 
         // True shows the starter collection sheet and false dismisses it. DelayedShowMapper treats
         // true and false differently.
-        onCreateDisposables.add(presenter.states()
+        onCreateDisposables.add(presenter.states
                 .distinctUntilChanged(VmLoadingMapper)
                 .map(VmShowingMapper)
                 .switchMap(DelayedShowMapper)
@@ -278,7 +278,7 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
                             // This guard stops a repeated true state from logging the screen view
                             // again or showing the sheet twice.
                             if (isShowing.not()) {
-                                analyticsManager.logEvent(ScreenViewedEvent("Guided Portfolio Popup"))
+                                analyticsManager.track(ScreenViewedEvent("Guided Portfolio Popup"))
                                 show()
                                 // The sheet is expanded after show() so that it opens fully.
                                 starterCollectionBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
 
         // Deep links run only on first creation, so recreating the activity does not replay them.
         if (savedInstanceState == null) {
-            DeepLinkHandler.navigate(this, intent, appComponent, sessionManager.currentSession(), analyticsManager)
+            DeepLinkHandler.navigate(this, intent, appComponent(), sessionManager.isFullySignedIn2(), analyticsManager)
         }
     }
 
@@ -309,22 +309,22 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
         super.onStart()
         presenter.attachView(this)
 
-        customTabsHelper.bind(learnMoreUri)
+        customTabsHelper.mayLaunchUrl(learnMoreUri)
 
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .map(VmBoolFilter)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Boolean> { bottomNavigation.setBadgeVisible(2, it) }))
 
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .filter(VmVisibleFilter)
                 .delay(2, TimeUnit.SECONDS)
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<MainState> { mainState ->
+                .subscribe(Consumer<MainViewModel> { mainState ->
                     recurringBuyView.findViewById<Button>(R.id.button).setOnClickListener {
-                        startActivity(BuyActivity.createIntent(this@MainActivity, "BTC", true, RecurringOrderSource.PORTFOLIO_PROMO))
+                        startActivity(BuyActivity.buildRecurringBuyIntent(this@MainActivity, "BTC", true, RecurringOrderSource.PORTFOLIO_PROMO))
                     }
 
                     // These are fixed figures: $50.00 weekly over 52 weeks gives $2,600.00 a year.
@@ -333,20 +333,20 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
                 }))
 
         // The result is ignored; NoOpConsumer does nothing with it.
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .filter(VmPromoFilter)
                 .distinctUntilChanged()
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NoOpConsumer))
 
-        onStartDisposables.add(presenter.states()
+        onStartDisposables.add(presenter.states
                 .filter(VmBitcoinFilter)
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<MainState> {
+                .subscribe(Consumer<MainViewModel> {
                     // The screen view is logged each time the bonanza popup is shown.
-                    analyticsManager.logEvent(ScreenViewedEvent("Bitcoin Bonanza Popup"))
+                    analyticsManager.track(ScreenViewedEvent("Bitcoin Bonanza Popup"))
                     bonanzaDialog.show()
                 }))
     }
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
         if (intent != null) {
             // Every new intent goes through deep link handling, unlike onCreate, which checks
             // savedInstanceState first.
-            DeepLinkHandler.navigate(this, intent, appComponent, sessionManager.currentSession(), analyticsManager)
+            DeepLinkHandler.navigate(this, intent, appComponent(), sessionManager.isFullySignedIn2(), analyticsManager)
             val screenIdPressed = intent.getIntExtra("screen", -1)
             // -1 means the intent had no screen extra, so the current tab stays.
             if (screenIdPressed != -1) {
@@ -419,9 +419,9 @@ class MainActivity : BaseActivity(), MviView<MainState>, PortfolioView.StarterCo
     // All three UI event sources are merged into the single stream the presenter reads.
     override fun uiEvents(): Flowable<UiEvent> = Flowable.mergeArray(pageChangedEvents, starterCollectionEvents, bonanzaEvents)
 
-    class MainPagerAdapter(private val starterCollectionCardClickedListener: PortfolioView.StarterCollectionCardClickedListener,
+    class MainPagerAdapter(private val starterCollectionCardClickedListener: PortfolioView.StarterCollectionCardClickListener,
                            private val onWalletActionButtonClickedListner: WalletView.SendListener) : PagerAdapter() {
-        companion object
+        companion object {}
 
         // Any position other than 1 or 2 builds Markets. The view is added to the container and
         // returned, and isViewFromObject relies on this by comparing identity.

@@ -13,6 +13,7 @@ import com.velrivex.invest.domain.model.api.PreferenceKeys
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 
 import io.reactivex.Flowable
@@ -27,7 +28,7 @@ class MainPresenter(
     private val currencyManager: CurrencyRepository,
     private val bonanzaEnabled: BooleanPreference2,
     private val collectionManager: CollectionRepository
-) : BasePresenter<Any, MainViewModel>() {
+) : BasePresenter<MviView<MainViewModel>, MainViewModel>() {
 
     object ReloadEvent : UiEvent
 
@@ -100,7 +101,7 @@ class MainPresenter(
      * preference never reach this state.
      */
     protected fun createInitialState(): MainViewModel = MainViewModel(
-        bonanzaEnabled = bonanzaEnabled.value
+        bonanzaEnabled = bonanzaEnabled.getValue()
     )
 
     /**
@@ -110,7 +111,7 @@ class MainPresenter(
     override fun externalEvents(): Flowable<Any> {
         return Flowable.mergeArray(
             sessionManager.streamSignedIn().map(SignedInMapper),
-            bankManager.streamBanks().distinctUntilChanged().map(BankAccountsMapper),
+            bankManager.bankAccounts().distinctUntilChanged().map(BankAccountsMapper),
             preferenceManager.streamStarterCollectionDismissed().distinctUntilChanged().map
                 (StarterCollectionMapper),
             preferenceManager.streamStarterCollectionDismissedValue().distinctUntilChanged().map
@@ -139,10 +140,10 @@ class MainPresenter(
             .MainReducer
 
     /**
-     * The tap carries no data; every tap maps to the BONANZA key.
+     * The tap carries no data; every tap maps to the PreferenceKeys action.
      */
     object BonanzaMapper : io.reactivex.functions.Function<BonanzaTappedEvent, PreferenceKeys> {
-        override fun apply(t: MainPresenter.BonanzaTappedEvent) = PreferenceKeys.BONANZA
+        override fun apply(t: MainPresenter.BonanzaTappedEvent) = PreferenceKeys
     }
 
     object ReloadMapper : io.reactivex.functions.Function<ReloadEvent,

@@ -12,7 +12,7 @@ import com.velrivex.invest.ui.BaseActivity
 class MainPresenterFactory {
 
     /**
-     * The result of getPresenter2 under the "MainPresenter" key is cast, so a different type there
+     * The result of getPresenter under the "MainPresenter" key is cast, so a different type there
      * throws ClassCastException.
      */
     fun providePresenter(
@@ -24,9 +24,9 @@ class MainPresenterFactory {
             currencyManager: CurrencyRepository,
             bonanzaEnabled: BooleanPreference2,
             collectionManager: CollectionRepository
-    ): MainPresenter = activity.getPresenter2("MainPresenter") {
+    ): MainPresenter = activity.getPresenter("MainPresenter") {
         // Builds a presenter from the given dependencies; whether this lambda runs is decided by
-        // getPresenter2.
+        // getPresenter.
         MainPresenter(sessionManager,
                 bankManager,
                 preferenceManager,

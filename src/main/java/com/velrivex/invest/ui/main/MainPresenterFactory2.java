@@ -44,11 +44,11 @@ public final class MainPresenterFactory2 implements Factory {
    * Resolves all nine providers on every call, so unscoped providers yield fresh dependencies each
    * time.
    */
-  public MainViewModel provide() {
+  public MainPresenter provide() {
     return create(mainPresenterFactory, activityProvider, sessionControllerProvider, bankEpicsProvider, appPreferencesRepositoryProvider, transactionRepositoryProvider, currencyRepositoryProvider, booleanPreferenceProvider, collectionRepositoryProvider);
   }
 
-  public static MainViewModel create(MainPresenterFactory mainPresenterFactory, Provider<BaseActivity> activityProvider, Provider<SessionController> sessionControllerProvider, Provider<BankEpics> bankEpicsProvider, Provider<AppPreferencesRepository> appPreferencesRepositoryProvider, Provider<TransactionRepository> transactionRepositoryProvider, Provider<CurrencyRepository> currencyRepositoryProvider, Provider<BooleanPreference2> booleanPreferenceProvider, Provider<CollectionRepository> collectionRepositoryProvider) {
+  public static MainPresenter create(MainPresenterFactory mainPresenterFactory, Provider<BaseActivity> activityProvider, Provider<SessionController> sessionControllerProvider, Provider<BankEpics> bankEpicsProvider, Provider<AppPreferencesRepository> appPreferencesRepositoryProvider, Provider<TransactionRepository> transactionRepositoryProvider, Provider<CurrencyRepository> currencyRepositoryProvider, Provider<BooleanPreference2> booleanPreferenceProvider, Provider<CollectionRepository> collectionRepositoryProvider) {
     // Providers are read in parameter order; the first one to throw stops the rest from being
     // called.
     return provideMainPresenter(mainPresenterFactory, activityProvider.get(), sessionControllerProvider.get(), bankEpicsProvider.get(), appPreferencesRepositoryProvider.get(), transactionRepositoryProvider.get(), currencyRepositoryProvider.get(), booleanPreferenceProvider.get(), collectionRepositoryProvider.get());
@@ -58,7 +58,7 @@ public final class MainPresenterFactory2 implements Factory {
    * Delegates to the module instance. A null result becomes NullPointerException with the message
    * below, since the binding is non-nullable.
    */
-  public static MainViewModel provideMainPresenter(MainPresenterFactory instance, BaseActivity activity, SessionController session, BankEpics bankRepository, AppPreferencesRepository remoteConfig, TransactionRepository transactions, CurrencyRepository fundRepository, BooleanPreference2 rateRepository, CollectionRepository profile) {
+  public static MainPresenter provideMainPresenter(MainPresenterFactory instance, BaseActivity activity, SessionController session, BankEpics bankRepository, AppPreferencesRepository remoteConfig, TransactionRepository transactions, CurrencyRepository fundRepository, BooleanPreference2 rateRepository, CollectionRepository profile) {
     return checkNotNull(instance.providePresenter(activity, session, bankRepository, remoteConfig, transactions, fundRepository, rateRepository, profile), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,9 +15,11 @@ data class MainViewModel(
     val hasBuyTransactions: Boolean? = null,
     val selectedPage: Int = 1,
     val showMeetTheNewCoins: Boolean? = null,
-    val bonanzaEnabled: Boolean? = null
+    val bonanzaEnabled: Boolean? = null,
+    // No event sets this, so the recurring buy popup stays hidden.
+    val isRecurringPopupVisible: Boolean = false
 ) {
-    fun hasSettingsBadge() = settingsBadgeCount(bankAccounts, true, true) > 0
+    fun hasSettingsBadge() = bankAccounts.settingsBadgeCount(true, true) > 0
     /**
      * This needs bonanzaEnabled true and showStarterCollection needs it false, so at most one of
      * the two shows, and only on page 1, the default.

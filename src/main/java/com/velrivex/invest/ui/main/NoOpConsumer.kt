@@ -2,9 +2,9 @@ package com.velrivex.invest.ui.main
 
 import io.reactivex.functions.Consumer
 
-object NoOpConsumer : Consumer<MainState> {
+object NoOpConsumer : Consumer<MainViewModel> {
     /**
      * Accepts each state and does nothing with it.
      */
-    override fun accept(mainState: MainState) {}
+    override fun accept(mainState: MainViewModel) {}
 }

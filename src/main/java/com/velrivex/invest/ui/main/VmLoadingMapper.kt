@@ -3,9 +3,9 @@ package com.velrivex.invest.ui.main
 import io.reactivex.functions.Function
 
 @Suppress("UNUSED_ANONYMOUS_PARAMETER", "ObjectLiteralToLambda")
-object VmLoadingMapper : Function<MainState, Boolean> {
+object VmLoadingMapper : Function<MainViewModel, Boolean> {
     /**
      * Maps each state to its starter collection visibility flag.
      */
-    override fun apply(mainState: MainState) = mainState.isStarterCollectionVisible
+    override fun apply(mainState: MainViewModel) = mainState.showStarterCollection()
 }

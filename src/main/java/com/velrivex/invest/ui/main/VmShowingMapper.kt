@@ -3,9 +3,9 @@ package com.velrivex.invest.ui.main
 import io.reactivex.functions.Function
 
 @Suppress("UNUSED_ANONYMOUS_PARAMETER", "ObjectLiteralToLambda")
-object VmShowingMapper : Function<MainState, Boolean> {
+object VmShowingMapper : Function<MainViewModel, Boolean> {
     /**
-     * Returns the same flag as VmLoadingMapper, isStarterCollectionVisible.
+     * Returns the same flag as VmLoadingMapper, showStarterCollection().
      */
-    override fun apply(mainState: MainState) = mainState.isStarterCollectionVisible
+    override fun apply(mainState: MainViewModel) = mainState.showStarterCollection()
 }

@@ -3,9 +3,9 @@ package com.velrivex.invest.ui.main
 import io.reactivex.functions.Predicate
 
 @Suppress("ObjectLiteralToLambda")
-object VmVisibleFilter : Predicate<MainState> {
+object VmVisibleFilter : Predicate<MainViewModel> {
     /**
      * Passes only states whose recurring buy popup flag is true.
      */
-    override fun test(mainState: MainState) = mainState.isRecurringPopupVisible
+    override fun test(mainState: MainViewModel) = mainState.isRecurringPopupVisible
 }

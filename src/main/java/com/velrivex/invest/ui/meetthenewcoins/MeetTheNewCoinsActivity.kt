@@ -18,6 +18,8 @@ import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.BaseActivity
+import com.velrivex.invest.ui.meetthenewcoins.MeetTheNewCoinsStore as MeetTheNewCoinsPresenter
+import com.velrivex.invest.ui.meetthenewcoins.MeetTheNewCoinsViewModel as MeetTheNewCoinsState
 import com.velrivex.invest.ui.markets.details.MarketDetailActivity
 
 import io.reactivex.Flowable
@@ -44,15 +46,15 @@ internal class MeetTheNewCoinsActivity : BaseActivity(), MviView<MeetTheNewCoins
 
         // Injection has to finish before the adapter is built and onStart reads presenter and
         // preferenceManager.
-        DaggerMeetTheNewCoinsComponent
+        MeetTheNewCoinsComponent
                 .builder()
-                .appComponent((appComponent(this)))
-                .activityHolder(ActivityHolder(this))
-                .presenterModule(PresenterModule())
+                .appComponent((appComponent()))
+                .appModule(ActivityHolder(this))
+                .module(PresenterModule())
                 .build()
                 .apply {
                     inject(this@MeetTheNewCoinsActivity)
-                    setGraph(this)
+                    graph = this
                 }
 
         setContentView(R.layout.meet_the_new_coins)
@@ -61,7 +63,7 @@ internal class MeetTheNewCoinsActivity : BaseActivity(), MviView<MeetTheNewCoins
             listener = object : MeetTheNewCoinsAdapter.OnCoinClickListener {
                 override fun onCoinClicked(currency: Currency2) {
                     analyticsManager.track(NewCoinsSplashCoinClickedEvent())
-                    startActivity(MarketDetailActivity.newIntent(this@MeetTheNewCoinsActivity, currency.code))
+                    startActivity(MarketDetailActivity.createIntent(this@MeetTheNewCoinsActivity, currency.code))
                     // Finishing keeps Back on the detail screen from returning to this splash.
                     finish()
                 }
@@ -110,8 +112,8 @@ internal class MeetTheNewCoinsActivity : BaseActivity(), MviView<MeetTheNewCoins
     /**
      * This screen sends no UI events; never() keeps the stream open without emitting.
      */
-    override val uiEvents: Flowable<UiEvent>
-        get() = Flowable.never<UiEvent>()
+    override fun uiEvents(): Flowable<UiEvent> =
+        Flowable.never<UiEvent>()
     override val screenName: String
         get() = "New Coins SplashScreen"
 

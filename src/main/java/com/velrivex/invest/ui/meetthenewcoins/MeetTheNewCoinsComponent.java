@@ -3,7 +3,7 @@ package com.velrivex.invest.ui.meetthenewcoins;
 import static dagger.internal.Preconditions.checkNotNull;
 
 import com.velrivex.invest.di.module.ActivityHolder;
-import com.velrivex.invest.di.module.ActivityHolder_ProvideActivityFactory;
+import com.velrivex.invest.di.module.MainViewFactory;
 import com.velrivex.invest.di.module.ApiKeyFactory;
 import com.velrivex.invest.domain.actions.OrderManager;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -100,7 +100,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
     // later get() on this component returns that same instance. Separate components each hold
     // their own.
     this.activityProvider =
-        DoubleCheck.provider(ActivityHolder_ProvideActivityFactory.create(builder.appModule));
+        DoubleCheck.provider(MainViewFactory.create(builder.appModule));
 
     this.coinRepositoryProvider = new AppPreferencesRepositoryProvider(builder.appComponent);
     this.accountRepositoryProvider = new LockScreenManagerProvider(builder.appComponent);

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.meetthenewcoins
 
 import com.velrivex.invest.component.ActivityGraph
-import com.velrivex.invest.di.component.AppComponent
+import com.velrivex.invest.component.AppComponent
 import com.velrivex.invest.di.module.ActivityHolder
 
 import dagger.Component
@@ -11,6 +11,6 @@ import dagger.Component
  * ActivityHolder and PresenterModule.
  */
 @Component(modules = arrayOf(ActivityHolder::class, PresenterModule::class), dependencies = arrayOf(AppComponent::class))
-internal interface MeetTheNewCoinsComponent : ActivityGraph {
+internal interface MeetTheNewCoinsComponent2 : ActivityGraph {
     fun inject(view: MeetTheNewCoinsActivity)
 }

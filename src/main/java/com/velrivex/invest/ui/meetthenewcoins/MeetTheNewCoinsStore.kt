@@ -5,12 +5,13 @@ import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.rates2.RateRepository
 import com.velrivex.invest.domain.rates.model2.Rate
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
 class MeetTheNewCoinsStore(private val currencyManager: CurrencyRepository,
-                                         private val rateManager: RateRepository) : BasePresenter() {
+                                         private val rateManager: RateRepository) : BasePresenter<MviView<MeetTheNewCoinsViewModel>, MeetTheNewCoinsViewModel>() {
 
     init {
         bindStates()
@@ -27,7 +28,7 @@ class MeetTheNewCoinsStore(private val currencyManager: CurrencyRepository,
         // keep stream order because the sort is stable.
         return Flowable.combineLatest(
                 currencyManager.streamNewCurrencies(),
-                rateManager.streamRates(),
+                rateManager.getAllRates(),
                 BiFunction { currencies: List<Currency2>, rates: List<Rate> ->
                     // Highest market cap first; currencies without a rate compare as null
                     currencies.sortedByDescending { currency ->

@@ -3,6 +3,7 @@ package com.velrivex.invest.ui.meetthenewcoins
 import com.velrivex.invest.domain.currency.CurrencyRepository
 import com.velrivex.invest.domain.rates2.RateRepository
 import com.velrivex.invest.ui.BaseActivity
+import com.velrivex.invest.ui.meetthenewcoins.MeetTheNewCoinsStore as MeetTheNewCoinsPresenter
 
 import dagger.Module
 import dagger.Provides

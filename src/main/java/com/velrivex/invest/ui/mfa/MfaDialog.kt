@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.support.design.widget.BottomSheetDialog
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 import com.velrivex.invest.makeBottomSheetTransparent
 import io.reactivex.Flowable
 

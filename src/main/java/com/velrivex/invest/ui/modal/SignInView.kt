@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.velrivex.invest.R
-import com.velrivex.invest.ViewIds
+import com.velrivex.invest.R as ViewIds
 import com.velrivex.invest.activityComponent
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.signin.CardPagerAdapter
@@ -27,7 +27,7 @@ class SignInView @JvmOverloads constructor(context: Context,
         context.activityComponent().injectSignInView(this)
         View.inflate(context, R.layout.sign_in_view, this)
 
-        val registerView = findViewById<RegisterButtonView>(ViewIds.Id.register_view)
+        val registerView = findViewById<RegisterButtonView>(ViewIds.id.register_view)
 
         registerView.rightButton.setOnClickListener {
             // A redirect opens sign-in for a result under its request code, so the caller receives
@@ -43,7 +43,7 @@ class SignInView @JvmOverloads constructor(context: Context,
             listener?.onDismissRequested()
         }
 
-        val pager = findViewById<ViewPager>(ViewIds.Id.pager)
+        val pager = findViewById<ViewPager>(ViewIds.id.pager)
         pager.adapter = CardPagerAdapter(context)
     }
 

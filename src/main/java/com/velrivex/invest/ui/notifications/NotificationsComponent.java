@@ -3,7 +3,7 @@ package com.velrivex.invest.ui.notifications;
 import static dagger.internal.Preconditions.checkNotNull;
 
 import com.velrivex.invest.di.module.ActivityHolder;
-import com.velrivex.invest.di.module.ActivityHolder_ProvideActivityFactory;
+import com.velrivex.invest.di.module.MainViewFactory;
 import com.velrivex.invest.di.module.ApiKeyFactory;
 import com.velrivex.invest.domain.actions.OrderManager;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -18,7 +18,7 @@ import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
@@ -91,7 +91,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
     // DoubleCheck memoizes. The first get() creates the activity through appModule, and later
     // calls on this component return that same instance.
     this.activityProvider =
-        DoubleCheck.provider(ActivityHolder_ProvideActivityFactory.create(builder.appModule));
+        DoubleCheck.provider(MainViewFactory.create(builder.appModule));
 
     this.coinRepositoryProvider = new AppPreferencesRepositoryProvider(builder.appComponent);
     this.accountRepositoryProvider = new LockScreenManagerProvider(builder.appComponent);
@@ -221,7 +221,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
   }
 
   @Override
-  public BooleanPreference getRateRepository() {
+  public BooleanPreference2 getRateRepository() {
     return checkNotNull(
         appComponent.booleanPreference2(),
         "Cannot return null from a non-@Nullable component method");

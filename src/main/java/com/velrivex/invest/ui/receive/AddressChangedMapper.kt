@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  * An address that is not present reaches state as address = null.
  */
 internal object AddressChangedMapper : Function<Optional<String>, UiEvent> {
-    override fun apply(optional: Optional<String>) = ReceiveEvent.AddressChangedEvent(optional.getOrNull())
+    override fun apply(optional: Optional<String>) = ReceiveEvent.AddressChangedEvent(optional.value)
 }

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.receive;
 
 import com.velrivex.invest.domain.customers.CustomerManager;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 
 /**
  * get() resolves both providers on every call, so each call can yield a different presenter.
@@ -9,7 +9,7 @@ import com.velrivex.invest.ui.ProfileActivity2;
 public final class PortfolioPresenterFactory implements dagger.internal.Factory {
   private ReceivePresenterFactory portfolioModule;
 
-  private javax.inject.Provider<ProfileActivity2> contextProvider;
+  private javax.inject.Provider<BaseActivity> contextProvider;
 
   private javax.inject.Provider<CustomerManager> customerProvider;
 
@@ -23,7 +23,7 @@ public final class PortfolioPresenterFactory implements dagger.internal.Factory 
   }
 
   public static ReceivePresenter createPresenter(ReceivePresenterFactory portfolioModule,
-      javax.inject.Provider<ProfileActivity2> contextProvider,
+      javax.inject.Provider<BaseActivity> contextProvider,
       javax.inject.Provider<CustomerManager> customerProvider) {
     return providePresenter(portfolioModule, contextProvider.get(), customerProvider.get());
   }
@@ -32,7 +32,7 @@ public final class PortfolioPresenterFactory implements dagger.internal.Factory 
    * Static entry point used by PortfolioComponentImpl with values it has already resolved.
    */
   public static ReceivePresenter providePresenter(ReceivePresenterFactory portfolioModule,
-      ProfileActivity2 context, CustomerManager customer) {
+      BaseActivity context, CustomerManager customer) {
     return dagger.internal.Preconditions.checkNotNull(portfolioModule.createPresenter(context, customer), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -62,8 +62,7 @@ class ReceiveAddressSheet(context: Context, currency: Currency2) : ExpandedBotto
     private val shareAddressView: View
     private val copyAddressSuccessView: View
 
-    override val uiEvents: Flowable<UiEvent>
-        get() {
+    override fun uiEvents(): Flowable<UiEvent> {
             // Show clicks request page 1 and copy clicks request page 2. LATEST keeps only the
             // newest click when downstream is slow.
             val showEvents = RxView.clicks(showAddressView.findViewById<Button>(ViewIds.id.show_address_button))
@@ -85,10 +84,10 @@ class ReceiveAddressSheet(context: Context, currency: Currency2) : ExpandedBotto
 
         // Injection happens in init so the presenter exists before the window attaches.
         PortfolioComponentImpl.builder()
-            .initialize(context.activityComponent)
-            .presenterFactory(ReceivePresenterFactory(currency))
+            .setAppComponent(context.activityComponent())
+            .setPortfolioModule(ReceivePresenterFactory(currency))
             .build()
-            .injectMembers(this)
+            .render(this)
 
         showAddressView = LayoutInflater.from(context).inflate(R.layout.usdc_show_address_view, null)
         shareAddressView = LayoutInflater.from(context).inflate(R.layout.usdc_share_address_view, null)
@@ -96,7 +95,7 @@ class ReceiveAddressSheet(context: Context, currency: Currency2) : ExpandedBotto
 
         // The adapter always has three pages in order show, share, success; page numbers in events
         // index them.
-        val va = findViewById<ViewPager>(ViewIds.id.view_pager)
+        val va = findViewById<ViewPager>(ViewIds.id.view_pager)!!
         va.adapter = ReceiveAddressPagerAdapter(showAddressView, shareAddressView, copyAddressSuccessView)
     }
 
@@ -109,7 +108,7 @@ class ReceiveAddressSheet(context: Context, currency: Currency2) : ExpandedBotto
             .filter(AddressAvailableFilter)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<ReceiveAddressBottomSheetViewModel> { vm ->
-                findViewById<ViewPager>(ViewIds.id.view_pager).setCurrentItem(vm.page, true)
+                findViewById<ViewPager>(ViewIds.id.view_pager)!!.setCurrentItem(vm.page, true)
 
                 // Copy the address to the clipboard once we display the success view
                 if (2 == vm.page) {
@@ -118,11 +117,11 @@ class ReceiveAddressSheet(context: Context, currency: Currency2) : ExpandedBotto
                     context.copyToClipboard(context.getString(R.string
                         .usdc_copy_address_clipboard_label, vm.currency.code), vm.address!!)
                     // The copy address success page has a unique background layout with rounded corners
-                    findViewById<FrameLayout>(ViewIds.id.container2)
+                    findViewById<FrameLayout>(ViewIds.id.container2)!!
                         .background = ContextCompat
                         .getDrawable(context, R.drawable.design_rounded_corners_background_purple_dark)
                     // INVISIBLE rather than GONE keeps the header's space in the layout.
-                    findViewById<LinearLayout>(ViewIds.id.header).visibility = View.INVISIBLE
+                    findViewById<LinearLayout>(ViewIds.id.header)!!.visibility = View.INVISIBLE
                 }
             })
         )
@@ -148,7 +147,7 @@ class ReceiveAddressSheet(context: Context, currency: Currency2) : ExpandedBotto
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Currency2> { currency ->
-                findViewById<TextView>(ViewIds.id.header_text).text = context.getString(
+                findViewById<TextView>(ViewIds.id.header_text)!!.text = context.getString(
                     R.string.usdc_show_address_section_title,
                     currency.code)
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.velrivex.invest.R
-import com.velrivex.invest.AppResources.ViewIds
+import com.velrivex.invest.R.id as ViewIds
 
 /**
  * JvmOverloads generates the constructors that layout inflation and code call.

@@ -31,7 +31,7 @@ class FundingSourceSelectorAdapter(
     /**
      * The fiat currency drives both the amount formatting and the icon.
      */
-    data class BalanceItem(val balance: Balance, val fiatCurrency: Currency2.Fiat)
+    data class BalanceItem(val balance: Balance, val fiatCurrency: Currency2)
 
     /**
      * Replaces the whole list and rebinds every row; no diffing.

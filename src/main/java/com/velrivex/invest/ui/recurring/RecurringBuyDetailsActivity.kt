@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.getFrequencyDescription
-import com.velrivex.invest.setNavigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.format.DisplayStyle
 import com.velrivex.invest.format.MoneyDisplayMapper
@@ -21,6 +21,7 @@ import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
+import com.velrivex.invest.ui.recurring.RecurringBuyDetailsAdapter.*
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -40,7 +41,7 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
      * A BehaviorProcessor replays its latest event to each new subscriber, and
      * onBackpressureLatest in uiEvents keeps only the newest unread event.
      */
-    private val eventProcessor = BehaviorProcessor.create<RecurringBuyDetailsActivityEvent>()
+    private val eventProcessor = BehaviorProcessor.create<RecurringBuyViewIntent>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,14 +51,14 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
 
         // Injection runs before any view or subscription uses the presenter or the formatter.
         RecurringBuyDetailsComponentImpl.builder()
-            .appComponent(appComponent())
-            .activityModule(ActivityHolder(this))
-            .recurringBuyDetailsPresenterProvider(
+            .setCoreComponent(appComponent())
+            .setAppComponent(ActivityHolder(this))
+            .setPresenterProvider(
                 RecurringBuyDetailsPresenterProvider(recurringOrderId)
             )
             .build()
             .also { it.inject(this) }
-            .also(::setGraph)
+            .also { graph = it }
 
         setContentView(R.layout.recurring_buy_details_activity)
 
@@ -73,13 +74,13 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
 
         confirmDeleteDialog = AlertDialog.Builder(this)
             .setPositiveButton(R.string.design_action_delete) { _, _ ->
-                eventProcessor.onNext(RecurringBuyDetailsActivityEvent.DeleteConfirmed)
+                eventProcessor.onNext(RecurringBuyViewIntent.Confirm)
             }
             .setNegativeButton(android.R.string.cancel, null)
             .setOnDismissListener {
                 // This listener runs on every dismissal, including after either button, so
                 // DeleteDismissed also follows DeleteConfirmed.
-                eventProcessor.onNext(RecurringBuyDetailsActivityEvent.DeleteDismissed)
+                eventProcessor.onNext(RecurringBuyViewIntent.Back)
             }
             .apply {
                 setMessage(getString(R.string.recurring_buy_delete_dialog_msg))
@@ -87,9 +88,9 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
             .create()
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setNavigationIcon(
-            navigationIcon = NavigationIcon.BACK,
-            navigateUp = { finish() }
+        toolbar.setToolbar(
+            toolbarMode = NavigationIcon.BACK,
+            onNavigationClicked = { finish() }
         )
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_details)
@@ -101,19 +102,19 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
         super.onStart()
         presenter.attachView(this)
 
-        disposables.add(presenter.states
+        onStartDisposables.add(presenter.states
             .map { it.inProgress }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { inProgress ->
                 findViewById<ProgressBar>(R.id.progress_bar).visibility =
                     if (inProgress) View.VISIBLE else View.INVISIBLE
-                adapter.setEnableClicks(!inProgress)
+                adapter.enableClicks = !inProgress
             })
 
         // distinctUntilChanged before filter shows the dialog once per false-to-true change, not
         // once per state emitted while finishNow stays true.
-        disposables.add(presenter.states
+        onStartDisposables.add(presenter.states
             .map { it.finishNow }
             .distinctUntilChanged()
             .filter { it }
@@ -121,7 +122,7 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
             .subscribe { finishDialog.show() })
 
         // finish() runs once, when hasBeenDeleted turns true.
-        disposables.add(presenter.states
+        onStartDisposables.add(presenter.states
             .distinctUntilChanged { vm -> vm.hasBeenDeleted }
             .filter { vm -> vm.hasBeenDeleted }
             .observeOn(AndroidSchedulers.mainThread())
@@ -129,18 +130,18 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
 
         // The same error value does not reopen the dialog. It shows again only after the error
         // changes.
-        disposables.add(presenter.states
+        onStartDisposables.add(presenter.states
             .distinctUntilChanged { vm -> vm.error }
             .filter { vm -> vm.error != null }
             .map { vm -> vm.error }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { dialogInfo ->
                 dialog.setTitle(dialogInfo!!.title)
-                dialog.setMessage(dialogInfo.message)
+                dialog.setMessage(dialogInfo.detail)
                 dialog.show()
             })
 
-        disposables.add(presenter.states
+        onStartDisposables.add(presenter.states
             .distinctUntilChanged()
             .filter { it.order != null }
             .switchMap<Pair<List<Any>, Any>> { vm ->
@@ -155,23 +156,23 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
                 items.add(IconItem(toCurrency, toCollection))
                 items.add(
                     RecurringDetailsItem(
-                        title = getString(R.string.recurring_details_amount_label),
-                        description = MoneyFormatter.formatMoney(order.fromAmount, fromCurrency)
+                        label = getString(R.string.recurring_details_amount_label),
+                        text = MoneyFormatter.formatMoney(order.fromAmount, fromCurrency)
                     )
                 )
                 items.add(
                     RecurringDetailsItem(
-                        title = getString(R.string.recurring_details_frequency_label),
-                        description = order.getFrequencyDescription(this),
-                        hasDivider = bankAccount != null
+                        label = getString(R.string.recurring_details_frequency_label),
+                        text = order.getFrequencyDescription(this),
+                        showDivider = bankAccount != null
                     )
                 )
                 bankAccount?.let {
                     items.add(
                         RecurringDetailsItem(
-                            title = getString(R.string.recurring_details_bank_account_label),
-                            description = bankAccount.displayName(),
-                            hasDivider = false
+                            label = getString(R.string.recurring_details_bank_account_label),
+                            text = bankAccount.displayName(),
+                            showDivider = false
                         )
                     )
                 }
@@ -192,11 +193,11 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
                         .flatMap { pastTransaction ->
                             Flowable.combineLatest(
                                 formatter.streamFormattedMoney(
-                                    amount = pastTransaction.transaction.transaction.equivalent
+                                    money = pastTransaction.transaction.transaction.equivalent
                                 ).take(1),
                                 formatter.streamFormattedMoney(
-                                    amount = pastTransaction.transaction.transaction.amount,
-                                    displayStyle = DisplayStyle.ACRONYM
+                                    money = pastTransaction.transaction.transaction.amount,
+                                    moneyFormat = DisplayStyle.ACRONYM
                                 ).take(1),
                                 BiFunction<String, String, PastTransactionItem> { fiatValue, rippleValue ->
                                     pastTransaction.copy(
@@ -233,14 +234,14 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
 
         // Same pattern as finishNow: the confirm dialog opens once each time askToConfirmDelete
         // turns true.
-        disposables.add(presenter.states
+        onStartDisposables.add(presenter.states
             .map { it.askToConfirmDelete }
             .distinctUntilChanged()
             .filter { it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { confirmDeleteDialog.show() })
 
-        disposables.add(adapter.transactionClickEvents
+        onStartDisposables.add(adapter.transactionClickEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { intent ->
                 startActivity(intent)
@@ -260,7 +261,7 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
         )
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "RB - Details"
     }
 

@@ -23,8 +23,8 @@ import com.velrivex.invest.getFiatValueText
 import com.velrivex.invest.getTransactionTitle
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.CurrencyIconView
-import com.velrivex.invest.ui.recurring.RecurringBuyDetailsIntent.DeleteIntent
-import com.velrivex.invest.ui.recurring.RecurringBuyDetailsIntent.PauseToggleIntent
+import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.DeleteIntent
+import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.Pause as PauseToggleIntent
 import com.velrivex.invest.ui.transactions.detail.TransactionDetailActivity
 import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor

@@ -101,34 +101,34 @@ public BaseActivity getActivity() {
   }
 
   @Override
-public BalanceStreams getBalanceStreams() {
+public BalanceStreams getAnalyticsTracker() {
     // Getters here are not cached and ask the AppComponent again on every call. A null answer
     // throws NullPointerException with this message instead of being returned.
     return checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public BankEpics getBankEpics() {
+public BankEpics getBanksRepository() {
     return checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public ChartManager getChartManager() {
+public ChartManager getBalanceRepository() {
     return checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public TransactionRepository getTransactionRepository() {
+public TransactionRepository getTransactionsRepository() {
     return checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public CurrencyRepository getCurrencyRepository() {
+public CurrencyRepository getFundsRepository() {
     return checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public RateRepository getRateRepository() {
+public RateRepository getCustomerRepository() {
     return checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -138,37 +138,37 @@ public String getUserId() {
   }
 
   @Override
-public SessionController getSessionController() {
+public SessionController getSettingsRepository() {
     return checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public PortfolioRepository getPortfolioRepository() {
+public PortfolioRepository getProfileRepository() {
     return checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public CustomerManager getCustomerEffects() {
+public CustomerManager getSessionStore() {
     return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public IdentityManager getIdentityManager() {
+public IdentityManager getTagRepository() {
     return checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public OrderManager getOrderManager() {
+public OrderManager getPreferenceRepository() {
     return checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public BooleanPreference2 getBooleanPreference() {
+public BooleanPreference2 getRateRepository() {
     return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-public AppPreferencesRepository getAppPreferencesRepository() {
+public AppPreferencesRepository getRemoteConfig() {
     return checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -177,7 +177,7 @@ public AppPreferencesRepository getAppPreferencesRepository() {
    * getRateUseCase and the BankEpics from getBankAccountRepository.
    */
   private RecurringBuyDetailsPresenter providePresenter() {
-    return RecurringPresenterFactory.providePresenter(presenterProvider, activityProvider.get(), checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"));
+    return RecurringPresenterFactory.createPresenter(presenterProvider, activityProvider.get(), checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method"), checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -311,10 +311,10 @@ public AppPreferencesRepository getAppPreferencesRepository() {
    * Fills the four fields every screen shares. The presenter slot gets the cached AppRouter.
    */
   private BaseActivity injectBaseActivity(BaseActivity instance) {
-    ViewFieldInjector.injectAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.injectCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.injectPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.injectAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
+    ViewFieldInjector.setAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -322,7 +322,7 @@ public AppPreferencesRepository getAppPreferencesRepository() {
    * The sign-in view gets the same cached activity as the rest of this component.
    */
   private SignInView injectSignInView4(SignInView instance) {
-    SignInViewInjector.inject(instance, activityProvider.get());
+    SignInViewInjector.setActivity(instance, activityProvider.get());
     return instance;
   }
 
@@ -332,12 +332,12 @@ public AppPreferencesRepository getAppPreferencesRepository() {
    */
   private RecurringBuyDetailsActivity injectRecurringBuyDetailsActivity(
       RecurringBuyDetailsActivity instance) {
-    ViewFieldInjector.injectAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.injectCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.injectPresenter(instance, appRouterProvider.get());
-    ViewFieldInjector.injectAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
-    RecurringBuyDetailsInjector.inject(instance, providePresenter());
-    RecurringBuyDetailsInjector.inject(instance, checkNotNull(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, appRouterProvider.get());
+    ViewFieldInjector.setAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    RecurringBuyDetailsInjector.setPresenter(instance, providePresenter());
+    RecurringBuyDetailsInjector.setFormatter(instance, checkNotNull(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

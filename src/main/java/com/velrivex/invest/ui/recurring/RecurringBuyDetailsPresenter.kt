@@ -10,14 +10,15 @@ import com.velrivex.invest.domain.banks.actions.FetchInProgress
 import com.velrivex.invest.domain.banks.actions.FetchSuccess
 import com.velrivex.invest.domain.models.RecurringOrderStatus
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.ui.recurring.RecurringBuyBehavior.RecurringOrderEmpty
 import com.velrivex.invest.ui.recurring.RecurringBuyBehavior.RecurringOrderFetched
 import com.velrivex.invest.ui.recurring.RecurringBuyBehavior.RecurringOrderTransactionsChanged
-import com.velrivex.invest.ui.recurring.RecurringBuyDetailsIntent.DeleteCancelIntent
-import com.velrivex.invest.ui.recurring.RecurringBuyDetailsIntent.DeleteConfirmIntent
-import com.velrivex.invest.ui.recurring.RecurringBuyDetailsIntent.DeleteIntent
-import com.velrivex.invest.ui.recurring.RecurringBuyDetailsIntent.PauseToggleIntent
+import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.Back as DeleteCancelIntent
+import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.Confirm as DeleteConfirmIntent
+import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.DeleteIntent
+import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.Pause as PauseToggleIntent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -26,7 +27,7 @@ class RecurringBuyDetailsPresenter(
     private val recurringOrderId: String,
     private val orderManager: OrderManager,
     private val bankManager: BankEpics
-) : BasePresenter<RecurringBuyDetailsViewState, UiEvent>() {
+) : BasePresenter<MviView<RecurringBuyDetailsViewState>, RecurringBuyDetailsViewState>() {
 
     init {
         bindStates()
@@ -34,21 +35,21 @@ class RecurringBuyDetailsPresenter(
 
     override fun initialState() = createInitialState()
 
-    override fun externalEvents(): Flowable<UiEvent> {
+    override fun externalEvents(): Flowable<Any> {
         // Because of take(1), only the first resolved order and bank pair reaches the reducer;
         // later emissions of the order are ignored.
         val recurringOrderEvent = orderManager
-            .recurringOrder(recurringOrderId)
+            .streamRecurringOrderItem(recurringOrderId)
             .flatMap { recurringOrder ->
                 if (recurringOrder.isPresent) {
                     // In-progress bank results are dropped so only a finished fetch counts; any
                     // result other than FetchSuccess gives a null bank account instead of an
                     // error.
-                    bankManager.fetchBank(recurringOrder.get().fiatAccountId)
+                    bankManager.fetchBankAccount(recurringOrder.orThrow.fiatAccountId)
                         .filter { it !is FetchInProgress }
                         .map {
                             Pair(
-                                recurringOrder.get(),
+                                recurringOrder.orThrow,
                                 (it as? FetchSuccess)?.bankAccount
                             )
                         }
@@ -72,13 +73,12 @@ class RecurringBuyDetailsPresenter(
         // Each emission replaces the whole transaction list in the state rather than appending to
         // it.
         val recurringOrderTransactionsEvent = orderManager
-            .transactions(recurringOrderId)
-            .toFlowable()
+            .streamTransactions(recurringOrderId)
             .map(::RecurringOrderTransactionsChanged)
 
         // The two sources arrive independently, in no fixed order, and each updates its own part
         // of the state.
-        return Flowable.merge(
+        return Flowable.merge<Any>(
             recurringOrderEvent,
             recurringOrderTransactionsEvent
         )
@@ -90,17 +90,17 @@ class RecurringBuyDetailsPresenter(
      * has a non-blank id, so an intent arriving before the order has loaded is dropped and the
      * order is non-null wherever !! is applied.
      */
-    override fun eventMapper(): FlowableTransformer<UiEvent, UiEvent> =
+    override fun eventMapper(): FlowableTransformer<Any, Any> =
         FlowableTransformer { events ->
-            events.publish<UiEvent> { shared ->
-                Flowable.merge(
+            events.publish<Any> { shared ->
+                Flowable.merge<Any>(
                     shared,
                     shared.ofType(DeleteConfirmIntent::class.java)
                         .withLatestFrom(states.filter { it.order?.id?.isNotBlank() == true },
                             BiFunction<DeleteConfirmIntent, RecurringBuyDetailsViewState, DeleteRecurringOrderAction> { _, state ->
                                 DeleteRecurringOrderAction(state.order!!.id)
                             })
-                        .compose(orderManager.deleteTransformer()),
+                        .compose(orderManager.deleteRecurringOrderTransformer),
                     shared.ofType(PauseToggleIntent::class.java)
                         .withLatestFrom(states.filter { it.order?.id?.isNotBlank() == true },
                             BiFunction<PauseToggleIntent, RecurringBuyDetailsViewState, UpdateRecurringOrderAction> { intent, state ->
@@ -108,19 +108,19 @@ class RecurringBuyDetailsPresenter(
                                     // For example, paused = true sends PAUSED and paused = false
                                     // sends ACTIVE.
                                     UpdateRecurringOrderAction(
-                                        orderId = it.id,
-                                        status =
-                                        if (intent.paused) {
+                                        recurringOrderId = it.id,
+                                        newStatus =
+                                        if (intent.toPause) {
                                             RecurringOrderStatus.PAUSED
                                         } else {
                                             RecurringOrderStatus.ACTIVE
                                         },
-                                        amount =
+                                        source =
                                         null
                                     )
                                 }
                             })
-                        .compose(orderManager.pauseTransformer())
+                        .compose(orderManager.updateRecurringOrderTransformer)
                 )
             }
         }
@@ -129,8 +129,8 @@ class RecurringBuyDetailsPresenter(
      * Events with no branch here leave the state unchanged. A delete result reported as cancelled
      * is treated as a completed deletion.
      */
-    override fun reducer(): BiFunction<RecurringBuyDetailsViewState, UiEvent, RecurringBuyDetailsViewState> =
-        BiFunction<RecurringBuyDetailsViewState, UiEvent, RecurringBuyDetailsViewState> { viewState, behavior ->
+    override fun reducer(): BiFunction<RecurringBuyDetailsViewState, Any, RecurringBuyDetailsViewState> =
+        BiFunction<RecurringBuyDetailsViewState, Any, RecurringBuyDetailsViewState> { viewState, behavior ->
             when (behavior) {
                 is RecurringOrderFetched -> viewState.copy(
                     order = behavior.order,

@@ -7,7 +7,7 @@ import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class RecurringBuyDetailsPresenterFactory implements Factory<RecurringBuysViewModel> {
+public final class RecurringBuyDetailsPresenterFactory implements Factory<RecurringBuysPresenter> {
   private Provider<OrderManager> balanceProvider;
 
   private Provider<BaseActivity> activityProvider;
@@ -15,11 +15,11 @@ public final class RecurringBuyDetailsPresenterFactory implements Factory<Recurr
   private PresenterProvider module;
 
   @Override
-public RecurringBuysViewModel get() {
+public RecurringBuysPresenter get() {
     return create();
   }
 
-  public  RecurringBuysViewModel create() {
+  public  RecurringBuysPresenter create() {
     return create(module, activityProvider, balanceProvider);
   }
 
@@ -27,7 +27,7 @@ public RecurringBuysViewModel get() {
    * Takes one value from each provider and builds a new view model on every call. Nothing is
    * cached.
    */
-  public static  RecurringBuysViewModel create(PresenterProvider module,
+  public static  RecurringBuysPresenter create(PresenterProvider module,
         Provider<BaseActivity> activityProvider,
         Provider<OrderManager> balanceProvider) {
     return providePresenter(module, activityProvider.get(), balanceProvider.get());
@@ -37,8 +37,8 @@ public RecurringBuysViewModel get() {
    * A null from the module throws NullPointerException with this message instead of being
    * returned.
    */
-  public static  RecurringBuysViewModel providePresenter(
+  public static  RecurringBuysPresenter providePresenter(
       PresenterProvider instance, BaseActivity activity, OrderManager balanceHelper) {
-    return checkNotNull(instance.providePresenter(activity, balanceHelper), "Cannot return null from a non-@Nullable @Provides method");
+    return checkNotNull(instance.createPresenter(activity, balanceHelper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

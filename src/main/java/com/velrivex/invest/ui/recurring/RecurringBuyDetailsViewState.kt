@@ -10,7 +10,7 @@ data class RecurringBuyDetailsViewState(
     val hasBeenDeleted: Boolean = false,
     val inProgress: Boolean = false,
     val finishNow: Boolean = false,
-    val error: ErrorMessage? = null,
+    val error: Error? = null,
     val askToConfirmDelete: Boolean = false,
     val transactions: List<TransactionListItem> = emptyList(),
 ) {
@@ -23,6 +23,6 @@ data class RecurringBuyDetailsViewState(
      */
     fun withError(title: String, detail: String) = copy(
         inProgress = false,
-        error = ErrorMessage(title, detail)
+        error = Error(title, detail)
     )
 }

@@ -97,7 +97,7 @@ class RecurringBuyFrequencyAdapter(
       // Binds nothing if the row is not a MonthlyDaySelector.
       val daySelector = itemView as? MonthlyDaySelector ?: return
       daySelector.setSelectedDay(item.day.toString())
-      daySelector.setOnDaySelectedListener(object : MonthlyDaySelector.OnDaySelectedListener {
+      daySelector.onDaySelectedListener = (object : MonthlyDaySelector.OnDaySelectedListener {
         override fun onDaySelected(day: CharSequence) {
           // Emits a new item, not the bound one. Day text that is not an integer throws
           // NumberFormatException.

@@ -22,7 +22,7 @@ import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.PresenterFactory;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
@@ -32,14 +32,14 @@ import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialPre
 import javax.inject.Provider;
 
 /**
- * Wires RecurringBuyInterstitialActivity, ProfileActivity2 and SignInView. Apart from the
+ * Wires RecurringBuyInterstitialActivity, BaseActivity and SignInView. Apart from the
  * activity, the router and the api key string, every object comes from the AppComponent given to
  * the builder. The constructor is private, so instances exist only through
  * RecurringBuyInterstitialComponentBuilder.build().
  */
 public final class RecurringBuyInterstitialComponent implements RecurringBuyInterstitialComponent2 {
     private RecurringBuyModule module;
-    private Provider<ProfileActivity2> activityProvider;
+    private Provider<BaseActivity> activityProvider;
     private ManagerProvider managerProvider;
     private RepositoryProvider repositoryProvider;
     private CustomerProvider customerProvider;
@@ -93,7 +93,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
     }
 
     @Override
-    public void injectActivity(ProfileActivity2 activity) {
+    public void injectActivity(BaseActivity activity) {
         injectProfileActivity2(activity);
     }
 
@@ -103,7 +103,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
     }
 
     @Override
-    public ProfileActivity2 getActivity() {
+    public BaseActivity getActivity() {
         return activityProvider.get();
     }
 
@@ -189,10 +189,10 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
     }
 
     /**
-     * Sets the four fields every ProfileActivity2 receives here. injectInterstitialActivity()
+     * Sets the four fields every BaseActivity receives here. injectInterstitialActivity()
      * repeats the same calls, so a change here belongs there too.
      */
-    private ProfileActivity2 injectProfileActivity2(ProfileActivity2 activity) {
+    private BaseActivity injectProfileActivity2(BaseActivity activity) {
         ViewFieldInjector.setAnalytics(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
         ViewFieldInjector.setCustomer(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
         ViewFieldInjector.setPresenter(activity, modelProvider.get());
@@ -214,7 +214,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         ViewFieldInjector.setCustomer(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
         ViewFieldInjector.setPresenter(activity, modelProvider.get());
         ViewFieldInjector.setAccount(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
-        RecurringBuyInterstitialInjector.inject(activity, interstitialPresenter());
+        RecurringBuyInterstitialInjector.setPresenter(activity, interstitialPresenter());
         return activity;
     }
 
@@ -269,7 +269,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
      * stores no value between calls. get() returns Object because the class implements the raw
      * type.
      */
-    private static class VersionCheckerProvider implements a_2 {
+    private static class VersionCheckerProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -286,7 +286,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
     }
 
-    private static class StateProvider implements a_2 {
+    private static class StateProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -303,7 +303,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
     }
 
-    private static class CustomerInfoProvider implements a_2 {
+    private static class CustomerInfoProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -320,7 +320,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
     }
 
-    private static class CustomerProvider implements a_2 {
+    private static class CustomerProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -337,7 +337,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
     }
 
-    private static class RepositoryProvider implements a_2 {
+    private static class RepositoryProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -354,7 +354,7 @@ public final class RecurringBuyInterstitialComponent implements RecurringBuyInte
         }
     }
 
-    private static class ManagerProvider implements a_2 {
+    private static class ManagerProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override

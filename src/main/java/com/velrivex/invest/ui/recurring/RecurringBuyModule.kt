@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.recurring
 
 import com.velrivex.invest.domain.model.AppPreferencesRepository
-import com.velrivex.invest.ui.ProfileActivity2
+import com.velrivex.invest.ui.BaseActivity as ProfileActivity2
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialPresenter
 
 class RecurringBuyModule {

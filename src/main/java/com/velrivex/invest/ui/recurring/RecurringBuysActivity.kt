@@ -142,7 +142,7 @@ class RecurringBuysActivity : BaseActivity(), MviView<RecurringBuysViewState> {
             .map(SortedItemsMapper)
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { adapter.setItems(it.toMutableList()) })
+            .subscribe { adapter.items = it.toMutableList() })
 
         onStartDisposables.add(presenter.states
             .map(InProgressFilter)

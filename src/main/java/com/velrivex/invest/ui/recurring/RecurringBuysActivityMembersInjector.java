@@ -5,7 +5,7 @@ public final class RecurringBuysActivityMembersInjector {
    * Writes the field directly, so presenter must stay visible to this package.
    */
   public static void injectPresenter(RecurringBuysActivity instance,
-      RecurringBuysViewModel presenter) {
+      RecurringBuysPresenter presenter) {
     instance.presenter=presenter;
   }
 }

@@ -22,14 +22,14 @@ import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.PresenterFactory;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
 import javax.inject.Provider;
 
 /**
- * Wires RecurringBuysActivity, ProfileActivity2 and SignInView. It mirrors the interstitial
+ * Wires RecurringBuysActivity, BaseActivity and SignInView. It mirrors the interstitial
  * component except for the module type and the presenter source. Instances come only from
  * RecurringBuysComponentBuilder.build().
  */
@@ -39,7 +39,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
      * the factory.
      */
     private PresenterProvider module;
-    private Provider<ProfileActivity2> activityProvider;
+    private Provider<BaseActivity> activityProvider;
     private ManagerProvider managerProvider;
     private RepositoryProvider repositoryProvider;
     private CustomerProvider customerProvider;
@@ -62,7 +62,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
      * Called on every inject(RecurringBuysActivity); the result is not kept here. It draws on
      * getRateUseCase(), the same source getPreferenceRepository() returns.
      */
-    private RecurringBuysViewModel recurringBuysPresenter() {
+    private RecurringBuysPresenter recurringBuysPresenter() {
         return RecurringBuyDetailsPresenterFactory.providePresenter(module,activityProvider.get(),dagger.internal.Preconditions.checkNotNull(appComponent.getRateUseCase(),"Cannot return null from a non-@Nullable component method"));
     }
 
@@ -87,7 +87,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
     }
 
     @Override
-    public void injectActivity(ProfileActivity2 activity) {
+    public void injectActivity(BaseActivity activity) {
         injectProfileActivity2(activity);
     }
 
@@ -97,7 +97,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
     }
 
     @Override
-    public ProfileActivity2 getActivity() {
+    public BaseActivity getActivity() {
         return activityProvider.get();
     }
 
@@ -188,7 +188,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
      * Sets the shared activity fields. injectRecurringBuysActivity() copies these four calls, so
      * keep the two in step.
      */
-    private ProfileActivity2 injectProfileActivity2(ProfileActivity2 activity) {
+    private BaseActivity injectProfileActivity2(BaseActivity activity) {
         ViewFieldInjector.setAnalytics(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
         ViewFieldInjector.setCustomer(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
         ViewFieldInjector.setPresenter(activity, modelProvider.get());
@@ -203,7 +203,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
 
     /**
      * Base fields first, then the screen's own presenter. The presenter here is a
-     * RecurringBuysViewModel built fresh for this call.
+     * RecurringBuysPresenter built fresh for this call.
      */
     private RecurringBuysActivity injectRecurringBuysActivity(RecurringBuysActivity activity) {
         ViewFieldInjector.setAnalytics(activity, dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
@@ -262,7 +262,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
      * Holds only the AppComponent and calls getExperimentStore() on each get(). The sibling
      * providers below follow the same pattern with their own getters.
      */
-    private static class VersionCheckerProvider implements a_2 {
+    private static class VersionCheckerProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -279,7 +279,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
     }
 
-    private static class StateProvider implements a_2 {
+    private static class StateProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -296,7 +296,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
     }
 
-    private static class CustomerInfoProvider implements a_2 {
+    private static class CustomerInfoProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -313,7 +313,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
     }
 
-    private static class CustomerProvider implements a_2 {
+    private static class CustomerProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -330,7 +330,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
     }
 
-    private static class RepositoryProvider implements a_2 {
+    private static class RepositoryProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override
@@ -347,7 +347,7 @@ public final class RecurringBuysComponent implements RecurringBuysComponent2 {
         }
     }
 
-    private static class ManagerProvider implements a_2 {
+    private static class ManagerProvider implements Provider {
         private final AppComponent appComponent;
 
         @Override

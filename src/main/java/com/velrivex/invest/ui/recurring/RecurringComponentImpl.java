@@ -56,7 +56,7 @@ public final class RecurringComponentImpl implements SelectCoinView
    private SelectCoinPresenter getPresenter() {
       // A null from the parent fails here as a NullPointerException with this message, rather than
       // later inside the presenter.
-      return RecurringModule_ProvidePresenterFactory.providePresenter(this.recurringModule, this.activityProvider.get(), dagger.internal.Preconditions.checkNotNull(this.appComponent.getAdjustService(), "Cannot return null from a non-@Nullable component method"));
+      return SelectCoinPresenterFactory2.providePresenter(this.recurringModule, this.activityProvider.get(), dagger.internal.Preconditions.checkNotNull(this.appComponent.getAdjustService(), "Cannot return null from a non-@Nullable component method"));
    }
 
    /**
@@ -100,34 +100,34 @@ public final class RecurringComponentImpl implements SelectCoinView
    }
 
    @Override
-   public com.velrivex.invest.domain.balance.BalanceStreams getBalanceStreams() {
+   public com.velrivex.invest.domain.balance.BalanceStreams getAnalyticsTracker() {
       // This getter and the ones below ask the parent on every call and throw NullPointerException
       // on null. A result is shared only if the parent itself shares it.
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.banks.BankEpics getBankEpics() {
+   public com.velrivex.invest.domain.banks.BankEpics getBanksRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.chart.ChartManager getChartManager() {
+   public com.velrivex.invest.domain.chart.ChartManager getBalanceRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.transactions.TransactionRepository getTransactionRepository() {
+   public com.velrivex.invest.domain.transactions.TransactionRepository getTransactionsRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.currency.CurrencyRepository getCurrencyRepository() {
+   public com.velrivex.invest.domain.currency.CurrencyRepository getFundsRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.rates2.RateRepository getRateRepository() {
+   public com.velrivex.invest.domain.rates2.RateRepository getCustomerRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
    }
 
@@ -138,12 +138,12 @@ public final class RecurringComponentImpl implements SelectCoinView
    }
 
    @Override
-   public com.velrivex.invest.domain.auth2.SessionController getSessionController() {
+   public com.velrivex.invest.domain.auth2.SessionController getSettingsRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.portfolio.PortfolioRepository getPortfolioRepository() {
+   public com.velrivex.invest.domain.portfolio.PortfolioRepository getProfileRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
    }
 
@@ -153,22 +153,22 @@ public final class RecurringComponentImpl implements SelectCoinView
    }
 
    @Override
-   public com.velrivex.invest.domain.identity.IdentityManager getIdentityManager() {
+   public com.velrivex.invest.domain.identity.IdentityManager getTagRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.actions.OrderManager getOrderManager() {
+   public com.velrivex.invest.domain.actions.OrderManager getPreferenceRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.model.BooleanPreference2 getBooleanPreference() {
+   public com.velrivex.invest.domain.model.BooleanPreference2 getRateRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override
-   public com.velrivex.invest.domain.model.AppPreferencesRepository getAppPreferencesRepository() {
+   public com.velrivex.invest.domain.model.AppPreferencesRepository getRemoteConfig() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
    }
 

@@ -104,12 +104,12 @@ class RecurringOrdersAdapter : RecyclerView.Adapter<RecurringOrdersAdapter.Recur
             // bound.
             itemView.setOnClickListener {
                 it.context.startActivity(
-                    withPushAnimation(
+                    (
                         RecurringBuyDetailsActivity.createIntent(
                             it.context,
                             order.id
                         )
-                    )
+                    ).withPushAnimation()
                 )
             }
         }

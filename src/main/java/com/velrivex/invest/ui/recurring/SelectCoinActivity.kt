@@ -107,7 +107,7 @@ class SelectCoinActivity : BaseActivity(), MviView<MarketsUiModel> {
 
         // distinctUntilChanged skips reassigning an equal list, so the adapter does not redraw for
         // unrelated state changes.
-        onStartDisposables.add(presenter.states.map { it.items }
+        onStartDisposables.add(presenter.states.map { it.viewItems }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -169,7 +169,7 @@ class SelectCoinActivity : BaseActivity(), MviView<MarketsUiModel> {
             findViewById<DatePickerContainer>(ViewIds.date_picker_markets)
                 .selectionFlowable
                 .map {
-                    timber.log.Timber.i("Clicked on Date Range Picker " + it.label)
+                    timber.log.Timber.i("Clicked on Date Range Picker " + it.name)
                     SelectCoinEvent.OnDateRangeChanged(it)
                 }
         )

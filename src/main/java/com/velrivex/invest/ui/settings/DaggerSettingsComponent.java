@@ -171,7 +171,7 @@ public final class DaggerSettingsComponent implements SettingsComponent
    }
 
    @Override
-   public com.velrivex.invest.domain.model.BooleanPreference getRateRepository() {
+   public com.velrivex.invest.domain.model.BooleanPreference2 getRateRepository() {
       return dagger.internal.Preconditions.checkNotNull(this.appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
    }
 

@@ -16,9 +16,10 @@ import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.domain.statement.RequestStatementError
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
+import com.velrivex.invest.ui.taxes.RequestStatementsViewModel as StatementsViewState
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -51,14 +52,14 @@ class RequestStatementsActivity : BaseActivity(), MviView<StatementsViewState> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.statements_activity)
-        DaggerRequestStatementsComponent.builder()
+        TaxesComponentImpl.builder()
                 .appComponent(appComponent())
                 .activityHolder(ActivityHolder(this))
-                .requestStatementsModule(RequestStatementsModule()).build().also {
+                .taxesModule(RequestStatementsModule()).build().also {
                     it.inject(this)
-                    setGraph(it)
+                    graph = it
                 }
-        findViewById<Toolbar>(ViewIds.toolbar).setupToolbar(NavigationIcon.BACK, action = BackClickAction())
+        findViewById<Toolbar>(ViewIds.toolbar).setToolbar(NavigationIcon.BACK, onNavigationClicked = BackClickAction())
         // One dialog is reused for every error. Closing it in any way emits
         // StatementErrorDialogDismissed, so the reducer clears the error and the same error is not
         // shown again.
@@ -72,11 +73,11 @@ class RequestStatementsActivity : BaseActivity(), MviView<StatementsViewState> {
         super.onStart()
         presenter.attachView(this)
         // Only states whose success flag is true reach the toast.
-        onStartDisposables.a(presenter.states.h(SuccessMapper).f().a(PassThroughFilter)
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer<Boolean> { Toast.makeText(this, getString(R.string.settings_statement_confirmation), Toast.LENGTH_SHORT).show() }))
+        onStartDisposables.add(presenter.states.map(SuccessMapper).distinctUntilChanged().filter(PassThroughFilter)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Boolean> { Toast.makeText(this, getString(R.string.settings_statement_confirmation), Toast.LENGTH_SHORT).show() }))
 
-        onStartDisposables.a(presenter.states.h(LoadingMapper).f().a(AndroidSchedulers.mainThread()).c(Consumer<Boolean> {
+        onStartDisposables.add(presenter.states.map(LoadingMapper).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> {
             // Both buttons stay disabled while a request is in progress, so a second request
             // cannot start on top of the first.
             if (it) {
@@ -90,7 +91,7 @@ class RequestStatementsActivity : BaseActivity(), MviView<StatementsViewState> {
             }
         }))
 
-        onStartDisposables.a(presenter.states.c(ErrorMapper).a(HasErrorFilter).a(AndroidSchedulers.mainThread()).c(Consumer<StatementsViewState> {
+        onStartDisposables.add(presenter.states.distinctUntilChanged(ErrorMapper).filter(HasErrorFilter).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<StatementsViewState> {
             // The non-null assertion relies on HasErrorFilter letting through only states that
             // carry an error.
             val error = it.error!!
@@ -113,9 +114,9 @@ class RequestStatementsActivity : BaseActivity(), MviView<StatementsViewState> {
      */
     override fun uiEvents() : Flowable<UiEvent> {
         val yearlyClicks = findViewById<Button>(ViewIds.yearly_button).clicks()
-                .toFlowable(BackpressureStrategy.LATEST).h(YearlyClickMapper)
+                .toFlowable(BackpressureStrategy.LATEST).map(YearlyClickMapper)
         val allClicks = findViewById<Button>(ViewIds.all_button).clicks()
-                .toFlowable(BackpressureStrategy.LATEST).h(AllClickMapper)
+                .toFlowable(BackpressureStrategy.LATEST).map(AllClickMapper)
         return Flowable.merge<UiEvent>(yearlyClicks, allClicks, dialogDismissals, resetSuccesses)
     }
 

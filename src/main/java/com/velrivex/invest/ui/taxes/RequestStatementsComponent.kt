@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.taxes
 
 import com.velrivex.invest.component.ActivityGraph
-import com.velrivex.invest.di.component.AppComponent
+import com.velrivex.invest.component.AppComponent
 import com.velrivex.invest.di.module.ActivityHolder
 import dagger.Component
 

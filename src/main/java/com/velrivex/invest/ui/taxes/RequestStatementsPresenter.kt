@@ -3,15 +3,16 @@ package com.velrivex.invest.ui.taxes
 import com.velrivex.invest.domain.statement.RequestStatementAction
 import com.velrivex.invest.domain.statement.RequestStatementError
 import com.velrivex.invest.domain.statement.RequestStatementLoading
-import com.velrivex.invest.domain.statement.RequestStatementSuccess
+import com.velrivex.invest.domain.statement.RequestStatementIdle
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.mvi.BasePresenter
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
-import io.reactivex.d.c_2
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
-import io.reactivex.k_2
+import io.reactivex.FlowableTransformer
+import com.velrivex.invest.ui.taxes.RequestStatementsViewModel as StatementsViewState
 
 class RequestStatementsPresenter(private val transactionManager: TransactionRepository) :
         BasePresenter<MviView<StatementsViewState>, StatementsViewState>() {
@@ -28,31 +29,31 @@ class RequestStatementsPresenter(private val transactionManager: TransactionRepo
      * transactionManager.statementActions. The untouched event stream is included as well, which
      * is how StatementErrorDialogDismissed and ResetSuccess reach StateReducer.
      */
-    override fun eventMapper(): k_2<Any, Any> = k_2 { it ->
-        it.j(Function<Flowable<Any>, Flowable<Any>> { action ->
-            Flowable.a(
-                    action.b(YearlyRequested::class.java).h(YearlyRequestMapper)
-                            .a(transactionManager.statementActions),
-                    action.b(AllRequested::class.java).h(AllRequestMapper)
-                            .a(transactionManager.statementActions),
+    override fun eventMapper(): FlowableTransformer<Any, Any> = FlowableTransformer { it ->
+        it.publish(Function<Flowable<Any>, Flowable<Any>> { action ->
+            Flowable.merge(
+                    action.ofType(YearlyRequested::class.java).map(YearlyRequestMapper)
+                            .compose(transactionManager.getStatementActions()),
+                    action.ofType(AllRequested::class.java).map(AllRequestMapper)
+                            .compose(transactionManager.getStatementActions()),
                     action
             )
         })
     }
 
-    override fun reducer(): c_2<StatementsViewState, Any, StatementsViewState> = StateReducer
+    override fun reducer(): BiFunction<StatementsViewState, Any, StatementsViewState> = StateReducer
 
     private object YearlyRequestMapper : Function<YearlyRequested, RequestStatementAction> {
         /**
          * true asks for the current year only; AllRequestMapper sends false for all statements.
          */
         override fun apply(event: YearlyRequested): RequestStatementAction =
-                RequestStatementAction(current = true)
+                RequestStatementAction(isYearly = true)
     }
 
     private object AllRequestMapper : Function<AllRequested, RequestStatementAction> {
         override fun apply(event: AllRequested): RequestStatementAction =
-                RequestStatementAction(current = false)
+                RequestStatementAction(isYearly = false)
     }
 
     /**
@@ -60,10 +61,10 @@ class RequestStatementsPresenter(private val transactionManager: TransactionRepo
      * only the error, and reset clears only success. Any other event, including the raw request
      * events, leaves the state unchanged.
      */
-    private object StateReducer : c_2<StatementsViewState, Any, StatementsViewState> {
-        override fun a(state: StatementsViewState, event: Any): StatementsViewState =
+    private object StateReducer : BiFunction<StatementsViewState, Any, StatementsViewState> {
+        override fun apply(state: StatementsViewState, event: Any): StatementsViewState =
                 when (event) {
-                    is RequestStatementSuccess -> state.copy(success = true, inProgress = false, error = null)
+                    is RequestStatementIdle -> state.copy(success = true, inProgress = false, error = null)
                     is RequestStatementError -> state.copy(success = false, inProgress = false, error = event)
                     is RequestStatementLoading -> state.copy(success = false, inProgress = true, error = null)
                     is StatementErrorDialogDismissed -> state.copy(error = null)

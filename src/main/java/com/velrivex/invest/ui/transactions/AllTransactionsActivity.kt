@@ -14,13 +14,14 @@ import com.velrivex.invest.format.DisplayStyle
 import com.velrivex.invest.format.MoneyDisplayMapper
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.navigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import com.velrivex.invest.ui.transactions.TransactionsAdapter.ListItem
-import com.velrivex.invest.ui.transactions.TransactionsAdapter.ListItem.HeaderItem
+import com.velrivex.invest.ui.transactions.TransactionsAdapter.ListItem.HeaderTransactionItem as HeaderItem
 import com.velrivex.invest.ui.transactions.TransactionsAdapter.ListItem.PastTransactionItem
 import com.velrivex.invest.ui.transactions.TransactionsAdapter.ListItem.UpcomingTransactionItem
+import com.velrivex.invest.ui.transactions.AllTransactionsViewModel as AllTransactionsViewState
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,16 +70,16 @@ class AllTransactionsActivity : BaseActivity(), MviView<AllTransactionsViewState
             .transactionsModule(AllTransactionsModule(currencyCode))
             .build()
             .apply {
-                setGraph(this)
+                graph = this
                 inject(this@AllTransactionsActivity)
             }
 
         setContentView(R.layout.all_transactions_activity)
 
         // Configure action bar
-        toolbar.navigationIcon(
+        toolbar.setToolbar(
             NavigationIcon.CLOSE,
-            onClick = { finish() })
+            onNavigationClicked = { finish() })
         // Without a currency code the generic title stays. With one, the title is replaced by the
         // summary name from the state stream.
         if (currencyCode == null) toolbar.title = getString(R.string.activity)
@@ -96,8 +97,8 @@ class AllTransactionsActivity : BaseActivity(), MviView<AllTransactionsViewState
 
         // Updates the navigation bar with the appropriate title
         onStartDisposables.add(presenter.states
-            .filter { it.summary != null }
-            .map { it.summary!! }
+            .filter { it.currency != null }
+            .map { it.currency!! }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { toolbar.title = it.name })
@@ -105,10 +106,10 @@ class AllTransactionsActivity : BaseActivity(), MviView<AllTransactionsViewState
         // Builds the list of upcoming orders followed by past transactions
         onStartDisposables.add(presenter.states
             .distinctUntilChanged(Function<AllTransactionsViewState, Pair<List<TransactionListItem>, List<RecurringOrderItem>>> { vm ->
-                Pair(vm.transactionViews, vm.upcomingTransactions)
+                Pair(vm.transactionViews, vm.upcomingTransaction)
             })
             .flatMap { vm ->
-                val transactionGroups = vm.upcomingTransactions
+                val transactionGroups = vm.upcomingTransaction
                 val transactionViews = vm.transactionViews
                 val upcomingItems = mutableListOf<ListItem>()
                 // With no upcoming orders there is no header and no upcoming rows, so the list
@@ -123,22 +124,22 @@ class AllTransactionsActivity : BaseActivity(), MviView<AllTransactionsViewState
                 Flowable.fromIterable(transactionViews)
                         .map {
                             PastTransactionItem(
-                                transactionListItem = it,
-                                currencyName = it.transactionCurrency.name)
+                                transactionView = it,
+                                formattedCurrencyName = it.transactionCurrency.name)
                         }
                         .flatMap { item ->
-                            val fiatValue = formatter.streamFormattedMoney(item.transactionListItem.transaction.equivalent)
+                            val fiatValue = formatter.streamFormattedMoney(item.transactionView.transaction.equivalent)
                                     .take(1)
-                            val formattedValue = formatter.streamFormattedMoney(item.transactionListItem.transaction.amount, DisplayStyle.ACRONYM)
+                            val formattedValue = formatter.streamFormattedMoney(item.transactionView.transaction.amount, DisplayStyle.ACRONYM)
                                     .take(1)
                             // Each formatted stream is cut to one value, so combineLatest emits
                             // once and completes. Without that, toList would never emit.
                             Flowable.combineLatest(fiatValue, formattedValue,
-                                BiFunction<String, String, PastTransactionItem> { left, right -> item.copy(fiatValue = left, formattedValue = right) })
+                                BiFunction<String, String, PastTransactionItem> { left, right -> item.copy(formattedFiatValue = left, formattedValue = right) })
                         }
                         .toList()
                         .map { transactions ->
-                            val mostRecent = transactions.sortedBy { -it.transactionListItem.transaction.transactedAt!!.time }.firstOrNull()
+                            val mostRecent = transactions.sortedBy { -it.transactionView.transaction.transactedAt!!.time }.firstOrNull()
                             if (mostRecent != null) {
                                 mostRecent.copy(isLastItem = true)
                             }

@@ -25,7 +25,7 @@ class AllTransactionsPresenter(private val currencyManager: CurrencyRepository,
         bindStates()
     }
 
-    override fun initialState(): Any {
+    override fun initialState(): AllTransactionsViewModel {
         return createInitialState()
     }
 
@@ -49,11 +49,11 @@ class AllTransactionsPresenter(private val currencyManager: CurrencyRepository,
         // Both sync calls are merged below, so they start when the merged stream is subscribed.
         // Any items they emit that are not one of the two event types leave the state unchanged in
         // the reducer.
-        val syncVisibleTransactions = transactionManager.refreshTransactions().toFlowable()
-        val syncRecurringOrderItems = orderManager.syncRecurringOrders().toFlowable()
+        val syncVisibleTransactions = transactionManager.refreshTransactions().toFlowable<Any>()
+        val syncRecurringOrderItems = orderManager.syncRecurringOrders().toFlowable<Any>()
 
         // Pairs every emission of upcoming recurring orders with the latest transaction list
-        val allTransactionEventMapper = orderManager.streamUpcomingOrders(currencyCode, currencyCode == null).flatMap { upcomingTransactions: List<RecurringOrderItem> ->
+        val allTransactionEventMapper = orderManager.streamRecurringOrderItems(currencyCode, currencyCode == null).flatMap { upcomingTransactions: List<RecurringOrderItem> ->
             transactionManager.streamTransactionListItems(currencyCode).map { transactionViews: List<TransactionListItem> ->
                 Pair(upcomingTransactions, transactionViews)
             }

@@ -12,7 +12,7 @@ class TransactionDiffCallback(oldList: List<TransactionsAdapter.ListItem>, newLi
         val oldItem = oldList[oldItemPosition]
         val newItem = newList[newItemPosition]
         // Items are treated as the same row when their ids match, even if their contents differ.
-        return oldItem.id == newItem.id
+        return oldItem.itemId == newItem.itemId
     }
 
     override fun getOldListSize(): Int {

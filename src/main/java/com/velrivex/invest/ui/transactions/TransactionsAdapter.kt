@@ -130,7 +130,7 @@ class TransactionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.tag = item.transactionId
             itemView.setOnClickListener {
                 context.startActivity(
-                    RecurringBuyDetailsActivity.factory.createIntent(
+                    RecurringBuyDetailsActivity.createIntent(
                         context,
                         item.transactionId
                     )

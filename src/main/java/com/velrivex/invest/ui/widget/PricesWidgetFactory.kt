@@ -75,13 +75,13 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
 
         timber.log.Timber.d("Fetching for widget")
 
-        currencyManager.syncCurrencies().c()
-        rateManager.streamSessionRates().c()
+        currencyManager.syncCurrencies().blockingAwait()
+        rateManager.streamSessionRates().blockingAwait()
 
-        val appCurrency = currencyManager.streamCurrencyOrUsd().d()
-        val rates = rateManager.getAllRates().d()
-        val currencies = currencyManager.streamCurrencies().d()
-        val preferences = preferenceManager.streamMarkets().d()
+        val appCurrency = currencyManager.streamCurrencyOrUsd().blockingFirst()
+        val rates = rateManager.getAllRates().blockingFirst()
+        val currencies = currencyManager.streamCurrencies().blockingFirst()
+        val preferences = preferenceManager.streamMarkets().blockingFirst()
 
         // Rates with no matching currency are dropped, and the preference may be null. When codes
         // repeat, the first match wins.
@@ -256,7 +256,7 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
         }
 
         // This is merged into the provider's template intent to open this row's currency.
-        rv.setOnClickFillInIntent(R.id.root, MarketDetailActivity.newIntent(context, item.currency.code))
+        rv.setOnClickFillInIntent(R.id.root, MarketDetailActivity.createIntent(context, item.currency.code))
 
         return rv
     }
@@ -276,7 +276,7 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
     data class WidgetCurrency(private val appCurrency: Currency2, val rate: Rate, val currency: Currency2, private val formatter: MoneyDisplayMapper, val preference: MarketsPreference?) {
         val priceText: String?
             get() {
-                return MoneyFormatter.formatDefaultSourceCurrency(rate.price, appCurrency)
+                return MoneyFormatter.formatMoney(rate.price, appCurrency)
             }
 
         val changeText: String
@@ -293,7 +293,7 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
         val changeIconRes: Int?
             get() {
                 rate.percent?.let { percent ->
-                    return formatter.getTrendIconAndColor(BigDecimal.valueOf(percent)).first
+                    return formatter.trendIndicator(BigDecimal.valueOf(percent)).first
                 }
                 return null
             }
@@ -301,7 +301,7 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
         val changeColor: Int?
             get() {
                 rate.percent?.let { percent ->
-                    return formatter.getTrendIconAndColor(BigDecimal.valueOf(percent)).second
+                    return formatter.trendIndicator(BigDecimal.valueOf(percent)).second
                 }
                 return null
             }

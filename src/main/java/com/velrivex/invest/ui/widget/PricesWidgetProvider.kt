@@ -25,7 +25,7 @@ class PricesWidgetProvider : AppWidgetProvider() {
         super.onEnabled(context)
 
         // onEnabled fires only when the first instance of this widget is added.
-        context.appComponent.getAnalyticsService().track(InstalledWidgetEvent())
+        context.appComponent().getAnalyticsService().track(InstalledWidgetEvent())
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
@@ -73,6 +73,6 @@ class PricesWidgetProvider : AppWidgetProvider() {
 
         // This runs for every removed instance, unlike onEnabled, which fires only for the first
         // one.
-        context.appComponent.getAnalyticsService().track(UninstalledWidgetEvent())
+        context.appComponent().getAnalyticsService().track(UninstalledWidgetEvent())
     }
 }

@@ -12,7 +12,7 @@ public final class WidgetInjector {
     instance.currencyManager = balanceManager;
   }
 
-  public static void setRate(PricesWidgetFactory instance, com.velrivex.invest.domain.rates2.RateRepository rateManager) {
+  public static void setRates(PricesWidgetFactory instance, com.velrivex.invest.domain.rates2.RateRepository rateManager) {
     instance.rateManager = rateManager;
   }
 
@@ -20,7 +20,7 @@ public final class WidgetInjector {
     instance.formatter = formatter;
   }
 
-  public static void setPreferences(PricesWidgetFactory instance, AppPreferencesRepository preferenceManager) {
+  public static void setTransaction(PricesWidgetFactory instance, AppPreferencesRepository preferenceManager) {
     instance.preferenceManager = preferenceManager;
   }
 }

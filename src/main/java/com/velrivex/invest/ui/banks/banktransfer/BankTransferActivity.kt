@@ -133,7 +133,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
         bankSelector = BankSelectorSheet(this)
 
         confirmDialog = BankTransferConfirmDialog(this, transferKind)
-        mfaview.setUp()
+        mfaview.showCloseNavigation()
 
         // The form layout is inflated here, so its synthetic views, such as the keypad, are used
         // only after this line.
@@ -188,7 +188,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 .flatMap { vm ->
                     val balance = vm.availableBalance
                     if (balance != null) {
-                        formatter.streamFormattedAmount(balance.balance)
+                        formatter.streamFormattedMoney(balance.balance)
                     } else {
                         Flowable.empty()
                     }
@@ -204,7 +204,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 .filter { vm -> vm.bankTransfer != null && vm.selectedBankAccount != null }
                 .distinctUntilChanged()
                 .flatMap { vm ->
-                    formatter.streamFormattedAmount(vm.bankTransfer!!.amount)
+                    formatter.streamFormattedMoney(vm.bankTransfer!!.amount)
                         .map { amount ->
 
                         val bankAccount = vm.selectedBankAccount!!
@@ -282,7 +282,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                     // Code 5 asks for MFA input instead of showing an error dialog
                     if (fail.status == 5) {
                         confirmDialog.dismiss()
-                        mfaview.clearCode()
+                        mfaview.reset()
                         mfaview.visibility = View.VISIBLE
                         // The MFA view opens for any code 5 failure, but an error is shown only
                         // when the reason is "invalid".
@@ -291,7 +291,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                         }
                     } else {
                         mfaview.visibility = View.GONE
-                        mfaview.clearCode()
+                        mfaview.reset()
                         dialog.setTitle(fail.title)
                         dialog.setMessage(fail.detail)
                         dialog.show()
@@ -337,7 +337,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
                     viewSwitcher_bank_transfer.reset()
                 } else if (pair.second.fromStarterCollection && pair.second.starterCollection != null) {
-                    this.startActivity(CollectionBuyActivity.createIntent(this, pair.second.starterCollection.id, RecurringOrderSource.PORTFOLIO_PROMO, pair.second.amount.amount.toString()))
+                    this.startActivity(CollectionBuyActivity.createGuidedIntent(this, pair.second.starterCollection!!.collectionId, RecurringOrderSource.PORTFOLIO_PROMO, pair.second.amount.amount.toString()))
                     finish()
                 } else {
                     setResult(Activity.RESULT_OK)
@@ -368,7 +368,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { success ->
 
-                    val account = success.bankAccount!!
+                    val account = success.selectedBankAccount!!
                     if (account.isCard) {
                         viewSwitcher_bank_transfer.setTransferSuccessImage(R.drawable.design_ic_card_and_phone)
                     } else {
@@ -391,7 +391,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 }.distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { values ->
-                    viewSwitcher_bank_transfer.setText(values.first, values.second)
+                    viewSwitcher_bank_transfer.setBankTransferSuccessText(values.first, values.second)
                 })
 
         onStartDisposables.add(presenter.states
@@ -409,11 +409,11 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 }.distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { status ->
-                    viewSwitcher_bank_transfer.setText(status.first, status.second)
+                    viewSwitcher_bank_transfer.setBankTransferSuccessText(status.first, status.second)
                 })
 
         onStartDisposables.add(confirmDialog
-                .positiveClicks()
+                .negativeClicks()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { confirmDialog.dismiss() })
@@ -426,16 +426,16 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { vm ->
                     if(vm.fromStarterCollection && vm.starterCollection != null
-                        && vm.amount.amount < vm.starterCollection.minimumAmount.amount
+                        && vm.amount.amount < vm.starterCollection.minimum.amount
                         && vm.fiatCurrency != null) {
-                        val amount = MoneyFormatter.formatMoney(Money(vm.starterCollection.minimumAmount.amount,
+                        val amount = MoneyFormatter.formatMoney(Money(vm.starterCollection.minimum.amount,
                             vm.fiatCurrency.code), vm.fiatCurrency)
                         // The message is formatted with the amount first and the collection name
                         // second.
-                        minAmountDialog.setMessage(getString(R.string.collection_amount_too_small_msg).format(amount, vm.starterCollection.name))
+                        minAmountDialog.setMessage(getString(R.string.collection_amount_too_small_msg).format(amount, vm.starterCollection.displayName))
                         minAmountDialog.show()
                     } else {
-                        confirmDialog.showForm()
+                        confirmDialog.show()
                     }
                 })
 
@@ -449,7 +449,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
         onStartDisposables.add(presenter.states
             .distinctUntilChanged { vm -> vm.selectedBankAccount }
             .filter { vm -> vm.selectedBankAccount != null }
-            .map { vm -> vm.selectedBankAccount }
+            .map { vm -> vm.selectedBankAccount!! }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { account ->
                 bank_text.let {
@@ -499,7 +499,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { inProgress ->
-                    confirmDialog.setInProgress(inProgress)
+                    confirmDialog.setPositiveButtonVisible(inProgress)
                     mfaview.setInProgress(inProgress)
                 })
 
@@ -566,9 +566,9 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
     override fun uiEvents(): Flowable<UiEvent> {
 
-        // ConfirmClicked is sent on the dialog's negative button, while positiveClicks in onStart
+        // ConfirmClicked is sent on the dialog's positive button, while negativeClicks in onStart
         // only dismiss the dialog.
-        val confirmStream = confirmDialog.negativeClicks().map { ConfirmClicked() }
+        val confirmStream = confirmDialog.positiveClicks().map { ConfirmClicked() }
         val keyPadStream = keypadView_bank_transfer_form.textStream().map { TransferAmountChanged(it) }
         val bankSelectStream = bankSelector.selectedBankProcessor.hide().map{TransferBankChanged(it)}
         val mfaEvents = mfaview.userEvents().map { it.toUiEvent() }

@@ -11,8 +11,8 @@ import com.velrivex.invest.activityComponent
 import com.velrivex.invest.domain.models.Card
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.toKeypadAction
-import com.velrivex.invest.ui.card.AddCardComponent
+import com.velrivex.invest.toKeypadEvent
+import com.velrivex.invest.ui.card.AddCardActivityComponent
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -43,7 +43,7 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
         super.onAttachedToWindow()
         presenter.attachView(this)
 
-        disposables += presenter.states.map { it.cardNumberHintVisibility }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
+        disposables += presenter.states.map { it.getCardNumberHintVisibility() }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
             camera_icon.visibility = it
         }
 
@@ -82,7 +82,7 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
 
         // Empty values are dropped, so this field keeps its last text when no digits follow the
         // first four.
-        disposables += presenter.states.map { it.digitsAfterFirstFour }.filter { it.isNotEmpty() }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        disposables += presenter.states.map { it.getDigitsAfterFirstFour() }.filter { it.isNotEmpty() }.observeOn(AndroidSchedulers.mainThread()).subscribe {
             card_last_four.setText(it)
         }
 
@@ -104,7 +104,7 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
             cvv.setSelection(it)
         }
 
-        disposables += presenter.states.map { it.cardNumberVisibility to it.expirationAndCvvVisibility }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
+        disposables += presenter.states.map { it.getCardNumberVisibility() to it.getExpirationAndCvvVisibility() }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
             card_number.visibility = it.first
             last_four_expiry_cvv_container.visibility = it.second
         }
@@ -143,7 +143,7 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
         }
 
         // Unsupported card number: warn and clear the entered card once the dialog is dismissed
-        disposables += presenter.states.distinctUntilChanged { vm: AddCardViewModel -> vm.cardNumber }.filter { it.rawCardNumber.length > 6 && !it.toCard().matchesPartialCardNumber }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        disposables += presenter.states.distinctUntilChanged { vm: AddCardViewModel -> vm.cardNumber }.filter { it.getRawCardNumber().length > 6 && !it.toCard().matchesPartialCardNumber }.observeOn(AndroidSchedulers.mainThread()).subscribe {
             AlertDialog.Builder(context)
                     .setTitle(R.string.error_alert_dialog_title)
                     .setMessage(R.string.add_card_support_mc_visa_message)
@@ -174,7 +174,7 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
 
     override fun uiEvents(): Flowable<UiEvent> {
 
-        val keyPadEvents = keypadView.keyEvents.map { it.toKeypadAction() }
+        val keyPadEvents = keypadView.keyEvents.map { it.toKeypadEvent() }
 
         // LATEST keeps only the newest click if clicks come faster than they are consumed. Each
         // click becomes an IgnoredEvent.
@@ -184,11 +184,11 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
 
         val changeAddCardStateEvent = focusChangedProcessor.map { AddCardStateChanged(it) }
 
-        val cardNumberSelectionEvents = card_number.cursorSelectionProcessor?.map { CardNumberSelectionChangedEvent(it) }
+        val cardNumberSelectionEvents = card_number.cursorSelectionProcessor?.map { CardNumberSelectionChanged(it) }
 
         val expirationSelectionEvents = expiration.cursorSelectionProcessor?.map { SelectionEndEvent }
 
-        val cvvSelectionEvents = cvv.cursorSelectionProcessor?.map { CvvSelectionChangedEvent(it) }
+        val cvvSelectionEvents = cvv.cursorSelectionProcessor?.map { CvvSelectionChanged(it) }
 
         val pasteCardNumberEvents = card_number.pasteTextProcessor?.map { PasteCardNumberEvent(it) }
 
@@ -214,7 +214,7 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
     // the presenter.
     init {
         LayoutInflater.from(context).inflate(R.layout.add_card_view, this)
-        (activityComponent(context) as AddCardComponent).injectView(this)
+        (context.activityComponent() as AddCardActivityComponent).injectView(this)
 
         card_number.setOnTouchListener { _, _ ->
             focusChangedProcessor.onNext(CardField.CARD_NUMBER)

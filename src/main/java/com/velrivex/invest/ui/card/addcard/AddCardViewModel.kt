@@ -6,10 +6,11 @@ import android.view.View
 import com.velrivex.invest.domain.models.Card
 import com.velrivex.invest.domain.models.CardMetaData
 import com.velrivex.invest.domain.rates.GetCardMetaDataError
-import com.velrivex.invest.ui.card.addcard.AddCardState.CARD_LAST_FOUR
-import com.velrivex.invest.ui.card.addcard.AddCardState.CARD_NUMBER
-import com.velrivex.invest.ui.card.addcard.AddCardState.CVV
-import com.velrivex.invest.ui.card.addcard.AddCardState.EXPIRATION_DATE
+import com.velrivex.invest.ui.card.addcard.CardField as AddCardState
+import com.velrivex.invest.ui.card.addcard.CardField.CARD_LAST_FOUR
+import com.velrivex.invest.ui.card.addcard.CardField.CARD_NUMBER
+import com.velrivex.invest.ui.card.addcard.CardField.CVV
+import com.velrivex.invest.ui.card.addcard.CardField.EXPIRATION_DATE
 import com.velrivex.invest.ui.keypad.KeypadEvent
 import java.util.Calendar
 import java.util.regex.Pattern
@@ -302,10 +303,10 @@ data class AddCardViewModel(
           this.getRawCardNumber().drop(4) else ""
   }
 
-  fun withScannedCard(event: CardScannedEvent): AddCardViewModel {
-    val scannedCardNumber = event.card.number
-    val scannedExpiration = event.card.expiration
-    val scannedCvv = event.card.cvv
+  fun withScannedCard(event: AutoFillCardEvent): AddCardViewModel {
+    val scannedCardNumber = event.info.cardNumber
+    val scannedExpiration = event.info.expiry
+    val scannedCvv = event.info.cvv
     // A blank expiration always leads to date entry, whatever the CVV holds. A date present with a
     // 16-digit number goes to the CVV.
     val newState = when {

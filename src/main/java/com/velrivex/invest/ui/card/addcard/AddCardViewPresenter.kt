@@ -6,13 +6,14 @@ import com.velrivex.invest.domain.rates.GetCardMetaDataError
 import com.velrivex.invest.domain.rates.GetCardMetaDataIdle
 import com.velrivex.invest.domain.rates.GetCardMetaDataSuccess
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.ui.keypad.KeypadEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
 class AddCardViewPresenter(private val cardManager: CardStore) :
-    BasePresenter<AddCardViewModel, Any>() {
+    BasePresenter<MviView<AddCardViewModel>, AddCardViewModel>() {
 
   /**
    * Constructor properties are set before init blocks run, so cardManager is already assigned
@@ -39,7 +40,7 @@ class AddCardViewPresenter(private val cardManager: CardStore) :
             shared
                 .ofType(ResetEvent::class.java)
                 .withLatestFrom(states,
-                    BiFunction<ResetEvent, AddCardViewModel, GetCardMetaDataAction> { _, vm -> GetCardMetaDataAction(vm.rawCardNumber) })
+                    BiFunction<ResetEvent, AddCardViewModel, GetCardMetaDataAction> { _, vm -> GetCardMetaDataAction(vm.getRawCardNumber()) })
                 .compose(cardManager.metadataProcessor),
             shared)
       }
@@ -54,7 +55,7 @@ class AddCardViewPresenter(private val cardManager: CardStore) :
     // expiration date. NoopEvent clears both the idle flag and any stored metadata error.
     override fun apply(prevState: AddCardViewModel, event: Any): AddCardViewModel {
       return when (event) {
-        is AddCardStateChanged -> prevState.copy(cardField = event.state)
+        is AddCardStateChanged -> prevState.copy(addCardState = event.state)
         is KeypadEvent.DigitEnteredEvent -> prevState.withKeyInput(event)
         is KeypadEvent.BackspaceEvent -> prevState.backspace()
         is KeypadEvent.DecimalPointEvent -> prevState.clearCurrentField()
@@ -67,12 +68,12 @@ class AddCardViewPresenter(private val cardManager: CardStore) :
 
         is IgnoredEvent -> prevState
         is GetCardMetaDataSuccess -> prevState.copy(
-            cardField = CardField.EXPIRATION_DATE,
-            cardMetaDataIdle = false,
+            addCardState = CardField.EXPIRATION_DATE,
+            fetchMetaDataInProgress = false,
             cardMetaData = event.cardMetaData)
-        is GetCardMetaDataIdle -> prevState.copy(cardMetaDataIdle = true)
-        is GetCardMetaDataError -> prevState.copy(cardMetaDataIdle = false, cardMetaDataError = event)
-        is NoopEvent -> prevState.copy(cardMetaDataIdle = false, cardMetaDataError = null)
+        is GetCardMetaDataIdle -> prevState.copy(fetchMetaDataInProgress = true)
+        is GetCardMetaDataError -> prevState.copy(fetchMetaDataInProgress = false, cardMetaDataError = event)
+        is NoopEvent -> prevState.copy(fetchMetaDataInProgress = false, cardMetaDataError = null)
         else -> prevState
       }
     }

@@ -73,13 +73,13 @@ class CollectionInterstitialActivity : BaseActivity(), MviView<CollectionInterst
     // otherwise this throws IllegalStateException before the presenter is built.
     check((!starterCollectionKey.isNullOrBlank() || !collectionId.isNullOrBlank()))
 
-    val injector = DaggerCollectionInterstitialComponent.builder()
-        .appComponent(appComponent())
-        .activityHolder(ActivityHolder(this))
-        .presenterProvider(CollectionInterstitialPresenterProvider(collectionId, starterCollectionKey))
+    val injector = CollectionInterstitialComponent.builder()
+        .setAppComponent(appComponent())
+        .appModule(ActivityHolder(this))
+        .setModule(CollectionInterstitialPresenterProvider(collectionId, starterCollectionKey))
         .build()
     injector.inject(this)
-    setGraph(injector)
+    graph = injector
 
     setContentView(R.layout.collection_allocation)
 
@@ -104,16 +104,16 @@ class CollectionInterstitialActivity : BaseActivity(), MviView<CollectionInterst
 
     // Fires once per distinct collection, so re-emitted states with the same collection do not
     // repeat the screen-view event.
-    onStartDisposables2 += presenter.states
+    onStartDisposables += presenter.states
         .distinctUntilChanged { vm -> vm.collection }
         .filter { it.collection?.collectionKey != null }
         .map { it.collection!!.collectionKey }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
-          analytics.track(ScreenViewedEvent("Collection Info")) }
+          analyticsManager.track(ScreenViewedEvent("Collection Info")) }
 
 
-    onStartDisposables2 += presenter.states
+    onStartDisposables += presenter.states
         .distinctUntilChanged { vm -> vm.items }
         .filter { it.items != null }
         .map { it.items!! }
@@ -126,7 +126,7 @@ class CollectionInterstitialActivity : BaseActivity(), MviView<CollectionInterst
           progress.visibility = View.GONE
         }
 
-      onStartDisposables2 += presenter.states
+      onStartDisposables += presenter.states
         .filter { it.collection != null && it.appCurrency != null }
         .map { Pair(it.collection!!, it.appCurrency!!) }
         .distinctUntilChanged()
@@ -143,7 +143,7 @@ class CollectionInterstitialActivity : BaseActivity(), MviView<CollectionInterst
     val clicks = button.clicks()
     // A click with no state holding a collection yet is dropped by withLatestFrom, so handleState
     // always receives a non-null collection from here.
-    onStartDisposables2 += clicks.toFlowable(BackpressureStrategy.LATEST)
+    onStartDisposables += clicks.toFlowable(BackpressureStrategy.LATEST)
         .withLatestFrom(
             presenter.states.filter { it.collection != null },
             BiFunction<Unit, CollectionInterstitialViewModel, CollectionInterstitialViewModel> { _, vm -> vm }
@@ -159,12 +159,12 @@ class CollectionInterstitialActivity : BaseActivity(), MviView<CollectionInterst
 
     // take(1) handles the post-login redirect at most once per onStart, even if later states keep
     // redirectAfterLogin set.
-    onStartDisposables2 += presenter.states
+    onStartDisposables += presenter.states
         .filter { it.collection != null && it.redirectAfterLogin == true && it.isLoggedIn }
         .take(1)
         .subscribe { handleState(it) }
 
-    onStartDisposables2 += presenter.states
+    onStartDisposables += presenter.states
         .distinctUntilChanged { vm -> vm.collectionNotFound }
         .filter { it.collectionNotFound == true }
         .observeOn(AndroidSchedulers.mainThread())
@@ -202,7 +202,7 @@ class CollectionInterstitialActivity : BaseActivity(), MviView<CollectionInterst
         // After a bank is linked, the starter flow continues to the bank transfer screen instead
         // of returning here.
         REQUEST_OPEN_LINK_BANK -> {
-          startActivity(BankTransferActivity.createFixIntent(this))
+          startActivity(BankTransferActivity.starterCollectionIntent(this))
           finish()
         }
       }
@@ -234,9 +234,9 @@ class CollectionInterstitialActivity : BaseActivity(), MviView<CollectionInterst
 
       // A starter collection is bought from the existing balance when it is above zero, using the
       // whole balance as the amount.
-      if (vm.balance?.balance?.isGreaterThanZero() == true) {
+      if (vm.balance?.balance?.isGreaterThanZero == true) {
         startActivity(CollectionBuyActivity
-            .createGuidedIntent(this, collectionId, amount = vm.balance.balance.amount.toString()))
+            .createGuidedIntent(this, collectionId, amount = vm.balance!!.balance.amount.toString()))
         finish()
         return
       }
@@ -244,20 +244,20 @@ class CollectionInterstitialActivity : BaseActivity(), MviView<CollectionInterst
       // With no balance the user must fund the account. Without a bank, linking comes first, and
       // the result continues in onActivityResult.
       if (vm.hasBankAccount)  {
-        startActivity(BankTransferActivity.createIntent(this))
+        startActivity(BankTransferActivity.starterCollectionIntent(this))
         finish()
       } else {
-        startActivityForResult(LinkBankActivity.createIntent(this, setAsDefault = true), REQUEST_OPEN_LINK_BANK)
+        startActivityForResult(LinkBankActivity.getStartIntent(this), REQUEST_OPEN_LINK_BANK)
       }
     } else if (!fromBuyCollectionActivity && recurringBuy) {
       // Started for a result and not finished, so a successful recurring buy can be passed back
       // through onActivityResult.
       startActivityForResult(
-          CollectionBuyActivity.createIntent(this, collectionId, recurringBuy, source),
+          CollectionBuyActivity.getStartIntent(this, collectionId, recurringBuy, source),
           REQUEST_BUY_SCREEN_AFTER_RECURRING
       )
     } else if (!fromBuyCollectionActivity && !recurringBuy) {
-      startActivity(CollectionBuyActivity.createIntent(this, collectionId))
+      startActivity(CollectionBuyActivity.getStartIntent(this, collectionId))
       finish()
     } else {
       finish()
@@ -303,9 +303,9 @@ class CollectionInterstitialActivity : BaseActivity(), MviView<CollectionInterst
     }
   }
 
-  override fun getScreenName(): String? = null
+  override val screenName: String? = null
 
-  override fun isAnalyticsEnabled(): Boolean = false
-  override fun isPushEnabled(): Boolean = false
+  override val isAnalyticsEnabled: Boolean = false
+  override val isPushEnabled: Boolean = false
 
 }

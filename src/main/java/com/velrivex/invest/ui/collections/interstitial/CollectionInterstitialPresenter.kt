@@ -11,6 +11,7 @@ import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -26,19 +27,19 @@ class CollectionInterstitialPresenter(
         private val balanceManager: BalanceStreams,
         private val sessionManager: SessionController,
         private val currencyManager: CurrencyRepository)
-    : BasePresenter<CollectionInterstitialViewModel>() {
+    : BasePresenter<MviView<CollectionInterstitialViewModel>, CollectionInterstitialViewModel>() {
 
     /**
      * Runs after the constructor properties are assigned, so externalEvents can already read the
      * ids and repositories.
      */
     init {
-        start()
+        bindStates()
     }
 
-    override fun createInitialState() = CollectionInterstitialViewModel()
+    override fun initialState() = CollectionInterstitialViewModel()
 
-    override fun externalEvents(): Flowable<UiEvent> {
+    override fun externalEvents(): Flowable<Any> {
         // Without a starter key, collectionId is used directly and must be non-null, or the !!
         // throws.
         val collectionNameStream = when (starterCollectionKey.isNullOrBlank()) {
@@ -46,40 +47,40 @@ class CollectionInterstitialPresenter(
             // "" (see CollectionNameMapper).
             true -> Flowable.just(collectionId!!)
             false -> collectionManager.streamCollection(starterCollectionKey!!)
-                    .b(1)
-                    .h(CollectionNameMapper)
+                    .take(1)
+                    .map(CollectionNameMapper)
         }
 
         // Each source emits its own UiEvent type, so their order of arrival does not matter to the
         // reducer.
-        return Flowable.mergeArray(
-                collectionNameStream.m {
+        return Flowable.mergeArray<Any>(
+                collectionNameStream.switchMap {
                     collectionManager.streamAndFetchCollection(it)
-                            .f()
-                            .h(CollectionChangedMapper) },
+                            .distinctUntilChanged()
+                            .map(CollectionChangedMapper) },
 
-                (bankManager)
-                        .i()
-                        .h(BankAccountsMapper)
-                        .f()
-                        .h(HasBankAccountEventMapper),
+                (bankManager.bankAccounts())
+                        .onBackpressureLatest()
+                        .map(BankAccountsMapper)
+                        .distinctUntilChanged()
+                        .map(HasBankAccountEventMapper),
 
                 (balanceManager)
                         .streamBaseBalance()
-                        .f()
-                        .h(BalanceEventMapper),
+                        .distinctUntilChanged()
+                        .map(BalanceEventMapper),
 
                 (sessionManager)
                         .streamSignedIn()
-                        .h(SessionChangedEventMapper),
+                        .map(SessionChangedEventMapper),
 
                 (currencyManager)
                         .streamCurrencyOrUsd()
-                        .f()
-                        .h(AppCurrencyEventMapper))
+                        .distinctUntilChanged()
+                        .map(AppCurrencyEventMapper))
     }
 
-    override fun eventTransformer(): FlowableTransformer<UiEvent, UiEvent> {
+    override fun eventMapper(): FlowableTransformer<Any, Any> {
         return PassThroughTransformer
     }
 
@@ -87,7 +88,7 @@ class CollectionInterstitialPresenter(
      * Every event updates exactly one field of a copied state; the previous state is never
      * mutated.
      */
-    override fun reducer(): BiFunction<CollectionInterstitialViewModel, UiEvent, CollectionInterstitialViewModel> {
+    override fun reducer(): BiFunction<CollectionInterstitialViewModel, Any, CollectionInterstitialViewModel> {
         return CollectionInterstitialReducer
     }
 
@@ -101,17 +102,17 @@ class CollectionInterstitialPresenter(
     /**
      * Events reach the reducer unchanged.
      */
-    private object PassThroughTransformer : FlowableTransformer<UiEvent, UiEvent> {
-        override fun apply(it: Flowable<UiEvent>): Publisher<UiEvent> {
+    private object PassThroughTransformer : FlowableTransformer<Any, Any> {
+        override fun apply(it: Flowable<Any>): Publisher<Any> {
             return it
         }
     }
 
     private object CollectionInterstitialReducer :
-            BiFunction<CollectionInterstitialViewModel, UiEvent, CollectionInterstitialViewModel> {
+            BiFunction<CollectionInterstitialViewModel, Any, CollectionInterstitialViewModel> {
 
         override fun apply(state: CollectionInterstitialViewModel,
-                           event: UiEvent): CollectionInterstitialViewModel {
+                           event: Any): CollectionInterstitialViewModel {
             when (event) {
                 is CollectionChanged -> return state.copy(collection = event.collection)
                 is NoCollectionEvent -> return state.copy(collectionNotFound = true)
@@ -131,7 +132,7 @@ class CollectionInterstitialPresenter(
         override fun apply(it: Optional<InvestmentCollection>): String {
             // An absent collection maps to an empty id rather than an error, and that empty id is
             // still passed on to streamAndFetchCollection.
-            return it.orNull?.collectionId ?: ""
+            return it.value?.collectionId ?: ""
         }
     }
 

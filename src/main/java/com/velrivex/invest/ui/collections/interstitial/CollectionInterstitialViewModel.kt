@@ -23,11 +23,11 @@ data class CollectionInterstitialViewModel(
     ?.filter { it.currency != null }
     ?.sortedWith(DescendingComparator())
     ?.let { allocations ->
-      val enabled = allocations.map { CurrencyAdapter.EnabledCurrencyItem(it.currency!!, it.percentValue) }
+      val enabled = allocations.map { CurrencyAdapter.Coin(it.currency!!, it.percentValue) }
       // Falls back to an empty list when the collection has no disabled currencies. The union
       // keeps enabled items first and drops any item equal to one already added.
       val disabled =
-        collection?.disabledCurrencies?.map { CurrencyAdapter.DisabledCurrencyItem(it) } ?: listOf()
+        collection?.disabledCurrencies?.map { CurrencyAdapter.DisabledCoin(it) } ?: listOf()
       (enabled union disabled).toList()
     }
 

@@ -87,7 +87,7 @@ class CurrencyAdapter : RecyclerView.Adapter<CurrencyAdapter.CurrencyViewHolder>
         private fun animateProgress(bar: ProgressBar, item: Coin) {
             // percentage is a fraction; it becomes whole percent points and is truncated toward
             // zero, e.g. 0.1234 × 100 = 12.34 → 12.
-            var amount = item.percentage.multiply(BigDecimal(100)).intValue()
+            var amount = item.percentage.multiply(BigDecimal(100)).toInt()
 
             // If we've requested just a very small percentage, makes sure it is at least showing something
             if (amount <= 0) {

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Resolves six providers and hands their values, with presenterProvider, to
  * CollectionInterstitialPresenterProvider.createPresenter.
  */
-public final class InterstitialPresenterFactory implements c_2 {
+public final class InterstitialPresenterFactory implements Factory<CollectionInterstitialPresenter> {
   private CollectionInterstitialPresenterProvider presenterProvider;
 
   private Provider<BaseActivity> contextProvider;

@@ -14,7 +14,7 @@ import com.velrivex.invest.domain.analytics.WidgetTappedEvent
 import com.velrivex.invest.format.MoneyDisplayMapper
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import com.velrivex.invest.ui.markets.MarketsState
@@ -57,12 +57,12 @@ class MarketDetailActivity : BaseActivity(), MviView<MarketDetailViewState> {
         get() = "Currency Detail"
     private var currencyCode: String? = null
     private var ratingShown: Boolean = false
-    lateinit var presenter: MarketDetailPresenter
+    lateinit var presenter: MarketDetailViewModel
     private lateinit var adapter: MarketDetailAdapter
     lateinit var settings: MoneyDisplayMapper
     private val ratingDialogViewed = PublishProcessor.create<MarketsState.Empty>()
 
-    override fun isAnalyticsEnabled(): Boolean {
+    override val isAnalyticsEnabled: Boolean get() {
         return ratingShown
     }
 
@@ -75,13 +75,13 @@ class MarketDetailActivity : BaseActivity(), MviView<MarketDetailViewState> {
             ?: error("Required value was null.")
 
         // Injection must come before onStart, which uses presenter.
-        DaggerMarketDetailComponent.builder()
+        MarketDetailComponentImpl.builder()
             .appComponent(appComponent())
             .activityHolder(ActivityHolder(this, currencyCode))
             .marketDetailModule(MarketDetailModule())
             .build().apply {
                 inject(this@MarketDetailActivity)
-                setGraph(this)
+                graph = this
             }
 
         setContentView(R.layout.market_detail_activity)
@@ -102,7 +102,7 @@ class MarketDetailActivity : BaseActivity(), MviView<MarketDetailViewState> {
             analyticsManager.track(ShortcutClickedEvent(screenName, currencyCode!!))
         }
 
-        toolbar.setToolbarNavigation(NavigationIcon.BACK, onNavigationClick = {
+        toolbar.setToolbar(NavigationIcon.BACK, onNavigationClicked = {
             finish()
         })
 

@@ -53,9 +53,9 @@ class MarketDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (viewType) {
             0 -> ItemViewHolder(AssetsView(parent.context))
             1 -> ItemViewHolder(HistoricalChartView(parent.context))
-            2 -> ItemViewHolder(TransactionCardView(parent.context, elevate = true))
+            2 -> ItemViewHolder(TransactionCardView(parent.context, addExtraSideMargin = true))
             3 -> ItemViewHolder(OverviewView(parent.context))
-            4 -> ItemViewHolder(UpcomingTransactionCardView(parent.context, elevate = true))
+            4 -> ItemViewHolder(UpcomingTransactionCardView(parent.context, addExtraSideMargin = true))
             else -> error("Unknown viewType: $viewType")
         }
 

@@ -125,40 +125,40 @@ public final class MarketDetailComponentImpl implements MarketDetailComponent {
   }
 
   @Override
-  public BalanceStreams getBalanceStreams() {
+  public BalanceStreams getAnalyticsTracker() {
     return checkNotNull(
         component.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BankEpics getBankEpics() {
+  public BankEpics getBanksRepository() {
     return checkNotNull(
         component.getBankAccountRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public ChartManager getChartManager() {
+  public ChartManager getBalanceRepository() {
     return checkNotNull(
         component.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public TransactionRepository getTransactionRepository() {
+  public TransactionRepository getTransactionsRepository() {
     return checkNotNull(
         component.getTransactionsStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CurrencyRepository getCurrencyRepository() {
+  public CurrencyRepository getFundsRepository() {
     return checkNotNull(
         component.getFundRepository(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public RateRepository getRateRepository() {
+  public RateRepository getCustomerRepository() {
     return checkNotNull(
         component.getIdentityRepository(),
         "Cannot return null from a non-@Nullable component method");
@@ -173,53 +173,53 @@ public final class MarketDetailComponentImpl implements MarketDetailComponent {
   }
 
   @Override
-  public SessionController getSessionController() {
+  public SessionController getSettingsRepository() {
     return checkNotNull(
         component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public PortfolioRepository getPortfolioRepository() {
+  public PortfolioRepository getProfileRepository() {
     return checkNotNull(
         component.getProfileStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CustomerManager getCustomerEffects() {
+  public CustomerManager getSessionStore() {
     return checkNotNull(
         component.getCustomerUseCase(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public IdentityManager getIdentityManager() {
+  public IdentityManager getTagRepository() {
     return checkNotNull(
         component.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public OrderManager getOrderManager() {
+  public OrderManager getPreferenceRepository() {
     return checkNotNull(
         component.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public BooleanPreference2 getBooleanPreference() {
+  public BooleanPreference2 getRateRepository() {
     return checkNotNull(
-        component.getAccountRepository(),
+        component.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public AppPreferencesRepository getAppPreferencesRepository() {
+  public AppPreferencesRepository getRemoteConfig() {
     return checkNotNull(
         component.getRemoteConfigStore(),
         "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public void injectMarketDetailActivity(MarketDetailActivity target) {
+  public void inject(MarketDetailActivity target) {
     injectMarketDetailActivity2(target);
   }
 
@@ -309,7 +309,7 @@ public final class MarketDetailComponentImpl implements MarketDetailComponent {
     @Override
     public AppVersionChecker get() {
       return checkNotNull(
-          component.getExperimentStore(),
+          component.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

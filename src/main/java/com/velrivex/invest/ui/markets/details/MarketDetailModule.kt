@@ -5,6 +5,7 @@ import com.velrivex.invest.domain.currency.CurrencyRepository
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.transactions.TransactionRepository
 import com.velrivex.invest.ui.BaseActivity
+import com.velrivex.invest.ui.markets.details.MarketDetailViewModel as MarketDetailPresenter
 import dagger.Module
 import dagger.Provides
 

@@ -52,9 +52,9 @@ class MarketDetailViewModel(
         return Flowable.mergeArray(
                 currencyManager.streamCurrency(currencyCode).map(CurrencyChangedMapper),
                 transactionManager.streamOrderTransactionsAvailable(currencyCode).map(TransactionsMapper),
-                transactionManager.hasTransactions().c(3, TimeUnit.SECONDS).map(SuccessfulBuyMapper),
+                transactionManager.hasTransactions().delay(3, TimeUnit.SECONDS).map(SuccessfulBuyMapper),
                 preferenceManager.streamRatingDialogViewed().map(RatingDialogMapper),
-                orderManager.streamUpcomingTransactionsAvailable(currencyCode).map(UpcomingTransactionsMapper)
+                orderManager.streamRecurringOrdersPresent(currencyCode).map(UpcomingTransactionsMapper)
         )
     }
 
@@ -62,9 +62,9 @@ class MarketDetailViewModel(
         // Each incoming action is passed on unchanged, alongside whatever the rating-dialog path
         // derives from it.
         return FlowableTransformer<Any, Any> { actions ->
-            actions.j { action ->
-                Flowable.a(
-                        action.b(MarketsState.Empty::class.java).map(TimestampMapper).a(preferenceManager.getRatingDialogEpic()),
+            actions.publish { action ->
+                Flowable.merge(
+                        action.ofType(MarketsState.Empty::class.java).map(TimestampMapper).compose(preferenceManager.ratingDialogEpic),
                         action
                 )
             }

@@ -10,14 +10,14 @@ import android.support.v7.widget.helper.ItemTouchHelper
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.di.module.ActivityModule
-import com.velrivex.invest.domain.market.item.EditableCoinItem
-import com.velrivex.invest.domain.market.item.EditableCollectionItem
+import com.velrivex.invest.domain.market.item.EditableCoinMarketItem as EditableCoinItem
+import com.velrivex.invest.domain.market.item.EditableCollectionMarketItem as EditableCollectionItem
 import com.velrivex.invest.domain.market.item.EditableMarketItem
 import com.velrivex.invest.domain.market.item.Marketable
 import com.velrivex.invest.domain.market.item.MoveTrack
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setupToolbar
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import io.reactivex.Flowable
@@ -45,7 +45,7 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
      */
     private val itemsSubject = BehaviorProcessor.create<List<EditableMarketItem>>()
     private val moveSubject = BehaviorProcessor.create<MoveTrack>()
-    private val resetSubject = BehaviorProcessor.create<MarketsResetUiEvent>()
+    private val resetSubject = BehaviorProcessor.create<MarketsEditAction>()
 
     /**
      * Only the two header types are accepted here; any other item passed to a reset throws
@@ -83,40 +83,40 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
      */
     private val dragCallback = object: ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN,
         ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
-        override fun b(): Boolean {
+        override fun isLongPressDragEnabled(): Boolean {
             return false
         }
 
-        override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             // allow drag only for coin items (disallow collections and both headers)
-            val item = marketsEditAdapter.items[viewHolder.e()]
+            val item = marketsEditAdapter.items[viewHolder.adapterPosition]
             return if (item is EditableCollectionItem
                 || item is MarketsEditAdapter.CollectionsHeaderItem
                 || item is MarketsEditAdapter.CoinsHeaderItem) 0
-            else super.a(recyclerView, viewHolder)
+            else super.getMovementFlags(recyclerView, viewHolder)
         }
 
-        override fun b(recyclerView: RecyclerView,
+        override fun onMove(recyclerView: RecyclerView,
                        from: RecyclerView.ViewHolder,
                        to: RecyclerView.ViewHolder): Boolean {
             // The list is swapped and the adapter notified in the same call, so bound positions
             // keep matching the data.
-            val fromOf = from.e()
+            val fromOf = from.adapterPosition
             // the target can't be above the first coin item
-            val toOf = to.e().let {
+            val toOf = to.adapterPosition.let {
                 // If there are no coin items, indexOfFirst returns -1, no target is below it, and
                 // the target stays as given. If the first coin is at 3, a drop at 1 becomes 3.
                 val minPos = marketsEditAdapter.items.indexOfFirst { it is EditableCoinItem }
                 if (it < minPos) minPos else it
             }
             Collections.swap(marketsEditAdapter.items, fromOf, toOf)
-            marketsEditAdapter.b(fromOf, toOf)
+            marketsEditAdapter.notifyItemMoved(fromOf, toOf)
             toolbar.menu.findItem(R.id.action_save).isEnabled = true
             // Returning true tells ItemTouchHelper the move was accepted, which leads to onMoved.
             return true
         }
 
-        override fun a(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // intentionally empty
         }
 
@@ -128,11 +128,11 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
                              x: Int,
                              y: Int) {
             super.onMoved(recyclerView, from, fromPos, to, toPos, x, y)
-            // The flag is true when the item at the drop position has that same position in its
-            // preference. For example, position 4 dropped at 4 gives true.
+            // The change is the saved position less the drop position, so a move up is positive.
+            // For example, position 4 dropped at 2 gives 2.
             val item = marketsEditAdapter.items[toPos]
             if (item is EditableMarketItem) {
-                moveSubject.onNext(MoveTrack(item.itemId, item.marketsPreference.position == toPos))
+                moveSubject.onNext(MoveTrack(item.itemId, item.marketsPreference.position - toPos))
             }
         }
     }
@@ -141,26 +141,26 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
      * The move and reset streams are buffered so that no event is lost under backpressure.
      */
     override fun uiEvents(): Flowable<UiEvent> = Flowable.merge(
-        itemsSubject.i().h(ItemsToUiEventMapper),
-        moveSubject.onBackpressureBuffer().h(MoveToUiEventMapper),
+        itemsSubject.onBackpressureLatest().map(ItemsToUiEventMapper),
+        moveSubject.onBackpressureBuffer().map(MoveToUiEventMapper),
         resetSubject.onBackpressureBuffer()
     )
-    override fun getScreenName(): String = "Edit Markets"
-    override fun isAnalyticsEnabled(): Boolean = false
+    override val screenName: String get() = "Edit Markets"
+    override val isAnalyticsEnabled: Boolean get() = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_markets_edit)
 
         // Injection runs before the recycler and toolbar are set up, so the presenter is ready by
         // the time onStart attaches the view.
-        DaggerMarketsEditActivityComponent
+        MarketsEditComponent
             .builder()
-            .appGraph(appComponent(this))
-            .activityModule(ActivityModule(this))
-            .marketsEditPresenterFactory(MarketsEditPresenterFactory())
+            .setCoreComponent(appComponent())
+            .setEditModule(ActivityModule(this))
+            .setPresenterModule(MarketsEditPresenterFactory())
             .build().run {
                 inject(this@MarketsEditActivity)
-                setGraph(this)
+                graph = this
             }
 
         // Recycler
@@ -176,8 +176,7 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
 
         // Toolbar
         toolbar.run {
-            setupToolbar(
-                this,
+            setToolbar(
                 NavigationIcon.CLOSE,
                 getString(R.string.menu_edit),
                 R.menu.menu_save, { finish() },
@@ -201,19 +200,19 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
     override fun onStart() {
         super.onStart()
         presenter.attachView(this)
-        onStartDisposables.a(presenter.state()
-            .c(ItemsSelector)
-            .a(NonEmptyItemsFilter)
-            .h(ItemsExtractor)
-            .a(AndroidSchedulers.mainThread())
-            .c(Consumer<List<Marketable>> {
+        onStartDisposables.add(presenter.states
+            .distinctUntilChanged(ItemsSelector)
+            .filter(NonEmptyItemsFilter)
+            .map(ItemsExtractor)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<List<Marketable>> {
                 marketsEditAdapter.replaceItems(it)
             }))
         // finish
-        onStartDisposables.a(presenter.state()
-            .a(FinishStateFilter)
-            .a(AndroidSchedulers.mainThread())
-            .c(Consumer<MarketsEditViewModel> {
+        onStartDisposables.add(presenter.states
+            .filter(FinishStateFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<MarketsEditViewModel> {
                 finish()
             }))
     }
@@ -249,7 +248,7 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
      */
     object FinishStateFilter: Predicate<MarketsEditViewModel> {
         override fun test(vm: MarketsEditViewModel): Boolean {
-            return vm.isSaved
+            return vm.saved
         }
     }
 

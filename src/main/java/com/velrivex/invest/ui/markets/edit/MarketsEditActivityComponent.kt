@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.markets.edit
 
 import com.velrivex.invest.component.ActivityGraph
-import com.velrivex.invest.di.component.AppGraph
+import com.velrivex.invest.component.AppComponent as AppGraph
 import com.velrivex.invest.di.module.ActivityModule
 import dagger.Component
 

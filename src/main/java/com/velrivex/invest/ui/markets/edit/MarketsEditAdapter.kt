@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.velrivex.invest.R
-import com.velrivex.invest.domain.market.item.EditableCoinItem
-import com.velrivex.invest.domain.market.item.EditableCollectionItem
-import com.velrivex.invest.domain.markets.dto.EditableMarketItem
+import com.velrivex.invest.domain.market.item.EditableCoinMarketItem as EditableCoinItem
+import com.velrivex.invest.domain.market.item.EditableCollectionMarketItem as EditableCollectionItem
+import com.velrivex.invest.domain.market.item.EditableMarketItem
 import com.velrivex.invest.domain.market.item.Marketable
 import com.velrivex.invest.ui.CurrencyIconView
 import java.io.InvalidClassException
@@ -32,8 +32,8 @@ class MarketsEditAdapter(val dataChangedListener: DataChangedListener) :
           itemIndex = index
           val isVisible = !marketable.marketsPreference.isVisible
           when (marketable) {
-            is EditableCoinItem -> marketable.copy(marketsPreference = marketable.marketsPreference.copy(visible = isVisible))
-            is EditableCollectionItem -> marketable.copy(marketsPreference = marketable.marketsPreference.copy(visible = isVisible))
+            is EditableCoinItem -> marketable.copy(marketsPreference = marketable.marketsPreference.copy(isVisible = isVisible))
+            is EditableCollectionItem -> marketable.copy(marketsPreference = marketable.marketsPreference.copy(isVisible = isVisible))
           }
         } else {
           marketable
@@ -103,7 +103,7 @@ class MarketsEditAdapter(val dataChangedListener: DataChangedListener) :
     fun bind(item: EditableMarketItem, visibilityClickLister: VisibilityClickListener) {
       when (item) {
         is EditableCollectionItem -> {
-          nameView.text = item.collection.name
+          nameView.text = item.collection.displayName
           iconView.setCollectionIcon(item.collection)
           // Only coins show the drag handle.
           dragger.visibility = View.GONE

@@ -21,8 +21,8 @@ import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
-import com.velrivex.invest.ui.AppRouterFactory;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.PresenterFactory;
+import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
 import com.velrivex.invest.ui.modal.SignInViewInjector;
@@ -35,16 +35,16 @@ import javax.inject.Provider;
  * activity, router and key are held in DoubleCheck providers, so each is created once per
  * component instance and then reused.
  */
-public final class MarketsEditComponent implements MarketsEditComponent2 {
+public final class MarketsEditComponent implements MarketsEditActivityComponent {
   private AppComponent appComponent;
 
   private MarketsEditPresenterFactory presenterModule;
 
   /**
-   * Returns the same ProfileActivity2 to getActivity, the router and SignInView injection for the
+   * Returns the same BaseActivity to getActivity, the router and SignInView injection for the
    * life of this component.
    */
-  private Provider<ProfileActivity2> viewProvider;
+  private Provider<BaseActivity> viewProvider;
 
   /**
    * These six wrappers cache nothing. Every get() looks the value up again on the AppComponent.
@@ -92,7 +92,7 @@ public final class MarketsEditComponent implements MarketsEditComponent2 {
 
   /**
    * Order matters: viewProvider and the six wrapper providers must be assigned before
-   * AppRouterFactory.create captures them, or the router would receive null providers.
+   * PresenterFactory.create captures them, or the router would receive null providers.
    * builder.appComponent is non-null here because build() checked it.
    */
   private void initialize(final MarketsEditComponentBuilder builder) {
@@ -105,7 +105,7 @@ public final class MarketsEditComponent implements MarketsEditComponent2 {
     this.customerProvider = new CustomerProvider(builder.appComponent);
     this.sessionProvider = new SessionProvider(builder.appComponent);
     this.settingsProvider = new SettingsProvider(builder.appComponent);
-    this.appRouterProvider = DoubleCheck.provider(AppRouterFactory.create(viewProvider, portfolioProvider, accountProvider, userProvider, customerProvider, sessionProvider, settingsProvider));
+    this.appRouterProvider = DoubleCheck.provider(PresenterFactory.create(viewProvider, portfolioProvider, accountProvider, userProvider, customerProvider, sessionProvider, settingsProvider));
     this.apiKeyProvider = DoubleCheck.provider(ApiKeyFactory.create(builder.activityHolder));
     // Assigned last. This is safe only because presenter() is never called during construction.
     this.presenterModule = builder.presenterModule;
@@ -119,8 +119,8 @@ public final class MarketsEditComponent implements MarketsEditComponent2 {
   }
 
   @Override
-  public void injectActivity(ProfileActivity2 activity) {
-    // This goes to injectBase, so a plain ProfileActivity2 gets the four base fields but no edit
+  public void injectActivity(BaseActivity activity) {
+    // This goes to injectBase, so a plain BaseActivity gets the four base fields but no edit
     // presenter.
     injectBase(activity);
   }
@@ -131,7 +131,7 @@ public final class MarketsEditComponent implements MarketsEditComponent2 {
   }
 
   @Override
-  public ProfileActivity2 getActivity() {
+  public BaseActivity getActivity() {
     return viewProvider.get();
   }
 
@@ -210,7 +210,7 @@ public final class MarketsEditComponent implements MarketsEditComponent2 {
     return Preconditions.checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 
-  private ProfileActivity2 injectBase(ProfileActivity2 view) {
+  private BaseActivity injectBase(BaseActivity view) {
     ViewFieldInjector.setAnalytics(view, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
     ViewFieldInjector.setCustomer(view, Preconditions.checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
     // The router is the shared scoped instance, not a new one per activity.
@@ -238,7 +238,7 @@ public final class MarketsEditComponent implements MarketsEditComponent2 {
   }
 
   /**
-   * These provider wrappers let AppRouterFactory receive lazy lookups into the AppComponent
+   * These provider wrappers let PresenterFactory receive lazy lookups into the AppComponent
    * instead of values read at construction.
    */
   private static class CustomerProvider implements Provider<CustomerAclGate> {
@@ -333,7 +333,7 @@ public final class MarketsEditComponent implements MarketsEditComponent2 {
      * ActivityHolder is checked first, so if both it and AppComponent are missing, the error names
      * ActivityHolder. The presenter module is the only defaulted dependency.
      */
-    public MarketsEditComponent2 build() {
+    public MarketsEditActivityComponent build() {
       if (activityHolder == null) {
         throw new IllegalStateException(ActivityHolder.class.getCanonicalName() + " must be set");
       }

@@ -4,8 +4,8 @@ import com.velrivex.invest.domain.market.action.MarketsAction
 import com.velrivex.invest.domain.market.action.MarketsLoadState
 import com.velrivex.invest.domain.market.action.MarketsSnapshot
 import com.velrivex.invest.domain.market.action.ResetMarketsPreferencesAction
-import com.velrivex.invest.domain.market.item.EditableCoinItem
-import com.velrivex.invest.domain.market.item.EditableCollectionItem
+import com.velrivex.invest.domain.market.item.EditableCoinMarketItem as EditableCoinItem
+import com.velrivex.invest.domain.market.item.EditableCollectionMarketItem as EditableCollectionItem
 import com.velrivex.invest.domain.markets.MarketsInteractor
 import com.velrivex.invest.mvi.BasePresenter
 import com.velrivex.invest.mvi.MviView
@@ -25,7 +25,7 @@ class MarketsEditPresenter(private val marketsManager: MarketsInteractor) :
 
     override fun externalEvents(): Flowable<Any> {
         // The identity map only widens the element type to Any.
-        return marketsManager.streamEditableMarketsData().map { it }
+        return marketsManager.getVisibleMarkets().map { it }
     }
 
     override fun eventMapper(): FlowableTransformer<Any, Any> {
@@ -37,7 +37,7 @@ class MarketsEditPresenter(private val marketsManager: MarketsInteractor) :
                         action,
                         action.ofType(MarketsEditUiEvent.ItemsLoaded::class.java)
                                 .withLatestFrom(states) { event, viewmodel ->
-                                    MarketsSnapshot(event.items.map { it.marketsPreference }, viewmodel.moveHistory)
+                                    MarketsSnapshot(event.list.map { it.marketsPreference }, viewmodel.moveHistory)
                                 }
                                 .compose(marketsManager.saveTransformer),
                         action.ofType(MarketsEditAction::class.java).withLatestFrom(states.filter { it.items?.isNotEmpty() == true }) { event, vm ->

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.markets.edit
 
-import com.velrivex.invest.domain.market.item.EditableCoinItem
-import com.velrivex.invest.domain.market.item.EditableCollectionItem
+import com.velrivex.invest.domain.market.item.EditableCoinMarketItem as EditableCoinItem
+import com.velrivex.invest.domain.market.item.EditableCollectionMarketItem as EditableCollectionItem
 import com.velrivex.invest.domain.market.item.EditableMarketItem
 import com.velrivex.invest.domain.market.item.Marketable
 import com.velrivex.invest.domain.market.item.MoveTrack
@@ -9,7 +9,7 @@ import com.velrivex.invest.domain.market.item.MoveTrack
 /**
  * Immutable state: every change returns a modified copy instead of mutating fields.
  */
-internal data class MarketsEditViewModel(
+data class MarketsEditViewModel(
         val items: List<EditableMarketItem>? = null,
         val moveHistory: List<MoveTrack> = emptyList(),
         val saved: Boolean = false
@@ -23,7 +23,7 @@ internal data class MarketsEditViewModel(
     }
 
     // Each non-empty section gets a header, collections before coins.
-    fun getEffects(): List<Marketable> {
+    val effects: List<Marketable> get() {
         return arrayListOf<Marketable>().apply {
             // A null item list yields an empty result with no headers.
             if (items?.any { it is EditableCollectionItem } == true) {

@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.markets.edit;
 
 import com.velrivex.invest.domain.markets.MarketsInteractor;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public final class MarketsEditViewModelFactory implements Factory<MarketsEditPresenter> {
   private MarketsEditPresenterFactory presenterModule;
 
-  private Provider<ProfileActivity2> viewProvider;
+  private Provider<BaseActivity> viewProvider;
 
   private Provider<MarketsInteractor> stateProvider;
 
@@ -23,7 +23,7 @@ public final class MarketsEditViewModelFactory implements Factory<MarketsEditPre
   }
 
   public static MarketsEditPresenter create(MarketsEditPresenterFactory presenterModule,
-          Provider<ProfileActivity2> viewProvider, Provider<MarketsInteractor> stateProvider) {
+          Provider<BaseActivity> viewProvider, Provider<MarketsInteractor> stateProvider) {
     return provideFromModule(presenterModule, viewProvider.get(), stateProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class MarketsEditViewModelFactory implements Factory<MarketsEditPre
    * The view and state are passed through unchecked. A null presenter throws NullPointerException
    * here.
    */
-  public static MarketsEditPresenter provideFromModule(MarketsEditPresenterFactory presenterModule, ProfileActivity2 view, MarketsInteractor state) {
+  public static MarketsEditPresenter provideFromModule(MarketsEditPresenterFactory presenterModule, BaseActivity view, MarketsInteractor state) {
     return Preconditions.checkNotNull(presenterModule.createPresenter(view, state), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

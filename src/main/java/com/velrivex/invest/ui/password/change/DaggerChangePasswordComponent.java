@@ -15,7 +15,7 @@ import com.velrivex.invest.domain.customers.CustomerAclGate;
 import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -169,7 +169,7 @@ public final class DaggerChangePasswordComponent implements ChangePasswordCompon
   }
 
   @Override
-  public BooleanPreference getRateRepository() {
+  public BooleanPreference2 getRateRepository() {
     return dagger.internal.Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 

@@ -35,6 +35,6 @@ public final class ForgotPasswordPresenterFactory implements dagger.internal.Fac
    */
   public static ForgotPasswordViewModel createPresenter(ForgotPasswordModule module,
       BaseActivity view, PasswordManager useCase) {
-    return dagger.internal.Preconditions.checkNotNull(module.createPresenter(view, useCase), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.providePresenter(view, useCase), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new view model, and nothing is cached here.
  */
-public final class ResetPasswordFactory implements Factory<ResetPasswordViewModel> {
+public final class ResetPasswordFactory implements Factory<ResetPasswordPresenter> {
   private Provider<BaseActivity> activity;
 
   private Provider<PasswordManager> passwordManager;
@@ -18,15 +18,15 @@ public final class ResetPasswordFactory implements Factory<ResetPasswordViewMode
   private ResetPasswordModule module;
 
   @Override
-  public ResetPasswordViewModel get() {
+  public ResetPasswordPresenter get() {
     return getResetHelper();
   }
 
-  public ResetPasswordViewModel getResetHelper() {
+  public ResetPasswordPresenter getResetHelper() {
     return provideResetHelper(module, activity, passwordManager);
   }
 
-  public static ResetPasswordViewModel provideResetHelper(
+  public static ResetPasswordPresenter provideResetHelper(
       ResetPasswordModule instance,
       Provider<BaseActivity> activity,
       Provider<PasswordManager> passwordManager) {
@@ -34,7 +34,7 @@ public final class ResetPasswordFactory implements Factory<ResetPasswordViewMode
     return provideResetHelperInstance(instance, activity.get(), passwordManager.get());
   }
 
-  public static ResetPasswordViewModel provideResetHelperInstance(
+  public static ResetPasswordPresenter provideResetHelperInstance(
       ResetPasswordModule instance, BaseActivity activity, PasswordManager passwordManager) {
     // A null from the module fails here with NullPointerException rather than reaching the
     // activity.

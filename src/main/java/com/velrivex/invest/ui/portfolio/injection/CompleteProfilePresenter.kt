@@ -15,6 +15,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
+import com.velrivex.invest.ui.portfolio.injection.CompleteProfileViewModel as CardVisibility
 
 class CompleteProfilePresenter(
         private val bankManager: BankEpics,
@@ -34,20 +35,20 @@ class CompleteProfilePresenter(
         return createCompleteYourAccountFlow(orderManager, customerManager, bankManager, sessionManager, preferenceManager) as Flowable<Any>
     }
 
-    override fun createInitialState(): CardVisibility {
+    override fun initialState(): CardVisibility {
         return CardVisibility()
     }
 
-    // Card-closed actions are mapped and merged back into the shared action stream until the preference source emits
+    // Card-closed actions are mapped, stored through the preference epic, and merged back into the shared action stream
     override fun eventMapper(): FlowableTransformer<Any, Any> {
         // publish shares one upstream subscription between both branches. Each NoOpAction then
-        // arrives twice: as itself, which the Reducer handles, and as StringConstants, which the
-        // Reducer ignores.
+        // arrives twice: as itself, which the Reducer handles, and as the epic's NumberConstants, which
+        // the Reducer ignores.
         return FlowableTransformer { actions ->
             actions.publish { action ->
                 Flowable.merge(
                         action.ofType(NoOpAction::class.java).map(CardClosedMapper)
-                                .takeUntil(preferenceManager.completeAccountEpic),
+                                .compose(preferenceManager.completeAccountEpic),
                         action )
             }
         }

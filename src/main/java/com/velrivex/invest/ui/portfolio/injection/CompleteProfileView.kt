@@ -18,6 +18,7 @@ import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
 import com.velrivex.invest.ui.portfolio.NoOpAction
 import com.velrivex.invest.ui.portfolio.cards.CtaCardView
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity
+import com.velrivex.invest.ui.portfolio.injection.CompleteProfileViewModel as CardVisibility
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -41,9 +42,9 @@ class CompleteProfileView(
         inflate(context, R.layout.view_complete_profile, this)
         // Must run in init: onAttachedToWindow reads the lateinit presenter and would throw if it
         // were still unset.
-        PortfolioComponent.builder().activityComponent(activityComponent(context))
-                .presenterFactory(ProfilePresenterFactory())
-                .build().injectScreen(this)
+        PortfolioComponent.builder().appComponent(context.activityComponent())
+                .portfolioModule(ProfilePresenterFactory())
+                .build().onEvent(this)
         // Only the recurring card offers a close icon.
         findViewById<CtaCardView>(R.id.card_recurring).findViewById<ImageView>(R.id.close_icon).visibility = View.VISIBLE
     }
@@ -62,7 +63,7 @@ class CompleteProfileView(
         findViewById<CtaCardView>(R.id.card_add_bank).setOnClickListener {
             analyticsManager.selectedBank = NavigationTarget.ADD_BANK_GUIDED_CARD
             analyticsManager.track(GuidedCardSelectedEvent("addBank"))
-            context.startActivity(LinkBankActivity.launcher.getFromCardIntent(context))
+            context.startActivity(LinkBankActivity.getFromCardIntent(context))
         }
         findViewById<CtaCardView>(R.id.card_recurring)
                 .findViewById<ImageView>(R.id.close_icon)

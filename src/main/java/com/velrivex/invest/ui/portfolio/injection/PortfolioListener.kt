@@ -1,5 +1,5 @@
 package com.velrivex.invest.ui.portfolio.injection
 
 interface PortfolioListener {
-    fun injectScreen(event: CompleteProfileView)
+    fun onEvent(event: CompleteProfileView)
 }

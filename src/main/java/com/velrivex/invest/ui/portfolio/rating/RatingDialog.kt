@@ -13,10 +13,10 @@ class RatingDialog(context: Context) : AlertDialog(context)  {
 
     init {
         val contentView = LayoutInflater.from(context).inflate(R.layout.rating_dialog, null)
-        a(contentView)
+        setView(contentView)
         setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.rating_dialog_positive_button),
                 DialogInterface.OnClickListener {dialogInterface, i ->
-                    openPlayStore(context)}
+                    context.openPlayStore()}
         )
         // The negative button dismisses the dialog itself; the positive button only opens the Play
         // Store.

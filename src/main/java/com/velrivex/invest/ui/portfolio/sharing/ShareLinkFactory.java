@@ -35,6 +35,6 @@ public final class ShareLinkFactory implements dagger.internal.Factory {
    * SharingComponentImpl calls this directly with resolved objects instead of providers.
    */
   public static ShareLinkInterstitialPresenter provideLink(ShareLinkInterstitialModule instance, BaseActivity activity, CustomerManager customerUseCase, StringPreference linkGenerator) {
-    return dagger.internal.Preconditions.checkNotNull(instance.createPresenter(activity, customerUseCase, linkGenerator), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.presenter(activity, customerUseCase, linkGenerator), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -27,8 +27,8 @@ class ShareLinkInterstitialActivity : BaseActivity(), MviView<ShareLinkInterstit
 
   private var started = false
   private var resumed = false
-  override fun isPushEnabled() = started
-  override fun isAnalyticsEnabled() = resumed
+  override val isPushEnabled get() = started
+  override val isAnalyticsEnabled get() = resumed
 
   @Inject lateinit var presenter: ShareLinkInterstitialPresenter
 
@@ -37,14 +37,14 @@ class ShareLinkInterstitialActivity : BaseActivity(), MviView<ShareLinkInterstit
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.share_interstitial_layout)
-    val graph = DaggerShareLinkInterstitialComponent
+    val graph = SharingComponentImpl
         .builder()
-        .appComponent(appComponent(this))
+        .appComponent(appComponent())
         .activityHolder(ActivityHolder(this))
-        .shareLinkInterstitialModule(ShareLinkInterstitialModule())
+        .shareModule(ShareLinkInterstitialModule())
         .build()
     graph.inject(this)
-    graph(graph)
+    this.graph = graph
 
     toolbar.setNavigationOnClickListener { _ -> finish() }
   }
@@ -57,7 +57,7 @@ class ShareLinkInterstitialActivity : BaseActivity(), MviView<ShareLinkInterstit
     screenViewProcessor.onNext(ScreenViewedEvent())
     // distinctUntilChanged skips rewriting the text when a new state carries the same link.
     onStartDisposables.add(presenter
-        .states()
+        .states
         .map(LinkTextMapper)
         .distinctUntilChanged()
         .observeOn(mainThread())
@@ -68,7 +68,7 @@ class ShareLinkInterstitialActivity : BaseActivity(), MviView<ShareLinkInterstit
     // zipWith pairs clicks and states one-to-one in arrival order; CopyLinkCombiner then keeps
     // just the state.
     onStartDisposables.add(containerFlowable
-        .zipWith(presenter.states(), CopyLinkCombiner)
+        .zipWith(presenter.states, CopyLinkCombiner)
         .observeOn(mainThread())
         .subscribe {
           val label = getString(R.string.share_interstitial_clipboard_label)
@@ -91,7 +91,7 @@ class ShareLinkInterstitialActivity : BaseActivity(), MviView<ShareLinkInterstit
         share_link.clicks().toFlowable(BackpressureStrategy.LATEST)
     // Same pairing as the copy stream; the analytics event is tracked before shareText is called.
     onStartDisposables.add(shareLinkFlowable
-        .zipWith(presenter.states(), ShareLinkCombiner)
+        .zipWith(presenter.states, ShareLinkCombiner)
         .observeOn(mainThread())
         .subscribe {
           analyticsManager.track(SharedGenericReferralLinkEvent())
@@ -111,7 +111,7 @@ class ShareLinkInterstitialActivity : BaseActivity(), MviView<ShareLinkInterstit
     return Flowable.merge(copyLink, shareLink, screenViewProcessor)
   }
 
-  override fun getScreenName() = "Share Link"
+  override val screenName = "Share Link"
 
   companion object {
     fun createIntent(context: Context): Intent {

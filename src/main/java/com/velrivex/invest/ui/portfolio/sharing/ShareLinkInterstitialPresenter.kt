@@ -20,7 +20,7 @@ class ShareLinkInterstitialPresenter(private val customerManager: CustomerManage
     bindStates()
   }
 
-  override fun createInitialState() = ShareLinkInterstitialViewModel()
+  override fun initialState() = ShareLinkInterstitialViewModel()
 
   /**
    * Each stored share link becomes a ShareLinkChanged event, the only event that changes state.
@@ -37,7 +37,7 @@ class ShareLinkInterstitialPresenter(private val customerManager: CustomerManage
           it,
           it.ofType(ScreenViewedEvent::class.java)
               .map { AccountConstants() }
-              .compose(customerManager.customer())
+              .compose(customerManager.shareLinkViewedEffect)
       )
     }
   }

@@ -202,7 +202,7 @@ public final class SharingComponentImpl implements ShareLinkInterstitialComponen
   }
 
   @Override
-  public void injectShareLinkInterstitialActivity(ShareLinkInterstitialActivity activity) {
+  public void inject(ShareLinkInterstitialActivity activity) {
     injectShareLinkMembers(activity);
   }
 

@@ -17,7 +17,7 @@ import com.velrivex.invest.domain.customers.CustomerAclGate;
 import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -184,8 +184,8 @@ public final class EditProfileComponentImpl implements EditProfileComponent {
   }
 
   @Override
-  public BooleanPreference getRateRepository() {
-    return checkNotNull(component.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+  public BooleanPreference2 getRateRepository() {
+    return checkNotNull(component.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -248,7 +248,7 @@ public final class EditProfileComponentImpl implements EditProfileComponent {
     }
 
     public AppVersionChecker provide() {
-      return checkNotNull(component.getExperimentStore(), "Cannot return null from a non-@Nullable component method");
+      return checkNotNull(component.getFeatureFlags(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -9,15 +9,15 @@ import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.util.ChromeTabsLauncher
 import com.velrivex.invest.di.module.ActivityHolder
-import com.velrivex.invest.domain.orders.RecurringOrderSource
+import com.velrivex.invest.domain.actions.RecurringOrderSource
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
-import com.velrivex.invest.setNavigationIcon
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.NavigationIcon
 import com.velrivex.invest.ui.buy.BuyActivity
 import com.velrivex.invest.ui.main.MainActivity
-import com.velrivex.invest.ui.recurring.DaggerRecurringBuyInterstitialComponent
+import com.velrivex.invest.ui.recurring.RecurringBuyInterstitialComponent
 import com.velrivex.invest.ui.recurring.RecurringBuyModule
 import com.velrivex.invest.ui.recurring.SelectCoinActivity
 import io.reactivex.Flowable
@@ -30,9 +30,9 @@ class RecurringBuyInterstitialActivity : BaseActivity(), MviView<RecurringBuyInt
     override val screenName: String
         get() = "RB - Buy Intro"
 
-    override fun isAnalyticsEnabled(): Boolean = false
+    override val isAnalyticsEnabled: Boolean = false
 
-    override fun isPushEnabled(): Boolean = false
+    override val isPushEnabled: Boolean = false
 
     @Inject lateinit var presenter: RecurringBuyInterstitialPresenter
 
@@ -83,10 +83,10 @@ class RecurringBuyInterstitialActivity : BaseActivity(), MviView<RecurringBuyInt
         setContentView(R.layout.recurring_buy_interstitial_activity)
 
         // Injection must finish before onStart, because onStart calls presenter.attachView.
-        activityGraph = DaggerRecurringBuyInterstitialComponent.builder()
-            .appComponent(appComponent)
-            .activityHolder(ActivityHolder(this))
-            .recurringBuyModule(RecurringBuyModule())
+        graph = RecurringBuyInterstitialComponent.builder()
+            .setDependencies(appComponent())
+            .setAppComponent(ActivityHolder(this))
+            .setModule(RecurringBuyModule())
             .build()
             .also { it.inject(this) }
 
@@ -97,9 +97,9 @@ class RecurringBuyInterstitialActivity : BaseActivity(), MviView<RecurringBuyInt
 
         // Entries that lead to coin selection show a back arrow. The others show a close icon.
         // Both go through onBackPressed.
-        toolbar.setNavigationIcon(
+        toolbar.setToolbar(
             if (redirectToSelectCoin) NavigationIcon.BACK else NavigationIcon.CLOSE,
-            onNavigationClick = { onBackPressed() })
+            onNavigationClicked = { onBackPressed() })
 
         // Every factory above adds at least one extra, so these texts are set whenever the screen
         // is opened through them. Otherwise the layout defaults stay.
@@ -136,7 +136,7 @@ class RecurringBuyInterstitialActivity : BaseActivity(), MviView<RecurringBuyInt
 
             // A null or blank coin code sends the user to pick a coin first.
             if (coinCode.isNullOrBlank()) {
-                SelectCoinActivity.FACTORY.createIntent(this, source).let {
+                SelectCoinActivity.createIntent(this, source).let {
                     startActivity(it)
                 }
             } else {
@@ -158,10 +158,10 @@ class RecurringBuyInterstitialActivity : BaseActivity(), MviView<RecurringBuyInt
     // Back always lands on MainActivity, whatever screen opened this one.
     override fun onBackPressed() {
         super.onBackPressed()
-        startActivity(MainActivity.intentFactory.createIntent(this))
+        startActivity(MainActivity.createIntent(this))
         finish()
     }
 
     // This view sends no UI events.
-    override fun uiEvents(): Flowable<out UiEvent> = Flowable.never()
+    override fun uiEvents(): Flowable<UiEvent> = Flowable.never()
 }

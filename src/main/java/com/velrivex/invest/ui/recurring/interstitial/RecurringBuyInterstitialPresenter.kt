@@ -2,13 +2,14 @@ package com.velrivex.invest.ui.recurring.interstitial
 
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.mvi.BasePresenter
+import com.velrivex.invest.mvi.MviView
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
 class RecurringBuyInterstitialPresenter(
     private val preferenceManager: AppPreferencesRepository
-) : BasePresenter<RecurringBuyInterstitialViewState, Any>() {
+) : BasePresenter<MviView<RecurringBuyInterstitialViewState>, RecurringBuyInterstitialViewState>() {
 
     protected fun createViewState() = RecurringBuyInterstitialViewState()
 

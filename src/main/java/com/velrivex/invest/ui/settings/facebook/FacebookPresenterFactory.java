@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Produces FacebookPresenter instances from a FacebookModule, a view provider and an
  * identity-manager provider.
  */
-public final class FacebookPresenterFactory implements c_2 {
+public final class FacebookPresenterFactory implements Factory {
   private FacebookModule appComponent;
 
   private Provider<BaseActivity> viewProvider;

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Produces LimitsViewModel instances from a LimitsModule and providers for the view, currency
  * repository and limits provider.
  */
-public final class LimitsPresenterFactory implements c_2 {
+public final class LimitsPresenterFactory implements Factory {
   private LimitsModule appComponent;
 
   private Provider<BaseActivity> viewProvider;

@@ -17,7 +17,7 @@ import com.velrivex.invest.domain.customers.CustomerAclGate;
 import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -194,7 +194,7 @@ public final class LockSettingComponentImpl implements LockSettingComponent {
   }
 
   @Override
-  public BooleanPreference getRateRepository() {
+  public BooleanPreference2 getRateRepository() {
     return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 

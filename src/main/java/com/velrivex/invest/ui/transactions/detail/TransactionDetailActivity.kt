@@ -23,7 +23,7 @@ import com.velrivex.invest.di.module.ActivityHolder
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.velrivex.invest.setEdgeGlowColor
-import com.velrivex.invest.setToolbarNavigation
+import com.velrivex.invest.setToolbar
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.CurrencyIconView
 import com.velrivex.invest.ui.NavigationIcon
@@ -53,8 +53,8 @@ class TransactionDetailActivity : BaseActivity() , MviView<TransactionDetailsVie
         // Injection has to finish in onCreate so that presenter is set before onStart attaches the
         // view.
         TransactionDetailComponentImpl.builder()
-                .appComponent(this.appComponent)
-                .activityComponent(ActivityHolder(this))
+                .appComponent(appComponent())
+                .activityHolder(ActivityHolder(this))
                 .module(TransactionDetailPresenterFactory(transactionId))
                 .build()
                 .apply {
@@ -63,7 +63,7 @@ class TransactionDetailActivity : BaseActivity() , MviView<TransactionDetailsVie
                 }
         setContentView(R.layout.transaction_detail_activity)
 
-        toolbar.setToolbarNavigation(NavigationIcon.CLOSE, onClick = { finish() })
+        toolbar.setToolbar(NavigationIcon.CLOSE, onNavigationClicked = { finish() })
         adapter = TransactionDetailAdapter()
         recycler.adapter = adapter
         recycler.layoutManager = LinearLayoutManager(this)
@@ -83,8 +83,8 @@ class TransactionDetailActivity : BaseActivity() , MviView<TransactionDetailsVie
         // The map below writes to the toolbar, window and views, so it must stay after
         // observeOn(mainThread). Only loaded states reach it, and it expects transaction to be
         // non-null for those.
-        onStartDisposables.add(presenter.getStates()
-                .f()
+        onStartDisposables.add(presenter.states
+                .distinctUntilChanged()
                 .filter (DetailStateFilter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { vm ->
@@ -107,7 +107,7 @@ class TransactionDetailActivity : BaseActivity() , MviView<TransactionDetailsVie
                                 colorPrimary to colorPrimaryDark
                             }
 
-                            else -> currency!!.colorReal to currency.darkerColor
+                            else -> currency!!.colorReal to currency.getDarkerColor()
                         }
                     }
 
@@ -130,12 +130,12 @@ class TransactionDetailActivity : BaseActivity() , MviView<TransactionDetailsVie
                             // description.
                             txn.fiatAccountDescription?.let { accountName ->
                                 items.add(TransactionDetailItem(
-                                        name = getString(R.string.account),
+                                        label = getString(R.string.account),
                                         value = accountName
                                 ))
                             }
                             items.add(TransactionDetailItem(
-                                    name = getString(R.string.amount),
+                                    label = getString(R.string.amount),
                                     value = MoneyFormatter.formatMoney(txn.amount, currency)
                             ))
                         }
@@ -147,25 +147,25 @@ class TransactionDetailActivity : BaseActivity() , MviView<TransactionDetailsVie
 
                             if (txn.kind == TransactionKind.SPEND) {
                                 items.add(TransactionDetailItem(
-                                        name = getString(R.string.design_label_to),
+                                        label = getString(R.string.design_label_to),
                                         value = txn.recipient
                                 ))
                             }
                             items.add(TransactionDetailItem(
-                                    name = getString(R.string.design_label_amount),
+                                    label = getString(R.string.design_label_amount),
                                     value = MoneyFormatter.formatMoney(txn.amount, currency)
                             ))
                             // Fees are always shown in the base currency, while the amount uses
                             // the transaction's currency.
                             items.add(TransactionDetailItem(
-                                    name = getString(R.string.design_label_fees),
+                                    label = getString(R.string.design_label_fees),
                                     value = MoneyFormatter.formatMoney(txn.fees, baseCurrency)
                             ))
                             // A gift shows a total of zero in the base currency. baseCurrency is
                             // only required to be non-null in that case. Otherwise the total
                             // repeats the amount and does not add the fees.
                             items.add(TransactionDetailItem(
-                                    name = getString(R.string.design_label_total),
+                                    label = getString(R.string.design_label_total),
                                     value = if (txn.isGift) {
                                         MoneyFormatter.formatMoney(Money.zero(baseCurrency!!.code), baseCurrency)
                                     } else {
@@ -179,7 +179,7 @@ class TransactionDetailActivity : BaseActivity() , MviView<TransactionDetailsVie
                             // The first row is the base-currency equivalent. Its label changes
                             // when the trade came from a recurring order.
                             items.add(TransactionDetailItem(
-                                    name = if (txn.isFromRecurringOrder) {
+                                    label = if (txn.isFromRecurringOrder) {
                                         getString(R.string.recurring_amount)
                                     } else {
                                         getString(R.string.design_label_total)
@@ -187,53 +187,55 @@ class TransactionDetailActivity : BaseActivity() , MviView<TransactionDetailsVie
                                     value = MoneyFormatter.formatMoney(txn.equivalent, baseCurrency)
                             ))
                             items.add(TransactionDetailItem(
-                                    name = getString(R.string.design_label_order),
+                                    label = getString(R.string.design_label_order),
                                     value = MoneyFormatter.formatMoney(txn.amount, currency)
                             ))
                             // The template receives two arguments: the rate formatted in the base
                             // currency, and the code of the traded currency.
                             items.add(TransactionDetailItem(
-                                    name = getString(R.string.design_label_price),
+                                    label = getString(R.string.design_label_price),
                                     value = getString(R.string.exhange_rate_template,
                                             MoneyFormatter.formatMoney(txn.exchangeRate, baseCurrency),
                                             currency.code)
                             ))
                             items.add(TransactionDetailItem(
-                                    name = getString(R.string.design_label_fees),
+                                    label = getString(R.string.design_label_fees),
                                     value = MoneyFormatter.formatMoney(txn.fees, baseCurrency)
                             ))
 
                             txn.fiatAccountDescription?.let { account ->
                                 items.add(TransactionDetailItem(
-                                        name = getString(R.string.account),
+                                        label = getString(R.string.account),
                                         value = account
                                 ))
                             }
                         }
+
+                        else -> {}
                     }
 
                     // These three rows always come last, in this order, for every kind.
                     items.add(TransactionDetailItem(
-                            name = getString(R.string.design_label_date),
+                            label = getString(R.string.design_label_date),
                             value = DateFormatter
                                     .format2(txn.transactedAt, DatePattern.FULL)
                     ))
                     items.add(TransactionDetailItem(
-                            name = getString(R.string.design_label_status),
+                            label = getString(R.string.design_label_status),
                             value = buildStatusLabel(txn),
-                            iconResId = when (txn.status) {
+                            imageRes = when (txn.status) {
                                 // Only failed and completed transactions get a status icon.
                                 // Created and processing show none.
                                 TransactionStatus.FAILED -> R.drawable.ic_incomplete
                                 TransactionStatus.COMPLETED -> R.drawable.ic_complete_icon
                                 else -> null
                             },
-                            infoMessage = txn.infoDetails
+                            extraLine = txn.infoDetails
                     ))
                     items.add(TransactionDetailItem(
-                            name = getString(R.string.design_label_reference_id),
+                            label = getString(R.string.design_label_reference_id),
                             value = txn.id,
-                            isReference = true
+                            tapToCopy = true
                     ))
 
                     items
@@ -316,7 +318,7 @@ class TransactionDetailActivity : BaseActivity() , MviView<TransactionDetailsVie
         return Flowable.never()
     }
 
-    override fun getScreenName(): String = "Transaction Detail"
+    override val screenName: String = "Transaction Detail"
 
     companion object {
         private const val EXTRA_TRANSACTION_ID = "extra.transaction.id"

@@ -109,12 +109,12 @@ public final class TransactionDetailComponentImpl implements TransactionDetailCo
   }
 
   @Override
-  public void inject(BaseActivity baseActivity) {
+  public void injectActivity(BaseActivity baseActivity) {
     injectBase(baseActivity);
   }
 
   @Override
-  public void inject(SignInView signInView) {
+  public void injectSignInView(SignInView signInView) {
     injectSignInView14(signInView);
   }
 
@@ -124,74 +124,74 @@ public final class TransactionDetailComponentImpl implements TransactionDetailCo
   }
 
   @Override
-  public com.velrivex.invest.domain.balance.BalanceStreams getBalanceStreams() {
+  public com.velrivex.invest.domain.balance.BalanceStreams getAnalyticsTracker() {
     // Returns whatever getBankRepository() gives. A null from AppComponent throws
     // NullPointerException here instead of reaching the caller.
     return checkNotNull(appComponent.getBankRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.velrivex.invest.domain.banks.BankEpics getBankEpics() {
+  public com.velrivex.invest.domain.banks.BankEpics getBanksRepository() {
     return checkNotNull(appComponent.getBankAccountRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.velrivex.invest.domain.chart.ChartManager getChartManager() {
+  public com.velrivex.invest.domain.chart.ChartManager getBalanceRepository() {
     return checkNotNull(appComponent.getBalanceStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.velrivex.invest.domain.transactions.TransactionRepository getTransactionRepository() {
+  public com.velrivex.invest.domain.transactions.TransactionRepository getTransactionsRepository() {
     return checkNotNull(appComponent.getTransactionsStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.velrivex.invest.domain.currency.CurrencyRepository getCurrencyRepository() {
+  public com.velrivex.invest.domain.currency.CurrencyRepository getFundsRepository() {
     return checkNotNull(appComponent.getFundRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.velrivex.invest.domain.rates2.RateRepository getRateRepository() {
+  public com.velrivex.invest.domain.rates2.RateRepository getCustomerRepository() {
     return checkNotNull(appComponent.getIdentityRepository(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public String getString() {
+  public String getUserId() {
     return stringProvider.get();
   }
 
   @Override
-  public SessionController getSessionController() {
+  public SessionController getSettingsRepository() {
     return checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.velrivex.invest.domain.portfolio.PortfolioRepository getPortfolioRepository() {
+  public com.velrivex.invest.domain.portfolio.PortfolioRepository getProfileRepository() {
     return checkNotNull(appComponent.getProfileStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CustomerManager getCustomerEffects() {
+  public CustomerManager getSessionStore() {
     return checkNotNull(appComponent.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.velrivex.invest.domain.identity.IdentityManager getIdentityManager() {
+  public com.velrivex.invest.domain.identity.IdentityManager getTagRepository() {
     return checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public OrderManager getOrderManager() {
+  public OrderManager getPreferenceRepository() {
     return checkNotNull(appComponent.getRateUseCase(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.velrivex.invest.domain.model.BooleanPreference2 getBooleanPreference() {
+  public com.velrivex.invest.domain.model.BooleanPreference2 getRateRepository() {
     return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public com.velrivex.invest.domain.model.AppPreferencesRepository getAppPreferencesRepository() {
+  public com.velrivex.invest.domain.model.AppPreferencesRepository getRemoteConfig() {
     return checkNotNull(appComponent.getRemoteConfigStore(), "Cannot return null from a non-@Nullable component method");
   }
 

@@ -23,7 +23,7 @@ class TransactionDetailPresenter(
     bindStates()
   }
 
-  override fun createInitialState() = TransactionDetailsViewModel()
+  override fun initialState() = TransactionDetailsViewModel()
 
   /**
    * The transaction load and the base currency stream are merged, so either can reach the reducer
@@ -32,7 +32,7 @@ class TransactionDetailPresenter(
   override fun externalEvents(): Flowable<Any> =
     Flowable.merge(
       Flowable.just(GetTransactionAction(transactionId))
-        .compose(transactionManager.transactionActions),
+        .compose(transactionManager.getTransactionActions()),
 
       currencyManager.streamCurrencyOrUsd()
         .map { currency -> BaseCurrencyChangedEvent(currency) }
@@ -41,14 +41,14 @@ class TransactionDetailPresenter(
   override fun eventMapper() = FlowableTransformer<Any, Any> { events: Flowable<Any> ->
     // Once the transaction is loaded, follow the currency it is denominated in.
     val currencyChanges = FlowableTransformer<GetTransactionSuccess, CurrencyChangedEvent> { getItemsSuccesses: Flowable<GetTransactionSuccess> ->
-      getItemsSuccesses.m(Function { currentItems: GetTransactionSuccess ->
+      getItemsSuccesses.switchMap(Function { currentItems: GetTransactionSuccess ->
         currencyManager.streamCurrency(currentItems.transaction.amount.currency)
             .map { currency -> CurrencyChangedEvent(currency) }
       })
     }
     // Each GetTransactionSuccess also starts a stream for the transaction's currency, merged
     // alongside the original events so they still reach the reducer.
-    events.j(Function<Flowable<Any>, Flowable<Any>> { innerEvents: Flowable<Any> ->
+    events.publish(Function<Flowable<Any>, Flowable<Any>> { innerEvents: Flowable<Any> ->
       Flowable.merge(
         innerEvents.ofType(
           GetTransactionSuccess::class.java

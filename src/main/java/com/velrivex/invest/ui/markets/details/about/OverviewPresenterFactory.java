@@ -1,7 +1,7 @@
 package com.velrivex.invest.ui.markets.details.about;
 
 import com.velrivex.invest.domain.currency.CurrencyRepository;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public final class OverviewPresenterFactory implements Factory<OverviewPresenter> {
   private OverviewModule overviewModule;
 
-  private Provider<ProfileActivity2> viewProvider;
+  private Provider<BaseActivity> viewProvider;
 
   private Provider<String> keyProvider;
 
@@ -25,7 +25,7 @@ public final class OverviewPresenterFactory implements Factory<OverviewPresenter
   }
 
   public static OverviewPresenter create(OverviewModule overviewModule,
-          Provider<ProfileActivity2> viewProvider, Provider<String> keyProvider,
+          Provider<BaseActivity> viewProvider, Provider<String> keyProvider,
           Provider<CurrencyRepository> priceFeedProvider) {
     return provideFromModule(
         overviewModule, viewProvider.get(), keyProvider.get(), priceFeedProvider.get());
@@ -35,7 +35,7 @@ public final class OverviewPresenterFactory implements Factory<OverviewPresenter
    * A null presenter from the module throws NullPointerException here, so it never reaches the
    * view.
    */
-  public static OverviewPresenter provideFromModule(OverviewModule overviewModule, ProfileActivity2 view, String key, CurrencyRepository priceFeedProvider) {
-    return Preconditions.checkNotNull(overviewModule.provide(view, key, priceFeedProvider), "Cannot return null from a non-@Nullable @Provides method");
+  public static OverviewPresenter provideFromModule(OverviewModule overviewModule, BaseActivity view, String key, CurrencyRepository priceFeedProvider) {
+    return Preconditions.checkNotNull(overviewModule.providePresenter(view, key, priceFeedProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -18,7 +18,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.market_about_view.*
+import kotlinx.android.synthetic.main.market_about_view.view.*
 
 class OverviewView(
     context: Context,
@@ -38,8 +38,8 @@ class OverviewView(
         inflate(context, R.layout.market_about_view, this)
 
         val component = OverviewComponent.builder()
-            .appComponent(context.activityComponent())
-            .module(OverviewModule())
+            .setAppComponent(context.activityComponent())
+            .setOverviewModule(OverviewModule())
             .build()
 
         // Must run here, because onAttachedToWindow reads the lateinit presenter and would throw

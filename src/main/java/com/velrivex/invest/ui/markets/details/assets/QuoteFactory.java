@@ -4,7 +4,7 @@ import com.velrivex.invest.domain.auth2.SessionController;
 import com.velrivex.invest.domain.balance.BalanceStreams;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class QuoteFactory implements Factory<MarketAssetsPresenter> {
   private PresenterFactory quoteModule;
 
-  private Provider<ProfileActivity2> viewProvider;
+  private Provider<BaseActivity> viewProvider;
 
   private Provider<String> keyProvider;
 
@@ -34,7 +34,7 @@ public final class QuoteFactory implements Factory<MarketAssetsPresenter> {
   }
 
   public static MarketAssetsPresenter create(PresenterFactory quoteModule,
-          Provider<ProfileActivity2> viewProvider, Provider<String> keyProvider,
+          Provider<BaseActivity> viewProvider, Provider<String> keyProvider,
           Provider<BalanceStreams> balanceStreamsProvider,
           Provider<CurrencyRepository> currencyRepositoryProvider,
           Provider<SessionController> sessionControllerProvider,
@@ -47,7 +47,7 @@ public final class QuoteFactory implements Factory<MarketAssetsPresenter> {
   }
 
   public static MarketAssetsPresenter provideFromModule(
-      PresenterFactory quoteModule, ProfileActivity2 view, String key,
+      PresenterFactory quoteModule, BaseActivity view, String key,
       BalanceStreams balanceStreams, CurrencyRepository currencyRepository,
       SessionController sessionController, PortfolioRepository portfolioRepository) {
     // If create returns null, this throws NullPointerException with the message below. The key and

@@ -19,9 +19,9 @@ class ActionTransformer<Upstream, Downstream>(
    * selection, so withRange applies as well as the reloaded data.
    */
   private fun transformActions(actions: Flowable<Any>): Flowable<Any> {
-    return actions.j { t ->
-      Flowable.a(t, (
-          t.b(TimeRangeSelectionChanged::class.java)
+    return actions.publish { t ->
+      Flowable.merge(t, (
+          t.ofType(TimeRangeSelectionChanged::class.java)
               .map(RangeChangedMapper)
               .compose(transformer)))
     }

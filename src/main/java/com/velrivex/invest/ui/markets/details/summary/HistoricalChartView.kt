@@ -91,10 +91,10 @@ class HistoricalChartView @JvmOverloads constructor(
         linechart_market_details_historical.setNoDataText("")
 
         TradeComponent.builder()
-            .appComponent(context.activityComponent)
-            .presenterFactory(MarketSummaryPresenterFactory())
+            .setAppComponent(context.activityComponent())
+            .setTradeModule(MarketSummaryPresenterFactory())
             .build()
-            .injectView(this)
+            .handleEvent(this)
 
         // Init the date picker container to use the required colors
         val initColor = ContextCompat.getColor(context, R.color.primary)
@@ -122,12 +122,12 @@ class HistoricalChartView @JvmOverloads constructor(
         }
 
         // Attach comes before the state subscriptions below.
-        presenter.attach(this)
+        presenter.attachView(this)
 
         // Skipped while scrubbing, so the price chosen on the chart is not overwritten. When
         // scrubbing ends, the flag in the key changes, so the current rate is emitted again. That
         // restores the live price and hides the time label.
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> Triple(vm.rate, vm.isInScrubbingMode, vm.fiatCurrency) }
             .filter { vm -> vm.isInScrubbingMode.not() && vm.fiatCurrency != null }
             .map { vm -> MoneyFormatter.formatMoney(vm.rate.price, vm.fiatCurrency) }
@@ -141,7 +141,7 @@ class HistoricalChartView @JvmOverloads constructor(
 
         // Needs both market cap and currency. The stream below handles a missing cap without
         // needing a currency.
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> Pair(vm.rate, vm.fiatCurrency) }
             .filter { vm ->
                 vm.rate.marketCap != null && vm.fiatCurrency != null
@@ -155,7 +155,7 @@ class HistoricalChartView @JvmOverloads constructor(
             })
 
         // Clears the cap value whenever a new rate has no market cap.
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> vm.rate }
             .filter { vm -> vm.rate.marketCap == null }
             .observeOn(AndroidSchedulers.mainThread())
@@ -165,7 +165,7 @@ class HistoricalChartView @JvmOverloads constructor(
 
         // Charts are cleared when loading starts so data for the previous range is not shown with
         // the spinner.
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> vm.inProgress }
             .map { vm -> vm.inProgress }
             .observeOn(AndroidSchedulers.mainThread())
@@ -188,16 +188,16 @@ class HistoricalChartView @JvmOverloads constructor(
 
         // Only the first emitted range seeds the picker. Later range changes in state do not set
         // its selection again.
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> vm.range }
             .map { vm -> vm.range }
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { historicalRange ->
-                date_picker_container_market_details_historical.setDefaultSelection(historicalRange)
+                date_picker_container_market_details_historical.defaultSelection = historicalRange
             })
 
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> vm.range }
             .map { vm -> vm.range }
             .observeOn(AndroidSchedulers.mainThread())
@@ -218,17 +218,17 @@ class HistoricalChartView @JvmOverloads constructor(
 
         // The first distinct compares raw values. The second skips re-applying text, color and
         // drawable when the formatted result is unchanged.
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> vm.percentChange }
             .map { formatter.representChange(it.percentChange) }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
 
-                stats_1_value_left.text = it.representationText
-                val color = ContextCompat.getColor(stats_1_value_left.context, it.fontColorValue)
+                stats_1_value_left.text = it.representation
+                val color = ContextCompat.getColor(stats_1_value_left.context, it.fontColor)
                 stats_1_value_left.setTextColor(color)
-                val drawable = it.drawableId?.let { drawableId ->
+                val drawable = it.drawable?.let { drawableId ->
                     ContextCompat.getDrawable(stats_1_value_left.context, drawableId)
                 }
                 // The let block returns Unit, so the elvis branch runs only when there is no
@@ -241,18 +241,18 @@ class HistoricalChartView @JvmOverloads constructor(
             })
 
         // The non-null assertion on fiatCurrency is covered by the filter above.
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> Pair(vm.valueChange, vm.fiatCurrency) }
             .filter { vm -> vm.fiatCurrency != null }
-            .map { vm -> formatter.convertBalance(vm.valueChange, vm.fiatCurrency!!) }
+            .map { vm -> formatter.balanceRepresentation(vm.valueChange, vm.fiatCurrency!!) }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
 
-                stats_1_value_right.text = it.representationText
-                val color = ContextCompat.getColor(stats_1_value_right.context, it.fontColorValue)
+                stats_1_value_right.text = it.representation
+                val color = ContextCompat.getColor(stats_1_value_right.context, it.fontColor)
                 stats_1_value_right.setTextColor(color)
-                val drawable = it.drawableId?.let { drawableId ->
+                val drawable = it.drawable?.let { drawableId ->
                     ContextCompat.getDrawable(stats_1_value_right.context, drawableId)
                 }
                 drawable?.let {
@@ -263,11 +263,11 @@ class HistoricalChartView @JvmOverloads constructor(
 
         // Each chart stream subscribes to presenter state separately. It reacts only when its own
         // point list changes.
-        val chartPoints = presenter.state()
+        val chartPoints = presenter.states
             .distinctUntilChanged { vm -> vm.chartPoints }
 
         disposables.add(chartPoints
-            .filter(MarketSummaryViewModel::isLineChartDataReady)
+            .filter(MarketSummaryViewModel::hasChartData)
             .map { vm ->
                 LineChartData(
                     entries = vm.chartPoints!!.map {
@@ -287,18 +287,18 @@ class HistoricalChartView @JvmOverloads constructor(
                 }
 
                 linechart_market_details_historical.styleLineChart(
-                    dataSet = LineDataSet(entries, ""),
-                    showCircles = true,
+                    lineDataSet = LineDataSet(entries, ""),
+                    animate = true,
                     fiatCurrency = fiatCurrency,
-                    drawMarkers = true
+                    highlight = true
                 )
             })
 
-        val barPoints = presenter.state()
+        val barPoints = presenter.states
             .distinctUntilChanged { vm -> vm.barChartPoints }
 
         disposables.add(barPoints
-            .filter(MarketSummaryViewModel::isBarChartDataReady)
+            .filter(MarketSummaryViewModel::hasBarChartData)
             .map { vm -> vm.barChartPoints!!.map { BarEntry(it.index, it.price.amount.toFloat()) } }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { entries ->
@@ -309,7 +309,7 @@ class HistoricalChartView @JvmOverloads constructor(
                 barchart_market_details_historical.styleBarChart(entries, true)
             })
 
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> Pair(vm.low24h, vm.fiatCurrency) }
             .filter { vm -> vm.fiatCurrency != null }
             .map { vm -> MoneyFormatter.formatMoney(vm.low24h, vm.fiatCurrency!!) }
@@ -317,7 +317,7 @@ class HistoricalChartView @JvmOverloads constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { value -> stats_2_value_left.text = value })
 
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .distinctUntilChanged { vm -> Pair(vm.high24h, vm.fiatCurrency) }
             .filter { vm -> vm.fiatCurrency != null }
             .map { vm -> MoneyFormatter.formatMoney(vm.high24h, vm.fiatCurrency!!) }
@@ -325,7 +325,7 @@ class HistoricalChartView @JvmOverloads constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { value -> stats_2_value_right.text = value })
 
-        disposables.add(presenter.state()
+        disposables.add(presenter.states
             .map { vm -> vm.isInScrubbingMode }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
@@ -347,7 +347,7 @@ class HistoricalChartView @JvmOverloads constructor(
                 val (chartPoint, fiatCurrency) = e.data as Pair<ChartPoint, Currency2>
                 textview_markets_details_time.apply {
                     visibility = View.VISIBLE
-                    text = DateFormatter.format(Date(chartPoint.timestamp), DatePattern.FULL)
+                    text = DateFormatter.format2(Date(chartPoint.timestamp), DatePattern.FULL)
                 }
                 textview_markets_details_price.text =
                     MoneyFormatter.formatMoney(chartPoint.price, fiatCurrency)
@@ -393,7 +393,7 @@ class HistoricalChartView @JvmOverloads constructor(
         // clear() rather than dispose() keeps the composite usable, so subscriptions added on the
         // next attach are not disposed at once.
         disposables.clear()
-        presenter.detach()
+        presenter.detachView()
     }
 
     override fun uiEvents(): Flowable<UiEvent> {

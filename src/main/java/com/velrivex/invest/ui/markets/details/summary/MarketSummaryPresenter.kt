@@ -47,11 +47,11 @@ class MarketSummaryPresenter(private val currencyCode: String,
   override fun externalEvents(): Flowable<Any> {
     val rateFlow = rateManager.getRate(currencyCode).map(RateChangedMapper)
     val currencyFlow = currencyManager.streamCurrency(currencyCode).map(CurrencyChangedMapper)
-    val fiatFlow = currencyManager.streamCurrencyOrUsd().f().map(FiatCurrencyChangedMapper)
+    val fiatFlow = currencyManager.streamCurrencyOrUsd().distinctUntilChanged().map(FiatCurrencyChangedMapper)
     // The range is read once here, so these flows use the range current at subscription; later
     // selections reload through eventMapper.
     val range = historicalManager.getChartDetailRange()
-    val historicalFlow = historicalManager.fetchRates(range, currencyCode).b(historicalManager.streamChartData(currencyCode, range).b(1).map(HistoricalDataChangedMapper))
+    val historicalFlow = historicalManager.fetchRates(range, currencyCode).andThen(historicalManager.streamChartData(currencyCode, range).take(1).map(HistoricalDataChangedMapper))
     // The four sources run independently and in any order; the reducer applies each emission as it
     // arrives.
     val fetchData = Flowable.mergeArray<Any>(rateFlow, currencyFlow, fiatFlow, historicalFlow)
@@ -61,9 +61,9 @@ class MarketSummaryPresenter(private val currencyCode: String,
   override fun eventMapper(): FlowableTransformer<Any, Any> {
     // Each selected range is saved first, then its chart data is fetched and mapped to a
     // HistoricalDataChangedEvent.
-    return ActionTransformer<ChartRange, UiEvent>(FlowableTransformer<ChartRange, UiEvent> { it.m { range ->
+    return ActionTransformer<ChartRange, UiEvent>(FlowableTransformer<ChartRange, UiEvent> { it.switchMap { range ->
       historicalManager.setChartDetailRange(currencyCode, range)
-      historicalManager.fetchRates(range, currencyCode).b(historicalManager.streamChartData(currencyCode, range).b(1).map(HistoricalDataReloadMapper))
+      historicalManager.fetchRates(range, currencyCode).andThen(historicalManager.streamChartData(currencyCode, range).take(1).map(HistoricalDataReloadMapper))
     }})
   }
 

@@ -16,7 +16,7 @@ data class MarketSummaryViewModel(
     val barChartPoints: List<ChartPoint>? = null,
     val percentChange: BigDecimal? = null,
     val valueChange: Money? = null,
-    val rate: Rate = Rate.default(),
+    val rate: Rate = Rate.empty(),
     val high24h: Money? = null,
     val low24h: Money? = null,
     val fiatCurrency: Currency2? = null,

@@ -3,7 +3,7 @@ package com.velrivex.invest.ui.markets.details.summary;
 import com.velrivex.invest.domain.chart.ChartManager;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
-import com.velrivex.invest.ui.ProfileActivity2;
+import com.velrivex.invest.ui.BaseActivity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class TradeFactory implements Factory<MarketSummaryPresenter> {
   private MarketSummaryPresenterFactory tradeModule;
 
-  private Provider<ProfileActivity2> viewProvider;
+  private Provider<BaseActivity> viewProvider;
 
   private Provider<String> keyProvider;
 
@@ -31,7 +31,7 @@ public final class TradeFactory implements Factory<MarketSummaryPresenter> {
   }
 
   public static MarketSummaryPresenter create(MarketSummaryPresenterFactory tradeModule,
-          Provider<ProfileActivity2> viewProvider, Provider<String> keyProvider,
+          Provider<BaseActivity> viewProvider, Provider<String> keyProvider,
           Provider<ChartManager> chartManagerProvider,
           Provider<RateRepository> rateRepositoryProvider,
           Provider<CurrencyRepository> currencyRepositoryProvider) {
@@ -43,7 +43,7 @@ public final class TradeFactory implements Factory<MarketSummaryPresenter> {
   /**
    * The argument order must match createPresenter. A null result throws NullPointerException.
    */
-  public static MarketSummaryPresenter provideFromModule(MarketSummaryPresenterFactory tradeModule, ProfileActivity2 view, String key, ChartManager charts, RateRepository rateRepository, CurrencyRepository currencyRepository) {
+  public static MarketSummaryPresenter provideFromModule(MarketSummaryPresenterFactory tradeModule, BaseActivity view, String key, ChartManager charts, RateRepository rateRepository, CurrencyRepository currencyRepository) {
     return Preconditions.checkNotNull(tradeModule.createPresenter(view, key, charts, rateRepository, currencyRepository), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ public final class AddEmailActivityInjector {
    * Assigns the field directly, so AddEmailActivity must keep presenter visible within this
    * package.
    */
-  public static void injectPresenter(AddEmailActivity instance, AddEmailViewModel presenter) {
+  public static void injectPresenter(AddEmailActivity instance, AddEmailPresenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -17,12 +17,12 @@ import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
-import com.velrivex.invest.ui.Presenter;
+import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
@@ -50,7 +50,7 @@ public final class DaggerAddEmailComponent implements AddEmailActivityComponent 
 
   private AppComponent appComponent;
 
-  private Provider<Presenter> menuProvider;
+  private Provider<AppRouter> menuProvider;
 
   private Provider<BaseActivity> viewProvider;
 
@@ -70,10 +70,10 @@ public final class DaggerAddEmailComponent implements AddEmailActivityComponent 
   }
 
   /**
-   * Builds a new AddEmailViewModel on every call from the held viewModule, the current activity
+   * Builds a new AddEmailPresenter on every call from the held viewModule, the current activity
    * and getRemoteStore, the same AppComponent method that getIdentityManager reads.
    */
-  private AddEmailViewModel providePresenterInstance() {
+  private AddEmailPresenter providePresenterInstance() {
     return PresenterFactory.providePresenterInstance(viewModule, viewProvider.get(), Preconditions.checkNotNull(appComponent.getRemoteStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -189,7 +189,7 @@ public final class DaggerAddEmailComponent implements AddEmailActivityComponent 
   }
 
   @Override
-  public BooleanPreference getRateRepository() {
+  public BooleanPreference2 getRateRepository() {
     return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -218,7 +218,7 @@ public final class DaggerAddEmailComponent implements AddEmailActivityComponent 
 
   /**
    * Sets the same four base fields as injectBaseActivity, then the AddEmailActivity presenter, so
-   * every injection gets a freshly built AddEmailViewModel.
+   * every injection gets a freshly built AddEmailPresenter.
    */
   private AddEmailActivity injectAddEmailActivity(AddEmailActivity instance) {
     ViewFieldInjector.setAnalytics(instance, Preconditions.checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));

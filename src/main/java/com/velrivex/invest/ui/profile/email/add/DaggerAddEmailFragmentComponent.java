@@ -17,12 +17,12 @@ import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
-import com.velrivex.invest.ui.Presenter;
+import com.velrivex.invest.ui.AppRouter;
 import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
@@ -31,7 +31,7 @@ import javax.inject.Provider;
 
 /**
  * Same wiring as DaggerAddEmailComponent without AddEmailModule: it implements AddEmailView, has
- * no AddEmailActivity injection and never builds an AddEmailViewModel.
+ * no AddEmailActivity injection and never builds an AddEmailPresenter.
  */
 public final class DaggerAddEmailFragmentComponent implements AddEmailView {
   private AppComponent appComponent;
@@ -48,7 +48,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
 
   private ServiceProvider transactionProvider;
 
-  private Provider<Presenter> menuProvider;
+  private Provider<AppRouter> menuProvider;
 
   private Provider<BaseActivity> viewModelProvider;
 
@@ -175,7 +175,7 @@ public final class DaggerAddEmailFragmentComponent implements AddEmailView {
   }
 
   @Override
-  public BooleanPreference getRateRepository() {
+  public BooleanPreference2 getRateRepository() {
     return Preconditions.checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 

@@ -6,7 +6,7 @@ import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.ui.BaseActivity;
 import javax.inject.Provider;
 
-public final class PresenterFactory implements Factory<AddEmailViewModel> {
+public final class PresenterFactory implements Factory<AddEmailPresenter> {
   private AddEmailModule module;
 
   private Provider<BaseActivity> viewProvider;
@@ -14,11 +14,11 @@ public final class PresenterFactory implements Factory<AddEmailViewModel> {
   private Provider<IdentityManager> useCaseProvider;
 
   @Override
-  public AddEmailViewModel get() {
+  public AddEmailPresenter get() {
     return createPresenter();
   }
 
-  public AddEmailViewModel createPresenter() {
+  public AddEmailPresenter createPresenter() {
     return providePresenter(module, viewProvider, useCaseProvider);
   }
 
@@ -26,7 +26,7 @@ public final class PresenterFactory implements Factory<AddEmailViewModel> {
    * Calls each provider's get exactly once per invocation, so every call may receive a new view
    * and use case.
    */
-  public static AddEmailViewModel providePresenter(AddEmailModule module,
+  public static AddEmailPresenter providePresenter(AddEmailModule module,
       Provider<BaseActivity> viewProvider, Provider<IdentityManager> useCaseProvider) {
     return providePresenterInstance(module, viewProvider.get(), useCaseProvider.get());
   }
@@ -35,7 +35,7 @@ public final class PresenterFactory implements Factory<AddEmailViewModel> {
    * Hands view and useCase straight to module.providePresenter; DaggerAddEmailComponent calls this
    * directly with its own values.
    */
-  public static AddEmailViewModel providePresenterInstance(AddEmailModule module,
+  public static AddEmailPresenter providePresenterInstance(AddEmailModule module,
       BaseActivity view, IdentityManager useCase) {
     return Preconditions.checkNotNull(module.providePresenter(view, useCase), 
         "Cannot return null from a non-@Nullable @Provides method");

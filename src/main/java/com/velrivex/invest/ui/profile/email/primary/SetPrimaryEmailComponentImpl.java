@@ -17,7 +17,7 @@ import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.balances.LockScreenManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
-import com.velrivex.invest.domain.model.BooleanPreference;
+import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.portfolio.PortfolioRepository;
 import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
@@ -159,7 +159,7 @@ public OrderManager getPreferenceRepository() {
   }
 
   @Override
-public BooleanPreference getRateRepository() {
+public BooleanPreference2 getRateRepository() {
     return checkNotNull(appComponent.getProfilePreference(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -306,10 +306,10 @@ public AppPreferencesRepository getRemoteConfig() {
    * Fills the four fields every screen shares. The presenter slot gets the cached AppRouter.
    */
   private BaseActivity injectBaseActivity(BaseActivity instance) {
-    ViewFieldInjector.injectAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.injectCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.injectPresenter(instance, viewProvider.get());
-    ViewFieldInjector.injectAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, viewProvider.get());
+    ViewFieldInjector.setAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -317,7 +317,7 @@ public AppPreferencesRepository getRemoteConfig() {
    * The sign-in view gets the same cached activity as the rest of this component.
    */
   private SignInView injectSignInView4(SignInView instance) {
-    SignInViewInjector.inject(instance, activityProvider.get());
+    SignInViewInjector.setActivity(instance, activityProvider.get());
     return instance;
   }
 
@@ -326,10 +326,10 @@ public AppPreferencesRepository getRemoteConfig() {
    * SetPrimaryEmailPresenter built new for this call.
    */
   private SetPrimaryEmailActivity injectSetPrimaryEmailActivity(SetPrimaryEmailActivity instance) {
-    ViewFieldInjector.injectAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.injectCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
-    ViewFieldInjector.injectPresenter(instance, viewProvider.get());
-    ViewFieldInjector.injectAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setAnalytics(instance, checkNotNull(appComponent.getAnalyticsService(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setCustomer(instance, checkNotNull(appComponent.getCustomerStore(), "Cannot return null from a non-@Nullable component method"));
+    ViewFieldInjector.setPresenter(instance, viewProvider.get());
+    ViewFieldInjector.setAccount(instance, checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method"));
     SetPrimaryEmailMembersInjector.injectPresenter(instance, providePresenter());
     return instance;
   }

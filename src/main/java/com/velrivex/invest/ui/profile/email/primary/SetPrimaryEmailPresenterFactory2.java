@@ -39,6 +39,6 @@ public SetPrimaryEmailPresenter get() {
    */
   public static  SetPrimaryEmailPresenter providePresenter(
       SetPrimaryEmailPresenterFactory instance, BaseActivity activity, IdentityManager repository) {
-    return checkNotNull(instance.providePresenter(activity, repository), "Cannot return null from a non-@Nullable @Provides method");
+    return checkNotNull(instance.createPresenter(activity, repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

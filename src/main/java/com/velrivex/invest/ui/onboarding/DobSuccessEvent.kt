@@ -1,0 +1,6 @@
+package com.velrivex.invest.ui.onboarding
+
+/**
+ * Sent when the IDV socket reports a DOB success.
+ */
+class DobSuccessEvent : OnboardingEvent()
