@@ -109,7 +109,6 @@ import com.velrivex.invest.domain.feed.FeedStateSource;
 import com.velrivex.invest.domain.feed.ReportBuilder;
 import com.velrivex.invest.domain.cards.api.CardsRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
-import com.velrivex.invest.domain.reports.ReportFactory;
 import com.velrivex.invest.domain.identity.IdentityManagerFactory;
 import com.velrivex.invest.domain.identity.IdentityManager;
 import com.velrivex.invest.domain.identity.service.EmailIdentityService;
@@ -164,7 +163,6 @@ import com.velrivex.invest.domain.accounts.ScanReferenceProcessorFactory;
 import com.velrivex.invest.domain.accounts.ScanReferenceProcessor;
 import com.velrivex.invest.domain.scan.service.ScanReferenceService;
 import com.velrivex.invest.domain.auth2.SessionController;
-import com.velrivex.invest.domain.auth2.SettingsFactory;
 import com.velrivex.invest.domain.auth.session.SessionApi;
 import com.velrivex.invest.domain.auth.session.SessionStore;
 import com.velrivex.invest.domain.stats.StatsSyncer;
@@ -466,7 +464,7 @@ public final class AppComponent2 implements AppComponent {
     // on circleApiProvider. The first analytics get() therefore also builds the HTTP stack.
     this.analyticsManagerProvider =
         DoubleCheck.provider(
-            AnalyticsFactory.of(
+            AnalyticsFactory.create(
                 sessionStoreProvider,
                 customerStoreProvider,
                 trackingSinksProvider,
@@ -480,7 +478,7 @@ public final class AppComponent2 implements AppComponent {
     // into both AndroidApplication and InvestService.
     this.ledgerProvider =
         DoubleCheck.provider(
-            SettingsFactory.create(
+            com.velrivex.invest.domain.auth2.SettingsFactory.create(
                 analyticsManagerProvider,
                 mixpanelProvider,
                 appPreferencesRepositoryProvider,
@@ -560,7 +558,7 @@ public final class AppComponent2 implements AppComponent {
     // assigned before both.
     this.customerAclGateProvider =
         DoubleCheck.provider(
-            CustomerFactory.of(
+            CustomerFactory.create(
                 aclServiceProvider,
                 aclStoreProvider,
                 sessionStoreProvider));
@@ -585,7 +583,7 @@ public final class AppComponent2 implements AppComponent {
     // above.
     this.balanceStreamsProvider =
         DoubleCheck.provider(
-            LedgerFactory.of(
+            LedgerFactory.create(
                 analyticsManagerProvider,
                 currencyLocalStoreProvider,
                 rateStoreProvider,
@@ -603,7 +601,7 @@ public final class AppComponent2 implements AppComponent {
         DoubleCheck.provider(ReportProvider.create(builder.storeFactory));
     this.bankEpicsProvider =
         DoubleCheck.provider(
-            BanksFactory.of(
+            BanksFactory.create(
                 bankServiceProvider,
                 bankAccountRepositoryProvider,
                 sessionStoreProvider,
@@ -615,7 +613,7 @@ public final class AppComponent2 implements AppComponent {
     // through that factory rather than fixed here.
     this.customerEffectsProvider =
         DoubleCheck.provider(
-            CustomerSummaryFactory.of(
+            CustomerSummaryFactory.create(
                 analyticsManagerProvider,
                 mixpanelProvider,
                 customerServiceProvider,
@@ -640,7 +638,7 @@ public final class AppComponent2 implements AppComponent {
     // so all three must be assigned earlier.
     this.scanReferenceProcessorProvider =
         DoubleCheck.provider(
-            ScanReferenceProcessorFactory.of(
+            ScanReferenceProcessorFactory.create(
                 scanReferenceServiceProvider,
                 customerServiceProvider,
                 sessionStoreProvider,
@@ -768,18 +766,18 @@ public final class AppComponent2 implements AppComponent {
     // Depends on bankAccountRepositoryProvider, which is assigned in the banks section above.
     this.cardStoreProvider =
         DoubleCheck.provider(
-            RateFactory.of(
+            RateFactory.create(
                 cardServiceProvider, sessionStoreProvider, bankAccountRepositoryProvider));
     this.emailIdentityServiceProvider =
         DoubleCheck.provider(ApiModule_IdentityServiceFactory.create(builder.apiModule, circleApiProvider));
     this.identityManagerProvider =
         DoubleCheck.provider(
-            IdentityManagerFactory.of(
+            IdentityManagerFactory.create(
                 identityStoreProvider,
                 sessionStoreProvider,
                 emailIdentityServiceProvider,
                 ledgerServiceFactory));
-    this.limitsProvider = DoubleCheck.provider(LimitsProviderFactory.of(limitStoreProvider));
+    this.limitsProvider = DoubleCheck.provider(LimitsProviderFactory.create(limitStoreProvider));
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
     this.passwordServiceProvider =
         DoubleCheck.provider(ApiModule_PasswordServiceFactory.create(builder.apiModule, circleApiProvider));
@@ -795,7 +793,7 @@ public final class AppComponent2 implements AppComponent {
                 sessionStoreProvider));
     this.marketsInteractorProvider =
         DoubleCheck.provider(
-            MarketsInteractorFactory.of(
+            MarketsInteractorFactory.create(
                 currencyLocalStoreProvider,
                 rateStoreProvider,
                 preferenceStoreProvider,
@@ -814,7 +812,7 @@ public final class AppComponent2 implements AppComponent {
     // Built once per component from two of the preference factories above, which must already be
     // assigned.
     this.featureFlagsProvider =
-        DoubleCheck.provider(ReportFactory.create(prefsModule, invoiceServiceFactory));
+        DoubleCheck.provider(com.velrivex.invest.domain.reports.ReportFactory.create(prefsModule, invoiceServiceFactory));
 
     // Copied from the builder here and read only by the get*StringPreference methods. Those run after
     // construction, so it does not matter where in initialize it is assigned.
@@ -827,7 +825,7 @@ public final class AppComponent2 implements AppComponent {
         DoubleCheck.provider(ApiModule_FeedServiceFactory.create(builder.apiModule, circleApiProvider));
     this.feedRepositoryProvider =
         DoubleCheck.provider(
-            ReportBuilder.create(
+            ReportBuilder.of(
                 feedServiceProvider, currencyLocalStoreProvider, collectionDataRepositoryProvider));
     this.articleServiceProvider =
         DoubleCheck.provider(ApiModule_ArticleServiceFactory.create(builder.apiModule, circleApiProvider));
@@ -1046,22 +1044,22 @@ public final class AppComponent2 implements AppComponent {
    */
   @Override
   public StringPreference getPayoutPreference() {
-    return PayoutServiceFactory.provide(preferenceModule, preferenceStoreProvider.get());
+    return PayoutServiceFactory.provideNonNull(preferenceModule, preferenceStoreProvider.get());
   }
 
   @Override
   public StringPreference getWalletPreference() {
-    return ProvideWalletFactory.provide(preferenceModule, preferenceStoreProvider.get());
+    return ProvideWalletFactory.requireNonNullWallet(preferenceModule, preferenceStoreProvider.get());
   }
 
   @Override
   public LongPreference getAccountPreference() {
-    return ProvideAccountFactory.provide(preferenceModule, preferenceStoreProvider.get());
+    return ProvideAccountFactory.requireNonNullAccount(preferenceModule, preferenceStoreProvider.get());
   }
 
   @Override
   public BooleanPreference2 getProfilePreference() {
-    return ProvideProfileFactory.provide(preferenceModule, preferenceStoreProvider.get());
+    return ProvideProfileFactory.requireNonNullProfile(preferenceModule, preferenceStoreProvider.get());
   }
 
   @Override
@@ -1100,24 +1098,24 @@ public final class AppComponent2 implements AppComponent {
   private InvestService injectInvestService2(InvestService instance) {
     InvestServiceInjector.setCustomer(instance, customerAclGateProvider.get());
     InvestServiceInjector.setWebSocket(instance, webSocketProvider.get());
-    InvestServiceInjector.setBalanceStreams(instance, balanceStreamsProvider.get());
+    InvestServiceInjector.setBalance(instance, balanceStreamsProvider.get());
     InvestServiceInjector.setBank(instance, bankEpicsProvider.get());
-    InvestServiceInjector.setCurrencyRepository(instance, currencyRepositoryProvider.get());
+    InvestServiceInjector.setCurrency(instance, currencyRepositoryProvider.get());
     InvestServiceInjector.setCustomerRepository(instance, customerEffectsProvider.get());
-    InvestServiceInjector.setDeviceRegistrar(instance, deviceRegistrarProvider.get());
-    InvestServiceInjector.setScanReferenceProcessor(instance, scanReferenceProcessorProvider.get());
-    InvestServiceInjector.setRates(instance, rateRepositoryProvider.get());
-    InvestServiceInjector.setRemoteConfigUpdater(instance, remoteConfigUpdaterProvider.get());
-    InvestServiceInjector.setChartManager(instance, chartManagerProvider.get());
-    InvestServiceInjector.setStatsSyncer(instance, createStatsSyncer());
-    InvestServiceInjector.setPortfolioRepository(instance, portfolioRepositoryProvider.get());
-    InvestServiceInjector.setLockScreenManager(instance, lockScreenManagerProvider.get());
+    InvestServiceInjector.setDevice(instance, deviceRegistrarProvider.get());
+    InvestServiceInjector.setIdv(instance, scanReferenceProcessorProvider.get());
+    InvestServiceInjector.setRate(instance, rateRepositoryProvider.get());
+    InvestServiceInjector.setRemoteConfig(instance, remoteConfigUpdaterProvider.get());
+    InvestServiceInjector.setChart(instance, chartManagerProvider.get());
+    InvestServiceInjector.setStats(instance, createStatsSyncer());
+    InvestServiceInjector.setPortfolio(instance, portfolioRepositoryProvider.get());
+    InvestServiceInjector.setLock(instance, lockScreenManagerProvider.get());
     InvestServiceInjector.setPortfolioValuation(instance, portfolioValuationProvider.get());
     InvestServiceInjector.setAccount(instance, ledgerProvider.get());
     InvestServiceInjector.setTransactions(instance, transactionRepositoryProvider.get());
     InvestServiceInjector.setAnalytics(instance, analyticsManagerProvider.get());
-    InvestServiceInjector.setOrderManager(instance, orderManagerProvider.get());
-    InvestServiceInjector.setCollectionRepository(instance, collectionRepositoryProvider.get());
+    InvestServiceInjector.setRates(instance, orderManagerProvider.get());
+    InvestServiceInjector.setCollection(instance, collectionRepositoryProvider.get());
     return instance;
   }
 

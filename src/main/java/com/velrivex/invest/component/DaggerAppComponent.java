@@ -197,7 +197,7 @@ public final class DaggerAppComponent implements ActivityGraph {
   @Override
   public BooleanPreference2 getRateRepository() {
     return Preconditions.checkNotNull(
-        dependencies.getAccountRepository(),
+        dependencies.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 
@@ -363,7 +363,7 @@ public final class DaggerAppComponent implements ActivityGraph {
     @Override
     public AppVersionChecker get() {
       return Preconditions.checkNotNull(
-          dependencies.getExperimentStore(),
+          dependencies.getFeatureFlags(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
