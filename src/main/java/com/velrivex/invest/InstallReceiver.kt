@@ -8,8 +8,9 @@ import io.branch.referral.InstallListener
 
 class InstallReceiver : BroadcastReceiver() {
 
-    private val analyticsManager: AnalyticsManager =
-        AndroidApplication.instance.analyticsManager
+    // Read when a broadcast arrives: a host may create the receiver before the Application.
+    private val analyticsManager: AnalyticsManager by lazy {
+        AndroidApplication.instance.analyticsManager }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context != null && intent != null) {

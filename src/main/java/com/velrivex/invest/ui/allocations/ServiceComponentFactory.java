@@ -62,9 +62,9 @@ public final class ServiceComponentFactory implements Factory<AllocationsPresent
     }
 
     /**
-     * Throws NullPointerException with the given message if module.create returns null, so callers
+     * Throws NullPointerException with the given message if module.createPresenter returns null, so callers
      * always receive a non-null presenter. Its arguments must be in the same order as the module's
-     * create method.
+     * createPresenter method.
      */
     public static AllocationsPresenter buildComponent(AllocationsPresenterFactory module,
                                                       BaseActivity activity,
@@ -75,6 +75,6 @@ public final class ServiceComponentFactory implements Factory<AllocationsPresent
                                                       BooleanPreference2 accountRepository,
                                                       TransactionRepository transactions,
                                                       AppPreferencesRepository repository) {
-        return Preconditions.checkNotNull(module.create(activity, billing, transfer, bank, funding, accountRepository, transactions, repository), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createPresenter(activity, billing, transfer, bank, funding, accountRepository, transactions, repository), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -237,7 +237,7 @@ public final class MeetTheNewCoinsComponent implements MeetTheNewCoinsComponent2
   @Override
   public BooleanPreference2 getRateRepository() {
     return checkNotNull(
-        appComponent.booleanPreference2(),
+        appComponent.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 

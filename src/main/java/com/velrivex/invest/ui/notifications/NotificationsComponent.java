@@ -223,7 +223,7 @@ public final class NotificationsComponent implements NotificationsComponent2 {
   @Override
   public BooleanPreference2 getRateRepository() {
     return checkNotNull(
-        appComponent.booleanPreference2(),
+        appComponent.getProfilePreference(),
         "Cannot return null from a non-@Nullable component method");
   }
 

@@ -266,7 +266,7 @@ public final class OnboardingComponent implements OnboardingComponent2 {
   }
 
   @Override
-  public void injectActivity(OnboardingActivity activity) {
+  public void inject(OnboardingActivity activity) {
     injectActivityMembers(activity);
   }
 

@@ -21,7 +21,7 @@ import com.velrivex.invest.domain.rates2.RateRepository;
 import com.velrivex.invest.domain.reports.AppVersionChecker;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
 import com.velrivex.invest.ui.AppRouter;
-import com.velrivex.invest.ui.AppRouterFactory;
+import com.velrivex.invest.ui.PresenterFactory;
 import com.velrivex.invest.ui.BaseActivity;
 import com.velrivex.invest.ui.ViewFieldInjector;
 import com.velrivex.invest.ui.modal.SignInView;
@@ -79,7 +79,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
 
   /**
    * Order matters here. appProvider and the six AppComponent providers must be assigned before
-   * uiProvider, because AppRouterFactory.create receives the field values at that moment. If they
+   * uiProvider, because PresenterFactory.create receives the field values at that moment. If they
    * were assigned later, it would be handed null.
    */
   private void initialize(final Builder builder) {
@@ -94,7 +94,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
     this.settingsProvider = new SettingsProvider(builder.appComponent);
     this.uiProvider =
         dagger.internal.DoubleCheck.provider(
-            AppRouterFactory.create(
+            PresenterFactory.create(
                 appProvider,
                 authenticatorProvider,
                 accountProvider,
@@ -343,7 +343,7 @@ public final class VerifyBankComponent implements VerifyBankInjector {
 
   /**
    * Reads getRemoteConfigStore on each get(). get() returns Object so this can be passed to
-   * AppRouterFactory.create.
+   * PresenterFactory.create.
    */
   private static class AuthenticatorProvider implements javax.inject.Provider {
     private final AppComponent appComponent;

@@ -143,7 +143,7 @@ public final class VerifyEmailComponent implements VerifyEmailComponent2 {
   }
 
   @Override
-  public String getApiKey() {
+  public String getUserId() {
     return provideApiKeyProvider.get();
   }
 
