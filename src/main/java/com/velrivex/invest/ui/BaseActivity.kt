@@ -164,8 +164,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     val branch = Branch.getInstance()
     branch.initSession(object : Branch.BranchReferralInitListener {
-      override fun onInitFinished(referringParams: JSONObject, error: BranchError?){
-        if (error == null) {
+      override fun onInitFinished(referringParams: JSONObject?, error: BranchError?){
+        // The SDK hands null parameters along with an error.
+        if (error == null && referringParams != null) {
           timber.log.Timber.i("BRANCH SDK $referringParams")
           val deepLinkPath = referringParams.optString("\$deeplink_path")
           if (deepLinkPath.isNotEmpty()){
@@ -188,7 +189,7 @@ abstract class BaseActivity : AppCompatActivity() {
           }
 
         } else {
-          timber.log.Timber.i("BRANCH SDK ${error.message}")
+          timber.log.Timber.i("BRANCH SDK ${error?.message}")
         }
       }
     }, intent.data, this)

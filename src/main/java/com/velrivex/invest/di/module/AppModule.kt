@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import com.velrivex.invest.AndroidApplication
+import com.velrivex.invest.R
 import com.velrivex.invest.domain.PairCallback
 import com.velrivex.invest.domain.analytics.providers.AdjustProvider
 import com.velrivex.invest.domain.analytics.providers.CrashReporter
@@ -55,7 +56,7 @@ class AppModule(
         }
     }
 
-    fun provideFacebookTracker() = FacebookProvider(application, FACEBOOK_APP_ID, true)
+    fun provideFacebookTracker() = FacebookProvider(application, application.getString(R.string.facebook_app_id), true)
 
     fun provideMixpanelTracker() = MixpanelProvider(application, MIXPANEL_TOKEN, true)
 
@@ -72,7 +73,6 @@ class AppModule(
 
     companion object {
         // The services' keys are placeholders: their stand-ins take any value.
-        const val FACEBOOK_APP_ID = "facebook-app-id"
         const val MIXPANEL_TOKEN = "mixpanel-token"
         const val ADJUST_APP_TOKEN = "adjust-app-token"
     }

@@ -13,7 +13,7 @@ import com.velrivex.android.shared.qrcode.camera.CameraSource
 import com.velrivex.android.shared.qrcode.camera.CameraSourcePreview
 import com.velrivex.android.shared.qrcode.camera.Detector
 import com.velrivex.android.shared.qrcode.camera.ZxingQrCodeDetector
-import io.reactivex.i.c_2
+import io.reactivex.processors.PublishProcessor
 
 class QrScannerView @JvmOverloads constructor(
     context: Context,
@@ -87,7 +87,7 @@ class QrScannerView @JvmOverloads constructor(
     }
 
     class DetectionProcessor : Detector.Processor<String> {
-        private val resultSubject = c_2.o<String>()
+        private val resultSubject = PublishProcessor.create<String>()
 
         override fun release() {
             // Ignored
