@@ -1,5 +1,5 @@
 // Stands in for io.realm.Realm of Realm Java (io.realm:realm-android-library), which needs a native library no
-// desktop JVM has. One in-memory store per configuration name holds copies of the saved objects by class; a
+// desktop JVM has. One in-memory store per file (the app's files folder and the configuration's name) holds copies of the saved objects by class; a
 // write transaction works on its own copy of the tables and is published (and observers told) on commit.
 package io.realm
 
@@ -139,11 +139,13 @@ class Realm private constructor(val configuration: RealmConfiguration, private v
         private var initialized = false
         private var defaultConfiguration: RealmConfiguration? = null
         private val stores = HashMap<String, RealmStore>()
+        private var directory = ""
 
         @JvmStatic
         @Synchronized
         fun init(context: Context) {
             initialized = true
+            directory = context.filesDir.path
             if (defaultConfiguration == null) defaultConfiguration = RealmConfiguration.Builder().build()
         }
 
@@ -164,7 +166,7 @@ class Realm private constructor(val configuration: RealmConfiguration, private v
         /** Opens the store of this configuration's name; a store made with another key does not open. */
         @JvmStatic
         fun getInstance(configuration: RealmConfiguration): Realm {
-            val store = synchronized(this) { stores.getOrPut(configuration.realmFileName) { RealmStore(configuration.encryptionKey) } }
+            val store = synchronized(this) { stores.getOrPut(file(configuration)) { RealmStore(configuration.encryptionKey) } }
             require(store.encryptionKey.contentEquals(configuration.encryptionKey)) {
                 "Wrong key used to decrypt Realm: ${configuration.realmFileName}"
             }
@@ -174,6 +176,8 @@ class Realm private constructor(val configuration: RealmConfiguration, private v
         /** Drops the store of this configuration's name with everything in it. */
         @JvmStatic
         @Synchronized
-        fun deleteRealm(configuration: RealmConfiguration): Boolean = stores.remove(configuration.realmFileName) != null
+        fun deleteRealm(configuration: RealmConfiguration): Boolean = stores.remove(file(configuration)) != null
+
+        private fun file(configuration: RealmConfiguration) = "$directory/${configuration.realmFileName}"
     }
 }

@@ -12,6 +12,8 @@ class RealmQuery<E : RealmModel> internal constructor(private val realm: Realm, 
 
     fun notEqualTo(fieldName: String, value: Any?): RealmQuery<E> = where(fieldName) { !sameValue(it, value) }
 
+    fun greaterThanOrEqualTo(fieldName: String, value: Long): RealmQuery<E> = where(fieldName) { (it as Number).toLong() >= value }
+
     fun `in`(fieldName: String, values: Array<out Any?>): RealmQuery<E> = where(fieldName) { v -> values.any { sameValue(v, it) } }
 
     fun sort(fieldName: String, sortOrder: Sort): RealmQuery<E> {

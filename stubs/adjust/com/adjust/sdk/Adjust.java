@@ -1,5 +1,6 @@
 // Stand-in for com.adjust.sdk:adjust-android's Adjust: takes the lifecycle and event calls and keeps
-// them in memory (no attribution server here), so it never learns an attribution or an ad id.
+// them in memory. With no attribution server here, the attribution is read from the install referrer's
+// utm parameters (source, campaign, term, content as network, campaign, adgroup, creative); no ad id.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public class Adjust {
     private static AdjustConfig config;
     private static boolean resumed;
     private static final List<AdjustEvent> trackedEvents = new ArrayList<>();
+    private static AdjustAttribution attribution;
 
     public static synchronized void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
@@ -22,9 +24,31 @@ public class Adjust {
         trackedEvents.add(event);
     }
 
-    /** What the SDK knows of this install's attribution here: nothing. */
-    public static AdjustAttribution getAttribution() {
-        return null;
+    /** This install's attribution, once a referrer has named one; else null. */
+    public static synchronized AdjustAttribution getAttribution() {
+        return attribution;
+    }
+
+    /** Attributes the install to the referrer's campaign and tells the app's listener on the main thread. */
+    static void referrerReceived(String referrer) {
+        android.net.Uri uri = android.net.Uri.parse("?" + referrer);
+        final AdjustAttribution found = new AdjustAttribution();
+        found.network = uri.getQueryParameter("utm_source");
+        found.campaign = uri.getQueryParameter("utm_campaign");
+        found.adgroup = uri.getQueryParameter("utm_term");
+        found.creative = uri.getQueryParameter("utm_content");
+        final OnAttributionChangedListener listener;
+        synchronized (Adjust.class) {
+            attribution = found;
+            listener = config == null ? null : config.onAttributionChangedListener;
+        }
+        if (listener == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAttributionChanged(found);
+            }
+        });
     }
 
     /** Answers on the main thread, as the SDK does; there is no advertising id service here. */

@@ -1,5 +1,5 @@
 // Stand-in for com.adjust.sdk:adjust-android's AdjustReferrerReceiver: takes the install referrer
-// broadcast and keeps the referrer (there is no attribution server to send it to).
+// broadcast, keeps the referrer and hands it to Adjust, which attributes the install from it.
 package com.adjust.sdk;
 
 import android.content.BroadcastReceiver;
@@ -13,6 +13,9 @@ public class AdjustReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String value = intent == null ? null : intent.getStringExtra("referrer");
-        if (value != null) referrer = value;
+        if (value != null) {
+            referrer = value;
+            Adjust.referrerReceived(value);
+        }
     }
 }

@@ -3,7 +3,15 @@ package com.velrivex.apipay
 import android.app.Application
 import com.velrivex.apipay.banks.AddAchBankRequest
 import com.velrivex.apipay.di.ApiModule
+import com.velrivex.invest.AndroidApplication
+import com.velrivex.invest.TestApplication
+import com.velrivex.invest.domain.ResultError
 import com.velrivex.invest.domain.Success
+import com.velrivex.invest.domain.ad.result.TransferKind
+import com.velrivex.invest.domain.models.Quote
+import com.velrivex.invest.domain.tags.Tag
+import com.velrivex.invest.domain.tags.TagType
+import com.velrivex.invest.domain.transactions.model.TransactionStatus
 import com.velrivex.invest.domain.auth2.ActiveSession
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.models.SessionState
@@ -19,11 +27,14 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
+import java.math.BigInteger
 import java.util.Date
 import java.util.UUID
 
@@ -74,5 +85,67 @@ class CircleApiTest {
         assertEquals("12345678", account.getString("accountNumber"))
         assertEquals("checking", account.getString("accountType"))
         assertFalse(json.has("source"))
+    }
+
+    /** The app's own client (its CircleApi, Moshi and converters): bank, deposit, buy, transactions, then an on-chain spend. */
+    @Test
+    @Config(application = TestApplication::class)
+    fun addsABankDepositsBuysListsTransactionsAndSpends() {
+        val app = RuntimeEnvironment.getApplication() as AndroidApplication
+        val api = app.circleApi
+        val (session, customer) = (module.customerService(api).signUp("grace-${UUID.randomUUID()}@example.com",
+                "Compiler-1952", "Grace", "Hopper", "US", null, null, null).blockingGet() as Success).value
+        val accountId = customer.accountId.toLong()
+        val onServer = StubServer.store.sessionOf(session.token)!!.customer
+
+        // An ACH bank, verified with the two micro-deposits the server sent to it.
+        val banks = module.banksService(api, app.analyticsManager)
+        val bank = (banks.addAchBankAccount(session, "021000021", "12345678").blockingGet() as Success).value.first
+        val cents = onServer.banks.getValue(bank.id).deposits
+        assertTrue(banks.verifyBankAccount(session, bank.id, cents[0], cents[1]).blockingGet() is Success)
+
+        val currencies = (module.currencyService(api).fetch(session).blockingGet() as Success).value
+        val usd = currencies.first { it.code == "USD" }
+        val btc = currencies.first { it.code == "BTC" }
+        val transfers = module.transferRemoteStore(api)
+        val transfer = (transfers.createTransfer(session, accountId, bank.id, TransferKind.DEPOSIT, Money("100", "USD")).blockingGet() as Success).value
+        assertTrue(transfers.confirmTransfer(session, transfer.id, null, usd).blockingGet() is Success)
+
+        val orders = module.orderService(api, module.quoteService(api))
+        val order = (orders.buy(session, usd, btc, Money("40", "USD")).blockingGet() as Success).value
+        assertTrue(orders.confirm(session, order, accountId).blockingGet() is Success)
+
+        val transactions = (module.transactionsService(api).getTransactions(session).blockingGet() as Success).value
+        assertEquals(listOf("trade", "deposit"), transactions.map { it.activity })
+        assertEquals(0, BigDecimal("100").compareTo(transactions[1].toAmount.amount))
+        assertEquals(0, order.to.amount.compareTo(transactions[0].toAmount.amount))
+        val bought = order.to.amount
+
+        // J55: the spend asks for the code it sends, then moves the coins with it.
+        val onChain = module.onChainService(api)
+        val coins = Money(bought.divide(BigDecimal(2)), "BTC")
+        val quote = Quote("", coins, coins, BigInteger.ONE, null)
+        assertTrue(onChain.performSpend(session, accountId, quote, "recipient-1", null).blockingGet() is ResultError)
+        val spent = onChain.performSpend(session, accountId, quote, "recipient-1", onServer.actionCode).blockingGet()
+        assertEquals(TransactionStatus.COMPLETED, (spent as Success).value)
+        assertEquals(0, (bought - coins.amount).compareTo(onServer.balances.getValue("BTC")))
+    }
+
+    /** J56 and J57: a test push is sent only once a device is registered; the explore feed's tags. */
+    @Test
+    fun testPushNeedsARegisteredDeviceAndTagsComeWithTheirTypes() {
+        val (session, _) = (module.customerService(api).signUp("alan-${UUID.randomUUID()}@example.com",
+                "Machine-1936", "Alan", "Turing", "GB", null, null, null).blockingGet() as Success).value
+        val onServer = StubServer.store.sessionOf(session.token)!!.customer
+        val devices = module.deviceService(api)
+        devices.test(session).blockingAwait()
+        assertEquals(0, onServer.testPushes)
+        devices.register(session, "device-token-1").blockingAwait()
+        devices.test(session).blockingAwait()
+        assertEquals(setOf("device-token-1") to 1, onServer.devices to onServer.testPushes)
+
+        val tags = (module.tagsService(api).fetch().blockingGet() as Success).value
+        assertEquals(Tag("1", "Basics", TagType.CATEGORY), tags.first())
+        assertEquals(listOf(TagType.CATEGORY, TagType.CATEGORY, TagType.SEGMENT, TagType.DEFAULT), tags.map { it.type })
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApplication::class)
+@Config(application = TestApplication::class, qualifiers = "h800dp")
 class AppStartTest {
 
     private fun texts(view: View): List<String> = when (view) {

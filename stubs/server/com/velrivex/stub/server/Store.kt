@@ -42,6 +42,8 @@ internal class Customer(val id: String, val accountId: Long, var email: String, 
     var phone: String? = null; var pendingPhone: String? = null; var phoneCode: String? = null
     val pii = JSONObject()
     val flags = JSONObject()
+    /** ACL reasons the backend holds against this customer ("viewAccount" to "ACCEPT_TERMS", ...); absent actions are ENABLED. */
+    val acl = JSONObject()
     val balances = LinkedHashMap<String, BigDecimal>().apply { put("USD", BigDecimal.ZERO) }
     val banks = LinkedHashMap<String, Bank>()
     val txs = ArrayList<Tx>()
@@ -49,6 +51,8 @@ internal class Customer(val id: String, val accountId: Long, var email: String, 
     val emails = ArrayList<Email>()
     val trusted = HashSet<String>()
     val devices = LinkedHashSet<String>()
+    val attributions = ArrayList<JSONObject>()
+    var testPushes = 0
     var facebookId: String? = null
     var actionCode: String? = null
     var resetToken: String? = null
@@ -90,6 +94,8 @@ internal class Store {
         obj("units" to units.setScale(sub(c), RoundingMode.DOWN).stripTrailingZeros().toPlainString(), "currency" to c)
     private fun dec(o: JSONObject?, key: String) = try { BigDecimal(o!!.get(key).toString()) } catch (e: Exception) { bad("Invalid $key") }
     private fun findEmail(email: String) = customers.values.firstOrNull { c -> c.emails.any { it.email.equals(email, true) } }
+    /** The customer signed up with this email (tests read and set its balances). */
+    fun customerByEmail(email: String) = findEmail(email)
 
     fun sessionOf(token: String?) = token?.let { sessions[it] }
 
@@ -107,6 +113,8 @@ internal class Store {
 
     fun route(req: RecordedRequest): Pair<Int, JSONObject?> = try {
         val path = req.requestUrl.encodedPath()
+        // Down for maintenance (data "maintenance": true): API calls answer status code -2; the remote config still loads.
+        if (data.optBoolean("maintenance") && path.startsWith("/api/") && path != "/api/v2/mobile-config") throw ApiError(200, -2, "Down for maintenance.")
         val hit = routes.firstNotNullOfOrNull { r -> if (r.method == req.method) r.regex.matchEntire(path)?.let { r to it } else null }
             ?: throw ApiError(404, 404, "No endpoint ${req.method} $path")
         val (r, m) = hit
@@ -132,6 +140,7 @@ internal class Store {
     private fun customerJson(c: Customer): JSONObject {
         val enabled = obj(*listOf("deposit", "linkBankAccount", "order", "unlinkFiatAccount", "withdraw", "viewAccount",
             "linkDebitCard", "spend", "generateAddress").map { it to "ENABLED" }.toTypedArray())
+        c.acl.keys().forEach { enabled.put(it, c.acl.get(it)) }
         val week = now() - 7 * DAY
         fun used(activity: String) = c.txs.filter { it.json.getString("activity") == activity && it.json.getLong("createDate") > week }
             .fold(BigDecimal.ZERO) { s, t -> s + dec(t.json.getJSONObject("toAmount"), "units") }
@@ -149,7 +158,7 @@ internal class Store {
             "isEmailVerified" to (primary?.verified == true), "isPhoneVerified" to (c.phone != null), "email" to c.email,
             "limits" to obj("deposit" to limit(BigDecimal(data.getString("depositCap")), used("deposit"), null),
                 "withdrawal" to limit(BigDecimal(data.getString("withdrawalCap")), used("withdrawal"), c.balances["USD"])),
-            "createDate" to c.created, "flags" to c.flags, "featureSwitches" to JSONObject(), "baseCurrencyCode" to "USD",
+            "createDate" to c.created, "flags" to c.flags, "featureSwitches" to (data.optJSONObject("featureSwitches") ?: JSONObject()), "baseCurrencyCode" to "USD",
             "country" to c.country, "mfaMechanism" to 0)
     }
     private fun avatar(fb: String, size: Int) = "${data.getString("mediaBase")}/avatars/$fb/$size.png"
@@ -223,7 +232,7 @@ internal class Store {
         val p24 = price(code, t - DAY)
         return res("rate", id, obj("currency" to code, "date" to iso.format(Date(t)), "price" to usd(p), "marketCap" to usd(p * supply),
             "volume24h" to usd(volume), "supply" to money(supply, code), "timestamp" to t,
-            "percentChange24h" to (p - p24).multiply(BigDecimal(100)).divide(p24, 2, RoundingMode.HALF_UP).toDouble(),
+            "percentChange24h" to (p - p24).divide(p24, 4, RoundingMode.HALF_UP).toDouble(),
             "high24h" to usd(day.maxOrNull()!!), "low24h" to usd(day.minOrNull()!!), "price24h" to usd(p24), "price1d" to usd(p24),
             "price1w" to usd(price(code, t - 7 * DAY)), "price1m" to usd(price(code, t - 30 * DAY)), "price1y" to usd(price(code, t - 365 * DAY))))
     }
@@ -261,6 +270,7 @@ internal class Store {
     private fun newEmail(c: Customer, address: String, primary: Boolean) = Email(id(), address, primary, false, null).also { c.emails += it; sendVerification(c, it) }
     private fun sendVerification(c: Customer, e: Email) { e.token = UUID.randomUUID().toString(); log("email verification token for ${e.email} (customer ${c.id}): ${e.token}") }
 
+    private fun lift(c: Customer, reason: String) = c.acl.keys().asSequence().toList().filter { c.acl.get(it) == reason }.forEach { c.acl.remove(it) }
     private fun newCustomer(email: String, password: String, first: String, last: String, country: String): Customer {
         val c = Customer((customers.size + 1001).toString(), 5001L + customers.size, email, password, first, last, country)
         customers[c.id] = c
@@ -405,6 +415,7 @@ internal class Store {
             if (k.optString("firstName").isBlank() || k.optString("lastName").isBlank()) bad("Enter your first and last name.")
             val c = newCustomer(email, k.getString("password"), k.getString("firstName").trim(), k.getString("lastName").trim(), k.optString("country", "US"))
             newEmail(c, email, true)
+            data.optJSONObject("newCustomerAcl")?.let { a -> a.keys().forEach { c.acl.put(it, a.get(it)) } }
             log("new customer ${c.id} <$email>")
             signInResponse(newSession(c, true, req))
         }
@@ -452,6 +463,7 @@ internal class Store {
         on("GET", "/api/v2/customers/{c}") { customerResponse(c) }
         on("PUT", "/api/v2/customers/{c}") {
             body.optJSONObject("customer")?.optJSONObject("flags")?.let { f -> f.keys().forEach { k -> c.flags.put(k, f.getBoolean(k)) } }
+            if (c.flags.optBoolean("y")) lift(c, "ACCEPT_TERMS") // flag "y": the terms were accepted
             customerResponse(c)
         }
         on("GET", "/api/v2/customers/{c}/pii") {
@@ -466,6 +478,7 @@ internal class Store {
                 val dob = try { LocalDate.parse(k.getString("dob")) } catch (e: Exception) { bad("Enter your date of birth.", 2, obj("dob" to arr(listOf("invalid")))) }
                 listOf("dob", "ssn4", "country", "postalCode", "district", "address1", "city").forEach { c.pii.put(it, k.optString(it)) }
                 val adult = Period.between(dob, LocalDate.now(ZoneOffset.UTC)).years >= 18
+                if (adult) lift(c, "DOB_REQUIRED")
                 push(c.id, "idv", obj("status" to if (adult) "dobSuccess" else "dobFailure"))
             } else {
                 listOf("address1", "city", "district", "postalCode").forEach { c.pii.put(it, k.optString(it)) }
@@ -502,14 +515,15 @@ internal class Store {
             val ref = body.getString("scanReference")
             if (ref.isBlank()) bad("Missing scan reference.")
             c.pii.put("scanReference", ref)
+            c.acl.keys().asSequence().toList().filter { c.acl.get(it) == "IDV_REQUIRED" }.forEach { c.acl.put(it, "IDV_PENDING") }
             push(c.id, "idv", obj("status" to "scanReceived"))
             ok()
         }
-        on("POST", "/customers/{c}/attributions") { log("attribution for ${c.id}: $body"); null }
+        on("POST", "/customers/{c}/attributions") { c.attributions += body; log("attribution for ${c.id}: $body"); null }
         on("POST", "/api/v2/customers/{c}/device-registrations") { c.devices += body.getString("deviceToken"); null }
         on("PUT", "/api/v4/customers/{c}/notifications/test") {
             if (c.devices.isEmpty()) bad("No device is registered for notifications.")
-            log("test notification to ${c.devices.size} device(s) of ${c.email}"); null
+            c.testPushes++; log("test notification to ${c.devices.size} device(s) of ${c.email}"); null
         }
 
         // passwords
@@ -694,8 +708,9 @@ internal class Store {
             }
         }
         on("POST", "/api/v4/customers/{c}/accounts/{a}/spends") {
+            if (p[1] != c.accountId.toString()) throw ApiError(404, 2, "No such account.")
             val s = body.getJSONObject("spend"); val from = s.getJSONObject("quote").getJSONObject("from")
-            val amount = dec(from, "units"); val code = from.getString("currency")
+            val amount = dec(from, if (from.has("units")) "units" else "amount"); val code = from.getString("currency")
             if (amount.signum() <= 0) bad("Enter an amount above zero.")
             checkCode(c, body.optString("mfaPin").takeIf { it.isNotEmpty() }, "send")
             val m = money(amount, code)

@@ -19,5 +19,6 @@ interface RetrofitOnChainApi {
     fun performSpend(@Header("X-Customer-Session-Token") sessionToken: String,
                      @Header("X-Customer-Id") customerId: String,
                      @Path("customerId") pathCustomerId: String,
+                     @Path("accountId") accountId: Long,
                      @Body request: SpendRequest): Single<Result<SpendResponse>>
 }

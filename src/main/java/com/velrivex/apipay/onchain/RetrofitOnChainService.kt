@@ -17,11 +17,11 @@ class RetrofitOnChainService(val api: RetrofitOnChainApi)
      * The request, timestamp included, is built when this is called, so every subscription to the
      * returned Single sends that same timestamp. The network call runs on the io scheduler.
      */
-    override fun performSpend(session: Session, quote: Quote?, recipientAddress: String?,
+    override fun performSpend(session: Session, accountId: Long, quote: Quote?, recipientAddress: String?,
         mfaPin: String?): Single<Result<TransactionStatus>>
         = SpendRequest(quote, recipientAddress, mfaPin).let { request ->
             api.performSpend(session.token, session.customerId,
-                session.customerId, request)
+                session.customerId, accountId, request)
                 // A successful spend is reduced to its job state; failures pass through unchanged
                 .map { if (it is Success) Success(it.value.job.state) else it as Result<TransactionStatus> }
                 .subscribeOn(Schedulers.io())

@@ -39,8 +39,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Turns action streams into result streams for one-off buys and sells, order confirmation,
- * collection quotes and recurring orders. Every transformer uses flatMap, so a new action never
- * cancels the work started by an earlier one.
+ * collection quotes and recurring orders. Buys and sells use switchMap, so a new amount (or idle)
+ * stops the quotes of the one before; the other transformers use flatMap.
  */
 class OrderManager(
     private val analyticsManager: AnalyticsManager,
@@ -57,17 +57,17 @@ class OrderManager(
 ) {
 
   /**
-   * Each StartOrderAction gets its own buy stream. A zero amount gives OrderEmpty at once.
+   * Each StartOrderAction replaces the buy stream before it. A zero amount gives OrderEmpty at once.
    * Otherwise ResetOrdersAction comes first and order results follow.
    */
   val buyTransformer = FlowableTransformer<OrderAction2, OrderAction> { actions ->
     actions
-        .flatMap { action ->
+        .switchMap { action ->
           when (action) {
             is OrderAction2.OrderIdle -> Flowable.empty<OrderAction>()
             is OrderAction2.StartOrderAction -> {
               if (action.money.isZero) {
-                return@flatMap Flowable.just<OrderAction>(OrderEmpty())
+                return@switchMap Flowable.just<OrderAction>(OrderEmpty())
               }
               val delay = action.delay
               val timeUnit = action.timeUnit
@@ -126,12 +126,12 @@ class OrderManager(
    */
   val sellTransformer = FlowableTransformer<OrderAction2, OrderAction> { actions ->
     actions
-        .flatMap { action ->
+        .switchMap { action ->
           when (action) {
             is OrderAction2.OrderIdle -> Flowable.empty<OrderAction>()
             is OrderAction2.StartOrderAction -> {
               if (action.money.isZero) {
-                return@flatMap Flowable.just<OrderAction>(OrderEmpty())
+                return@switchMap Flowable.just<OrderAction>(OrderEmpty())
               }
               val delay = action.delay
               val timeUnit = action.timeUnit

@@ -98,7 +98,7 @@ class AnalyticsManager(private val sessionStore: SessionStore,
         // Tracks only when Adjust reports attributions and the session is fully signed in;
         // otherwise the call does nothing.
         if (parameters.hasAttributions() && sessionStore.getSession().isFullySignedIn) {
-            analyticsService.sendAttribution(sessionStore.getSession(), attributionParameters = parameters)
+            analyticsService.sendAttribution(sessionStore.getSession(), attributionParameters = parameters).onErrorComplete().subscribe()
         }
     }
 
@@ -214,7 +214,7 @@ class AnalyticsManager(private val sessionStore: SessionStore,
 
     fun setUtmParameters(utmParameters: UtmParameters) {
         if (utmParameters.hasParameters() && sessionStore.getSession().isFullySignedIn) {
-            analyticsService.sendAttribution(sessionStore.getSession(), utmParameters = utmParameters)
+            analyticsService.sendAttribution(sessionStore.getSession(), utmParameters = utmParameters).onErrorComplete().subscribe()
         }
         // The parameters are stored even when they are not tracked.
         this.utmParameters = utmParameters

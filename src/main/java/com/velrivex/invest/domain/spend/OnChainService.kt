@@ -14,6 +14,7 @@ interface OnChainService {
      */
     fun performSpend(
         session: Session,
+        accountId: Long,
         quote: Quote?,
         recipient: String?,
         mfaPin: String?

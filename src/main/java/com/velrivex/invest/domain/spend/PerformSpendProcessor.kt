@@ -28,6 +28,7 @@ class PerformSpendProcessor(
                     .flatMap { session ->
                         onChainService.performSpend(
                             session = session,
+                            accountId = action.accountId,
                             quote = action.quote,
                             recipient = action.recipient,
                             mfaPin = action.mfaPin

@@ -1,12 +1,14 @@
 package com.velrivex.invest.realm.banks
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm requires model classes to be open, and the defaults on every parameter give the
  * no-argument constructor it needs.
  */
 open class BankAccountEntity(
+    @PrimaryKey
     var id: String = "",
     var fiatAccountType: String = "",
     var description: String = "",

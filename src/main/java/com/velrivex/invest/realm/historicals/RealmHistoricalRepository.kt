@@ -47,14 +47,14 @@ class RealmHistoricalRepository : ChartCache {
                     }
 
     /**
-     * Only rows that match both the currency and this exact time are returned, and rows with an
+     * Only rows that match the currency, from this time on, are returned, and rows with an
      * unmappable price are left out.
      */
     override fun getChartPoints(currencyCode: String, time: Long): Flowable<List<Rate>> =
 
             HistoricalEntity()
                     .queryAsFlowable {
-                        equalTo("currencyCode", currencyCode).equalTo("time", time)
+                        equalTo("currencyCode", currencyCode).greaterThanOrEqualTo("time", time)
                     }
                     .compose(
                             PerformanceTracing.traceFlowable(

@@ -24,12 +24,12 @@ class IntradayRealmRepository : RateCache {
                            time: Long,
                            timeFrame: RatePeriod
     ): Flowable<List<Rate>> {
-        // Only rows matching the currency, the period and this exact time are returned, ordered
+        // Only rows matching the currency and the period, from this time on, are returned, ordered
         // oldest first.
         return IntradayEntity().queryAsFlowable {
             equalTo("currencyCode", currencyCode)
             equalTo("timeframe", timeFrame.apiName())
-            equalTo("time", time)
+            greaterThanOrEqualTo("time", time)
         }
             .compose(PerformanceTracing.traceFlowable(REALM_INTRADAY, "list_rate", RealmOperation.QUERY))
             .map { entities -> entities.sortedBy { it.time }.toIntradayRates() }

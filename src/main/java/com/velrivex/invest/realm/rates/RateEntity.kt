@@ -1,12 +1,14 @@
 package com.velrivex.invest.realm.rates
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm needs an open class with a no-argument constructor; giving every parameter a default makes
  * Kotlin generate one. Amounts are strings, each paired with its own currency field.
  */
 open class RateEntity(
+        @PrimaryKey
         var currency: String = "USD",
         var id: String = "",
         var priceAmount: String = "",

@@ -271,7 +271,8 @@ data class CollectionBuyViewModel(
     val items get() = buildQuoteRows()
     val formattedAmount get() = formatFiatAmount()
     val confirmSubtext get() = formatTotalValue()
-    val isComplete get() = successful
+    // Also complete once every order's transaction has completed.
+    val isComplete get() = successful || (orders.isNotEmpty() && getCompletedTransactions().size == orders.size)
     val isRetryComplete get() = hasRetryQuotes() && buySuccessful
     val orderProgress get() = getTransactionsForOrders()
     val isSubmitting get() = confirmInProgress || listeningForTransaction

@@ -2,6 +2,10 @@ package com.velrivex.invest.ui.collections
 
 import com.velrivex.invest.domain.Optional
 import com.velrivex.invest.domain.actions.ConfirmCollectionBuyQuoteAction
+import com.velrivex.invest.domain.actions.CollectionOrdersState
+import com.velrivex.invest.domain.actions.GetCollectionBuyQuoteResult
+import com.velrivex.invest.domain.actions.GetCollectionBuyRetryQuoteResult
+import com.velrivex.invest.domain.actions.OrderListResult
 import com.velrivex.invest.domain.actions.GetCollectionBuyQuoteAction
 import com.velrivex.invest.domain.actions.GetCollectionBuyRetryQuoteAction
 import com.velrivex.invest.domain.actions.OrderManager
@@ -315,6 +319,24 @@ class CollectionViewModel(
       is CollectionBuyEvent.RecurringFrequencyChangedEvent -> previousState.copy(recurringFrequencySection = event.section)
       is CollectionBuyEvent.RecurringFrequencyCurrentlySelectedEvent -> previousState.copy(selectedFrequency = event.frequency)
       is CollectionBuyEvent.GuidedExperienceEvent -> previousState.copy(isGuidedExperience = event.isGuidedExperience)
+      // Quote, order and retry results from the OrderManager transformers.
+      is GetCollectionBuyQuoteResult.GetCollectionBuyQuoteLoading -> previousState.copy(inProgress = true)
+      is GetCollectionBuyQuoteResult.Success -> previousState.copy(inProgress = false, quotes = event.quotes)
+      is GetCollectionBuyQuoteResult.Error -> previousState.copy(inProgress = false, error = CollectionBuyViewModel.Error(event.title, event.detail))
+      is GetCollectionBuyQuoteResult.GetCollectionBuyQuoteCancelled -> previousState.copy(inProgress = false)
+      is CollectionOrdersState.Idle -> previousState.copy(confirmInProgress = true)
+      is CollectionOrdersState.Success -> previousState.copy(confirmInProgress = false, orders = event.orders, listeningForTransaction = true)
+      is CollectionOrdersState.Empty -> previousState.copy(confirmInProgress = false, exceedsBalanceError = event)
+      is CollectionOrdersState.Error -> previousState.copy(confirmInProgress = false, confirmOrderError = event)
+      is GetCollectionBuyRetryQuoteResult.GetCollectionBuyRetryQuoteLoading -> previousState.copy(retryQuoteLoading = true)
+      is GetCollectionBuyRetryQuoteResult.Success -> previousState.copy(retryQuoteLoading = false, retryQuotes = event.quotes)
+      is GetCollectionBuyRetryQuoteResult.Error -> previousState.copy(retryQuoteLoading = false, error = CollectionBuyViewModel.Error(event.title, event.detail))
+      is OrderListResult.Empty -> previousState.copy(retryInProgress = true)
+      is OrderListResult.Success -> previousState.copy(retryInProgress = false, retryOrders = event.orders, listeningForTransaction = true)
+      is OrderListResult.Error -> previousState.copy(retryInProgress = false, error = CollectionBuyViewModel.Error(event.title, event.detail))
+      // The orders are done once every one of them has a completed transaction, or the wait timed out.
+      is CollectionBuyEvent.OrdersConfirmed, is CollectionEvent.Paused -> previousState.copy(listeningForTransaction = false, buySuccessful = true)
+      is CollectionBuyEvent.ErrorDialogDismissed -> previousState.copy(error = null, confirmOrderError = null)
 
       is CollectionEvent.CollectionChanged ->{
         previousState.copy(

@@ -78,7 +78,7 @@ class MarketsAdapter(
     }
 
     /**
-     * Only coins-header and currency rows are bound here. The other rows keep whatever
+     * Coins-header, currency and collections rows are bound here. The other rows keep whatever
      * onCreateViewHolder set up.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -89,6 +89,8 @@ class MarketsAdapter(
             // and getItemViewType returns that only for a CurrencyItem.
             val item = items[position] as MarketViewItem.CurrencyItem
             holder.bind(item, changeClickListener, clickBehavior, showPercentChange)
+        } else if (holder is CollectionsViewHolder) {
+            holder.bind(items[position] as MarketViewItem.CollectionsItem, clickBehavior)
         }
     }
 
@@ -254,6 +256,8 @@ class MarketsAdapter(
             recyclerView.setAdapter(coinsAdapter)
 
         }
+
+        fun bind(item: MarketViewItem.CollectionsItem, clickBehavior: PublishProcessor<MarketsItemClickEvent>) = coinsAdapter.setItems(item.collections, clickBehavior)
 
 
 

@@ -1,6 +1,5 @@
 package com.velrivex.invest.realm.customers
 
-import android.content.ContextWrapper
 import com.velrivex.invest.domain.customers.Customer
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -10,6 +9,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CustomerRealmRepositoryTest {
@@ -17,7 +17,7 @@ class CustomerRealmRepositoryTest {
 
     @Before
     fun setUp() {
-        Realm.init(ContextWrapper(null))
+        Realm.init(RuntimeEnvironment.getApplication())
         config = RealmConfiguration.Builder().name("customer-test.realm").build()
         Realm.setDefaultConfiguration(config)
     }

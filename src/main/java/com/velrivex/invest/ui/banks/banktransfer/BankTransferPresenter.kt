@@ -166,8 +166,8 @@ class BankTransferPresenter(
             is RelinkStarted -> state.copy(plaidPublicToken = null)
             is DismissedDialog -> state.copy(transferFailed = null, transferConfirmationFailed = null, fetchPublicKeyFailed = null)
             is KeypadAction.NewDigit -> state.appendDigit(event.digit)
-            is KeypadAction.BackspaceAction -> state.removeLastDigit()
-            is KeypadAction.ClearAction, is KeypadAction.ResetAction -> state.clearMfaCode()
+            is KeypadAction.ClearAction -> state.removeLastDigit()
+            is KeypadAction.BackspaceAction, is KeypadAction.ResetAction -> state.clearMfaCode()
             else -> state
         }
     }

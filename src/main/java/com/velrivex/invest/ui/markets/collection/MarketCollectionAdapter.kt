@@ -38,6 +38,10 @@ class MarketCollectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         )
     }
 
+    fun setItems(items: List<InvestmentCollection>, clickSubject: PublishProcessor<MarketsAdapter.MarketsItemClickEvent>) {
+        this.items = items; this.clickSubject = clickSubject; notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         val list = items
         return list?.size ?: 0

@@ -3,6 +3,8 @@ package com.velrivex.invest.ui.markets.edit
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SimpleItemAnimator
@@ -170,7 +172,18 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
             layoutManager = LinearLayoutManager(context)
             // The touch helper reads positions through the adapter, so it is attached after the
             // adapter is set.
-            ItemTouchHelper(dragCallback).attachToRecyclerView(this)
+            val touchHelper = ItemTouchHelper(dragCallback).also { it.attachToRecyclerView(this) }
+            // Long-press drag is off: a coin row's drag handle starts the drag when touched.
+            addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+                override fun onChildViewAttachedToWindow(view: View) {
+                    view.findViewById<View>(R.id.dragger)?.setOnTouchListener { _, event ->
+                        if (event.actionMasked == MotionEvent.ACTION_DOWN) touchHelper.startDrag(getChildViewHolder(view))
+                        false
+                    }
+                }
+
+                override fun onChildViewDetachedFromWindow(view: View) {}
+            })
             (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         }
 

@@ -1,0 +1,78 @@
+package com.velrivex.invest
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.velrivex.invest.domain.customers.SignUpAction
+import com.velrivex.invest.domain.customers.SignUpIdle
+import com.velrivex.invest.domain.customers.SignUpState
+import com.velrivex.invest.domain.customers.SignUpSuccess
+import com.velrivex.invest.ui.main.MainActivity
+import com.velrivex.stub.server.StubServer
+import io.reactivex.Flowable
+import java.math.BigDecimal
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the job tests share: the app started as the launcher starts it, time for its threads and the
+ * stand-in server to answer, the texts a screen shows, the screen a tap opened, and a customer signed
+ * up through the app's own sign-up.
+ */
+object Jobs {
+
+    fun idle(rounds: Int = 20) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun launch(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    /** The app opened from a link (a mail, a web page, a push), as the system starts it. */
+    fun link(url: String): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get().also { idle() }
+
+    /** Starts the activity that [from] started last, as the system would, and lets it load. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity!!
+        check(intent.component!!.className == type.name) { "started ${intent.component}" }
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    fun signUp(email: String = "ada@example.com", password: String = "Analytical-1843"): SignUpSuccess =
+        Flowable.just(SignUpAction(email, password, "Ada", "Lovelace", "US"))
+            .compose<SignUpState>(RuntimeEnvironment.getApplication().appComponent().getCustomerUseCase().signUpEffect)
+            .filter { it !is SignUpIdle }
+            .blockingFirst() as SignUpSuccess
+
+    /**
+     * A signed-up customer whose email and phone the stand-in holds as verified, as after
+     * onboarding (the router sends others there from any screen), with [usd] dollars to spend;
+     * the app holds the changed customer.
+     */
+    internal fun onboarded(email: String = "ada-${System.nanoTime()}@example.com", usd: String = "0") =
+        signUp(email).let { StubServer.store.customerByEmail(email)!! }.apply {
+            emails.forEach { it.verified = true }
+            phone = "+15555550100"
+            balances["USD"] = BigDecimal(usd)
+            // the app fetches the customer once, as its poll would, so its copy is not the sign-up's
+            RuntimeEnvironment.getApplication().appComponent().getCustomerUseCase()
+                .pollCustomer(1, TimeUnit.MILLISECONDS).blockingFirst()
+        }
+}

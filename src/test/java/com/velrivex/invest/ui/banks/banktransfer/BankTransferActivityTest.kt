@@ -1,0 +1,69 @@
+package com.velrivex.invest.ui.banks.banktransfer
+
+import android.view.View
+import com.velrivex.design.view.KeypadView
+import com.velrivex.design.view.MfaView
+import com.velrivex.invest.Jobs
+import com.velrivex.invest.ShadowStartActivities
+import com.velrivex.invest.R
+import com.velrivex.invest.TestApplication
+import com.velrivex.invest.appComponent
+import com.velrivex.invest.domain.banks.actions.AccountInfo
+import com.velrivex.invest.domain.banks.actions.CreationSuccess
+import com.velrivex.invest.domain.banks.actions.LinkBankAccountAction
+import com.velrivex.stub.server.StubServer
+import io.reactivex.Flowable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApplication::class, shadows = [ShadowStartActivities::class])
+class BankTransferActivityTest {
+
+    /** J44 and J45: from the wallet, deposit 100 USD from the linked bank, then withdraw 40 with the code the server sent. */
+    @Test
+    fun depositsFromTheBankThenWithdrawsWithTheCode() {
+        val email = "j44-${UUID.randomUUID()}@example.com"
+        Jobs.signUp(email)
+        val customer = StubServer.store.customerByEmail(email)!!.apply { emails.forEach { it.verified = true }; phone = "+1 2025550143" }
+        Flowable.just(LinkBankAccountAction(AccountInfo("public-sandbox-1", "acct-6789")))
+                .compose(RuntimeEnvironment.getApplication().appComponent().getBankAccountRepository().linkBankAccountEpic)
+                .filter { it is CreationSuccess }.blockingFirst()
+        // the wallet's deposit button is always hidden (WalletView): a person deposits from the app's link
+        val main = Jobs.link("https://app.example/deposit")
+        val deposit = Jobs.next(main, BankTransferActivity::class.java)
+        deposit.findViewById<View>(R.id.amount_100).performClick()
+        Jobs.idle()
+        deposit.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form).button.performClick()
+        Jobs.idle(2)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_bank_transfer_confirm_dialog_confirm).performClick()
+        Jobs.idle()
+        assertEquals(0, BigDecimal(100).compareTo(customer.balances["USD"]))
+        assertTrue(deposit.isFinishing)
+
+        main.findViewById<View>(R.id.button_portfolio_action_2).performClick()
+        Jobs.idle(2)
+        val withdraw = Jobs.next(main, BankTransferActivity::class.java)
+        withdraw.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form).stringRepresentation = "40"
+        Jobs.idle()
+        withdraw.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form).button.performClick()
+        Jobs.idle(2)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_bank_transfer_confirm_dialog_confirm).performClick()
+        Jobs.idle()
+        val mfa = withdraw.findViewById<MfaView>(R.id.mfaview)
+        assertEquals(View.VISIBLE, mfa.visibility)
+        mfa.enterCode(customer.actionCode!!)
+        mfa.findViewById<View>(R.id.action).performClick()
+        Jobs.idle()
+        assertEquals(0, BigDecimal(60).compareTo(customer.balances["USD"]))
+        assertTrue(withdraw.isFinishing)
+    }
+}

@@ -1,0 +1,61 @@
+package com.velrivex.invest.ui.banks.nickname
+
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.velrivex.invest.Jobs
+import com.velrivex.invest.R
+import com.velrivex.invest.TestApplication
+import com.velrivex.invest.appComponent
+import com.velrivex.invest.domain.banks.AddAchBankAction
+import com.velrivex.invest.domain.banks.VerificationResult
+import com.velrivex.invest.ui.banks.details.BankDetailsActivity
+import com.velrivex.invest.ui.banks.list.BanksActivity
+import com.velrivex.invest.ui.settings.SettingsActivity
+import com.velrivex.stub.server.StubServer
+import io.reactivex.Flowable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApplication::class)
+class UpdateBankNicknameActivityTest {
+
+    /** J43: Settings, bank accounts, the bank, its nickname row: the saved nickname reaches the server and the bank's page. */
+    @Test
+    fun aSavedNicknameRenamesTheBank() {
+        val email = "j43-${UUID.randomUUID()}@example.com"
+        Jobs.signUp(email)
+        val customer = StubServer.store.customerByEmail(email)!!.apply { emails.forEach { it.verified = true }; phone = "+1 2025550143" }
+        Flowable.just(AddAchBankAction("021000021", "000123456789"))
+                .compose(RuntimeEnvironment.getApplication().appComponent().getBankAccountRepository().addAchBankAccountEpic)
+                .filter { it is VerificationResult.Success }.blockingFirst()
+
+        val main = Jobs.launch()
+        main.findViewById<View>(R.id.settings_icon).performClick()
+        val settings = Jobs.next(main, SettingsActivity::class.java)
+        settings.findViewById<View>(R.id.banks_setting).performClick()
+        val banks = Jobs.next(settings, BanksActivity::class.java)
+        banks.findViewById<RecyclerView>(R.id.banks_recycler).getChildAt(0).performClick()
+        val details = Jobs.next(banks, BankDetailsActivity::class.java)
+        details.findViewById<View>(R.id.nickname_container).performClick()
+        val rename = Jobs.next(details, UpdateBankNicknameActivity::class.java)
+        assertEquals("JPMorgan Chase ••••6789", rename.findViewById<TextView>(R.id.account_description).text.toString())
+
+        rename.findViewById<EditText>(R.id.nickname_text).setText("Rent account")
+        rename.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+        Jobs.idle()
+
+        assertEquals("Rent account", customer.banks.values.single().nickname)
+        assertTrue(rename.isFinishing)
+        assertEquals("Rent account", details.findViewById<TextView>(R.id.nickname).text.toString())
+    }
+}

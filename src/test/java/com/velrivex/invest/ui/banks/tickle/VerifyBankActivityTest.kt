@@ -1,0 +1,72 @@
+package com.velrivex.invest.ui.banks.tickle
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.velrivex.design.view.FlatKeypadView
+import com.velrivex.invest.Jobs
+import com.velrivex.invest.R
+import com.velrivex.invest.TestApplication
+import com.velrivex.invest.appComponent
+import com.velrivex.invest.domain.banks.AddAchBankAction
+import com.velrivex.invest.domain.banks.VerificationResult
+import com.velrivex.invest.ui.banks.details.BankDetailsActivity
+import com.velrivex.invest.ui.banks.list.BanksActivity
+import com.velrivex.invest.ui.settings.SettingsActivity
+import com.velrivex.stub.server.StubServer
+import io.reactivex.Flowable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApplication::class)
+class VerifyBankActivityTest {
+
+    private fun enter(verify: VerifyBankActivity, first: Int, second: Int) {
+        verify.findViewById<EditText>(R.id.amount1).setText("%02d".format(first))
+        verify.findViewById<EditText>(R.id.amount2).setText("%02d".format(second))
+        Jobs.idle(3)
+        verify.findViewById<FlatKeypadView>(R.id.keypadView).button.performClick()
+        Jobs.idle()
+    }
+
+    /** J41, from Settings, bank accounts, the bank, verify: a wrong pair shows the server's error, the logged pair verifies it. */
+    @Test
+    fun theMicroDepositAmountsVerifyTheBank() {
+        val email = "j41-${UUID.randomUUID()}@example.com"
+        Jobs.signUp(email)
+        val customer = StubServer.store.customerByEmail(email)!!.apply { emails.forEach { it.verified = true }; phone = "+1 2025550143" }
+        Flowable.just(AddAchBankAction("021000021", "000123456789"))
+                .compose(RuntimeEnvironment.getApplication().appComponent().getBankAccountRepository().addAchBankAccountEpic)
+                .filter { it is VerificationResult.Success }.blockingFirst()
+        val bank = customer.banks.values.single()
+
+        val main = Jobs.launch()
+        main.findViewById<View>(R.id.settings_icon).performClick()
+        val settings = Jobs.next(main, SettingsActivity::class.java)
+        settings.findViewById<View>(R.id.banks_setting).performClick()
+        val banks = Jobs.next(settings, BanksActivity::class.java)
+        banks.findViewById<RecyclerView>(R.id.banks_recycler).getChildAt(0).performClick()
+        val details = Jobs.next(banks, BankDetailsActivity::class.java)
+        details.findViewById<View>(R.id.verify_container).performClick()
+        val verify = Jobs.next(details, VerifyBankActivity::class.java)
+
+        enter(verify, bank.deposits[0] % 99 + 1, bank.deposits[1])
+        val error = ShadowDialog.getLatestDialog()
+        assertTrue(error.isShowing)
+        assertEquals("Those amounts don't match. 2 attempt(s) left.", error.findViewById<TextView>(android.R.id.message).text.toString())
+        error.dismiss()
+        enter(verify, bank.deposits[0], bank.deposits[1])
+
+        assertTrue(bank.verified)
+        assertTrue(verify.isFinishing)
+    }
+}

@@ -1,0 +1,57 @@
+package com.velrivex.invest.ui.card
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.EditText
+import com.jumio.bam.BamCardInformation
+import com.jumio.bam.BamSDK
+import com.velrivex.design.view.NumericKeypadView
+import com.velrivex.invest.Jobs
+import com.velrivex.invest.R
+import com.velrivex.invest.TestApplication
+import com.velrivex.stub.server.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApplication::class)
+class AddCardActivityTest {
+
+    @After
+    fun takeTheCardAway() = BamSDK.setCardInFrontOfCamera(null)
+
+    /** J46 (the screen has no caller, so it is started directly): a scanned card is filled in and looked up, which enables Next. */
+    @Test
+    fun aScannedCardIsLookedUp() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val email = "j46-${UUID.randomUUID()}@example.com"
+        Jobs.signUp(email)
+        StubServer.store.customerByEmail(email)!!.apply { emails.forEach { it.verified = true }; phone = "+1 2025550143" }
+        BamSDK.setCardInFrontOfCamera(BamCardInformation("4111111111111111".toCharArray(), "07".toCharArray(), "2031".toCharArray(), "123".toCharArray()))
+
+        val main = Jobs.launch()
+        val add = Robolectric.buildActivity(AddCardActivity::class.java, Intent(main, AddCardActivity::class.java)).setup().get()
+        Jobs.idle(3)
+        val next = add.findViewById<NumericKeypadView>(R.id.keypadView).button
+        assertTrue(!next.isEnabled)
+        add.findViewById<View>(R.id.camera_icon).performClick()
+        Jobs.idle()
+
+        assertEquals("07/31", add.findViewById<EditText>(R.id.expiration).text.toString())
+        assertEquals("123", add.findViewById<EditText>(R.id.cvv).text.toString())
+        assertTrue(next.isEnabled)
+    }
+}

@@ -1,0 +1,52 @@
+package com.velrivex.invest.ui.markets
+
+import android.view.View
+import android.view.ViewGroup
+import com.velrivex.invest.Jobs
+import com.velrivex.invest.R
+import com.velrivex.invest.TestApplication
+import com.velrivex.invest.domain.market.item.MarketCoinItem
+import com.velrivex.invest.ui.main.MainActivity
+import com.velrivex.stub.server.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApplication::class, qualifiers = "h800dp")
+class MarketsViewTest {
+
+    companion object {
+        fun open(main: MainActivity): MarketsView {
+            main.findViewById<View>(R.id.action_markets).performClick()
+            Jobs.idle(5)
+            var view: View = main.findViewById(R.id.recycler_markets)
+            while (view !is MarketsView) view = view.parent as ViewGroup
+            return view
+        }
+
+        fun coins(view: MarketsView) = view.presenter.states.blockingFirst().items.filterIsInstance<MarketCoinItem>()
+    }
+
+    /** J23, signed out: every coin the stand-in prices, once each, largest market cap first; a rate pushed on the rates channel shows up. */
+    @Test
+    fun marketsPageListsEachCoinOnceAndTakesRatesFromTheChannel() {
+        val view = open(Jobs.launch())
+        assertEquals(listOf("BTC", "ETH", "BCH", "LTC", "ZEC", "USDC"), coins(view).map { it.currency.code })
+        assertTrue(Jobs.texts(view).containsAll(listOf("Coins", "Bitcoin")))
+
+        val rates = StubServer.store.ratesDoc()
+        val data = rates.getJSONArray("data")
+        (0 until data.length()).map { data.getJSONObject(it) }.first { it.getString("id") == "BTC" }
+            .getJSONObject("attributes").getJSONObject("price").put("units", "12345.67")
+        StubServer.push(null, "rates", rates)
+        Jobs.idle(10)
+
+        assertEquals("12345.67", coins(view).first { it.currency.code == "BTC" }.rate.price.amount.toPlainString())
+        assertEquals(6, coins(view).size)
+        assertTrue(Jobs.texts(view).toString(), Jobs.texts(view).contains("$12,345.67"))
+    }
+}

@@ -1,0 +1,66 @@
+package com.velrivex.invest.ui.recurring
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.velrivex.design.view.KeypadView
+import com.velrivex.invest.Jobs
+import com.velrivex.invest.R
+import com.velrivex.invest.TestApplication
+import com.velrivex.invest.ui.buy.BuyActivity
+import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity
+import com.velrivex.invest.ui.settings.SettingsActivity
+import com.velrivex.stub.server.Bank
+import android.app.AlertDialog
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApplication::class)
+class RecurringBuyTest {
+
+    private fun tappable(view: View, text: String): View =
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in Jobs.texts(it) } }
+            ?.let { if (it is ViewGroup && !it.hasOnClickListeners()) tappable(it, text) else it } ?: view
+
+    /** J32: from Settings' recurring row a customer with a bank picks Bitcoin and schedules $25 a week. */
+    @Test
+    fun schedulesAWeeklyBitcoinBuyFromSettings() {
+        val customer = Jobs.onboarded().apply { banks["b1"] = Bank("b1", "Checking 1234", "plaid", true, emptyList()) }
+
+        val main = Jobs.launch()
+        main.findViewById<View>(R.id.settings_icon).performClick()
+        val settings = Jobs.next(main, SettingsActivity::class.java)
+        Jobs.idle(10)
+        settings.findViewById<View>(R.id.portfolio_settings_recurring).performClick()
+        Jobs.idle(5)
+        val info = Jobs.next(settings, RecurringBuyInterstitialActivity::class.java)
+        info.findViewById<View>(R.id.start_button).performClick()
+        val select = Jobs.next(info, SelectCoinActivity::class.java)
+        Jobs.idle(30)
+        select.findViewById<RecyclerView>(R.id.recycler_markets).scrollToPosition(4)
+        Jobs.idle(2)
+        tappable(select.findViewById<RecyclerView>(R.id.recycler_markets), "Bitcoin").performClick()
+        Jobs.idle(5)
+        val buy = Jobs.next(select, BuyActivity::class.java)
+        Jobs.idle(30)
+        "25".forEach { buy.findViewById<Button>(buy.resources.getIdentifier("design_button$it", "id", buy.packageName)).performClick(); Jobs.idle(2) }
+        Jobs.idle(20)
+        buy.findViewById<KeypadView>(R.id.keypadView).button.performClick()
+        Jobs.idle(30)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_confirm).performClick()
+        Jobs.idle(40)
+
+        val order = customer.recurring.values.single()
+        assertEquals("BTC", order.getString("toPurchase"))
+        assertEquals("weekly", order.getString("frequency"))
+        assertEquals("25", order.getJSONObject("fromAmount").getString("units"))
+    }
+}

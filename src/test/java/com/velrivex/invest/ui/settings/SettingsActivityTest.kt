@@ -1,0 +1,66 @@
+package com.velrivex.invest.ui.settings
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import com.velrivex.invest.Jobs
+import com.velrivex.invest.R
+import com.velrivex.invest.TestApplication
+import com.velrivex.invest.ui.portfolio.sharing.ShareLinkInterstitialActivity
+import com.velrivex.invest.ui.profile.ProfileActivity
+import com.velrivex.invest.ui.settings.limits.LimitsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApplication::class)
+class SettingsActivityTest {
+
+    private fun webViewIn(v: View): WebView? = v as? WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { webViewIn(g.getChildAt(it)) }.firstOrNull() }
+
+    @Test
+    fun signedInSettingsOpenTheirScreensHelpAndTheLicences() {
+        // A device has a browser for the help pages.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.url_help_center))),
+                android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        Jobs.signUp("settings-hub@example.com")
+        val main = Jobs.launch()
+        main.findViewById<View>(R.id.settings_icon).performClick()
+        val settings = Jobs.next(main, SettingsActivity::class.java)
+
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.sign_in_setting).visibility)
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.help).visibility)
+        listOf(R.id.profile_setting to ProfileActivity::class.java, R.id.limits_setting to LimitsActivity::class.java,
+                R.id.invite_setting to ShareLinkInterstitialActivity::class.java).forEach { (row, screen) ->
+            assertEquals(View.VISIBLE, settings.findViewById<View>(row).visibility)
+            settings.findViewById<View>(row).performClick()
+            assertEquals(screen.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        }
+        settings.findViewById<View>(R.id.help).performClick()
+        assertEquals(app.getString(R.string.url_help_center), shadowOf(settings).nextStartedActivity.dataString)
+
+        settings.findViewById<View>(R.id.legal).performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
+        assertEquals(app.getString(R.string.url_user_agreement), shadowOf(settings).nextStartedActivity.dataString)
+        settings.findViewById<View>(R.id.legal).performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(4)
+        Jobs.idle(2)
+        val licences = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(licences.isShowing)
+        assertEquals(app.getString(R.string.settings_legal_licenses), shadowOf(licences).title.toString())
+        val page = shadowOf(webViewIn(licences.window!!.decorView)!!)
+        val notices = page.lastLoadDataWithBaseURL!!.data
+        assertTrue(listOf("Retrofit", "RxJava", "Socket.IO-client Java", "CryptoCompare").all { it in notices })
+    }
+}

@@ -1,0 +1,47 @@
+package com.velrivex.invest.ui.widget
+
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import com.velrivex.invest.Jobs
+import com.velrivex.invest.R
+import com.velrivex.invest.TestApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.velrivex.stub.server.StubServer
+import java.math.BigDecimal
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApplication::class)
+class PricesWidgetTest {
+
+    /** J6: the home-screen widget lists the server's coins with their prices, largest market cap first (no coin moved). */
+    @Test
+    fun theWidgetListsPricesInTheMarketsOrder() {
+        Jobs.launch()
+        val app = RuntimeEnvironment.getApplication()
+        val manager = AppWidgetManager.getInstance(app)
+        val id = shadowOf(manager).createWidget(PricesWidgetProvider::class.java, R.layout.prices_widget)
+        // The host made it wide enough for the coins' codes.
+        manager.updateAppWidgetOptions(id, Bundle().apply { putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250) })
+
+        val factory = Robolectric.setupService(PricesWidgetService::class.java)
+                .onGetViewFactory(Intent(app, PricesWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))!!
+        factory.onCreate()
+        factory.onDataSetChanged()
+        val rows = (0 until factory.count).map { Jobs.texts(factory.getViewAt(it).apply(app, FrameLayout(app))) }
+
+        val rates = StubServer.store.ratesDoc().getJSONArray("data").let { a -> (0 until a.length()).map { a.getJSONObject(it).getJSONObject("attributes") } }
+        val byMarketCap = rates.sortedByDescending { BigDecimal(it.getJSONObject("marketCap").getString("units")) }.map { it.getString("currency") }
+        assertEquals(byMarketCap, rows.map { it[0] })
+        assertTrue(rows.toString(), rows.all { it[1].startsWith("$") && it[2].endsWith("%") && it[2].length < 7 })
+    }
+}
