@@ -43,10 +43,11 @@ class MarketsViewTest {
         (0 until data.length()).map { data.getJSONObject(it) }.first { it.getString("id") == "BTC" }
             .getJSONObject("attributes").getJSONObject("price").put("units", "12345.67")
         StubServer.push(null, "rates", rates)
-        Jobs.idle(10)
-
-        assertEquals("12345.67", coins(view).first { it.currency.code == "BTC" }.rate.price.amount.toPlainString())
+        // the stand-in's own rate ticks (every 10 s) replace it again: look while it is the latest
+        assertTrue((1..50).any {
+            Jobs.idle(1)
+            Jobs.texts(view).contains("$12,345.67") && coins(view).first { it.currency.code == "BTC" }.rate.price.amount.toPlainString() == "12345.67"
+        })
         assertEquals(6, coins(view).size)
-        assertTrue(Jobs.texts(view).toString(), Jobs.texts(view).contains("$12,345.67"))
     }
 }

@@ -14,6 +14,13 @@ import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.Bank
 import android.app.AlertDialog
 import org.json.JSONObject
+import com.velrivex.invest.appComponent
+import com.velrivex.invest.domain.actions.CreateRecurringOrderAction
+import com.velrivex.invest.domain.models.Money
+import com.velrivex.invest.domain.models.RecurringCurrencyType
+import io.reactivex.Flowable
+import java.math.BigDecimal
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,5 +69,40 @@ class RecurringBuyTest {
         assertEquals("BTC", order.getString("toPurchase"))
         assertEquals("weekly", order.getString("frequency"))
         assertEquals("25", order.getJSONObject("fromAmount").getString("units"))
+    }
+
+    /** J33: Settings' recurring row lists the customer's recurring buy; its details pause it, then delete it. */
+    @Test
+    fun pausesAndDeletesARecurringBuy() {
+        val customer = Jobs.onboarded().apply { banks["b1"] = Bank("b1", "Checking 1234", "plaid", true, emptyList()) }
+        // set up as J32 sets it up, through the app's own OrderManager (which keeps it, as after J32)
+        Flowable.just(CreateRecurringOrderAction("b1", "BTC", Money(BigDecimal("25"), "USD"), "weekly", 1, null, type = RecurringCurrencyType.COIN))
+            .compose(RuntimeEnvironment.getApplication().appComponent().getRateUseCase().createRecurringOrderTransformer).blockingLast()
+        val id = customer.recurring.keys.single()
+
+        val main = Jobs.launch()
+        main.findViewById<View>(R.id.settings_icon).performClick()
+        val settings = Jobs.next(main, SettingsActivity::class.java)
+        Jobs.idle(60)
+        settings.findViewById<View>(R.id.portfolio_settings_recurring).performClick()
+        Jobs.idle(5)
+        val list = Jobs.next(settings, RecurringBuysActivity::class.java)
+        Jobs.idle(20)
+        list.findViewById<RecyclerView>(R.id.recurring_recycler).getChildAt(0).performClick()
+        Jobs.idle(5)
+        val details = Jobs.next(list, RecurringBuyDetailsActivity::class.java)
+        Jobs.idle(20)
+        details.findViewById<RecyclerView>(R.id.recycler_details).run { scrollToPosition(adapter!!.itemCount - 1) }
+        Jobs.idle(2)
+        details.findViewById<View>(R.id.pause_switch).performClick()
+        Jobs.idle(20)
+        assertEquals("paused", customer.recurring[id]!!.getString("status"))
+
+        tappable(details.findViewById<RecyclerView>(R.id.recycler_details), details.getString(R.string.recurring_buy_delete)).performClick()
+        Jobs.idle(5)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Jobs.idle(20)
+        assertTrue(customer.recurring.isEmpty())
+        assertTrue(details.isFinishing)
     }
 }
