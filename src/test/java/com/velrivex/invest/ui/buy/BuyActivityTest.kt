@@ -9,7 +9,6 @@ import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.markets.details.MarketDetailActivity
-import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,11 +31,7 @@ class BuyActivityTest {
     @Test
     fun buysFiftyDollarsOfBitcoinFromTheCoinPage() {
         val email = "buyer-${System.nanoTime()}@example.com"
-        Jobs.signUp(email)
-        val customer = StubServer.store.customerByEmail(email)!!
-        customer.balances["USD"] = BigDecimal("200")
-        customer.emails.forEach { it.verified = true }
-        customer.phone = "+15555550100"
+        val customer = Jobs.onboarded(email, usd = "200")
 
         val main = Jobs.launch()
         main.findViewById<View>(R.id.action_markets).performClick()

@@ -11,7 +11,6 @@ import com.velrivex.design.view.NumericKeypadView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
-import com.velrivex.stub.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,8 +37,7 @@ class AddCardActivityTest {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val email = "j46-${UUID.randomUUID()}@example.com"
-        Jobs.signUp(email)
-        StubServer.store.customerByEmail(email)!!.apply { emails.forEach { it.verified = true }; phone = "+1 2025550143" }
+        Jobs.onboarded(email)
         BamSDK.setCardInFrontOfCamera(BamCardInformation("4111111111111111".toCharArray(), "07".toCharArray(), "2031".toCharArray(), "123".toCharArray()))
 
         val main = Jobs.launch()

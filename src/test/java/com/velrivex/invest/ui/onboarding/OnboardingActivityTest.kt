@@ -9,6 +9,7 @@ import com.velrivex.invest.TestApplication
 import com.velrivex.stub.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,15 @@ import android.content.Intent
 import android.net.Uri
 import com.velrivex.invest.ui.onboarding.email.VerifyEmailActivity
 import com.velrivex.invest.ui.main.MainActivity
+import com.velrivex.invest.ui.banks.banktransfer.BankTransferActivity
+import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
+import com.velrivex.invest.ui.idv.IdvActivity
+import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.webkit.WebView
+import android.widget.DatePicker
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class)
@@ -73,5 +83,88 @@ class OnboardingActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(verify).nextStartedActivity.component!!.className)
         assertEquals(OnboardingStep.L2_POLLING, page(a))
         assertEquals(View.VISIBLE, a.l2View.findViewById<View>(R.id.birthday).visibility)
+
+        // The address, the date of birth from the picker and the SSN's last four.
+        val l2 = a.l2View
+        l2.type(R.id.address_line_1, "1 Navy Yard"); l2.type(R.id.address_city, "Arlington"); l2.type(R.id.address_postal_code, "22202")
+        l2.findViewById<View>(R.id.birthday).performClick()
+        val picker = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        picker.findViewById<DatePicker>(R.id.daily_datepicker).updateDate(1906, 11, 9)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        l2.type(R.id.ssn, "1906")
+        Jobs.idle(2)
+        l2.findViewById<View>(R.id.button).performClick()
+        Jobs.idle()
+        assertEquals("1906-12-09", customer.pii.getString("dob"))
+
+        // The server passed the date of birth, so onboarding asks for a bank, and once it is linked
+        // opens the first deposit.
+        val linkIntent = shadowOf(a).peekNextStartedActivity()
+        val bankLink = Jobs.next(a, LinkBankActivity::class.java)
+        bankLink.findViewById<View>(R.id.continue_button).performClick()
+        val webView = bankLink.findViewById<WebView>(R.id.webview_link_bank)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
+                "plaidlink://connected?public_token=public-sandbox-3&account_id=acct-1906&event_name=HANDOFF")
+        Jobs.idle()
+        assertEquals(1, customer.banks.size)
+        shadowOf(a).receiveResult(linkIntent, shadowOf(bankLink).resultCode, null)
+        assertEquals(BankTransferActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun aCustomerWithNewTermsAndAnIdCheckAcceptsThemScansTheirIdAndGoesToThePortfolio() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val customer = Jobs.onboarded("terms-idv@example.com").apply { acl.put("order", "IDV_REQUIRED") }
+        // New terms to accept (every new customer here has them, see terms()): the router sends the
+        // customer to onboarding once the app has the customer.
+        val main = Jobs.launch().also { Jobs.idle(70) }
+        while (shadowOf(main).peekNextStartedActivity()!!.component!!.className != OnboardingActivity::class.java.name) shadowOf(main).nextStartedActivity
+        val a = Jobs.next(main, OnboardingActivity::class.java)
+        assertEquals(OnboardingStep.TERMS, page(a))
+        val content = a.findViewById<View>(R.id.content)
+        content.findViewById<CheckBox>(R.id.checkBox).isChecked = true
+        Jobs.idle(2)
+        content.findViewById<View>(R.id.button).performClick()
+        Jobs.idle()
+
+        // With the terms accepted, the ID check is next; the scan reaches the server.
+        assertEquals(OnboardingStep.IDV, page(a))
+        val scanIntent = shadowOf(a).peekNextStartedActivity()
+        val idv = Jobs.next(a, IdvActivity::class.java)
+        idv.findViewById<View>(R.id.button).performClick()
+        Jobs.idle()
+        assertEquals("IDV_PENDING", customer.acl.getString("order"))
+        assertTrue(idv.isFinishing)
+
+        shadowOf(a).receiveResult(scanIntent, shadowOf(idv).resultCode, null)
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun theAddressStepWaitsForEveryFieldAndShowsTheServersError() {
+        Jobs.onboarded("dob-error@example.com").apply { acl.put("viewAccount", "DOB_REQUIRED") }
+        val main = Jobs.launch().also { Jobs.idle(70) }
+        while (shadowOf(main).peekNextStartedActivity()!!.component!!.className != OnboardingActivity::class.java.name) shadowOf(main).nextStartedActivity
+        val a = Jobs.next(main, OnboardingActivity::class.java)
+        assertEquals(OnboardingStep.L2, page(a))
+
+        val l2 = a.l2View
+        l2.type(R.id.address_line_1, "1 Navy Yard"); l2.type(R.id.address_postal_code, "22202")
+        l2.findViewById<View>(R.id.birthday).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        l2.type(R.id.ssn, "19")
+        Jobs.idle(2)
+        // No city yet.
+        assertEquals(false, l2.findViewById<View>(R.id.button).isEnabled)
+        l2.type(R.id.address_city, "Arlington")
+        Jobs.idle(2)
+        l2.findViewById<View>(R.id.button).performClick()
+        Jobs.idle()
+        assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Enter the last 4 digits of your SSN."))
+        assertEquals(OnboardingStep.L2, page(a))
     }
 }

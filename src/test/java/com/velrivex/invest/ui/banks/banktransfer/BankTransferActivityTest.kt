@@ -11,7 +11,6 @@ import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.banks.actions.AccountInfo
 import com.velrivex.invest.domain.banks.actions.CreationSuccess
 import com.velrivex.invest.domain.banks.actions.LinkBankAccountAction
-import com.velrivex.stub.server.StubServer
 import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +31,7 @@ class BankTransferActivityTest {
     @Test
     fun depositsFromTheBankThenWithdrawsWithTheCode() {
         val email = "j44-${UUID.randomUUID()}@example.com"
-        Jobs.signUp(email)
-        val customer = StubServer.store.customerByEmail(email)!!.apply { emails.forEach { it.verified = true }; phone = "+1 2025550143" }
+        val customer = Jobs.onboarded(email)
         Flowable.just(LinkBankAccountAction(AccountInfo("public-sandbox-1", "acct-6789")))
                 .compose(RuntimeEnvironment.getApplication().appComponent().getBankAccountRepository().linkBankAccountEpic)
                 .filter { it is CreationSuccess }.blockingFirst()

@@ -12,7 +12,6 @@ import com.velrivex.invest.domain.banks.AddAchBankAction
 import com.velrivex.invest.domain.banks.VerificationResult
 import com.velrivex.invest.ui.banks.list.BanksActivity
 import com.velrivex.invest.ui.settings.SettingsActivity
-import com.velrivex.stub.server.StubServer
 import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +31,7 @@ class BankDetailsActivityTest {
     @Test
     fun aListedBankIsShownThenRemoved() {
         val email = "j42-${UUID.randomUUID()}@example.com"
-        Jobs.signUp(email)
-        val customer = StubServer.store.customerByEmail(email)!!.apply { emails.forEach { it.verified = true }; phone = "+1 2025550143" }
+        val customer = Jobs.onboarded(email)
         Flowable.just(AddAchBankAction("021000021", "000123456789"))
                 .compose(RuntimeEnvironment.getApplication().appComponent().getBankAccountRepository().addAchBankAccountEpic)
                 .filter { it is VerificationResult.Success }.blockingFirst()

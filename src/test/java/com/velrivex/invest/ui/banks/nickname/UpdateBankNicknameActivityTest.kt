@@ -14,7 +14,6 @@ import com.velrivex.invest.domain.banks.VerificationResult
 import com.velrivex.invest.ui.banks.details.BankDetailsActivity
 import com.velrivex.invest.ui.banks.list.BanksActivity
 import com.velrivex.invest.ui.settings.SettingsActivity
-import com.velrivex.stub.server.StubServer
 import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,8 +32,7 @@ class UpdateBankNicknameActivityTest {
     @Test
     fun aSavedNicknameRenamesTheBank() {
         val email = "j43-${UUID.randomUUID()}@example.com"
-        Jobs.signUp(email)
-        val customer = StubServer.store.customerByEmail(email)!!.apply { emails.forEach { it.verified = true }; phone = "+1 2025550143" }
+        val customer = Jobs.onboarded(email)
         Flowable.just(AddAchBankAction("021000021", "000123456789"))
                 .compose(RuntimeEnvironment.getApplication().appComponent().getBankAccountRepository().addAchBankAccountEpic)
                 .filter { it is VerificationResult.Success }.blockingFirst()
