@@ -3,7 +3,6 @@ package com.velrivex.invest.ui.acl
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
-import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,10 +16,7 @@ class AclActivityTest {
 
     @Test
     fun aCustomerWhoseAccountIsRestrictedSeesTheServersNotice() {
-        Jobs.signUp("acl-notice@example.com")
-        StubServer.store.customerByEmail("acl-notice@example.com")!!.apply {
-            emails.forEach { it.verified = true }; phone = "+1 2025550147"; acl.put("viewAccount", "ACCOUNT_LOCKED")
-        }
+        Jobs.onboarded("acl-notice@example.com").apply { acl.put("viewAccount", "ACCOUNT_LOCKED") }
         // The app learns of the change when it next polls the customer (every 6 s); screens it opened
         // from the sign-up's customer before that come first.
         val main = Jobs.launch().also { Jobs.idle(70) }

@@ -3,7 +3,6 @@ package com.velrivex.invest.ui.idv
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
-import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,10 +24,7 @@ class IdvActivityTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        Jobs.signUp("idv-scan@example.com")
-        val customer = StubServer.store.customerByEmail("idv-scan@example.com")!!.apply {
-            emails.forEach { it.verified = true }; phone = "+1 2025550148"; acl.put("viewAccount", "IDV_REQUIRED")
-        }
+        val customer = Jobs.onboarded("idv-scan@example.com").apply { acl.put("viewAccount", "IDV_REQUIRED") }
         // The app learns of the change when it next polls the customer (every 6 s); screens it opened
         // from the sign-up's customer before that come first.
         val main = Jobs.launch().also { Jobs.idle(70) }

@@ -15,13 +15,9 @@ import org.robolectric.RuntimeEnvironment
  * deposits, buys), as the server records and pushes them.
  */
 class Ledger(email: String) {
-    private val token = Jobs.signUp(email).let {
-        RuntimeEnvironment.getApplication().appComponent().getAppInfo().streamSessions().blockingFirst().token
-    }
-    internal val customer = StubServer.store.sessionOf(token)!!.customer.apply {
-        emails.forEach { it.verified = true }
-        phone = "+1 2025550143" // onboarded, so the app opens no onboarding over the screens
-    }
+    // onboarded, so the app opens no onboarding over the screens
+    internal val customer = Jobs.onboarded(email)
+    private val token = RuntimeEnvironment.getApplication().appComponent().getAppInfo().streamSessions().blockingFirst().token
     private val account = "/api/v4/customers/${customer.id}/accounts/${customer.accountId}"
     private val bank = call("POST", "/api/v4/customers/${customer.id}/fiatAccounts/plaid",
             JSONObject().put("bankAccount", JSONObject().put("publicToken", "public-test").put("accountId", "acc-1234")))
