@@ -1,6 +1,11 @@
 package com.velrivex.invest
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.widget.Button
+import com.velrivex.design.view.KeypadView
+import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -12,6 +17,7 @@ import com.velrivex.invest.domain.customers.SignUpIdle
 import com.velrivex.invest.domain.customers.SignUpState
 import com.velrivex.invest.domain.customers.SignUpSuccess
 import com.velrivex.invest.ui.main.MainActivity
+import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.StubServer
 import io.reactivex.Flowable
 import java.math.BigDecimal
@@ -48,11 +54,47 @@ object Jobs {
     fun link(url: String): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get().also { idle() }
 
+    /** The app started, Settings opened from its icon, and the screen its [row] opens. */
+    fun <T : Activity> settingsRow(row: Int, type: Class<T>): T {
+        val main = launch()
+        main.findViewById<View>(R.id.settings_icon).performClick()
+        val settings = next(main, SettingsActivity::class.java)
+        settings.findViewById<View>(row).performClick()
+        return next(settings, type)
+    }
+
     /** Starts the activity that [from] started last, as the system would, and lets it load. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity!!
         check(intent.component!!.className == type.name) { "started ${intent.component}" }
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    /** The row or button under [view] that shows [text] and takes the tap. */
+    fun tappable(view: View, text: String): View =
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in texts(it) } }
+            ?.let { if (it is ViewGroup && !it.hasOnClickListeners()) tappable(it, text) else it } ?: view
+
+    /** Types [digits] on [screen]'s amount keypad, taps its button and confirms the order sheet. */
+    fun payOnKeypad(screen: Activity, digits: String) {
+        digits.forEach { screen.findViewById<Button>(screen.resources.getIdentifier("design_button$it", "id", screen.packageName)).performClick(); idle(2) }
+        idle(30)
+        screen.findViewById<KeypadView>(R.id.keypadView).button.performClick()
+        idle(30)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_confirm).performClick()
+    }
+
+    /** The [type] screen that [from] started, past the screens the router opened before it. */
+    fun <T : Activity> routedTo(from: Activity, type: Class<T>): T {
+        while (shadowOf(from).peekNextStartedActivity()!!.component!!.className != type.name) shadowOf(from).nextStartedActivity
+        return next(from, type)
+    }
+
+    /** A device with a camera, which the person lets the app use. */
+    fun allowCamera() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
     fun signUp(email: String = "ada@example.com", password: String = "Analytical-1843"): SignUpSuccess =

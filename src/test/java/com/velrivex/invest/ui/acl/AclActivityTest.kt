@@ -8,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class)
@@ -20,8 +19,7 @@ class AclActivityTest {
         // The app learns of the change when it next polls the customer (every 6 s); screens it opened
         // from the sign-up's customer before that come first.
         val main = Jobs.launch().also { Jobs.idle(70) }
-        while (shadowOf(main).peekNextStartedActivity()!!.component!!.className != AclActivity::class.java.name) shadowOf(main).nextStartedActivity
-        val notice = Jobs.next(main, AclActivity::class.java)
+        val notice = Jobs.routedTo(main, AclActivity::class.java)
         val texts = Jobs.texts(notice.findViewById(android.R.id.content))
         assertTrue(texts.toString(), texts.contains("viewAccount is unavailable for your account (ACCOUNT_LOCKED). Contact support to learn more."))
     }

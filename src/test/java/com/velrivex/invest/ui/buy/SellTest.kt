@@ -2,9 +2,6 @@ package com.velrivex.invest.ui.buy
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import com.velrivex.design.view.KeypadView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
@@ -15,16 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class, qualifiers = "h800dp")
 class SellTest {
-
-    private fun tappable(view: View, text: String): View =
-        (view as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in Jobs.texts(it) } }
-            ?.let { if (it is ViewGroup && !it.hasOnClickListeners()) tappable(it, text) else it } ?: view
 
     /** J30: a customer holding Bitcoin opens it from the markets tab, taps Sell, types 50 and confirms. */
     @Test
@@ -34,18 +26,14 @@ class SellTest {
         val main = Jobs.launch()
         main.findViewById<View>(R.id.action_markets).performClick()
         Jobs.idle(30)
-        tappable(main.findViewById<RecyclerView>(R.id.recycler_markets), "Bitcoin").performClick()
+        Jobs.tappable(main.findViewById<RecyclerView>(R.id.recycler_markets), "Bitcoin").performClick()
         Jobs.idle(5)
         val details = Jobs.next(main, MarketDetailActivity::class.java)
         Jobs.idle(20)
         details.findViewById<View>(R.id.button_assets_sell).performClick()
         val sell = Jobs.next(details, BuyActivity::class.java)
         Jobs.idle(30)
-        "50".forEach { sell.findViewById<Button>(sell.resources.getIdentifier("design_button$it", "id", sell.packageName)).performClick(); Jobs.idle(2) }
-        Jobs.idle(30)
-        sell.findViewById<KeypadView>(R.id.keypadView).button.performClick()
-        Jobs.idle(10)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_confirm).performClick()
+        Jobs.payOnKeypad(sell, "50")
         Jobs.idle(80)
 
         assertEquals(BigDecimal("50.00"), customer.balances["USD"]!!.setScale(2))

@@ -1,8 +1,6 @@
 package com.velrivex.invest.ui.card
 
-import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import com.jumio.bam.BamCardInformation
@@ -18,8 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.UUID
 
@@ -33,9 +29,7 @@ class AddCardActivityTest {
     /** J46 (the screen has no caller, so it is started directly): a scanned card is filled in and looked up, which enables Next. */
     @Test
     fun aScannedCardIsLookedUp() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        Jobs.allowCamera()
         val email = "j46-${UUID.randomUUID()}@example.com"
         Jobs.onboarded(email)
         BamSDK.setCardInFrontOfCamera(BamCardInformation("4111111111111111".toCharArray(), "07".toCharArray(), "2031".toCharArray(), "123".toCharArray()))

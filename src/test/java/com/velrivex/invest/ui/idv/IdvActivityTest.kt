@@ -9,10 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import android.Manifest
-import android.content.pm.PackageManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class)
@@ -20,16 +16,12 @@ class IdvActivityTest {
 
     @Test
     fun aCustomerAskedForAnIdScanScansTheirIdAndTheServerGetsTheScan() {
-        // The device: a camera, and the person allows the app to use it.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        Jobs.allowCamera()
         val customer = Jobs.onboarded("idv-scan@example.com").apply { acl.put("viewAccount", "IDV_REQUIRED") }
         // The app learns of the change when it next polls the customer (every 6 s); screens it opened
         // from the sign-up's customer before that come first.
         val main = Jobs.launch().also { Jobs.idle(70) }
-        while (shadowOf(main).peekNextStartedActivity()!!.component!!.className != IdvActivity::class.java.name) shadowOf(main).nextStartedActivity
-        val idv = Jobs.next(main, IdvActivity::class.java)
+        val idv = Jobs.routedTo(main, IdvActivity::class.java)
         idv.findViewById<android.view.View>(R.id.button).performClick()
         Jobs.idle()
         // The scan's reference reached the server, which now holds the check as pending.

@@ -9,7 +9,6 @@ import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.ui.InvestService
-import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.invest.ui.settings.lock.LockSettingActivity
 import com.velrivex.invest.ui.settings.lock.SetPinActivity
 import org.junit.Assert.assertFalse
@@ -44,11 +43,7 @@ class LockScreenActivityTest {
     /** A signed-in customer sets PIN 2468 in Settings > Security, leaves the app and comes back to its lock screen. */
     private fun lockedWithPin(email: String): LockScreenActivity {
         Jobs.signUp(email)
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.security_settings).performClick()
-        val security = Jobs.next(settings, LockSettingActivity::class.java)
+        val security = Jobs.settingsRow(R.id.security_settings, LockSettingActivity::class.java)
         security.findViewById<View>(R.id.enable_pin_container).performClick()
         val setPin = Jobs.next(security, SetPinActivity::class.java)
         setPin.window.decorView.type("2468")
@@ -82,11 +77,7 @@ class LockScreenActivityTest {
         fingerprints.setDefaultFingerprints(1)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT)
         Jobs.signUp("margaret@example.com")
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.security_settings).performClick()
-        val security = Jobs.next(settings, LockSettingActivity::class.java)
+        val security = Jobs.settingsRow(R.id.security_settings, LockSettingActivity::class.java)
         security.findViewById<View>(R.id.enable_fingerprint_container).performClick()
         Jobs.idle(2)
         assertTrue(app.getNotificationRepository().isFingerprintEnabled())

@@ -25,12 +25,9 @@ import com.velrivex.invest.ui.main.MainActivity
 import com.velrivex.invest.ui.banks.banktransfer.BankTransferActivity
 import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
 import com.velrivex.invest.ui.idv.IdvActivity
-import android.Manifest
 import android.content.DialogInterface
-import android.content.pm.PackageManager
 import android.webkit.WebView
 import android.widget.DatePicker
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class)
@@ -114,15 +111,12 @@ class OnboardingActivityTest {
 
     @Test
     fun aCustomerWithNewTermsAndAnIdCheckAcceptsThemScansTheirIdAndGoesToThePortfolio() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        Jobs.allowCamera()
         val customer = Jobs.onboarded("terms-idv@example.com").apply { acl.put("order", "IDV_REQUIRED") }
         // New terms to accept (every new customer here has them, see terms()): the router sends the
         // customer to onboarding once the app has the customer.
         val main = Jobs.launch().also { Jobs.idle(70) }
-        while (shadowOf(main).peekNextStartedActivity()!!.component!!.className != OnboardingActivity::class.java.name) shadowOf(main).nextStartedActivity
-        val a = Jobs.next(main, OnboardingActivity::class.java)
+        val a = Jobs.routedTo(main, OnboardingActivity::class.java)
         assertEquals(OnboardingStep.TERMS, page(a))
         val content = a.findViewById<View>(R.id.content)
         content.findViewById<CheckBox>(R.id.checkBox).isChecked = true
@@ -148,8 +142,7 @@ class OnboardingActivityTest {
     fun theAddressStepWaitsForEveryFieldAndShowsTheServersError() {
         Jobs.onboarded("dob-error@example.com").apply { acl.put("viewAccount", "DOB_REQUIRED") }
         val main = Jobs.launch().also { Jobs.idle(70) }
-        while (shadowOf(main).peekNextStartedActivity()!!.component!!.className != OnboardingActivity::class.java.name) shadowOf(main).nextStartedActivity
-        val a = Jobs.next(main, OnboardingActivity::class.java)
+        val a = Jobs.routedTo(main, OnboardingActivity::class.java)
         assertEquals(OnboardingStep.L2, page(a))
 
         val l2 = a.l2View

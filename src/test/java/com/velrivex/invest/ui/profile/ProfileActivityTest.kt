@@ -19,7 +19,6 @@ import com.velrivex.invest.ui.profile.email.EmailDetailActivity
 import com.velrivex.invest.ui.profile.email.add.AddEmailActivity
 import com.velrivex.invest.ui.profile.email.add.AddEmailVerificationActivity
 import com.velrivex.invest.ui.profile.email.primary.SetPrimaryEmailActivity
-import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.StubServer
 import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
@@ -46,11 +45,7 @@ class ProfileActivityTest {
         Flowable.just(VerifyEmailAction(customer.emails[0].token!!)).compose(customers.verifyEmailEffect).blockingLast()
         Flowable.just(SetPhoneAction("2025550143", "US")).compose(customers.setPhoneEffect).blockingLast()
         Flowable.just(VerifyPhoneAction(customer.phoneCode!!)).compose(customers.verifyPhoneEffect).blockingLast()
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.profile_setting).performClick()
-        return Jobs.next(settings, ProfileActivity::class.java)
+        return Jobs.settingsRow(R.id.profile_setting, ProfileActivity::class.java)
     }
 
     private fun Activity.tapMenu(id: Int) = findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0).also { Jobs.idle() }

@@ -2,9 +2,6 @@ package com.velrivex.invest.ui.recurring
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import com.velrivex.design.view.KeypadView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
@@ -13,7 +10,6 @@ import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialAct
 import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.Bank
 import android.app.AlertDialog
-import org.json.JSONObject
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.actions.CreateRecurringOrderAction
 import com.velrivex.invest.domain.models.Money
@@ -33,10 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = TestApplication::class)
 class RecurringBuyTest {
 
-    private fun tappable(view: View, text: String): View =
-        (view as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in Jobs.texts(it) } }
-            ?.let { if (it is ViewGroup && !it.hasOnClickListeners()) tappable(it, text) else it } ?: view
-
     /** J32: from Settings' recurring row a customer with a bank picks Bitcoin and schedules $25 a week. */
     @Test
     fun schedulesAWeeklyBitcoinBuyFromSettings() {
@@ -54,15 +46,11 @@ class RecurringBuyTest {
         Jobs.idle(30)
         select.findViewById<RecyclerView>(R.id.recycler_markets).scrollToPosition(4)
         Jobs.idle(2)
-        tappable(select.findViewById<RecyclerView>(R.id.recycler_markets), "Bitcoin").performClick()
+        Jobs.tappable(select.findViewById<RecyclerView>(R.id.recycler_markets), "Bitcoin").performClick()
         Jobs.idle(5)
         val buy = Jobs.next(select, BuyActivity::class.java)
         Jobs.idle(30)
-        "25".forEach { buy.findViewById<Button>(buy.resources.getIdentifier("design_button$it", "id", buy.packageName)).performClick(); Jobs.idle(2) }
-        Jobs.idle(20)
-        buy.findViewById<KeypadView>(R.id.keypadView).button.performClick()
-        Jobs.idle(30)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_confirm).performClick()
+        Jobs.payOnKeypad(buy, "25")
         Jobs.idle(40)
 
         val order = customer.recurring.values.single()
@@ -98,7 +86,7 @@ class RecurringBuyTest {
         Jobs.idle(20)
         assertEquals("paused", customer.recurring[id]!!.getString("status"))
 
-        tappable(details.findViewById<RecyclerView>(R.id.recycler_details), details.getString(R.string.recurring_buy_delete)).performClick()
+        Jobs.tappable(details.findViewById<RecyclerView>(R.id.recycler_details), details.getString(R.string.recurring_buy_delete)).performClick()
         Jobs.idle(5)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Jobs.idle(20)

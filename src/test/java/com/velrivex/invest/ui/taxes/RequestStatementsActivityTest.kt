@@ -4,7 +4,6 @@ import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.portfolio.Ledger
-import com.velrivex.invest.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,11 +23,7 @@ class RequestStatementsActivityTest {
     fun requestsThisYearsStatement() {
         val ledger = Ledger("statement-${System.nanoTime()}@example.com")
         ledger.deposit("20")
-        val main = Jobs.launch()
-        main.findViewById<android.view.View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<android.view.View>(R.id.statement_setting).performClick()
-        val statements = Jobs.next(settings, RequestStatementsActivity::class.java)
+        val statements = Jobs.settingsRow(R.id.statement_setting, RequestStatementsActivity::class.java)
 
         val out = System.out
         val log = ByteArrayOutputStream().also { System.setOut(PrintStream(it, true)) }

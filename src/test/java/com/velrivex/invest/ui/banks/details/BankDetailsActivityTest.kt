@@ -7,18 +7,13 @@ import android.widget.TextView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
-import com.velrivex.invest.appComponent
-import com.velrivex.invest.domain.banks.AddAchBankAction
-import com.velrivex.invest.domain.banks.VerificationResult
+import com.velrivex.invest.ui.banks.Banks
 import com.velrivex.invest.ui.banks.list.BanksActivity
-import com.velrivex.invest.ui.settings.SettingsActivity
-import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
@@ -32,15 +27,9 @@ class BankDetailsActivityTest {
     fun aListedBankIsShownThenRemoved() {
         val email = "j42-${UUID.randomUUID()}@example.com"
         val customer = Jobs.onboarded(email)
-        Flowable.just(AddAchBankAction("021000021", "000123456789"))
-                .compose(RuntimeEnvironment.getApplication().appComponent().getBankAccountRepository().addAchBankAccountEpic)
-                .filter { it is VerificationResult.Success }.blockingFirst()
+        Banks.addAch()
 
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.banks_setting).performClick()
-        val banks = Jobs.next(settings, BanksActivity::class.java)
+        val banks = Jobs.settingsRow(R.id.banks_setting, BanksActivity::class.java)
         val list = banks.findViewById<RecyclerView>(R.id.banks_recycler)
         assertTrue(Jobs.texts(list).toString(), Jobs.texts(list).contains("JPMorgan Chase ••••6789"))
         list.getChildAt(0).performClick()

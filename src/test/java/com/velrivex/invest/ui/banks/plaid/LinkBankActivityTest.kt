@@ -10,9 +10,7 @@ import android.support.v7.widget.RecyclerView
 import com.velrivex.invest.ui.banks.banktransfer.BankTransferActivity
 import com.velrivex.invest.ui.banks.details.BankDetailsActivity
 import com.velrivex.invest.ui.banks.list.BanksActivity
-import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.Bank
-import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,11 +53,7 @@ class LinkBankActivityTest {
         val bank = Bank("fa-relink", "Linked checking ••••4321", "plaid", true, emptyList()).apply { relink = true }
         customer.banks[bank.id] = bank
 
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.banks_setting).performClick()
-        val banks = Jobs.next(settings, BanksActivity::class.java)
+        val banks = Jobs.settingsRow(R.id.banks_setting, BanksActivity::class.java)
         banks.findViewById<RecyclerView>(R.id.banks_recycler).getChildAt(0).performClick()
         val details = Jobs.next(banks, BankDetailsActivity::class.java)
         details.findViewById<View>(R.id.reconnect_container).performClick()

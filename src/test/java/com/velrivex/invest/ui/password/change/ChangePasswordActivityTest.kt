@@ -11,7 +11,6 @@ import com.velrivex.invest.domain.auth2.SignInAction
 import com.velrivex.invest.domain.auth2.SignInError
 import com.velrivex.invest.domain.auth2.SignInInProgress
 import com.velrivex.invest.domain.auth2.SignInSuccess
-import com.velrivex.invest.ui.settings.SettingsActivity
 import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,11 +34,7 @@ class ChangePasswordActivityTest {
             .blockingFirst()
 
     private fun openChangePassword(): ChangePasswordActivity {
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.change_password_setting).performClick()
-        return Jobs.next(settings, ChangePasswordActivity::class.java)
+        return Jobs.settingsRow(R.id.change_password_setting, ChangePasswordActivity::class.java)
     }
 
     private fun ChangePasswordActivity.submit(old: String, new1: String, new2: String) {

@@ -9,7 +9,6 @@ import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.appComponent
-import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,11 +26,7 @@ class ShareLinkInterstitialActivityTest {
     @Test
     fun invitePageShowsTheRemoteConfigsLinkToCopyAndShare() {
         Jobs.signUp("invite@example.com")
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.invite_setting).performClick()
-        val invite = Jobs.next(settings, ShareLinkInterstitialActivity::class.java)
+        val invite = Jobs.settingsRow(R.id.invite_setting, ShareLinkInterstitialActivity::class.java)
 
         // The stand-in's remote config sends https://app.example/invite; it is kept without its protocol.
         assertEquals("app.example/invite", invite.findViewById<TextView>(R.id.link).text.toString())

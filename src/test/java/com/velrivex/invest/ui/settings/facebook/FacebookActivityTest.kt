@@ -12,7 +12,6 @@ import com.velrivex.invest.domain.auth2.MfaAction
 import com.velrivex.invest.domain.auth2.MfaSuccess
 import com.velrivex.invest.domain.auth2.SignInSuccess
 import com.velrivex.invest.ui.profile.ProfileActivity
-import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.StubServer
 import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
@@ -36,11 +35,7 @@ class FacebookActivityTest {
         val code = StubServer.store.sessionOf(pending.session.token)!!.code!!
         Flowable.just(MfaAction(code, pending.session)).compose(sessions.mfaStream).filter { it is MfaSuccess }.blockingFirst()
 
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.profile_setting).performClick()
-        val profile = Jobs.next(settings, ProfileActivity::class.java)
+        val profile = Jobs.settingsRow(R.id.profile_setting, ProfileActivity::class.java)
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.facebook_card).visibility)
         profile.findViewById<View>(R.id.facebook_card).performClick()
         val facebook = Jobs.next(profile, FacebookActivity::class.java)

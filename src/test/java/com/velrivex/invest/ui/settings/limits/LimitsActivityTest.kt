@@ -1,11 +1,9 @@
 package com.velrivex.invest.ui.settings.limits
 
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
-import com.velrivex.invest.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,11 +17,7 @@ class LimitsActivityTest {
     @Test
     fun limitsShowTheCapsTheServersCustomerCarries() {
         Jobs.signUp("limits@example.com")
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.limits_setting).performClick()
-        val limits = Jobs.next(settings, LimitsActivity::class.java)
+        val limits = Jobs.settingsRow(R.id.limits_setting, LimitsActivity::class.java)
 
         val texts = Jobs.texts(limits.findViewById<RecyclerView>(R.id.recycler))
         assertEquals(listOf("Deposit limit", "$0.00 of $10,000.00 used", "Withdrawal limit", "$0.00 of $25,000.00 used"), texts.take(4))

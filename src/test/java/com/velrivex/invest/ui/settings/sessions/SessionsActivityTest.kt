@@ -9,7 +9,6 @@ import com.velrivex.invest.TestApplication
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.auth2.Idle
 import com.velrivex.invest.domain.auth2.SessionResult
-import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.StubServer
 import io.reactivex.Flowable
 import okhttp3.MediaType
@@ -44,11 +43,7 @@ class SessionsActivityTest {
             .post(RequestBody.create(MediaType.parse("application/json"), """{"email":"frances@example.com","password":"Analytical-1843"}"""))
             .build()).execute().close()
 
-        val main = Jobs.launch()
-        main.findViewById<View>(R.id.settings_icon).performClick()
-        val settings = Jobs.next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.sessions_active_sessions).performClick()
-        val screen = Jobs.next(settings, SessionsActivity::class.java)
+        val screen = Jobs.settingsRow(R.id.sessions_active_sessions, SessionsActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("Invest for Android (This device)", "Invest for iOS"), rows(list))
 
