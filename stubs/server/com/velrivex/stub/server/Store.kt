@@ -672,7 +672,7 @@ internal class Store {
             if (total < BigDecimal(k.getString("minimum"))) bad("The minimum for ${k.getString("name")} is $${k.getString("minimum")}.")
             val alloc = k.getJSONObject("allocations")
             return doc(arr(alloc.keys().asSequence().toList().map { code ->
-                quoteRes(quote(c, "USD", code, "USD", total * BigDecimal(alloc.getString(code)).movePointLeft(2)))
+                quoteRes(quote(c, "USD", code, "USD", total * BigDecimal(alloc.getString(code))))
             }))
         }
         on("POST", "/api/v4/quotes") {

@@ -9,6 +9,7 @@ import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.article.ArticleActivity
 import com.velrivex.invest.ui.explore.cards.ArticleCardViewHolder
+import com.velrivex.invest.ui.explore.cards.CollectionCardViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +37,12 @@ class ExploreViewTest {
         val texts = Jobs.texts(feed)
         assertTrue(texts.toString(), texts.containsAll(listOf("Popular this week", "Bitcoin", "Buy Bitcoin", "Ethereum")))
         assertTrue(texts.toString(), texts.any { it.startsWith("$") })
+
+        // the collection card names each of its coins with its share
+        feed.scrollToPosition(3)
+        Jobs.idle(2)
+        val card = (0 until feed.childCount).map { feed.getChildAt(it) }.first { feed.getChildViewHolder(it) is CollectionCardViewHolder }
+        assertTrue(Jobs.texts(card).toString(), Jobs.texts(card).containsAll(listOf("Bitcoin", "50.00%", "Bitcoin Cash", "30.00%", "Litecoin", "20.00%")))
     }
 
     /** J28: an article card opens the article, which loads its title, part and content from the stand-in. */

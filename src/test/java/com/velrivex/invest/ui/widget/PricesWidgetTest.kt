@@ -3,6 +3,7 @@ package com.velrivex.invest.ui.widget
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
@@ -37,7 +38,12 @@ class PricesWidgetTest {
                 .onGetViewFactory(Intent(app, PricesWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))!!
         factory.onCreate()
         factory.onDataSetChanged()
-        val rows = (0 until factory.count).map { Jobs.texts(factory.getViewAt(it).apply(app, FrameLayout(app))) }
+        val views = (0 until factory.count).map { factory.getViewAt(it).apply(app, FrameLayout(app)) }
+        val rows = views.map { Jobs.texts(it) }
+        // each row fits in the widget's least height (110 dp)
+        val dp = app.resources.displayMetrics.density
+        views.forEach { it.measure(View.MeasureSpec.makeMeasureSpec((250 * dp).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED) }
+        assertTrue(views.all { it.measuredHeight < 110 * dp })
 
         val rates = StubServer.store.ratesDoc().getJSONArray("data").let { a -> (0 until a.length()).map { a.getJSONObject(it).getJSONObject("attributes") } }
         val byMarketCap = rates.sortedByDescending { BigDecimal(it.getJSONObject("marketCap").getString("units")) }.map { it.getString("currency") }

@@ -62,8 +62,8 @@ class CollectionCardViewHolder : BaseCardHolder<CollectionCard> {
         // Without this, rows would pile up on every bind.
         allocationsContainer.removeAllViews()
         
-        // A null allocation list leaves the container empty.
-        card.collectionInfo.allocations?.forEach { allocation ->
+        // The collection's allocations are the ones CombineFunction gave their currencies.
+        collection.allocations.forEach { allocation ->
             
             val allocationView = LayoutInflater.from(itemView.context)
                     .inflate(R.layout.collection_interstitial_currency_item, null, false)

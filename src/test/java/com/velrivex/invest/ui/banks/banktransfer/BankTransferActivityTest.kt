@@ -1,6 +1,7 @@
 package com.velrivex.invest.ui.banks.banktransfer
 
 import android.view.View
+import android.widget.TextView
 import com.velrivex.design.view.KeypadView
 import com.velrivex.design.view.MfaView
 import com.velrivex.invest.Jobs
@@ -38,7 +39,7 @@ class BankTransferActivityTest {
         // the wallet's deposit button is always hidden (WalletView): a person deposits from the app's link
         val main = Jobs.link("https://app.example/deposit")
         val deposit = Jobs.next(main, BankTransferActivity::class.java)
-        deposit.findViewById<View>(R.id.amount_100).performClick()
+        Jobs.tappable(deposit.findViewById(R.id.amount_container), "$100").performClick()
         Jobs.idle()
         deposit.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form).button.performClick()
         Jobs.idle(2)
@@ -47,9 +48,13 @@ class BankTransferActivityTest {
         assertEquals(0, BigDecimal(100).compareTo(customer.balances["USD"]))
         assertTrue(deposit.isFinishing)
 
-        main.findViewById<View>(R.id.button_portfolio_action_2).performClick()
+        Jobs.tappable(main.findViewById(R.id.linearlayout_portfolio_actions), "Withdraw").performClick()
         Jobs.idle(2)
         val withdraw = Jobs.next(main, BankTransferActivity::class.java)
+        // the form says how much can be withdrawn (the presets, deposits only, are hidden)
+        val available = withdraw.findViewById<TextView>(R.id.textview_bank_transfer_form_instant)
+        assertEquals("$100.00 available to withdraw", available.text.toString())
+        assertTrue(generateSequence(available as View) { it.parent as View }.takeWhile { (it.parent as View).id != R.id.viewSwitcher_bank_transfer }.all { it.visibility == View.VISIBLE })
         withdraw.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form).stringRepresentation = "40"
         Jobs.idle()
         withdraw.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form).button.performClick()
@@ -59,7 +64,7 @@ class BankTransferActivityTest {
         val mfa = withdraw.findViewById<MfaView>(R.id.mfaview)
         assertEquals(View.VISIBLE, mfa.visibility)
         mfa.enterCode(customer.actionCode!!)
-        mfa.findViewById<View>(R.id.action).performClick()
+        Jobs.tappable(mfa, "Submit").performClick()
         Jobs.idle()
         assertEquals(0, BigDecimal(60).compareTo(customer.balances["USD"]))
         assertTrue(withdraw.isFinishing)

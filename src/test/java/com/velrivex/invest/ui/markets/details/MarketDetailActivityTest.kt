@@ -32,12 +32,13 @@ class MarketDetailActivityTest {
         assertEquals("Bitcoin", detail.findViewById<android.support.v7.widget.Toolbar>(R.id.toolbar).title)
 
         // day: one point per 15 minutes, week: per hour, month/year: per day, all time: the whole year the stand-in keeps
-        val points = listOf(R.id.textview_date_picker_1, R.id.textview_date_picker_2, R.id.textview_date_picker_3,
-            R.id.textview_date_picker_4, R.id.textview_date_picker_5).map {
-            detail.findViewById<View>(it).performClick()
+        val tabs = detail.findViewById<View>(R.id.date_picker_container_market_details_historical)
+        val points = listOf("1D", "1W", "1M", "1Y", "All").map {
+            Jobs.tappable(tabs, it).performClick()
             Jobs.idle(15)
             detail.findViewById<LineChart>(R.id.linechart_market_details_historical).data!!.entryCount
         }
+        assertTrue(detail.findViewById<View>(R.id.linechart_market_details_historical).height > 0)
         assertTrue(points.toString(), points[0] in 96..97 && points[1] in 168..169 && points[2] in 30..31 && points[3] in 365..366 && points[4] >= 365)
 
         detail.findViewById<View>(R.id.button_assets_buy).performClick()

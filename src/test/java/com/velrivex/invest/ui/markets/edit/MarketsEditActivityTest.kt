@@ -5,11 +5,13 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.markets.MarketsViewTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,12 +37,13 @@ class MarketsEditActivityTest {
         markets.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_edit, 0)
         val editor = Jobs.next(main, MarketsEditActivity::class.java)
         val list = editor.findViewById<RecyclerView>(R.id.recycler)
-        assertTrue(Jobs.texts(list).containsAll(listOf("Coins", "Bitcoin", "Ethereum")))
+        assertTrue(Jobs.texts(list).containsAll(listOf("Coins", "Reset", "Bitcoin", "Ethereum")))
 
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         val bitcoin = rows.first { Jobs.texts(it).contains("Bitcoin") }
         val ethereum = rows.first { Jobs.texts(it).contains("Ethereum") }
-        val handle = ethereum.findViewById<View>(R.id.dragger)
+        val handle = ethereum.findViewById<ImageView>(R.id.dragger)
+        assertNotNull(handle.drawable)
         val x = ethereum.left + handle.left + handle.width / 2f
         val y = ethereum.top + handle.top + handle.height / 2f
         touch(list, MotionEvent.ACTION_DOWN, x, y)
