@@ -22,6 +22,7 @@ import com.velrivex.stub.server.StubServer
 import io.reactivex.Flowable
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -110,11 +111,21 @@ object Jobs {
      */
     internal fun onboarded(email: String = "ada-${System.nanoTime()}@example.com", usd: String = "0") =
         signUp(email).let { StubServer.store.customerByEmail(email)!! }.apply {
-            emails.forEach { it.verified = true }
-            phone = "+15555550100"
-            balances["USD"] = BigDecimal(usd)
-            // the app fetches the customer once, as its poll would, so its copy is not the sign-up's
-            RuntimeEnvironment.getApplication().appComponent().getCustomerUseCase()
-                .pollCustomer(1, TimeUnit.MILLISECONDS).blockingFirst()
+            synchronized(StubServer) {
+                emails.forEach { it.verified = true }
+                phone = "+15555550100"
+                balances["USD"] = BigDecimal(usd)
+            }
+            // the app stores the customer from each answer as it lands: answers the stand-in gave
+            // before the edit (its own first poll's) land first,
+            val app = RuntimeEnvironment.getApplication() as AndroidApplication
+            val calls = (app.circleApi.retrofit.callFactory() as OkHttpClient).dispatcher()
+            val before = calls.runningCalls().filter { it.request().url().host() == "api.example" }
+            while (calls.runningCalls().any { it in before }) Thread.sleep(10)
+            // then the app fetches the customer, as its poll would, until the router's copy is the changed one
+            val customers = app.appComponent().getCustomerUseCase()
+            val fetches = customers.pollCustomer(100, TimeUnit.MILLISECONDS).subscribe()
+            customers.streamCustomer().filter { it.isEmailVerified && it.isPhoneVerified }.timeout(30, TimeUnit.SECONDS).blockingFirst()
+            fetches.dispose()
         }
 }

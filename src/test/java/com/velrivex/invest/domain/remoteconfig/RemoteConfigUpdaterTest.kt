@@ -5,6 +5,7 @@ import com.velrivex.invest.appComponent
 import com.velrivex.invest.realm.config.RealmPreferenceStore
 import com.velrivex.invest.ui.InvestService
 import com.velrivex.stub.server.StubServer
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,9 @@ class RemoteConfigUpdaterTest {
     fun bonanzaGateFromTheServerIsOffOutsideItsDateWindowAndKeptWhenAbsent() {
         val bonanza = RuntimeEnvironment.getApplication().appComponent().getProfilePreference()
         val updater = Robolectric.setupService(InvestService::class.java).remoteConfigManager
+        // the app's own fetch at its start (its InvestService bound) stores its fetch time when it
+        // lands; a refetch before that would be undone by it
+        updater.remoteConfigLastFetchTimesamp.stream().timeout(30, TimeUnit.SECONDS).blockingFirst()
         fun refetch() {
             RealmPreferenceStore().putLong("config.lastFetchTimestamp", 0L)
             updater.refresh().blockingAwait()
