@@ -42,7 +42,7 @@ internal class Customer(val id: String, val accountId: Long, var email: String, 
     var phone: String? = null; var pendingPhone: String? = null; var phoneCode: String? = null
     val pii = JSONObject()
     val flags = JSONObject()
-    /** ACL reasons the backend holds against this customer ("viewAccount" to "ACCEPT_TERMS", ...); absent actions are ENABLED. */
+    /** ACL reasons the backend holds against this customer ("viewAccount" to "ACCEPT_TERMS", ...); absent actions are ENABLED, but for the three customerJson leaves out. */
     val acl = JSONObject()
     val balances = LinkedHashMap<String, BigDecimal>().apply { put("USD", BigDecimal.ZERO) }
     val banks = LinkedHashMap<String, Bank>()
@@ -126,7 +126,9 @@ internal class Store {
             if (r.checksCustomer && params[0] != s.customer.id) throw ApiError(403, 3, "That is not your account.")
         }
         val out = r.h(Call(req, params, s))
-        (if (out == null) 204 else 200) to out
+        // Each API answer carries its status, which the app reads from every answer (CircleApi's common response): 0 clears its maintenance flag.
+        (if (out == null) 204 else 200) to (if (out == null || !path.startsWith("/api/") || path == "/api/v2/mobile-config" || out.optJSONObject("response")?.has("status") == true) out
+            else JSONObject(out.toString()).apply { put("response", (optJSONObject("response") ?: JSONObject()).put("status", obj("code" to 0))) })
     } catch (e: ApiError) {
         e.http to errorBody(e)
     } catch (e: JSONException) {
@@ -138,8 +140,8 @@ internal class Store {
 
     // ---- JSON views ----
     private fun customerJson(c: Customer): JSONObject {
-        val enabled = obj(*listOf("deposit", "linkBankAccount", "order", "unlinkFiatAccount", "withdraw", "viewAccount",
-            "linkDebitCard", "spend", "generateAddress").map { it to "ENABLED" }.toTypedArray())
+        // linkDebitCard, spend and generateAddress are sent only where set: absent, the app's AclEntity holds them disabled.
+        val enabled = obj(*listOf("deposit", "linkBankAccount", "order", "unlinkFiatAccount", "withdraw", "viewAccount").map { it to "ENABLED" }.toTypedArray())
         c.acl.keys().forEach { enabled.put(it, c.acl.get(it)) }
         val week = now() - 7 * DAY
         fun used(activity: String) = c.txs.filter { it.json.getString("activity") == activity && it.json.getLong("createDate") > week }

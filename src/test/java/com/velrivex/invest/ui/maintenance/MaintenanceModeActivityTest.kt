@@ -23,9 +23,15 @@ class MaintenanceModeActivityTest {
     }
 
     @Test
-    fun aServerDownForMaintenanceOpensTheMaintenanceScreen() {
+    fun aServerDownForMaintenanceOpensTheMaintenanceScreenUntilItIsBack() {
         val screen = Jobs.next(Jobs.launch(), MaintenanceModeActivity::class.java)
         val texts = Jobs.texts(screen.findViewById(android.R.id.content))
         assertTrue(texts.toString(), texts.contains(screen.getString(R.string.messaging_maintenance_mode_title)))
+
+        // The server is back: the person, not signed in, opens the app again, and its first answers close the screen.
+        StubServer.store.data.remove("maintenance")
+        Jobs.launch()
+        Jobs.idle()
+        assertTrue(screen.isFinishing)
     }
 }

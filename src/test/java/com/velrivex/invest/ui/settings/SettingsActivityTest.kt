@@ -41,6 +41,9 @@ class SettingsActivityTest {
 
         assertEquals(View.GONE, settings.findViewById<View>(R.id.sign_in_setting).visibility)
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.help).visibility)
+        val words = Jobs.texts(settings.findViewById(android.R.id.content))
+        assertTrue(words.toString(), words.containsAll(listOf("Help center", "Send us a message", "Sign out", "Invite friends",
+                "Security", "Active sessions", "Change password")))
         listOf(R.id.profile_setting to ProfileActivity::class.java, R.id.limits_setting to LimitsActivity::class.java,
                 R.id.invite_setting to ShareLinkInterstitialActivity::class.java).forEach { (row, screen) ->
             assertEquals(View.VISIBLE, settings.findViewById<View>(row).visibility)
