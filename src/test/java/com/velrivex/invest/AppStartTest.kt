@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApplication::class, qualifiers = "h800dp")
+@Config(application = TestApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
 
     private fun texts(view: View): List<String> = when (view) {
@@ -40,6 +40,12 @@ class AppStartTest {
 
         assertEquals(1, activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sign_in_container).visibility)
+        // A new person sees both ways in, each with room on screen to tap.
+        listOf(R.id.leftButton to "Create account", R.id.rightButton to "Sign in").forEach { (id, label) ->
+            val button = activity.findViewById<View>(R.id.sign_in_view).findViewById<TextView>(id)
+            assertEquals(label, button.text.toString())
+            assertTrue("$label is ${button.height} px high", button.isShown && button.height > 0)
+        }
         val markets = texts(activity.findViewById(R.id.recycler_markets))
         assertTrue(markets.toString(), markets.contains("Bitcoin") && markets.any { it.startsWith("$") })
     }

@@ -223,10 +223,10 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
             }
         }))
 
-        // This fires on each change of hasPhoneMatch to true, including a first state that already
+        // This fires on each change of showSignOutDialog to true, including a first state that already
         // has one.
-        onStartDisposables.add(presenter.states.distinctUntilChanged({ viewModel -> viewModel.hasPhoneMatch() }).filter {
-            it.hasPhoneMatch()
+        onStartDisposables.add(presenter.states.distinctUntilChanged({ viewModel -> viewModel.showSignOutDialog }).filter {
+            it.showSignOutDialog
         }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ vm: OnboardingState ->

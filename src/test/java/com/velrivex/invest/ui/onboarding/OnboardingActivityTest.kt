@@ -28,6 +28,11 @@ import com.velrivex.invest.ui.idv.IdvActivity
 import android.content.DialogInterface
 import android.webkit.WebView
 import android.widget.DatePicker
+import android.widget.ImageButton
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.Toolbar
+import android.text.method.PasswordTransformationMethod
+import android.view.inputmethod.EditorInfo
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class)
@@ -38,7 +43,10 @@ class OnboardingActivityTest {
     @After fun noTerms() { StubServer.store.data.remove("newCustomerAcl") }
 
     private fun page(a: OnboardingActivity) = a.presenter.states.blockingFirst().currentPage
-    private fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+    // Typed as a keyboard types: through the field's input connection, which only a text editor has.
+    private fun View.type(id: Int, text: String) {
+        findViewById<TextView>(id).onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
+    }
 
     @Test
     fun aNewPersonCreatesAnAccountAndGoesThroughOnboarding() {
@@ -50,6 +58,7 @@ class OnboardingActivityTest {
         val content = a.findViewById<View>(R.id.content)
         content.type(R.id.first_name, "Grace"); content.type(R.id.last_name, "Hopper")
         content.type(R.id.email, "grace@example.com"); content.type(R.id.password, "Cobol-1959!")
+        assertTrue(content.findViewById<TextView>(R.id.password).transformationMethod is PasswordTransformationMethod)
         content.findViewById<View>(R.id.button).performClick()
         Jobs.idle()
         assertEquals(OnboardingStep.TERMS, page(a))
@@ -159,5 +168,12 @@ class OnboardingActivityTest {
         Jobs.idle()
         assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Enter the last 4 digits of your SSN."))
         assertEquals(OnboardingStep.L2, page(a))
+
+        // The close button asks before it signs the person out, then goes to the main screen.
+        a.findViewById<Toolbar>(R.id.toolbar).run { (0 until childCount).map { getChildAt(it) }.single { it is ImageButton } }.performClick()
+        Jobs.idle(2)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Jobs.idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 }

@@ -2,6 +2,7 @@ package com.velrivex.invest.ui.banks.tickle
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.TextView
 import com.velrivex.design.view.FlatKeypadView
@@ -25,9 +26,15 @@ import java.util.UUID
 class VerifyBankActivityTest {
 
     private fun enter(verify: VerifyBankActivity, first: Int, second: Int) {
-        verify.findViewById<EditText>(R.id.amount1).setText("%02d".format(first))
-        verify.findViewById<EditText>(R.id.amount2).setText("%02d".format(second))
-        Jobs.idle(3)
+        // As a person enters them: a tap on each field, the keypad's clear (a long press on delete), then its digits.
+        fun key(name: String) = verify.findViewById<View>(verify.resources.getIdentifier("design_button$name", "id", verify.packageName))
+        listOf(R.id.amount1 to first, R.id.amount2 to second).forEach { (id, amount) ->
+            val field = verify.findViewById<EditText>(id)
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { field.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+            key("_delete").performLongClick()
+            "%02d".format(amount).forEach { key("$it").performClick() }
+            Jobs.idle(3)
+        }
         verify.findViewById<FlatKeypadView>(R.id.keypadView).button.performClick()
         Jobs.idle()
     }
