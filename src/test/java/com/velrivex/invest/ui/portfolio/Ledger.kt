@@ -27,7 +27,8 @@ class Ledger(email: String) {
         val request = Request.Builder().url(StubServer.url() + path).header("X-Customer-Session-Token", token)
                 .method(method, body?.let { RequestBody.create(MediaType.parse("application/json"), it.toString()) }).build()
         val text = OkHttpClient().newCall(request).execute().body()!!.string()
-        return JSONObject(text).let { it.optJSONObject("response") ?: it }
+        // JSON:API documents carry their data beside the response status; the others sit in the response
+        return JSONObject(text).let { if (it.has("data")) it else it.optJSONObject("response") ?: it }
     }
 
     private fun usd(units: String) = JSONObject().put("quote", JSONObject().put("from", JSONObject().put("units", units).put("currency", "USD")))
