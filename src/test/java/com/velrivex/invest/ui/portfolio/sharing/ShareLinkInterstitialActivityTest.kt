@@ -25,7 +25,8 @@ class ShareLinkInterstitialActivityTest {
 
     @Test
     fun invitePageShowsTheRemoteConfigsLinkToCopyAndShare() {
-        Jobs.signUp("invite@example.com")
+        // onboarded, so the router opens no onboarding over the invite page
+        Jobs.onboarded("invite@example.com")
         val invite = Jobs.settingsRow(R.id.invite_setting, ShareLinkInterstitialActivity::class.java)
 
         // The stand-in's remote config sends https://app.example/invite; it is kept without its protocol.
