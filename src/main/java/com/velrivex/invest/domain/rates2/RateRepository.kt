@@ -2,7 +2,7 @@ package com.velrivex.invest.domain.rates2
 
 import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.auth.session.SessionStore
-import com.velrivex.invest.domain.rates.result.RefreshRateResults
+import com.velrivex.invest.domain.state.SessionState2 as RefreshRateResults
 import com.velrivex.invest.domain.rates.source.RateService
 import com.velrivex.invest.domain.rates.source.RateSocket
 import com.velrivex.invest.domain.rates.source.RateStore

@@ -340,7 +340,8 @@ class CollectionViewModel(
 
       is CollectionEvent.CollectionChanged ->{
         previousState.copy(
-                collection = event.collection
+                collection = event.collection,
+                guidedCollection = event.collection
         )
       }
 

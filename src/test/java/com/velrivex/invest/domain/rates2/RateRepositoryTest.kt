@@ -9,7 +9,7 @@ import com.velrivex.invest.domain.models.MfaMechanism
 import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.models.SessionState
 import com.velrivex.invest.domain.rates.model2.Rate
-import com.velrivex.invest.domain.rates.result.RefreshRateResults
+import com.velrivex.invest.domain.state.SessionState2 as RefreshRateResults
 import com.velrivex.invest.domain.rates.source.RateService
 import com.velrivex.invest.domain.rates.source.RateSocket
 import com.velrivex.invest.domain.rates.source.RateStore

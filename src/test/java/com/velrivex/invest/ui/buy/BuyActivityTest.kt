@@ -35,6 +35,8 @@ class BuyActivityTest {
         details.findViewById<View>(R.id.button_assets_buy).performClick()
         val buy = Jobs.next(details, BuyActivity::class.java)
         Jobs.idle(30)
+        // the form is on screen (the switcher shows its form)
+        assertTrue(buy.findViewById<View>(R.id.keypadView).isShown)
         Jobs.payOnKeypad(buy, "50")
         Jobs.idle(80)
 

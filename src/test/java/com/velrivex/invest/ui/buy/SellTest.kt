@@ -2,6 +2,7 @@ package com.velrivex.invest.ui.buy
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +35,8 @@ class SellTest {
         details.findViewById<View>(R.id.button_assets_sell).performClick()
         val sell = Jobs.next(details, BuyActivity::class.java)
         Jobs.idle(30)
+        // the form is on screen (the switcher shows its form)
+        assertTrue(sell.findViewById<View>(R.id.keypadView).isShown)
         Jobs.payOnKeypad(sell, "50")
         Jobs.idle(80)
 
@@ -40,5 +44,8 @@ class SellTest {
         assertTrue(customer.balances["BTC"]!! < BigDecimal("0.1"))
         assertEquals("BTC", customer.txs[0].json.getJSONObject("fromAmount").getString("currency"))
         assertTrue(sell.isFinishing)
+        // the order sheet said what went for what: coins for dollars
+        val sheet = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text1).text.toString()
+        assertTrue(sheet, Regex("Sell 0\\.\\d+ BTC for \\$50\\.00\\?").matches(sheet))
     }
 }

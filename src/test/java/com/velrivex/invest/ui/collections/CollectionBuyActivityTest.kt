@@ -2,6 +2,8 @@ package com.velrivex.invest.ui.collections
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.Button
+import android.widget.TextView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +37,14 @@ class CollectionBuyActivityTest {
         Jobs.idle(5)
         val buy = Jobs.next(info, CollectionBuyActivity::class.java)
         Jobs.idle(30)
+        // the form is on screen, its keypad the height of its keys
+        assertTrue(buy.findViewById<View>(R.id.keypadView).isShown && buy.findViewById<View>(R.id.keypadView).height > 0)
         Jobs.payOnKeypad(buy, "100")
         Jobs.idle(80)
+
+        // the review names the collection, and the order sheet's button says what it does
+        assertEquals("Big Three", buy.findViewById<View>(R.id.guided_collection_buy_view).findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Buy", ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_confirm).text.toString())
 
         assertEquals(BigDecimal("200.00"), customer.balances["USD"]!!.setScale(2))
         assertEquals(setOf("BTC", "ETH", "LTC"), customer.txs.map { it.json.getJSONObject("toAmount").getString("currency") }.toSet())

@@ -1,5 +1,6 @@
 package com.velrivex.invest.ui.markets
 
+import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import com.velrivex.invest.Jobs
@@ -9,6 +10,7 @@ import com.velrivex.invest.domain.market.item.MarketCoinItem
 import com.velrivex.invest.ui.main.MainActivity
 import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,7 @@ class MarketsViewTest {
         fun coins(view: MarketsView) = view.presenter.states.blockingFirst().items.filterIsInstance<MarketCoinItem>()
     }
 
-    /** J23, signed out: every coin the stand-in prices, once each, largest market cap first; a rate pushed on the rates channel shows up. */
+    /** J23, signed out: every coin the stand-in prices, once each, largest market cap first; a rate pushed on the rates channel shows up; a pull refreshes and stops. */
     @Test
     fun marketsPageListsEachCoinOnceAndTakesRatesFromTheChannel() {
         val view = open(Jobs.launch())
@@ -49,5 +51,13 @@ class MarketsViewTest {
             Jobs.texts(view).contains("$12,345.67") && coins(view).first { it.currency.code == "BTC" }.rate.price.amount.toPlainString() == "12345.67"
         })
         assertEquals(6, coins(view).size)
+
+        // a pull down: the spinner shows, the rates are fetched again and the spinner stops
+        val refresh = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Jobs.idle(30)
+        assertFalse(refresh.isRefreshing)
     }
 }
