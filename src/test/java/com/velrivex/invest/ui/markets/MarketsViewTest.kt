@@ -44,9 +44,10 @@ class MarketsViewTest {
         val data = rates.getJSONArray("data")
         (0 until data.length()).map { data.getJSONObject(it) }.first { it.getString("id") == "BTC" }
             .getJSONObject("attributes").getJSONObject("price").put("units", "12345.67")
-        StubServer.push(null, "rates", rates)
-        // the stand-in's own rate ticks (every 10 s) replace it again: look while it is the latest
+        // the stand-in's own rate ticks (every 10 s) replace it again, and a push before the app's socket is up
+        // is lost: push until it shows, and look while it is the latest
         assertTrue((1..50).any {
+            StubServer.push(null, "rates", rates)
             Jobs.idle(1)
             Jobs.texts(view).contains("$12,345.67") && coins(view).first { it.currency.code == "BTC" }.rate.price.amount.toPlainString() == "12345.67"
         })
