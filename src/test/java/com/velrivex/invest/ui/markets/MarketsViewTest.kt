@@ -1,5 +1,6 @@
 package com.velrivex.invest.ui.markets
 
+import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import com.velrivex.invest.Jobs
@@ -9,6 +10,7 @@ import com.velrivex.invest.domain.market.item.MarketCoinItem
 import com.velrivex.invest.ui.main.MainActivity
 import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,7 @@ class MarketsViewTest {
         fun coins(view: MarketsView) = view.presenter.states.blockingFirst().items.filterIsInstance<MarketCoinItem>()
     }
 
-    /** J23, signed out: every coin the stand-in prices, once each, largest market cap first; a rate pushed on the rates channel shows up. */
+    /** J23, signed out: every coin the stand-in prices, once each, largest market cap first; a rate pushed on the rates channel shows up; a pull refreshes and stops. */
     @Test
     fun marketsPageListsEachCoinOnceAndTakesRatesFromTheChannel() {
         val view = open(Jobs.launch())
@@ -42,12 +44,21 @@ class MarketsViewTest {
         val data = rates.getJSONArray("data")
         (0 until data.length()).map { data.getJSONObject(it) }.first { it.getString("id") == "BTC" }
             .getJSONObject("attributes").getJSONObject("price").put("units", "12345.67")
-        StubServer.push(null, "rates", rates)
-        // the stand-in's own rate ticks (every 10 s) replace it again: look while it is the latest
+        // the stand-in's own rate ticks (every 10 s) replace it again, and a push before the app's socket is up
+        // is lost: push until it shows, and look while it is the latest
         assertTrue((1..50).any {
+            StubServer.push(null, "rates", rates)
             Jobs.idle(1)
             Jobs.texts(view).contains("$12,345.67") && coins(view).first { it.currency.code == "BTC" }.rate.price.amount.toPlainString() == "12345.67"
         })
         assertEquals(6, coins(view).size)
+
+        // a pull down: the spinner shows, the rates are fetched again and the spinner stops
+        val refresh = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Jobs.idle(30)
+        assertFalse(refresh.isRefreshing)
     }
 }
