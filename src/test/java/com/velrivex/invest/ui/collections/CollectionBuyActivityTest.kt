@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
+import com.velrivex.invest.ui.QuoteIconView
 import com.velrivex.invest.ui.collections.interstitial.CollectionInterstitialActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,5 +50,7 @@ class CollectionBuyActivityTest {
         assertEquals(BigDecimal("200.00"), customer.balances["USD"]!!.setScale(2))
         assertEquals(setOf("BTC", "ETH", "LTC"), customer.txs.map { it.json.getJSONObject("toAmount").getString("currency") }.toSet())
         assertTrue(buy.isFinishing)
+        // each coin's row on the review ends in the green check, not the error cone
+        assertEquals(List(3) { QuoteIconView.QuoteIconState.SuccessState }, buy.findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).adapter.getCollectionItems().map { it.state })
     }
 }
