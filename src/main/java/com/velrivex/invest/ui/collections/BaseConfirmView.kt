@@ -176,4 +176,12 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
 
         statusProcessor.onNext(isDone)
     }
+
+    /** The buy is complete: each row that has not failed shows its check. */
+    fun showCompleted() {
+        adapter.getCollectionItems()
+            .filter { it.state != QuoteIconView.QuoteIconState.ErrorState }
+            .forEach { it.state = QuoteIconView.QuoteIconState.SuccessState }
+        adapter.notifyDataSetChanged()
+    }
 }

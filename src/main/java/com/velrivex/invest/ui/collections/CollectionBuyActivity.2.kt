@@ -909,8 +909,8 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .filter { it }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    // The rows' icons come from the orders and transactions below; the adapter's
-                    // setAllDone would mark every row failed.
+                    confirmView.showCompleted()
+                    findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).showCompleted()
                 }
         )
 
@@ -921,7 +921,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .filter { it }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    // As above: the retried rows' icons come from their transactions.
+                    retryView.showCompleted()
                 }
         )
 

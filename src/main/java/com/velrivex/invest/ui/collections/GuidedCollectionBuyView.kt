@@ -149,4 +149,11 @@ class GuidedCollectionBuyView @JvmOverloads constructor(
         AnimatorUtils.crossFade(coin_list, coin_info_container)
     }
 
+    /** The buy is complete: each row that has not failed shows its check. */
+    fun showCompleted() {
+        adapter.getCollectionItems()
+            .filter { it.state != QuoteIconView.QuoteIconState.ErrorState }
+            .forEach { it.state = QuoteIconView.QuoteIconState.SuccessState }
+        adapter.notifyDataSetChanged()
+    }
 }
