@@ -53,6 +53,8 @@ class BankTransferActivityTest {
         val withdraw = Jobs.next(main, BankTransferActivity::class.java)
         // the form says how much can be withdrawn (the presets, deposits only, are hidden)
         val available = withdraw.findViewById<TextView>(R.id.textview_bank_transfer_form_instant)
+        // the app learns the deposited balance from the server's push or its next fetch
+        repeat(50) { if (!available.text.startsWith("$100.00")) Jobs.idle(2) }
         assertEquals("$100.00 available to withdraw", available.text.toString())
         assertTrue(generateSequence(available as View) { it.parent as View }.takeWhile { (it.parent as View).id != R.id.viewSwitcher_bank_transfer }.all { it.visibility == View.VISIBLE })
         withdraw.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form).stringRepresentation = "40"
