@@ -3,7 +3,6 @@ package com.velrivex.invest
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
-import android.widget.Button
 import com.velrivex.design.view.KeypadView
 import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
@@ -76,9 +75,13 @@ object Jobs {
         (view as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in texts(it) } }
             ?.let { if (it is ViewGroup && !it.hasOnClickListeners()) tappable(it, text) else it } ?: view
 
+    /** The key named [name] ("0".."9", "_delete") of [screen]'s keypad. */
+    fun key(screen: Activity, name: String): View =
+        screen.findViewById(screen.resources.getIdentifier("design_button$name", "id", screen.packageName))
+
     /** Types [digits] on [screen]'s amount keypad, taps its button and confirms the order sheet. */
     fun payOnKeypad(screen: Activity, digits: String) {
-        digits.forEach { screen.findViewById<Button>(screen.resources.getIdentifier("design_button$it", "id", screen.packageName)).performClick(); idle(2) }
+        digits.forEach { key(screen, "$it").performClick(); idle(2) }
         idle(30)
         screen.findViewById<KeypadView>(R.id.keypadView).button.performClick()
         idle(30)

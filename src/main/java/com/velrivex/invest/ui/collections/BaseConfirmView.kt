@@ -178,10 +178,5 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     /** The buy is complete: each row that has not failed shows its check. */
-    fun showCompleted() {
-        adapter.getCollectionItems()
-            .filter { it.state != QuoteIconView.QuoteIconState.ErrorState }
-            .forEach { it.state = QuoteIconView.QuoteIconState.SuccessState }
-        adapter.notifyDataSetChanged()
-    }
+    fun showCompleted() = adapter.setCompleted()
 }

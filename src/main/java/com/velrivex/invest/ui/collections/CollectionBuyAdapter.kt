@@ -104,6 +104,14 @@ class CollectionBuyAdapter(private val listener: OnItemClickListener? = null) : 
         notifyDataSetChanged()
     }
 
+    // Each row that has not failed shows its check.
+    fun setCompleted() {
+        getCollectionItems()
+            .filter { it.state != QuoteIconView.QuoteIconState.ErrorState }
+            .forEach { it.state = QuoteIconView.QuoteIconState.SuccessState }
+        notifyDataSetChanged()
+    }
+
     fun setAllDone() {
         getCollectionItems().forEach { it.state = QuoteIconView.QuoteIconState.ErrorState }
         notifyDataSetChanged()

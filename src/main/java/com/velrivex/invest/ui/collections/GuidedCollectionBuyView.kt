@@ -150,10 +150,5 @@ class GuidedCollectionBuyView @JvmOverloads constructor(
     }
 
     /** The buy is complete: each row that has not failed shows its check. */
-    fun showCompleted() {
-        adapter.getCollectionItems()
-            .filter { it.state != QuoteIconView.QuoteIconState.ErrorState }
-            .forEach { it.state = QuoteIconView.QuoteIconState.SuccessState }
-        adapter.notifyDataSetChanged()
-    }
+    fun showCompleted() = adapter.setCompleted()
 }

@@ -27,12 +27,11 @@ class VerifyBankActivityTest {
 
     private fun enter(verify: VerifyBankActivity, first: Int, second: Int) {
         // As a person enters them: a tap on each field, the keypad's clear (a long press on delete), then its digits.
-        fun key(name: String) = verify.findViewById<View>(verify.resources.getIdentifier("design_button$name", "id", verify.packageName))
         listOf(R.id.amount1 to first, R.id.amount2 to second).forEach { (id, amount) ->
             val field = verify.findViewById<EditText>(id)
             listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { field.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
-            key("_delete").performLongClick()
-            "%02d".format(amount).forEach { key("$it").performClick() }
+            Jobs.key(verify, "_delete").performLongClick()
+            "%02d".format(amount).forEach { Jobs.key(verify, "$it").performClick() }
             Jobs.idle(3)
         }
         verify.findViewById<FlatKeypadView>(R.id.keypadView).button.performClick()
