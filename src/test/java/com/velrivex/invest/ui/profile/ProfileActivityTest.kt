@@ -95,6 +95,8 @@ class ProfileActivityTest {
 
         profile.emailRows()[1].performClick()
         val second = Jobs.next(profile, EmailDetailActivity::class.java)
+        // the screen learns the address is verified from the app's copy of the customer, which may land after it opens
+        repeat(50) { if (second.findViewById<View>(R.id.primary_container).visibility != View.VISIBLE) Jobs.idle(2) }
         assertEquals(View.VISIBLE, second.findViewById<View>(R.id.primary_container).visibility)
         Jobs.tappable(second.findViewById(android.R.id.content), second.getString(R.string.email_make_primary)).performClick()
         val primary = Jobs.next(second, SetPrimaryEmailActivity::class.java)
