@@ -194,7 +194,7 @@ internal class Store {
         return obj("key" to k.getString("key"), "icons" to icons(k.getString("key")), "name" to k.getString("name"),
             "colors" to obj("real" to k.getString("color")), "description" to k.getString("description"),
             "allocations" to arr(codes.map { obj("percentage" to alloc.getString(it), "currency" to it) }),
-            "minimum" to money(BigDecimal(k.getString("minimum")), "USD"), "acl" to obj("buy" to 0), "publishedAt" to k.opt("publishedAt"),
+            "minimum" to money(BigDecimal(k.getString("minimum")), "USD"), "acl" to obj("buy" to 1), "publishedAt" to k.opt("publishedAt"),
             "allCurrencies" to arr(codes.map { obj("currencyCode" to it) }),
             "cta" to cta("Buy ${k.getString("name")}", "https://app.example/collection/${k.getString("id")}/buy"))
     }

@@ -27,8 +27,8 @@ fun CollectionEntity.toCollection(): InvestmentCollection? {
     val allocations = allocations?.toFeedAllocations() ?: return null
     val minimum = minimum?.toMoney() ?: return null
     val color = colors?.real ?: return null
-    // A missing acl or buy compares null to 0, so canBuy is false.
-    val canBuy = acl?.buy == 0
+    // Zero (or a missing acl) locks buying, as CurrencyAcl says.
+    val canBuy = (acl?.buy ?: 0) != 0
     val publishedAt = publishedAt
     return InvestmentCollection(id,
                                 key,
