@@ -25,14 +25,14 @@ import java.util.UUID
 import kotlin.math.PI
 import kotlin.math.sin
 
-internal class ApiError(val http: Int, val code: Int, msg: String, val errors: JSONObject? = null) : RuntimeException(msg)
+internal class ApiError(val http: Int, val code: Int, msg: String, val errors: JSONObject? = null, val details: JSONObject? = null) : RuntimeException(msg)
 
 internal fun obj(vararg kv: Pair<String, Any?>) = JSONObject().apply { kv.forEach { (k, v) -> if (v != null) put(k, v) } }
 internal fun arr(items: Iterable<Any?>) = JSONArray().apply { items.forEach { put(it) } }
 internal fun res(type: String, id: String, attributes: JSONObject) = obj("id" to id, "type" to type, "attributes" to attributes)
 internal fun doc(data: Any) = obj("data" to data)
 internal fun ok(vararg kv: Pair<String, Any?>) = obj("response" to obj(*kv))
-private fun bad(msg: String, code: Int = 2, errors: JSONObject? = null): Nothing = throw ApiError(400, code, msg, errors)
+private fun bad(msg: String, code: Int = 2, errors: JSONObject? = null, details: JSONObject? = null): Nothing = throw ApiError(400, code, msg, errors, details)
 private fun now() = System.currentTimeMillis()
 private const val DAY = 86_400_000L
 
@@ -98,6 +98,9 @@ internal class Store {
     fun customerByEmail(email: String) = findEmail(email)
 
     fun sessionOf(token: String?) = token?.let { sessions[it] }
+    /** The email Facebook holds for the person each access token signed in (its Graph API's answer): tests fill it. */
+    val facebookEmails = HashMap<String, String>()
+    private fun facebookId(token: String) = MessageDigest.getInstance("SHA-256").digest(token.toByteArray()).take(6).joinToString("") { "%02x".format(it) }
 
     // ---- routing ----
     private class Route(val method: String, val regex: Regex, val auth: Int, val checksCustomer: Boolean, val h: Call.() -> JSONObject?)
@@ -136,7 +139,7 @@ internal class Store {
     }
 
     private fun errorBody(e: ApiError) = ok("status" to obj("code" to e.code), "displayErrors" to arr(listOf(e.message)),
-        "errors" to (e.errors ?: JSONObject()), "errorDetails" to JSONObject())
+        "errors" to (e.errors ?: JSONObject()), "errorDetails" to (e.details ?: JSONObject()))
 
     // ---- JSON views ----
     private fun customerJson(c: Customer): JSONObject {
@@ -424,13 +427,19 @@ internal class Store {
         on("POST", "/api/v2/customers/0/sessions", 0) {
             val c = findEmail(body.getString("email").trim())?.takeIf { it.password == body.getString("password") }
                 ?: bad("Email or password is incorrect.")
+            // A sign-in that carries a Facebook token connects that Facebook account to the customer.
+            body.optString("facebookAccessToken").takeIf { it.isNotBlank() }?.let { c.facebookId = facebookId(it) }
             signInResponse(newSession(c, body.optString("trustedDeviceValue") in c.trusted, req))
         }
         on("POST", "/api/v4/auth/facebook", 0) {
             val token = body.getString("accessToken")
             if (token.isBlank()) bad("Facebook sign-in failed.")
-            val fb = MessageDigest.getInstance("SHA-256").digest(token.toByteArray()).take(6).joinToString("") { "%02x".format(it) }
+            val fb = facebookId(token)
             var c = customers.values.firstOrNull { it.facebookId == fb }
+            // A Facebook account not yet connected whose email is a customer's: that customer signs in with the email first.
+            val known = facebookEmails[token]?.let { findEmail(it) }
+            if (c == null && known != null) bad("You already have an account. Sign in with ${known.email} to connect Facebook.", 2,
+                obj("facebook" to arr(listOf("facebookAlreadyCustomerLogin"))), obj("email" to known.email))
             val signUp = c == null
             if (c == null) c = newCustomer("fb-$fb@facebook.example", UUID.randomUUID().toString(), "Facebook", "User", "US").also {
                 it.facebookId = fb; newEmail(it, it.email, true)
@@ -466,6 +475,8 @@ internal class Store {
         on("PUT", "/api/v2/customers/{c}") {
             body.optJSONObject("customer")?.optJSONObject("flags")?.let { f -> f.keys().forEach { k -> c.flags.put(k, f.getBoolean(k)) } }
             if (c.flags.optBoolean("y")) lift(c, "ACCEPT_TERMS") // flag "y": the terms were accepted
+            // then a customer with no date of birth on file is asked for it
+            if (c.flags.optBoolean("y") && !c.pii.has("dob")) c.acl.put("viewAccount", "DOB_REQUIRED")
             customerResponse(c)
         }
         on("GET", "/api/v2/customers/{c}/pii") {
@@ -530,10 +541,9 @@ internal class Store {
 
         // passwords
         on("POST", "/api/v2/customers/0/password/reset", 0) {
-            findEmail(body.getString("email").trim())?.let { c ->
-                c.resetToken = UUID.randomUUID().toString()
-                log("password reset link for ${c.email}: https://app.example/reset-password/${c.resetToken}")
-            }
+            val c = findEmail(body.getString("email").trim()) ?: bad("There is no account with this email.")
+            c.resetToken = UUID.randomUUID().toString()
+            log("password reset link for ${c.email}: https://app.example/reset-password/${c.resetToken}")
             ok()
         }
         on("PUT", "/api/v4/customers/0/password/reset", 0) {

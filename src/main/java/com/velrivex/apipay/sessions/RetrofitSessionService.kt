@@ -169,7 +169,7 @@ class RetrofitSessionService(
             customerId = session.customerId,
             request = MfaRequest("signin")
         ).subscribeOn(Schedulers.io())
-            .map { Success(Any()) as Result<Any> }
+            .map<Result<Any>> { it }
     }
 
     override fun signOut(

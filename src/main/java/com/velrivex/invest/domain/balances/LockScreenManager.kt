@@ -6,7 +6,6 @@ import com.velrivex.invest.domain.analytics.BiometricTypeSuperProperty
 import com.velrivex.invest.domain.auth.session.SessionStore
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.models.Session
-import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.Function
@@ -60,17 +59,8 @@ class LockScreenManager(
             } else {
                 val count = incrementFailureCount()
 
-                // Too many failed attempts clear the session before reporting the failure.
-                if (count >= 3) {
-                    Completable
-                            .fromCallable {
-                                sessionStore.clearSession()
-                            }
-                            .toSingleDefault(UnlockFailed())
-                            .toFlowable()
-                } else {
-                    Flowable.just(UnlockFailed())
-                }
+                // The third failed attempt is reported as a lock-out, which the presenter signs out.
+                Flowable.just(UnlockFailed(count >= 3))
             }
         }
     }

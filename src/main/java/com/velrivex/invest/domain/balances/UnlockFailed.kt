@@ -1,3 +1,3 @@
 package com.velrivex.invest.domain.balances
 
-class UnlockFailed : UnlockResult()
+class UnlockFailed(val lockedOut: Boolean = false) : UnlockResult()

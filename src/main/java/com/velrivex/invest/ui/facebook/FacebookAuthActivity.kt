@@ -198,9 +198,10 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
                             .setOnDismissListener {
                                 val matchingEmail = signInError.matchingEmail
                                 if (matchingEmail != null) {
-                                    // On dismiss, opens the email sign-in with the matching email,
-                                    // if there is one, before this screen finishes.
-                                    val intent = SignInActivity.createIntent(this, matchingEmail)
+                                    // On dismiss, opens the email sign-in with the matching email
+                                    // and the Facebook token, if there is one, before this screen
+                                    // finishes.
+                                    val intent = SignInActivity.createIntent(this, matchingEmail, facebookAccessToken = AccessToken.getCurrentAccessToken())
                                     startActivity(intent)
                                 }
                                 finish()

@@ -1,11 +1,11 @@
 package com.velrivex.invest.ui.facebook
 
 import com.velrivex.invest.domain.auth2.Dismissed
+import com.velrivex.invest.domain.auth2.Expired
 import com.velrivex.invest.domain.auth2.FacebookSignIn
 import com.velrivex.invest.domain.auth2.MfaAction
 import com.velrivex.invest.domain.auth2.MfaError
 import com.velrivex.invest.domain.auth2.MfaInProgress
-import com.velrivex.invest.domain.auth2.Reset
 import com.velrivex.invest.domain.auth2.ResendMfaAction
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.auth2.SignInError
@@ -118,7 +118,7 @@ class FacebookAuthPresenter(
         error = event
       )
 
-      is Reset -> state.copy(fallbackConsumed = true)
+      is Expired -> state.copy(fallbackConsumed = true)
 
       is Dismissed -> state.copy(isCanceled = true)
 

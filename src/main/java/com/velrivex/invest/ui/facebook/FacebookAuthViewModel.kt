@@ -19,7 +19,7 @@ data class FacebookAuthViewModel(
   val isFullySignedIn: Boolean get() = session.isFullySignedIn
 
   /**
-   * True only for a real session using SMS, until a Reset event marks the fallback consumed.
+   * True only for a real session using SMS, until a sent code (Expired) marks the fallback consumed.
    */
   val shouldFallbackToSms: Boolean get() = session != Session.nullSession()
     && session.mfaMechanism === MfaMechanism.SMS

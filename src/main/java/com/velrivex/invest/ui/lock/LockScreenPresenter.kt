@@ -4,6 +4,7 @@ import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.auth2.SignOutAction
 import com.velrivex.invest.domain.balances.LockScreenAction
 import com.velrivex.invest.domain.balances.LockScreenManager
+import com.velrivex.invest.domain.balances.UnlockFailed
 import com.velrivex.invest.domain.balances.UnlockMethod
 import com.velrivex.invest.mvi.BasePresenter
 import io.reactivex.Flowable
@@ -64,7 +65,14 @@ class LockScreenPresenter(
                         it.ofType(PinInputChanged::class.java)
                                 .filter(PinCompleteFilter)
                                 .map(PinSubmitMapper)
-                                .compose(lockManager.actions),
+                                .compose(lockManager.actions)
+                                .flatMap {
+                                    // A lock-out signs out here and on the server, as the
+                                    // fingerprint lock-out does.
+                                    if (it is UnlockFailed && it.lockedOut) Flowable.concat<Any>(Flowable.just(it),
+                                            Flowable.just(SignOutAction()).compose(sessionManager.signOutStream))
+                                    else Flowable.just<Any>(it)
+                                },
                         it.ofType(RetryRequest::class.java)
                                 .compose(lockManager.getLockTransformer()),
                         it.ofType(PinVerifiedState::class.java)

@@ -230,17 +230,12 @@ class OnboardingActivity : BaseActivity(), MviView<OnboardingState>, PhoneVerifi
         }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ vm: OnboardingState ->
-                    if (!vm.isAclComplete()) {
-                        // With ACL incomplete the activity just closes, without signing out.
-                        finish()
+                    if (vm.currentPage == OnboardingStep.L1) {
+                        // On the first page, sign-out happens without asking. Later pages
+                        // confirm with the dialog.
+                        signOutProcessor.onNext(Any())
                     } else {
-                        if (vm.currentPage == OnboardingStep.L1) {
-                            // On the first page, sign-out happens without asking. Later pages
-                            // confirm with the dialog.
-                            signOutProcessor.onNext(Any())
-                        } else {
-                            signOutDialog.show()
-                        }
+                        signOutDialog.show()
                     }
                 }))
     }

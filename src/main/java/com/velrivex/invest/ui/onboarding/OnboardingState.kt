@@ -19,12 +19,10 @@ data class OnboardingState(
         val dobSuccess: Boolean = false) {
 
     /**
-     * This runs on every copy() too, so shouldPollForIDV is always true whatever value is passed
-     * in.
+     * This runs on every copy() too: once the ACL asks for the date of birth, the IDV poll follows.
      */
     init {
-        acl?.hasPrimaryRestriction()
-        shouldPollForIDV = true
+        if (acl?.hasPrimaryRestriction() == true) shouldPollForIDV = true
     }
 
     private var page: OnboardingStep = OnboardingStep.L1
@@ -75,7 +73,7 @@ data class OnboardingState(
             } else if (isIdvRequired && !isIdvFinalized) {
                 return OnboardingStep.IDV
             } else if (shouldPollForIDV && !isIdvFinalized) {
-                // Because shouldPollForIDV is always true, any unfinalized IDV state lands here.
+                // After the date of birth was asked for, the poll waits for its result.
                 return OnboardingStep.L2_POLLING
             } else if (dobSuccess) {
                 // PLAID needs both a DOB success and a rejected link-bank ACL; a timeout alone

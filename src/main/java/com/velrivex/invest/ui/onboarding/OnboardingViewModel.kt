@@ -58,8 +58,8 @@ class OnboardingViewModel(
 
                 states
                         .map { it.currentPage }
-                        .firstElement()
-                        .flatMapPublisher { page ->
+                        .distinctUntilChanged()
+                        .switchMap { page ->
                             when (page) {
                                 // Polls the customer while waiting for IDV, with a timeout after 7 seconds.
                                 OnboardingStep.L2_POLLING -> Flowable.merge<Any>(

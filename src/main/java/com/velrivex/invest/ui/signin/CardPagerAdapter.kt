@@ -45,8 +45,7 @@ class CardPagerAdapter(
         val depositSummary = context.getString(R.string.sign_in_deposit_card_summary)
         val deposit = Card(R.drawable.ic_card_bank, depositTitle, depositSummary)
 
-        // Only the transfer card is shown
-        cards.add(transfer)
+        cards.addAll(listOf(transfer, allCoins, noStress, deposit))
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

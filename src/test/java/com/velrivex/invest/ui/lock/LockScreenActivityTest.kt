@@ -11,7 +11,9 @@ import com.velrivex.invest.appComponent
 import com.velrivex.invest.ui.InvestService
 import com.velrivex.invest.ui.settings.lock.LockSettingActivity
 import com.velrivex.invest.ui.settings.lock.SetPinActivity
+import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -93,9 +95,11 @@ class LockScreenActivityTest {
     @Test
     fun threeWrongPinsSignOut() {
         val lock = lockedWithPin("dorothy@example.com")
+        val token = app.getAppInfo().streamSessions().blockingFirst().token
         repeat(3) { lock.window.decorView.type("1357") }
 
         assertFalse(app.getAppInfo().isFullySignedIn2())
+        assertNull(StubServer.store.sessionOf(token))
         assertFalse(app.getNotificationRepository().hasPin())
     }
 }

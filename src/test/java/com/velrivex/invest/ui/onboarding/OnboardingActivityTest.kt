@@ -8,7 +8,10 @@ import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.stub.server.StubServer
 import org.junit.After
+import com.velrivex.invest.appComponent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +45,7 @@ class OnboardingActivityTest {
     @Before fun terms() { StubServer.store.data.put("newCustomerAcl", org.json.JSONObject().put("viewAccount", "ACCEPT_TERMS")) }
     @After fun noTerms() { StubServer.store.data.remove("newCustomerAcl") }
 
+    private val app get() = org.robolectric.RuntimeEnvironment.getApplication().appComponent()
     private fun page(a: OnboardingActivity) = a.presenter.states.blockingFirst().currentPage
     // Typed as a keyboard types: through the field's input connection, which only a text editor has.
     private fun View.type(id: Int, text: String) {
@@ -84,10 +88,10 @@ class OnboardingActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/verify/email/${customer.emails.single().token}"))
         val verify = Robolectric.buildActivity(VerifyEmailActivity::class.java, link.setClass(a, VerifyEmailActivity::class.java)).setup().get()
         Jobs.idle()
-        // Nothing left that the router asks for, so the link's screen goes on to the main screen,
-        // while onboarding moves on to the address and date-of-birth step.
-        assertEquals(MainActivity::class.java.name, shadowOf(verify).nextStartedActivity.component!!.className)
-        assertEquals(OnboardingStep.L2_POLLING, page(a))
+        // The server asks for the date of birth since the terms were accepted, so the link's screen
+        // goes back to onboarding, which moves on to the address and date-of-birth step.
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(verify).nextStartedActivity.component!!.className)
+        assertEquals(OnboardingStep.L2, page(a))
         assertEquals(View.VISIBLE, a.l2View.findViewById<View>(R.id.birthday).visibility)
 
         // The address, the date of birth from the picker and the SSN's last four.
@@ -121,7 +125,7 @@ class OnboardingActivityTest {
     @Test
     fun aCustomerWithNewTermsAndAnIdCheckAcceptsThemScansTheirIdAndGoesToThePortfolio() {
         Jobs.allowCamera()
-        val customer = Jobs.onboarded("terms-idv@example.com").apply { acl.put("order", "IDV_REQUIRED") }
+        val customer = Jobs.onboarded("terms-idv@example.com").apply { acl.put("order", "IDV_REQUIRED"); pii.put("dob", "1906-12-09") }
         // New terms to accept (every new customer here has them, see terms()): the router sends the
         // customer to onboarding once the app has the customer.
         val main = Jobs.launch().also { Jobs.idle(70) }
@@ -148,6 +152,39 @@ class OnboardingActivityTest {
     }
 
     @Test
+    fun aCustomerWithNothingPendingButNewTermsAcceptsThemAndGoesToThePortfolio() {
+        Jobs.onboarded("terms-only@example.com").apply { pii.put("dob", "1906-12-09") }
+        val a = Jobs.routedTo(Jobs.launch().also { Jobs.idle(70) }, OnboardingActivity::class.java)
+        assertEquals(OnboardingStep.TERMS, page(a))
+        a.findViewById<CheckBox>(R.id.checkBox).isChecked = true
+        Jobs.idle(2)
+        a.findViewById<View>(R.id.content).findViewById<View>(R.id.button).performClick()
+        Jobs.idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun closeOnTheTermsStepAsksAndSignsOutHereAndOnTheServer() {
+        Jobs.signUp("terms-close@example.com")
+        val token = app.getAppInfo().streamSessions().blockingFirst().token
+        val a = Jobs.routedTo(Jobs.launch().also { Jobs.idle(70) }, OnboardingActivity::class.java)
+        assertEquals(OnboardingStep.TERMS, page(a))
+        close(a)
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertFalse(app.getAppInfo().streamSessions().blockingFirst().isSignedIn)
+        assertNull(StubServer.store.sessionOf(token))
+    }
+
+    /** The toolbar's close button, and yes in the sheet that asks to sign out. */
+    private fun close(a: OnboardingActivity) {
+        a.findViewById<Toolbar>(R.id.toolbar).run { (0 until childCount).map { getChildAt(it) }.single { it is ImageButton } }.performClick()
+        Jobs.idle(2)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Jobs.idle()
+    }
+
+    @Test
     fun theAddressStepWaitsForEveryFieldAndShowsTheServersError() {
         Jobs.onboarded("dob-error@example.com").apply { acl.put("viewAccount", "DOB_REQUIRED") }
         val main = Jobs.launch().also { Jobs.idle(70) }
@@ -170,10 +207,7 @@ class OnboardingActivityTest {
         assertEquals(OnboardingStep.L2, page(a))
 
         // The close button asks before it signs the person out, then goes to the main screen.
-        a.findViewById<Toolbar>(R.id.toolbar).run { (0 until childCount).map { getChildAt(it) }.single { it is ImageButton } }.performClick()
-        Jobs.idle(2)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Jobs.idle()
+        close(a)
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 }

@@ -1,6 +1,7 @@
 package com.velrivex.invest.ui.signin
 
 import android.app.AlertDialog
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -51,6 +52,11 @@ class SignInActivityTest {
     @Test
     fun signsInFromThePortfolioCardWithTheCodeTheServerSent() {
         val signIn = openSignIn("grace@example.com")
+        // The portfolio page's sign-in sheet pages through its four cards, the last the deposit card.
+        val cards = main.findViewById<SignInView>(R.id.sign_in_view).findViewById<ViewPager>(R.id.pager)
+        cards.currentItem = 3
+        Jobs.idle(2)
+        assertTrue(Jobs.texts(cards).contains(main.getString(R.string.sign_in_deposit_card_title)))
         signIn.signIn("grace@example.com", "Analytical-1843")
 
         val mfa = signIn.findViewById<MfaView>(R.id.mfaview)

@@ -188,11 +188,12 @@ class ForgotPasswordActivity : BaseActivity(), MviView<ForgotPasswordState> {
                 .toFlowable(BackpressureStrategy.LATEST)
                 .map(ClickToIntent)
 
-        // merge interleaves the three sources in arrival order.
+        // merge interleaves the sources in arrival order; dismissals clear the error.
         return Flowable.merge(
                 email,
                 enter,
-                click)
+                click,
+                dismissSubject)
     }
 
     object ButtonEnabledFilter : Predicate<ForgotPasswordState> {

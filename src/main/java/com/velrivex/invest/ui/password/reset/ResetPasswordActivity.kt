@@ -199,13 +199,15 @@ class ResetPasswordActivity : BaseActivity(), MviView<ResetPasswordState> {
             .toFlowable(BackpressureStrategy.LATEST)
             .map(SubmitMapper)
 
-        // Events interleave in arrival order. There is no ordering between sources.
-        return Flowable.merge(
+        // Events interleave in arrival order. There is no ordering between sources. Dismissals
+        // clear the error, so the same error shows again.
+        return Flowable.merge(listOf(
             passwordChanged,
             password2Changed,
             mfaTokenChanged,
-            submit
-        )
+            submit,
+            dismissEvents
+        ))
 
     }
 

@@ -1,5 +1,6 @@
 package com.velrivex.invest.ui.password.forgot
 
+import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
@@ -25,15 +28,36 @@ import java.io.PrintStream
 @Config(application = TestApplication::class)
 class ForgotPasswordActivityTest {
 
-    @Test
-    fun asksForAResetLinkFromTheSignInScreen() {
-        Jobs.signUp("mary@example.com")
-        Flowable.just(SignOutAction()).compose(RuntimeEnvironment.getApplication().appComponent().getAppInfo().signOutStream).blockingLast()
+    /** The forgot-password screen, opened from the sign-in screen that the portfolio page's card opens. */
+    private fun openForgot(): ForgotPasswordActivity {
         val main = Jobs.launch()
         main.findViewById<SignInView>(R.id.sign_in_view).findViewById<View>(R.id.rightButton).performClick()
         val signIn = Jobs.next(main, SignInActivity::class.java)
         signIn.findViewById<View>(R.id.forgotPassword).performClick()
-        val forgot = Jobs.next(signIn, ForgotPasswordActivity::class.java)
+        return Jobs.next(signIn, ForgotPasswordActivity::class.java)
+    }
+
+    @Test
+    fun anEmailWithNoAccountShowsTheServersErrorEachTime() {
+        val forgot = openForgot()
+        forgot.findViewById<EditText>(R.id.username).setText("nobody@example.com")
+        Jobs.idle(2)
+        repeat(2) {
+            forgot.findViewById<View>(R.id.button).performClick()
+            Jobs.idle()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(dialog.isShowing)
+            assertEquals("There is no account with this email.", shadowOf(dialog).message.toString())
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Jobs.idle(2)
+        }
+    }
+
+    @Test
+    fun asksForAResetLinkFromTheSignInScreen() {
+        Jobs.signUp("mary@example.com")
+        Flowable.just(SignOutAction()).compose(RuntimeEnvironment.getApplication().appComponent().getAppInfo().signOutStream).blockingLast()
+        val forgot = openForgot()
 
         val out = System.out
         val printed = ByteArrayOutputStream()

@@ -89,5 +89,12 @@ class ResetPasswordActivityTest {
         assertTrue(dialog.isShowing)
         assertEquals("This reset link has expired.", shadowOf(dialog).message.toString())
         assertTrue(!reset.isFinishing)
+
+        // Tried again after OK, the same error shows again.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Jobs.idle(2)
+        reset.findViewById<View>(R.id.button).performClick()
+        Jobs.idle()
+        assertTrue(dialog.isShowing)
     }
 }
