@@ -6,12 +6,13 @@ import android.support.transition.TransitionManager
 import android.view.View
 
 /**
- * Shows a view of a ConstraintLayout, animating the layout's change over the given time.
+ * Brings back a ConstraintLayout in place of the view shown over it, animating the change over the given time.
  */
 object TransitionHelper {
 
     fun animateTo(root: ConstraintLayout, view: View, duration: Long) {
         TransitionManager.beginDelayedTransition(root, AutoTransition().setDuration(duration))
-        view.visibility = View.VISIBLE
+        view.visibility = View.GONE
+        root.visibility = View.VISIBLE
     }
 }

@@ -791,11 +791,7 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .distinctUntilChanged { model: CollectionBuyViewModel -> model.showConfirmation }
                 .filter { it.showConfirmation }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { model ->
-                    confirmView.setItems(model.items)
-                    confirmDialog.show()
-                    confirmBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-                }
+                .subscribe(ConfirmResultConsumer(this))
         )
 
         // Only the first guided confirmation swaps the form for the guided view.
@@ -961,10 +957,8 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 .filter { it.transactions.isNotEmpty() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    val remaining = model.transactions
-                    // This shows progress as completed count against the orders still in
-                    // transactions.
-                    findViewById<TransactionViewSwitcher>(R.id.viewSwitcher).setCollectionSuccessText(model.formatTotalEquivalent(), remaining.size)
+                    // This buy's completed transactions, and what they came to.
+                    findViewById<TransactionViewSwitcher>(R.id.viewSwitcher).setCollectionSuccessText(model.formatTotalEquivalent(), model.getCompletedTransactions().size)
                 }
         )
 
@@ -1336,11 +1330,10 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 }
         )
 
-        // Because distinctUntilChanged compares the whole model, this runs for every distinct
-        // state that has showMinimumDeposit set, not only when the flag turns on.
+        // This runs when showMinimumDeposit turns on; dismissing the sheet clears it.
         onStartDisposables.add(
             presenter.stateStream
-                .distinctUntilChanged()
+                .distinctUntilChanged { model: CollectionBuyViewModel -> model.showMinimumDeposit }
                 .filter { it.showMinimumDeposit }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->

@@ -135,7 +135,7 @@ class CollectionBuyAdapter(private val listener: OnItemClickListener? = null) : 
             }
             icon.state = item.state
 
-            tagView.tag = item.toCurrency
+            tagView.setTag(item.toCurrency)
         }
 
         private fun animateProgressBar(bar: ProgressBar, item: BuyItem.CollectionBuyItem, totalSpent: BigDecimal) {
@@ -173,12 +173,12 @@ class CollectionBuyAdapter(private val listener: OnItemClickListener? = null) : 
         private val icon: QuoteIconView = itemView.findViewById(R.id.icon)
 
         fun bind(item: BuyItem.FailedCollectionBuyItem) {
-            tagView.tag = item.currency
+            tagView.setTag(item.currency)
             currencyText.text = item.currency.name
             // With no fiat currency, the amount text is left untouched.
             item.fiatCurrency?.let { amountText.text = MoneyFormatter.formatMoney(Money("0", it.code), it) }
-            // toInt drops the fraction, so 12.9 shows as 12.
-            item.percentage?.let { progressBar.progress = it.toInt() }
+            // The share is a fraction; it becomes whole percent points, e.g. 0.3 × 100 = 30.
+            item.percentage?.let { progressBar.progress = it.multiply(BigDecimal(100)).toInt() }
             icon.state = QuoteIconView.QuoteIconState.ErrorState
         }
     }

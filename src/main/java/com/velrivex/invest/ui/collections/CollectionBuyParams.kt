@@ -53,7 +53,8 @@ class CollectionBuyParams(
                 guidedExprienceAmount,
                 collectionId,
                 collectionManager,
-                bitcoinBonanzaEnabled
+                bitcoinBonanzaEnabled,
+                preferenceManager.getBoolean("recurring_buy_interstitial_viewed", false)
         )
     } as CollectionViewModel
 }

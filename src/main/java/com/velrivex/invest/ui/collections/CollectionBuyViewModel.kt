@@ -249,7 +249,8 @@ data class CollectionBuyViewModel(
     val isRecurringAvailable get() = isRecurringEnabled
     val currency get() = fiatCurrency
     val titleText get() = collection?.displayName ?: ""
-    val focusText get() = collection?.description
+    // The big amount field shows the typed amount in the fiat currency.
+    val focusText get() = fiatCurrency?.let { if (amount.isEmpty()) "" else ReferenceTextMapper.apply(this) }
     val allocations get() = collection?.allocations ?: emptyList()
     val isContinueEnabled get() = amount.isNotEmpty() && !inProgress
     val isLoading get() = inProgress

@@ -2,6 +2,9 @@ package com.velrivex.invest.ui.collections
 
 import com.velrivex.invest.domain.Optional
 import com.velrivex.invest.domain.actions.ConfirmCollectionBuyQuoteAction
+import com.velrivex.invest.domain.actions.CreateRecurringOrderAction
+import com.velrivex.invest.domain.actions.CreateRecurringOrderResult
+import com.velrivex.invest.domain.actions.RecurringOrderResult
 import com.velrivex.invest.domain.actions.CollectionOrdersState
 import com.velrivex.invest.domain.actions.GetCollectionBuyQuoteResult
 import com.velrivex.invest.domain.actions.GetCollectionBuyRetryQuoteResult
@@ -26,6 +29,7 @@ import com.velrivex.invest.domain.model.LongPreference
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.models.Money
+import com.velrivex.invest.domain.models.RecurringCurrencyType
 import com.velrivex.invest.domain.models.RecurringOrderStatus
 import com.velrivex.invest.domain.rates2.RateRepository
 import com.velrivex.invest.domain.rates.model2.Rate
@@ -38,6 +42,7 @@ import com.velrivex.invest.ui.buy.BitcoinBonanzaEligibilityChanged
 import com.velrivex.invest.ui.buy.FeatureChanged
 import com.velrivex.invest.ui.buy.ShareLinkViewedChangedEvent as ShareLinkViewed
 import com.velrivex.invest.ui.recurring.RecurringFrequency
+import com.velrivex.invest.ui.recurring.RecurringPickerStep
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
@@ -63,7 +68,8 @@ class CollectionViewModel(
   private val guidedExprienceAmount: String,
   private val collectionId: String,
   private val collectionManager: CollectionRepository,
-  private val isBitcoinBonanzaEnabled: BooleanPreference
+  private val isBitcoinBonanzaEnabled: BooleanPreference,
+  private val hasViewedRecurringBuyInterstitial: Boolean
 ) : BasePresenter<MviView<CollectionBuyViewModel>, CollectionBuyViewModel>() {
 
   val stateStream: Flowable<CollectionBuyViewModel> get() = states
@@ -183,8 +189,12 @@ class CollectionViewModel(
   override fun eventMapper() = FlowableTransformer<Any, Any> {
 
     // The screen's events join the presenter's own: a buy-form submit requests the quote as DismissClicked does,
-    // continuing the confirm sheet confirms the orders (BackClicked), retrying failed orders confirms the retry quotes (Cleared).
-    it.map { event -> when (event) { CollectionBuyEvent.SubmitForm -> CollectionEvent.DismissClicked; CollectionBuyEvent.ConfirmDialogContinued -> CollectionEvent.BackClicked; CollectionBuyEvent.RetryFailedOrders -> CollectionEvent.Cleared; else -> event } }
+    // continuing the confirm sheet confirms the orders (BackClicked), retrying failed orders confirms the retry quotes (Cleared),
+    // submitting a recurring order activates it (RetryClicked), and the guided review's buy button does what its mode's sheet does.
+    it.map { event -> when (event) { CollectionBuyEvent.SubmitForm -> CollectionEvent.DismissClicked; CollectionBuyEvent.ConfirmDialogContinued -> CollectionEvent.BackClicked; CollectionBuyEvent.RetryFailedOrders -> CollectionEvent.Cleared; CollectionBuyEvent.SubmitRecurringOrder -> CollectionEvent.RetryClicked
+      CollectionBuyEvent.GuidedShareClicked -> if (states.value?.isRecurringMode == true) CollectionEvent.RetryClicked else CollectionEvent.BackClicked; else -> event } }
+      // A buy settles (every order done, or the wait timed out) with Stopped beside it, which asks again for quotes still pending.
+      .flatMap { event -> if (event == CollectionBuyEvent.OrdersConfirmed || event == CollectionEvent.Paused) Flowable.just(event, CollectionEvent.Stopped) else Flowable.just(event) }
       .publish { events: Flowable<Any> ->
       Flowable.mergeArray<Any>(
 
@@ -228,8 +238,26 @@ class CollectionViewModel(
         events.ofType(CollectionEvent.Stopped::class.java)
           .withLatestFrom(states.filter(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null }),
             BiFunction { _: CollectionEvent.Stopped, viewModel: CollectionBuyViewModel -> viewModel })
+          .filter(Predicate { viewModel: CollectionBuyViewModel -> viewModel.getPendingQuotes().isNotEmpty() && !viewModel.hasRetryQuotes() })
           .map { viewModel: CollectionBuyViewModel -> GetCollectionBuyRetryQuoteAction(viewModel.getPendingQuotes()) }
-          .compose(orderManager.collectionBuyRetryQuoteTransformer)
+          .compose(orderManager.collectionBuyRetryQuoteTransformer),
+
+        // Scheduling a recurring buy creates the collection's recurring order, funded by the chosen bank (or the first)
+        events.ofType(CollectionBuyEvent.RecurringBuyScheduleBuyClicked::class.java)
+          .withLatestFrom(states.filter(Predicate { viewModel: CollectionBuyViewModel -> viewModel.collection != null && viewModel.fiatCurrency != null && (viewModel.selectedAccount != null || viewModel.bankAccounts.isNotEmpty()) }),
+            BiFunction { _: CollectionBuyEvent.RecurringBuyScheduleBuyClicked, viewModel: CollectionBuyViewModel ->
+              CreateRecurringOrderAction(
+                fiatAccountId = (viewModel.selectedAccount ?: viewModel.bankAccounts[0]).id(),
+                toPurchase = viewModel.collection!!.collectionKey,
+                from = Money(viewModel.amount, viewModel.fiatCurrency!!.code),
+                frequency = viewModel.selectedFrequency.frequency,
+                dayOfWeek = viewModel.selectedFrequency.dayOfWeek,
+                dayOfMonth = viewModel.selectedFrequency.dayOfMonth,
+                minimum = viewModel.collection!!.minimum,
+                type = RecurringCurrencyType.BASKET
+              )
+            })
+          .compose(orderManager.createRecurringOrderTransformer)
 
       )
     }
@@ -337,6 +365,18 @@ class CollectionViewModel(
       // The orders are done once every one of them has a completed transaction, or the wait timed out.
       is CollectionBuyEvent.OrdersConfirmed, is CollectionEvent.Paused -> previousState.copy(listeningForTransaction = false, buySuccessful = true)
       is CollectionBuyEvent.ErrorDialogDismissed -> previousState.copy(error = null, confirmOrderError = null)
+      is CollectionBuyEvent.DepositDialogDismissed -> previousState.copy(exceedsBalanceError = null)
+      is FeatureChanged -> previousState.copy(isRecurringEnabled = event.isRecurringEnabled)
+      is CollectionBuyEvent.RecurringFrequencyClicked -> previousState.copy(recurringFrequencySection = RecurringPickerStep.FREQUENCY)
+      // A recurring buy offers its banks when there are two or more; a one-time buy takes the whole balance.
+      is CollectionBuyEvent.AvailableClicked -> if (previousState.standardFrequency) previousState.copy(showFundingSourceSelector = previousState.bankAccounts.size >= 2)
+        else (previousState.fiatBalance?.balance?.amount?.toString() ?: previousState.amount).let { previousState.copy(amount = it, updateKeypadStringRepresentation = it) }
+      is CreateRecurringOrderResult.CreateRecurringOrderLoading -> previousState.copy(createRecurringInProgress = true)
+      is CreateRecurringOrderResult.Success -> previousState.copy(createRecurringInProgress = false, createdRecurringOrder = event.recurringOrder)
+      is CreateRecurringOrderResult.Error -> previousState.copy(createRecurringInProgress = false, createRecurringError = event)
+      is RecurringOrderResult.Empty -> previousState.copy(confirmRecurringInProgress = true)
+      is RecurringOrderResult.Success -> previousState.copy(confirmRecurringSuccess = true)
+      is RecurringOrderResult.Error -> previousState.copy(confirmRecurringInProgress = false, confirmRecurringError = event)
 
       is CollectionEvent.CollectionChanged ->{
         previousState.copy(
@@ -361,7 +401,8 @@ class CollectionViewModel(
         selectedFrequency = getRecurringSchedule(),
         isGuidedReview = isReviewPending,
         updateKeypadStringRepresentation = guidedExprienceAmount,
-        isGuidedExperience = this.isGuidedExperience
+        isGuidedExperience = this.isGuidedExperience,
+        hasViewedRecurringBuyInterstitial = hasViewedRecurringBuyInterstitial
     )
   }
 
@@ -461,18 +502,14 @@ class CollectionViewModel(
   }
 
   /**
-   * Requires a pending review, at least one order id, and a non-blank keypad string before a quote
-   * is requested.
+   * Requires a pending review, a loaded collection with its coins to order, the fiat currency, and a
+   * non-blank keypad string before a quote is requested.
    */
   class IsReadyPredicate(private val currencies: Flowable<CollectionEvent.CurrencyChanged>?) : Predicate<CollectionBuyViewModel> {
 
     override fun test(it: CollectionBuyViewModel): Boolean {
-      val collection = it.collection
-
-      // The local collection is read but not checked here. A state can pass with a null currency
-      // or collection, which TransactionRequestMapper dereferences.
       return it.isGuidedReview
-              && !it.orders.isEmpty()
+              && it.allocatedCurrencies().isNotEmpty() && it.fiatCurrency != null
               && currencies != null
                 && !it.updateKeypadStringRepresentation.isBlank()
     }

@@ -4,11 +4,16 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.velrivex.design.view.KeypadView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.QuoteIconView
 import com.velrivex.invest.ui.collections.interstitial.CollectionInterstitialActivity
+import com.velrivex.invest.ui.recurring.SelectCoinActivity
+import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity
+import com.velrivex.invest.ui.settings.SettingsActivity
+import com.velrivex.stub.server.Bank
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,7 +45,23 @@ class CollectionBuyActivityTest {
         Jobs.idle(30)
         // the form is on screen, its keypad the height of its keys
         assertTrue(buy.findViewById<View>(R.id.keypadView).isShown && buy.findViewById<View>(R.id.keypadView).height > 0)
-        Jobs.payOnKeypad(buy, "100")
+        // its recurring toggle follows the customer's recurring-buy feature (on at the stand-in)
+        assertTrue(buy.findViewById<View>(R.id.recurring_frequency).isShown)
+        "100".forEach { Jobs.key(buy, "$it").performClick(); Jobs.idle(2) }
+        Jobs.idle(30)
+        // the big amount field shows the typed amount
+        assertEquals("$100", buy.findViewById<TextView>(R.id.focus).text.toString())
+        buy.findViewById<KeypadView>(R.id.keypadView).button.performClick()
+        Jobs.idle(30)
+        // the order sheet says what will be bought, for how much
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("You will buy 3 coins for $100.00.", sheet.findViewById<TextView>(R.id.text1).text.toString())
+        // "Make changes" on the review brings the form back
+        val guided = buy.findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view)
+        guided.makeChangesButton.performClick()
+        Jobs.idle(5)
+        assertTrue(buy.findViewById<View>(R.id.contentView).isShown && !guided.isShown)
+        sheet.findViewById<View>(R.id.button_confirm).performClick()
         Jobs.idle(80)
 
         // the review names the collection, and the order sheet's button says what it does
@@ -52,5 +73,35 @@ class CollectionBuyActivityTest {
         assertTrue(buy.isFinishing)
         // each coin's row on the review ends in the green check, not the error cone
         assertEquals(List(3) { QuoteIconView.QuoteIconState.SuccessState }, buy.findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).adapter.getCollectionItems().map { it.state })
+    }
+
+    /** J32 for a collection: from Settings' recurring row a customer with a bank picks Big Three and schedules $50 a week. */
+    @Test
+    fun schedulesARecurringCollectionBuy() {
+        val customer = Jobs.onboarded().apply { banks["b1"] = Bank("b1", "Checking 1234", "plaid", true, emptyList()) }
+
+        val settings = Jobs.next(Jobs.launch().apply { findViewById<View>(R.id.settings_icon).performClick() }, SettingsActivity::class.java)
+        Jobs.idle(10)
+        settings.findViewById<View>(R.id.portfolio_settings_recurring).performClick()
+        Jobs.idle(5)
+        val intro = Jobs.next(settings, RecurringBuyInterstitialActivity::class.java)
+        intro.findViewById<View>(R.id.start_button).performClick()
+        val select = Jobs.next(intro, SelectCoinActivity::class.java)
+        Jobs.idle(30)
+        Jobs.tappable(select.findViewById<RecyclerView>(R.id.recycler_markets), "Big Three").performClick()
+        Jobs.idle(5)
+        val info = Jobs.next(select, CollectionInterstitialActivity::class.java)
+        Jobs.idle(20)
+        info.findViewById<View>(R.id.button).performClick()
+        Jobs.idle(5)
+        val buy = Jobs.next(info, CollectionBuyActivity::class.java)
+        Jobs.idle(30)
+        Jobs.payOnKeypad(buy, "50")
+        Jobs.idle(40)
+
+        val order = customer.recurring.values.single()
+        assertEquals("big-three", order.getString("toPurchase"))
+        assertEquals("weekly", order.getString("frequency"))
+        assertEquals("50", order.getJSONObject("fromAmount").getString("units"))
     }
 }

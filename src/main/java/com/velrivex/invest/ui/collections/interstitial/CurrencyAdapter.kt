@@ -59,7 +59,7 @@ class CurrencyAdapter : RecyclerView.Adapter<CurrencyAdapter.CurrencyViewHolder>
 
         fun bind(item: CurrencyItem) {
             currencyText.text = item.currency.name
-            tagView.tag = item.currency
+            tagView.setTag(item.currency)
 
             if (item is DisabledCoin) {
                 progressBar.progressTintList = ColorStateList.valueOf(item.currency.colorReal)
