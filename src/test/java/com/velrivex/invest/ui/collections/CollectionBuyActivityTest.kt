@@ -20,19 +20,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.velrivex.stub.server.StubServer
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class)
 class CollectionBuyActivityTest {
 
-    /** J31: from the markets tab a funded customer opens the Big Three collection, buys $100 of it and confirms. */
+    /**
+     * J31: from the markets tab a funded customer, who has seen the invite link and the recurring-buy
+     * introduction (Settings' recurring row), opens the Big Three collection, buys $100 of it and confirms.
+     */
     @Test
     fun buysACollectionSplitByItsAllocations() {
-        val customer = Jobs.onboarded(usd = "300")
+        val customer = Jobs.onboarded(usd = "300").apply { synchronized(StubServer) { flags.put("ae", true) } }
 
         val main = Jobs.launch()
+        main.findViewById<View>(R.id.settings_icon).performClick()
+        val settings = Jobs.next(main, SettingsActivity::class.java)
+        Jobs.idle(10)
+        settings.findViewById<View>(R.id.portfolio_settings_recurring).performClick()
+        Jobs.idle(5)
+        Jobs.next(settings, RecurringBuyInterstitialActivity::class.java)
         main.findViewById<View>(R.id.action_markets).performClick()
         Jobs.idle(30)
         Jobs.tappable(main.findViewById<RecyclerView>(R.id.recycler_markets), "Big Three").performClick()
@@ -70,7 +81,8 @@ class CollectionBuyActivityTest {
 
         assertEquals(BigDecimal("200.00"), customer.balances["USD"]!!.setScale(2))
         assertEquals(setOf("BTC", "ETH", "LTC"), customer.txs.map { it.json.getJSONObject("toAmount").getString("currency") }.toSet())
-        assertTrue(buy.isFinishing)
+        // both seen, the screen closes on its success and opens neither again
+        assertTrue(buy.isFinishing && shadowOf(buy).nextStartedActivity == null)
         // each coin's row on the review ends in the green check, not the error cone
         assertEquals(List(3) { QuoteIconView.QuoteIconState.SuccessState }, buy.findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).adapter.getCollectionItems().map { it.state })
     }
