@@ -21,7 +21,7 @@ fun BankAccountEntity.toBankAccount(): BankAccount? {
             state == FiatAccountState.Relink,
             actions.canVerifyTickle,
             createDate,
-            verificationAttemptsRemaining + 1,
+            verificationAttemptsRemaining,
             instantAccessApproved == true
         )
     }

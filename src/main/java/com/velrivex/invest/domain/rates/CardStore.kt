@@ -36,7 +36,7 @@ class CardStore constructor(
   }
 
   // A successfully added card is stored as a bank account before success is emitted.
-  private val addCardProcessor = FlowableTransformer<AddCardAction, AddCardState> { actions ->
+  val addCardProcessor = FlowableTransformer<AddCardAction, AddCardState> { actions ->
     actions.switchMap { action ->
       sessionStore.observeSession().take(1)
           .switchMap { session ->

@@ -1,12 +1,14 @@
 package com.velrivex.invest.ui.card
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Parcelable
 import android.support.v4.app.ActivityCompat
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.velrivex.invest.R
 import com.velrivex.invest.appComponent
@@ -84,6 +86,12 @@ class AddCardActivity : BaseActivity(), MviView<AddCardActivityViewModel> {
 
         presenter.attachView(this)
 
+        // The confirmation replaces the form once the card is added.
+        onStartDisposables.add(presenter.states.map { it.page }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
+            add_card.visibility = if (it == CardScreen.ADD_CARD) View.VISIBLE else View.GONE
+            card_added.visibility = if (it == CardScreen.CONFIRMATION) View.VISIBLE else View.GONE
+        })
+
             // switchMap drops the previous state subscription on every new scan request, and only
             // states with a secret reach the SDK.
             onStartDisposables.add(scanRequests.switchMap({presenter.states
@@ -123,8 +131,9 @@ class AddCardActivity : BaseActivity(), MviView<AddCardActivityViewModel> {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            // Runs only when the result carries data; without data nothing is autofilled.
-            BamSDK.REQUEST_CODE -> data?.apply {
+            // Runs only when the scan succeeded and its result carries data; otherwise nothing is
+            // autofilled.
+            BamSDK.REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) data?.apply {
                 val creditCardInfo = getParcelableExtra<Parcelable>("com.jumio.bam.BamSDK.EXTRA_CARD_INFORMATION") as BamCardInformation
                 val autoFillInfo = AddCardView.AutoFillCardInfo()
                 autoFillInfo.cardNumber = String(creditCardInfo.cardNumber)
@@ -187,11 +196,12 @@ class AddCardActivity : BaseActivity(), MviView<AddCardActivityViewModel> {
     }
 
     /**
-     * Every card edit becomes a CardChanged for the presenter's reducer.
+     * Every card edit becomes a CardChanged for the presenter's reducer, and the added card a
+     * CardAdded.
      */
     override fun uiEvents(): Flowable<UiEvent> {
-        return add_card.streamCard
-                .map({ card -> CardChanged(card) })
+        return Flowable.merge(add_card.streamCard
+                .map({ card -> CardChanged(card) }), add_card.streamCardAdded.map { CardAdded })
     }
 
     override val screenName: String get() {

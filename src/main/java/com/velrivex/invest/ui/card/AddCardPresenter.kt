@@ -41,6 +41,9 @@ class AddCardPresenter(private val netverifySecret: StringPreference) : BasePres
                 is CardChanged -> {
                     state.copy(card = change.card)
                 }
+                is CardAdded -> {
+                    state.copy(page = CardScreen.CONFIRMATION)
+                }
                 else -> {
                     // Events the reducer does not know leave the state as it was.
                     state

@@ -82,10 +82,10 @@ public final class DaggerAddCardComponent implements AddCardActivityComponent {
 
   /**
    * Same pattern as createCardPresenter, but for the view, backed by the AppComponent's
-   * transaction repository.
+   * transaction repository (the card store) and customer use case (the address on file).
    */
   private AddCardViewPresenter createAddCardPresenter() {
-    return AddCardPresenterFactory2.providePresenter(addCardModule, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(component.getTransactionRepository(), "Cannot return null from a non-@Nullable component method"));
+    return AddCardPresenterFactory2.providePresenter(addCardModule, activityProvider.get(), dagger.internal.Preconditions.checkNotNull(component.getTransactionRepository(), "Cannot return null from a non-@Nullable component method"), dagger.internal.Preconditions.checkNotNull(component.getCustomerUseCase(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**

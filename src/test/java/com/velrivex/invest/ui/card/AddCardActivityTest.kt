@@ -1,14 +1,22 @@
 package com.velrivex.invest.ui.card
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.jumio.bam.BamCardInformation
 import com.jumio.bam.BamSDK
 import com.velrivex.design.view.NumericKeypadView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
+import com.velrivex.invest.appComponent
+import com.velrivex.invest.domain.customers.ReviewAction
+import com.velrivex.invest.ui.banks.list.BanksActivity
+import com.velrivex.invest.ui.card.addcard.CardFieldEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,8 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class)
@@ -45,5 +55,35 @@ class AddCardActivityTest {
         assertEquals("07/31", add.findViewById<EditText>(R.id.expiration).text.toString())
         assertEquals("123", add.findViewById<EditText>(R.id.cvv).text.toString())
         assertTrue(next.isEnabled)
+    }
+
+    /**
+     * J46 from the start: with debit cards allowed (the server's linkDebitCard ACL), the bank list's (+) opens the
+     * add-card screen; a pasted number, an expiry and a CVV typed digit by digit, then Next add the card on the server.
+     */
+    @Test
+    fun aDebitCardIsAddedFromTheBanksList() {
+        val customer = Jobs.onboarded("j46a-${UUID.randomUUID()}@example.com").apply { acl.put("linkDebitCard", "ENABLED") }
+        // the app learns of the change when it next fetches the customer
+        val app = RuntimeEnvironment.getApplication().appComponent()
+        val fetches = app.getCustomerUseCase().pollCustomer(100, TimeUnit.MILLISECONDS).subscribe()
+        app.getCustomerStore().observeAccess(ReviewAction).filter { it.isPresent && it.orThrow.isRejected }.timeout(30, TimeUnit.SECONDS).blockingFirst()
+        fetches.dispose()
+
+        val banks = Jobs.settingsRow(R.id.banks_setting, BanksActivity::class.java)
+        banks.findViewById<View>(R.id.fab_add_bank).performClick()
+        Jobs.idle(2)
+        val add = Jobs.next(banks, AddCardActivity::class.java)
+        (add.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("card", "4111111111111111"))
+        add.findViewById<CardFieldEditText>(R.id.card_number).onTextContextMenuItem(android.R.id.paste)
+        Jobs.idle()
+        "0731123".forEach { Jobs.key(add, "$it").performClick(); Jobs.idle(2) }
+        assertEquals("07/31", add.findViewById<EditText>(R.id.expiration).text.toString())
+        add.findViewById<NumericKeypadView>(R.id.keypadView).button.performClick()
+        Jobs.idle()
+
+        assertEquals("Debit card ••••1111", customer.banks.values.single().description)
+        assertEquals(View.VISIBLE, add.findViewById<TextView>(R.id.card_added).visibility)
+        assertEquals(View.GONE, add.findViewById<View>(R.id.add_card).visibility)
     }
 }

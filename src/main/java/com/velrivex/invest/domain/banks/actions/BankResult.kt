@@ -7,6 +7,6 @@ import com.velrivex.invest.domain.models.BankAccount
  */
 sealed class BankResult {
     data class SuccessResult(val bankAccount: BankAccount) : BankResult()
-    data class ErrorResult(private val title: String = "Error", private val detail: String = "Something went wrong") : BankResult()
+    data class ErrorResult(val title: String = "Error", val detail: String = "Something went wrong") : BankResult()
     class PendingResult() : BankResult()
 }

@@ -155,14 +155,14 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
     override fun onStart() {
         super.onStart()
 
-        // Attached on every start and disposed in onStop, so the subscriptions below are rebuilt
+        // Attached on every start and detached in onStop, so the subscriptions below are rebuilt
         // each time the activity becomes visible.
         presenter.attachView(this)
 
-        // Without any linked bank account the user is sent to link one first
+        // Without any linked bank account the user is sent to link one first, once the list has loaded
         onStartDisposables.add(presenter.states
-                .filter { vm -> vm.bankAccountList != null }
-                .map { vm -> vm.bankAccountList!! }
+                .filter(OptionPresentFilter)
+                .map { vm -> vm.bankAccountList }
                 .distinctUntilChanged()
                 .filter { accounts -> accounts.isEmpty() }
                 .take(1)
@@ -318,14 +318,15 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
                 })
 
-        // Each completed transfer yields two passes from Flowable.just(-1L, 0L). The -1 pass hides
-        // the toolbar, the confirm dialog and the MFA view and resets the view switcher. The 0
-        // pass then opens the starter collection or finishes with RESULT_OK. take(1) means this
-        // runs only for the first completed state.
+        // Each completed transfer yields two passes from VmTimerMapper. The -1 pass hides the
+        // toolbar, the confirm dialog and the MFA view and shows the success view. The 0 pass,
+        // 2.5 s later, then opens the starter collection or finishes with RESULT_OK. take(1) means
+        // this runs only for the first completed state.
         onStartDisposables.add(presenter.states
             .filter { vm -> vm.isTransferCompleted }
             .take(1)
-            .flatMap { vm -> Flowable.just(-1L, 0L).map { it to vm } }
+            .flatMap(VmTimerMapper)
+            .take(2)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { pair ->
                 if (pair.first == -1L) {
@@ -335,7 +336,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
                     mfaview.visibility = View.GONE
 
-                    viewSwitcher_bank_transfer.reset()
+                    viewSwitcher_bank_transfer.showSuccess()
                 } else if (pair.second.fromStarterCollection && pair.second.starterCollection != null) {
                     this.startActivity(CollectionBuyActivity.createGuidedIntent(this, pair.second.starterCollection!!.collectionId, RecurringOrderSource.PORTFOLIO_PROMO, pair.second.amount.amount.toString()))
                     finish()
@@ -477,10 +478,10 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
         val bankSelectorClicks = bank_selector_button.clicks()
             .toFlowable(BackpressureStrategy.LATEST)
-        // The selector sheet opens only while the latest state has isTransferPending set.
+        // The selector sheet opens only when there are at least two accounts to choose from.
         onStartDisposables.add(bankSelectorClicks
             .withLatestFrom (presenter.states, BiFunction {_: Unit, viewmodel: BankTransferViewModel2 -> viewmodel})
-            .filter {viewmodel -> viewmodel.isTransferPending}
+            .filter(MultipleAccountsFilter)
             .observeOn (AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -560,8 +561,11 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
 
     override fun onStop() {
         super.onStop()
-
-        presenter.dispose()
+        presenter.detachView()
+        // Detach on every stop, but dispose the presenter only when the activity is finishing.
+        if (isFinishing) {
+            presenter.dispose()
+        }
     }
 
     override fun uiEvents(): Flowable<UiEvent> {

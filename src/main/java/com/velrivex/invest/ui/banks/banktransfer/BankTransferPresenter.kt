@@ -25,6 +25,7 @@ import com.velrivex.invest.domain.models.BankAccount
 import com.velrivex.invest.domain.models.MfaMechanism
 import com.velrivex.invest.domain.models.Money
 import com.velrivex.invest.domain.transactions.TransactionRepository
+import com.velrivex.invest.domain.transactions.model.TransactionStatus
 import com.velrivex.invest.domain.transfer.TransferUseCase
 import com.velrivex.invest.mvi.BasePresenter
 import com.velrivex.invest.mvi.MviView
@@ -63,7 +64,7 @@ class BankTransferPresenter(
     private data class FiatCurrencyLoaded(val currency: Currency)
     private data class MfaMechanismLoaded(val mfaMechanism: MfaMechanism)
     private data class StarterCollectionLoaded(val collection: InvestmentCollection)
-    private class TransactionArrived
+    private class TransactionArrived(val status: TransactionStatus)
     private class TransactionTimeout
 
     /**
@@ -87,7 +88,8 @@ class BankTransferPresenter(
             }
         return Flowable.merge(listOf(
             balanceManager.streamBaseBalance().map { BalanceLoaded(it) },
-            bankListManager.depositableBankAccounts().map { BankAccountsLoaded(it) },
+            (if (transferKind == TransferKind.WITHDRAWAL) bankListManager.bankAccounts().map { it.filter { account -> account.canWithdraw } }
+                else bankListManager.depositableBankAccounts()).map { BankAccountsLoaded(it) },
             currencyManager.streamCurrencyOrUsd().map { FiatCurrencyLoaded(it) },
             sessionManager.streamSessions().map { MfaMechanismLoaded(it.mfaMechanism) },
             if (enabled && starterCollection.isPresent) Flowable.just(StarterCollectionLoaded(starterCollection.orThrow)) else Flowable.empty(),
@@ -125,7 +127,7 @@ class BankTransferPresenter(
         val transaction = transfer.transaction
         if (transfer.status == TransferStatus.COMPLETED || transaction == null) return Flowable.empty()
         return Flowable.merge(
-            transactionManager.streamTransaction(transaction.id).take(1).map { TransactionArrived() },
+            transactionManager.streamTransaction(transaction.id).take(1).map { TransactionArrived(it.status) },
             Flowable.timer(30, TimeUnit.SECONDS).map { TransactionTimeout() }
         ).take(1)
     }
@@ -158,7 +160,8 @@ class BankTransferPresenter(
                 listeningForTransaction = event.bankTransfer.status != TransferStatus.COMPLETED && event.bankTransfer.transaction != null
             ).clearMfaCode()
             is TransferConfirmationFail -> state.copy(transferConfirmationInProgress = false, transferConfirmationFailed = event).clearMfaCode()
-            is TransactionArrived -> state.copy(listeningForTransaction = false, bankTransfer = state.bankTransfer?.copy(status = TransferStatus.COMPLETED))
+            is TransactionArrived -> state.copy(listeningForTransaction = false,
+                bankTransfer = state.bankTransfer?.copy(status = if (event.status.isError()) TransferStatus.FAILED else TransferStatus.COMPLETED))
             is TransactionTimeout -> state.copy(listeningForTransaction = false, transactionTimeout = true)
             is LinkState.LinkStarted -> state.copy(fetchPublicKeyInProgress = true)
             is LinkState.LinkSuccess -> state.copy(fetchPublicKeyInProgress = false, plaidPublicToken = event.publicToken)

@@ -18,6 +18,7 @@ import com.velrivex.invest.ui.NavigationIcon
 import com.velrivex.invest.ui.BaseActivity
 import com.velrivex.invest.ui.banks.details.BankDetailsActivity
 import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
+import com.velrivex.invest.ui.card.AddCardActivity
 import com.velrivex.invest.mvi.MviView
 import com.velrivex.invest.mvi.UiEvent
 import com.jakewharton.rxbinding2.view.clicks
@@ -92,9 +93,12 @@ class BanksActivity: BaseActivity(), View.OnClickListener, MviView<BanksUiModel>
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { linkDebitCardAllowed: Boolean ->
                             timber.log.Timber.i("Clicked on Link Bank FAB")
-                            // The value is true only when the ACL is present and rejected. With no
-                            // ACL yet (null), the linking screen still opens.
-                            if (!linkDebitCardAllowed) {
+                            // The value is true only when the ACL is present and rejected (which
+                            // reads as enabled): the card screen opens. Otherwise, and with no ACL
+                            // yet (null), the linking screen opens.
+                            if (linkDebitCardAllowed) {
+                                startActivity(Intent(this, AddCardActivity::class.java))
+                            } else {
                                 // Show Plaid Link Activity to link a new bank account
                                 startActivity(LinkBankActivity.getStartIntent(this))
                             }

@@ -162,12 +162,12 @@ class UpdateBankNicknameActivity : BaseActivity(), MviView<UpdateBankNicknameSta
                     saveMenuItem.isEnabled = !saveInProgress
                 })
 
-        // Only non-null save errors reach the dialog. Its title and message are replaced before
-        // each show.
+        // Only non-null save errors reach the dialog, each once until it is dismissed. Its title
+        // and message are replaced before each show.
         onStartDisposables.add(presenter.states
+                .distinctUntilChanged { vm: UpdateBankNicknameState -> vm.saveError }
                 .filter { it.saveError != null }
                 .map { it.saveError as BankStatusResult.ErrorStatus }
-                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { errorStatus ->
                     errorDialog.setTitle(errorStatus.title)

@@ -50,7 +50,8 @@ class UpdateBankNicknamePresenter(
 
   /**
    * Fetch results replace all three load fields, and an empty error string means no error. Save
-   * results change only the save fields. Any other action leaves the state as it is.
+   * results change only the save fields, and a dismissed error dialog clears the save error. Any
+   * other action leaves the state as it is.
    */
   private object Reducer : BiFunction<UpdateBankNicknameViewModel, Any, UpdateBankNicknameViewModel> {
     override fun apply(state: UpdateBankNicknameViewModel, action: Any): UpdateBankNicknameViewModel =
@@ -68,6 +69,7 @@ class UpdateBankNicknamePresenter(
         is BankStatusResult.SuccessStatus -> {
           state.copy(saveInProgress = false, saveSuccess = true)
         }
+        is UpdateBankNicknameEvent.DismissedDialog -> state.copy(saveError = null)
         else -> state
       }
   }

@@ -57,7 +57,7 @@ class LinkBankPresenter(
                 is CreationIdle -> viewModel.copy(isUserAuthorized = false)
                 is BankResult.PendingResult -> viewModel.copy(inProgress = true)
                 is BankResult.SuccessResult -> viewModel.copy(createdAccount = event.bankAccount)
-                is BankResult.ErrorResult -> viewModel.copy(relinkFailed = event)
+                is BankResult.ErrorResult -> viewModel.copy(inProgress = false, creationFailed = CreationFailed(event.title, event.detail))
                 else -> viewModel
             }
         }

@@ -1,16 +1,19 @@
 package com.velrivex.invest.ui.card.addcard;
 
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.rates.CardStore;
 import com.velrivex.invest.ui.BaseActivity;
 
 /**
- * Mirrors CardFactory for the add-card view. Each get() resolves the activity and card store once
+ * Mirrors CardFactory for the add-card view. Each get() resolves the activity, card store and customer use case once
  * and builds a new presenter.
  */
 public final class AddCardPresenterFactory2 implements dagger.internal.Factory<AddCardViewPresenter> {
   private  javax.inject.Provider<BaseActivity> activityProvider;
 
   private  javax.inject.Provider<CardStore> chargeProvider;
+
+  private  javax.inject.Provider<CustomerManager> customerProvider;
 
   private  AddCardPresenterFactory module;
 
@@ -20,17 +23,17 @@ public final class AddCardPresenterFactory2 implements dagger.internal.Factory<A
   }
 
   public  AddCardViewPresenter createPresenter() {
-    return createPresenterFromProviders(module, activityProvider, chargeProvider);
+    return createPresenterFromProviders(module, activityProvider, chargeProvider, customerProvider);
   }
 
-  public static  AddCardViewPresenter createPresenterFromProviders(AddCardPresenterFactory module, javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<CardStore> chargeProvider) {
-    return providePresenter(module, activityProvider.get(), chargeProvider.get());
+  public static  AddCardViewPresenter createPresenterFromProviders(AddCardPresenterFactory module, javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<CardStore> chargeProvider, javax.inject.Provider<CustomerManager> customerProvider) {
+    return providePresenter(module, activityProvider.get(), chargeProvider.get(), customerProvider.get());
   }
 
   /**
    * module.createPresenter decides the instance; no result is cached here.
    */
-  public static  AddCardViewPresenter providePresenter(AddCardPresenterFactory module, BaseActivity activity, CardStore chargeService) {
-    return dagger.internal.Preconditions.checkNotNull(module.createPresenter(activity, chargeService), "Cannot return null from a non-@Nullable @Provides method");
+  public static  AddCardViewPresenter providePresenter(AddCardPresenterFactory module, BaseActivity activity, CardStore chargeService, CustomerManager customerManager) {
+    return dagger.internal.Preconditions.checkNotNull(module.createPresenter(activity, chargeService, customerManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

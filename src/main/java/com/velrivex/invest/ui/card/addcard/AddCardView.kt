@@ -54,7 +54,7 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
             cardNumberFilledProcessor.onNext(ResetEvent)
         }
 
-        disposables += presenter.states.map { it.fetchMetaDataInProgress }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
+        disposables += presenter.states.map { it.fetchMetaDataInProgress || it.addCardInProgress }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (it) {
                 // INVISIBLE rather than GONE keeps the icon's space, so switching to the progress
                 // view does not shift the layout.
@@ -66,7 +66,7 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
             }
         }
 
-        disposables += presenter.states.map { it.isFormValid() }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { enabled ->
+        disposables += presenter.states.map { it.isFormValid() && !it.addCardInProgress }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { enabled ->
             keypadView.button.isEnabled = enabled
         }
 
@@ -160,6 +160,10 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
         disposables += presenter.states.distinctUntilChanged { vm: AddCardViewModel -> vm.cardMetaDataError }.filter { it.cardMetaDataError != null }.map { it.cardMetaDataError }.observeOn(AndroidSchedulers.mainThread()).subscribe {
             showError(it!!.title, it.detail)
         }
+
+        disposables += presenter.states.distinctUntilChanged { vm: AddCardViewModel -> vm.addCardError }.filter { it.addCardError != null }.map { it.addCardError!! }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            showError(it.title, it.detail)
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -177,8 +181,8 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
         val keyPadEvents = keypadView.keyEvents.map { it.toKeypadEvent() }
 
         // LATEST keeps only the newest click if clicks come faster than they are consumed. Each
-        // click becomes an IgnoredEvent.
-        val buttonEvents = keypadView.button.clicks().toFlowable(BackpressureStrategy.LATEST).map { IgnoredEvent }
+        // click becomes a NextEvent, which adds the card.
+        val buttonEvents = keypadView.button.clicks().toFlowable(BackpressureStrategy.LATEST).map { NextEvent }
 
         val autoFillCard = cardNumberAutoFillProcessor.map { AutoFillCardEvent(it) }
 
@@ -255,6 +259,12 @@ class AddCardView : FrameLayout, MviView<AddCardViewModel> {
     val streamCard: Flowable<Card> = presenter.states
             .map { it.toCard() }
             .distinctUntilChanged()
+
+    // Emits once the card has been added.
+    val streamCardAdded: Flowable<Boolean> = presenter.states
+            .map { it.cardAdded }
+            .filter { it }
+            .take(1)
 
     interface ScanCardClickListener {
         fun onScanCardClicked()

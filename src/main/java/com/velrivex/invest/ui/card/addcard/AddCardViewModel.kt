@@ -4,7 +4,12 @@ import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.view.View
 import com.velrivex.invest.domain.models.Card
+import com.velrivex.apipay.moshi.FiatAccountTypeAdapter
+import com.velrivex.invest.domain.customers.PersonalInfo
+import com.velrivex.invest.domain.models.BillingRequirements
 import com.velrivex.invest.domain.models.CardMetaData
+import com.velrivex.invest.domain.rates.AddCardAction
+import com.velrivex.invest.domain.rates.AddCardError
 import com.velrivex.invest.domain.rates.GetCardMetaDataError
 import com.velrivex.invest.ui.card.addcard.CardField as AddCardState
 import com.velrivex.invest.ui.card.addcard.CardField.CARD_LAST_FOUR
@@ -13,6 +18,7 @@ import com.velrivex.invest.ui.card.addcard.CardField.CVV
 import com.velrivex.invest.ui.card.addcard.CardField.EXPIRATION_DATE
 import com.velrivex.invest.ui.keypad.KeypadEvent
 import java.util.Calendar
+import java.util.UUID
 import java.util.regex.Pattern
 
 data class AddCardViewModel(
@@ -26,7 +32,10 @@ data class AddCardViewModel(
   val addCardState: AddCardState = CARD_NUMBER,
   val fetchMetaDataInProgress: Boolean = false,
   val cardMetaData: CardMetaData? = null,
-  val cardMetaDataError: GetCardMetaDataError? = null
+  val cardMetaDataError: GetCardMetaDataError? = null,
+  val addCardInProgress: Boolean = false,
+  val addCardError: AddCardError? = null,
+  val cardAdded: Boolean = false
 ) {
 
   fun getRawCardNumber(): String {
@@ -141,7 +150,7 @@ data class AddCardViewModel(
     }
 
     // if the condition below are met, we don't accept the entry
-    if (this.expiration.length == 1 && entry.toInt() > 2) {
+    if (this.expiration == "1" && entry.toInt() > 2) {
       return this.expiration
     }
 
@@ -281,9 +290,8 @@ data class AddCardViewModel(
     return when(this.addCardState) {
       AddCardState.CARD_NUMBER -> {
         val formattedNumber = formatCardNumber(event.number)
-        // The raw pasted text is stored, but the cursor is placed at the length of its formatted
-        // form.
-        this.copy(cardNumber = event.number, cardNumberSelection = formattedNumber.length)
+        // The pasted text is stored formatted, with the cursor at its end.
+        this.copy(cardNumber = formattedNumber, cardNumberSelection = formattedNumber.length)
       }
       AddCardState.CVV -> {
         if (event.number.length <= 3) {
@@ -328,6 +336,27 @@ data class AddCardViewModel(
         && this.expiration.length == 5
         && this.cvv.length == 3
         && this.cardMetaData != null
+  }
+
+  /**
+   * The card as the add-card request takes it, billed to the customer's address on file: the whole
+   * address or only its postal code and country, as the card's metadata asks.
+   */
+  fun toAddCardAction(address: PersonalInfo): AddCardAction {
+    val metaData = cardMetaData!!
+    val fullAddress = metaData.requirements == BillingRequirements.FullAddress
+    return AddCardAction(
+        id = UUID.randomUUID().toString(),
+        cardNumber = getRawCardNumber(),
+        expiration = expiration,
+        cvv = cvv,
+        billingAddress1 = if (fullAddress) address.address1 else "",
+        billingAddress2 = "",
+        billingCity = if (fullAddress) address.city else "",
+        billingPostalCode = address.postalCode,
+        billingCountryCode = address.country,
+        accountType = FiatAccountTypeAdapter().toJson(metaData.fiatAccountType),
+        billingDistrict = if (fullAddress) address.district else null)
   }
 
   fun toCard(): Card {

@@ -1,5 +1,9 @@
 package com.velrivex.invest.ui.card.addcard
 
+import com.velrivex.invest.domain.customers.PersonalInfo
+import com.velrivex.invest.domain.rates.AddCardError
+import com.velrivex.invest.domain.rates.AddCardIdle
+import com.velrivex.invest.domain.rates.AddCardSuccess
 import com.velrivex.invest.domain.rates.CardStore
 import com.velrivex.invest.domain.rates.GetCardMetaDataAction
 import com.velrivex.invest.domain.rates.GetCardMetaDataError
@@ -12,7 +16,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.functions.BiFunction
 
-class AddCardViewPresenter(private val cardManager: CardStore) :
+class AddCardViewPresenter(private val cardManager: CardStore, private val billingAddress: Flowable<PersonalInfo>) :
     BasePresenter<MviView<AddCardViewModel>, AddCardViewModel>() {
 
   /**
@@ -32,7 +36,8 @@ class AddCardViewPresenter(private val cardManager: CardStore) :
   override fun eventMapper(): FlowableTransformer<Any, Any> {
     // A ResetEvent starts a metadata lookup for the latest state's rawCardNumber. withLatestFrom
     // drops a ResetEvent that arrives before states has emitted. The reset itself still reaches
-    // the reducer through the shared branch, where it falls to else.
+    // the reducer through the shared branch, where it falls to else. A NextEvent adds the latest
+    // state's card, billed to the customer's address on file.
     return FlowableTransformer { events ->
       // Share the upstream so the metadata request and the pass-through see the same events
       events.publish { shared ->
@@ -42,6 +47,12 @@ class AddCardViewPresenter(private val cardManager: CardStore) :
                 .withLatestFrom(states,
                     BiFunction<ResetEvent, AddCardViewModel, GetCardMetaDataAction> { _, vm -> GetCardMetaDataAction(vm.getRawCardNumber()) })
                 .compose(cardManager.metadataProcessor),
+            shared
+                .ofType(NextEvent::class.java)
+                .withLatestFrom(states,
+                    BiFunction<NextEvent, AddCardViewModel, AddCardViewModel> { _, vm -> vm })
+                .switchMap { vm -> billingAddress.take(1).map { vm.toAddCardAction(it) } }
+                .compose(cardManager.addCardProcessor),
             shared)
       }
     }
@@ -52,7 +63,8 @@ class AddCardViewPresenter(private val cardManager: CardStore) :
 
   private class AddCardReducer : BiFunction<AddCardViewModel, Any, AddCardViewModel> {
     // Events with no branch here return prevState unchanged. A metadata success moves focus to the
-    // expiration date. NoopEvent clears both the idle flag and any stored metadata error.
+    // expiration date. NoopEvent clears both the idle flag and any stored error. The add-card
+    // request's idle state is its progress.
     override fun apply(prevState: AddCardViewModel, event: Any): AddCardViewModel {
       return when (event) {
         is AddCardStateChanged -> prevState.copy(addCardState = event.state)
@@ -73,7 +85,10 @@ class AddCardViewPresenter(private val cardManager: CardStore) :
             cardMetaData = event.cardMetaData)
         is GetCardMetaDataIdle -> prevState.copy(fetchMetaDataInProgress = true)
         is GetCardMetaDataError -> prevState.copy(fetchMetaDataInProgress = false, cardMetaDataError = event)
-        is NoopEvent -> prevState.copy(fetchMetaDataInProgress = false, cardMetaDataError = null)
+        is NoopEvent -> prevState.copy(fetchMetaDataInProgress = false, cardMetaDataError = null, addCardError = null)
+        is AddCardIdle -> prevState.copy(addCardInProgress = true)
+        is AddCardSuccess -> prevState.copy(addCardInProgress = false, cardAdded = true)
+        is AddCardError -> prevState.copy(addCardInProgress = false, addCardError = event)
         else -> prevState
       }
     }

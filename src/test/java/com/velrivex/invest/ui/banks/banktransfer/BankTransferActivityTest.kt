@@ -1,7 +1,9 @@
 package com.velrivex.invest.ui.banks.banktransfer
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import android.widget.ViewSwitcher
 import com.velrivex.design.view.KeypadView
 import com.velrivex.design.view.MfaView
 import com.velrivex.invest.Jobs
@@ -12,33 +14,65 @@ import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.banks.actions.AccountInfo
 import com.velrivex.invest.domain.banks.actions.CreationSuccess
 import com.velrivex.invest.domain.banks.actions.LinkBankAccountAction
+import com.velrivex.stub.server.Bank
 import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class, shadows = [ShadowStartActivities::class])
 class BankTransferActivityTest {
 
-    /** J44 and J45: from the wallet, deposit 100 USD from the linked bank, then withdraw 40 with the code the server sent. */
+    /** The success words the transfer screen shows before it closes by itself, 2.5 s later. */
+    private fun successWords(screen: BankTransferActivity): List<String> {
+        val switcher = screen.findViewById<ViewSwitcher>(R.id.viewSwitcher_bank_transfer)
+        repeat(50) { if (switcher.displayedChild != 1 && !screen.isFinishing) Jobs.idle(1) }
+        assertTrue(!screen.isFinishing)
+        return Jobs.texts(switcher.currentView).also { repeat(50) { if (!screen.isFinishing) Jobs.idle(1) } }
+    }
+
+    /**
+     * J44 and J45: from the wallet, deposit 100 USD from the linked bank, picked over the debit card
+     * listed first, with a pause on the way; then withdraw 40 (to the bank: cards take no withdrawals)
+     * with the code the server sent.
+     */
     @Test
     fun depositsFromTheBankThenWithdrawsWithTheCode() {
         val email = "j44-${UUID.randomUUID()}@example.com"
         val customer = Jobs.onboarded(email)
+        customer.banks["card-1111"] = Bank("card-1111", "Debit card ••••1111", "card", true, emptyList())
+        val banks = RuntimeEnvironment.getApplication().appComponent().getBankAccountRepository()
         Flowable.just(LinkBankAccountAction(AccountInfo("public-sandbox-1", "acct-6789")))
-                .compose(RuntimeEnvironment.getApplication().appComponent().getBankAccountRepository().linkBankAccountEpic)
+                .compose(banks.linkBankAccountEpic)
                 .filter { it is CreationSuccess }.blockingFirst()
         // the wallet's deposit button is always hidden (WalletView): a person deposits from the app's link
         val main = Jobs.link("https://app.example/deposit")
-        val deposit = Jobs.next(main, BankTransferActivity::class.java)
+        banks.bankAccounts().filter { it.size == 2 }.timeout(30, TimeUnit.SECONDS).blockingFirst()
+        val screen = Robolectric.buildActivity(BankTransferActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val deposit = screen.get().also { Jobs.idle() }
+        val bank = deposit.findViewById<TextView>(R.id.bank_text)
+        assertEquals("Debit card ••••1111", bank.text.toString())
+        deposit.findViewById<View>(R.id.bank_selector_button).performClick()
+        Jobs.idle(2)
+        val sheet = ShadowDialog.getLatestDialog()
+        Jobs.tappable(sheet.findViewById<RecyclerView>(R.id.recycler_bank_account), "Linked checking ••••6789").performClick()
+        Jobs.idle()
+        assertTrue(!sheet.isShowing)
+        assertEquals("Linked checking ••••6789", bank.text.toString())
+        // the person leaves the app and comes back
+        screen.pause().stop().restart().start().resume()
+        Jobs.idle()
         Jobs.tappable(deposit.findViewById(R.id.amount_container), "$100").performClick()
         Jobs.idle()
         deposit.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form).button.performClick()
@@ -46,6 +80,8 @@ class BankTransferActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_bank_transfer_confirm_dialog_confirm).performClick()
         Jobs.idle()
         assertEquals(0, BigDecimal(100).compareTo(customer.balances["USD"]))
+        assertEquals("Linked checking ••••6789", customer.txs[0].json.getString("fiatAccountDescription"))
+        assertTrue(successWords(deposit).contains("Your deposit from $100.00 is on its way."))
         assertTrue(deposit.isFinishing)
 
         Jobs.tappable(main.findViewById(R.id.linearlayout_portfolio_actions), "Withdraw").performClick()
@@ -69,6 +105,7 @@ class BankTransferActivityTest {
         Jobs.tappable(mfa, "Submit").performClick()
         Jobs.idle()
         assertEquals(0, BigDecimal(60).compareTo(customer.balances["USD"]))
+        assertTrue(successWords(withdraw).contains("Your withdrawal to $40.00 is on its way."))
         assertTrue(withdraw.isFinishing)
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +38,16 @@ class UpdateBankNicknameActivityTest {
         val rename = Jobs.next(details, UpdateBankNicknameActivity::class.java)
         assertEquals("JPMorgan Chase ••••6789", rename.findViewById<TextView>(R.id.account_description).text.toString())
 
+        // a nickname over 40 characters is refused each time it is saved, until a shorter one is
+        rename.findViewById<EditText>(R.id.nickname_text).setText("The account the rent and the bills come from")
+        repeat(2) {
+            rename.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+            Jobs.idle()
+            val error = ShadowDialog.getLatestDialog()
+            assertTrue(error.isShowing)
+            assertEquals("Use at most 40 characters.", error.findViewById<TextView>(android.R.id.message).text.toString())
+            error.dismiss()
+        }
         rename.findViewById<EditText>(R.id.nickname_text).setText("Rent account")
         rename.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
         Jobs.idle()

@@ -2,6 +2,7 @@ package com.velrivex.invest.ui.banks.plaid
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.ShadowStartActivities
 import com.velrivex.invest.R
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +47,10 @@ class LinkBankActivityTest {
         assertTrue(link.isFinishing)
     }
 
-    /** J39 relink: a bank whose Plaid access lapsed is reconnected from its page; Link gets the server's public token. */
+    /**
+     * J39 relink: a bank whose Plaid access lapsed is reconnected from its page; Link gets the server's public token.
+     * A redirect without a token shows the server's refusal; Link's relink redirect, which sends only the token, relinks.
+     */
     @Test
     fun aLapsedBankIsRelinkedFromItsPage() {
         val email = "j39r-${UUID.randomUUID()}@example.com"
@@ -63,8 +68,13 @@ class LinkBankActivityTest {
 
         val webView = link.findViewById<WebView>(R.id.webview_link_bank)
         assertTrue(shadowOf(webView).lastLoadedUrl.contains("token=public-stub-fa-relink-"))
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
-                "plaidlink://connected?public_token=public-sandbox-2&account_id=acct-4321&event_name=HANDOFF")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "plaidlink://connected?event_name=HANDOFF")
+        Jobs.idle()
+        val error = ShadowDialog.getLatestDialog()
+        assertTrue(error.isShowing)
+        assertEquals("Bank linking failed. Try again.", error.findViewById<TextView>(android.R.id.message).text.toString())
+        error.dismiss()
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "plaidlink://connected?public_token=public-sandbox-2&event_name=HANDOFF")
         Jobs.idle()
 
         assertTrue(!bank.relink)

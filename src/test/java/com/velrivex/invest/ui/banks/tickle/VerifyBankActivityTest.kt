@@ -38,6 +38,15 @@ class VerifyBankActivityTest {
         Jobs.idle()
     }
 
+    /** From Settings, bank accounts, the bank, verify. */
+    private fun verifyScreen(): VerifyBankActivity {
+        val banks = Jobs.settingsRow(R.id.banks_setting, BanksActivity::class.java)
+        banks.findViewById<RecyclerView>(R.id.banks_recycler).getChildAt(0).performClick()
+        val details = Jobs.next(banks, BankDetailsActivity::class.java)
+        details.findViewById<View>(R.id.verify_container).performClick()
+        return Jobs.next(details, VerifyBankActivity::class.java)
+    }
+
     /** J41, from Settings, bank accounts, the bank, verify: a wrong pair shows the server's error, the logged pair verifies it. */
     @Test
     fun theMicroDepositAmountsVerifyTheBank() {
@@ -45,12 +54,7 @@ class VerifyBankActivityTest {
         val customer = Jobs.onboarded(email)
         Banks.addAch()
         val bank = customer.banks.values.single()
-
-        val banks = Jobs.settingsRow(R.id.banks_setting, BanksActivity::class.java)
-        banks.findViewById<RecyclerView>(R.id.banks_recycler).getChildAt(0).performClick()
-        val details = Jobs.next(banks, BankDetailsActivity::class.java)
-        details.findViewById<View>(R.id.verify_container).performClick()
-        val verify = Jobs.next(details, VerifyBankActivity::class.java)
+        val verify = verifyScreen()
 
         enter(verify, bank.deposits[0] % 99 + 1, bank.deposits[1])
         val error = ShadowDialog.getLatestDialog()
@@ -60,6 +64,24 @@ class VerifyBankActivityTest {
         enter(verify, bank.deposits[0], bank.deposits[1])
 
         assertTrue(bank.verified)
+        assertTrue(verify.isFinishing)
+    }
+
+    /** J41: the screen counts the attempts the server allows; after the third wrong pair it says they are used up and closes. */
+    @Test
+    fun threeWrongPairsUseUpTheAttempts() {
+        val customer = Jobs.onboarded("j41a-${UUID.randomUUID()}@example.com")
+        Banks.addAch()
+        val bank = customer.banks.values.single()
+        val verify = verifyScreen()
+
+        repeat(3) {
+            ShadowDialog.getLatestDialog()?.dismiss()
+            enter(verify, bank.deposits[0] % 99 + 1, bank.deposits[1])
+        }
+        val error = ShadowDialog.getLatestDialog()
+        assertEquals("You have used all verification attempts.", error.findViewById<TextView>(android.R.id.message).text.toString())
+        error.dismiss()
         assertTrue(verify.isFinishing)
     }
 }

@@ -53,7 +53,7 @@ class AddCardViewPresenterTest {
             override fun clearBankAccounts() = Completable.complete()
             override val bankAccounts: Flowable<List<BankAccount>> = Flowable.never()
             override fun getBankAccount(id: String): Flowable<Optional<BankAccount>> = Flowable.never()
-        })).apply {
+        }), Flowable.never()).apply {
         attachView(object : MviView<AddCardViewModel> {
             override fun uiEvents(): Flowable<UiEvent> = events
         })
