@@ -44,9 +44,10 @@ class UpdateBankNicknameActivityTest {
             rename.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
             Jobs.idle()
             val error = ShadowDialog.getLatestDialog()
-            assertTrue(error.isShowing)
+            assertTrue("save $it", error.isShowing)
             assertEquals("Use at most 40 characters.", error.findViewById<TextView>(android.R.id.message).text.toString())
             error.dismiss()
+            Jobs.idle(2)
         }
         rename.findViewById<EditText>(R.id.nickname_text).setText("Rent account")
         rename.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)

@@ -82,6 +82,7 @@ class VerifyBankActivityTest {
         val error = ShadowDialog.getLatestDialog()
         assertEquals("You have used all verification attempts.", error.findViewById<TextView>(android.R.id.message).text.toString())
         error.dismiss()
+        Jobs.idle(2)
         assertTrue(verify.isFinishing)
     }
 }
