@@ -75,8 +75,10 @@ class AddCardActivityTest {
         Jobs.idle(2)
         val add = Jobs.next(banks, AddCardActivity::class.java)
         (add.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("card", "4111111111111111"))
-        add.findViewById<CardFieldEditText>(R.id.card_number).onTextContextMenuItem(android.R.id.paste)
+        val number = add.findViewById<CardFieldEditText>(R.id.card_number)
+        number.onTextContextMenuItem(android.R.id.paste)
         Jobs.idle()
+        assertEquals("4111 1111 1111 1111", number.text.toString())
         "0731123".forEach { Jobs.key(add, "$it").performClick(); Jobs.idle(2) }
         assertEquals("07/31", add.findViewById<EditText>(R.id.expiration).text.toString())
         add.findViewById<NumericKeypadView>(R.id.keypadView).button.performClick()
