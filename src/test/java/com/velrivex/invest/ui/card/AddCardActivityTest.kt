@@ -36,7 +36,7 @@ class AddCardActivityTest {
     @After
     fun takeTheCardAway() = BamSDK.setCardInFrontOfCamera(null)
 
-    /** J46 (the screen has no caller, so it is started directly): a scanned card is filled in and looked up, which enables Next. */
+    /** J46 card scan (the screen started directly): a scanned card is filled in and looked up, which enables Next. */
     @Test
     fun aScannedCardIsLookedUp() {
         Jobs.allowCamera()
