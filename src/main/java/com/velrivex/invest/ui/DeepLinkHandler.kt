@@ -166,9 +166,8 @@ object DeepLinkHandler {
 
         // Fire intent for app
         val deepLink = resolveDeepLink(context, deepLinkIntent, applicationComponent, analyticsManager)
-        // Only the first intent is used here, so no back stack is built. For most routes this is
-        // the MainActivity entry, not the target screen.
-        val intent = deepLink.intents.firstOrNull()
+        // Only the last intent, the target screen, is started here, so no back stack is built.
+        val intent = deepLink.intents.lastOrNull()
         if (intent != null) {
             when {
                 deepLink.requiresSignedIn && !isSignedIn -> {

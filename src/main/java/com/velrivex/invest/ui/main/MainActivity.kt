@@ -45,6 +45,7 @@ import com.velrivex.invest.ui.main.MainPresenter.BonanzaTappedEvent
 import com.velrivex.invest.ui.main.MainPresenter.ReloadEvent
 import com.velrivex.invest.ui.main.MainPresenter.SelectedPageChangedEvent
 import com.velrivex.invest.ui.markets.MarketsView
+import com.velrivex.invest.ui.meetthenewcoins.MeetTheNewCoinsActivity
 import com.velrivex.invest.ui.portfolio.BonanzaPopupView
 import com.velrivex.invest.ui.portfolio.PortfolioView
 import com.velrivex.invest.ui.portfolio.RecurringBuyPopupView
@@ -288,6 +289,13 @@ class MainActivity : BaseActivity(), MviView<MainViewModel>, PortfolioView.Start
                         starterCollectionDialog.dismiss()
                     }
                 }))
+
+        // A person with unviewed new coins sees the new-coins screen, once for this screen.
+        onCreateDisposables.add(presenter.states
+                .filter { it.showMeetTheNewCoins == true }
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { startActivity(Intent(this, MeetTheNewCoinsActivity::class.java)) })
 
         recurringBuyView = RecurringBuyPopupView(this)
 

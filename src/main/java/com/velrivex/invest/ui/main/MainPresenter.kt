@@ -1,10 +1,13 @@
 package com.velrivex.invest.ui.main
 
 import com.velrivex.invest.domain.Optional
+import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.collections.CollectionRepository
 import com.velrivex.invest.domain.currency.CurrencyRepository
+import com.velrivex.invest.domain.customers.CustomerFeature
+import com.velrivex.invest.domain.customers.CustomerManager
 import com.velrivex.invest.domain.currency2.Currency as Currency2
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.model.BooleanPreference2
@@ -27,7 +30,9 @@ class MainPresenter(
     private val transactionManager: TransactionRepository,
     private val currencyManager: CurrencyRepository,
     private val bonanzaEnabled: BooleanPreference2,
-    private val collectionManager: CollectionRepository
+    private val collectionManager: CollectionRepository,
+    private val orderManager: OrderManager,
+    private val customerManager: CustomerManager
 ) : BasePresenter<MviView<MainViewModel>, MainViewModel>() {
 
     object ReloadEvent : UiEvent
@@ -84,6 +89,8 @@ class MainPresenter(
             is HasBuyTransactionsEvent -> s.copy(hasBuyTransactions = event.hasBuyTransactions)
             is SelectedPageChangedEvent -> s.copy(selectedPage = event.page)
             is ShowNewCoinsEvent -> s.copy(showMeetTheNewCoins = event.showMeetTheNewCoins)
+            is RecurringPromoEnabledEvent -> s.copy(isRecurringPromoEnabled = event.isEnabled)
+            is HasRecurringOrdersEvent -> s.copy(hasRecurringOrders = event.hasRecurringOrders)
             else -> s
         }
     }
@@ -117,7 +124,10 @@ class MainPresenter(
             preferenceManager.streamStarterCollectionDismissedValue().distinctUntilChanged().map
                 (BitcoinBonanzaMapper),
             transactionManager.streamStatementsAvailable().map(BuyTransactionsMapper),
-            currencyManager.streamUnviewedCurrencies().distinctUntilChanged().map(NewCoinsMapper)
+            currencyManager.streamUnviewedCurrencies().distinctUntilChanged().map(NewCoinsMapper),
+            customerManager.streamFeatureEnabled(CustomerFeature.RECURRING_BUY).distinctUntilChanged()
+                .map { RecurringPromoEnabledEvent(it) },
+            orderManager.streamRecurringOrdersPresent().map { HasRecurringOrdersEvent(it.value) }
         )
 
     }
@@ -165,4 +175,6 @@ class MainPresenter(
     data class ShowNewCoinsEvent(val showMeetTheNewCoins: Boolean) : UiEvent
     data class HasDismissedBitcoinBonanzaEvent(val hasDismissed: Boolean) : UiEvent
     data class HasBuyTransactionsEvent(val hasBuyTransactions: Boolean?) : UiEvent
+    data class RecurringPromoEnabledEvent(val isEnabled: Boolean) : UiEvent
+    data class HasRecurringOrdersEvent(val hasRecurringOrders: Boolean?) : UiEvent
 }

@@ -1,9 +1,11 @@
 package com.velrivex.invest.ui.main
 
+import com.velrivex.invest.domain.actions.OrderManager
 import com.velrivex.invest.domain.auth2.SessionController
 import com.velrivex.invest.domain.banks.BankEpics
 import com.velrivex.invest.domain.collections.CollectionRepository
 import com.velrivex.invest.domain.currency.CurrencyRepository
+import com.velrivex.invest.domain.customers.CustomerManager
 import com.velrivex.invest.domain.model.AppPreferencesRepository
 import com.velrivex.invest.domain.model.BooleanPreference2
 import com.velrivex.invest.domain.transactions.TransactionRepository
@@ -23,7 +25,9 @@ class MainPresenterFactory {
             transactionManager: TransactionRepository,
             currencyManager: CurrencyRepository,
             bonanzaEnabled: BooleanPreference2,
-            collectionManager: CollectionRepository
+            collectionManager: CollectionRepository,
+            orderManager: OrderManager,
+            customerManager: CustomerManager
     ): MainPresenter = activity.getPresenter("MainPresenter") {
         // Builds a presenter from the given dependencies; whether this lambda runs is decided by
         // getPresenter.
@@ -33,7 +37,9 @@ class MainPresenterFactory {
                 transactionManager,
                 currencyManager,
                 bonanzaEnabled,
-                collectionManager)
+                collectionManager,
+                orderManager,
+                customerManager)
     } as MainPresenter
 
 }

@@ -3,10 +3,12 @@ package com.velrivex.invest.ui.main;
 import static dagger.internal.Preconditions.checkNotNull;
 
 import dagger.internal.Factory;
+import com.velrivex.invest.domain.actions.OrderManager;
 import com.velrivex.invest.domain.auth2.SessionController;
 import com.velrivex.invest.domain.banks.BankEpics;
 import com.velrivex.invest.domain.collections.CollectionRepository;
 import com.velrivex.invest.domain.currency.CurrencyRepository;
+import com.velrivex.invest.domain.customers.CustomerManager;
 import com.velrivex.invest.domain.model.AppPreferencesRepository;
 import com.velrivex.invest.domain.model.BooleanPreference2;
 import com.velrivex.invest.domain.transactions.TransactionRepository;
@@ -35,30 +37,34 @@ public final class MainPresenterFactory2 implements Factory {
 
   private Provider<CollectionRepository> collectionRepositoryProvider;
 
+  private Provider<OrderManager> orderManagerProvider;
+
+  private Provider<CustomerManager> customerManagerProvider;
+
   @Override
   public Object get() {
     return provide();
   }
 
   /**
-   * Resolves all nine providers on every call, so unscoped providers yield fresh dependencies each
+   * Resolves all eleven providers on every call, so unscoped providers yield fresh dependencies each
    * time.
    */
   public MainPresenter provide() {
-    return create(mainPresenterFactory, activityProvider, sessionControllerProvider, bankEpicsProvider, appPreferencesRepositoryProvider, transactionRepositoryProvider, currencyRepositoryProvider, booleanPreferenceProvider, collectionRepositoryProvider);
+    return create(mainPresenterFactory, activityProvider, sessionControllerProvider, bankEpicsProvider, appPreferencesRepositoryProvider, transactionRepositoryProvider, currencyRepositoryProvider, booleanPreferenceProvider, collectionRepositoryProvider, orderManagerProvider, customerManagerProvider);
   }
 
-  public static MainPresenter create(MainPresenterFactory mainPresenterFactory, Provider<BaseActivity> activityProvider, Provider<SessionController> sessionControllerProvider, Provider<BankEpics> bankEpicsProvider, Provider<AppPreferencesRepository> appPreferencesRepositoryProvider, Provider<TransactionRepository> transactionRepositoryProvider, Provider<CurrencyRepository> currencyRepositoryProvider, Provider<BooleanPreference2> booleanPreferenceProvider, Provider<CollectionRepository> collectionRepositoryProvider) {
+  public static MainPresenter create(MainPresenterFactory mainPresenterFactory, Provider<BaseActivity> activityProvider, Provider<SessionController> sessionControllerProvider, Provider<BankEpics> bankEpicsProvider, Provider<AppPreferencesRepository> appPreferencesRepositoryProvider, Provider<TransactionRepository> transactionRepositoryProvider, Provider<CurrencyRepository> currencyRepositoryProvider, Provider<BooleanPreference2> booleanPreferenceProvider, Provider<CollectionRepository> collectionRepositoryProvider, Provider<OrderManager> orderManagerProvider, Provider<CustomerManager> customerManagerProvider) {
     // Providers are read in parameter order; the first one to throw stops the rest from being
     // called.
-    return provideMainPresenter(mainPresenterFactory, activityProvider.get(), sessionControllerProvider.get(), bankEpicsProvider.get(), appPreferencesRepositoryProvider.get(), transactionRepositoryProvider.get(), currencyRepositoryProvider.get(), booleanPreferenceProvider.get(), collectionRepositoryProvider.get());
+    return provideMainPresenter(mainPresenterFactory, activityProvider.get(), sessionControllerProvider.get(), bankEpicsProvider.get(), appPreferencesRepositoryProvider.get(), transactionRepositoryProvider.get(), currencyRepositoryProvider.get(), booleanPreferenceProvider.get(), collectionRepositoryProvider.get(), orderManagerProvider.get(), customerManagerProvider.get());
   }
 
   /**
    * Delegates to the module instance. A null result becomes NullPointerException with the message
    * below, since the binding is non-nullable.
    */
-  public static MainPresenter provideMainPresenter(MainPresenterFactory instance, BaseActivity activity, SessionController session, BankEpics bankRepository, AppPreferencesRepository remoteConfig, TransactionRepository transactions, CurrencyRepository fundRepository, BooleanPreference2 rateRepository, CollectionRepository profile) {
-    return checkNotNull(instance.providePresenter(activity, session, bankRepository, remoteConfig, transactions, fundRepository, rateRepository, profile), "Cannot return null from a non-@Nullable @Provides method");
+  public static MainPresenter provideMainPresenter(MainPresenterFactory instance, BaseActivity activity, SessionController session, BankEpics bankRepository, AppPreferencesRepository remoteConfig, TransactionRepository transactions, CurrencyRepository fundRepository, BooleanPreference2 rateRepository, CollectionRepository profile, OrderManager orders, CustomerManager customers) {
+    return checkNotNull(instance.providePresenter(activity, session, bankRepository, remoteConfig, transactions, fundRepository, rateRepository, profile, orders, customers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -16,9 +16,19 @@ data class MainViewModel(
     val selectedPage: Int = 1,
     val showMeetTheNewCoins: Boolean? = null,
     val bonanzaEnabled: Boolean? = null,
-    // No event sets this, so the recurring buy popup stays hidden.
-    val isRecurringPopupVisible: Boolean = false
+    val isRecurringPromoEnabled: Boolean? = null,
+    val hasRecurringOrders: Boolean? = null
 ) {
+    /**
+     * Fully signed in, with a buy and no recurring order yet; null counts as not known, so false.
+     */
+    val isRecurringPromoAvailable get() = fullySignedIn == true && hasBuyTransactions == true && hasRecurringOrders == false
+
+    /**
+     * The recurring buy popup shows on the portfolio page (1) when both promo flags hold.
+     */
+    val isRecurringPopupVisible get() = isRecurringPromoEnabled == true && isRecurringPromoAvailable && selectedPage == 1
+
     fun hasSettingsBadge() = bankAccounts.settingsBadgeCount(true, true) > 0
     /**
      * This needs bonanzaEnabled true and showStarterCollection needs it false, so at most one of

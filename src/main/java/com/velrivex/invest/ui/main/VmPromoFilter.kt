@@ -7,5 +7,5 @@ object VmPromoFilter : Predicate<MainViewModel> {
     /**
      * Null counts as false, so both promo flags must be exactly true to pass.
      */
-    override fun test(mainState: MainViewModel) = mainState.isNewCoinsEnabled() == true && mainState.showMeetTheNewCoins == true
+    override fun test(mainState: MainViewModel) = mainState.isRecurringPromoEnabled == true && mainState.isRecurringPromoAvailable == true
 }

@@ -78,14 +78,17 @@ class PortfolioAdapter(
     data class UpdatePortfolioCards(
         val showWalletCard: Boolean,
         val showPortfolioCard: Boolean?,
-        val showTransactions: Boolean?
+        val showTransactions: Boolean?,
+        val showUpcomingTransactions: Boolean?,
+        val showCompleteProfile: Boolean
     )
 
     /**
      * Rebuilds the whole list each time. The order is dragonstone (only when fully signed in),
-     * wallet, allocations, transactions. A null flag hides its card just like false does. For
-     * example, showWalletCard = true, showPortfolioCard = null, showTransactions = true gives
-     * wallet then transactions.
+     * wallet, complete profile, allocations, upcoming transactions, transactions. A null flag
+     * hides its card just like false does. For example, showWalletCard = true,
+     * showPortfolioCard = null, showTransactions = true and the others off gives wallet then
+     * transactions.
      */
     fun applyUpdate(update: UpdatePortfolioCards) {
         items.clear()
@@ -97,8 +100,14 @@ class PortfolioAdapter(
         if (update.showWalletCard) {
             items.add(TYPE_WALLET)
         }
+        if (update.showCompleteProfile) {
+            items.add(TYPE_COMPLETE_PROFILE)
+        }
         if (update.showPortfolioCard == true) {
             items.add(TYPE_ALLOCATIONS)
+        }
+        if (update.showUpcomingTransactions == true) {
+            items.add(TYPE_UPCOMING_TRANSACTIONS)
         }
         if (update.showTransactions == true) {
             items.add(TYPE_TRANSACTIONS)

@@ -227,7 +227,8 @@ class PortfolioView(
 
     private object SummaryMapper : Function<PortfolioUiModel, PortfolioAdapter.UpdatePortfolioCards> {
         override fun apply(it: PortfolioUiModel): PortfolioAdapter.UpdatePortfolioCards {
-            return PortfolioAdapter.UpdatePortfolioCards(it.isFullySignedIn, it.isFullySignedInAgain, it.showTransactions)
+            return PortfolioAdapter.UpdatePortfolioCards(it.isFullySignedIn, it.isFullySignedInAgain, it.showTransactions,
+                    it.showUpcomingTransactions, it.showCompleteYourAccountSection)
         }
     }
 }

@@ -313,9 +313,9 @@ class SettingsActivity : BaseActivity(), MviView<SettingsUiModel> {
                 findViewById<TextView>(R.id.button_update_app).isEnabled = updateAvailable
             })
 
-        // The portfolio section stays hidden
+        // The portfolio section (recurring buys) follows the customer's RECURRING_BUY feature
         onStartDisposables.add(presenter.states
-            .map { false }
+            .map { it.isRecurringBuyEnabled }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { isEnabled ->

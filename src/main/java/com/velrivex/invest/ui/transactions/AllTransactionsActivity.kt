@@ -141,7 +141,7 @@ class AllTransactionsActivity : BaseActivity(), MviView<AllTransactionsViewState
                         .map { transactions ->
                             val mostRecent = transactions.sortedBy { -it.transactionView.transaction.transactedAt!!.time }.firstOrNull()
                             if (mostRecent != null) {
-                                mostRecent.copy(isLastItem = true)
+                                transactions[transactions.indexOf(mostRecent)] = mostRecent.copy(isLastItem = true)
                             }
 
                             // The transactions header only separates the two sections, so it is

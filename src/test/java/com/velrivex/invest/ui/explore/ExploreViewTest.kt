@@ -8,6 +8,7 @@ import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.article.ArticleActivity
+import com.velrivex.invest.ui.collections.CollectionBuyActivity
 import com.velrivex.invest.ui.explore.cards.ArticleCardViewHolder
 import com.velrivex.invest.ui.explore.cards.CollectionCardViewHolder
 import org.junit.Assert.assertEquals
@@ -32,7 +33,7 @@ class ExploreViewTest {
     /** J27: the explore tab shows the stand-in's feed, its four cards in order, with the coins' live prices. */
     @Test
     fun exploreTabShowsTheFeed() {
-        val (_, feed) = openExplore()
+        val (main, feed) = openExplore()
         assertEquals(4, feed.adapter!!.itemCount)
         val texts = Jobs.texts(feed)
         assertTrue(texts.toString(), texts.containsAll(listOf("Popular this week", "Bitcoin", "Buy Bitcoin", "Ethereum")))
@@ -43,6 +44,10 @@ class ExploreViewTest {
         Jobs.idle(2)
         val card = (0 until feed.childCount).map { feed.getChildAt(it) }.first { feed.getChildViewHolder(it) is CollectionCardViewHolder }
         assertTrue(Jobs.texts(card).toString(), Jobs.texts(card).containsAll(listOf("Bitcoin", "50.00%", "Bitcoin Cash", "30.00%", "Litecoin", "20.00%")))
+        // its button opens the collection's buy screen (signed out: once the person has signed in)
+        card.findViewById<View>(R.id.cta).performClick()
+        Jobs.idle(2)
+        assertEquals(CollectionBuyActivity::class.java.name, main.pendingRedirect!!.component!!.className)
     }
 
     /** J28: an article card opens the article, which loads its title, part and content from the stand-in. */

@@ -1,7 +1,6 @@
 package com.velrivex.invest.ui.meetthenewcoins
 
 import android.app.Activity
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -29,21 +28,22 @@ class MeetTheNewCoinsActivityTest {
     @After
     fun restoreServer() = StubServer.reset()
 
-    /** J26: nothing in the app starts this screen (the main screen's new-coins popup is switched off), so it is started by its explicit intent. */
+    /** J26: a person with coins published in the last three weeks and not yet viewed sees the new-coins screen from the main screen, once. */
     @Test
     fun newCoinsScreenListsTheCoinsPublishedInTheLastThreeWeeksAndOpensOne() {
         StubServer.reset()
         val currencies = StubServer.store.data.getJSONArray("currencies")
         (0 until currencies.length()).map { currencies.getJSONObject(it) }.first { it.getString("code") == "USDC" }
             .put("publishedAt", System.currentTimeMillis() - 2 * 86_400_000L)
-        Jobs.launch()
+        val main = Jobs.launch()
         // The app synced the currencies as it started, before this change: sync again as InvestService does on start.
         (RuntimeEnvironment.getApplication().getSystemService("com.velrivex.invest.INJECTOR") as AppComponent)
             .getFundRepository().syncCurrencies().blockingAwait()
+        Jobs.idle()
 
-        // The class is internal to the app; the system starts it by its name.
+        // The class is internal to the app; the test names it.
         val name = "com.velrivex.invest.ui.meetthenewcoins.MeetTheNewCoinsActivity"
-        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), name)
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }.single { it.component!!.className == name }
         @Suppress("UNCHECKED_CAST")
         val screen = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get().also { Jobs.idle() }
         val list = screen.findViewById<RecyclerView>(R.id.recycler_coins)
@@ -54,5 +54,9 @@ class MeetTheNewCoinsActivityTest {
         list.getChildAt(0).findViewById<View>(R.id.container).performClick()
         assertEquals(MarketDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
+
+        // viewed: the main screen does not show them again
+        val again = Jobs.launch()
+        assertTrue(generateSequence { shadowOf(again).nextStartedActivity }.none { it.component!!.className == name })
     }
 }

@@ -21,7 +21,9 @@ import com.velrivex.invest.ui.profile.email.add.AddEmailVerificationActivity
 import com.velrivex.invest.ui.profile.email.primary.SetPrimaryEmailActivity
 import com.velrivex.stub.server.StubServer
 import io.reactivex.Flowable
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,8 +100,24 @@ class ProfileActivityTest {
         // the screen learns the address is verified from the app's copy of the customer, which may land after it opens
         repeat(50) { if (second.findViewById<View>(R.id.primary_container).visibility != View.VISIBLE) Jobs.idle(2) }
         assertEquals(View.VISIBLE, second.findViewById<View>(R.id.primary_container).visibility)
+        // made primary elsewhere meanwhile, the address can't be removed: the error, once dismissed, stays away
+        customer.emails.forEach { it.primary = it.email == "second-address@example.com" }
+        Jobs.tappable(second.findViewById(android.R.id.content), second.getString(R.string.design_action_remove)).performClick()
+        (ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Jobs.idle()
+        val removeError = ShadowDialog.getLatestDialog().apply { assertTrue(isShowing) }
+        removeError.dismiss()
+        customer.emails.forEach { it.primary = it.email == "first-address@example.com" }
+        app.appComponent().getCustomerUseCase().pollCustomer(100, TimeUnit.MILLISECONDS).subscribe().also { Jobs.idle() }.dispose()
+        assertFalse(removeError.isShowing)
         Jobs.tappable(second.findViewById(android.R.id.content), second.getString(R.string.email_make_primary)).performClick()
         val primary = Jobs.next(second, SetPrimaryEmailActivity::class.java)
+        // a wrong password, twice: the server's error shows both times
+        repeat(2) {
+            primary.findViewById<EditText>(R.id.password_text).setText("wrong")
+            primary.tapMenu(R.id.action_save)
+            ShadowDialog.getLatestDialog().apply { assertTrue(isShowing) }.dismiss()
+        }
         primary.findViewById<EditText>(R.id.password_text).setText("Analytical-1843")
         primary.tapMenu(R.id.action_save)
         assertTrue(primary.isFinishing)

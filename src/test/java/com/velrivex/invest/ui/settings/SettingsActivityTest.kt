@@ -8,9 +8,11 @@ import android.webkit.WebView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
+import com.velrivex.invest.ui.banks.list.BanksActivity
 import com.velrivex.invest.ui.portfolio.sharing.ShareLinkInterstitialActivity
 import com.velrivex.invest.ui.profile.ProfileActivity
 import com.velrivex.invest.ui.settings.limits.LimitsActivity
+import com.velrivex.invest.ui.taxes.RequestStatementsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,9 +46,11 @@ class SettingsActivityTest {
         val words = Jobs.texts(settings.findViewById(android.R.id.content))
         assertTrue(words.toString(), words.containsAll(listOf("Help center", "Send us a message", "Sign out", "Invite friends",
                 "Security", "Active sessions", "Change password")))
-        listOf(R.id.profile_setting to ProfileActivity::class.java, R.id.limits_setting to LimitsActivity::class.java,
+        assertTrue(settings.findViewById<View>(R.id.portfolio_settings_recurring).isShown)
+        listOf(R.id.profile_setting to ProfileActivity::class.java, R.id.banks_setting to BanksActivity::class.java,
+                R.id.limits_setting to LimitsActivity::class.java, R.id.statement_setting to RequestStatementsActivity::class.java,
                 R.id.invite_setting to ShareLinkInterstitialActivity::class.java).forEach { (row, screen) ->
-            assertEquals(View.VISIBLE, settings.findViewById<View>(row).visibility)
+            assertTrue(settings.findViewById<View>(row).isShown)
             settings.findViewById<View>(row).performClick()
             assertEquals(screen.name, shadowOf(settings).nextStartedActivity.component!!.className)
         }

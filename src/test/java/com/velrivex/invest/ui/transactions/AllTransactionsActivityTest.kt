@@ -1,6 +1,7 @@
 package com.velrivex.invest.ui.transactions
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
@@ -29,6 +30,8 @@ class AllTransactionsActivityTest {
         val list = all.findViewById<RecyclerView>(R.id.all_transactions_recycler)
         assertEquals(6, list.adapter!!.itemCount)
         assertEquals(listOf("$16.00", "$15.00", "$14.00", "$13.00", "$12.00", "$11.00"), Jobs.texts(list).filter { it.startsWith("$") })
+        // the most recent row is marked as the list's last item, which draws no divider
+        assertEquals(listOf(View.GONE, View.VISIBLE), (0..1).map { list.getChildAt(it).findViewById<View>(R.id.delimiter).visibility })
 
         ledger.deposit("17")
         Jobs.idle(30)

@@ -65,10 +65,10 @@ class ShareLinkInterstitialActivity : BaseActivity(), MviView<ShareLinkInterstit
 
     val containerFlowable =
         container.clicks().toFlowable(BackpressureStrategy.LATEST)
-    // zipWith pairs clicks and states one-to-one in arrival order; CopyLinkCombiner then keeps
-    // just the state.
+    // withLatestFrom pairs each click with the latest state; CopyLinkCombiner then keeps just the
+    // state.
     onStartDisposables.add(containerFlowable
-        .zipWith(presenter.states, CopyLinkCombiner)
+        .withLatestFrom(presenter.states, CopyLinkCombiner)
         .observeOn(mainThread())
         .subscribe {
           val label = getString(R.string.share_interstitial_clipboard_label)
@@ -91,7 +91,7 @@ class ShareLinkInterstitialActivity : BaseActivity(), MviView<ShareLinkInterstit
         share_link.clicks().toFlowable(BackpressureStrategy.LATEST)
     // Same pairing as the copy stream; the analytics event is tracked before shareText is called.
     onStartDisposables.add(shareLinkFlowable
-        .zipWith(presenter.states, ShareLinkCombiner)
+        .withLatestFrom(presenter.states, ShareLinkCombiner)
         .observeOn(mainThread())
         .subscribe {
           analyticsManager.track(SharedGenericReferralLinkEvent())

@@ -274,15 +274,15 @@ class WalletView(
         Flowable.never()
 
     private fun updateActionButtons(isBankLinked: Boolean) {
-        val secondButtonVisibility = if (isBankLinked) {
+        val buttonVisibility = if (isBankLinked) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        // Button one is always hidden; only button two follows isBankLinked.
-        this.findViewById<Button>(R.id.button_portfolio_action_1).visibility = View.GONE
-        this.findViewById<Button>(R.id.button_portfolio_action_2).visibility = secondButtonVisibility
+        // Both buttons follow isBankLinked.
+        this.findViewById<Button>(R.id.button_portfolio_action_1).visibility = buttonVisibility
+        this.findViewById<Button>(R.id.button_portfolio_action_2).visibility = buttonVisibility
 
         // Re-lays out the container after the visibility changes.
         this.findViewById<ConstraintLayout>(R.id.linearlayout_portfolio_actions).requestLayout()

@@ -172,13 +172,14 @@ class EditProfileActivity : BaseActivity(), MviView<EditProfileState> {
         // Show save errors
         onStartDisposables += editProfilePresenter
                 .states
+                .distinctUntilChanged({ it: EditProfileState -> it.saveError })
                 .filter({ it: EditProfileState -> it.saveError != null })
                 .map({ it: EditProfileState -> it.saveError as CustomerError.GenericError })
-                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // distinctUntilChanged keeps an equal error from reopening the dialog on every
-                    // new state.
+                    // distinctUntilChanged, before the null filter, keeps an equal error from
+                    // reopening the dialog on every new state, and lets it show again after a
+                    // dismissal.
                     val saveError = it
 
                     errorDialog.setTitle(saveError.title)

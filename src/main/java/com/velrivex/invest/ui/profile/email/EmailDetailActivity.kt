@@ -193,7 +193,6 @@ class EmailDetailActivity : BaseActivity(), MviView<EmailDetailViewModel> {
     override val screenName = "Email Detail"
 
     override fun uiEvents(): Flowable<UiEvent> {
-        // map only widens the element type to UiEvent.
-        return removeEmailSubject.map { it }
+        return Flowable.merge(removeEmailSubject, errorDismissedSubject)
     }
 }

@@ -45,5 +45,9 @@ class ShareLinkInterstitialActivityTest {
         val share = shadowOf(invite).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("app.example/invite", share.getStringExtra(Intent.EXTRA_TEXT))
+        // every tap shares, not only the first ones
+        repeat(4) { invite.findViewById<View>(R.id.share_link).performClick() }
+        Jobs.idle(2)
+        assertEquals(4, generateSequence { shadowOf(invite).nextStartedActivity }.count())
     }
 }

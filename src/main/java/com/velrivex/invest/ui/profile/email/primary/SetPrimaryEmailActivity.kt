@@ -108,12 +108,12 @@ class SetPrimaryEmailActivity: BaseActivity(), MviView<SetPrimaryEmailState> {
                     saveContactItem.isEnabled = !isLoading
                 })
 
-        // Filtering out nulls before distinctUntilChanged means an error equal to the last one
-        // shown does not reopen the dialog.
+        // distinctUntilChanged comes before the null filter, so an error equal to the last one
+        // shows again once the dialog was dismissed (E, null, E), but not on every new state.
         onStartDisposables.add(presenter.states
+                .distinctUntilChanged { it: SetPrimaryEmailState -> it.saveError }
                 .filter { it.saveError != null }
                 .map { it.saveError as IdentityResult.Failure }
-                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { saveError ->
                     errorDialog.setTitle(saveError.title)

@@ -6,8 +6,8 @@ import io.reactivex.functions.BiFunction
 object SetPrimaryEmailReducer : BiFunction<SetPrimaryEmailViewModel, Any, SetPrimaryEmailViewModel> {
 
     /**
-     * Idle after a save counts as success. Failure ends progress and keeps the error. Pending does
-     * not clear an earlier error or success.
+     * Idle after a save counts as success. Failure ends progress and keeps the error until the
+     * dialog is dismissed. Pending does not clear an earlier error or success.
      */
     override fun apply(state: SetPrimaryEmailViewModel, event: Any): SetPrimaryEmailViewModel =
             when (event) {
@@ -16,6 +16,7 @@ object SetPrimaryEmailReducer : BiFunction<SetPrimaryEmailViewModel, Any, SetPri
                 is IdentityResult.Failure -> state.copy(
                         saveInProgress = false,
                         saveError = event)
+                is SetPrimaryEmailEvent.DismissedDialog -> state.copy(saveError = null)
                 is IdentityResult.Idle -> state.copy(
                         saveInProgress = false,
                         saveSuccess = true)
