@@ -13,7 +13,12 @@ import com.velrivex.invest.ui.portfolio.sharing.ShareLinkInterstitialActivity
 import com.velrivex.invest.ui.profile.ProfileActivity
 import com.velrivex.invest.ui.settings.limits.LimitsActivity
 import com.velrivex.invest.ui.taxes.RequestStatementsActivity
+import com.velrivex.invest.appComponent
+import com.velrivex.stub.server.StubServer
+import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,12 +35,17 @@ class SettingsActivityTest {
     private fun webViewIn(v: View): WebView? = v as? WebView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { webViewIn(g.getChildAt(it)) }.firstOrNull() }
 
+    @After
+    fun featureOn() { StubServer.store.data.getJSONObject("featureSwitches").put("OKINAWA", true) }
+
     @Test
     fun signedInSettingsOpenTheirScreensHelpAndTheLicences() {
         // A device has a browser for the help pages.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.url_help_center))),
                 android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        // a customer without the recurring-buy feature (the stand-in's OKINAWA switch), which comes on later
+        StubServer.store.data.getJSONObject("featureSwitches").put("OKINAWA", false)
         Jobs.signUp("settings-hub@example.com")
         val main = Jobs.launch()
         main.findViewById<View>(R.id.settings_icon).performClick()
@@ -46,7 +56,7 @@ class SettingsActivityTest {
         val words = Jobs.texts(settings.findViewById(android.R.id.content))
         assertTrue(words.toString(), words.containsAll(listOf("Help center", "Send us a message", "Sign out", "Invite friends",
                 "Security", "Active sessions", "Change password")))
-        assertTrue(settings.findViewById<View>(R.id.portfolio_settings_recurring).isShown)
+        assertFalse(settings.findViewById<View>(R.id.portfolio_settings_recurring).isShown)
         listOf(R.id.profile_setting to ProfileActivity::class.java, R.id.banks_setting to BanksActivity::class.java,
                 R.id.limits_setting to LimitsActivity::class.java, R.id.statement_setting to RequestStatementsActivity::class.java,
                 R.id.invite_setting to ShareLinkInterstitialActivity::class.java).forEach { (row, screen) ->
@@ -54,6 +64,9 @@ class SettingsActivityTest {
             settings.findViewById<View>(row).performClick()
             assertEquals(screen.name, shadowOf(settings).nextStartedActivity.component!!.className)
         }
+        featureOn()
+        app.appComponent().getCustomerUseCase().pollCustomer(100, TimeUnit.MILLISECONDS).subscribe().also { Jobs.idle() }.dispose()
+        assertTrue(settings.findViewById<View>(R.id.portfolio_settings_recurring).isShown)
         settings.findViewById<View>(R.id.help).performClick()
         assertEquals(app.getString(R.string.url_help_center), shadowOf(settings).nextStartedActivity.dataString)
 
