@@ -107,6 +107,7 @@ class ProfileActivityTest {
         Jobs.idle()
         val removeError = ShadowDialog.getLatestDialog().apply { assertTrue(isShowing) }
         removeError.dismiss()
+        Jobs.idle(2)
         customer.emails.forEach { it.primary = it.email == "first-address@example.com" }
         app.appComponent().getCustomerUseCase().pollCustomer(100, TimeUnit.MILLISECONDS).subscribe().also { Jobs.idle() }.dispose()
         assertFalse(removeError.isShowing)
