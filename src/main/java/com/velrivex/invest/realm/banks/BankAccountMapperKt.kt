@@ -62,8 +62,6 @@ fun BankAccount.toBankAccountEntity(): BankAccountEntity? {
 
     val fiatAccountType = getFiatAccountType(this.fiatAccountType) ?: return null
 
-    // instantAccessApproved is not copied from the domain model, so an entity saved with true
-    // comes back with false after a round trip.
     return BankAccountEntity(
         id = this.id,
         fiatAccountType = fiatAccountType,
@@ -77,7 +75,7 @@ fun BankAccount.toBankAccountEntity(): BankAccountEntity? {
         canVerifyTickle = this.canVerifyTickle,
         createDate = this.createDate,
         verificationAttemptsRemaining = this.verificationAttemptsRemaining,
-        instantAccessApproved = false // Default value when converting from domain model
+        instantAccessApproved = this.instantAccessApproved
     )
 }
 
