@@ -72,13 +72,12 @@ class OrderManager(
               val delay = action.delay
               val timeUnit = action.timeUnit
               // The session is read once, but the base currency keeps streaming. Each distinct new
-              // base currency runs the flatMap again and starts another buy request, and the
-              // earlier one keeps running.
+              // base currency starts another buy request in place of the earlier one.
               Flowable.combineLatest(
                   sessionStore.observeSession().take(1),
                   currencyManager.streamCurrencyOrUsd().distinctUntilChanged(),
                   BiFunction<Session, Currency2, Pair<Session, Currency2>> { session, baseCurrencyCode -> Pair(session, baseCurrencyCode) }
-              ).flatMap { pair ->
+              ).switchMap { pair ->
                 val session = pair.first
                 val baseCurrency = pair.second
                 when {
@@ -384,8 +383,8 @@ class OrderManager(
     }
 
   /**
-   * Currencies and collections are not limited to one emission. Each new emission of either one
-   * runs updateRecurringOrder again.
+   * Takes one snapshot of currencies, session and collections, so each action runs
+   * updateRecurringOrder once.
    */
   val updateRecurringOrderTransformer = FlowableTransformer<UpdateRecurringOrderAction, RecurringOrderResult> { actions ->
     actions
@@ -398,7 +397,7 @@ class OrderManager(
                     currencies, session, collections ->
                     Triple(currencies, session, collections)
                 }
-            ).flatMap { (currencies, session, collections) ->
+            ).take(1).flatMap { (currencies, session, collections) ->
                 when {
                     session.isFullySignedIn -> orderService.updateRecurringOrder(
                         session,

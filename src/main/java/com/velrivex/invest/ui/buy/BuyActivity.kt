@@ -435,10 +435,10 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                     }
                 })
 
-        // The confirm text is rebuilt only when the order changes, after both amounts are
-        // formatted.
+        // The confirm text is rebuilt when the order, the frequency or the created recurring order
+        // changes, after both amounts are formatted.
         onStartDisposables.add(presenter.states
-                .distinctUntilChanged { model: BuyViewModel -> model.order }
+                .distinctUntilChanged(OrderSnapshotMapper)
                 .filter { it.order != null }
                 .map { OrderItem(viewModel = it) }
                 .switchMap { result: OrderItem -> formattedOrderItem(result) }
@@ -634,7 +634,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                 .subscribe { (state, model) ->
                     if (state == -1L) {
                         showSuccess()
-                    } else if (model.shouldShowRatingDialog()) {
+                    } else if (model.shareLinkViewed == false) {
                         openShareLinkInterstitial()
                     } else if (model.showRecurringInterstitial) {
                         triggerFinishWithSuccess(model)
@@ -691,7 +691,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                 .withLatestFrom(presenter.states, BiFunction { _: Unit, model: BuyViewModel -> model })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
-                    if (model.shouldShowRatingDialog()) {
+                    if (model.shareLinkViewed == false) {
                         openShareLinkInterstitial()
                     } else if (model.showRecurringInterstitial) {
                         triggerFinishWithSuccess(model)
@@ -705,12 +705,7 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                 .distinctUntilChanged { model: BuyViewModel -> model.isSellAllowed() }
                 .filter { !it.isSellAllowed() }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    ordersDisabledDialog = BottomSheetDialog(this).apply {
-                        setContentView(R.layout.buy_orders_disabled_view)
-                        makeBottomSheetTransparent()
-                    }
-                })
+                .subscribe(DisabledDialogConsumer(this)))
 
         // The positive button shows a spinner for as long as the state is confirming.
         onStartDisposables.add(presenter.states
@@ -800,13 +795,15 @@ class BuyActivity : BaseActivity(), MviView<BuyViewModel> {
                     confirmDialog.show()
                 })
 
-        // Only the first unknown error is handled, and it ends the screen.
+        // Only the first error is handled, and it ends the screen. A failed confirm shows the
+        // server's title and detail; a failed order the default message.
         onStartDisposables.add(presenter.states
                 .filter { it.hasError }
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    dialog.setMessage(getString(R.string.transaction_default_error))
+                .subscribe { model ->
+                    dialog.setTitle(model.confirmOrderError?.title)
+                    dialog.setMessage(model.confirmOrderError?.detail ?: getString(R.string.transaction_default_error))
                     // This replaces the shared dialog's listener, so from here on dismissing it no
                     // longer sends DialogDismissed. It closes the confirm sheet and ends the
                     // screen instead.

@@ -55,7 +55,7 @@ internal class BuyPresenterFactory(
             customerManager,
             preferenceManager.getNullableLong("rating_dialog_viewed_timestamp") != null,
             bankManager,
-            preferenceManager.isEnabled(),
+            preferenceManager.getBoolean("recurring_buy_interstitial_viewed", false),
             buyBasicEnabled,
             fundingSource,
             bitcoinBonanzaEnabled

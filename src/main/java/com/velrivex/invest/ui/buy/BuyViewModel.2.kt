@@ -219,12 +219,13 @@ data class BuyViewModel(
     }
 
     // Throws if the order exists but fiatCurrency, cryptoCurrency or the quote's exchange rate is
-    // null. The fee is always zero.
+    // null. The fee is always zero. A sell's order goes from the coin to the fiat, so its amounts
+    // are swapped to pair the fiat with the dollars and the coin with the coin amount.
     fun buildOrderInfo() = order?.let {
         CoinOrderInfoView.OrderInfo(
-            from = it.from,
+            from = if (orderSide == OrderSide.BUY) it.from else it.to,
             fromCurrency = fiatCurrency!!,
-            to = it.to,
+            to = if (orderSide == OrderSide.BUY) it.to else it.from,
             toCurrency = cryptoCurrency!!,
             exchangeRate = it.quote?.exchangeRate!!,
             spread = BigDecimal.ZERO

@@ -209,10 +209,8 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
                         }
                         .toList()
                         .map { pastTransactions ->
-                            pastTransactions.maxBy {
-                                it.transaction.transaction.transactedAt!!
-                            }?.copy(isLastItem = true)
-                            items.addAll(pastTransactions)
+                            // The last row is marked, so it shows no divider under it.
+                            items.addAll(pastTransactions.dropLast(1) + pastTransactions.last().copy(isLastItem = true))
                             // Pairing with the whole state makes any state change re-render when
                             // there are transactions.
                             Pair(items, vm)

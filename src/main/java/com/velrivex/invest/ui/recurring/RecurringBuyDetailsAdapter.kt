@@ -50,11 +50,9 @@ class RecurringBuyDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     var enableClicks: Boolean? = true
     /**
-     * BehaviorProcessor keeps the last event and replays it to each new subscriber of clickEvents,
-     * while transactionClickProcessor is a PublishProcessor that drops intents sent while nothing
-     * is subscribed.
+     * Both are PublishProcessors, which drop events sent while nothing is subscribed.
      */
-    private val clickProcessor = BehaviorProcessor.create<UiEvent>()
+    private val clickProcessor = PublishProcessor.create<UiEvent>()
     private val transactionClickProcessor = PublishProcessor.create<Intent>()
 
     /**

@@ -31,7 +31,7 @@ import com.velrivex.invest.ui.markets.MarketsUiModel
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
 
 import java.io.Serializable
 
@@ -42,10 +42,7 @@ class SelectCoinActivity : BaseActivity(), MviView<MarketsUiModel> {
     @Inject
     lateinit var presenter: SelectCoinPresenter
 
-    /**
-     * A BehaviorProcessor replays the latest IdleEvent to each new subscriber of uiEvents.
-     */
-    private val switchChangeSubject = BehaviorProcessor.create<SelectCoinEvent.IdleEvent>()
+    private val switchChangeSubject = PublishProcessor.create<SelectCoinEvent.IdleEvent>()
     private val onClickListener = View.OnClickListener {
         switchChangeSubject.onNext(SelectCoinEvent.IdleEvent)
     }

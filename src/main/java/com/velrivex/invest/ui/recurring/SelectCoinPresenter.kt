@@ -18,21 +18,18 @@ class SelectCoinPresenter(private val marketsManager: MarketsInteractor) :
     }
 
     /**
-     * Starts on YEAR to match the market load in externalEvents.
+     * Starts on YEAR to match the first market load in eventMapper.
      */
     override fun initialState() = MarketsUiModel(range = HistoricalRange.YEAR)
 
-    /**
-     * These results are always tagged YEAR, whatever range is selected.
-     */
-    override fun externalEvents(): Flowable<Any> = marketsManager.getMarkets(HistoricalRange.YEAR).map(YearRangeMapper)
+    override fun externalEvents(): Flowable<Any> = Flowable.empty()
 
     /**
-     * Only OnDateRangeChanged triggers a reload, and each result is tagged with the range it was
-     * requested for.
+     * Markets load for YEAR, then for each OnDateRangeChanged, one stream per range, each result
+     * tagged with the range it was requested for.
      */
     override fun eventMapper(): FlowableTransformer<Any, Any> = ActionTransformer(FlowableTransformer<HistoricalRange, Any> { actions ->
-        actions.switchMap { range ->
+        actions.startWith(HistoricalRange.YEAR).switchMap { range ->
             marketsManager.getMarkets(range).map { items ->
                 MarketsChangedEvent(items, range)
             }

@@ -2,29 +2,29 @@ package com.velrivex.invest.ui.buy
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.markets.details.MarketDetailActivity
+import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity
+import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class, qualifiers = "h800dp")
 class BuyActivityTest {
 
-    // The innermost view showing the text that takes taps (a list row's clickable part).
-    /** J29: a funded, verified customer opens Bitcoin from the markets tab, taps Buy, types 50 and confirms. */
-    @Test
-    fun buysFiftyDollarsOfBitcoinFromTheCoinPage() {
-        val email = "buyer-${System.nanoTime()}@example.com"
-        val customer = Jobs.onboarded(email, usd = "200")
-
+    // The app started, Bitcoin opened from the markets tab and its Buy tapped.
+    private fun openBitcoinBuy(): BuyActivity {
         val main = Jobs.launch()
         main.findViewById<View>(R.id.action_markets).performClick()
         Jobs.idle(30)
@@ -33,8 +33,18 @@ class BuyActivityTest {
         val details = Jobs.next(main, MarketDetailActivity::class.java)
         Jobs.idle(20)
         details.findViewById<View>(R.id.button_assets_buy).performClick()
-        val buy = Jobs.next(details, BuyActivity::class.java)
-        Jobs.idle(30)
+        return Jobs.next(details, BuyActivity::class.java).also { Jobs.idle(30) }
+    }
+
+    /** J29: a funded, verified customer opens Bitcoin from the markets tab, taps Buy, types 50 and confirms. */
+    @Test
+    fun buysFiftyDollarsOfBitcoinFromTheCoinPage() {
+        val email = "buyer-${System.nanoTime()}@example.com"
+        val customer = Jobs.onboarded(email, usd = "200")
+        // who has already seen the invite link
+        synchronized(StubServer) { customer.flags.put("ae", true) }
+
+        val buy = openBitcoinBuy()
         // the form is on screen (the switcher shows its form)
         assertTrue(buy.findViewById<View>(R.id.keypadView).isShown)
         Jobs.payOnKeypad(buy, "50")
@@ -44,5 +54,19 @@ class BuyActivityTest {
         assertTrue(customer.balances["BTC"]!! > BigDecimal.ZERO)
         assertEquals("trade", customer.txs[0].json.getString("activity"))
         assertTrue(buy.isFinishing)
+        // the recurring buy offer, not yet viewed on this device, follows the first buy
+        assertEquals(RecurringBuyInterstitialActivity::class.java.name, shadowOf(buy).nextStartedActivity.component!!.className)
+    }
+
+    /** J29: a customer with $20 confirms a $50 buy; the server refuses it and the screen says why. */
+    @Test
+    fun aRefusedBuyShowsTheServersReason() {
+        Jobs.onboarded(usd = "20")
+
+        val buy = openBitcoinBuy()
+        Jobs.payOnKeypad(buy, "50")
+        Jobs.idle(40)
+
+        assertEquals("Insufficient funds.", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 }

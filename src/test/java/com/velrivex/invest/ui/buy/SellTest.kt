@@ -7,11 +7,13 @@ import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.markets.details.MarketDetailActivity
+import com.velrivex.invest.ui.portfolio.sharing.ShareLinkInterstitialActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
@@ -45,7 +47,13 @@ class SellTest {
         assertEquals("BTC", customer.txs[0].json.getJSONObject("fromAmount").getString("currency"))
         assertTrue(sell.isFinishing)
         // the order sheet said what went for what: coins for dollars
-        val sheet = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text1).text.toString()
+        val dialog = ShadowDialog.getLatestDialog()
+        val sheet = dialog.findViewById<TextView>(R.id.text1).text.toString()
         assertTrue(sheet, Regex("Sell 0\\.\\d+ BTC for \\$50\\.00\\?").matches(sheet))
+        // and its card the same: the coins as the amount, the dollars as the total
+        assertEquals("$50.00", dialog.findViewById<TextView>(R.id.total_value).text.toString())
+        assertTrue(dialog.findViewById<TextView>(R.id.amount_value).text.toString(), dialog.findViewById<TextView>(R.id.amount_value).text.startsWith("0."))
+        // a customer who has not yet seen the invite link is shown it next
+        assertEquals(ShareLinkInterstitialActivity::class.java.name, shadowOf(sell).nextStartedActivity.component!!.className)
     }
 }

@@ -9,6 +9,12 @@ import com.velrivex.invest.ui.buy.BuyActivity
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity
 import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.Bank
+import com.velrivex.stub.server.Tx
+import android.widget.CheckedTextView
+import android.widget.TextView
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import android.app.AlertDialog
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.domain.actions.CreateRecurringOrderAction
@@ -44,6 +50,10 @@ class RecurringBuyTest {
         info.findViewById<View>(R.id.start_button).performClick()
         val select = Jobs.next(info, SelectCoinActivity::class.java)
         Jobs.idle(30)
+        // the day's changes are picked, and stay picked past the next price push
+        select.findViewById<View>(R.id.textview_date_picker_1).performClick()
+        Jobs.idle(120)
+        assertTrue(select.findViewById<CheckedTextView>(R.id.textview_date_picker_1).isChecked)
         select.findViewById<RecyclerView>(R.id.recycler_markets).scrollToPosition(4)
         Jobs.idle(2)
         Jobs.tappable(select.findViewById<RecyclerView>(R.id.recycler_markets), "Bitcoin").performClick()
@@ -51,6 +61,8 @@ class RecurringBuyTest {
         val buy = Jobs.next(select, BuyActivity::class.java)
         Jobs.idle(30)
         Jobs.payOnKeypad(buy, "25")
+        // the sheet that was confirmed said what it schedules
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.recurring_buy_title).text.contains("$25.00"))
         Jobs.idle(40)
 
         val order = customer.recurring.values.single()
@@ -61,12 +73,23 @@ class RecurringBuyTest {
 
     /** J33: Settings' recurring row lists the customer's recurring buy; its details pause it, then delete it. */
     @Test
+    @Config(qualifiers = "h800dp")
     fun pausesAndDeletesARecurringBuy() {
         val customer = Jobs.onboarded().apply { banks["b1"] = Bank("b1", "Checking 1234", "plaid", true, emptyList()) }
         // set up as J32 sets it up, through the app's own OrderManager (which keeps it, as after J32)
         Flowable.just(CreateRecurringOrderAction("b1", "BTC", Money(BigDecimal("25"), "USD"), "weekly", 1, null, type = RecurringCurrencyType.COIN))
             .compose(RuntimeEnvironment.getApplication().appComponent().getRateUseCase().createRecurringOrderTransformer).blockingLast()
         val id = customer.recurring.keys.single()
+        // two buys it has made, and every status the server is asked to set from here on
+        listOf(1L, 2L).map { System.currentTimeMillis() - it * 86_400_000 }.forEach { t ->
+            customer.txs += Tx(JSONObject("""{"id": "t$t", "activity": "trade", "activityState": "complete", "recurringOrderId": "$id",
+                "createDate": $t, "updateDate": $t, "fiatCompleteDate": $t, "fromAmount": {"units": "25", "currency": "USD"},
+                "toAmount": {"units": "0.004", "currency": "BTC"}, "feeAmount": {"units": "0", "currency": "USD"}}"""), emptyMap())
+        }
+        val statuses = mutableListOf<Any?>()
+        customer.recurring[id] = object : JSONObject(customer.recurring[id]!!.toString()) {
+            override fun put(name: String, value: Any?): JSONObject = super.put(name, value).also { if (name == "status") statuses += value }
+        }
 
         val main = Jobs.launch()
         main.findViewById<View>(R.id.settings_icon).performClick()
@@ -78,13 +101,26 @@ class RecurringBuyTest {
         Jobs.idle(20)
         list.findViewById<RecyclerView>(R.id.recurring_recycler).getChildAt(0).performClick()
         Jobs.idle(5)
-        val details = Jobs.next(list, RecurringBuyDetailsActivity::class.java)
-        Jobs.idle(20)
-        details.findViewById<RecyclerView>(R.id.recycler_details).run { scrollToPosition(adapter!!.itemCount - 1) }
+        val screen = Robolectric.buildActivity(RecurringBuyDetailsActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val details = screen.get()
+        Jobs.idle(40)
+        val rows = details.findViewById<RecyclerView>(R.id.recycler_details).apply { scrollToPosition(adapter!!.itemCount - 1) }
         Jobs.idle(2)
+        // the last row is drawn as the last (no divider under it)
+        assertEquals(View.GONE, rows.getChildAt(rows.childCount - 1).findViewById<View>(R.id.delimiter).visibility)
+        assertEquals(View.VISIBLE, rows.getChildAt(rows.childCount - 2).findViewById<View>(R.id.delimiter).visibility)
         details.findViewById<View>(R.id.pause_switch).performClick()
         Jobs.idle(20)
         assertEquals("paused", customer.recurring[id]!!.getString("status"))
+        // leaving the screen and coming back sends nothing; resuming it, then the next sync, leave it active
+        screen.pause().stop().restart().start().resume()
+        Jobs.idle(20)
+        details.findViewById<View>(R.id.pause_switch).performClick()
+        Jobs.idle(20)
+        RuntimeEnvironment.getApplication().appComponent().getFundRepository().syncCurrencies().blockingAwait()
+        Jobs.idle(20)
+        assertEquals(listOf<Any?>("paused", "active"), statuses)
+        assertEquals("active", customer.recurring[id]!!.getString("status"))
 
         Jobs.tappable(details.findViewById<RecyclerView>(R.id.recycler_details), details.getString(R.string.recurring_buy_delete)).performClick()
         Jobs.idle(5)
