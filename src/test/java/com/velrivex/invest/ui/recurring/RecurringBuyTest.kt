@@ -10,7 +10,7 @@ import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialAct
 import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.Bank
 import com.velrivex.stub.server.Tx
-import android.widget.CheckedTextView
+import com.velrivex.invest.domain.chart.ChartRange
 import android.widget.TextView
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -50,10 +50,15 @@ class RecurringBuyTest {
         info.findViewById<View>(R.id.start_button).performClick()
         val select = Jobs.next(info, SelectCoinActivity::class.java)
         Jobs.idle(30)
-        // the day's changes are picked, and stay picked past the next price push
+        // the day's changes are picked, and the screen stays on them through the next sync
         select.findViewById<View>(R.id.textview_date_picker_1).performClick()
-        Jobs.idle(120)
-        assertTrue(select.findViewById<CheckedTextView>(R.id.textview_date_picker_1).isChecked)
+        Jobs.idle(5)
+        val ranges = mutableListOf<ChartRange?>()
+        val shown = select.presenter.states.subscribe { ranges += it.range }
+        RuntimeEnvironment.getApplication().appComponent().getFundRepository().syncCurrencies().blockingAwait()
+        Jobs.idle(10)
+        shown.dispose()
+        assertEquals(listOf(ChartRange.DAY), ranges.distinct())
         select.findViewById<RecyclerView>(R.id.recycler_markets).scrollToPosition(4)
         Jobs.idle(2)
         Jobs.tappable(select.findViewById<RecyclerView>(R.id.recycler_markets), "Bitcoin").performClick()
