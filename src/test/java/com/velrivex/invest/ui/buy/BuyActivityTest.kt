@@ -2,10 +2,13 @@ package com.velrivex.invest.ui.buy
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
+import com.velrivex.design.view.KeypadView
+import com.velrivex.invest.realm.currencies.CurrencyRealmRepository
 import com.velrivex.invest.ui.markets.details.MarketDetailActivity
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity
 import com.velrivex.stub.server.StubServer
@@ -23,8 +26,8 @@ import java.math.BigDecimal
 @Config(application = TestApplication::class, qualifiers = "h800dp")
 class BuyActivityTest {
 
-    // The app started, Bitcoin opened from the markets tab and its Buy tapped.
-    private fun openBitcoinBuy(): BuyActivity {
+    // The app started, Bitcoin opened from the markets tab and its Buy tapped (after [onCoinPage]).
+    private fun openBitcoinBuy(onCoinPage: () -> Unit = {}): BuyActivity {
         val main = Jobs.launch()
         main.findViewById<View>(R.id.action_markets).performClick()
         Jobs.idle(30)
@@ -32,6 +35,7 @@ class BuyActivityTest {
         Jobs.idle(5)
         val details = Jobs.next(main, MarketDetailActivity::class.java)
         Jobs.idle(20)
+        onCoinPage()
         details.findViewById<View>(R.id.button_assets_buy).performClick()
         return Jobs.next(details, BuyActivity::class.java).also { Jobs.idle(30) }
     }
@@ -68,5 +72,25 @@ class BuyActivityTest {
         Jobs.idle(40)
 
         assertEquals("Insufficient funds.", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    /** J29: buying Bitcoin is switched off for the customer; Buy says so, and its OK closes the screen. */
+    @Test
+    fun buyingSwitchedOffShowsItsSheet() {
+        Jobs.onboarded(usd = "200")
+
+        val buy = openBitcoinBuy {
+            // the server's word that Bitcoin can't be bought, as the app keeps it
+            CurrencyRealmRepository().run { clearAndInsert(getCurrencies().map { if (it.code == "BTC") it.copy(canBuy = false) else it }).blockingAwait() }
+        }
+        Jobs.key(buy, "5").performClick()
+        Jobs.idle(10)
+        buy.findViewById<KeypadView>(R.id.keypadView).button.performClick()
+        Jobs.idle(5)
+
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("Buying Bitcoin is unavailable right now.", sheet.findViewById<TextView>(R.id.instructions_text).text.toString())
+        sheet.findViewById<Button>(R.id.button_confirm).run { assertEquals("OK", text.toString()); performClick() }
+        assertTrue(buy.isFinishing)
     }
 }
