@@ -48,8 +48,9 @@ class RecurringBuyTest {
         Jobs.idle(5)
         val info = Jobs.next(settings, RecurringBuyInterstitialActivity::class.java)
         info.findViewById<View>(R.id.start_button).performClick()
-        val select = Jobs.next(info, SelectCoinActivity::class.java)
-        Jobs.idle(30)
+        val selectScreen = Robolectric.buildActivity(SelectCoinActivity::class.java, shadowOf(info).nextStartedActivity).setup()
+        val select = selectScreen.get()
+        Jobs.idle(50)
         // the day's changes are picked, and the screen stays on them through the next sync
         select.findViewById<View>(R.id.textview_date_picker_1).performClick()
         Jobs.idle(5)
@@ -61,6 +62,13 @@ class RecurringBuyTest {
         assertEquals(listOf(ChartRange.DAY), ranges.distinct())
         select.findViewById<RecyclerView>(R.id.recycler_markets).scrollToPosition(4)
         Jobs.idle(2)
+        // a coin's change switched between dollars and percent stays so when the screen is left and come back to
+        select.findViewById<View>(R.id.currency_change).performClick()
+        Jobs.idle(5)
+        val percent = select.presenter.states.value!!.showPercentChange
+        selectScreen.pause().stop().restart().resume()
+        Jobs.idle(5)
+        assertEquals(percent, select.presenter.states.value!!.showPercentChange)
         Jobs.tappable(select.findViewById<RecyclerView>(R.id.recycler_markets), "Bitcoin").performClick()
         Jobs.idle(5)
         val buy = Jobs.next(select, BuyActivity::class.java)
@@ -118,7 +126,7 @@ class RecurringBuyTest {
         Jobs.idle(20)
         assertEquals("paused", customer.recurring[id]!!.getString("status"))
         // leaving the screen and coming back sends nothing; resuming it, then the next sync, leave it active
-        screen.pause().stop().restart().start().resume()
+        screen.pause().stop().restart().resume()
         Jobs.idle(20)
         details.findViewById<View>(R.id.pause_switch).performClick()
         Jobs.idle(20)
