@@ -27,7 +27,6 @@ import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.DeleteIntent
 import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.Pause as PauseToggleIntent
 import com.velrivex.invest.ui.transactions.detail.TransactionDetailActivity
 import io.reactivex.Flowable
-import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 
 class RecurringBuyDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
