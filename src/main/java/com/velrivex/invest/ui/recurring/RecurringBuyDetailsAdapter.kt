@@ -27,7 +27,6 @@ import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.DeleteIntent
 import com.velrivex.invest.ui.recurring.RecurringBuyViewIntent.Pause as PauseToggleIntent
 import com.velrivex.invest.ui.transactions.detail.TransactionDetailActivity
 import io.reactivex.Flowable
-import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 
 class RecurringBuyDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -50,11 +49,9 @@ class RecurringBuyDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     var enableClicks: Boolean? = true
     /**
-     * BehaviorProcessor keeps the last event and replays it to each new subscriber of clickEvents,
-     * while transactionClickProcessor is a PublishProcessor that drops intents sent while nothing
-     * is subscribed.
+     * Both are PublishProcessors, which drop events sent while nothing is subscribed.
      */
-    private val clickProcessor = BehaviorProcessor.create<UiEvent>()
+    private val clickProcessor = PublishProcessor.create<UiEvent>()
     private val transactionClickProcessor = PublishProcessor.create<Intent>()
 
     /**
