@@ -209,8 +209,10 @@ class RecurringBuyDetailsActivity : BaseActivity(), MviView<RecurringBuyDetailsV
                         }
                         .toList()
                         .map { pastTransactions ->
-                            // The last row is marked, so it shows no divider under it.
-                            items.addAll(pastTransactions.dropLast(1) + pastTransactions.last().copy(isLastItem = true))
+                            val mostRecent = pastTransactions.maxBy {
+                                it.transaction.transaction.transactedAt!!
+                            }
+                            items.addAll(pastTransactions.map { if (it === mostRecent) it.copy(isLastItem = true) else it })
                             // Pairing with the whole state makes any state change re-render when
                             // there are transactions.
                             Pair(items, vm)

@@ -119,9 +119,9 @@ class RecurringBuyTest {
         Jobs.idle(40)
         val rows = details.findViewById<RecyclerView>(R.id.recycler_details).apply { scrollToPosition(adapter!!.itemCount - 1) }
         Jobs.idle(2)
-        // the last row is drawn as the last (no divider under it)
-        assertEquals(View.GONE, rows.getChildAt(rows.childCount - 1).findViewById<View>(R.id.delimiter).visibility)
-        assertEquals(View.VISIBLE, rows.getChildAt(rows.childCount - 2).findViewById<View>(R.id.delimiter).visibility)
+        // the most recent buy (listed first) is marked as the last item: no divider under it
+        assertEquals(View.GONE, rows.getChildAt(rows.childCount - 2).findViewById<View>(R.id.delimiter).visibility)
+        assertEquals(View.VISIBLE, rows.getChildAt(rows.childCount - 1).findViewById<View>(R.id.delimiter).visibility)
         details.findViewById<View>(R.id.pause_switch).performClick()
         Jobs.idle(20)
         assertEquals("paused", customer.recurring[id]!!.getString("status"))
