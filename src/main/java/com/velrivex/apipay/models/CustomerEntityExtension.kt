@@ -26,7 +26,7 @@ fun CustomerEntity.toCustomer(): Customer = Customer(
  * Order: the email marked primary, else the last listed identity email, else the top-level email.
  */
 fun CustomerEntity.getPrimaryEmail(): String =
-    identities?.emails?.find { it.isPrimary }?.email ?: identities?.emails?.last()?.email ?: email
+    identities?.emails?.find { it.isPrimary }?.email ?: identities?.emails?.lastOrNull()?.email ?: email
 
 fun CustomerEntity.toLimits(): List<Limit> =
     listOfNotNull(

@@ -45,8 +45,8 @@ internal class ResultObservable<T>(
 
                     observer.onNext(Success(response.body()))
 
-                // An empty 204 reply counts as success with a null value rather than an error.
-                response.code() == 204 && response.body() == null -> {
+                // An empty successful reply (200 or 204) counts as success with a null value.
+                response.isSuccessful && response.body() == null -> {
 
                     observer.onNext(Success(null))
                 }

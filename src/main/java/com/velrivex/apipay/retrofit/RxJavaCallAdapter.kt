@@ -1,6 +1,9 @@
 package com.velrivex.apipay.retrofit
 
 import com.squareup.moshi.Moshi
+import com.velrivex.invest.domain.ResultError
+import io.reactivex.Completable
+import java.io.IOException
 import java.lang.reflect.Type
 import retrofit2.Call
 import retrofit2.CallAdapter
@@ -21,8 +24,8 @@ internal class RxJavaCallAdapter<R>(
     }
 
     /**
-     * singleOrError fails unless exactly one Result is emitted; ignoreElements drops every Result,
-     * a ResultError included, leaving only completion or failure.
+     * singleOrError fails unless exactly one Result is emitted; a Completable completes on a
+     * Success and fails with the server's message on a ResultError.
      */
     override fun adapt(call: Call<R>): Any {
         val upstream = CallExecuteObservable<R>(call)
@@ -31,7 +34,9 @@ internal class RxJavaCallAdapter<R>(
             isSingle ->
                 observable.singleOrError()
             else ->
-                observable.ignoreElements()
+                observable.flatMapCompletable {
+                    if (it is ResultError) Completable.error(IOException(it.detail)) else Completable.complete()
+                }
         }
     }
 }

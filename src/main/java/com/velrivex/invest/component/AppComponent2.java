@@ -812,7 +812,7 @@ public final class AppComponent2 implements AppComponent {
     // Built once per component from two of the preference factories above, which must already be
     // assigned.
     this.featureFlagsProvider =
-        DoubleCheck.provider(com.velrivex.invest.domain.reports.ReportFactory.create(prefsModule, invoiceServiceFactory));
+        DoubleCheck.provider(com.velrivex.invest.domain.reports.ReportFactory.create(prefsModule, invoiceServiceFactory, contextProvider));
 
     // Copied from the builder here and read only by the get*StringPreference methods. Those run after
     // construction, so it does not matter where in initialize it is assigned.

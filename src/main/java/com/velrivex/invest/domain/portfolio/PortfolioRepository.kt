@@ -168,11 +168,11 @@ class PortfolioRepository(private val sessionStore: SessionStore,
                 val rate = t1.find { b.balance.currency == it.currency }
                 val historicPrice = t2.find { b.balance.currency == it.currency }
                 historicPrice?.let {
-                    // Without a 24h price, a holding in a known currency is valued one to one
+                    // Without a 24h price, only a fiat holding is valued one to one
                     val (yesterdayPrice, todayPrice) = rate?.price24h?.let {
                         Pair(rate.price24h.amount, rate.price.amount)
                     }
-                            ?: t6.find { it.code == b.balance.currency }?.let {
+                            ?: t6.find { it.code == b.balance.currency && it.isFiat }?.let {
                                 Pair(BigDecimal(1), BigDecimal(1))
                             } ?: return@let
                     val previousValue = it.amount.multiply(yesterdayPrice)

@@ -67,7 +67,7 @@ class RateRepository(
         sessionStore.streamEach()
             .take(1L)
             .flatMapCompletable {
-                rateService.getRates(it).map {
+                rateService.getRates(if (it.isNullSession) null else it).map {
                     when (it) {
                         is Success -> it.value
                         else -> listOf()

@@ -1,6 +1,7 @@
 package com.velrivex.invest.realm.balances
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm row for a [com.velrivex.invest.domain.models.Balance].
@@ -11,7 +12,7 @@ import io.realm.RealmObject
  * @property accountId id of the owning account
  */
 open class BalanceEntity(
-    var id: String = "",
+    @PrimaryKey var id: String = "",
     var balanceAmount: String = "0",
     var balanceCurrency: String = "USD",
     var accountId: Long = 0

@@ -1,12 +1,13 @@
 package com.velrivex.invest.realm.portfolio
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Amounts default to "0" so toCostBasisModel can parse an unfilled entity.
  */
 internal open class CostBaseEntity(
-    var currencyCode: String = "",
+    @PrimaryKey var currencyCode: String = "",
     var numOfBuys: Int = 0,
     var averagePaidAmount: String = "0",
     var averagePaidCurrency: String = "",

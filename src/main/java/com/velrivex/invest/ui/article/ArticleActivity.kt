@@ -45,6 +45,7 @@ import com.velrivex.invest.ui.article.ArticleViewModel as ArticleState
 import com.velrivex.invest.ui.article.component.NavigationView
 import com.velrivex.invest.ui.buy.BuyActivity
 import com.velrivex.invest.ui.collections.CollectionBuyActivity
+import com.velrivex.invest.ui.collections.interstitial.CollectionInterstitialActivity
 import com.velrivex.invest.ui.markets.details.MarketDetailActivity
 import com.velrivex.invest.ui.signin.RegisterButtonView
 import com.velrivex.invest.ui.signin.SignInActivity
@@ -261,7 +262,7 @@ class ArticleActivity : BaseActivity(), MviView<ArticleState> {
                         }
 
                         override fun onCollectionClicked(collection: InvestmentCollection) {
-                            startActivity(CollectionBuyActivity.getStartIntent(this@apply.context, collection.collectionId))
+                            startActivity(CollectionInterstitialActivity.createIntent(this@apply.context, collection.collectionId, fromBuyCollection = false))
                             dialogDismissedProcessor.onNext(ArticleFeature.ResetEvent)
                         }
 

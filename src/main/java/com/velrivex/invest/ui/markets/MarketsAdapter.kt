@@ -78,11 +78,13 @@ class MarketsAdapter(
     }
 
     /**
-     * Coins-header, currency and collections rows are bound here. The other rows keep whatever
+     * Header, currency and collections rows are bound here. The note rows keep whatever
      * onCreateViewHolder set up.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is CoinsHeaderViewHolder) {
+        if (holder is HeaderViewHolder) {
+            holder.bind()
+        } else if (holder is CoinsHeaderViewHolder) {
             holder.bind(false)
         } else if (holder is CurrencyViewHolder) {
             // This cast holds because a CurrencyViewHolder is created only for VIEW_TYPE_CURRENCY,
@@ -219,6 +221,9 @@ class MarketsAdapter(
 
         private val titleView = itemView.findViewById<android.widget.TextView>(R.id.title)
 
+        fun bind() {
+            titleView.text = itemView.context.getString(R.string.collections)
+        }
     }
 
     class CoinsHeaderViewHolder(

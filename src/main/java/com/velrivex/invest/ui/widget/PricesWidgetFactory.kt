@@ -173,9 +173,9 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
 
         // Currency
         when {
-            // Below tier 3 the currency text is hidden. Tier 3 shows the code, and tier 4 and
+            // Below tier 2 the currency text is hidden. Tiers 2 and 3 show the code, and tier 4 and
             // above show the full name.
-            widthTier >= 3 -> {
+            widthTier >= 2 -> {
                 rv.setViewVisibility(R.id.currency, View.VISIBLE)
                 when(widthTier) {
                     2,3 -> {
@@ -193,9 +193,8 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
         }
 
         // Price & change
-        if (widthTier == 5) {
-            // Only tier exactly 5 uses the horizontal price layout. Every other tier, including 6
-            // and above, uses the vertical one.
+        if (widthTier >= 5) {
+            // Tier 5 and above use the horizontal price layout, the narrower tiers the vertical one.
             rv.setViewVisibility(R.id.price_container_vertical, View.GONE)
             rv.setViewVisibility(R.id.price_container_horizontal, View.VISIBLE)
 
@@ -256,7 +255,7 @@ class PricesWidgetFactory(private val context: Context, private val intent: Inte
         }
 
         // This is merged into the provider's template intent to open this row's currency.
-        rv.setOnClickFillInIntent(R.id.root, MarketDetailActivity.createIntent(context, item.currency.code))
+        rv.setOnClickFillInIntent(R.id.root, MarketDetailActivity.createWidgetIntent(context, item.currency.code))
 
         return rv
     }

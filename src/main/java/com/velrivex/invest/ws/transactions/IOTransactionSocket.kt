@@ -59,12 +59,13 @@ class IOTransactionSocket(
                                         ?.filter { tx ->
                                             tx.activity == "trade" ||
                                                     tx.activity == "deposit" ||
-                                                    tx.activity == "withdrawal"
+                                                    tx.activity == "withdrawal" ||
+                                                    tx.activity == "receive"
 
                                         }
                                         ?.forEach {
-                                            // Only trade, deposit and withdrawal entries are
-                                            // emitted; other activities are discarded.
+                                            // Only trade, deposit, withdrawal and receive entries
+                                            // are emitted; other activities are discarded.
                                             emitter.onNext(it)
                                         }
                                 } catch (e: Exception) {

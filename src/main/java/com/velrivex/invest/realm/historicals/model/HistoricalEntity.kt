@@ -1,13 +1,14 @@
 package com.velrivex.invest.realm.historicals.model
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm needs an open class and a default for every field. Each amount is a string with its own
  * currency string, and the 24h fields may be null.
  */
 open class HistoricalEntity(
-  var id: String = "",
+  @PrimaryKey var id: String = "",
   var currencyCode: String = "",
   var priceAmount: String = "",
   var priceCurrency: String = "",

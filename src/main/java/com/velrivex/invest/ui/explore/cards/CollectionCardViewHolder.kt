@@ -45,7 +45,7 @@ class CollectionCardViewHolder : BaseCardHolder<CollectionCard> {
         val collection = card.collectionInfo.collection!!
         
         iconView.setCollectionIcon(collection)
-        tagView.tag = collection
+        tagView.setTag(collection)
         titleView.text = collection.displayName
         descriptionView.text = collection.description
         

@@ -64,10 +64,6 @@ class FeaturedCardHolder(
                         // With no currency the coin name is set to null, which leaves the text
                         // empty.
                         findViewById<TextView>(R.id.coin).text = currency?.name
-                        // In coin rows the buy button is disabled and hidden, though its text and
-                        // click listener are still set.
-                        findViewById<Button>(R.id.buy).isEnabled = false
-                        findViewById<Button>(R.id.buy).visibility = View.GONE
                         findViewById<Button>(R.id.buy).setText(coin.cta.buttonText)
                         findViewById<Button>(R.id.buy).setOnClickListener {
                             analyticsManager.selectedBank = NavigationTarget.EXPLORE_FEED
@@ -89,7 +85,6 @@ class FeaturedCardHolder(
                             .run {
                                 findViewById<CurrencyIconView>(R.id.icon).setCollectionIcon(collection)
                                 findViewById<TextView>(R.id.collection).text = collection.displayName
-                                findViewById<Button>(R.id.buy).isEnabled = false
                                 findViewById<Button>(R.id.buy).setText(it.cta.buttonText)
                                 findViewById<TagView>(R.id.new_tag).visibility = View.GONE
 

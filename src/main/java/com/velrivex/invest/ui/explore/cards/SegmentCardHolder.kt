@@ -92,9 +92,7 @@ class SegmentCardHolder(view: View,
                     icon.setCurrencyIcon(this)
                     v.findViewById<RateTextView>(R.id.price).currencyProcessor.onNext(this)
                 }
-                v.findViewById<Button>(R.id.buy).visibility = View.GONE
                 v.findViewById<TextView>(R.id.coin).text = coin.currency?.name
-                v.findViewById<Button>(R.id.buy).isEnabled = false
                 v.findViewById<Button>(R.id.buy).apply {
                     text = coin.cta.buttonText
                     setOnClickListener {
@@ -145,8 +143,7 @@ class SegmentCardHolder(view: View,
             val collectionInfo = value.collectionInfo!!
             val collection = collectionInfo.collection!!
             icon.setCollectionIcon(collection)
-            // The collection object is stored as the view tag on newTag.
-            newTag.tag = collection
+            newTag.setTag(collection)
             collectionName.text = collection.displayName
             buyButton.apply {
                 text = collectionInfo.cta.buttonText

@@ -9,17 +9,9 @@ data class MarketDetailViewState(
     val ratingDialogViewed: Boolean? = null,
     val showUpcomingTransactions: Boolean? = null
 ) {
-    /**
-     * This is not a constructor property, so copy, equals and hashCode ignore it, and every copied
-     * state starts with loading false.
-     */
-    private var loading: Boolean = false
-    /**
-     * Omits loading.
-     */
     override fun toString(): String {
         return "MarketDetailViewModel(currency=$currency, showTransactions=$showTransactions, hasSuccessfulBuy=$hasSuccessfulBuy, ratingDialogViewed=$ratingDialogViewed, showUpcomingTransactions=$showUpcomingTransactions)"
     }
     val isLoading: Boolean
-        get() = loading
+        get() = hasSuccessfulBuy == true && ratingDialogViewed == false
 }

@@ -28,6 +28,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
 import kotlinx.android.synthetic.main.activity_markets_edit.*
 import java.io.InvalidClassException
 import java.util.Collections
@@ -47,7 +48,7 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
      */
     private val itemsSubject = BehaviorProcessor.create<List<EditableMarketItem>>()
     private val moveSubject = BehaviorProcessor.create<MoveTrack>()
-    private val resetSubject = BehaviorProcessor.create<MarketsEditAction>()
+    private val resetSubject = PublishProcessor.create<MarketsEditAction>()
 
     /**
      * Only the two header types are accepted here; any other item passed to a reset throws
@@ -63,8 +64,8 @@ class MarketsEditActivity : BaseActivity(), MviView<MarketsEditViewModel> {
         }
 
         override fun onVisibilityChanged(visible: Boolean, itemCurrencyCode: String) {
-            // Any visibility toggle enables save; the new visibility value is not checked.
-            toolbar.menu.findItem(R.id.action_save).isEnabled = true
+            // Save is on while at least one coin stays visible.
+            toolbar.menu.findItem(R.id.action_save).isEnabled = visible
         }
     }
 
