@@ -2,6 +2,8 @@ package com.velrivex.apipay
 
 import android.app.Application
 import com.velrivex.apipay.banks.AddAchBankRequest
+import com.velrivex.apipay.collection.CollectionEntity
+import com.velrivex.apipay.collection.toCollections
 import com.velrivex.apipay.di.ApiModule
 import com.velrivex.invest.AndroidApplication
 import com.velrivex.invest.TestApplication
@@ -21,6 +23,10 @@ import com.velrivex.invest.moshi.BigIntegerAdapter
 import com.velrivex.invest.moshi.DateAdapter
 import com.velrivex.stub.server.StubServer
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.ResponseBody
 import okhttp3.OkHttpClient
 import okio.Buffer
 import org.json.JSONObject
@@ -131,14 +137,14 @@ class CircleApiTest {
         assertEquals(0, (bought - coins.amount).compareTo(onServer.balances.getValue("BTC")))
     }
 
-    /** J56 and J57: a test push is sent only once a device is registered; the explore feed's tags. */
+    /** J56 and J57: a test push is sent only once a device is registered (before, the server's refusal is reported); the explore feed's tags. */
     @Test
     fun testPushNeedsARegisteredDeviceAndTagsComeWithTheirTypes() {
         val (session, _) = (module.customerService(api).signUp("alan-${UUID.randomUUID()}@example.com",
                 "Machine-1936", "Alan", "Turing", "GB", null, null, null).blockingGet() as Success).value
         val onServer = StubServer.store.sessionOf(session.token)!!.customer
         val devices = module.deviceService(api)
-        devices.test(session).blockingAwait()
+        assertEquals("No device is registered for notifications.", devices.test(session).blockingGet()?.message)
         assertEquals(0, onServer.testPushes)
         devices.register(session, "device-token-1").blockingAwait()
         devices.test(session).blockingAwait()
@@ -147,5 +153,18 @@ class CircleApiTest {
         val tags = (module.tagsService(api).fetch().blockingGet() as Success).value
         assertEquals(Tag("1", "Basics", TagType.CATEGORY), tags.first())
         assertEquals(listOf(TagType.CATEGORY, TagType.CATEGORY, TagType.SEGMENT, TagType.DEFAULT), tags.map { it.type })
+    }
+
+    /** A collection the server allows can be bought; one it locks (its acl's buy 0) can't. */
+    @Test
+    fun aCollectionCanBeBoughtWhenTheServerAllowsIt() {
+        val reply = OkHttpClient.Builder().addInterceptor(StubServer.hostMapper()).build()
+                .newCall(Request.Builder().url("https://api.example/api/v4/collections").build()).execute().body()!!.string()
+        val doc = JSONObject(reply)
+        doc.getJSONArray("data").getJSONObject(1).getJSONObject("attributes").getJSONObject("acl").put("buy", 0)
+        val converter = api.retrofit.responseBodyConverter<List<CollectionEntity>>(
+                Types.newParameterizedType(List::class.java, CollectionEntity::class.java), arrayOf())
+        val collections = converter.convert(ResponseBody.create(MediaType.parse("application/json"), doc.toString()))!!.toCollections()
+        assertEquals(listOf(true, false), collections.map { it.canBuy })
     }
 }

@@ -26,7 +26,7 @@ class CollectionEntity : Resource() {
     @Json(name = "allocations") var allocations: List<CollectionAllocationEntity>? = null
     @Json(name = "minimum") var minimum: MoneyEntity? = null
     /**
-     * Only buy is read, and canBuy is true only when it equals 0.
+     * Only buy is read: zero (or no acl) locks buying, as CurrencyAcl says.
      */
     @Json(name = "acl") var acl: CurrencyAcl? = null
     /**

@@ -62,6 +62,13 @@ class RateRepositoryTest {
         assertEquals(0, stored.size)
     }
 
+    /** J6: the widget's fetch, signed out, asks for the rates without a session, as the refresh does. */
+    @Test
+    fun sessionRatesSignedOutAreFetchedWithoutASession() {
+        repository(Session.nullSession(), Success(emptyList())).streamSessionRates().test()
+        assertEquals(listOf<Session?>(null), requested)
+    }
+
     @Test
     fun isoDatesRoundTripInUtcAndOtherTextIsNull() {
         assertEquals("2018-07-01T12:30:05.250Z", DateFormats.format(Date(1530448205250L)))

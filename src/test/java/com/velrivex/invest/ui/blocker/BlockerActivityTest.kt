@@ -8,10 +8,12 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -35,5 +37,14 @@ class BlockerActivityTest {
 
         blocker.findViewById<View>(R.id.button).performClick()
         assertEquals("market://details?id=com.velrivex.invest", shadowOf(blocker).nextStartedActivity.dataString)
+    }
+
+    /** J22: once the installed app is at the minimum version, it opens as usual. */
+    @Test
+    fun anInstalledAppAtTheMinimumVersionIsNotBlocked() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.0.0"
+        val main = Jobs.launch()
+        assertNotEquals(BlockerActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 }

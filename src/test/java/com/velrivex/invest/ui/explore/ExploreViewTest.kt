@@ -1,7 +1,10 @@
 package com.velrivex.invest.ui.explore
 
 import android.support.v7.widget.RecyclerView
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import com.velrivex.invest.Jobs
@@ -9,18 +12,35 @@ import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.article.ArticleActivity
 import com.velrivex.invest.ui.explore.cards.ArticleCardViewHolder
+import com.velrivex.invest.ui.collections.interstitial.CollectionInterstitialActivity
 import com.velrivex.invest.ui.explore.cards.CollectionCardViewHolder
+import com.velrivex.invest.ui.modal.SignInView
+import com.velrivex.stub.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class)
 class ExploreViewTest {
+
+    companion object {
+        // The app syncs the collections as it starts, before a test method runs: both were published this week.
+        private val collections get() = StubServer.store.data.getJSONArray("collections").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        private var published = emptyList<Any>()
+        @BeforeClass @JvmStatic fun publish() {
+            published = collections.map { it.get("publishedAt") }
+            collections.forEach { it.put("publishedAt", System.currentTimeMillis()) }
+        }
+        @AfterClass @JvmStatic fun restore() = collections.forEachIndexed { i, it -> it.put("publishedAt", published[i]) }
+    }
 
     private fun openExplore(): Pair<com.velrivex.invest.ui.main.MainActivity, RecyclerView> {
         val main = Jobs.launch()
@@ -59,6 +79,43 @@ class ExploreViewTest {
         assertTrue(shadowOf(article.findViewById<WebView>(R.id.webview)).lastLoadedUrl!!.contains("201"))
         assertEquals(View.VISIBLE, article.findViewById<View>(R.id.register_view).visibility)
         assertEquals(View.GONE, article.findViewById<View>(R.id.article_not_found_container).visibility)
+
+        // a collection's link in the text shows it; its name opens the collection's page
+        val web = article.findViewById<WebView>(R.id.webview)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://app.example/show/collection/big-three")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        Jobs.idle(5)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.collection).performClick()
+        val opened = shadowOf(article).nextStartedActivity
+        assertEquals(CollectionInterstitialActivity::class.java.name, opened.component!!.className)
+    }
+
+    /** J27: a collection published this week shows "New" on its cards; the Buy buttons of the featured and segment cards show, and a tap, signed out, asks to sign in. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun newCollectionsAreLabelledAndBuyButtonsShowAndWork() {
+        val (_, feed) = openExplore()
+        val cards = (0 until 4).map { feed.findViewHolderForAdapterPosition(it)!!.itemView }
+        fun shown(v: View): Boolean = v.visibility == View.VISIBLE && (v.parent as? View)?.let { shown(it) } ?: true
+        listOf(cards[1].findViewById<View>(R.id.new_tag), cards[3].findViewById(R.id.tag_view)).forEach {
+            assertTrue(Jobs.texts(it).toString(), shown(it) && Jobs.texts(it).contains("New"))
+        }
+
+        Jobs.tappable(cards[1], "Show all").performClick()
+        fun buys(v: View): List<View> = if (v.id == R.id.buy) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buys(g.getChildAt(it)) } } ?: emptyList()
+        val buttons = buys(cards[0]) + buys(cards[1])
+        assertEquals(4, buttons.size)
+        assertTrue(buttons.all { shown(it) && it.isEnabled })
+        buttons.first { (it as TextView).text == "Buy Bitcoin" }.performClick()
+        Jobs.idle(2)
+        fun signIn(v: View): Boolean = v is SignInView || (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { signIn(g.getChildAt(it)) } } ?: false
+        assertTrue(ShadowDialog.getLatestDialog().let { it.isShowing && signIn(it.window!!.decorView) })
     }
 
     /** An article the server does not have: the screen shows its not-found view instead of content. */

@@ -38,7 +38,7 @@ class MarketsViewTest {
     fun marketsPageListsEachCoinOnceAndTakesRatesFromTheChannel() {
         val view = open(Jobs.launch())
         assertEquals(listOf("BTC", "ETH", "BCH", "LTC", "ZEC", "USDC"), coins(view).map { it.currency.code })
-        assertTrue(Jobs.texts(view).containsAll(listOf("Coins", "Bitcoin")))
+        assertTrue(Jobs.texts(view).toString(), Jobs.texts(view).containsAll(listOf("Collections", "Coins", "Bitcoin")))
 
         val rates = StubServer.store.ratesDoc()
         val data = rates.getJSONArray("data")

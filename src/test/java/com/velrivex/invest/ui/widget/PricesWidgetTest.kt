@@ -24,15 +24,15 @@ import java.math.BigDecimal
 @Config(application = TestApplication::class)
 class PricesWidgetTest {
 
-    /** J6: the home-screen widget lists the server's coins with their prices, largest market cap first (no coin moved). */
+    /** J6: the home-screen widget, at its default size, names the server's coins with their prices, largest market cap first (no coin moved). */
     @Test
     fun theWidgetListsPricesInTheMarketsOrder() {
         Jobs.launch()
         val app = RuntimeEnvironment.getApplication()
         val manager = AppWidgetManager.getInstance(app)
         val id = shadowOf(manager).createWidget(PricesWidgetProvider::class.java, R.layout.prices_widget)
-        // The host made it wide enough for the coins' codes.
-        manager.updateAppWidgetOptions(id, Bundle().apply { putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250) })
+        // The host gives it its default width (prices_widget_info's minWidth).
+        manager.updateAppWidgetOptions(id, Bundle().apply { putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 180) })
 
         val factory = Robolectric.setupService(PricesWidgetService::class.java)
                 .onGetViewFactory(Intent(app, PricesWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))!!
@@ -42,7 +42,7 @@ class PricesWidgetTest {
         val rows = views.map { Jobs.texts(it) }
         // each row fits in the widget's least height (110 dp)
         val dp = app.resources.displayMetrics.density
-        views.forEach { it.measure(View.MeasureSpec.makeMeasureSpec((250 * dp).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED) }
+        views.forEach { it.measure(View.MeasureSpec.makeMeasureSpec((180 * dp).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED) }
         assertTrue(views.all { it.measuredHeight < 110 * dp })
 
         val rates = StubServer.store.ratesDoc().getJSONArray("data").let { a -> (0 until a.length()).map { a.getJSONObject(it).getJSONObject("attributes") } }

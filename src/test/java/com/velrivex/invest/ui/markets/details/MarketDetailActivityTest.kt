@@ -8,6 +8,8 @@ import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.buy.BuyActivity
 import com.velrivex.invest.ui.markets.MarketsViewTest
+import com.velrivex.invest.ui.portfolio.Ledger
+import com.velrivex.invest.ui.portfolio.rating.RatingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApplication::class, qualifiers = "h800dp")
@@ -45,5 +48,18 @@ class MarketDetailActivityTest {
         val buy = shadowOf(detail).nextStartedActivity
         assertEquals(BuyActivity::class.java.name, buy.component!!.className)
         assertEquals("BTC", buy.getStringExtra("currencyCode"))
+    }
+
+    /** J25: to a customer who has bought, the coin page offers to rate the app. */
+    @Test
+    fun theCoinPageAsksABuyerToRateTheApp() {
+        val ledger = Ledger("rating-${System.nanoTime()}@example.com")
+        ledger.deposit("100")
+        ledger.buy("BTC", 1000)
+        val main = Jobs.launch().also { Jobs.idle(30) }
+        main.startActivity(MarketDetailActivity.createIntent(main, "BTC"))
+        Jobs.next(main, MarketDetailActivity::class.java)
+        Jobs.idle(40) // the page waits three seconds after the transactions load
+        assertTrue(ShadowDialog.getLatestDialog() is RatingDialog)
     }
 }

@@ -9,8 +9,10 @@ import android.widget.ImageView
 import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
+import com.velrivex.invest.domain.market.item.EditableMarketItem
 import com.velrivex.invest.ui.markets.MarketsViewTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,5 +57,26 @@ class MarketsEditActivityTest {
         Jobs.idle(5)
         assertTrue(editor.isFinishing)
         assertEquals(listOf("ETH", "BTC"), MarketsViewTest.coins(markets).take(2).map { it.currency.code })
+    }
+
+    /** J24: hiding every coin and collection turns Save off; showing one again turns it back on. */
+    @Test
+    fun saveIsOffWhileNothingIsShown() {
+        val main = Jobs.launch()
+        MarketsViewTest.open(main).findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_edit, 0)
+        val editor = Jobs.next(main, MarketsEditActivity::class.java)
+        val list = editor.findViewById<RecyclerView>(R.id.recycler)
+        val adapter = list.adapter as MarketsEditAdapter
+        val tap = { position: Int ->
+            list.scrollToPosition(position)
+            Jobs.idle(1)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.visibilitySwitch).performClick()
+        }
+        val save = editor.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_save)
+        val rows = adapter.items.indices.filter { adapter.items[it] is EditableMarketItem }
+        rows.forEach { tap(it) }
+        assertFalse(save.isEnabled)
+        tap(rows.last())
+        assertTrue(save.isEnabled)
     }
 }

@@ -1,0 +1,77 @@
+package com.velrivex.invest.ui.portfolio
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.velrivex.invest.Jobs
+import com.velrivex.invest.R
+import com.velrivex.invest.TestApplication
+import com.velrivex.invest.ui.InvestService
+import com.velrivex.invest.ui.markets.details.MarketDetailActivity
+import com.velrivex.invest.ui.portfolio.cards.TransactionCardView
+import com.velrivex.stub.server.StubServer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApplication::class, qualifiers = "w400dp-h2000dp")
+class PortfolioResyncTest {
+
+    /** J1, J34 and J25: after two syncs and a balance push, the portfolio's total and the coin page's balance and return are the server's. */
+    @Test
+    fun afterTwoSyncsAndABalancePushThePortfolioIsTheServers() {
+        val ledger = Ledger("resync-${System.nanoTime()}@example.com")
+        ledger.deposit("100")
+        ledger.buy("BTC", 4000)
+        val main = Jobs.launch().also { Jobs.idle(30) }
+        ledger.buy("BTC", 2000)
+        Jobs.idle(20)
+        // the app opened again: the service, bound anew, syncs again
+        Robolectric.setupService(InvestService::class.java).onBind(Intent(main, InvestService::class.java))
+        Jobs.idle(20)
+        ledger.deposit("10") // the server pushes the balances
+        Jobs.idle(20)
+        // the total: the server's dollars and coins at its price (which may have ticked since the app's)
+        val rates = StubServer.store.ratesDoc().getJSONArray("data")
+        val price = (0 until rates.length()).map { rates.getJSONObject(it) }.first { it.getString("id") == "BTC" }
+                .getJSONObject("attributes").getJSONObject("price").getString("units").toDouble()
+        val held = ledger.customer.balances.let { it.getValue("USD").toDouble() + it.getValue("BTC").toDouble() * price }
+        val total = main.findViewById<TextView>(R.id.textview_portfolio_main_balance).text.toString()
+        assertEquals(total, held, total.replace(Regex("[$,]"), "").toDouble(), 1.0)
+
+        main.startActivity(MarketDetailActivity.createIntent(main, "BTC"))
+        val detail = Jobs.next(main, MarketDetailActivity::class.java).also { Jobs.idle(20) }
+        assertEquals("${ledger.customer.balances.getValue("BTC")} BTC", detail.findViewById<TextView>(R.id.text_assets_balance).text.toString())
+        // the return on the $60 the server holds as paid for it: the fees' and the price's drift, a few percent
+        val totalReturn = detail.findViewById<TextView>(R.id.text_assets_total_return).text.toString()
+        assertTrue(totalReturn, totalReturn.substringAfter("(").substringBefore("%").toDouble() in -5.0..5.0)
+    }
+
+    /** J34: a gift the server pushes on the transactions channel shows in the portfolio's activity. */
+    @Test
+    fun aPushedGiftShowsInTheActivity() {
+        val ledger = Ledger("gift-${System.nanoTime()}@example.com")
+        ledger.deposit("100")
+        val main = Jobs.launch().also { Jobs.idle(30) }
+        val btc = JSONObject().put("units", "0.0025").put("currency", "BTC")
+        val now = System.currentTimeMillis()
+        val gift = JSONObject(ledger.customer.txs.first().json.toString()).apply { remove("id") }.put("createDate", now).put("updateDate", now)
+                .put("activity", "receive").put("activityMethod", "gift").put("fromAmount", btc).put("toAmount", btc)
+        val cards = main.findViewById<RecyclerView>(R.id.recycler_portfolio)
+        val card = (0 until cards.childCount).map { cards.getChildAt(it) }.filterIsInstance<TransactionCardView>().single()
+        // a push before the app's socket is up is lost: push until it shows
+        assertTrue(Jobs.texts(card).toString(), (1..30).any {
+            StubServer.push(ledger.customer.id, "transactions", JSONObject().put("data", JSONArray().put(
+                    JSONObject().put("type", "transaction").put("id", "gift-1").put("attributes", gift))))
+            Jobs.idle(2)
+            Jobs.texts(card).any { it.startsWith("0.0025") }
+        })
+    }
+}
