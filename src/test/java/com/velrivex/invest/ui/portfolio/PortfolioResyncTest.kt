@@ -63,7 +63,7 @@ class PortfolioResyncTest {
         val btc = JSONObject().put("units", "0.0025").put("currency", "BTC")
         val now = System.currentTimeMillis()
         val gift = JSONObject(ledger.customer.txs.first().json.toString()).apply { remove("id") }.put("createDate", now).put("updateDate", now)
-                .put("activity", "receive").put("activityMethod", "gift").put("fromAmount", btc).put("toAmount", btc)
+                .put("activity", "receive").put("activityMethod", "gift").put("toAmount", btc).put("receivedAmount", btc)
         val cards = main.findViewById<RecyclerView>(R.id.recycler_portfolio)
         val card = (0 until cards.childCount).map { cards.getChildAt(it) }.filterIsInstance<TransactionCardView>().single()
         // a push before the app's socket is up is lost: push until it shows
