@@ -14,6 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import java.math.RoundingMode
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,18 +25,18 @@ import org.robolectric.annotation.Config
 @Config(application = TestApplication::class, qualifiers = "w400dp-h2000dp")
 class PortfolioResyncTest {
 
-    /** J1, J34 and J25: after two syncs and a balance push, the portfolio's total and the coin page's balance and return are the server's. */
+    /** J1, J34 and J25: after two syncs and a balance push, the portfolio's total and the coin page's balance and average cost are the server's. */
     @Test
     fun afterTwoSyncsAndABalancePushThePortfolioIsTheServers() {
         val ledger = Ledger("resync-${System.nanoTime()}@example.com")
         ledger.deposit("100")
         ledger.buy("BTC", 4000)
         val main = Jobs.launch().also { Jobs.idle(30) }
+        // the app opened again, twice, with a buy between: the service, bound anew, syncs each time
+        val sync = { Robolectric.setupService(InvestService::class.java).onBind(Intent(main, InvestService::class.java)); Jobs.idle(20) }
+        sync()
         ledger.buy("BTC", 2000)
-        Jobs.idle(20)
-        // the app opened again: the service, bound anew, syncs again
-        Robolectric.setupService(InvestService::class.java).onBind(Intent(main, InvestService::class.java))
-        Jobs.idle(20)
+        sync()
         ledger.deposit("10") // the server pushes the balances
         Jobs.idle(20)
         // the total: the server's dollars and coins at its price (which may have ticked since the app's)
@@ -49,9 +50,11 @@ class PortfolioResyncTest {
         main.startActivity(MarketDetailActivity.createIntent(main, "BTC"))
         val detail = Jobs.next(main, MarketDetailActivity::class.java).also { Jobs.idle(20) }
         assertEquals("${ledger.customer.balances.getValue("BTC")} BTC", detail.findViewById<TextView>(R.id.text_assets_balance).text.toString())
-        // the return on the $60 the server holds as paid for it: the fees' and the price's drift, a few percent
-        val totalReturn = detail.findViewById<TextView>(R.id.text_assets_total_return).text.toString()
-        assertTrue(totalReturn, totalReturn.substringAfter("(").substringBefore("%").toDouble() in -5.0..5.0)
+        // the average price paid over both buys, as the server's cost base holds it
+        val buys = ledger.customer.txs.map { it.json }.filter { it.getString("activity") == "trade" }
+        val paid = buys.sumOf { it.getJSONObject("fromAmount").getString("units").toBigDecimal() }
+        val bought = buys.sumOf { it.getJSONObject("toAmount").getString("units").toBigDecimal() }
+        assertEquals("$%,.2f".format(paid.divide(bought, 2, RoundingMode.HALF_UP)), detail.findViewById<TextView>(R.id.text_assets_average_cost).text.toString())
     }
 
     /** J34: a gift the server pushes on the transactions channel shows in the portfolio's activity. */
