@@ -28,7 +28,7 @@ object StubServer {
     private var server: MockWebServer? = null
     private var ticker: ScheduledExecutorService? = null
     @Volatile private var port = 0
-    private val sockets = CopyOnWriteArrayList<Sock>()
+    internal val sockets = CopyOnWriteArrayList<Sock>()
     private val quiet = Logger.getLogger(MockWebServer::class.java.name).apply { level = Level.WARNING }
     internal var store = Store()
 

@@ -47,7 +47,7 @@ class SellTest {
         assertEquals("BTC", customer.txs[0].json.getJSONObject("fromAmount").getString("currency"))
         assertTrue(sell.isFinishing)
         // the order sheet said what went for what: coins for dollars
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<TextView>(R.id.total_value) != null }
         val sheet = dialog.findViewById<TextView>(R.id.text1).text.toString()
         assertTrue(sheet, Regex("Sell 0\\.\\d+ BTC for \\$50\\.00\\?").matches(sheet))
         // and its card the same: the coins as the amount, the dollars as the total

@@ -23,6 +23,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.velrivex.stub.server.StubServer
+import com.velrivex.stub.server.Tx
+import org.json.JSONObject
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,11 @@ class CollectionBuyActivityTest {
     @Test
     fun buysACollectionSplitByItsAllocations() {
         val customer = Jobs.onboarded(usd = "300").apply { synchronized(StubServer) { flags.put("ae", true) } }
+        // an earlier buy on the account, which this buy's success words do not count
+        val t = System.currentTimeMillis() - 86_400_000
+        synchronized(StubServer) { customer.txs += Tx(JSONObject("""{"id": "t$t", "activity": "trade", "activityState": "complete", "createDate": $t,
+            "updateDate": $t, "fiatCompleteDate": $t, "fromAmount": {"units": "25", "currency": "USD"}, "toAmount": {"units": "0.004", "currency": "BTC"},
+            "feeAmount": {"units": "0", "currency": "USD"}}"""), emptyMap()) }
 
         val main = Jobs.launch()
         main.findViewById<View>(R.id.settings_icon).performClick()
@@ -80,6 +87,7 @@ class CollectionBuyActivityTest {
         assertEquals("Buy", ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_confirm).text.toString())
 
         assertEquals(BigDecimal("200.00"), customer.balances["USD"]!!.setScale(2))
+        assertTrue(buy.findViewById<View>(R.id.viewSwitcher).findViewById<TextView>(R.id.textView).text.startsWith("You bought 3 coins for"))
         assertEquals(setOf("BTC", "ETH", "LTC"), customer.txs.map { it.json.getJSONObject("toAmount").getString("currency") }.toSet())
         // both seen, the screen closes on its success and opens neither again
         assertTrue(buy.isFinishing && shadowOf(buy).nextStartedActivity == null)

@@ -86,11 +86,13 @@ class OnboardingActivityTest {
 
         // The person opens the link in the verification email.
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/verify/email/${customer.emails.single().token}"))
-        val verify = Robolectric.buildActivity(VerifyEmailActivity::class.java, link.setClass(a, VerifyEmailActivity::class.java)).setup().get()
+        val verifyScreen = Robolectric.buildActivity(VerifyEmailActivity::class.java, link.setClass(a, VerifyEmailActivity::class.java)).setup()
+        val verify = verifyScreen.get()
         Jobs.idle()
         // The server asks for the date of birth since the terms were accepted, so the link's screen
         // goes back to onboarding, which moves on to the address and date-of-birth step.
         assertEquals(OnboardingActivity::class.java.name, shadowOf(verify).nextStartedActivity.component!!.className)
+        verifyScreen.pause().stop().destroy() // as the system does with a screen that finished
         assertEquals(OnboardingStep.L2, page(a))
         assertEquals(View.VISIBLE, a.l2View.findViewById<View>(R.id.birthday).visibility)
 
@@ -103,6 +105,8 @@ class OnboardingActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         l2.type(R.id.ssn, "1906")
         Jobs.idle(2)
+        // The server's date-of-birth result comes on the app's socket for this customer: wait until it is open.
+        repeat(100) { if (StubServer.sockets.none { it.customerId == customer.id }) Jobs.idle(1) }
         l2.findViewById<View>(R.id.button).performClick()
         Jobs.idle()
         assertEquals("1906-12-09", customer.pii.getString("dob"))

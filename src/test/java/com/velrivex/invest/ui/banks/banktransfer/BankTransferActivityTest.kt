@@ -1,5 +1,6 @@
 package com.velrivex.invest.ui.banks.banktransfer
 
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -37,7 +38,9 @@ class BankTransferActivityTest {
     /** The success words the transfer screen shows before it closes by itself, 2.5 s later. */
     private fun successWords(screen: BankTransferActivity): List<String> {
         val switcher = screen.findViewById<ViewSwitcher>(R.id.viewSwitcher_bank_transfer)
-        repeat(50) { if (switcher.displayedChild != 1 && !screen.isFinishing) Jobs.idle(1) }
+        // one main-thread task at a time, so the success view is seen before the task that closes the screen runs
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(500) { if (switcher.displayedChild != 1 && !screen.isFinishing) { if (looper.isIdle) Thread.sleep(10) else looper.runOneTask() } }
         assertTrue(!screen.isFinishing)
         return Jobs.texts(switcher.currentView).also { repeat(50) { if (!screen.isFinishing) Jobs.idle(1) } }
     }

@@ -35,7 +35,8 @@ class VerifyBankActivityTest {
             Jobs.idle(3)
         }
         verify.findViewById<FlatKeypadView>(R.id.keypadView).button.performClick()
-        Jobs.idle()
+        // until the answer shows (an error) or the screen closes, before the customer's next poll changes the bank
+        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true && !verify.isFinishing) Jobs.idle(1) }
     }
 
     /** From Settings, bank accounts, the bank, verify. */
