@@ -117,6 +117,7 @@ class ProfileActivityTest {
         repeat(2) {
             primary.findViewById<EditText>(R.id.password_text).setText("wrong")
             primary.tapMenu(R.id.action_save)
+            repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) Jobs.idle(1) }
             ShadowDialog.getLatestDialog().apply { assertTrue(isShowing) }.dismiss()
         }
         primary.findViewById<EditText>(R.id.password_text).setText("Analytical-1843")
