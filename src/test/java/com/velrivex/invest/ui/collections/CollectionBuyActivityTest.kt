@@ -1,5 +1,6 @@
 package com.velrivex.invest.ui.collections
 
+import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
@@ -31,6 +32,17 @@ import java.math.BigDecimal
 @Config(application = TestApplication::class)
 class CollectionBuyActivityTest {
 
+    /** From a screen listing the markets: Big Three, then its interstitial's buy button, to the buy form. */
+    private fun buyBigThree(from: Activity): CollectionBuyActivity {
+        Jobs.tappable(from.findViewById<RecyclerView>(R.id.recycler_markets), "Big Three").performClick()
+        Jobs.idle(5)
+        val info = Jobs.next(from, CollectionInterstitialActivity::class.java)
+        Jobs.idle(20)
+        info.findViewById<View>(R.id.button).performClick()
+        Jobs.idle(5)
+        return Jobs.next(info, CollectionBuyActivity::class.java).also { Jobs.idle(30) }
+    }
+
     /**
      * J31: from the markets tab a funded customer, who has seen the invite link and the recurring-buy
      * introduction (Settings' recurring row), opens the Big Three collection, buys $100 of it and confirms.
@@ -53,14 +65,7 @@ class CollectionBuyActivityTest {
         Jobs.next(settings, RecurringBuyInterstitialActivity::class.java)
         main.findViewById<View>(R.id.action_markets).performClick()
         Jobs.idle(30)
-        Jobs.tappable(main.findViewById<RecyclerView>(R.id.recycler_markets), "Big Three").performClick()
-        Jobs.idle(5)
-        val info = Jobs.next(main, CollectionInterstitialActivity::class.java)
-        Jobs.idle(20)
-        info.findViewById<View>(R.id.button).performClick()
-        Jobs.idle(5)
-        val buy = Jobs.next(info, CollectionBuyActivity::class.java)
-        Jobs.idle(30)
+        val buy = buyBigThree(main)
         // the form is on screen, its keypad the height of its keys
         assertTrue(buy.findViewById<View>(R.id.keypadView).isShown && buy.findViewById<View>(R.id.keypadView).height > 0)
         // its recurring toggle follows the customer's recurring-buy feature (on at the stand-in)
@@ -108,14 +113,7 @@ class CollectionBuyActivityTest {
         intro.findViewById<View>(R.id.start_button).performClick()
         val select = Jobs.next(intro, SelectCoinActivity::class.java)
         Jobs.idle(30)
-        Jobs.tappable(select.findViewById<RecyclerView>(R.id.recycler_markets), "Big Three").performClick()
-        Jobs.idle(5)
-        val info = Jobs.next(select, CollectionInterstitialActivity::class.java)
-        Jobs.idle(20)
-        info.findViewById<View>(R.id.button).performClick()
-        Jobs.idle(5)
-        val buy = Jobs.next(info, CollectionBuyActivity::class.java)
-        Jobs.idle(30)
+        val buy = buyBigThree(select)
         Jobs.payOnKeypad(buy, "50")
         Jobs.idle(40)
 
