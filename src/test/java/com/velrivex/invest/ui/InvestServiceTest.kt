@@ -41,6 +41,9 @@ class InvestServiceTest {
         Jobs.signUp("j7-${UUID.randomUUID()}@example.com")
         signedIn().balances["ETH"] = BigDecimal("2")
         Jobs.launch()
+        // The shortcuts follow the first valuation of the minute: the service is bound once the synced balance is stored.
+        val stored = RuntimeEnvironment.getApplication().appComponent().getBankRepository().streamActiveBalances()
+        repeat(100) { if (stored.blockingFirst().none { it.balance.currency == "ETH" }) Jobs.idle(1) }
         // The app opened again, now signed in: a new service is bound.
         Robolectric.buildService(InvestService::class.java).create().get().onBind(Intent())
         Jobs.idle(30)
