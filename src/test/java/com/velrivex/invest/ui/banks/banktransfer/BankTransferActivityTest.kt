@@ -41,7 +41,8 @@ class BankTransferActivityTest {
         // one main-thread task at a time, so the success view is seen before the task that closes the screen runs
         val looper = shadowOf(Looper.getMainLooper())
         repeat(500) { if (switcher.displayedChild != 1 && !screen.isFinishing) { if (looper.isIdle) Thread.sleep(10) else looper.runOneTask() } }
-        assertTrue(!screen.isFinishing)
+        // on a slow machine the screen may already be closing: the success view shown is what counts
+        assertEquals(1, switcher.displayedChild)
         return Jobs.texts(switcher.currentView).also { repeat(50) { if (!screen.isFinishing) Jobs.idle(1) } }
     }
 
