@@ -42,9 +42,9 @@ class LockScreenActivityTest {
         Jobs.idle()
     }
 
-    /** A signed-in customer sets PIN 2468 in Settings > Security, leaves the app and comes back to its lock screen. */
+    /** A signed-in customer (onboarded: the router would open onboarding over the lock) sets PIN 2468 in Settings > Security, leaves the app and comes back to its lock screen. */
     private fun lockedWithPin(email: String): LockScreenActivity {
-        Jobs.signUp(email)
+        Jobs.onboarded(email)
         val security = Jobs.settingsRow(R.id.security_settings, LockSettingActivity::class.java)
         security.findViewById<View>(R.id.enable_pin_container).performClick()
         val setPin = Jobs.next(security, SetPinActivity::class.java)
@@ -78,7 +78,7 @@ class LockScreenActivityTest {
         fingerprints.setIsHardwareDetected(true)
         fingerprints.setDefaultFingerprints(1)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT)
-        Jobs.signUp("margaret@example.com")
+        Jobs.onboarded("margaret@example.com")
         val security = Jobs.settingsRow(R.id.security_settings, LockSettingActivity::class.java)
         security.findViewById<View>(R.id.enable_fingerprint_container).performClick()
         Jobs.idle(2)
