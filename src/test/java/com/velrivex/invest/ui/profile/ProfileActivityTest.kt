@@ -119,6 +119,8 @@ class ProfileActivityTest {
             primary.tapMenu(R.id.action_save)
             repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) Jobs.idle(1) }
             ShadowDialog.getLatestDialog().apply { assertTrue(isShowing) }.dismiss()
+            // the dialog reports its dismissal in a main-thread message, handled before the person types again
+            Jobs.idle(1)
         }
         primary.findViewById<EditText>(R.id.password_text).setText("Analytical-1843")
         primary.tapMenu(R.id.action_save)
