@@ -258,6 +258,8 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                 false
             )
         )
+        // The keypad starts from the given amount, so its first text, sent when the screen attaches, keeps it.
+        if (guidedExpAmount.isNotEmpty()) findViewById<KeypadView>(R.id.keypadView).stringRepresentation = guidedExpAmount
 
         // This dialog is shared by the error, collection-not-found and order-failure streams.
         // Every dismissal reports ErrorDialogDismissed until the collection-not-found path swaps
