@@ -165,6 +165,6 @@ class CircleApiTest {
         val converter = api.retrofit.responseBodyConverter<List<CollectionEntity>>(
                 Types.newParameterizedType(List::class.java, CollectionEntity::class.java), arrayOf())
         val collections = converter.convert(ResponseBody.create(MediaType.parse("application/json"), doc.toString()))!!.toCollections()
-        assertEquals(listOf(true, false), collections.map { it.canBuy })
+        assertEquals(listOf(true, false, true), collections.map { it.canBuy })
     }
 }

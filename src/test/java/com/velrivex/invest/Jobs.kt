@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velrivex.invest.domain.customers.SignUpAction
+import com.velrivex.invest.domain.model.StarterCollectionDialogDismissedAction
 import com.velrivex.invest.domain.customers.SignUpIdle
 import com.velrivex.invest.domain.customers.SignUpState
 import com.velrivex.invest.domain.customers.SignUpSuccess
@@ -101,19 +102,23 @@ object Jobs {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
-    fun signUp(email: String = "ada@example.com", password: String = "Analytical-1843"): SignUpSuccess =
-        Flowable.just(SignUpAction(email, password, "Ada", "Lovelace", "US"))
-            .compose<SignUpState>(RuntimeEnvironment.getApplication().appComponent().getCustomerUseCase().signUpEffect)
+    /** A customer signed up on an install whose starter collection offer was seen ([offerSeen]) and closed, as its sheet's close records it. */
+    fun signUp(email: String = "ada@example.com", password: String = "Analytical-1843", offerSeen: Boolean = true): SignUpSuccess {
+        val app = RuntimeEnvironment.getApplication()
+        if (offerSeen) Flowable.just(StarterCollectionDialogDismissedAction).compose(app.appComponent().getRemoteConfigStore().starterCollectionEpic).blockingSubscribe()
+        return Flowable.just(SignUpAction(email, password, "Ada", "Lovelace", "US"))
+            .compose<SignUpState>(app.appComponent().getCustomerUseCase().signUpEffect)
             .filter { it !is SignUpIdle }
             .blockingFirst() as SignUpSuccess
+    }
 
     /**
      * A signed-up customer whose email and phone the stand-in holds as verified, as after
      * onboarding (the router sends others there from any screen), with [usd] dollars to spend;
      * the app holds the changed customer.
      */
-    internal fun onboarded(email: String = "ada-${System.nanoTime()}@example.com", usd: String = "0") =
-        signUp(email).let { StubServer.store.customerByEmail(email)!! }.apply {
+    internal fun onboarded(email: String = "ada-${System.nanoTime()}@example.com", usd: String = "0", offerSeen: Boolean = true) =
+        signUp(email, offerSeen = offerSeen).let { StubServer.store.customerByEmail(email)!! }.apply {
             synchronized(StubServer) {
                 emails.forEach { it.verified = true }
                 phone = "+15555550100"

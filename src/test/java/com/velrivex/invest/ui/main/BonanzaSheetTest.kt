@@ -20,9 +20,11 @@ class BonanzaSheetTest {
 
     @Test
     fun whileTheGateIsStoredOnANewCustomerGetsTheSheetOnceAndCanDeclineIt() {
-        // The flag as a fetch inside the gate's date window would have stored it.
-        RuntimeEnvironment.getApplication().appComponent().getProfilePreference().setValue(true)
-        Jobs.signUp("bonanza@example.com")
+        Jobs.signUp("bonanza@example.com", offerSeen = false)
+        // The flag as a fetch inside the gate's date window would have stored it, over this start's fetch.
+        val gate = RuntimeEnvironment.getApplication().appComponent().getProfilePreference()
+        repeat(100) { if (gate.getValue() == null) Jobs.idle(1) }
+        gate.setValue(true)
         Jobs.launch()
 
         val sheet = ShadowDialog.getLatestDialog()

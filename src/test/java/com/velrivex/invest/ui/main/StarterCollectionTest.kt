@@ -33,9 +33,8 @@ class StarterCollectionTest {
     /** The starter sheet MainActivity shows, if it is showing. */
     private fun sheet(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.close_starter) != null }
 
-    /** A customer with no buys, on the app's second start (the first stores the remote config's gates). */
-    private fun secondStart() = Jobs.onboarded().let { customer ->
-        Jobs.launch().finish()
+    /** A customer with no buys on a new install, once the app's first fetch has stored the remote config's gates. */
+    private fun offered() = Jobs.onboarded(offerSeen = false).let { customer ->
         val gate = RuntimeEnvironment.getApplication().appComponent().getProfilePreference()
         repeat(100) { if (gate.getValue() == null) Jobs.idle(1) }
         val main = Jobs.launch()
@@ -46,7 +45,7 @@ class StarterCollectionTest {
     /** The starter sheet says what it offers; its close hides it, and it does not come back. */
     @Test
     fun theStarterOfferClosedDoesNotComeBack() {
-        secondStart()
+        offered()
         val offer = sheet()!!
         assertTrue(Jobs.texts(offer.window!!.decorView).containsAll(listOf("Start with a collection", "See the collection")))
         offer.findViewById<View>(R.id.close_starter).performClick()
@@ -62,7 +61,7 @@ class StarterCollectionTest {
      */
     @Test
     fun theStarterOfferLinksABankDepositsAndBuysTheCollection() {
-        val (customer, main) = secondStart()
+        val (customer, main) = offered()
         sheet()!!.findViewById<Button>(R.id.button).performClick()
         val info = Jobs.next(main, CollectionInterstitialActivity::class.java)
         Jobs.idle(20)
