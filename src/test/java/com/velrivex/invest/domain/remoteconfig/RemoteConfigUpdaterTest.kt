@@ -22,24 +22,25 @@ class RemoteConfigUpdaterTest {
     fun bonanzaGateFromTheServerIsOffOutsideItsDateWindowAndKeptWhenAbsent() {
         val bonanza = RuntimeEnvironment.getApplication().appComponent().getProfilePreference()
         val updater = Robolectric.setupService(InvestService::class.java).remoteConfigManager
-        // the app's own fetch at its start (its InvestService bound) stores its fetch time when it
-        // lands; a refetch before that would be undone by it
+        // the app's own fetch at its start (its InvestService bound) stores its fetch time, then the
+        // gate, when it lands; a refetch before that would be undone by it
         updater.remoteConfigLastFetchTimesamp.stream().timeout(30, TimeUnit.SECONDS).blockingFirst()
+        repeat(500) { if (bonanza.getValue() == null) Thread.sleep(10) }
         fun refetch() {
             RealmPreferenceStore().putLong("config.lastFetchTimestamp", 0L)
             updater.refresh().blockingAwait()
         }
-        bonanza.setValue(true)
-        refetch()
-        assertEquals(true, bonanza.getValue())
-
         val gates = StubServer.store.data.getJSONObject("remoteConfig").getJSONObject("invest-global").getJSONObject("feature_gates")
-        gates.put("rodolfo", true)
+        bonanza.setValue(true)
+        gates.remove("rodolfo")
         try {
             refetch()
         } finally {
-            gates.remove("rodolfo")
+            gates.put("rodolfo", true)
         }
+        assertEquals(true, bonanza.getValue())
+
+        refetch()
         assertEquals(false, bonanza.getValue())
     }
 }
