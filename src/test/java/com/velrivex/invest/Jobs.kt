@@ -3,6 +3,7 @@ package com.velrivex.invest
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import com.velrivex.design.view.KeypadView
 import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
@@ -59,7 +60,11 @@ object Jobs {
         val main = launch()
         main.findViewById<View>(R.id.settings_icon).performClick()
         val settings = next(main, SettingsActivity::class.java)
-        settings.findViewById<View>(row).performClick()
+        // a person scrolls the row into sight, whole, before tapping it
+        val view = settings.findViewById<View>(row).apply { requestRectangleOnScreen(Rect(0, 0, width, height), true) }
+        val seen = Rect()
+        check(view.getGlobalVisibleRect(seen) && seen.height() == view.height) { "the row is not wholly on screen: $seen of ${view.height}" }
+        view.performClick()
         return next(settings, type)
     }
 
