@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import com.google.firebase.iid.FirebaseInstanceId
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import com.velrivex.invest.di.module.AppModule
 import com.velrivex.invest.ui.main.MainActivity
 import com.velrivex.invest.ui.markets.details.MarketDetailActivity
 import com.velrivex.stub.server.StubServer
@@ -59,9 +61,14 @@ class PushAndInstallTest {
         assertTrue(signedIn().devices.toString(), "refreshed:token" in signedIn().devices)
     }
 
-    /** J4: the install referrer's campaign becomes the install's attribution, sent for the signed-in customer. */
+    /**
+     * J4: the install referrer's campaign becomes the install's attribution, sent for the signed-in customer;
+     * Mixpanel gets the install, but not the sign-up, which its list leaves out.
+     */
     @Test
     fun anInstallReferrersCampaignIsSentAsTheAttribution() {
+        val mixpanel = MixpanelAPI.getInstance(app, AppModule.MIXPANEL_TOKEN)
+        val before = mixpanel.trackedEventNames.size
         Jobs.signUp("j4-${UUID.randomUUID()}@example.com")
         app.sendBroadcast(Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=newsletter&utm_campaign=spring&utm_content=banner"))
@@ -70,5 +77,7 @@ class PushAndInstallTest {
         assertEquals("newsletter", sent.getString("network"))
         assertEquals("spring", sent.getString("campaign"))
         assertEquals("banner", sent.getString("creative"))
+        val tracked = mixpanel.trackedEventNames.drop(before)
+        assertTrue(tracked.toString(), "Installed" in tracked && "Signed Up" !in tracked)
     }
 }

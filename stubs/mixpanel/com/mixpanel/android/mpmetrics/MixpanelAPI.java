@@ -1,7 +1,7 @@
 // Stand-in for com.mixpanel.android:mixpanel-android's MixpanelAPI (with its People interface): one
 // instance per project token, a generated distinct id until identify() names the user, super
 // properties merged into each tracked event, and people properties; with no Mixpanel server here,
-// flush() just empties the queue of tracked events.
+// flush() just empties the queue of tracked events (their names stay for tests to read).
 package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
@@ -31,6 +31,7 @@ public class MixpanelAPI {
     private String distinctId;
     private final Map<String, Object> superProperties = new LinkedHashMap<>();
     private final List<Map<String, Object>> queuedEvents = new ArrayList<>();
+    private final List<String> trackedEventNames = new ArrayList<>();
     private final PeopleImpl people = new PeopleImpl();
 
     private MixpanelAPI(String token) {
@@ -78,6 +79,12 @@ public class MixpanelAPI {
         event.put("distinct_id", distinctId);
         event.put("time", System.currentTimeMillis());
         queuedEvents.add(event);
+        trackedEventNames.add(eventName);
+    }
+
+    /** For tests: the names of the events tracked on this instance, oldest first. */
+    public synchronized List<String> getTrackedEventNames() {
+        return new ArrayList<>(trackedEventNames);
     }
 
     public synchronized void flush() {

@@ -23,7 +23,7 @@ class MixpanelProvider(applicationContext: Context, token: String, private val i
 
     private var mixpanelApi: MixpanelAPI? = null
 
-    // Only events in this list are sent to Mixpanel
+    // Events in this list are not sent to Mixpanel
     private val trackedEvents = listOf<Class<out AnalyticsEvent>>(
         SignedUpEvent::class.java,
         DepositCompletedEvent::class.java,
@@ -79,8 +79,8 @@ class MixpanelProvider(applicationContext: Context, token: String, private val i
     }
 
     override fun trackEvent(event: AnalyticsEvent) {
-        // Exact class match; subclasses of listed events are not sent.
-        if(!trackedEvents.contains(event.javaClass)) return
+        // Exact class match; subclasses of listed events are still sent.
+        if(trackedEvents.contains(event.javaClass)) return
         mixpanelApi?.trackMap(event.name, event.properties)
     }
 
