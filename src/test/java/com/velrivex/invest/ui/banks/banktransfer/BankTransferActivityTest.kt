@@ -60,7 +60,7 @@ class BankTransferActivityTest {
         Flowable.just(LinkBankAccountAction(AccountInfo("public-sandbox-1", "acct-6789")))
                 .compose(banks.linkBankAccountEpic)
                 .filter { it is CreationSuccess }.blockingFirst()
-        // the wallet's deposit button is always hidden (WalletView): a person deposits from the app's link
+        // a person may deposit from the wallet's Deposit button or, as here, from the app's link
         val main = Jobs.link("https://app.example/deposit")
         banks.bankAccounts().filter { it.size == 2 }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         val screen = Robolectric.buildActivity(BankTransferActivity::class.java, shadowOf(main).nextStartedActivity).setup()
@@ -94,7 +94,7 @@ class BankTransferActivityTest {
         Jobs.idle()
         assertEquals(0, BigDecimal(100).compareTo(customer.balances["USD"]))
         assertEquals("Linked checking ••••6789", customer.txs[0].json.getString("fiatAccountDescription"))
-        assertTrue(successWords(deposit).contains("Your deposit from $100.00 is on its way."))
+        assertTrue(successWords(deposit).contains("Your deposit of $100.00 is on its way."))
         assertTrue(deposit.isFinishing)
 
         Jobs.tappable(main.findViewById(R.id.linearlayout_portfolio_actions), "Withdraw").performClick()
@@ -118,7 +118,7 @@ class BankTransferActivityTest {
         Jobs.tappable(mfa, "Submit").performClick()
         Jobs.idle()
         assertEquals(0, BigDecimal(60).compareTo(customer.balances["USD"]))
-        assertTrue(successWords(withdraw).contains("Your withdrawal to $40.00 is on its way."))
+        assertTrue(successWords(withdraw).contains("Your withdrawal of $40.00 is on its way."))
         assertTrue(withdraw.isFinishing)
     }
 }
