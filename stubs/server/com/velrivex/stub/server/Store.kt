@@ -715,7 +715,7 @@ internal class Store {
                 val ids = order.getJSONArray("quotes").let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("id") } }
                 val name = collectionByKey(order.getString("toCollection")).getString("name")
                 val need = ids.map { quotes[it] ?: bad("This price is no longer available. Get a new quote.") }.fold(BigDecimal.ZERO) { s, qt -> s + qt.fromUnits }
-                if (need > (c.balances["USD"] ?: BigDecimal.ZERO)) bad("Insufficient funds.")
+                if (need > (c.balances["USD"] ?: BigDecimal.ZERO)) bad("Insufficient funds.", 2, obj("amount" to arr(listOf("exceedsBalance"))))
                 doc(arr(ids.map { qid -> execute(c, qid, name).let { res("multiOrder", it.getString("id"), obj("quoteId" to qid)) } }))
             }
         }
