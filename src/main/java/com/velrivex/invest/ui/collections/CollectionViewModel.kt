@@ -371,6 +371,8 @@ class CollectionViewModel(
       // A recurring buy offers its banks when there are two or more; a one-time buy takes the whole balance.
       is CollectionBuyEvent.AvailableClicked -> if (previousState.standardFrequency) previousState.copy(showFundingSourceSelector = previousState.bankAccounts.size >= 2)
         else (previousState.fiatBalance?.balance?.amount?.toString() ?: previousState.amount).let { previousState.copy(amount = it, updateKeypadStringRepresentation = it) }
+      // Back from the minimum-deposit sheet's deposit, the amount becomes the new balance.
+      is CollectionBuyEvent.ChangedAmountToBalance -> (previousState.fiatBalance?.balance?.amount?.toString() ?: previousState.amount).let { previousState.copy(amount = it, updateKeypadStringRepresentation = it) }
       is CreateRecurringOrderResult.CreateRecurringOrderLoading -> previousState.copy(createRecurringInProgress = true)
       is CreateRecurringOrderResult.Success -> previousState.copy(createRecurringInProgress = false, createdRecurringOrder = event.recurringOrder)
       is CreateRecurringOrderResult.Error -> previousState.copy(createRecurringInProgress = false, createRecurringError = event)
