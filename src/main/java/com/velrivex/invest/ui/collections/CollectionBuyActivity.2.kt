@@ -1341,6 +1341,8 @@ class CollectionBuyActivity : BaseActivity(), MviView<CollectionBuyViewModel> {
                     confirmDialog.dismiss()
                     findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).adapter.notifyDataSetChanged()
                     findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).visibility = View.GONE
+                    // the form the guided review replaced comes back under the sheet
+                    findViewById<ConstraintLayout>(R.id.contentView).visibility = View.VISIBLE
 
                     // Unlike the keypad path, this shows minimumAmount in its own currency.
                     val minPurchaseAmount = MoneyFormatter.formatMoney(

@@ -354,7 +354,8 @@ class CollectionViewModel(
       is GetCollectionBuyQuoteResult.GetCollectionBuyQuoteCancelled -> previousState.copy(inProgress = false)
       is CollectionOrdersState.Idle -> previousState.copy(confirmInProgress = true)
       is CollectionOrdersState.Success -> previousState.copy(confirmInProgress = false, orders = event.orders, listeningForTransaction = true)
-      is CollectionOrdersState.Empty -> previousState.copy(confirmInProgress = false, exceedsBalanceError = event)
+      // The refused quotes are dropped, so the next Continue quotes and reviews again.
+      is CollectionOrdersState.Empty -> previousState.copy(confirmInProgress = false, exceedsBalanceError = event, quotes = emptyList())
       is CollectionOrdersState.Error -> previousState.copy(confirmInProgress = false, confirmOrderError = event)
       is GetCollectionBuyRetryQuoteResult.GetCollectionBuyRetryQuoteLoading -> previousState.copy(retryQuoteLoading = true)
       is GetCollectionBuyRetryQuoteResult.Success -> previousState.copy(retryQuoteLoading = false, retryQuotes = event.quotes)
