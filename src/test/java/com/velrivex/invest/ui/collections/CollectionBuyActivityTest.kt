@@ -10,6 +10,7 @@ import com.velrivex.invest.Jobs
 import com.velrivex.invest.R
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.QuoteIconView
+import com.velrivex.invest.ui.banks.banktransfer.BankTransferActivity
 import com.velrivex.invest.ui.collections.interstitial.CollectionInterstitialActivity
 import com.velrivex.invest.ui.recurring.SelectCoinActivity
 import com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialActivity
@@ -98,6 +99,44 @@ class CollectionBuyActivityTest {
         assertTrue(buy.isFinishing && shadowOf(buy).nextStartedActivity == null)
         // each coin's row on the review ends in the green check, not the error cone
         assertEquals(List(3) { QuoteIconView.QuoteIconState.SuccessState }, buy.findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).adapter.getCollectionItems().map { it.state })
+    }
+
+    /**
+     * J31 above the balance: $300 of Big Three with $260 offers the minimum-deposit sheet and moves no money; dismissed,
+     * the form is as it was; its button's $50 deposit makes the amount the new balance, $310, which buys the coins.
+     */
+    @Test
+    fun aBuyAboveTheBalanceOffersADepositAndTakesTheNewBalance() {
+        val customer = Jobs.onboarded(usd = "260").apply { banks["b1"] = Bank("b1", "Checking 1234", "plaid", true, emptyList()) }
+        val buy = buyBigThree(Jobs.launch().apply { findViewById<View>(R.id.action_markets).performClick(); Jobs.idle(30) })
+        val focus = buy.findViewById<TextView>(R.id.focus)
+        // Continue, then Buy on the review: the sheet that comes up
+        fun submit() = Jobs.payOnKeypad(buy, "").also { Jobs.idle(80) }.let { ShadowDialog.getLatestDialog() }
+        "300".forEach { Jobs.key(buy, "$it").performClick(); Jobs.idle(2) }
+        val sheet = submit()
+        assertTrue(sheet.isShowing)
+        assertEquals("Deposit", sheet.findViewById<Button>(R.id.button).text.toString())
+        assertTrue(BigDecimal(260).compareTo(customer.balances["USD"]) == 0 && customer.txs.isEmpty())
+        sheet.cancel()
+        Jobs.idle(10)
+        assertTrue(focus.isShown && focus.text.toString() == "$300")
+        assertTrue(submit().isShowing)
+        sheet.findViewById<View>(R.id.button).performClick()
+        val request = shadowOf(buy).peekNextStartedActivityForResult()
+        val deposit = Jobs.next(buy, BankTransferActivity::class.java)
+        deposit.findViewById<View>(R.id.amount_50).performClick()
+        Jobs.idle(5)
+        deposit.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form).button.performClick()
+        Jobs.idle(5)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_bank_transfer_confirm_dialog_confirm).performClick()
+        // the deposit screen closes itself once its success has shown, and the system hands its result back
+        repeat(100) { if (!deposit.isFinishing) Jobs.idle(1) }
+        shadowOf(buy).receiveResult(request.intent, shadowOf(deposit).resultCode, shadowOf(deposit).resultIntent)
+        Jobs.idle(10)
+        assertEquals("$310", focus.text.toString())
+        submit()
+        assertEquals(0, customer.balances["USD"]!!.signum())
+        assertEquals(setOf("BTC", "ETH", "LTC"), customer.txs.filter { it.json.getString("activity") == "trade" }.map { it.json.getJSONObject("toAmount").getString("currency") }.toSet())
     }
 
     /** J32 for a collection: from Settings' recurring row a customer with a bank picks Big Three and schedules $50 a week. */
