@@ -354,7 +354,8 @@ class CollectionViewModel(
       is GetCollectionBuyQuoteResult.GetCollectionBuyQuoteCancelled -> previousState.copy(inProgress = false)
       is CollectionOrdersState.Idle -> previousState.copy(confirmInProgress = true)
       is CollectionOrdersState.Success -> previousState.copy(confirmInProgress = false, orders = event.orders, listeningForTransaction = true)
-      is CollectionOrdersState.Empty -> previousState.copy(confirmInProgress = false, exceedsBalanceError = event)
+      // The refused quotes are dropped, so the next Continue quotes and reviews again.
+      is CollectionOrdersState.Empty -> previousState.copy(confirmInProgress = false, exceedsBalanceError = event, quotes = emptyList())
       is CollectionOrdersState.Error -> previousState.copy(confirmInProgress = false, confirmOrderError = event)
       is GetCollectionBuyRetryQuoteResult.GetCollectionBuyRetryQuoteLoading -> previousState.copy(retryQuoteLoading = true)
       is GetCollectionBuyRetryQuoteResult.Success -> previousState.copy(retryQuoteLoading = false, retryQuotes = event.quotes)
@@ -371,6 +372,8 @@ class CollectionViewModel(
       // A recurring buy offers its banks when there are two or more; a one-time buy takes the whole balance.
       is CollectionBuyEvent.AvailableClicked -> if (previousState.standardFrequency) previousState.copy(showFundingSourceSelector = previousState.bankAccounts.size >= 2)
         else (previousState.fiatBalance?.balance?.amount?.toString() ?: previousState.amount).let { previousState.copy(amount = it, updateKeypadStringRepresentation = it) }
+      // Back from the minimum-deposit sheet's deposit, the amount becomes the new balance.
+      is CollectionBuyEvent.ChangedAmountToBalance -> (previousState.fiatBalance?.balance?.amount?.toString() ?: previousState.amount).let { previousState.copy(amount = it, updateKeypadStringRepresentation = it) }
       is CreateRecurringOrderResult.CreateRecurringOrderLoading -> previousState.copy(createRecurringInProgress = true)
       is CreateRecurringOrderResult.Success -> previousState.copy(createRecurringInProgress = false, createdRecurringOrder = event.recurringOrder)
       is CreateRecurringOrderResult.Error -> previousState.copy(createRecurringInProgress = false, createRecurringError = event)
