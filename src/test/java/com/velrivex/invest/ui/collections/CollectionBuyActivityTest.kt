@@ -35,6 +35,9 @@ class CollectionBuyActivityTest {
 
     /** From a screen listing the markets: Big Three, then its interstitial's buy button, to the buy form. */
     private fun buyBigThree(from: Activity): CollectionBuyActivity {
+        // the collections row scrolls sideways, the market-cap collection first
+        from.findViewById<RecyclerView>(R.id.recycler_markets).findViewById<RecyclerView>(R.id.recycler).scrollToPosition(1)
+        Jobs.idle(2)
         Jobs.tappable(from.findViewById<RecyclerView>(R.id.recycler_markets), "Big Three").performClick()
         Jobs.idle(5)
         val info = Jobs.next(from, CollectionInterstitialActivity::class.java)
