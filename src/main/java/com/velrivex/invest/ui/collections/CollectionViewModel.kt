@@ -348,7 +348,8 @@ class CollectionViewModel(
       is CollectionBuyEvent.RecurringFrequencyCurrentlySelectedEvent -> previousState.copy(selectedFrequency = event.frequency)
       is CollectionBuyEvent.GuidedExperienceEvent -> previousState.copy(isGuidedExperience = event.isGuidedExperience)
       // Quote, order and retry results from the OrderManager transformers.
-      is GetCollectionBuyQuoteResult.GetCollectionBuyQuoteLoading -> previousState.copy(inProgress = true)
+      // A new quote request drops the old quotes, so a cancelled review opens again when the new ones arrive.
+      is GetCollectionBuyQuoteResult.GetCollectionBuyQuoteLoading -> previousState.copy(inProgress = true, quotes = emptyList())
       is GetCollectionBuyQuoteResult.Success -> previousState.copy(inProgress = false, quotes = event.quotes)
       is GetCollectionBuyQuoteResult.Error -> previousState.copy(inProgress = false, error = CollectionBuyViewModel.Error(event.title, event.detail))
       is GetCollectionBuyQuoteResult.GetCollectionBuyQuoteCancelled -> previousState.copy(inProgress = false)

@@ -142,6 +142,30 @@ class CollectionBuyActivityTest {
         assertEquals(setOf("BTC", "ETH", "LTC"), customer.txs.filter { it.json.getString("activity") == "trade" }.map { it.json.getJSONObject("toAmount").getString("currency") }.toSet())
     }
 
+    /** J31 after a cancelled review: a changed amount's Continue reviews it again, and Buy buys that amount. */
+    @Test
+    fun aCancelledReviewIsMadeAgainForTheChangedAmount() {
+        val customer = Jobs.onboarded(usd = "260")
+        val buy = buyBigThree(Jobs.launch().apply { findViewById<View>(R.id.action_markets).performClick(); Jobs.idle(30) })
+        fun review(keys: String) = keys.forEach { Jobs.key(buy, "$it").performClick(); Jobs.idle(2) }.let {
+            buy.findViewById<KeypadView>(R.id.keypadView).button.performClick(); Jobs.idle(30); ShadowDialog.getLatestDialog() }
+        val first = review("120")
+        assertEquals("You will buy 3 coins for $120.00.", first.findViewById<TextView>(R.id.text1).text.toString())
+        first.findViewById<View>(R.id.button_dismiss).performClick()
+        Jobs.idle(5)
+        // the review under the sheet gives the form back
+        buy.findViewById<GuidedCollectionBuyView>(R.id.guided_collection_buy_view).makeChangesButton.performClick()
+        Jobs.idle(5)
+        repeat(3) { Jobs.key(buy, "_delete").performClick(); Jobs.idle(2) }
+        val second = review("100")
+        assertTrue(second.isShowing)
+        assertEquals("You will buy 3 coins for $100.00.", second.findViewById<TextView>(R.id.text1).text.toString())
+        second.findViewById<View>(R.id.button_confirm).performClick()
+        Jobs.idle(80)
+        assertEquals(BigDecimal("160.00"), customer.balances["USD"]!!.setScale(2))
+        assertEquals(setOf("BTC", "ETH", "LTC"), customer.txs.map { it.json.getJSONObject("toAmount").getString("currency") }.toSet())
+    }
+
     /** J32 for a collection: from Settings' recurring row a customer with a bank picks Big Three and schedules $50 a week. */
     @Test
     fun schedulesARecurringCollectionBuy() {
