@@ -11,12 +11,14 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.velrivex.invest.domain.customers.SignUpAction
 import com.velrivex.invest.domain.model.StarterCollectionDialogDismissedAction
 import com.velrivex.invest.domain.customers.SignUpIdle
 import com.velrivex.invest.domain.customers.SignUpState
 import com.velrivex.invest.domain.customers.SignUpSuccess
+import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
 import com.velrivex.invest.ui.main.MainActivity
 import com.velrivex.invest.ui.settings.SettingsActivity
 import com.velrivex.stub.server.StubServer
@@ -98,6 +100,18 @@ object Jobs {
     fun <T : Activity> routedTo(from: Activity, type: Class<T>): T {
         while (shadowOf(from).peekNextStartedActivity()!!.component!!.className != type.name) shadowOf(from).nextStartedActivity
         return next(from, type)
+    }
+
+    /** Links a bank on the Plaid page that [from] opened for a result, and hands that result back to [from]. */
+    fun linkBank(from: Activity, account: String) {
+        val linkIntent = shadowOf(from).peekNextStartedActivity()
+        val link = next(from, LinkBankActivity::class.java)
+        link.findViewById<View>(R.id.continue_button).performClick()
+        val webView = link.findViewById<WebView>(R.id.webview_link_bank)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
+                "plaidlink://connected?public_token=public-sandbox-$account&account_id=acct-$account&event_name=HANDOFF")
+        idle()
+        shadowOf(from).receiveResult(linkIntent, shadowOf(link).resultCode, null)
     }
 
     /** A device with a camera, which the person lets the app use. */

@@ -2,7 +2,6 @@ package com.velrivex.invest.ui.main
 
 import android.app.Dialog
 import android.view.View
-import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import com.velrivex.design.view.KeypadView
@@ -12,7 +11,6 @@ import com.velrivex.invest.ShadowStartActivities
 import com.velrivex.invest.TestApplication
 import com.velrivex.invest.appComponent
 import com.velrivex.invest.ui.banks.banktransfer.BankTransferActivity
-import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
 import com.velrivex.invest.ui.collections.CollectionBuyActivity
 import com.velrivex.invest.ui.collections.interstitial.CollectionInterstitialActivity
 import org.junit.Assert.assertEquals
@@ -68,14 +66,7 @@ class StarterCollectionTest {
         assertEquals("Market Cap", info.findViewById<TextView>(R.id.collection_name).text.toString())
         info.findViewById<View>(R.id.button).performClick()
         Jobs.idle(5)
-        val linkIntent = shadowOf(info).peekNextStartedActivity()
-        val link = Jobs.next(info, LinkBankActivity::class.java)
-        link.findViewById<View>(R.id.continue_button).performClick()
-        val webView = link.findViewById<WebView>(R.id.webview_link_bank)
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
-                "plaidlink://connected?public_token=public-sandbox-59&account_id=acct-5959&event_name=HANDOFF")
-        Jobs.idle()
-        shadowOf(info).receiveResult(linkIntent, shadowOf(link).resultCode, null)
+        Jobs.linkBank(info, "5959")
         val deposit = Jobs.next(info, BankTransferActivity::class.java)
         Jobs.idle(20)
         val keypad = deposit.findViewById<KeypadView>(R.id.keypadView_bank_transfer_form)

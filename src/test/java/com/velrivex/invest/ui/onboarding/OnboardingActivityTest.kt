@@ -26,10 +26,8 @@ import android.net.Uri
 import com.velrivex.invest.ui.onboarding.email.VerifyEmailActivity
 import com.velrivex.invest.ui.main.MainActivity
 import com.velrivex.invest.ui.banks.banktransfer.BankTransferActivity
-import com.velrivex.invest.ui.banks.plaid.LinkBankActivity
 import com.velrivex.invest.ui.idv.IdvActivity
 import android.content.DialogInterface
-import android.webkit.WebView
 import android.widget.DatePicker
 import android.widget.ImageButton
 import android.support.v7.app.AlertDialog
@@ -113,15 +111,8 @@ class OnboardingActivityTest {
 
         // The server passed the date of birth, so onboarding asks for a bank, and once it is linked
         // opens the first deposit.
-        val linkIntent = shadowOf(a).peekNextStartedActivity()
-        val bankLink = Jobs.next(a, LinkBankActivity::class.java)
-        bankLink.findViewById<View>(R.id.continue_button).performClick()
-        val webView = bankLink.findViewById<WebView>(R.id.webview_link_bank)
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
-                "plaidlink://connected?public_token=public-sandbox-3&account_id=acct-1906&event_name=HANDOFF")
-        Jobs.idle()
+        Jobs.linkBank(a, "1906")
         assertEquals(1, customer.banks.size)
-        shadowOf(a).receiveResult(linkIntent, shadowOf(bankLink).resultCode, null)
         assertEquals(BankTransferActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         assertTrue(a.isFinishing)
     }
