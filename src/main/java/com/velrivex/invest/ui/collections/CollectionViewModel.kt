@@ -355,8 +355,7 @@ class CollectionViewModel(
       is GetCollectionBuyQuoteResult.GetCollectionBuyQuoteCancelled -> previousState.copy(inProgress = false)
       is CollectionOrdersState.Idle -> previousState.copy(confirmInProgress = true)
       is CollectionOrdersState.Success -> previousState.copy(confirmInProgress = false, orders = event.orders, listeningForTransaction = true)
-      // The refused quotes are dropped, so the next Continue quotes and reviews again.
-      is CollectionOrdersState.Empty -> previousState.copy(confirmInProgress = false, exceedsBalanceError = event, quotes = emptyList())
+      is CollectionOrdersState.Empty -> previousState.copy(confirmInProgress = false, exceedsBalanceError = event)
       is CollectionOrdersState.Error -> previousState.copy(confirmInProgress = false, confirmOrderError = event)
       is GetCollectionBuyRetryQuoteResult.GetCollectionBuyRetryQuoteLoading -> previousState.copy(retryQuoteLoading = true)
       is GetCollectionBuyRetryQuoteResult.Success -> previousState.copy(retryQuoteLoading = false, retryQuotes = event.quotes)
@@ -370,11 +369,10 @@ class CollectionViewModel(
       is CollectionBuyEvent.DepositDialogDismissed -> previousState.copy(exceedsBalanceError = null)
       is FeatureChanged -> previousState.copy(isRecurringEnabled = event.isRecurringEnabled)
       is CollectionBuyEvent.RecurringFrequencyClicked -> previousState.copy(recurringFrequencySection = RecurringPickerStep.FREQUENCY)
-      // A recurring buy offers its banks when there are two or more; a one-time buy takes the whole balance.
-      is CollectionBuyEvent.AvailableClicked -> if (previousState.standardFrequency) previousState.copy(showFundingSourceSelector = previousState.bankAccounts.size >= 2)
+      // A recurring buy offers its banks when there are two or more; a one-time buy takes the whole balance,
+      // as the amount does back from the minimum-deposit sheet's deposit.
+      is CollectionBuyEvent.AvailableClicked, CollectionBuyEvent.ChangedAmountToBalance -> if (event is CollectionBuyEvent.AvailableClicked && previousState.standardFrequency) previousState.copy(showFundingSourceSelector = previousState.bankAccounts.size >= 2)
         else (previousState.fiatBalance?.balance?.amount?.toString() ?: previousState.amount).let { previousState.copy(amount = it, updateKeypadStringRepresentation = it) }
-      // Back from the minimum-deposit sheet's deposit, the amount becomes the new balance.
-      is CollectionBuyEvent.ChangedAmountToBalance -> (previousState.fiatBalance?.balance?.amount?.toString() ?: previousState.amount).let { previousState.copy(amount = it, updateKeypadStringRepresentation = it) }
       is CreateRecurringOrderResult.CreateRecurringOrderLoading -> previousState.copy(createRecurringInProgress = true)
       is CreateRecurringOrderResult.Success -> previousState.copy(createRecurringInProgress = false, createdRecurringOrder = event.recurringOrder)
       is CreateRecurringOrderResult.Error -> previousState.copy(createRecurringInProgress = false, createRecurringError = event)
