@@ -16,7 +16,7 @@ class RetrofitAnalyticsService(val api: RetrofitAnalyticsApi) : AttributionTrack
         // The customer id fills both the header and the path. subscribeOn keeps the request off
         // the caller's thread.
         return api.trackAttribution(
-            session.id,
+            session.token,
             session.customerId,
             session.customerId,
             AttributionBody(utmParameters, attributionParameters)
