@@ -58,9 +58,9 @@ class FingerprintDialog(context: Context) : Dialog(context, android.R.style.Them
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A disposed CompositeDisposable disposes anything added later. After detaching,
-        // showError's timer never fires.
-        disposables.dispose()
+        // Clearing cancels pending timers but keeps the container usable, so showError's
+        // timer works again after the dialog is shown again.
+        disposables.clear()
     }
 
     /**
