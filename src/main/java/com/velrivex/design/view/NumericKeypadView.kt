@@ -81,6 +81,7 @@ class NumericKeypadView @JvmOverloads constructor(
         // A tap deletes one digit, a long press clears the whole entry
         design_button_delete.setClickListener { keyProcessor.onNext(NumericKeypadEvent.DeleteEvent) }
         design_button_delete.setLongClickListener(context) { keyProcessor.onNext(NumericKeypadEvent.ClearEvent) }
+        design_button_decimal.setClickListener { if (decimalVisibleField) keyProcessor.onNext(NumericKeypadEvent.DigitEnteredEvent(".")) }
 
         // Recycling in finally returns the typed array even if a lookup throws.
         context.theme.obtainStyledAttributes(attrs, R.styleable.DesignKeypadView, 0, 0)
