@@ -185,6 +185,7 @@ fun List<Rate>.groupIntoChartPoints(currencyCode: String): List<ChartPoint> {
                 val pt = ChartPoint(t, money, rate.timestamp)
                 result.add(pt)
                 sum = BigDecimal.ZERO
+                sumCount = 0
                 leftover--
             }
         }
