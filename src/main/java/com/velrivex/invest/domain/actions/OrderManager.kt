@@ -509,7 +509,7 @@ class OrderManager(
         sessionStore.observeSession().distinctUntilChanged(),
         dataStateManager.observeDataStatus(DataType.ALL_UPCOMING_ORDERS).distinctUntilChanged(),
         BiFunction<Session, Boolean, Pair<Session, Boolean>> { t1, t2 -> Pair(t1, t2) }
-    ).flatMap { (session, synced) ->
+    ).switchMap { (session, synced) ->
       when {
         !session.isFullySignedIn ->
           Flowable.just(Optional(false))
