@@ -72,11 +72,11 @@ class CrashlyticsProvider(applicationContext: Context, private val isAvailable: 
 
     override fun log(log: String) {
         super.log(log)
-        Crashlytics.log(log)
+        if (isAvailable) Crashlytics.log(log)
     }
 
     override fun logException(exception: Throwable) {
         super.logException(exception)
-        Crashlytics.logException(exception)
+        if (isAvailable) Crashlytics.logException(exception)
     }
 }
