@@ -208,11 +208,11 @@ class SessionController(
                     .map { result ->
                         when (result) {
                             is Success -> Dismissed()
-                            is ResultError -> SignOutInProgress()
+                            is ResultError -> SignOutFinished()
                         }
                     }
                     .toFlowable()
-                    .startWith(SignOutFinished())
+                    .startWith(SignOutInProgress())
             }
         }
     }
