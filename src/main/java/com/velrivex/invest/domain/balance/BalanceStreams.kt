@@ -217,7 +217,7 @@ class BalanceStreams constructor(
                         .observeSession()
                         // only react when the signed-in state changes
                         .distinctUntilChanged { it: Session -> SignedInPredicate.isSignedIn(it) }
-                        .flatMapCompletable { session ->
+                        .switchMapCompletable { session ->
                             if (session.isFullySignedIn) {
                                 // Socket balances carry no account id, so each batch borrows it
                                 // from one snapshot of the stored balances (take(1)); switchMap
