@@ -13,5 +13,5 @@ data class Avatar(
      * Each URL string is parsed into a Uri; the id is passed through unchanged.
      */
     constructor(id: String?, smallUrl: String?, mediumUrl: String?, largeUrl: String?) :
-            this(id, Uri.parse(smallUrl), Uri.parse(mediumUrl), Uri.parse(largeUrl))
+            this(id, smallUrl?.let { Uri.parse(it) }, mediumUrl?.let { Uri.parse(it) }, largeUrl?.let { Uri.parse(it) })
 }
