@@ -7,5 +7,5 @@ data class IdentityCredentials(
             val identityId: String,
             val password: String
     ) {
-        override fun toString(): String = "SetPrimaryEmailAction(identityId=$identityId, password=$password)"
+        override fun toString(): String = "SetPrimaryEmailAction(identityId=$identityId, password=****)"
     }
