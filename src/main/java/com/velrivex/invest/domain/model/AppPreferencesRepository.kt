@@ -127,7 +127,7 @@ class AppPreferencesRepository(private val preferenceStore: PreferenceStore) {
     // Stores the viewed currency codes as one "|"-separated string.
     fun saveNewCoinsViewed(currencies: List<Currency>) {
         val builder = StringBuilder()
-        if (preferenceStore.getBoolean("meet_the_new_coins_viewed_") == true && currencies.isNotEmpty()) {
+        if (!preferenceStore.getString("meet_the_new_coins_viewed_").isNullOrEmpty() && currencies.isNotEmpty()) {
             builder.append(preferenceStore.getString("meet_the_new_coins_viewed_"))
             builder.append("|")
         }
