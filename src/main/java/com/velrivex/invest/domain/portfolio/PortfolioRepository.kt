@@ -80,11 +80,11 @@ class PortfolioRepository(private val sessionStore: SessionStore,
 
     fun syncPortfolio(): Completable {
         return sessionStore.observeSession()
-                .distinctUntilChanged(SignedInFilter)
+                .distinctUntilChanged()
                 .switchMap(Function { session ->
                     if (session.isFullySignedIn) {
-                        // SignedInFilter keeps only fully signed-in sessions, so this branch is
-                        // where a portfolio fetch starts.
+                        // Only fully signed-in sessions take this branch, so this is where a
+                        // portfolio fetch starts.
                         portfolioService.fetch(session)
                                 .map(ValueOrEmpty)
                                 .toFlowable()
