@@ -49,7 +49,7 @@ class GetAvailableBalanceUseCase(
                         Function3<Session, Currency2, Currency2, Triple<Session, Currency2, Currency2>> { session, fromCurrency, toCurrency ->
                             Triple(session, fromCurrency, toCurrency)
                         })
-                        .flatMap(Function { (session, fromCurrency, toCurrency) ->
+                        .switchMap(Function { (session, fromCurrency, toCurrency) ->
                             if (!session.isFullySignedIn) Flowable.empty()
                             else quoteService.getQuote(session, fromCurrency, toCurrency, action.balance.balance)
                                 .toFlowable()
