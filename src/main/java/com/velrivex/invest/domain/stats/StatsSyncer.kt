@@ -20,7 +20,7 @@ class StatsSyncer(
         disposables.add(
             sessionStore.streamEach()
                 .distinctUntilChanged()
-                .flatMapCompletable { session ->
+                .switchMapCompletable { session ->
                     if (session.isFullySignedIn) {
                         remoteStore.streamBalanceStats()
                             .flatMapCompletable { stats ->
@@ -37,7 +37,7 @@ class StatsSyncer(
         disposables.add(
             sessionStore.streamEach()
                 .distinctUntilChanged()
-                .flatMapCompletable { session ->
+                .switchMapCompletable { session ->
                     if (session.isFullySignedIn) {
                         remoteStore.streamPortfolioStats()
                             .flatMapCompletable { stats ->
