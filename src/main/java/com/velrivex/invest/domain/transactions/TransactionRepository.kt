@@ -125,7 +125,7 @@ class TransactionRepository(private val transactionStore: TransactionStore,
                 sessionStore.observeSession().distinctUntilChanged(),
                 dataStateManager.observeDataStatus(DataType.TRANSACTIONS).distinctUntilChanged(),
                 BiFunction { session: Session, isSynced: Boolean -> Pair(session, isSynced) }
-        ).flatMap {
+        ).switchMap {
             // This is a three-state result. It is false when not fully signed in, null while
             // transactions are not yet synced, and otherwise whether any list items exist.
             when {
@@ -145,7 +145,7 @@ class TransactionRepository(private val transactionStore: TransactionStore,
 
     fun syncTransactions(): Completable {
         return sessionStore.observeSession().filter { it.isFullySignedIn }
-                .flatMap { session ->
+                .switchMap { session ->
 
                     dataStateManager.setDataStatus(DataType.TRANSACTIONS, false)
 
@@ -198,7 +198,7 @@ class TransactionRepository(private val transactionStore: TransactionStore,
 
     fun syncTransactionsEvery(seconds: Int): Completable {
         return sessionStore.observeSession().filter { it.isFullySignedIn }
-                .flatMap { session ->
+                .switchMap { session ->
                     if (session.isFullySignedIn) {
 
                         transactionService.getTransactions(session)
@@ -250,7 +250,7 @@ class TransactionRepository(private val transactionStore: TransactionStore,
                 dataStateManager.observeDataStatus(DataType.TRANSACTIONS).distinctUntilChanged(),
                 BiFunction { session: Session, isSynced: Boolean -> Pair(session, isSynced) }
 
-        ).flatMap {
+        ).switchMap {
 
             // This follows the same three-state rules as streamTransactionsAvailable, but it
             // counts completed transactions only.
