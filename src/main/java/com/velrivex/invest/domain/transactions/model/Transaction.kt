@@ -44,8 +44,8 @@ data class Transaction (
         if (it.isNullOrBlank()) {
             return@let ""
         } else {
-            val first = it.substring(0, 4)
-            val last = it.substring(it.lastIndex - 3, it.lastIndex + 1)
+            val first = it.take(4)
+            val last = it.takeLast(4)
             return@let "$first****$last"
         }
     } ?: ""
