@@ -149,7 +149,7 @@ class MoneyDisplayMapper(
                         numberFormat.currency = Currency.getInstance(currency.code)
                         if (numberFormat is DecimalFormat) {
                             if (currency.code != "USD") {
-                                val fastSymbol = DecimalFormatSymbols()
+                                val fastSymbol = numberFormat.decimalFormatSymbols
                                 when (currency.code) {
                                     "EUR" -> {
                                         fastSymbol.currencySymbol = "€"
