@@ -51,10 +51,10 @@ object MoneyFormatter {
                 // IllegalArgumentException.
                 numberFormat.currency = Currency.getInstance(currency.code)
                 if (numberFormat is DecimalFormat) {
-                    // USD keeps the Locale.US symbols. Every other fiat code gets a fresh symbol
-                    // set, and only EUR and GBP get their sign set explicitly.
+                    // USD keeps the Locale.US symbols. Every other fiat code gets a copy of those
+                    // symbols, and only EUR and GBP get their sign set explicitly.
                     if (currency.code != "USD") {
-                        val fastSymbol = DecimalFormatSymbols()
+                        val fastSymbol = numberFormat.decimalFormatSymbols
                         when (currency.code) {
                             "EUR" -> {
                                 fastSymbol.currencySymbol = "€"
