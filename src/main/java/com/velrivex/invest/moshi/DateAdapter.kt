@@ -23,6 +23,6 @@ class DateAdapter : JsonAdapter<Date>() {
     }
 
     fun writeDate(writer: JsonWriter, date: Date?) {
-        date?.let { writer.value(DateFormats.format(it)) }
+        if (date == null) writer.nullValue() else writer.value(DateFormats.format(date))
     }
 }
