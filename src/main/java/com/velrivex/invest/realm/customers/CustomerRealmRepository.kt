@@ -65,7 +65,7 @@ class CustomerRealmRepository : CustomerStore {
                     CustomerEntity()
                             .queryFirst()
                             ?.also {
-                                it.isEmailVerified = true
+                                it.isEmailVerified = enabled
                                 it.save()
                             }
                 }
