@@ -44,7 +44,10 @@ fun Rate.toHistoricalEntity(): HistoricalEntity =
                 high24h?.amount.toString(),
                 high24h?.currency,
                 low24h?.amount.toString(),
-                low24h?.currency)
+                low24h?.currency).apply {
+            price24hAmount = this@toHistoricalEntity.price24h?.amount.toString()
+            price24hCurrency = this@toHistoricalEntity.price24h?.currency
+        }
 
 /**
  * Maps every rate, so the output has the same size and order as the input.
