@@ -47,7 +47,9 @@ fun Rate.toEntity(intradayTimeFrame: RatePeriod): IntradayEntity {
         high24hAmount = this.high24h?.amount.toString(),
         high24hCurrency = this.high24h?.currency,
         low24hAmount = this.low24h?.amount.toString(),
-        low24hCurrency = this.low24h?.currency
+        low24hCurrency = this.low24h?.currency,
+        price24hAmount = this.price24h?.amount.toString(),
+        price24hCurrency = this.price24h?.currency
     )
 }
 
