@@ -45,7 +45,7 @@ class RealmRateRepository : RateStore {
      * would throw.
      */
     override fun getStoredRate(currencyCode: String): Flowable<Rate> =
-        RateEntity().queryAsFlowable { equalTo("currency", currencyCode).findFirst()!! }
+        RateEntity().queryAsFlowable { equalTo("currency", currencyCode) }
             .compose(
                 PerformanceTracing.traceFlowable(
                     OPERATION_SCOPE,
