@@ -17,7 +17,7 @@ fun toTransactions(entities: List<TransactionEntity>): List<Transaction> {
 
 /**
  * Unrecognised kind, status or method strings become UNKNOWN instead of failing. A stored 0L
- * timestamp comes back as Date(0), not null.
+ * fiatCompleteDate comes back as null; the other timestamps come back as Date(0).
  */
 fun toTransaction(entity: TransactionEntity): Transaction {
     return Transaction(
@@ -26,7 +26,7 @@ fun toTransaction(entity: TransactionEntity): Transaction {
         status = parseStatus(entity.getStatus()),
         transactedAt = Date(entity.getTransactedAt()),
         updatedAt = Date(entity.getUpdatedAt()),
-        fiatCompleteDate = Date(entity.getFiatCompleteDate()),
+        fiatCompleteDate = entity.getFiatCompleteDate().takeIf { it != 0L }?.let { Date(it) },
         amount = Money(entity.getAmount(), entity.getAmountCurrency()),
         equivalent = Money(entity.getEquivalentAmount(), entity.getEquivalentAmountCurrency()),
         fees = Money(entity.getFeesAmount(), entity.getFeesCurrency()),
