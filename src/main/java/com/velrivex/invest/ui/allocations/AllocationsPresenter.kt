@@ -48,10 +48,10 @@ class AllocationsPresenter(
 
     override fun externalEvents(): Flowable<Any>
         {
-            // flatMap starts a new combined stream for each currency emission without cancelling
-            // the earlier ones. combineLatest emits nothing until all seven sources have emitted
+            // switchMap starts a new combined stream for each currency emission and cancels
+            // the earlier one. combineLatest emits nothing until all seven sources have emitted
             // at least once.
-            return currencyManager.streamCurrencyOrUsd().flatMap { baseCurrency ->
+            return currencyManager.streamCurrencyOrUsd().switchMap { baseCurrency ->
 
                 Flowable.combineLatest(
                         transactionManager.streamStatementsAvailable(),
