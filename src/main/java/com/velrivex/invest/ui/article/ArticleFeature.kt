@@ -59,9 +59,9 @@ class ArticleFeature(private val articleId: String,
             val changeCurrencyOnChanged = events
                     .ofType(CurrencyClickedCodeChangedEvent::class.java)
                     .compose {
-                        // flatMap keeps earlier currency streams subscribed, so each code change
-                        // adds a stream whose emissions all reach the reducer.
-                        it.flatMap {
+                        // switchMap drops the earlier currency stream on each code change, so only
+                        // the latest code's emissions reach the reducer.
+                        it.switchMap {
                             currencyManager
                                     .streamCurrency(it.code)
                                     .map(CurrencyChangedMapper)
@@ -71,7 +71,7 @@ class ArticleFeature(private val articleId: String,
             val changeCollectionOnChanged = events
                     .ofType(CollectionClickedCodeChangedEvent::class.java)
                     .compose {
-                        it.flatMap {
+                        it.switchMap {
                             collectionManager
                                     .streamCollection(it.key)
                                     .map(CollectionChangedMapper)
