@@ -19,6 +19,22 @@ public final class BankDetailsPresenterProvider2
 
 	private BankDetailsPresenterProvider module;
 
+	public BankDetailsPresenterProvider2(
+			BankDetailsPresenterProvider module,
+			Provider<BaseActivity> viewProvider,
+			Provider<BankEpics> bankProvider) {
+		this.module = module;
+		this.viewProvider = viewProvider;
+		this.bankProvider = bankProvider;
+	}
+
+	public static BankDetailsPresenterProvider2 create(
+			BankDetailsPresenterProvider module,
+			Provider<BaseActivity> viewProvider,
+			Provider<BankEpics> bankProvider) {
+		return new BankDetailsPresenterProvider2(module, viewProvider, bankProvider);
+	}
+
 	@Override
 	public BankDetailsPresenter get() {
 		return getPresenter();
