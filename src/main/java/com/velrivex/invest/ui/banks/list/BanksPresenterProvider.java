@@ -22,6 +22,20 @@ public final class BanksPresenterProvider implements
 
 	private BanksModule module;
 
+	public BanksPresenterProvider() {
+	}
+
+	public BanksPresenterProvider(
+			BanksModule module,
+			Provider<BaseActivity> viewProvider,
+			Provider<BankEpics> bankProvider,
+			Provider<CustomerAclGate> customerProvider) {
+		this.module = module;
+		this.viewProvider = viewProvider;
+		this.bankProvider = bankProvider;
+		this.customerProvider = customerProvider;
+	}
+
 	@Override
 	public BanksPresenter get() {
 		return getPresenter();
