@@ -56,7 +56,7 @@ class LinkBankPresenter(
                 is CreationSuccess -> viewModel.copy(inProgress = false, createdAccount = event.bankAccount)
                 is CreationIdle -> viewModel.copy(isUserAuthorized = false)
                 is BankResult.PendingResult -> viewModel.copy(inProgress = true)
-                is BankResult.SuccessResult -> viewModel.copy(createdAccount = event.bankAccount)
+                is BankResult.SuccessResult -> viewModel.copy(inProgress = false, createdAccount = event.bankAccount)
                 is BankResult.ErrorResult -> viewModel.copy(inProgress = false, creationFailed = CreationFailed(event.title, event.detail))
                 else -> viewModel
             }
