@@ -53,7 +53,7 @@ class AddAchBankPresenter(
                     } else {
                         // Emits nothing, so an invalid number starts no lookup and leaves the
                         // supported-bank state unchanged.
-                        Flowable.never<PlaidSupportedBankAction>()
+                        Flowable.empty<PlaidSupportedBankAction>()
                     }
                 }
                 .compose(bankManager.plaidSupportedBankEpic),
