@@ -210,9 +210,9 @@ data class BuyViewModel(
                 }
             }
         } ?: ""
-        // A formatted amount starting with a bare decimal point loses that leading character
+        // A formatted amount starting with a bare decimal point gets a leading zero
         return if (equivalentRaw.startsWith(".")) {
-            equivalentRaw.drop(1)
+            "0$equivalentRaw"
         } else {
             equivalentRaw
         }
@@ -233,7 +233,7 @@ data class BuyViewModel(
     }
 
     // Either flag still null means no dialog.
-    fun shouldShowRatingDialog() = shareLinkViewed == false && ratingDialogViewed == true
+    fun shouldShowRatingDialog() = shareLinkViewed == false && ratingDialogViewed == false
     fun hasNonBankSource() = selectedAccount != null && selectedAccount !is BankAccount
     fun hasBankSource() = selectedAccount != null && selectedAccount is BankAccount
     // A missing balance counts as no balance.
