@@ -385,7 +385,7 @@ class BuyPresenter(
                                 // and switches entry to FIAT. With bank funding, the current
                                 // amount and currency type are left unchanged.
                                 val amount =
-                                    if (state.oneTimeBuy) state.focusString else state.available?.balance?.amount.toString()
+                                    if (state.oneTimeBuy) state.focusString else state.available?.balance?.amount?.toString() ?: "0"
 
                                 state.copy(
                                     focus = currencyType,
