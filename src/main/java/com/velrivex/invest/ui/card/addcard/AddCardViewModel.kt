@@ -90,7 +90,7 @@ data class AddCardViewModel(
     val selection = cardNumberSelection + 1
     // step over a separator right after the cursor
     val newSelection = if (selection != inserted.length && inserted[selection] == ' ') selection + 1 else selection
-    return Pair(formatCardNumber(inserted), newSelection)
+    return Pair(formatCardNumber(inserted), minOf(newSelection, formatCardNumber(inserted).length))
   }
 
   fun deleteCardNumberDigit(): Pair<String, Int> {
@@ -212,7 +212,7 @@ data class AddCardViewModel(
         val removed = this.cardNumber.substring(0, this.cardNumber.length - 1)
         val newCardNumber = formatCardNumber(removed)
         // Backspace from the last-four view drops one digit and returns to full number entry.
-        newState = this.copy(cardNumber = newCardNumber, addCardState = CARD_NUMBER)
+        newState = this.copy(cardNumber = newCardNumber, cardNumberSelection = newCardNumber.length, addCardState = CARD_NUMBER)
       }
       EXPIRATION_DATE -> {
 
@@ -235,8 +235,7 @@ data class AddCardViewModel(
       }
     }
 
-    newState.copy(cardMetaData = null)
-    return newState
+    return if (newState.cardNumber != this.cardNumber) newState.copy(cardMetaData = null) else newState
   }
 
   fun clearCurrentField(): AddCardViewModel {
@@ -256,8 +255,7 @@ data class AddCardViewModel(
         newState = this.copy(cvv = "", cvvSelection = 0)
       }
     }
-    newState.copy(cardMetaData = null)
-    return newState
+    return if (newState.cardNumber != this.cardNumber) newState.copy(cardMetaData = null) else newState
   }
 
   // ------------------------
@@ -324,10 +322,13 @@ data class AddCardViewModel(
       else -> CVV
     }
 
+    val formattedNumber = formatCardNumber(scannedCardNumber)
     return this.copy(
-          cardNumber = formatCardNumber(scannedCardNumber),
+          cardNumber = formattedNumber,
+          cardNumberSelection = formattedNumber.length,
           expiration = scannedExpiration,
           cvv = scannedCvv,
+          cvvSelection = scannedCvv.length,
           addCardState = newState)
   }
 
@@ -372,12 +373,13 @@ data class AddCardViewModel(
       val matcher = pattern.matcher(this.expiration)
       if (matcher.matches()) {
         // clear() resets every field, so day and time are not taken from the current moment.
-        // Months are zero-based: "12/25" gives MONTH 11 and YEAR 25.
+        // Months are zero-based and the year falls in the current century: "12/25" gives MONTH 11 and YEAR 2025.
+        val century = Calendar.getInstance().get(Calendar.YEAR) / 100 * 100
         with (Calendar.getInstance()) {
           clear()
           val dates = this@AddCardViewModel.expiration.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
           set(Calendar.MONTH, dates[0].toInt() - 1)
-          set(Calendar.YEAR, dates[1].toInt())
+          set(Calendar.YEAR, century + dates[1].toInt())
           this
         }
       } else {
