@@ -113,7 +113,7 @@ class CollectionBuyAdapter(private val listener: OnItemClickListener? = null) : 
     }
 
     fun setAllDone() {
-        getCollectionItems().forEach { it.state = QuoteIconView.QuoteIconState.ErrorState }
+        getCollectionItems().forEach { if (it.state != QuoteIconView.QuoteIconState.ErrorState) it.state = QuoteIconView.QuoteIconState.SuccessState }
         notifyDataSetChanged()
     }
 
