@@ -43,6 +43,22 @@ public final class CollectionBuyFactory implements dagger.internal.Factory<Colle
 
   private  javax.inject.Provider<BankEpics> bankProvider;
 
+  public CollectionBuyFactory(CollectionBuyParams module, javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<BalanceStreams> buyProvider, javax.inject.Provider<CurrencyRepository> feeProvider, javax.inject.Provider<OrderManager> transferProvider, javax.inject.Provider<RateRepository> limitProvider, javax.inject.Provider<TransactionRepository> transactionProvider, javax.inject.Provider<LongPreference> tokenProvider, javax.inject.Provider<CustomerManager> customerProvider, javax.inject.Provider<AppPreferencesRepository> paymentProvider, javax.inject.Provider<BankEpics> bankProvider, javax.inject.Provider<CollectionRepository> depositProvider, javax.inject.Provider<BooleanPreference2> orderProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.buyProvider = buyProvider;
+    this.feeProvider = feeProvider;
+    this.transferProvider = transferProvider;
+    this.limitProvider = limitProvider;
+    this.transactionProvider = transactionProvider;
+    this.tokenProvider = tokenProvider;
+    this.customerProvider = customerProvider;
+    this.paymentProvider = paymentProvider;
+    this.bankProvider = bankProvider;
+    this.depositProvider = depositProvider;
+    this.orderProvider = orderProvider;
+  }
+
   @Override
   public CollectionViewModel get() {
     return createPresenter();
