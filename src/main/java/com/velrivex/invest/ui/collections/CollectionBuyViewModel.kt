@@ -181,8 +181,8 @@ data class CollectionBuyViewModel(
     }
 
     // Null counts as neither: the share link must be explicitly unviewed and the dialog explicitly
-    // viewed.
-    fun shouldShowRatingDialog(): Boolean = shareLinkViewed == false && ratingDialogViewed == true
+    // unviewed.
+    fun shouldShowRatingDialog(): Boolean = shareLinkViewed == false && ratingDialogViewed == false
 
     fun hasNonBankAccountSelected(): Boolean = selectedAccount != null && selectedAccount !is BankAccount
 
