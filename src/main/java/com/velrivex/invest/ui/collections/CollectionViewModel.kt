@@ -377,7 +377,7 @@ class CollectionViewModel(
       is CreateRecurringOrderResult.Success -> previousState.copy(createRecurringInProgress = false, createdRecurringOrder = event.recurringOrder)
       is CreateRecurringOrderResult.Error -> previousState.copy(createRecurringInProgress = false, createRecurringError = event)
       is RecurringOrderResult.Empty -> previousState.copy(confirmRecurringInProgress = true)
-      is RecurringOrderResult.Success -> previousState.copy(confirmRecurringSuccess = true)
+      is RecurringOrderResult.Success -> previousState.copy(confirmRecurringInProgress = false, confirmRecurringSuccess = true)
       is RecurringOrderResult.Error -> previousState.copy(confirmRecurringInProgress = false, confirmRecurringError = event)
 
       is CollectionEvent.CollectionChanged ->{
