@@ -3,8 +3,8 @@ package com.velrivex.invest.ui.collections
 import io.reactivex.functions.Function
 
 /**
- * Emits collectionNotFound, which can be null, true or false.
+ * Emits collectionNotFound, or false while it is still null.
  */
 object IsEnabledMapper : Function<CollectionBuyViewModel, Boolean?> {
-  override fun apply(vm: CollectionBuyViewModel): Boolean? = vm.collectionNotFound
+  override fun apply(vm: CollectionBuyViewModel): Boolean? = vm.collectionNotFound ?: false
 }
