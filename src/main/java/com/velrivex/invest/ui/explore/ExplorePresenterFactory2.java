@@ -17,6 +17,15 @@ public final class ExplorePresenterFactory2 implements dagger.internal.Factory {
 
   private javax.inject.Provider<FeedStateSource> feedStateProvider;
 
+  public ExplorePresenterFactory2(ExplorePresenterFactory exploreModule,
+      javax.inject.Provider<BaseActivity> contextProvider, javax.inject.Provider<SessionController> modelProvider,
+      javax.inject.Provider<FeedStateSource> feedStateProvider) {
+    this.exploreModule = exploreModule;
+    this.contextProvider = contextProvider;
+    this.modelProvider = modelProvider;
+    this.feedStateProvider = feedStateProvider;
+  }
+
   @Override
   public ExplorePresenter get() {
     return createPresenter();
