@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.velrivex.invest.R
 import com.velrivex.invest.domain.feed.Card2
 import com.velrivex.invest.glide.GlideApp
@@ -24,6 +25,8 @@ abstract class BaseCardHolder<T : Card2>(itemView: View) : RecyclerView.ViewHold
         view?.let {
             // A null, empty or whitespace-only URL skips the network load.
             if (imageUrl.isNullOrBlank()) {
+                Glide.with(view.context).clear(view)
+                view.setImageDrawable(null)
                 view.setBackgroundColor(ContextCompat.getColor(view.context, R.color.primary))
             } else {
                 // The top corners are rounded using the material card radius.
