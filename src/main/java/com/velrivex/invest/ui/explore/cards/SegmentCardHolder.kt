@@ -80,6 +80,7 @@ class SegmentCardHolder(view: View,
         if (value.coins.isNullOrEmpty()) {
             hide(containerCoins)
         } else {
+            show(containerCoins)
             coins.removeAllViews()
             // The coin list starts collapsed on every bind, whatever state the recycled view was
             // left in.
