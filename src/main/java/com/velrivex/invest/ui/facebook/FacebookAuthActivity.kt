@@ -173,7 +173,7 @@ class FacebookAuthActivity : BaseActivity(), MviView<FacebookAuthState> {
                                 .visibility = View.VISIBLE
 
                         findViewById<Button>(R.id.space)
-                                .visibility = View.VISIBLE
+                                .visibility = View.INVISIBLE
 
                         findViewById<EditText>(R.id.editText)
                                 .visibility = View.VISIBLE
