@@ -122,6 +122,8 @@ class OverviewView(
 
         presenter.detachView()
 
+        disposables.clear()
+
         chromeTabsLauncher.unbind()
     }
 
