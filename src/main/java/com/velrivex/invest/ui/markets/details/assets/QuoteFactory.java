@@ -28,6 +28,20 @@ public final class QuoteFactory implements Factory<MarketAssetsPresenter> {
 
   private Provider<PortfolioRepository> portfolioRepositoryProvider;
 
+  public QuoteFactory(PresenterFactory quoteModule, Provider<BaseActivity> viewProvider,
+          Provider<String> keyProvider, Provider<BalanceStreams> balanceStreamsProvider,
+          Provider<CurrencyRepository> currencyRepositoryProvider,
+          Provider<SessionController> sessionControllerProvider,
+          Provider<PortfolioRepository> portfolioRepositoryProvider) {
+    this.quoteModule = quoteModule;
+    this.viewProvider = viewProvider;
+    this.keyProvider = keyProvider;
+    this.balanceStreamsProvider = balanceStreamsProvider;
+    this.currencyRepositoryProvider = currencyRepositoryProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
+    this.portfolioRepositoryProvider = portfolioRepositoryProvider;
+  }
+
   @Override
   public MarketAssetsPresenter get() {
     return create(quoteModule, viewProvider, keyProvider, balanceStreamsProvider, currencyRepositoryProvider, sessionControllerProvider, portfolioRepositoryProvider);
