@@ -17,6 +17,13 @@ public final class MarketsEditViewModelFactory implements Factory<MarketsEditPre
 
   private Provider<MarketsInteractor> stateProvider;
 
+  public MarketsEditViewModelFactory(MarketsEditPresenterFactory presenterModule,
+          Provider<BaseActivity> viewProvider, Provider<MarketsInteractor> stateProvider) {
+    this.presenterModule = presenterModule;
+    this.viewProvider = viewProvider;
+    this.stateProvider = stateProvider;
+  }
+
   @Override
   public MarketsEditPresenter get() {
     return create(presenterModule, viewProvider, stateProvider);
