@@ -35,7 +35,7 @@ data class OnboardingState(
      * A missing ACL counts as complete.
      */
     fun isAclComplete(): Boolean {
-        return if (acl != null) acl.hasPrimaryRestriction() else true
+        return if (acl != null) !acl.hasPrimaryRestriction() else true
     }
 
     /**
