@@ -126,7 +126,7 @@ class OnboardingView(
         super.onDetachedFromWindow()
         presenter.detachView()
         // Ends every state subscription made in onAttachedToWindow.
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun uiEvents(): Flowable<UiEvent> {
