@@ -128,9 +128,9 @@ class CompleteProfileView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         presenter.detachView()
-        // Ends every subscription made in onAttachedToWindow. A CompositeDisposable stays
-        // disposed, so anything added to it later is disposed at once.
-        disposables.dispose()
+        // Ends every subscription made in onAttachedToWindow. clear() keeps the container
+        // usable, so a later attach can add new subscriptions.
+        disposables.clear()
     }
 
     companion object {
