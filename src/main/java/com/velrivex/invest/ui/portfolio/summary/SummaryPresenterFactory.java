@@ -27,6 +27,15 @@ public final class SummaryPresenterFactory implements Factory<WalletPresenter> {
 
   private Provider<CurrencyRepository> currencyRepositoryProvider;
 
+  public SummaryPresenterFactory(WalletPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<BalanceStreams> balanceStreamsProvider, Provider<BankEpics> banksProvider, Provider<SessionController> summaryProvider, Provider<CurrencyRepository> currencyRepositoryProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.balanceStreamsProvider = balanceStreamsProvider;
+    this.banksProvider = banksProvider;
+    this.summaryProvider = summaryProvider;
+    this.currencyRepositoryProvider = currencyRepositoryProvider;
+  }
+
   @Override
   public WalletPresenter get() {
     return newPresenter();
