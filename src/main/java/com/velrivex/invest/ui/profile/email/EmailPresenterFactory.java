@@ -18,6 +18,13 @@ public final class EmailPresenterFactory implements Factory<EmailIdentityPresent
 
   private Provider<IdentityManager> detailProvider;
 
+  public EmailPresenterFactory(EmailDetailPresenterProvider module,
+      Provider<BaseActivity> activityProvider, Provider<IdentityManager> detailProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.detailProvider = detailProvider;
+  }
+
   @Override
   public EmailIdentityPresenter get() {
     return create();
