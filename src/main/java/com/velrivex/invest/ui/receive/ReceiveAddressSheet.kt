@@ -104,8 +104,8 @@ class ReceiveAddressSheet(context: Context, currency: Currency2) : ExpandedBotto
         presenter.attachView(this)
 
         // Move the pager to the current page whenever it changes, once the address is available
-        disposables.add(presenter.states.distinctUntilChanged(PageNumberMapper)
-            .filter(AddressAvailableFilter)
+        disposables.add(presenter.states.filter(AddressAvailableFilter)
+            .distinctUntilChanged(PageNumberMapper)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<ReceiveAddressBottomSheetViewModel> { vm ->
                 findViewById<ViewPager>(ViewIds.id.view_pager)!!.setCurrentItem(vm.page, true)
