@@ -14,6 +14,14 @@ public final class RecurringBuyDetailsPresenterFactory implements Factory<Recurr
 
   private PresenterProvider module;
 
+  public RecurringBuyDetailsPresenterFactory(PresenterProvider module,
+        Provider<BaseActivity> activityProvider,
+        Provider<OrderManager> balanceProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.balanceProvider = balanceProvider;
+  }
+
   @Override
 public RecurringBuysPresenter get() {
     return create();
