@@ -34,7 +34,7 @@ class RecurringBuysPresenter(private val orderManager: OrderManager) : BasePrese
     override fun eventMapper(): FlowableTransformer<Any, Any> {
         val transformer = FlowableTransformer<RecurringBuysAction.OnDeleteRecurringOrderEvent, DeleteRecurringOrderResult> { actions ->
             actions
-                    .switchMap(Function {
+                    .flatMap(Function {
                         // The order id and list position come from the swiped event.
                         orderManager.deleteRecurringOrder(it.order.id, it.order.index)
                     })
