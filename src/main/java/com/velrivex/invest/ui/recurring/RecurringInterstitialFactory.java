@@ -10,6 +10,12 @@ public final class RecurringInterstitialFactory implements dagger.internal.Facto
 
    private javax.inject.Provider<com.velrivex.invest.domain.model.AppPreferencesRepository> preferencesProvider;
 
+   public RecurringInterstitialFactory(RecurringBuyModule moduleProvider, javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<com.velrivex.invest.domain.model.AppPreferencesRepository> preferencesProvider) {
+      this.moduleProvider = moduleProvider;
+      this.activityProvider = activityProvider;
+      this.preferencesProvider = preferencesProvider;
+   }
+
    @Override
    public com.velrivex.invest.ui.recurring.interstitial.RecurringBuyInterstitialPresenter get() {
       return this.provide();
