@@ -20,6 +20,17 @@ public final class LimitsPresenterFactory implements Factory {
 
   private Provider<LimitsProvider> limitsProvider;
 
+  public LimitsPresenterFactory(
+      LimitsModule appComponent,
+      Provider<BaseActivity> viewProvider,
+      Provider<CurrencyRepository> balanceProvider,
+      Provider<LimitsProvider> limitsProvider) {
+    this.appComponent = appComponent;
+    this.viewProvider = viewProvider;
+    this.balanceProvider = balanceProvider;
+    this.limitsProvider = limitsProvider;
+  }
+
   @Override
   public Object get() {
     return create();
