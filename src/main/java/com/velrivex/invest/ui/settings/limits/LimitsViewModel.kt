@@ -26,8 +26,8 @@ class LimitsViewModel(
     // Whenever the limits change, follow the currency of the first limit.
     override fun eventMapper(): FlowableTransformer<Any, Any> {
         return MergedEventTransformer(FlowableTransformer<LimitsEvent.LimitsChanged, LimitsEvent.CurrencyChanged> {
-            it.flatMap { event ->
-                val first = event.limits.firstOrNull() ?: return@flatMap Flowable.empty<LimitsEvent.CurrencyChanged>()
+            it.switchMap { event ->
+                val first = event.limits.firstOrNull() ?: return@switchMap Flowable.empty<LimitsEvent.CurrencyChanged>()
                 currencyManager.streamCurrency(first.cap.currency).map(CurrencyChangedMapper)
             }
         })
