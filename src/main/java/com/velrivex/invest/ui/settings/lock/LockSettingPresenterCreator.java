@@ -14,6 +14,12 @@ public final class LockSettingPresenterCreator implements Factory<LockSettingPre
 
   private Provider<LockScreenManager> lockScreenManagerProvider;
 
+  public LockSettingPresenterCreator(LockSettingPresenterFactory lockSettingPresenterFactory, Provider<BaseActivity> activityProvider, Provider<LockScreenManager> lockScreenManagerProvider) {
+    this.lockSettingPresenterFactory = lockSettingPresenterFactory;
+    this.activityProvider = activityProvider;
+    this.lockScreenManagerProvider = lockScreenManagerProvider;
+  }
+
   /**
    * Nothing is cached, so each get draws fresh values from both providers and calls the factory
    * again.
