@@ -14,6 +14,12 @@ public final class SetPinPresenterCreator implements Factory<SetPinPresenter> {
 
   private Provider<LockScreenManager> lockScreenManagerProvider;
 
+  public SetPinPresenterCreator(SetPinPresenterProvider setPinPresenterProvider, Provider<BaseActivity> activityProvider, Provider<LockScreenManager> lockScreenManagerProvider) {
+    this.setPinPresenterProvider = setPinPresenterProvider;
+    this.activityProvider = activityProvider;
+    this.lockScreenManagerProvider = lockScreenManagerProvider;
+  }
+
   /**
    * Nothing is cached, so each get draws fresh values from both providers and calls
    * providePresenter again.
