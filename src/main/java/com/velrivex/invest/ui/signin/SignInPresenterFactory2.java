@@ -15,6 +15,12 @@ public final class SignInPresenterFactory2 implements Factory<SignInViewModel> {
 
     private Provider<SessionController> infoProvider;
 
+    public SignInPresenterFactory2(SignInPresenterFactory factoryModule, Provider<BaseActivity> contextProvider, Provider<SessionController> infoProvider) {
+        this.factoryModule = factoryModule;
+        this.contextProvider = contextProvider;
+        this.infoProvider = infoProvider;
+    }
+
 
     @Override
     public SignInViewModel get() {
