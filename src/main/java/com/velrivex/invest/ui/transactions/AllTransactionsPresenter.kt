@@ -53,7 +53,7 @@ class AllTransactionsPresenter(private val currencyManager: CurrencyRepository,
         val syncRecurringOrderItems = orderManager.syncRecurringOrders().toFlowable<Any>()
 
         // Pairs every emission of upcoming recurring orders with the latest transaction list
-        val allTransactionEventMapper = orderManager.streamRecurringOrderItems(currencyCode, currencyCode == null).flatMap { upcomingTransactions: List<RecurringOrderItem> ->
+        val allTransactionEventMapper = orderManager.streamRecurringOrderItems(currencyCode, currencyCode == null).switchMap { upcomingTransactions: List<RecurringOrderItem> ->
             transactionManager.streamTransactionListItems(currencyCode).map { transactionViews: List<TransactionListItem> ->
                 Pair(upcomingTransactions, transactionViews)
             }
