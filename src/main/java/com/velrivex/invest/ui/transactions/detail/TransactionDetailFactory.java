@@ -21,6 +21,17 @@ public final class TransactionDetailFactory implements Factory<TransactionDetail
 
   private Provider<com.velrivex.invest.domain.currency.CurrencyRepository> accountProvider;
 
+  public TransactionDetailFactory(
+      TransactionDetailPresenterFactory module,
+      Provider<BaseActivity> activityProvider,
+      Provider<com.velrivex.invest.domain.transactions.TransactionRepository> transactionProvider,
+      Provider<com.velrivex.invest.domain.currency.CurrencyRepository> accountProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.transactionProvider = transactionProvider;
+    this.accountProvider = accountProvider;
+  }
+
   @Override
   public TransactionDetailPresenter get() {
     return createPresenter();
