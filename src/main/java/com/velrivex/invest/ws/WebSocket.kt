@@ -71,6 +71,8 @@ class WebSocket constructor(private val appId: String, private val appVersion: S
                 transport?.off()
                 if (socket.connected()) {
                     socket.disconnect()
+                } else {
+                    socket.close()
                 }
             })
         }, BackpressureStrategy.LATEST)
@@ -119,6 +121,8 @@ class WebSocket constructor(private val appId: String, private val appVersion: S
                 transport?.off()
                 if (socket.connected()) {
                     socket.disconnect()
+                } else {
+                    socket.close()
                 }
             })
         }, BackpressureStrategy.LATEST)
