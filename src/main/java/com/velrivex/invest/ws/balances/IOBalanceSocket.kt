@@ -16,6 +16,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import io.reactivex.functions.Cancellable
 import io.socket.client.Socket
+import io.socket.emitter.Emitter
 
 import java.lang.reflect.ParameterizedType
 
@@ -61,7 +62,7 @@ class IOBalanceSocket(
       .switchMap { socket: Socket ->
         Flowable.create(FlowableOnSubscribe { emitter: FlowableEmitter<List<BalanceEntity>> ->
 
-          socket.on("message") {
+          val listener = Emitter.Listener {
             // Index 0 is the event name and index 1 the payload. Other events and missing entries
             // are ignored.
             it.getOrNull(0)?.let { event ->
@@ -83,8 +84,9 @@ class IOBalanceSocket(
               }
             }
           }
+          socket.on("message", listener)
 
-          emitter.setCancellable(Cancellable { socket.off("message") })
+          emitter.setCancellable(Cancellable { socket.off("message", listener) })
 
         }, BackpressureStrategy.BUFFER)
       }
