@@ -49,7 +49,7 @@ class IORateSocket(
             .flatMap {  socket ->
                Flowable.create<List<Rate>>({ emitter ->
                    // Message arguments are [event name, JSON payload]
-                   socket.on("message", Emitter.Listener { args ->
+                   val listener = Emitter.Listener { args ->
                        if (args.getOrNull(0) != "rates" || args.getOrNull(1) == null) return@Listener
                        try {
                            // The interpolation hands the parser the payload's toString() text,
@@ -66,11 +66,12 @@ class IORateSocket(
                            // keeps running.
                            Timber.e(e)
                        }
-                   })
+                   }
+                   socket.on("message", listener)
                    emitter.setCancellable{
-                       // This removes every "message" listener on this socket, not only the one
-                       // added above.
-                       socket.off("message")
+                       // This removes only the "message" listener added above, leaving other
+                       // listeners on this socket in place.
+                       socket.off("message", listener)
                    }
                }, BackpressureStrategy.LATEST)
             }
