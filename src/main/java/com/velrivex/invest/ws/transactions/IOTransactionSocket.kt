@@ -15,6 +15,7 @@ import com.squareup.moshi.Types
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
+import io.socket.emitter.Emitter
 import java.lang.reflect.ParameterizedType
 import timber.log.Timber
 import moe.banana.jsonapi2.Document
@@ -47,7 +48,7 @@ class IOTransactionSocket(
             .filter { it.connected() }
             .flatMap { socket ->
                 Flowable.create<TransactionEntity>(FlowableOnSubscribe { emitter ->
-                    socket.on("message") { os ->
+                    val listener = Emitter.Listener { os ->
                         if (os.getOrNull(0) == "transactions") {
                             // The second message argument holds the JSON:API payload; a message
                             // without one is ignored.
@@ -74,10 +75,11 @@ class IOTransactionSocket(
                             }
                         }
                     }
+                    socket.on("message", listener)
                     // Removes the message listener when the subscriber cancels, or when a new
                     // connection replaces this one through flatMap.
                     emitter.setCancellable {
-                        socket.off("message")
+                        socket.off("message", listener)
                     }
                 }, BackpressureStrategy.BUFFER)
             }.map {
