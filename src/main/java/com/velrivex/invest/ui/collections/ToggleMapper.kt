@@ -3,8 +3,8 @@ package com.velrivex.invest.ui.collections
 import io.reactivex.functions.Function
 
 /**
- * Emits hasSeenAmountTooSmallDialog, which can be null as well as true or false.
+ * Emits hasSeenAmountTooSmallDialog, or false while it is still null.
  */
 object ToggleMapper : Function<CollectionBuyViewModel, Boolean?> {
-  override fun apply(vm: CollectionBuyViewModel): Boolean? = vm.hasSeenAmountTooSmallDialog
+  override fun apply(vm: CollectionBuyViewModel): Boolean? = vm.hasSeenAmountTooSmallDialog ?: false
 }
