@@ -90,6 +90,7 @@ class LockScreenActivityTest {
         Jobs.idle()
         assertTrue(lock.isFinishing)
         assertFalse(app.getNotificationRepository().isLocked())
+        assertTrue(app.getAppInfo().isFullySignedIn2())
     }
 
     @Test
