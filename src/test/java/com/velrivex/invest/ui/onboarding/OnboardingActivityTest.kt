@@ -93,6 +93,8 @@ class OnboardingActivityTest {
         verifyScreen.pause().stop().destroy() // as the system does with a screen that finished
         assertEquals(OnboardingStep.L2, page(a))
         assertEquals(View.VISIBLE, a.l2View.findViewById<View>(R.id.birthday).visibility)
+        // The law's reason for asking shows with the step.
+        assertEquals(View.VISIBLE, a.l2View.findViewById<View>(R.id.cip).visibility)
 
         // The address, the date of birth from the picker and the SSN's last four.
         val l2 = a.l2View
