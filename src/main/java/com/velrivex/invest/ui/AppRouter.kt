@@ -118,9 +118,9 @@ class AppRouter(
                                 }
                             }
                             isNotSignedIn -> SecondSection()
-                            // An absent or rejected ACL skips this branch and falls through to the
+                            // An absent or enabled ACL skips this branch and falls through to the
                             // version check.
-                            viewAccountAcl.isPresent && !viewAccountAcl.orThrow.isRejected -> {
+                            viewAccountAcl.isPresent && !viewAccountAcl.orThrow.isEnabled -> {
                                 when {
                                     // A restricted ACL yields DefaultSection here;
                                     // requiresMoreOnboarding already counts restrictions for

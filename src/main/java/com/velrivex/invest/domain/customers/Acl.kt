@@ -3,7 +3,7 @@ package com.velrivex.invest.domain.customers
 data class Acl(val action: ParcelableAction,
     val reason: AclReason) {
 
-    val isRejected = reason is AclEnabled
+    val isEnabled = reason is AclEnabled
 
     /**
      * True only for DismissAction. Any other ParcelableAction does not block.

@@ -12,7 +12,7 @@ data class AclActivityViewModel(
     val body: String? = null,
     val isAttemptingToClose: Boolean = false
 ){
-    // Close when rejected, or when a close was requested and the action does not block.
+    // Close when enabled, or when a close was requested and the action does not block.
     val shouldClose: Boolean
-        get() = acl.isRejected || (!acl.isBlockAction() && isAttemptingToClose)
+        get() = acl.isEnabled || (!acl.isBlockAction() && isAttemptingToClose)
 }

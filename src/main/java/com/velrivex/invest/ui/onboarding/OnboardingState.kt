@@ -76,9 +76,9 @@ data class OnboardingState(
                 // After the date of birth was asked for, the poll waits for its result.
                 return OnboardingStep.L2_POLLING
             } else if (dobSuccess) {
-                // PLAID needs both a DOB success and a rejected link-bank ACL; a timeout alone
+                // PLAID needs both a DOB success and an enabled link-bank ACL; a timeout alone
                 // gives DONE.
-                if (linkBankAccountAcl != null && linkBankAccountAcl.isRejected) {
+                if (linkBankAccountAcl != null && linkBankAccountAcl.isEnabled) {
                     return OnboardingStep.PLAID
                 }
             }

@@ -67,7 +67,7 @@ class AddCardActivityTest {
         // the app learns of the change when it next fetches the customer
         val app = RuntimeEnvironment.getApplication().appComponent()
         val fetches = app.getCustomerUseCase().pollCustomer(100, TimeUnit.MILLISECONDS).subscribe()
-        app.getCustomerStore().observeAccess(ReviewAction).filter { it.isPresent && it.orThrow.isRejected }.timeout(30, TimeUnit.SECONDS).blockingFirst()
+        app.getCustomerStore().observeAccess(ReviewAction).filter { it.isPresent && it.orThrow.isEnabled }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         fetches.dispose()
 
         val banks = Jobs.settingsRow(R.id.banks_setting, BanksActivity::class.java)

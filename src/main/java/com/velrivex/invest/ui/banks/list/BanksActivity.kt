@@ -93,9 +93,9 @@ class BanksActivity: BaseActivity(), View.OnClickListener, MviView<BanksUiModel>
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { linkDebitCardAllowed: Boolean ->
                             timber.log.Timber.i("Clicked on Link Bank FAB")
-                            // The value is true only when the ACL is present and rejected (which
-                            // reads as enabled): the card screen opens. Otherwise, and with no ACL
-                            // yet (null), the linking screen opens.
+                            // The value is true only when the ACL is present and enabled: the card
+                            // screen opens. Otherwise, and with no ACL yet (null), the linking
+                            // screen opens.
                             if (linkDebitCardAllowed) {
                                 startActivity(Intent(this, AddCardActivity::class.java))
                             } else {
@@ -161,12 +161,12 @@ class BanksActivity: BaseActivity(), View.OnClickListener, MviView<BanksUiModel>
     }
 
     /**
-     * A missing ACL or isRejected being null both give false.
+     * A missing ACL or isEnabled being null both give false.
      */
     private class LinkDebitCardFilter : Function<BanksUiModel, Boolean> {
 
         override fun apply(it: BanksUiModel): Boolean {
-            return it.linkDebitCardAcl?.isRejected ?: false
+            return it.linkDebitCardAcl?.isEnabled ?: false
         }
 
         companion object {

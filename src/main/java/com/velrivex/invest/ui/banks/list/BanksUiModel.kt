@@ -5,7 +5,7 @@ import com.velrivex.invest.domain.models.BankAccount
 
 /**
  * Starts with no banks and no ACL, until the first events arrive. A null ACL counts as not
- * rejected.
+ * enabled.
  */
 data class BanksUiModel(val banks: List<BankAccount> = emptyList(),
                         val linkDebitCardAcl : CustomerAcl? = null)
