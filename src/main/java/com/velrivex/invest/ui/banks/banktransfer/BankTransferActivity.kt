@@ -500,7 +500,7 @@ class BankTransferActivity : BaseActivity(), MviView<BankTransferViewModel2> {
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { inProgress ->
-                    confirmDialog.setPositiveButtonVisible(inProgress)
+                    confirmDialog.setPositiveButtonInProgress(inProgress)
                     mfaview.setInProgress(inProgress)
                 })
 

@@ -44,8 +44,8 @@ class BankTransferConfirmDialog(
   }
 
   // Shows or stops the progress indicator on the positive button.
-  fun setPositiveButtonVisible(visible: Boolean) {
-    if (visible) {
+  fun setPositiveButtonInProgress(inProgress: Boolean) {
+    if (inProgress) {
       contentView.buttonPositive.startProgress()
     } else {
       contentView.buttonPositive.stopProgress()
