@@ -9,8 +9,8 @@ object MarketsStateReducer :
         BiFunction<MarketsUiModel, Any, MarketsUiModel> {
 
     /**
-     * Only MarketsChangedEvent replaces items and range; events of any other type return the state
-     * unchanged.
+     * Only MarketsChangedEvent replaces items and range, and IdleEvent (the change column's tap)
+     * flips showPercentChange; events of any other type return the state unchanged.
      */
     override fun apply(viewState: MarketsUiModel, behavior: Any) =
         when (behavior) {
