@@ -9,7 +9,6 @@ import com.velrivex.invest.domain.currency2.Currency
 import com.velrivex.invest.domain.currency.source.CurrencyLocalStore
 import com.velrivex.invest.domain.models.Balance
 import com.velrivex.invest.domain.models.Money
-import com.velrivex.invest.domain.models.Session
 import com.velrivex.invest.domain.portfolio.model.CostBase
 import com.velrivex.invest.domain.portfolio.model.Portfolio
 import com.velrivex.invest.domain.portfolio.model.Stats
@@ -106,12 +105,6 @@ class PortfolioRepository(private val sessionStore: SessionStore,
                 is Success<Portfolio> -> t.value
                 else -> Portfolio(emptyList(), emptyList())
             }
-        }
-    }
-
-    private object SignedInFilter : Function<Session, Boolean> {
-        override fun apply(t: Session): Boolean {
-            return t.isFullySignedIn
         }
     }
 

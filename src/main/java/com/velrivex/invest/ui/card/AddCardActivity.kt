@@ -93,9 +93,9 @@ class AddCardActivity : BaseActivity(), MviView<AddCardActivityViewModel> {
         })
 
             // switchMap drops the previous state subscription on every new scan request, and only
-            // states with a secret reach the SDK.
+            // the first state with a secret reaches the SDK, once a request.
             onStartDisposables.add(scanRequests.switchMap({presenter.states.filter({it.netverifySecret != null}).take(1)
-            }).filter({it.netverifySecret != null}).map({it.netverifySecret}).subscribe({
+            }).map({it.netverifySecret}).subscribe({
                 try {
                     bamSdk = BamSDK.create(this@AddCardActivity, "YOUR_JUMIO_API_TOKEN", it, JumioDataCenter.US)
                     bamSdk!!.apply {
