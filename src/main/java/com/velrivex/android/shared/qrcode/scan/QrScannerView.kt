@@ -44,7 +44,7 @@ class QrScannerView @JvmOverloads constructor(
     val cameraSource: CameraSource
         get() = cameraSourceLazy.value
 
-    private val detectionListener = DetectionProcessor()
+    val detectionListener = DetectionProcessor()
 
     /**
      * Reading barcodeDetector here creates the detector at construction and attaches the processor
@@ -87,7 +87,7 @@ class QrScannerView @JvmOverloads constructor(
     }
 
     class DetectionProcessor : Detector.Processor<String> {
-        private val resultSubject = PublishProcessor.create<String>()
+        val resultSubject = PublishProcessor.create<String>()
 
         override fun release() {
             // Ignored

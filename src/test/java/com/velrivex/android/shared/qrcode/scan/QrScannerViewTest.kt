@@ -47,10 +47,13 @@ class QrScannerViewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val scanner = QrScannerView(activity)
+        // What the scanner itself hands on, beside every detection the test reads.
+        val results = scanner.detectionListener.resultSubject.test()
         scanner.barcodeDetector.setProcessor(object : Detector.Processor<String> {
             override fun release() = Unit
 
             override fun receiveDetections(detections: Detector.Detections<String>) {
+                scanner.detectionListener.receiveDetections(detections)
                 val items = detections.getDetectedItems()
                 detected.put((0 until items.size()).map { items.valueAt(it) })
             }
@@ -75,6 +78,7 @@ class QrScannerViewTest {
         assertEquals(listOf(address), detected.poll(10, TimeUnit.SECONDS))
         shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, null))
         assertEquals(emptyList<String>(), detected.poll(10, TimeUnit.SECONDS))
+        results.assertValuesOnly(address)
 
         // Off the screen, the view stops the camera.
         (scanner.parent as ViewGroup).removeView(scanner)
