@@ -19,6 +19,13 @@ public final class AclModelFactory implements Factory<AclActivityPresenter> {
 
     private Provider<SessionController> accountProvider;
 
+    public AclModelFactory(AclPresenterFactory module, Provider<BaseActivity> contextProvider, Provider<CustomerAclGate> customerProvider, Provider<SessionController> accountProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.customerProvider = customerProvider;
+        this.accountProvider = accountProvider;
+    }
+
     @Override
     public AclActivityPresenter get() {
         return create();

@@ -36,6 +36,18 @@ public final class ServiceComponentFactory implements Factory<AllocationsPresent
 
     private Provider<AppPreferencesRepository> repositoryProvider;
 
+    public ServiceComponentFactory(AllocationsPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<BalanceStreams> billingProvider, Provider<PortfolioRepository> transferProvider, Provider<BankEpics> bankProvider, Provider<CurrencyRepository> fundingProvider, Provider<BooleanPreference2> accountRepositoryProvider, Provider<TransactionRepository> transactionsProvider, Provider<AppPreferencesRepository> repositoryProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+        this.billingProvider = billingProvider;
+        this.transferProvider = transferProvider;
+        this.bankProvider = bankProvider;
+        this.fundingProvider = fundingProvider;
+        this.accountRepositoryProvider = accountRepositoryProvider;
+        this.transactionsProvider = transactionsProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
     @Override
     public AllocationsPresenter get() {
         return build();

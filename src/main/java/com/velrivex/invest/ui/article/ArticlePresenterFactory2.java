@@ -26,6 +26,15 @@ public final class ArticlePresenterFactory2 implements Factory {
 
   private Provider<CollectionRepository> cryptoProvider;
 
+  public ArticlePresenterFactory2(ArticlePresenterFactory module, Provider<BaseActivity> contextProvider, Provider<SessionController> settingsProvider, Provider<ArticleRepository> accountProvider, Provider<CurrencyRepository> transactionsProvider, Provider<CollectionRepository> cryptoProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.settingsProvider = settingsProvider;
+    this.accountProvider = accountProvider;
+    this.transactionsProvider = transactionsProvider;
+    this.cryptoProvider = cryptoProvider;
+  }
+
   @Override
   public Object get() {
     return create();

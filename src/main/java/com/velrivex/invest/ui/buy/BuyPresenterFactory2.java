@@ -44,6 +44,21 @@ public final class BuyPresenterFactory2 implements Factory<BuyPresenter> {
 
   private Provider<BooleanPreference2> settings;
 
+  public BuyPresenterFactory2(BuyPresenterFactory module, Provider<BaseActivity> view, Provider<BalanceStreams> portfolio, Provider<CurrencyRepository> priceFeed, Provider<OrderManager> balances, Provider<GetAvailableBalanceUseCase> fundAccount, Provider<RateRepository> orderHistory, Provider<TransactionRepository> transactions, Provider<CustomerManager> customer, Provider<AppPreferencesRepository> userSession, Provider<BankEpics> bankAccounts, Provider<BooleanPreference2> settings) {
+    this.module = module;
+    this.view = view;
+    this.portfolio = portfolio;
+    this.priceFeed = priceFeed;
+    this.balances = balances;
+    this.fundAccount = fundAccount;
+    this.orderHistory = orderHistory;
+    this.transactions = transactions;
+    this.customer = customer;
+    this.userSession = userSession;
+    this.bankAccounts = bankAccounts;
+    this.settings = settings;
+  }
+
   @Override
   public BuyPresenter get() {
     // Uses the provider fields as they are held. Each call resolves them again.

@@ -14,6 +14,12 @@ public final class CardFactory implements dagger.internal.Factory<AddCardPresent
 
   private  AddCardPresenterFactory module;
 
+  public CardFactory(javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<StringPreference> cardModuleProvider, AddCardPresenterFactory module) {
+    this.activityProvider = activityProvider;
+    this.cardModuleProvider = cardModuleProvider;
+    this.module = module;
+  }
+
   @Override
   public AddCardPresenter get() {
     return createCard();

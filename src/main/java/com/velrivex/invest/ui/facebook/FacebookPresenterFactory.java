@@ -14,6 +14,12 @@ public final class FacebookPresenterFactory implements dagger.internal.Factory {
 
   private javax.inject.Provider<SessionController> modelProvider;
 
+  public FacebookPresenterFactory(FacebookAuthPresenterProvider facebookModule, javax.inject.Provider<BaseActivity> contextProvider, javax.inject.Provider<SessionController> modelProvider) {
+    this.facebookModule = facebookModule;
+    this.contextProvider = contextProvider;
+    this.modelProvider = modelProvider;
+  }
+
   @Override
   public FacebookAuthPresenter get() {
     return createPresenter();

@@ -22,6 +22,14 @@ public final class IdvPresenterFactory_ProviderModule_ProvidePresenterFactory im
 
   private Provider<StringPreference> preferenceStoreAProvider;
 
+  public IdvPresenterFactory_ProviderModule_ProvidePresenterFactory(IdvPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<ScanReferenceProcessor> featureGateProvider, Provider<SessionController> accountProvider, Provider<StringPreference> preferenceStoreAProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.featureGateProvider = featureGateProvider;
+    this.accountProvider = accountProvider;
+    this.preferenceStoreAProvider = preferenceStoreAProvider;
+  }
+
   @Override
   public IdvPresenter get() {
     return providePresenter(module, activityProvider, featureGateProvider, accountProvider, preferenceStoreAProvider);

@@ -19,6 +19,13 @@ public final class LockPresenterFactory implements Factory<LockScreenPresenter> 
 
   private Provider<SessionController> accountProvider;
 
+  public LockPresenterFactory(LockScreenPresenterProvider module, Provider<BaseActivity> activityProvider, Provider<LockScreenManager> lockManagerProvider, Provider<SessionController> accountProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.lockManagerProvider = lockManagerProvider;
+    this.accountProvider = accountProvider;
+  }
+
   @Override
   public LockScreenPresenter get() {
     return providePresenter(module, activityProvider, lockManagerProvider, accountProvider);

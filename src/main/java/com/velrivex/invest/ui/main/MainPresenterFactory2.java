@@ -41,6 +41,20 @@ public final class MainPresenterFactory2 implements Factory {
 
   private Provider<CustomerManager> customerManagerProvider;
 
+  public MainPresenterFactory2(MainPresenterFactory mainPresenterFactory, Provider<BaseActivity> activityProvider, Provider<SessionController> sessionControllerProvider, Provider<BankEpics> bankEpicsProvider, Provider<AppPreferencesRepository> appPreferencesRepositoryProvider, Provider<TransactionRepository> transactionRepositoryProvider, Provider<CurrencyRepository> currencyRepositoryProvider, Provider<BooleanPreference2> booleanPreferenceProvider, Provider<CollectionRepository> collectionRepositoryProvider, Provider<OrderManager> orderManagerProvider, Provider<CustomerManager> customerManagerProvider) {
+    this.mainPresenterFactory = mainPresenterFactory;
+    this.activityProvider = activityProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
+    this.bankEpicsProvider = bankEpicsProvider;
+    this.appPreferencesRepositoryProvider = appPreferencesRepositoryProvider;
+    this.transactionRepositoryProvider = transactionRepositoryProvider;
+    this.currencyRepositoryProvider = currencyRepositoryProvider;
+    this.booleanPreferenceProvider = booleanPreferenceProvider;
+    this.collectionRepositoryProvider = collectionRepositoryProvider;
+    this.orderManagerProvider = orderManagerProvider;
+    this.customerManagerProvider = customerManagerProvider;
+  }
+
   @Override
   public Object get() {
     return provide();

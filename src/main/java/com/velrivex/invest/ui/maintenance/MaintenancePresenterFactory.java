@@ -15,6 +15,12 @@ public final class MaintenancePresenterFactory implements Factory<MaintenanceMod
   private Provider<BaseActivity> activityProvider;
   private Provider<AppPreferencesRepository> preferencesProvider;
   private MaintenanceModeModule maintenanceModule;
+
+  public MaintenancePresenterFactory(Provider<BaseActivity> activityProvider, Provider<AppPreferencesRepository> preferencesProvider, MaintenanceModeModule maintenanceModule) {
+    this.activityProvider = activityProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.maintenanceModule = maintenanceModule;
+  }
   @Override
   public MaintenanceModeActivityPresenter get() {
     return create();

@@ -23,6 +23,16 @@ public final class MarketsPresenterFactory implements Factory<MarketsListPresent
   private Provider<SessionController> sessionControllerProvider;
   private Provider<RateRepository> rateRepositoryProvider;
   private Provider<AppPreferencesRepository> preferencesProvider;
+
+  public MarketsPresenterFactory(MarketsListPresenterFactory listPresenterFactory, Provider<BaseActivity> activityProvider, Provider<MarketsInteractor> marketsInteractorProvider, Provider<ChartManager> chartManagerProvider, Provider<SessionController> sessionControllerProvider, Provider<RateRepository> rateRepositoryProvider, Provider<AppPreferencesRepository> preferencesProvider) {
+    this.listPresenterFactory = listPresenterFactory;
+    this.activityProvider = activityProvider;
+    this.marketsInteractorProvider = marketsInteractorProvider;
+    this.chartManagerProvider = chartManagerProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
+    this.rateRepositoryProvider = rateRepositoryProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
   @Override
   public MarketsListPresenter get() {
     return create();

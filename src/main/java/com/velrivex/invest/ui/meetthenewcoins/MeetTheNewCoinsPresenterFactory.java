@@ -17,6 +17,13 @@ public final class MeetTheNewCoinsPresenterFactory implements Factory<MeetTheNew
 
   private Provider<RateRepository> marketDataProvider;
 
+  public MeetTheNewCoinsPresenterFactory(PresenterModule module, Provider<BaseActivity> activityProvider, Provider<CurrencyRepository> priceFeedProvider, Provider<RateRepository> marketDataProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.priceFeedProvider = priceFeedProvider;
+    this.marketDataProvider = marketDataProvider;
+  }
+
   @Override
   public MeetTheNewCoinsStore get() {
     return getPresenter();

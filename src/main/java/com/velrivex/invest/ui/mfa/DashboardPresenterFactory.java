@@ -13,6 +13,12 @@ public final class DashboardPresenterFactory implements dagger.internal.Factory 
 
   private javax.inject.Provider<SessionController> modelProvider;
 
+  public DashboardPresenterFactory(MfaPresenterFactory dashboardModule, javax.inject.Provider<BaseActivity> contextProvider, javax.inject.Provider<SessionController> modelProvider) {
+    this.dashboardModule = dashboardModule;
+    this.contextProvider = contextProvider;
+    this.modelProvider = modelProvider;
+  }
+
   @Override
   public MfaPresenter get() {
     return createPresenter();

@@ -11,6 +11,11 @@ public final class NotificationsPresenterFactory2 implements Factory<Notificatio
 
   private Provider<BaseActivity> activityProvider;
 
+  public NotificationsPresenterFactory2(NotificationsPresenterFactory module, Provider<BaseActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public NotificationsPresenter get() {
     return getPresenter();

@@ -18,6 +18,12 @@ public final class ConfirmPresenterFactory implements Factory<TermsPresenter> {
 
   private Provider<CustomerManager> customerEffectsProvider;
 
+  public ConfirmPresenterFactory(OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerEffectsProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.customerEffectsProvider = customerEffectsProvider;
+  }
+
   @Override
   public TermsPresenter get() {
     return createConfirmPresenter();

@@ -26,6 +26,15 @@ public final class NavigatorFactory implements Factory<OnboardingViewModel> {
 
   private Provider<ScanReferenceProcessor> scanReferenceProcessorProvider;
 
+  public NavigatorFactory(OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerAclGate> customerAclGateProvider, Provider<CustomerManager> customerEffectsProvider, Provider<SessionController> sessionControllerProvider, Provider<ScanReferenceProcessor> scanReferenceProcessorProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.customerAclGateProvider = customerAclGateProvider;
+    this.customerEffectsProvider = customerEffectsProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
+    this.scanReferenceProcessorProvider = scanReferenceProcessorProvider;
+  }
+
   @Override
   public OnboardingViewModel get() {
     return createNavigator();

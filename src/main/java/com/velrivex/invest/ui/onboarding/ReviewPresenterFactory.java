@@ -18,6 +18,12 @@ public final class ReviewPresenterFactory implements Factory<OnboardingViewModel
 
   private Provider<CustomerManager> customerEffectsProvider;
 
+  public ReviewPresenterFactory(OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerEffectsProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.customerEffectsProvider = customerEffectsProvider;
+  }
+
   @Override
   public OnboardingViewModel get() {
     return createReviewPresenter();

@@ -21,6 +21,13 @@ public final class StepPresenterFactory implements Factory<OnboardingViewModel> 
 
   private Provider<SessionController> sessionControllerProvider;
 
+  public StepPresenterFactory(OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerEffectsProvider, Provider<SessionController> sessionControllerProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.customerEffectsProvider = customerEffectsProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
+  }
+
   @Override
   public OnboardingViewModel get() {
     return createStepPresenter();

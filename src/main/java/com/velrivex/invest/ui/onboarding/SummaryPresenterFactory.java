@@ -18,6 +18,12 @@ public final class SummaryPresenterFactory implements Factory<PhoneVerificationP
 
   private Provider<CustomerManager> customerEffectsProvider;
 
+  public SummaryPresenterFactory(OnboardingPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerEffectsProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.customerEffectsProvider = customerEffectsProvider;
+  }
+
   @Override
   public PhoneVerificationPresenter get() {
     return createSummaryPresenter();

@@ -39,6 +39,19 @@ public final class PortfolioFactory implements Factory<PortfolioPresenter> {
 
   private PortfolioModule module;
 
+  public PortfolioFactory(Provider<BaseActivity> activity, Provider<BalanceStreams> balanceStreams, Provider<TransactionRepository> transactionRepository, Provider<SessionController> sessionController, Provider<BankEpics> bankEpics, Provider<CurrencyRepository> currencyRepository, Provider<OrderManager> orderManager, Provider<CustomerManager> customerEffects, Provider<AppPreferencesRepository> appPreferencesRepository, PortfolioModule module) {
+    this.activity = activity;
+    this.balanceStreams = balanceStreams;
+    this.transactionRepository = transactionRepository;
+    this.sessionController = sessionController;
+    this.bankEpics = bankEpics;
+    this.currencyRepository = currencyRepository;
+    this.orderManager = orderManager;
+    this.customerEffects = customerEffects;
+    this.appPreferencesRepository = appPreferencesRepository;
+    this.module = module;
+  }
+
   @Override
   public PortfolioPresenter get() {
     return getPortfolio();

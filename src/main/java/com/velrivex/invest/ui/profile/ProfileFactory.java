@@ -17,6 +17,13 @@ public final class ProfileFactory implements dagger.internal.Factory {
 
   private ProfilePresenterProvider profileModule;
 
+  public ProfileFactory(javax.inject.Provider<BaseActivity> baseActivityProvider, javax.inject.Provider<CustomerManager> customerProvider, javax.inject.Provider<IdentityManager> featureFlagsProvider, ProfilePresenterProvider profileModule) {
+    this.baseActivityProvider = baseActivityProvider;
+    this.customerProvider = customerProvider;
+    this.featureFlagsProvider = featureFlagsProvider;
+    this.profileModule = profileModule;
+  }
+
   @Override
   public ProfilePresenter get() {
     return profilePresenter();

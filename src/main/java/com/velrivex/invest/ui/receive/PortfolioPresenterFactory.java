@@ -13,6 +13,12 @@ public final class PortfolioPresenterFactory implements dagger.internal.Factory 
 
   private javax.inject.Provider<CustomerManager> customerProvider;
 
+  public PortfolioPresenterFactory(ReceivePresenterFactory portfolioModule, javax.inject.Provider<BaseActivity> contextProvider, javax.inject.Provider<CustomerManager> customerProvider) {
+    this.portfolioModule = portfolioModule;
+    this.contextProvider = contextProvider;
+    this.customerProvider = customerProvider;
+  }
+
   @Override
   public ReceivePresenter get() {
     return createPresenter();

@@ -12,6 +12,13 @@ public final class RecurringPresenterFactory implements dagger.internal.Factory<
 
    private javax.inject.Provider<com.velrivex.invest.domain.banks.BankEpics> bankEpicsProvider;
 
+   public RecurringPresenterFactory(RecurringBuyDetailsPresenterProvider presenterProvider, javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<com.velrivex.invest.domain.actions.OrderManager> orderManagerProvider, javax.inject.Provider<com.velrivex.invest.domain.banks.BankEpics> bankEpicsProvider) {
+      this.presenterProvider = presenterProvider;
+      this.activityProvider = activityProvider;
+      this.orderManagerProvider = orderManagerProvider;
+      this.bankEpicsProvider = bankEpicsProvider;
+   }
+
    /**
     * Not memoized: each get() builds a new presenter.
     */

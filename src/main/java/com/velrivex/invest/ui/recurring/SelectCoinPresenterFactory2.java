@@ -14,6 +14,12 @@ public final class SelectCoinPresenterFactory2 implements Factory<SelectCoinPres
 
   private SelectCoinPresenterFactory module;
 
+  public SelectCoinPresenterFactory2(Provider<MarketsInteractor> balanceProvider, Provider<BaseActivity> activityProvider, SelectCoinPresenterFactory module) {
+    this.balanceProvider = balanceProvider;
+    this.activityProvider = activityProvider;
+    this.module = module;
+  }
+
   @Override
 public SelectCoinPresenter get() {
     return create();

@@ -25,6 +25,16 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory<S
 
    private javax.inject.Provider<CustomerManager> customerEffectsProvider;
 
+   public SettingsPresenterFactory(SettingsModule moduleProvider, javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<SessionController> sessionControllerProvider, javax.inject.Provider<com.velrivex.invest.domain.reports.AppVersionChecker> appVersionCheckerProvider, javax.inject.Provider<com.velrivex.invest.domain.banks.BankEpics> bankEpicsProvider, javax.inject.Provider<OrderManager> orderManagerProvider, javax.inject.Provider<CustomerManager> customerEffectsProvider) {
+      this.moduleProvider = moduleProvider;
+      this.activityProvider = activityProvider;
+      this.sessionControllerProvider = sessionControllerProvider;
+      this.appVersionCheckerProvider = appVersionCheckerProvider;
+      this.bankEpicsProvider = bankEpicsProvider;
+      this.orderManagerProvider = orderManagerProvider;
+      this.customerEffectsProvider = customerEffectsProvider;
+   }
+
    @Override
    public SettingsViewModel get() {
       return this.provide();

@@ -14,6 +14,12 @@ public final class TaxesPresenterFactory implements Factory<RequestStatementsPre
 
   private Provider<TransactionRepository> transactionProvider;
 
+  public TaxesPresenterFactory(RequestStatementsModule module, Provider<BaseActivity> baseViewProvider, Provider<TransactionRepository> transactionProvider) {
+    this.module = module;
+    this.baseViewProvider = baseViewProvider;
+    this.transactionProvider = transactionProvider;
+  }
+
   @Override
   public RequestStatementsPresenter get() {
     return createPresenter(module, baseViewProvider, transactionProvider);

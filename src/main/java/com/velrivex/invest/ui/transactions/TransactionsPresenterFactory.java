@@ -20,6 +20,14 @@ public final class TransactionsPresenterFactory implements Factory<AllTransactio
 
   private Provider<OrderManager> balanceProvider;
 
+  public TransactionsPresenterFactory(AllTransactionsModule module, Provider<BaseActivity> baseViewProvider, Provider<CurrencyRepository> accountProvider, Provider<TransactionRepository> transactionProvider, Provider<OrderManager> balanceProvider) {
+    this.module = module;
+    this.baseViewProvider = baseViewProvider;
+    this.accountProvider = accountProvider;
+    this.transactionProvider = transactionProvider;
+    this.balanceProvider = balanceProvider;
+  }
+
   @Override
   public AllTransactionsPresenter get() {
     return createPresenter(module, baseViewProvider, accountProvider, transactionProvider, balanceProvider);

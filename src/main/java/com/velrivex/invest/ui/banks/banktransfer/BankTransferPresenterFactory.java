@@ -35,6 +35,18 @@ public final class BankTransferPresenterFactory implements Factory {
 
   private Provider<CollectionRepository> collectionRepositoryProvider;
 
+  public BankTransferPresenterFactory(BankTransferPresenterProvider presenterProvider, Provider<BaseActivity> contextProvider, Provider<BankEpics> bankEpicsProvider, Provider<TransferUseCase> transferUseCaseProvider, Provider<BalanceStreams> balanceStreamsProvider, Provider<SessionController> sessionControllerProvider, Provider<CurrencyRepository> currencyRepositoryProvider, Provider<TransactionRepository> transactionRepositoryProvider, Provider<CollectionRepository> collectionRepositoryProvider) {
+    this.presenterProvider = presenterProvider;
+    this.contextProvider = contextProvider;
+    this.bankEpicsProvider = bankEpicsProvider;
+    this.transferUseCaseProvider = transferUseCaseProvider;
+    this.balanceStreamsProvider = balanceStreamsProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
+    this.currencyRepositoryProvider = currencyRepositoryProvider;
+    this.transactionRepositoryProvider = transactionRepositoryProvider;
+    this.collectionRepositoryProvider = collectionRepositoryProvider;
+  }
+
   @Override
   public Object get() {
     return provide();

@@ -14,6 +14,12 @@ public final class PresenterFactory implements dagger.internal.Factory {
 
   private Provider<BankEpics> bankEpicsProvider;
 
+  public PresenterFactory(AddAchBankPresenterProvider presenterProvider, Provider<BaseActivity> activityProvider, Provider<BankEpics> bankEpicsProvider) {
+    this.presenterProvider = presenterProvider;
+    this.activityProvider = activityProvider;
+    this.bankEpicsProvider = bankEpicsProvider;
+  }
+
   @Override
   public Object get() {
     return providePresenter();

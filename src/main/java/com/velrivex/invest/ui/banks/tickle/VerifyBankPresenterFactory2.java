@@ -14,6 +14,12 @@ public final class VerifyBankPresenterFactory2 implements dagger.internal.Factor
 
   private Provider<BankEpics> bankEpicsProvider;
 
+  public VerifyBankPresenterFactory2(VerifyBankPresenterFactory presenterFactory, Provider<BaseActivity> activityProvider, Provider<BankEpics> bankEpicsProvider) {
+    this.presenterFactory = presenterFactory;
+    this.activityProvider = activityProvider;
+    this.bankEpicsProvider = bankEpicsProvider;
+  }
+
   @Override
   public Object get() {
     return providePresenter();

@@ -17,6 +17,13 @@ public final class AddCardPresenterFactory2 implements dagger.internal.Factory<A
 
   private  AddCardPresenterFactory module;
 
+  public AddCardPresenterFactory2(javax.inject.Provider<BaseActivity> activityProvider, javax.inject.Provider<CardStore> chargeProvider, javax.inject.Provider<CustomerManager> customerProvider, AddCardPresenterFactory module) {
+    this.activityProvider = activityProvider;
+    this.chargeProvider = chargeProvider;
+    this.customerProvider = customerProvider;
+    this.module = module;
+  }
+
   @Override
   public AddCardViewPresenter get() {
     return createPresenter();

@@ -29,6 +29,16 @@ public final class InterstitialPresenterFactory implements Factory<CollectionInt
 
   private Provider<CurrencyRepository> currencyRepositoryProvider;
 
+  public InterstitialPresenterFactory(CollectionInterstitialPresenterProvider presenterProvider, Provider<BaseActivity> contextProvider, Provider<CollectionRepository> collectionRepositoryProvider, Provider<BankEpics> bankEpicsProvider, Provider<BalanceStreams> balanceStreamsProvider, Provider<SessionController> sessionControllerProvider, Provider<CurrencyRepository> currencyRepositoryProvider) {
+    this.presenterProvider = presenterProvider;
+    this.contextProvider = contextProvider;
+    this.collectionRepositoryProvider = collectionRepositoryProvider;
+    this.bankEpicsProvider = bankEpicsProvider;
+    this.balanceStreamsProvider = balanceStreamsProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
+    this.currencyRepositoryProvider = currencyRepositoryProvider;
+  }
+
   @Override
   public CollectionInterstitialPresenter get() {
     return provide();

@@ -22,6 +22,16 @@ public final class MarketDetailsPresenterFactory implements Factory<MarketDetail
   private Provider<String> sessionTokenProvider;
   private Provider<AppPreferencesRepository> preferencesProvider;
   private Provider<OrderManager> orderManagerProvider;
+
+  public MarketDetailsPresenterFactory(MarketDetailModule marketDetailModule, Provider<BaseActivity> activityProvider, Provider<CurrencyRepository> currencyRepositoryProvider, Provider<TransactionRepository> transactionRepositoryProvider, Provider<String> sessionTokenProvider, Provider<AppPreferencesRepository> preferencesProvider, Provider<OrderManager> orderManagerProvider) {
+    this.marketDetailModule = marketDetailModule;
+    this.activityProvider = activityProvider;
+    this.currencyRepositoryProvider = currencyRepositoryProvider;
+    this.transactionRepositoryProvider = transactionRepositoryProvider;
+    this.sessionTokenProvider = sessionTokenProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.orderManagerProvider = orderManagerProvider;
+  }
   @Override
   public MarketDetailViewModel get() {
     return create();

@@ -21,6 +21,13 @@ public final class EmailPresenterFactory implements Factory {
 
   private Provider<AppRouter> appRouterProvider;
 
+  public EmailPresenterFactory(VerifyEmailPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerProvider, Provider<AppRouter> appRouterProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.customerProvider = customerProvider;
+    this.appRouterProvider = appRouterProvider;
+  }
+
   @Override
   public Object get() {
     return create();

@@ -21,6 +21,13 @@ public final class EmailVerificationModule_ProvideFactory implements Factory {
 
   private Provider<IdentityManager> identityProvider;
 
+  public EmailVerificationModule_ProvideFactory(EmailVerificationPresenterFactory module, Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerProvider, Provider<IdentityManager> identityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.customerProvider = customerProvider;
+    this.identityProvider = identityProvider;
+  }
+
   @Override
   public Object get() {
     return create();

@@ -13,6 +13,12 @@ public final class ChangePasswordPresenterFactory2 implements dagger.internal.Fa
 
   private javax.inject.Provider<PasswordManager> useCaseProvider;
 
+  public ChangePasswordPresenterFactory2(ChangePasswordPresenterFactory module, javax.inject.Provider<BaseActivity> viewProvider, javax.inject.Provider<PasswordManager> useCaseProvider) {
+    this.module = module;
+    this.viewProvider = viewProvider;
+    this.useCaseProvider = useCaseProvider;
+  }
+
   @Override
   public Object get() {
     return createPresenter();

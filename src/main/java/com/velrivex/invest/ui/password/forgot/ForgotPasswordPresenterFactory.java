@@ -13,6 +13,12 @@ public final class ForgotPasswordPresenterFactory implements dagger.internal.Fac
 
   private javax.inject.Provider<PasswordManager> useCaseProvider;
 
+  public ForgotPasswordPresenterFactory(ForgotPasswordModule module, javax.inject.Provider<BaseActivity> viewProvider, javax.inject.Provider<PasswordManager> useCaseProvider) {
+    this.module = module;
+    this.viewProvider = viewProvider;
+    this.useCaseProvider = useCaseProvider;
+  }
+
   @Override
   public Object get() {
     return createPresenter();

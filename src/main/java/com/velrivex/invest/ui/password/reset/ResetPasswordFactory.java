@@ -17,6 +17,12 @@ public final class ResetPasswordFactory implements Factory<ResetPasswordPresente
 
   private ResetPasswordModule module;
 
+  public ResetPasswordFactory(Provider<BaseActivity> activity, Provider<PasswordManager> passwordManager, ResetPasswordModule module) {
+    this.activity = activity;
+    this.passwordManager = passwordManager;
+    this.module = module;
+  }
+
   @Override
   public ResetPasswordPresenter get() {
     return getResetHelper();

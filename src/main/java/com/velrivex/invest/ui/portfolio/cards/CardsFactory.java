@@ -25,6 +25,15 @@ public final class CardsFactory implements Factory<TransactionCardViewPresenter>
 
   private Provider<String> userIdProvider;
 
+  public CardsFactory(TransactionCardPresenterFactory cardsModule, Provider<BaseActivity> activityProvider, Provider<CurrencyRepository> currencyRepositoryProvider, Provider<TransactionRepository> transactionRepositoryProvider, Provider<OrderManager> orderManagerProvider, Provider<String> userIdProvider) {
+    this.cardsModule = cardsModule;
+    this.activityProvider = activityProvider;
+    this.currencyRepositoryProvider = currencyRepositoryProvider;
+    this.transactionRepositoryProvider = transactionRepositoryProvider;
+    this.orderManagerProvider = orderManagerProvider;
+    this.userIdProvider = userIdProvider;
+  }
+
   @Override
   public TransactionCardViewPresenter get() {
     return newCards();

@@ -19,6 +19,13 @@ public final class CardsPresenterFactory implements Factory<UpcomingTransactionC
 
   private Provider<String> userIdProvider;
 
+  public CardsPresenterFactory(UpcomingTransactionCardViewModule presenterModule, Provider<BaseActivity> activityProvider, Provider<OrderManager> orderManagerProvider, Provider<String> userIdProvider) {
+    this.presenterModule = presenterModule;
+    this.activityProvider = activityProvider;
+    this.orderManagerProvider = orderManagerProvider;
+    this.userIdProvider = userIdProvider;
+  }
+
   @Override
   public UpcomingTransactionCardPresenter get() {
     return newPresenter();

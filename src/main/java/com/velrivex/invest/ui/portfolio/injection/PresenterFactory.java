@@ -30,6 +30,16 @@ public final class PresenterFactory implements Factory<CompleteProfilePresenter>
 
   private Provider<AppPreferencesRepository> holdingsProvider;
 
+  public PresenterFactory(ProfilePresenterFactory module, Provider<BaseActivity> activityProvider, Provider<BankEpics> banksProvider, Provider<SessionController> summaryProvider, Provider<OrderManager> accountsProvider, Provider<CustomerManager> userProvider, Provider<AppPreferencesRepository> holdingsProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.banksProvider = banksProvider;
+    this.summaryProvider = summaryProvider;
+    this.accountsProvider = accountsProvider;
+    this.userProvider = userProvider;
+    this.holdingsProvider = holdingsProvider;
+  }
+
   @Override
   public CompleteProfilePresenter get() {
     return newPresenter();

@@ -17,6 +17,13 @@ public final class ShareLinkFactory implements dagger.internal.Factory {
 
   private ShareLinkInterstitialModule shareModule;
 
+  public ShareLinkFactory(javax.inject.Provider<BaseActivity> baseActivityProvider, javax.inject.Provider<CustomerManager> customerProvider, javax.inject.Provider<StringPreference> linkGeneratorProvider, ShareLinkInterstitialModule shareModule) {
+    this.baseActivityProvider = baseActivityProvider;
+    this.customerProvider = customerProvider;
+    this.linkGeneratorProvider = linkGeneratorProvider;
+    this.shareModule = shareModule;
+  }
+
   @Override
   public ShareLinkInterstitialPresenter get() {
     return link();

@@ -18,6 +18,12 @@ public final class ProfilePresenterFactory implements Factory<ProfileEditViewMod
 
   private Provider<CustomerManager> customerProvider;
 
+  public ProfilePresenterFactory(EditProfileModule module, Provider<BaseActivity> activityProvider, Provider<CustomerManager> customerProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.customerProvider = customerProvider;
+  }
+
   @Override
   public ProfileEditViewModel get() {
     return create();

@@ -17,6 +17,12 @@ public final class FacebookPresenterFactory implements Factory {
 
   private Provider<IdentityManager> identityManagerProvider;
 
+  public FacebookPresenterFactory(FacebookModule appComponent, Provider<BaseActivity> viewProvider, Provider<IdentityManager> identityManagerProvider) {
+    this.appComponent = appComponent;
+    this.viewProvider = viewProvider;
+    this.identityManagerProvider = identityManagerProvider;
+  }
+
   @Override
   public Object get() {
     return create();

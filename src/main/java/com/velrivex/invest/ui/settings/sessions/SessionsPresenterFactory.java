@@ -15,6 +15,12 @@ public final class SessionsPresenterFactory implements Factory<SessionsPresenter
 
     private Provider<SessionController> infoProvider;
 
+    public SessionsPresenterFactory(SessionsModule factoryModule, Provider<BaseActivity> contextProvider, Provider<SessionController> infoProvider) {
+        this.factoryModule = factoryModule;
+        this.contextProvider = contextProvider;
+        this.infoProvider = infoProvider;
+    }
+
 
     @Override
     public SessionsPresenter get() {

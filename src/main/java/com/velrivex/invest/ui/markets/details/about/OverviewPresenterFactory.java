@@ -19,6 +19,13 @@ public final class OverviewPresenterFactory implements Factory<OverviewPresenter
 
   private Provider<CurrencyRepository> priceFeedProvider;
 
+  public OverviewPresenterFactory(OverviewModule overviewModule, Provider<BaseActivity> viewProvider, Provider<String> keyProvider, Provider<CurrencyRepository> priceFeedProvider) {
+    this.overviewModule = overviewModule;
+    this.viewProvider = viewProvider;
+    this.keyProvider = keyProvider;
+    this.priceFeedProvider = priceFeedProvider;
+  }
+
   @Override
   public OverviewPresenter get() {
     return create(overviewModule, viewProvider, keyProvider, priceFeedProvider);

@@ -25,6 +25,15 @@ public final class TradeFactory implements Factory<MarketSummaryPresenter> {
 
   private Provider<CurrencyRepository> currencyRepositoryProvider;
 
+  public TradeFactory(MarketSummaryPresenterFactory tradeModule, Provider<BaseActivity> viewProvider, Provider<String> keyProvider, Provider<ChartManager> chartManagerProvider, Provider<RateRepository> rateRepositoryProvider, Provider<CurrencyRepository> currencyRepositoryProvider) {
+    this.tradeModule = tradeModule;
+    this.viewProvider = viewProvider;
+    this.keyProvider = keyProvider;
+    this.chartManagerProvider = chartManagerProvider;
+    this.rateRepositoryProvider = rateRepositoryProvider;
+    this.currencyRepositoryProvider = currencyRepositoryProvider;
+  }
+
   @Override
   public MarketSummaryPresenter get() {
     return create(tradeModule, viewProvider, keyProvider, chartManagerProvider, rateRepositoryProvider, currencyRepositoryProvider);

@@ -13,6 +13,12 @@ public final class PresenterFactory implements Factory<AddEmailPresenter> {
 
   private Provider<IdentityManager> useCaseProvider;
 
+  public PresenterFactory(AddEmailModule module, Provider<BaseActivity> viewProvider, Provider<IdentityManager> useCaseProvider) {
+    this.module = module;
+    this.viewProvider = viewProvider;
+    this.useCaseProvider = useCaseProvider;
+  }
+
   @Override
   public AddEmailPresenter get() {
     return createPresenter();

@@ -14,6 +14,12 @@ public final class SetPrimaryEmailPresenterFactory2 implements Factory<SetPrimar
 
   private SetPrimaryEmailPresenterFactory module;
 
+  public SetPrimaryEmailPresenterFactory2(Provider<IdentityManager> accountProvider, Provider<BaseActivity> activityProvider, SetPrimaryEmailPresenterFactory module) {
+    this.accountProvider = accountProvider;
+    this.activityProvider = activityProvider;
+    this.module = module;
+  }
+
   @Override
 public SetPrimaryEmailPresenter get() {
     return create();
