@@ -7,10 +7,14 @@ import com.velrivex.apipay.collection.toCollections
 import com.velrivex.apipay.di.ApiModule
 import com.velrivex.invest.AndroidApplication
 import com.velrivex.invest.TestApplication
-import com.velrivex.invest.domain.ResultError
 import com.velrivex.invest.domain.Success
 import com.velrivex.invest.domain.ad.result.TransferKind
 import com.velrivex.invest.domain.models.Quote
+import com.velrivex.invest.domain.models.Session
+import com.velrivex.invest.domain.auth.session.SessionStore
+import com.velrivex.invest.domain.spend.PerformSpendProcessor
+import com.velrivex.invest.domain.spend.action.PerformSpendAction
+import com.velrivex.invest.domain.spend.action.PerformSpendResult
 import com.velrivex.invest.domain.tags.Tag
 import com.velrivex.invest.domain.tags.TagType
 import com.velrivex.invest.domain.transactions.model.TransactionStatus
@@ -24,6 +28,8 @@ import com.velrivex.invest.moshi.DateAdapter
 import com.velrivex.stub.server.StubServer
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.ResponseBody
@@ -127,13 +133,19 @@ class CircleApiTest {
         assertEquals(0, order.to.amount.compareTo(transactions[0].toAmount.amount))
         val bought = order.to.amount
 
-        // J55: the spend asks for the code it sends, then moves the coins with it.
-        val onChain = module.onChainService(api)
+        // J55: the spend, run by the app's processor, asks for the code it sends, then moves the coins with it.
+        val sessions = object : SessionStore {
+            override fun getSession() = session
+            override fun clearSession() {}
+            override fun observeSession() = Flowable.just(session)
+            override fun endSession(session: Session) = Completable.complete()
+        }
+        val processor = PerformSpendProcessor(sessions, module.onChainService(api)).processor
         val coins = Money(bought.divide(BigDecimal(2)), "BTC")
         val quote = Quote("", coins, coins, BigInteger.ONE, null)
-        assertTrue(onChain.performSpend(session, accountId, quote, "recipient-1", null).blockingGet() is ResultError)
-        val spent = onChain.performSpend(session, accountId, quote, "recipient-1", onServer.actionCode).blockingGet()
-        assertEquals(TransactionStatus.COMPLETED, (spent as Success).value)
+        val spend = { pin: String? -> Flowable.just(PerformSpendAction(accountId, quote, "recipient-1", pin)).compose(processor).toList().blockingGet() }
+        assertTrue(spend(null).last() is PerformSpendResult.Error)
+        assertEquals(PerformSpendResult.Success(TransactionStatus.COMPLETED), spend(onServer.actionCode).last())
         assertEquals(0, (bought - coins.amount).compareTo(onServer.balances.getValue("BTC")))
     }
 

@@ -20,7 +20,7 @@ class PerformSpendProcessor(
     /**
      * quote, recipient and mfaPin are passed to performSpend unchanged, nulls included.
      */
-    private val processor: FlowableTransformer<PerformSpendAction, PerformSpendResult> =
+    val processor: FlowableTransformer<PerformSpendAction, PerformSpendResult> =
         FlowableTransformer { actions ->
             actions.switchMap { action ->
                 sessionStore.observeSession()

@@ -9,7 +9,12 @@ import com.velrivex.invest.TestApplication
 import com.velrivex.invest.ui.InvestService
 import com.velrivex.invest.ui.markets.details.MarketDetailActivity
 import com.velrivex.invest.ui.portfolio.cards.TransactionCardView
+import com.velrivex.invest.AndroidApplication
+import com.velrivex.invest.moshi.BigDecimalAdapter
+import com.velrivex.invest.ws.rates.IORateSocket
+import com.velrivex.invest.ws.transactions.IOTransactionSocket
 import com.velrivex.stub.server.StubServer
+import com.squareup.moshi.Moshi
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -19,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +82,21 @@ class PortfolioResyncTest {
             Jobs.idle(2)
             Jobs.texts(card).any { it.startsWith("0.0025") }
         })
+    }
+
+    /** J1: a transactions listener that stops leaves the rate listener on the shared socket hearing the server's rates. */
+    @Test
+    fun stoppingTheTransactionsListenerKeepsTheRatesComing() {
+        Jobs.onboarded("sockets-${System.nanoTime()}@example.com")
+        Jobs.launch()
+        val socket = (RuntimeEnvironment.getApplication() as AndroidApplication).webSocket
+        val moshi = Moshi.Builder().add(BigDecimalAdapter()).build() // the wire's amounts, as the app's Moshi reads them
+        val rates = IORateSocket(socket, moshi).listenToRates().test()
+        val push = { StubServer.push(null, "rates", StubServer.store.ratesDoc()); Jobs.idle(2) }
+        (1..30).forEach { if (rates.valueCount() == 0) push() }
+        IOTransactionSocket(socket, moshi).listenToTransactions().subscribe().dispose()
+        val heard = rates.valueCount()
+        push()
+        assertTrue(rates.awaitCount(heard + 1).valueCount() > heard)
     }
 }
