@@ -82,12 +82,12 @@ class IOTransactionSocket(
                         socket.off("message", listener)
                     }
                 }, BackpressureStrategy.BUFFER)
-            }.map {
-                toServiceTransaction(it)
+            }.flatMapIterable {
+                listOfNotNull(toServiceTransaction(it))
             }
 
 
-    // Entities missing a create or update date cannot be converted
+    // Entities missing a create or update date cannot be converted, and are skipped
     private fun toServiceTransaction(entity: TransactionEntity): ServiceTransaction? {
         val updateDate = entity.updateDate
         if (updateDate == null || entity.createDate == null) return null

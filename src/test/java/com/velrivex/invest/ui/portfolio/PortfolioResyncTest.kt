@@ -11,6 +11,9 @@ import com.velrivex.invest.ui.markets.details.MarketDetailActivity
 import com.velrivex.invest.ui.portfolio.cards.TransactionCardView
 import com.velrivex.invest.AndroidApplication
 import com.velrivex.invest.moshi.BigDecimalAdapter
+import com.velrivex.invest.moshi.BigIntegerAdapter
+import com.velrivex.invest.moshi.DateAdapter
+import com.velrivex.invest.moshi.UriAdapter
 import com.velrivex.invest.ws.rates.IORateSocket
 import com.velrivex.invest.ws.transactions.IOTransactionSocket
 import com.velrivex.stub.server.StubServer
@@ -20,6 +23,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.math.RoundingMode
+import java.util.Date
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,17 +88,29 @@ class PortfolioResyncTest {
         })
     }
 
-    /** J1: a transactions listener that stops leaves the rate listener on the shared socket hearing the server's rates. */
+    /** J1: on the shared socket a transaction without dates is skipped, not the stream's end; a transactions listener that stops leaves the rates coming. */
     @Test
-    fun stoppingTheTransactionsListenerKeepsTheRatesComing() {
-        Jobs.onboarded("sockets-${System.nanoTime()}@example.com")
+    fun theSocketsListenersOutliveAnUndatedTransactionAndEachOther() {
+        val ledger = Ledger("sockets-${System.nanoTime()}@example.com")
+        ledger.deposit("100")
         Jobs.launch()
         val socket = (RuntimeEnvironment.getApplication() as AndroidApplication).webSocket
-        val moshi = Moshi.Builder().add(BigDecimalAdapter()).build() // the wire's amounts, as the app's Moshi reads them
+        // the Moshi that AppModule.provideMoshi hands the sockets
+        val moshi = Moshi.Builder().add(BigDecimalAdapter()).add(BigIntegerAdapter()).add(Date::class.java, DateAdapter()).add(UriAdapter()).build()
         val rates = IORateSocket(socket, moshi).listenToRates().test()
         val push = { StubServer.push(null, "rates", StubServer.store.ratesDoc()); Jobs.idle(2) }
         (1..30).forEach { if (rates.valueCount() == 0) push() }
-        IOTransactionSocket(socket, moshi).listenToTransactions().subscribe().dispose()
+
+        val transactions = IOTransactionSocket(socket, moshi).listenToTransactions().test()
+        val deposit = JSONObject(ledger.customer.txs.first().json.toString())
+        val id = deposit.remove("id")
+        listOf(JSONObject(deposit.toString()).apply { remove("updateDate") }, deposit).forEach {
+            StubServer.push(ledger.customer.id, "transactions", JSONObject().put("data", JSONArray().put(
+                    JSONObject().put("type", "transaction").put("id", id).put("attributes", it))))
+        }
+        transactions.awaitCount(1).assertNoErrors().assertValueCount(1)
+
+        transactions.dispose()
         val heard = rates.valueCount()
         push()
         assertTrue(rates.awaitCount(heard + 1).valueCount() > heard)
